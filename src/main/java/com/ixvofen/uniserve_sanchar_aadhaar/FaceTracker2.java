@@ -1,0 +1,970 @@
+package com.ixvofen.uniserve_sanchar_aadhaar;
+
+import J1.a_2;
+import J1.f_2;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.hardware.Camera;
+import android.media.ExifInterface;
+import android.media.MediaActionSound;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.CameraSourcePreview;
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.FaceGraphic;
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.GraphicOverlay;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.Map;
+
+import aadhaar.AuditLogger;
+import aadhaar.DialogHelper;
+import aadhaar.MediaDirFinder;
+import aadhaar.SettingsStore;
+import aadhaar.WhiteBackgroundChecker;
+
+public final class FaceTracker2 extends AppCompatActivity {
+    private static final org.apache.commons.logging.Log log = org.apache.commons.logging.LogFactory.getLog(
+            FaceTracker2.class);
+    CountDownTimer timer;
+    private CameraSourcePreview cameraPreview;
+    private GraphicOverlay graphicOverlay;
+    private Map cache = new HashMap();
+    private a_2 cameraSource = null;
+    TextView statusText;
+    L1.c_2 faceDetector;
+    boolean toggled = false;
+    ProgressDialog progressDialog = null;
+    DialogHelper errorReporter;
+    /**
+     * The index in this array is the step value, 0 to 4.
+     */
+    private String[] instructions = { "Focus camera on face", "Turn face to right", "Close & Open your Eyes", "Look straight", "Taking snapshot" };
+    SettingsStore prefs;
+    private int step = 0;
+    private final float highThreshold = 0.85f;
+    private final float lowThreshold = 0.15f;
+    private boolean leftEyeOpen = true;
+    private boolean rightEyeOpen = true;
+    private int blinkState = 0;
+    private boolean fastMode = false;
+    String filePath = "";
+    String cafNumber = "";
+    String timestamp = "";
+    String posName="";
+    String posCode = "";
+    boolean landline = false;
+    /**
+     * Each click flips fastMode and builds a new tracking source with the matching settings. The
+     * old source is cleared first so startCameraSource uses only the new one.
+     */
+    private View.OnClickListener toggleListener = new View.OnClickListener() {
+        public void onClick(View view) {
+            FaceTracker2.this.fastMode = !FaceTracker2.this.fastMode;
+            if (FaceTracker2.this.cameraSource != null) {
+                FaceTracker2.this.cameraSource.c();
+                FaceTracker2.this.cameraSource = null;
+            }
+
+            if (!FaceTracker2.this.toggled) {
+                FaceTracker2.this.toggled = true;
+            } else {
+                FaceTracker2.this.toggled = false;
+            }
+
+            FaceTracker2.this.createCameraSource();
+            FaceTracker2.this.startCameraSource();
+        }
+    };
+
+    public FaceTracker2() {
+    }
+
+    /**
+     * Request code 2 must match the check in onRequestPermissionsResult. The storage permission is
+     * requested together with the camera permission.
+     */
+    private void requestCameraPermission() {
+        Log.w("FaceTracker", "Camera permission is not granted. Requesting permission");
+        final String[] permissions = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
+            ActivityCompat.requestPermissions(this, permissions, 2);
+        } else {
+            View.OnClickListener listener = new View.OnClickListener() {
+                public void onClick(View view) {
+                    ActivityCompat.requestPermissions(FaceTracker2.this, permissions, 2);
+                }
+            };
+            // -2 is Snackbar.LENGTH_INDEFINITE, so the rationale stays on screen until the user
+            // acts.
+            Snackbar.make(this.graphicOverlay, 2131820930, -2)
+                    .setAction(2131820920, listener).Q();
+        }
+
+    }
+
+    private void startCameraSource() {
+        try {
+            // A nonzero code shows the dialog for request 9001, but the start is still attempted
+            // afterwards.
+            int code = W0.i_2.q().i(this.getApplicationContext());
+            if (code != 0) {
+                Dialog dlg = W0.i_2.q().n(this, code, 9001);
+                dlg.show();
+            }
+            if (this.cameraSource != null) {
+                try {
+                    this.cameraPreview.start(this.cameraSource, this.graphicOverlay);
+                } catch (IOException e) {
+                    Log.e("FaceTracker", "Unable to start camera source.", e);
+                    this.cameraSource.c();
+                    this.cameraSource = null;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    /**
+     * The JPEG bytes go to filePath when the caller supplied one, otherwise to
+     * KYC_Onboard/face/SUB_CAPT_PHOTO.jpg under the media directory, replacing an earlier file.
+     */
+    private synchronized void takePicture() {
+        this.cameraSource.f(null, data -> {
+            try {
+                Bitmap bitmap = null;
+                if (this.filePath != null && !this.filePath.equalsIgnoreCase("")) {
+                    File photo = new File(this.filePath);
+                    try {
+                        FileOutputStream out = new FileOutputStream(photo.getPath());
+                        out.write(data);
+                        out.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        AuditLogger.writeLog("Facetracker", "takepicture", "Ecxeption1", e.toString());
+                    }
+                } else {
+                    File root = new MediaDirFinder().getExternalMediaDir(this);
+                    File subCaptureFolder = new File(root, "KYC_Onboard/face");
+                    if (!subCaptureFolder.exists()) {
+                        subCaptureFolder.mkdirs();
+                    }
+
+                    File photo = new File(subCaptureFolder, "SUB_CAPT_PHOTO.jpg");
+                    if (photo.exists()) {
+                        photo.delete();
+                    }
+
+                    try {
+                        FileOutputStream out = new FileOutputStream(photo.getPath());
+                        out.write(data);
+                        out.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        AuditLogger.writeLog("Facetracker", "takepicture", "Ecxeption2", e.toString());
+                    }
+                }
+
+                this.showSuccess();
+                if (this.cameraSource != null) {
+                    this.cameraSource.c();
+                    this.cameraSource = null;
+                }
+
+                // The progress dialog stays up through face detection and the background check,
+                // and every outcome path dismisses it.
+                if (this.progressDialog != null && !this.progressDialog.isShowing()) {
+                    this.progressDialog.show();
+                }
+
+                bitmap = decodeSampledBitmap(new File(this.filePath), 1000, 1000);
+
+                int rotationAngle = 0;  //90, 180 & 270
+                int orientation = this.readExifOrientation(this.filePath);
+                int bitmapWidth = bitmap.getWidth();
+                int bitmapHeight = bitmap.getHeight();
+                Matrix matrix = new Matrix();
+                // EXIF values 3, 6 and 8 map to 180, 90 and 270 degree rotations. Any other value
+                // leaves the bitmap as decoded.
+                switch (orientation) {
+                    case 3: {
+                        rotationAngle = 180;
+                        matrix.postRotate((float) rotationAngle);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+                        break;
+                    }
+                    case 6: {
+                        rotationAngle = 90;
+                        matrix.postRotate((float) rotationAngle);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+                        break;
+                    }
+                    case 8: {
+                        rotationAngle = 270;
+                        matrix.postRotate((float) rotationAngle);
+                        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
+                    }
+                }
+
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    int facesDetected = this.detectFaces(bitmap);
+                    // detectFaces has already shown a retake dialog for every count other than 1,
+                    // so this only hides the progress dialog.
+                    if (facesDetected != 1) {
+                        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                            this.progressDialog.dismiss();
+                        }
+
+                        return;
+                    }
+
+                    checkWhiteBackground(bitmap);
+                } else {
+                    errorReporter.showToast("Image Capturing Failed");
+                    setResult(RESULT_CANCELED);
+                    finish();
+                }
+
+            } catch (Exception exception) {
+                exception.printStackTrace();
+                AuditLogger.writeLog("Facetracker", "takepicture", "Ecxeption", exception.toString());
+            }
+        });
+    }
+
+    /**
+     * The tracking source is cleared before the dialog so no further frames change the step while
+     * the user looks at the rejected image.
+     */
+    private void showRetakeDialog(Bitmap bitmap, String message) {
+
+        if (this.cameraSource != null) {
+            this.cameraSource.c();
+            this.cameraSource = null;
+        }
+
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(R.layout.dialog_retake_missedsubscription);
+        // The dialog cannot be cancelled and its cancel button is hidden, so OK is the only way
+        // out.
+        dialog.setCancelable(false);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(1);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        Button OK = (Button) dialog.findViewById(R.id.MSS_OK);
+        OK.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                dialog.dismiss();
+                // The bitmap is recycled here, so it must not be used after the dialog closes.
+                bitmap.recycle();
+                if (FaceTracker2.this.timer != null) {
+                    FaceTracker2.this.timer.cancel();
+                }
+
+                FaceTracker2.this.statusText.setText(FaceTracker2.this.instructions[0]);
+                FaceTracker2.this.createCameraSource();
+                FaceTracker2.this.startCameraSource();
+                // step returns to 0 so the full head-turn and blink sequence runs again for the
+                // retake.
+                FaceTracker2.this.step = 0;
+            }
+        });
+        TextView textMessage = (TextView) dialog.findViewById(R.id.text_msg);
+        textMessage.setVisibility(View.VISIBLE);
+        textMessage.setText(message);
+        ((Button) dialog.findViewById(R.id.btnDialogCancel)).setVisibility(View.GONE);
+        ImageView capturedImg = (ImageView) dialog.findViewById(R.id.retakepreview);
+        if (bitmap != null) {
+            capturedImg.setImageBitmap(bitmap);
+            dialog.getWindow().setLayout(-1, -2);
+            dialog.show();
+        } else {
+            errorReporter.showToast("Image Capturing Failed");
+        }
+
+    }
+
+    /**
+     * Gives the largest power of two that keeps both halved dimensions at or above the request.
+     * For a 4000x3000 image and 1000x1000: the halves are 2000x1500, 1500/2 = 750 < 1000 stops the
+     * loop at 2, so the decode is 2000x1500. Images already within the request on both sides give
+     * 1.
+     */
+    public static int computeInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int imageHeight = options.outHeight;
+        int imageWidth = options.outWidth;
+        int inSampleSize = 1;
+        if (imageHeight > reqHeight || imageWidth > reqWidth) {
+            int halfHeight = imageHeight / 2;
+            for (int halfWidth = imageWidth / 2; halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth; inSampleSize *= 2) {
+            }
+        }
+
+        return inSampleSize;
+    }
+
+    /**
+     * fastMode picks tracking mode 1 instead of 0 and passes 0.35 instead of 0.5 to d().
+     */
+    private void createCameraSource() {
+
+        int trackingMode;
+        if (!this.fastMode) {
+            trackingMode = 0;
+        } else {
+            trackingMode = 1;
+        }
+
+        Context context = this.getApplicationContext();
+        L1.c_2.a_2 builder = (new L1.c_2.a_2(context))
+                .g(true)
+                .b(1)
+                .c(1)
+                .e(1);
+        builder.f(this.fastMode);
+        builder.d(this.fastMode ? 0.35F : 0.5F);
+        this.faceDetector = builder.a();
+
+        // Every face the detector tracks gets its own GraphicFaceTracker drawing on the shared
+        // overlay.
+        FaceTracker2.TrackerFactory factory = new FaceTracker2.TrackerFactory();
+        J1.e_2.a_2 factoryBuilder = new J1.e_2.a_2(factory);
+        this.faceDetector.e(factoryBuilder.a());
+
+        if (!this.faceDetector.b()) {
+            Log.w("FaceTracker", "Face detector dependencies are not yet available.");
+        }
+
+        a_2.a_3 step1 = new a_2.a_3(context, this.faceDetector);
+        step1 = step1.e(640, 480)
+                .c(trackingMode)
+                .d(10.0F)
+                .b(true);
+        this.cameraSource = step1.a();
+    }
+
+    /**
+     * The first pass reads only the bounds, so no pixel memory is used before the sample size is
+     * known. BitmapFactory returns null when the file cannot be decoded, and the caller checks for
+     * that.
+     */
+    public static Bitmap decodeSampledBitmap(File photo, int REQ_WIDTH, int REQ_HEIGHT) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photo.getAbsolutePath(), options);
+        options.inSampleSize = computeInSampleSize(options, REQ_WIDTH, REQ_HEIGHT);
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(photo.getAbsolutePath(), options);
+        return bitmap;
+    }
+
+    /**
+     * Returns the EXIF orientation tag, 1 when the tag is missing and 0 when the file cannot be
+     * read. Only 3, 6 and 8 cause a rotation in takePicture.
+     */
+    private int readExifOrientation(String mCurrentPhotoPath) {
+        int orientation = 0;
+        try {
+            orientation = (new ExifInterface(mCurrentPhotoPath)).getAttributeInt("Orientation", 1);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        android.util.Log.d("image Orientaion", "got orientation " + orientation);
+        return orientation;
+    }
+
+    private void showSuccess() {
+        (new MediaActionSound()).play(0);
+        this.statusText.setText("Success");
+    }
+
+    /**
+     * The checker may report on another thread, so both callbacks switch to the UI thread before
+     * touching dialogs or finishing.
+     */
+    public void checkWhiteBackground(final Bitmap bitmap) {
+        WhiteBackgroundChecker checker = new WhiteBackgroundChecker(this);
+        checker.check(bitmap, new WhiteBackgroundChecker.Callback() {
+            public void onResult(final boolean isMostlyWhite, final double whiteRatio) {
+                FaceTracker2.this.runOnUiThread(() -> {
+                    if (FaceTracker2.this.progressDialog != null && FaceTracker2.this.progressDialog.isShowing()) {
+                        FaceTracker2.this.progressDialog.dismiss();
+                    }
+
+                    AuditLogger.writeLog("Facetracker", "whiteBackgroundCheck", "isMostlyWhite :" + isMostlyWhite + ",whiteRatio", String.format("%.2f", whiteRatio));
+                    // A passing check recycles the bitmap and ends the activity with RESULT_OK.
+                    // The photo on disk is the result, not the bitmap.
+                    if (isMostlyWhite) {
+                        bitmap.recycle();
+                        FaceTracker2.this.setResult(Activity.RESULT_OK);
+                        FaceTracker2.this.finish();
+                    } else if (bitmap != null && !bitmap.isRecycled()) {
+                        FaceTracker2.this.showRetakeDialog(bitmap, "White background check failed:  Please try again with better lighting or a plainer white backdrop. ");
+                    } else {
+                        FaceTracker2.this.errorReporter.showToast("Image Capturing Failed");
+                        FaceTracker2.this.setResult(RESULT_CANCELED);
+                        FaceTracker2.this.finish();
+                    }
+
+                });
+            }
+
+            public void onError(final Exception ex) {
+                FaceTracker2.this.runOnUiThread(() -> {
+                    if (FaceTracker2.this.progressDialog != null && FaceTracker2.this.progressDialog.isShowing()) {
+                        FaceTracker2.this.progressDialog.dismiss();
+                    }
+
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        FaceTracker2.this.showRetakeDialog(bitmap, "white background check failed");
+                    } else {
+                        FaceTracker2.this.errorReporter.showToast("Image Capturing Failed");
+                        FaceTracker2.this.setResult(RESULT_CANCELED);
+                        FaceTracker2.this.finish();
+                    }
+
+                });
+
+            }
+
+        });
+    }
+
+    public void logException(Exception e) {
+        StringWriter sw = new StringWriter();
+        e.printStackTrace(new PrintWriter(sw));
+        String exceptionAsString = sw.toString();
+        AuditLogger.writeLog("", ":FaceTrack - ", ":Exception", "Reason : " + exceptionAsString);
+    }
+
+    /** Activity methods. */
+
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        this.setContentView(2131558538);
+
+
+        try {
+            cameraPreview = this.findViewById(2131363030);
+            graphicOverlay = this.findViewById(2131362401);
+
+            errorReporter = new DialogHelper(this);
+
+            prefs = new SettingsStore(this);
+
+            statusText = this.findViewById(2131363423);
+            statusText.setText(instructions[0]);
+
+            // FILEPATH decides where takePicture writes the photo. A missing CAF number or
+            // timestamp still gets its label prefix, and missing POS values become the bare
+            // labels.
+            filePath = this.getIntent().getStringExtra("FILEPATH");
+            cafNumber = this.getIntent().getStringExtra("CAFNO");
+            timestamp = this.getIntent().getStringExtra("TIMESTAMP");
+            posName = this.getIntent().getStringExtra("CTOPUPNo");
+            posCode = this.getIntent().getStringExtra("POS_CODE");
+            landline = this.getIntent().getBooleanExtra("Landline", false);
+            if (cafNumber != null) {
+                cafNumber = "CAFNo:" + cafNumber;
+            } else {
+                cafNumber = "";
+                cafNumber = "CAFNo:" + cafNumber;
+            }
+
+
+            if (timestamp != null) {
+                timestamp = "Captured On:" + timestamp;
+            } else {
+                timestamp = "";
+                timestamp = "Captured On:" + timestamp;
+            }
+
+            if (posName == null) {
+                posName = "POS NAME:";
+            }
+
+            if (posCode == null) {
+                posCode = "POS CODE:";
+            }
+            Button toggleCameraButton = this.findViewById(2131362420);
+            toggleCameraButton.setOnClickListener(toggleListener);
+            int rc = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
+            // 0 is PackageManager.PERMISSION_GRANTED.
+            if (rc == 0) {
+                this.createCameraSource();
+            } else {
+                this.requestCameraPermission();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            AuditLogger.writeLog("facetracker", "oncreate", "Exception", e.toString());
+        }
+
+        // The progress dialog is built outside the try so it exists even when the view setup
+        // throws. It cannot be cancelled, so it stays up until the code dismisses it.
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setMessage("White background checking...");
+        this.progressDialog.setProgress(0);
+        this.progressDialog.setCancelable(false);
+
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.cameraSource != null) {
+            this.cameraSource.c();
+            this.cameraSource = null;
+        }
+        this.isCameraUnavailable();
+    }
+
+    /**
+     * Only the preview is stopped here. The source itself is kept for onResume, and onDestroy
+     * clears it.
+     */
+    protected void onPause() {
+        super.onPause();
+        this.cameraPreview.stop();
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != 2) {
+            Log.d("FaceTracker", "Got unexpected permission result: " + requestCode);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults.length != 0 && grantResults[0] == 0) {
+            Log.d("FaceTracker", "Camera permission granted - initialize the camera source");
+            this.createCameraSource();
+        } else {
+            Log.e("FaceTracker", "Permission not granted: results len = " + grantResults.length + " Result code = " + (grantResults.length > 0 ? grantResults[0] : "(empty)"));
+            // Denying the camera permission closes the activity when the dialog button is pressed.
+            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    FaceTracker2.this.finish();
+                }
+            };
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("Face Tracker sample").setMessage(2131820919)
+                    .setPositiveButton(2131820920, listener).show();
+        }
+
+    }
+
+    protected void onResume() {
+        super.onResume();
+        this.startCameraSource();
+    }
+
+    /**
+     * Return value: 1 when exactly one face passes the checks, -1 when a single face is rejected
+     * or detection throws, 0 for no face and the count for several faces. The caller continues
+     * only on 1, and every other path has already shown a retake dialog.
+     */
+    public int detectFaces(Bitmap bitmap) {
+        SparseArray faces = null;
+
+        // The outer handler also covers a missing detection result and failures while logging.
+        try {
+            try {
+                Paint eyePaint = new Paint();
+                eyePaint.setStrokeWidth(5.0F);
+                eyePaint.setColor(-65536);
+                eyePaint.setStyle(Paint.Style.STROKE);
+                Bitmap tempBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.RGB_565);
+                Canvas tempCanvas = new Canvas(tempBitmap);
+                tempCanvas.drawBitmap(bitmap, 0.0F, 0.0F, (Paint) null);
+                // A separate detector is built for the still image, so the live tracking detector
+                // and its settings stay untouched.
+                L1.c_2 faceDetector = (new L1.c_2.a_2(this.getApplicationContext())).g(false).b(1).a();
+                J1.c_2 frame = (new J1.c_2.a_2()).b(bitmap).a();
+                faces = faceDetector.a(frame);
+                if (faces.size() == 0) {
+                    this.showRetakeDialog(bitmap, "No face detected! please retake");
+                } else if (faces.size() == 1) {
+                    L1.b_2 faceEuleyeOrMissedYSubscriptionchecker = (L1.b_2) faces.get(faces.keyAt(0));
+                    if (faceEuleyeOrMissedYSubscriptionchecker != null) {
+                        float strEulerY = faceEuleyeOrMissedYSubscriptionchecker.a();
+                        System.out.println("msg :strEulerY  " + strEulerY);
+                        float leftOpenScore = faceEuleyeOrMissedYSubscriptionchecker.d();
+                        float rightOpenScore = faceEuleyeOrMissedYSubscriptionchecker.e();
+                        System.out.println("msg :leftOpenScore " + leftOpenScore);
+                        System.out.println("msg :rightOpenScore " + rightOpenScore);
+                        // With IS_BLIND set to "true", the angle and eye checks are skipped and
+                        // any single face is accepted.
+                        if (this.prefs.getString("IS_BLIND").equalsIgnoreCase("true")) {
+                            return faces.size();
+                        }
+
+                        // A single face must have strEulerY strictly between -12 and 12 and both
+                        // eye scores above 0.4. For example, strEulerY 5 with scores 0.9 and 0.3
+                        // is rejected as "eyes closed".
+                        if (strEulerY > -12.0F && strEulerY < 12.0F) {
+                            if (!(rightOpenScore > 0.4F && leftOpenScore > 0.4F)) {
+                                if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                                    this.progressDialog.dismiss();
+                                }
+
+                                this.showRetakeDialog(bitmap, "eyes closed please retake");
+                                return -1;
+                            }
+
+                            System.out.println("msg :face datected");
+                            return faces.size();
+                        }
+
+                        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                            this.progressDialog.dismiss();
+                        }
+
+                        this.showRetakeDialog(bitmap, "Face is not clear please retake");
+                        return -1;
+                    }
+                } else if (faces.size() > 1) {
+                    // The boxes are drawn on tempBitmap, an RGB_565 copy, so the retake dialog
+                    // shows every face while the original bitmap stays unmarked.
+                    for (int i = 0; i < faces.size(); ++i) {
+                        L1.b_2 thisFace = (L1.b_2) faces.valueAt(i);
+                        float x1 = thisFace.f().x;
+                        float y1 = thisFace.f().y;
+                        float x2 = x1 + thisFace.g();
+                        float y2 = y1 + thisFace.b();
+                        tempCanvas.drawRoundRect(new RectF(x1, y1, x2, y2), 2.0F, 2.0F, eyePaint);
+                    }
+
+                    if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                        this.progressDialog.dismiss();
+                    }
+
+                    this.showRetakeDialog(tempBitmap, "More than one face detected please retake");
+                }
+            } catch (Exception e) {
+                this.logException(e);
+                AuditLogger.writeLog("Facetracker", "takepicture", "Ecxeption4", e.toString());
+            } finally {
+                AuditLogger.writeLog("Facetracker", "takepicture", "Ecxeption", "Finally");
+            }
+
+            return faces.size();
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+
+            this.showRetakeDialog(bitmap, "Face is not clear please retake");
+            return -1;
+        }
+    }
+
+    private class TrackerFactory implements J1.e_2.b_2 {
+        private TrackerFactory() {
+        }
+
+        public f_2 a(Object o) {
+            L1.b_2 face = (L1.b_2) o;
+            return this.createTracker(face);
+        }
+
+        public f_2 createTracker(L1.b_2 face) {
+            return FaceTracker2.this.new GraphicFaceTracker(FaceTracker2.this.graphicOverlay);
+        }
+
+    }
+
+    private class GraphicFaceTracker extends f_2 {
+        private GraphicOverlay overlay;
+        private FaceGraphic faceGraphic;
+
+        GraphicFaceTracker(GraphicOverlay overlay) {
+            this.overlay = overlay;
+            this.faceGraphic = new FaceGraphic(overlay);
+        }
+
+        /**
+         * Cancelling the previous timer keeps a pending capture from firing twice. The single 500
+         * ms tick means the picture is taken about half a second after the face is straight.
+         */
+        private void startCaptureCountdown() {
+
+            int timer = Integer.parseInt("2");
+            if (FaceTracker2.this.timer != null) {
+                FaceTracker2.this.timer.cancel();
+            }
+
+            FaceTracker2.this.timer = new CountDownTimer(500L, 500L) {
+                public void onTick(long millisUntilFinished) {
+                    System.out.println("millisUntilFinished " + millisUntilFinished);
+                }
+
+                public void onFinish() {
+                    FaceTracker2.this.step = 4;
+                    FaceTracker2.this.statusText.setText(FaceTracker2.this.instructions[FaceTracker2.this.step]);
+                    FaceTracker2.this.takePicture();
+                }
+            }.start();
+        }
+
+        /**
+         * A score of exactly -1 keeps the eye's last known state rather than counting as open or
+         * closed. A score above 0.4 counts as open. The last state is kept in fields so it
+         * survives across frames.
+         */
+        private void updateEyeBlink(L1.b_2 face) {
+            try {
+                float leftOpenScore = face.d();
+                boolean left;
+                if (leftOpenScore == -1.0F) {
+                    left = FaceTracker2.this.leftEyeOpen;
+                } else {
+                    left = leftOpenScore > 0.4F;
+                    FaceTracker2.this.leftEyeOpen = left;
+                }
+
+                float rightOpenScore = face.e();
+                boolean right;
+                if (rightOpenScore == -1.0F) {
+                    right = FaceTracker2.this.rightEyeOpen;
+                } else {
+                    right = rightOpenScore > 0.4F;
+                    FaceTracker2.this.rightEyeOpen = right;
+                }
+
+                Log.d("EYES_BLINK", "LEFT " + left + ", RIGHT " + right);
+                // blinkState 0 waits for both eyes open, 1 for both closed, 2 for both open again.
+                // Reaching the end resets blinkState to 0, so a later return to step 2 needs a
+                // full new blink.
+                switch (FaceTracker2.this.blinkState) {
+                    case 0:
+                        if (left && right) {
+                            FaceTracker2.this.blinkState = 1;
+                        }
+                        break;
+                    case 1:
+                        if (!left && !right) {
+                            FaceTracker2.this.blinkState = 2;
+                        }
+                        break;
+                    case 2:
+                        if (left && right) {
+                            FaceTracker2.this.step = 3;
+                            FaceTracker2.this.statusText.setText(FaceTracker2.this.instructions[FaceTracker2.this.step]);
+                            FaceTracker2.this.blinkState = 0;
+                            FaceTracker2.this.playPrompt(FaceTracker2.this.step);
+                        }
+                        break;
+                    case 3:
+                        if (left && right) {
+                            FaceTracker2.this.step = 3;
+                            FaceTracker2.this.statusText.setText(FaceTracker2.this.instructions[FaceTracker2.this.step]);
+                            FaceTracker2.this.blinkState = 0;
+                        }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+                AuditLogger.writeLog("facetracker", "blinkChecking", "Exception", e.toString());
+            }
+        }
+
+        public void a() {
+            this.overlay.remove(this.faceGraphic);
+        }
+
+        public void b(J1.b_2.a_2 detections) {
+            this.overlay.remove(this.faceGraphic);
+        }
+
+        public void c(int id, Object item) {
+            L1.b_2 face = (L1.b_2) item;
+            this.onDetectorState(id, face);
+        }
+
+        public void d(J1.b_2.a_2 detections, Object item) {
+            L1.b_2 face = (L1.b_2) item;
+            this.onFaceUpdate(detections, face);
+        }
+
+        public void onDetectorState(int count, L1.b_2 detections) {
+            this.faceGraphic.setId(count);
+        }
+
+        /**
+         * Runs on the detector's callback thread, so the yaw and eye scores are read here and the
+         * step changes are posted to the UI thread. Steps: 0 wait for a straight face, 1 turn
+         * right, 2 blink, 3 look straight again, 4 capture. From step 4 on, every update is
+         * ignored.
+         */
+        public void onFaceUpdate(J1.b_2.a_2 detectionResults, final L1.b_2 face) {
+            this.overlay.add(this.faceGraphic);
+            this.faceGraphic.updateFace(face);
+
+            if (face != null) {
+                float strEulerY = face.a();
+                float leftOpenScore = face.d();
+                float rightOpenScore = face.e();
+
+                FaceTracker2.this.runOnUiThread(new Runnable() {
+                    public void run() {
+                        try {
+                            if (FaceTracker2.this.step >= 4)
+                                return;
+
+                            // At step 2 only the blink sequence counts and head angle is not
+                            // checked. The step moves to 3 once the eyes go open, then closed,
+                            // then open.
+                            if (FaceTracker2.this.step == 2) {
+                                GraphicFaceTracker.this.updateEyeBlink(face);
+                            } else {
+                                // Any strEulerY below -20 finishes step 1, either through this
+                                // branch or through the -36..-20 part of the "tilt right" branch.
+                                // With IS_BLIND set to "true", step 2 is skipped and the flow goes
+                                // straight to 3.
+                                if (strEulerY < -36.0F) {
+                                    Log.d("EULER-POSITION", "right");
+                                    if (FaceTracker2.this.step != 1)
+                                        return;
+
+                                    if (FaceTracker2.this.prefs.getString("IS_BLIND").equalsIgnoreCase("true")) {
+                                        FaceTracker2.this.step = 3;
+                                    } else {
+                                        FaceTracker2.this.step = 2;
+                                    }
+
+                                    FaceTracker2.this.statusText.setText(FaceTracker2.this.instructions[FaceTracker2.this.step]);
+                                    FaceTracker2.this.playPrompt(FaceTracker2.this.step);
+
+                                } else if (strEulerY > 36.0F) {
+                                    Log.d("EULER-POSITION", "left");
+                                } else if (strEulerY > -36.0F && strEulerY < -12.0F) {
+                                    Log.d("EULER-POSITION", "tilt right");
+                                    if (strEulerY < -20.0F) {
+                                        if (FaceTracker2.this.step != 1)
+                                            return;
+
+                                        if (FaceTracker2.this.prefs.getString("IS_BLIND").equalsIgnoreCase("true")) {
+                                            FaceTracker2.this.step = 3;
+                                        } else {
+                                            FaceTracker2.this.step = 2;
+                                        }
+
+                                        FaceTracker2.this.statusText.setText(FaceTracker2.this.instructions[FaceTracker2.this.step]);
+                                        FaceTracker2.this.playPrompt(FaceTracker2.this.step);
+
+                                    }
+                                } else if (strEulerY < 36.0F && strEulerY > 12.0F) {
+                                    Log.d("EULER-POSITION", "tilt left");
+                                } else {
+                                    // The straight band here is strEulerY from -12 to 12
+                                    // inclusive. It starts the sequence from step 0 and, at step
+                                    // 3, sets step 4 before the countdown so that later updates
+                                    // cannot start a second countdown.
+                                    android.util.Log.d("EULER-POSITION", "straight");
+                                    if (FaceTracker2.this.step != 0) {
+                                        if (FaceTracker2.this.step == 3) {
+                                            FaceTracker2.this.step = 4;
+                                            GraphicFaceTracker.this.startCaptureCountdown();
+                                        }
+                                    } else {
+                                        FaceTracker2.this.step = 1;
+                                        FaceTracker2.this.statusText.setText(FaceTracker2.this.instructions[FaceTracker2.this.step]);
+                                        FaceTracker2.this.playPrompt(FaceTracker2.this.step);
+                                    }
+                                }
+
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            AuditLogger.writeLog("facetracker", "onUpdate", "Exception", e.toString());
+                        }
+
+                    }
+                });
+            }
+
+        }
+
+    }
+
+    /**
+     * Each player releases itself when playback ends, so repeated prompts do not hold media
+     * resources.
+     */
+    public void playPrompt(int step) {
+        try {
+            MediaPlayer prompt = null;
+            if (step == 1) {
+                prompt = MediaPlayer.create(this, R.raw.faceprompt1);
+            } else if (step == 2) {
+                prompt = MediaPlayer.create(this, R.raw.face_close);
+            } else if (step == 3) {
+                prompt = MediaPlayer.create(this, R.raw.stand_still_5s);
+            }
+
+            prompt.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
+            prompt.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+            System.out.println();
+        }
+    }
+
+    /**
+     * Camera.open throws a RuntimeException when the camera is in use or unavailable, which gives
+     * true here. An opened camera is always released.
+     */
+    public boolean isCameraUnavailable() {
+        Camera camera = null;
+
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException e) {
+            return true;
+        } finally {
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
+
+        }
+
+        return false;
+    }
+}

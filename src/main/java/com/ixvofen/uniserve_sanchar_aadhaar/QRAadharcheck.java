@@ -1,0 +1,95 @@
+package com.ixvofen.uniserve_sanchar_aadhaar;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.AadhaarParserShared;
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.AadhaarUserShared;
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.AuditLog;
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.OnAadhaarResponseShared;
+
+public class QRAadharcheck extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_qraadharcheck);
+        Button btnScan = (Button) findViewById(R.id.btn_scancode);
+        btnScan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                IntentIntegrator scanIntegrator = new IntentIntegrator(QRAadharcheck.this);
+                scanIntegrator.initiateScan();
+            }
+
+        });
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+
+        try {
+            if (scanningResult != null) {
+                String scanContent = scanningResult.getContents();
+                if (scanContent == null) {
+                    Toast.makeText(this, "Cancelled", Toast.LENGTH_LONG).show();
+                    scanContent = "";
+                }
+                AuditLog.AuditLogWriter("QRAadharcheck","onActivityResult","contents",scanContent);
+                AadhaarParserShared.getInstance(QRAadharcheck.this).parse(scanContent, new OnAadhaarResponseShared() {
+                    @Override
+                    public void onAadhaarResponse(AadhaarUserShared user) {
+                        try {
+                            String strAadhaar = ("UID         :" + user.getUid() + "\n" +
+                                    "Name        :" + user.getName() + "\n" +
+                                    "DOB         :" + user.getDob() + "\n" +
+                                    "Gender      :" + user.getGender() + "\n" +
+                                    "S/O or C/O  :" + user.getSOorCo() + "\n" +
+                                    "District    :" + user.getDistrict() + "\n" +
+                                    "Landmark    :" + user.getLandmark() + "\n" +
+                                    "HNO         :" + user.getHno() + "\n" +
+                                    "Locality    :" + user.getLocality() + "\n" +
+                                    "PinCode     :" + user.getPinCode() + "\n" +
+                                    "Post        :" + user.getPostOffice() + "\n" +
+                                    "State       :" + user.getState() + "\n" +
+                                    "Street      :" + user.getStreet() + "\n" +
+                                    "SubDistrict :" + user.getSubDistrict() + "\n" +
+                                    "Vtc         :" + user.getVillege() + "\n\n");
+                            AuditLog.AuditLogWriter("QRAadharcheck","onAadhaarResponse","strAadhaar",strAadhaar);
+                            TextView txt_response = (TextView)findViewById(R.id.txt_response);
+                            txt_response.setText(strAadhaar);
+                            ImageView imageView = (ImageView)findViewById(R.id.imageview);
+                            imageView.setImageBitmap(user.getImageBitmap());
+                        }catch (Exception e){
+                            e.printStackTrace();
+                            AuditLog.AuditLogWriter("onAadhaarResponse","","Exception ",e.toString());
+                        }
+                    }
+                });
+
+
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+            AuditLog.AuditLogWriter("onActivityresult","","Exception ",e.toString());
+        }
+    }
+    public static boolean isNumeric(String strNum) {
+        try {
+            double d = Double.parseDouble(strNum);
+        } catch (NumberFormatException nfe) {
+            return false;
+        }
+        return true;
+    }
+}

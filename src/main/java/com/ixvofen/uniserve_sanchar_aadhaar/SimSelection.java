@@ -1,0 +1,972 @@
+package com.ixvofen.uniserve_sanchar_aadhaar;
+
+import scanner.AgentVerifier;
+import scanner.ConfigHolder;
+
+import aadhaar.AuditLogger;
+import aadhaar.BackgroundTask;
+import aadhaar.DialogHelper;
+import aadhaar.KycTask;
+import aadhaar.NetworkChecker;
+import aadhaar.SettingsStore;
+import aadhaar.TaskCallback;
+import aadhaar.TaskProgressHandler;
+import aadhaar.UrlMapper;
+import aadhaar.XmlParser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.RippleView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * Screen that looks up empty SIMs by their last digits, a scanned 19-character number, or an empty
+ * query for eSIM, lists them, and hands the chosen SIM plus all incoming form data to the next
+ * screen.
+ */
+public class SimSelection extends Activity implements TaskCallback, AdapterView.OnItemClickListener 
+{
+	private TaskProgressHandler taskManager;
+	KycTask requestTask;
+	ListView simListView;
+	List simNumbers;
+	EditText simNumberInput;
+	RadioGroup simTypeGroup;
+	SimCardAdapter adapter;
+	Typeface lightTypeface;
+	Typeface boldTypeface;
+	RippleView submitButton,listButton;
+	HashMap simDetails,amountByNumber;
+	DialogHelper dialogHelper;
+	String type;
+	String showfields;
+	String imsi ="";
+	String jobType ="",simType ="",productName ="",serviceTax="0",planName="",advanceRent = "0";
+	String dsa="",cafType="",retailerName="",retailerCode="",ctopNo="",dealerName="";
+	Boolean discountAvailable = false;
+	SettingsStore prefs;
+	String ekycCase = "", template_key = "";
+	int caseType = 0;
+	String type_code = "";
+	String showfields_extra = "";
+	String sequence_no="";
+	String receipt_no,caf_Seqence_No,servertime;
+	String subs_type;
+	HashMap remarks;
+	String prevoperator="",donarcircle="",upccode="",upcdate="",operatorCode="",donarCode="";
+	String reservedCircle="",p2pAcc="";
+	String mobileNo="",gsmInfo;
+	String simNo="";
+	String fname="",lname="";
+	//Complaints
+	String simlossdate,firNumber,issuePs,psAddress,requestDate,infBsnl;
+	Bitmap firImagebcd64;
+
+	/**
+	 * Returns the text of the first child of the first element with the given tag. If the tag is
+	 * absent or the element has no children, item(0) yields null and this throws.
+	 */
+	private String getElementText(String paramString, Element element) {
+		return element.getElementsByTagName(paramString).item(0).getChildNodes().item(0).getNodeValue();
+	}
+
+	private void updateTitle(Context paramContext){
+		RippleView titleView = (RippleView)findViewById(R.id.txt_title);
+		titleView.setTypeface(this.boldTypeface);
+		titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+		titleView.setSelected(true);
+		titleView.setSingleLine(true);
+		SettingsStore localSettingsStore = new SettingsStore(paramContext);
+		String AadharLoginFlag = localSettingsStore.getString("AadharLoginFlag");
+		String titleText = !AadharLoginFlag.isEmpty() ? AadharLoginFlag : "0";
+		String titleNew="";
+		if(titleText.equalsIgnoreCase("1"))
+			titleNew = this.getResources().getString(R.string.login)+" "+localSettingsStore.getString("userName1")+"-"+localSettingsStore.getString("userName1").substring(localSettingsStore.getString("userName1").length()-4, localSettingsStore.getString("userName1").length());
+		else
+			titleNew = this.getResources().getString(R.string.login)+" "+localSettingsStore.getString("userName1");
+		String url="";				
+		if(UrlMapper.getInstance2(this).containsBaseUrl(localSettingsStore.getString("OnboardURL")))
+			url = "(P)"; 
+		else
+			url = "(S)";
+		
+		String titleNewPlace = titleNew+"/"+localSettingsStore.getString("CircleZoneCode")+"/"+localSettingsStore.getString("CircleShortCode")+"/"+url;
+		boolean checkValue=(localSettingsStore.getString("Username_on_screen")).equalsIgnoreCase("true");
+		if(checkValue){
+			titleView.setText(titleNewPlace);
+			titleView.setVisibility(View.VISIBLE);
+		}
+		else 
+			titleView.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onTaskResult(BackgroundTask paramBackgroundTask){
+		if (paramBackgroundTask.isCancelled()){
+			Toast.makeText(this, 2131820983, Toast.LENGTH_LONG).show();
+		}
+		else{
+			try{
+				Object localObject = paramBackgroundTask.get();
+				String str2 = null;
+				// A non-String result leaves str2 null and is reported as a network failure.
+				if ((localObject instanceof String))
+					str2 = (String)localObject;
+				// Only request code 10, the SIM lookup, is handled. Any exception inside is only
+				// printed, and no dialog is shown.
+				if (this.requestTask.requestCode == 10)				{
+					// A "Server Problem" reply and an empty reply get the same network error
+					// dialog.
+					if ((str2 != null) && (!str2.equalsIgnoreCase("Server Problem")) && (!str2.equalsIgnoreCase(""))){
+						JSONObject jsonresonse = new JSONObject(str2);
+						String str3 = jsonresonse.getString("STATUS");
+						if (str3.equalsIgnoreCase("0")){
+							JSONArray simJsonArray = jsonresonse.getJSONArray("EMPTY_SIMS");
+							int simjsonArrayLength = simJsonArray.length();
+							// simNumbers and simDetails are rebuilt on every response.
+							// amountByNumber is not cleared; its entries are only overwritten for
+							// SIMs in the new response.
+							this.simNumbers = new ArrayList();
+							this.simDetails.clear();
+							if(jsonresonse.has("TERM_CODE")){
+								prefs.putString("TERM_CODE", jsonresonse.getString("TERM_CODE"));
+							}
+							for (int i2=0;i2<simjsonArrayLength;i2++){
+								JSONObject simObject = simJsonArray.getJSONObject(i2);
+				
+								// The first entry's values fill the fields sent on proceed, so
+								// proceeding without tapping a row submits the first SIM. Optional
+								// keys that are absent keep whatever value the field already had.
+								if(i2==0){
+									selectedSimNo=simObject.getString("SIM_NO");
+									if(simObject.has("TOTALVALUE"))
+										amount=simObject.getString("TOTALVALUE");
+									if(simObject.has("ADVANCERENT"))
+										advanceRent=simObject.getString("ADVANCERENT");
+				
+									if(simObject.has("IMSI"))
+										imsi=simObject.getString("IMSI");
+				
+									if(simObject.has("SERVICETAX"))
+										serviceTax=simObject.getString("SERVICETAX");
+				
+									if(simObject.has("PLAN_NAME")){
+										planName=simObject.getString("PLAN_NAME");
+									}
+									System.out.println("PLAN_NAME : "+planName);
+									if(simObject.has("PRODUCT_NAME"))
+										productName = simObject.getString("PRODUCT_NAME");
+				
+									if(simObject.has("DEALER_DATA")){				
+										JSONObject localJSONObject = simObject.getJSONObject("DEALER_DATA");
+										if (localJSONObject.has("DISPLAY_VALUE"))
+											retailerName=localJSONObject.getString("DISPLAY_VALUE");
+										if (localJSONObject.has("DEALER_CODE"))
+											retailerCode=localJSONObject.getString("DEALER_CODE");
+										if (localJSONObject.has("CTOPNO"))
+											ctopNo = localJSONObject.getString("CTOPNO");
+										if (localJSONObject.has("DEALER_NAME"))
+											dealerName = localJSONObject.getString("DEALER_NAME");
+									}
+									// discountAvailable changes only when DISCOUNT_COUNT is
+									// present. Any count above 0 means true.
+									if(simObject.has("DISCOUNT_COUNT")){
+										int discountCount = simObject.getInt("DISCOUNT_COUNT");
+										if(discountCount > 0){
+											discountAvailable=true;
+										}else{
+											discountAvailable=false;
+										}
+									}
+								}
+								// These five keys are read without has(), so one missing key
+								// throws JSONException. The outer catch then abandons the whole
+								// response after the list was already cleared.
+								HashMap simsDataMap = new HashMap();
+								simsDataMap.put("TOTALVALUE", simObject.getString("TOTALVALUE"));								
+								simsDataMap.put("IMSI", simObject.getString("IMSI"));
+								simsDataMap.put("PLAN_CODE", simObject.getString("PLAN_CODE"));
+								simsDataMap.put("PLAN_NAME", simObject.getString("PLAN_NAME"));
+								simsDataMap.put("SERVICETAX", simObject.getString("SERVICETAX"));
+								if(simObject.has("PRODUCT_NAME"))
+									simsDataMap.put("PRODUCT_NAME", simObject.getString("PRODUCT_NAME"));
+								if(simObject.has("ADVANCERENT"))
+									simsDataMap.put("ADVANCERENT", simObject.getString("ADVANCERENT"));
+								if(simObject.has("DISCOUNT_COUNT"))
+									simsDataMap.put("DISCOUNT_COUNT", simObject.getString("DISCOUNT_COUNT"));
+								if(simObject.has("DEALER_DATA")){				
+									JSONObject localJSONObject = simObject.getJSONObject("DEALER_DATA");
+									if (localJSONObject.has("DISPLAY_VALUE"))
+										simsDataMap.put("RetailerName",localJSONObject.getString("DISPLAY_VALUE"));
+									if (localJSONObject.has("DEALER_CODE"))
+										simsDataMap.put("RetailerCode",localJSONObject.getString("DEALER_CODE"));
+									if (localJSONObject.has("CTOPNO"))
+										simsDataMap.put("CTOPNO",localJSONObject.getString("CTOPNO"));
+									if (localJSONObject.has("DEALER_NAME"))
+										simsDataMap.put("DEALER_NAME",localJSONObject.getString("DEALER_NAME"));
+								}
+				
+								// A duplicate SIM_NO overwrites the earlier map entries but is
+								// still added to simNumbers twice. Both rows then show the later
+								// entry's details.
+								simDetails.put(simObject.getString("SIM_NO"), simsDataMap);									
+								amountByNumber.put(simObject.getString("SIM_NO"), simObject.getString("TOTALVALUE"));
+								simNumbers.add(simObject.getString("SIM_NO"));
+							}
+							// An empty list only shows a dialog. The list, the buttons and the
+							// earlier selection fields are left untouched.
+							if(simjsonArrayLength == 0){
+								dialogHelper.showInfoDialog("Message", "No data found");
+							}
+							else{
+								simListView.setVisibility(View.VISIBLE); 
+								submitButton.setVisibility(View.GONE); 
+								listButton.setVisibility(View.VISIBLE);
+												
+								adapter = new SimCardAdapter();
+								simListView.setAdapter(adapter);
+								// For a physical SIM the keyboard is hidden. For eSIM the type
+								// radios are disabled so the shown list cannot be paired with
+								// another SIM type.
+								if(!(prefs.getString("IS_ESIM").equalsIgnoreCase("true"))){
+									InputMethodManager gone = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+									gone.hideSoftInputFromWindow(SimSelection.this.getWindow().getCurrentFocus().getWindowToken(), 0);
+								}else{
+									findViewById(R.id.radiobutton_physicalsim).setEnabled(false);
+									findViewById(R.id.radiobutton_esim).setEnabled(false);
+								}
+							}
+						}else{
+							// On a failed lookup in eSIM mode, physical SIM is checked again.
+							// Through the group listener this resets IS_ESIM to "false" and shows
+							// the input.
+							if(prefs.getString("IS_ESIM").equalsIgnoreCase("true")){
+								((RadioButton) findViewById(R.id.radiobutton_physicalsim)).setChecked(true);
+							}
+							String str5 = jsonresonse.getString("MESSAGE");
+							simNumberInput.setText("");
+							// STATUS "1" is shown as a plain message in style "3". Any other
+							// non-zero status is shown as an error in style "1".
+							if (str3.equalsIgnoreCase("1"))
+								dialogHelper.showStatusDialog("Message", str5, "3");
+							else
+								dialogHelper.showStatusDialog("Error", str5, "1");
+						}							
+					}else{
+						dialogHelper.showStatusDialog(this.getResources().getString(R.string.app_title), this.getString(R.string.err_network_conn), "1");
+					}
+				}
+			}catch (Exception localException){
+				localException.printStackTrace();
+			}
+		}
+	}
+	
+	/**
+	 * paramString is the last 5+ digits, a 19-character scanned number, or "" for an eSIM lookup.
+	 * Several values are deliberately sent under more than one key, e.g. connection_type and
+	 * CONNECTION_TYPE.
+	 */
+	public void requestSimValidation(String paramString){
+		try{
+			JSONObject jsonTask = new JSONObject();				
+			jsonTask.put("LOCATION", prefs.getString("UserCode"));
+			jsonTask.put("CIRCLE_CODE", prefs.getString("CircleCode"));
+			jsonTask.put("DB_LINK", prefs.getString("DBLink"));
+			jsonTask.put("BO_DBLink", prefs.getString("BODbLink"));
+			jsonTask.put("LAST5_SIM_NO", paramString);
+			jsonTask.put("UserId", prefs.getString("UserId"));
+			jsonTask.put("UserCode", prefs.getString("UserCode"));
+			jsonTask.put("connection_type", type_code);
+			jsonTask.put("CONNECTION_TYPE", type_code);
+			jsonTask.put("JOB_TYPE", jobType);
+			jsonTask.put("ZONE_CODE", prefs.getString("CircleZoneCode"));
+			jsonTask.put("PRODUCT_CODE", productName);
+			jsonTask.put("CIRCLE_SHORT_CODE", prefs.getString("CircleShortCode"));
+			jsonTask.put("MAPPING_CODE", prefs.getString("MappingCode"));
+			jsonTask.put("SSA_CODE",prefs.getString("SSACode"));
+			jsonTask.put("SALES_CHANNEL_ID", prefs.getString("SalesChannelID"));
+			jsonTask.put("SSA_NAME", prefs.getString("SSAName"));
+			jsonTask.put("USER_ID", prefs.getString("UserId"));
+			jsonTask.put("USER_FLAG", prefs.getString("UserFlag"));
+			jsonTask.put("CAF_TYPE", this.cafType);
+			jsonTask.put("REMARKS", cafType);
+			jsonTask.put("GSMNO", this.mobileNo);
+			jsonTask.put("SOURCE", "M");
+			jsonTask.put("JOB_SOURCE", "M");
+			jsonTask.put("PRILOCATION", prefs.getString("UserCode"));
+			jsonTask.put("JOB_USER", prefs.getString("UserFlag"));
+			jsonTask.put("SS_CODE", prefs.getString("UserCode"));
+			jsonTask.put("LOGIN_ID", prefs.getString("userName1"));
+			jsonTask.put("CTOPNO", prefs.getString("Activation_MobileNo"));
+			jsonTask.put("IS_ESIM", prefs.getString("IS_ESIM"));
+			
+			if(prefs.getString("UserFlag").equalsIgnoreCase("6")||prefs.getString("UserFlag").equalsIgnoreCase("21")){
+				jsonTask.put("PRILOCATION", prefs.getString("MappingCode"));
+			}
+			// This runs after the UserFlag 6/21 override, so a kyc dealer CAF with flag "3" ends
+			// up with LOCATION set to dsa and PRILOCATION set back to UserCode. Keep these two
+			// blocks in this order.
+			if(((jobType.equalsIgnoreCase("kyc"))&&(prefs.getString("UserFlag").equalsIgnoreCase("3")))&&((cafType.equalsIgnoreCase("MNP Dealer CAF"))||(cafType.equalsIgnoreCase("Dealer CAF")))){
+				jsonTask.put("LOCATION", dsa);
+				jsonTask.put("PRILOCATION", prefs.getString("UserCode"));
+			}
+			// SIM_ISSUED_* values are added only when isUSIM is "true".
+			if(cafType.equalsIgnoreCase("SIM Replacement")){
+                jsonTask.put("isUSIM", prefs.getString("isUSIM"));
+                if(prefs.getString("isUSIM").equalsIgnoreCase("true")){
+                	jsonTask.put("SIM_ISSUED_SSA_CODE", prefs.getString("SIM_ISSUED_SSA_CODE"));
+                	jsonTask.put("SIM_ISSUED_CIRCLE", prefs.getString("SIM_ISSUED_CIRCLE"));
+                	jsonTask.put("SIM_ISSUED_ZONE_CODE", prefs.getString("SIM_ISSUED_ZONE_CODE"));
+                }
+			}
+			
+			String url=onboardUrl+"/bsnl/OnboardIntegrationService/getListofEmptySims" ;
+			AuditLogger.writeLog(prefs.getString("userName"), "SimSelection", "ValidateSIM","URL : "+url+":"+jsonTask.toString());
+			
+			// The "10" here must match the requestCode check in onTaskResult.
+			startRequest(new String[] { "10",url, jsonTask.toString()});
+		}
+		catch (Exception localException){
+			localException.printStackTrace();
+		}
+	}
+
+	public void setupViews(){
+		View localView = (RippleView) findViewById(R.id.btn_back);
+		localView.setBackgroundResource(R.drawable.rounded_corner_button_gradient_blue);
+		localView.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View paramAnonymousView){
+				SimSelection.this.setResult(2);
+				SimSelection.this.finish();
+				SimSelection.this.overridePendingTransition(R.anim.slide_from_right_dashb, R.anim.slide_from_right_dashb1);
+			}
+		});
+		simNumberInput = (EditText)findViewById(R.id.editTxt_simno);
+		simNumberInput.setTypeface(this.lightTypeface);
+		if(cafType.equalsIgnoreCase("CDMA MNP"))
+			simNumberInput.setHint("Enter last 5 digits of RUIM No");
+		submitButton = (RippleView) findViewById(R.id.btn_submit);
+		submitButton.setTypeface(this.lightTypeface);
+		submitButton.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View paramAnonymousView)
+			{
+				String str = SimSelection.this.simNumberInput.getText().toString();
+				// At least 5 characters are required. There is no upper bound or digit check here.
+				if (str.length() > 4){
+					if(NetworkChecker.isNetworkAvailable())
+						requestSimValidation(str);
+					else
+						dialogHelper.showToast(getString(R.string.err_network_conn));
+				}
+				else{
+					SimSelection.this.simNumberInput.setError(Html.fromHtml("<font  color='black'><big>" + SimSelection.this.getResources().getString(R.string.err_last5_data) + "</big></font>"));
+				}
+			}
+		});
+		listButton = (RippleView) findViewById(R.id.btn_listsubmit);
+		listButton.setTypeface(this.lightTypeface);
+		listButton.setVisibility(View.GONE);
+		listButton.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View paramAnonymousView){
+				// CASE 0 goes to manual eKYC authentication and CASE 3 to the digital form. CASE 4
+				// keeps the AuthenticateKYC1 intent but without EKYC_CASE or TemplateKey. Any
+				// other value goes to the KYC form.
+				Intent localIntent = new Intent(SimSelection.this, AuthenticateKYC1.class);
+				if(caseType==0){
+					localIntent.putExtra("EKYC_CASE", getResources().getString(R.string.manual_ekyc));					
+					localIntent.putExtra("TemplateKey", "M_EKYC");
+				}else if (caseType == 3) {
+					localIntent = new Intent(SimSelection.this, CustomerForm1_Digital.class);	
+					localIntent.putExtra("TemplateKey", "M_EKYC");
+				}else if (caseType == 4) {
+					
+				}else{
+					localIntent = new Intent(SimSelection.this, CustomerForm1.class);
+					localIntent.putExtra("TemplateKey", "M_KYC");
+				}	
+				localIntent.putExtra("SimNumber", selectedSimNo);
+				localIntent.putExtra("Amount", amount);
+				localIntent.putExtra("Paired", "MNP");
+				localIntent.putExtra("IMSI", imsi);
+				localIntent.putExtra("Sim_Type", productName);
+				localIntent.putExtra("Plan_Name", planName);
+				localIntent.putExtra("SERVICETAX", serviceTax);
+				localIntent.putExtra("ADVANCERENT", advanceRent);
+				localIntent.putExtra("RetailerName", retailerName);
+				localIntent.putExtra("RetailerCode", retailerCode);
+				localIntent.putExtra("CTOPNO", ctopNo);
+				localIntent.putExtra("DEALER_NAME", dealerName);
+				localIntent.putExtra("Discount_Avl", discountAvailable);
+				localIntent.putExtra("From", 1);
+				localIntent.putExtra("CASE",caseType+"");
+				localIntent.putExtra("TYPE",type);
+				localIntent.putExtra("TYPE_Code",type_code);
+				localIntent.putExtra("ShowFields",showfields);
+				localIntent.putExtra("Receipt_No",receipt_no);
+				localIntent.putExtra("CAF_Seqence_No",caf_Seqence_No);
+				localIntent.putExtra("Server_Time",servertime);
+				localIntent.putExtra("remarks",remarks);
+				localIntent.putExtra("CAF_TYPE",cafType);
+				localIntent.putExtra("TYPE_of_Subscriber",subs_type);
+				localIntent.putExtra("Sim_Type",productName);
+				localIntent.putExtra("Sim_Type_Code",productName);
+				localIntent.putExtra("prev_optr", prevoperator);
+				localIntent.putExtra("donor_circle", donarcircle);
+				localIntent.putExtra("upc_code", upccode);
+				localIntent.putExtra("upc_date", upcdate);
+				localIntent.putExtra("CAF_TYPE",cafType);
+				localIntent.putExtra("Operator_code", operatorCode);
+				localIntent.putExtra("Donar_code", donarCode);
+				localIntent.putExtra("P2P_ACC", p2pAcc);
+				localIntent.putExtra("Mobile_No", mobileNo);
+				localIntent.putExtra("SimNo", simNo);
+				localIntent.putExtra("Name", fname);				
+				localIntent.putExtra("Last_Name", lname);
+				//Complaints
+				localIntent.putExtra("SIM_dateof_loss", simlossdate);
+				localIntent.putExtra("FIR_number", firNumber);
+				localIntent.putExtra("ISsue_ps", issuePs);
+				localIntent.putExtra("PS_address", psAddress);
+				localIntent.putExtra("date_of_request", requestDate);
+				localIntent.putExtra("FIR_image", firImagebcd64);
+				localIntent.putExtra("INF_BSNL", infBsnl);
+				
+				// MobileNo is only added when a number is known.
+				if ((mobileNo != null) && (!mobileNo.equalsIgnoreCase(""))){
+					localIntent.putExtra("MobileNo", mobileNo);
+				}
+				// Swap extras require both a SIM REPLACEMENT flow and a reason type. swapReasons
+				// must map that type to a String, or the cast and equalsIgnoreCase fail.
+				if(showfields_extra.contains("SIM REPLACEMENT")&&swapReasonType!=null){					
+					localIntent.putExtra("SWAP_REASONS", swapReasons);
+					localIntent.putExtra("SWAP_REASON_TYPE", swapReasonType);
+					localIntent.putExtra("Mobile_No", mobileNo);
+					localIntent.putExtra("GSM_Info", gsmInfo);
+					if (((String) swapReasons.get(swapReasonType)).equalsIgnoreCase("1")){
+						//Complaints						
+						localIntent.putExtra("SIM_dateof_loss", simlossdate);
+						localIntent.putExtra("FIR_number", firNumber);
+						localIntent.putExtra("ISsue_ps", issuePs);
+						localIntent.putExtra("PS_address", psAddress);
+						localIntent.putExtra("date_of_request", requestDate);
+						localIntent.putExtra("FIR_image", firImagebcd64);
+						localIntent.putExtra("INF_BSNL", infBsnl);
+						
+					}
+					// Agent details are sent only for UserFlag other than "3", matching the
+					// condition under which onCreate read them.
+					if(!prefs.getString("UserFlag").equalsIgnoreCase("3")){
+						localIntent.putExtra("SWAP_CTOPUP_NO", swapCtopupNo);
+						localIntent.putExtra("SWAP_MPIN", swapMpin);
+						localIntent.putExtra("SWAP_AGENT_NAME", swapAgentName);
+					}
+				}
+				if(reserveData!=null){
+					localIntent.putExtra("IS_RESERVED", isReserved);
+					localIntent.putExtra("RESERVE_DATA", reserveData.toString());
+					localIntent.putExtra("MobileNo", mobileNo);
+					localIntent.putExtra("GSM_Amount", gsmAmount);
+					localIntent.putExtra("NORMAL_CYMN", "1");
+					// If PIN_NO or USER_MOB_NO is missing, the exception is printed and the
+					// remaining CYMN extras are skipped. Extras already put stay on the intent.
+					try {
+						localIntent.putExtra("CYMN_PIN", reserveData.getString("PIN_NO"));
+						localIntent.putExtra("CYMN_Usermobile", reserveData.getString("USER_MOB_NO"));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				
+				if (simSwapAadhaar != null) 
+					localIntent.putExtra("SIM_SWAP_AADHAR", simSwapAadhaar);
+							
+				// Request code 0. The result code from the next screen is handled in
+				// onActivityResult.
+				SimSelection.this.startActivityForResult(localIntent, 0);
+				SimSelection.this.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_from_right1);
+			}
+		});
+	}
+
+	String selectedSimNo;
+
+	/**
+	 * The previous task is cleared first so only one lookup runs at a time. The parameters are the
+	 * request code, the URL and the JSON body.
+	 */
+	public void startRequest(String[] paramArrayOfString){
+		this.taskManager.clearTask();
+		this.requestTask = new KycTask(getResources(), paramArrayOfString);
+		this.taskManager.runTask(this.requestTask);
+	}
+
+	/**
+	 * -1 is Activity.RESULT_OK. Among OK results only request codes 2 and 49374 are handled;
+	 * others are ignored.
+	 */
+	protected void onActivityResult(int requestCode, int resultCode, Intent data){
+		if (resultCode == -1){
+			if (requestCode != 2){
+				if (requestCode != 49374)
+					return;
+				try	{
+					ConfigHolder confh = AgentVerifier.parseResult(requestCode, resultCode, data);
+					if (confh != null)
+						if (confh.getContents() != null) {
+							String contents = confh.getContents();
+							AuditLogger.writeLog("SImSelection", "QRCODE", "onActivityResult", contents);
+							System.out.println("contents : "+contents);
+							System.out.println("contents length : "+contents.length());
+							// Contents shorter than 19 characters are rejected before any XML
+							// parsing.
+							if(contents.length()<19){
+								dialogHelper.showStatusDialog(getString(R.string.invalid_data),"Scanning failed, try again.","4");
+								return;
+							}
+							// For an XML payload, everything up to the first '>' at index 1 or
+							// later is dropped and the rest is wrapped in a SIMDATA root. Example:
+							// "<?xml version='1.0'?><SIM>x</SIM>" becomes
+							// "<SIMDATA><SIM>x</SIM></SIMDATA>" and yields "x".
+							if(contents.contains("xml")){
+								int littleThan =contents.indexOf(">",1);
+								contents = "<SIMDATA>"+contents.substring(++littleThan)+"</SIMDATA>";
+								XmlParser xmlParser = new XmlParser(this.getApplicationContext());
+								Document doc = xmlParser.parse(contents);	
+								Element root = (Element) doc.getElementsByTagName("SIMDATA").item(0);
+								contents = getElementText("SIM", root);
+							}
+							System.out.println("contents : "+contents);
+							simNumberInput.setText(contents);
+							// Exactly 19 characters are required after extraction. Otherwise the
+							// input is cleared and nothing is sent.
+							if(contents.length()!=19){
+								simNumberInput.setText("");
+								dialogHelper.showStatusDialog(getString(R.string.invalid_data),"Sim Number should be 19 digits","4");
+								return;
+							}
+							if(NetworkChecker.isNetworkAvailable())	
+								requestSimValidation(contents);
+							else
+								dialogHelper.showToast(getString(R.string.err_network_conn));
+							return;
+						}
+					// Reached when parsing gave no result or no contents.
+					Toast.makeText(this, "data not found", 1).show();
+					return;
+				}catch (Exception e2){
+					try	{
+						e2.printStackTrace();
+						dialogHelper.showStatusDialog(getResources().getString(R.string.invalid_data),"QR code Scanning failed please try with manual entry","3");
+						return;
+					}catch (Exception localException2)	{
+						Log.e(getResources().getString(R.string.app_title), localException2.toString());
+						localException2.printStackTrace();
+					}
+				}
+			}
+			else	{
+				try{
+					String strA = data.getStringExtra("SCAN_RESULT");
+					if (strA != null)						{
+						Toast.makeText(this, strA, 0).show();
+					}
+				}catch (Exception localException3){
+					Log.e(getResources().getString(R.string.app_title), localException3.toString());
+					localException3.printStackTrace();
+				}
+			}
+		}else{
+			// When the next screen is cancelled, a non-zero SimAllotment_latest.resultCode is
+			// passed upward before finishing. A cancelled scan (49374) leaves this screen open.
+			if (resultCode == 0){
+				if (requestCode != 49374){
+					if (SimAllotment_latest.resultCode != 0){
+						setResult(SimAllotment_latest.resultCode);
+					}
+					finish();						
+				}					
+			}else if (resultCode == 1){
+				setResult(1);
+				finish();				
+			}else if (resultCode == 2){
+				setResult(2);
+				finish();				
+			}else if (resultCode == 4){
+				setResult(4);
+				finish();
+			}
+		}
+	}
+
+	/**
+	 * Requires extras: getExtras() is used without a null check. CASE must parse as an int, and
+	 * ShowFields and TYPE_of_Subscriber must be non-null, or creation throws.
+	 */
+	protected void onCreate(Bundle paramBundle){
+		super.onCreate(paramBundle);
+		requestWindowFeature(1);
+		setContentView(R.layout.activity_simselection_new);
+		prefs = new SettingsStore(this);
+		// Reset here so a code left over from an earlier flow is not propagated when the next
+		// screen is cancelled.
+		SimAllotment_latest.resultCode = 0;
+		Bundle localBundle = getIntent().getExtras();
+		type = localBundle.getString("Type");
+		showfields = localBundle.getString("ShowFields");
+		jobType=localBundle.getString("JOB_TYPE");
+		simType=localBundle.getString("Sim_Type");
+		productName=localBundle.getString("Sim_Type_Code");
+		if(localBundle.containsKey("GSM_Amount"))
+			gsmAmount=localBundle.getString("GSM_Amount");
+		if(localBundle.containsKey("DSA"))
+			dsa = localBundle.getString("DSA");
+		if(localBundle.containsKey("CAF_TYPE"))
+			cafType = localBundle.getString("CAF_TYPE");
+		if(localBundle.containsKey("IS_RESERVED"))
+			isReserved = localBundle.getString("IS_RESERVED","0");
+		if(localBundle.containsKey("RESERVE_DATA")){
+			String strReserveData = localBundle.getString("RESERVE_DATA");
+			if ((strReserveData != null) && (!strReserveData.isEmpty())){
+				try {
+					reserveData = new JSONObject(strReserveData);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		// This is the same bundle as localBundle. type and cafType read above are overwritten
+		// here, and become null if TYPE or CAF_TYPE is absent.
+		Bundle b = getIntent().getExtras();					
+		if (b != null){
+			ekycCase = b.getString("EKYC_CASE");
+			template_key = b.getString("TemplateKey");
+			caseType = Integer.parseInt(b.getString("CASE"));
+			type = b.getString("TYPE");
+			type_code = b.getString("TYPE_Code");
+			showfields_extra = b.getString("ShowFields");			
+			subs_type = b.getString("TYPE_of_Subscriber");
+			// jobType is derived from CASE, replacing the JOB_TYPE extra: 0 gives eKYC, 3 gives
+			// DKYC, and anything else gives kyc.
+			if(caseType==0)
+				jobType = "eKYC";
+			else if(caseType==1)
+				jobType = "kyc";			
+			else if (caseType == 3)
+				jobType = "DKYC";
+			else 
+				jobType = "kyc";			
+			if(b.containsKey("Sequence_No"))
+				sequence_no = b.getString("Sequence_No");
+
+			receipt_no = b.getString("Receipt_No");
+			caf_Seqence_No = b.getString("CAF_Seqence_No");
+			servertime = b.getString("Server_Time");
+			remarks = (HashMap) b.getSerializable("remarks");
+			cafType = b.getString("CAF_TYPE");
+			// These are substring checks tried in order, so a value containing "MNP" never reaches
+			// the PREPAID_TO/POSTPAID_TO branch.
+			if (showfields_extra.contains("MNP")) {
+				prevoperator =  b.getString("prev_optr");
+				donarcircle =  b.getString("donor_circle");
+				upccode =  b.getString("upc_code");
+				upcdate =  b.getString("upc_date");
+				operatorCode = b.getString("Operator_code");
+				donarCode = b.getString("Donar_code");
+				if(b.containsKey("Mobile_No")){
+					mobileNo = b.getString("Mobile_No");				
+				}
+			} 
+			else if(showfields_extra.contains("PREPAID_TO")||(showfields_extra.contains("POSTPAID_TO"))){
+				if(b.containsKey("P2P_ACC")){
+					p2pAcc = b.getString("P2P_ACC");
+				}
+				if(b.containsKey("Mobile_No")){
+					mobileNo = b.getString("Mobile_No");				
+				}
+				
+				if(b.containsKey("SimNo")){
+					simNo = b.getString("SimNo");				
+				}
+				if(b.containsKey("Name")){
+					fname = b.getString("Name");
+				}
+				if (localBundle.containsKey("SIM_SWAP_AADHAR")) 
+					simSwapAadhaar = localBundle.getString("SIM_SWAP_AADHAR");
+				prevoperator = b.getString("prev_optr");
+				donarcircle = b.getString("donor_circle");
+				upccode = b.getString("upc_code");
+				operatorCode = b.getString("Operator_code");
+				donarCode = b.getString("Donar_code");
+			}   
+			else if(showfields_extra.contains("SIM REPLACEMENT")){
+				swapReasons = (HashMap)b.getSerializable("SWAP_REASONS");
+				swapReasonType = b.getString("SWAP_REASON_TYPE");
+				mobileNo = b.getString("Mobile_No");
+				gsmInfo = b.getString("GSM_Info");
+				// A reason whose mapped value is "1" loads the complaint fields. swapReasonType
+				// must be a key in swapReasons.
+				if (((String) swapReasons.get(swapReasonType)).equalsIgnoreCase("1")){
+					//Complaints
+					simlossdate = b.getString("SIM_dateof_loss");
+					firNumber = b.getString("FIR_number");
+					issuePs = b.getString("ISsue_ps");
+					psAddress = b.getString("PS_address");
+					requestDate = b.getString("date_of_request");
+					infBsnl = b.getString("INF_BSNL");
+					firImagebcd64 = (Bitmap) getIntent().getParcelableExtra("FIR_image");
+				}
+				if(!prefs.getString("UserFlag").equalsIgnoreCase("3")){
+					swapCtopupNo = b.getString("SWAP_CTOPUP_NO");
+					swapMpin = b.getString("SWAP_MPIN");
+					swapAgentName = b.getString("SWAP_AGENT_NAME");
+				}
+				if (localBundle.containsKey("SIM_SWAP_AADHAR")) 
+					simSwapAadhaar = localBundle.getString("SIM_SWAP_AADHAR");
+			}
+		}
+		dialogHelper = new DialogHelper(this);
+		this.onboardUrl = this.prefs.getString("OnboardURL");
+		amountByNumber = new HashMap();
+		boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
+		lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light_1.ttf");
+		
+		// Runs after the extras are read, so a reserved GSMNO replaces any Mobile_No passed in.
+		if((reserveData!=null)&&(reserveData.has("GSMNO"))){
+			TextView txtMsg = (TextView) findViewById(R.id.txt_gsmMsg);
+			txtMsg.setTypeface(lightTypeface);
+			txtMsg.setVisibility(View.VISIBLE);
+			try {
+				mobileNo = reserveData.getString("GSMNO");
+				txtMsg.setText(getResources().getString(R.string.lbl_gsmnumber)+reserveData.getString("GSMNO"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}			
+		}
+		this.updateTitle(this);
+		RippleView txt_type = (RippleView)findViewById(R.id.txt_type);
+		txt_type.setText(getString(R.string.activate_offline_sim));
+		txt_type.setTypeface(this.lightTypeface);
+		this.taskManager = new TaskProgressHandler(this, this);
+		// Re-attaches a lookup handed over by onRetainNonConfigurationInstance, so a request
+		// survives a configuration change.
+		this.taskManager.attachTask(getLastNonConfigurationInstance());
+		this.simListView = ((ListView)findViewById(R.id.simcard_list));
+		this.simListView.setOnItemClickListener(this);
+		
+		// Must exist before any lookup result arrives, since onTaskResult clears and fills it.
+		this.simDetails = new HashMap();
+		setupViews();
+		RippleView scanContainer = (RippleView)findViewById(R.id.btn_scan);
+		scanContainer.setTypeface(this.lightTypeface);
+		scanContainer.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View paramAnonymousView)
+			{
+				new AgentVerifier(SimSelection.this).startScan();
+			}
+		});
+		final LinearLayout scanLayout = (LinearLayout)findViewById(R.id.lnr_scan);
+		scanLayout.setVisibility(View.VISIBLE);
+		scanLayout.setOnClickListener(new View.OnClickListener(){
+			public void onClick(View v){
+				new AgentVerifier(SimSelection.this).startScan();
+			}
+		});
+		this.simTypeGroup = ((RadioGroup)findViewById(R.id.simcardtype_rgroup));
+		// The SIM type choice is hidden for Foreign subscribers and for an Outstation SIM
+		// Replacement.
+		if(!((subs_type.equalsIgnoreCase("Foreign"))||(subs_type.equalsIgnoreCase("Outstation")&&cafType.equalsIgnoreCase("SIM Replacement")))){
+			simTypeGroup.setVisibility(View.VISIBLE);
+		}
+		
+		// Reset on every create so an IS_ESIM value left by an earlier screen does not turn this
+		// lookup into an eSIM request.
+		prefs.putString("IS_ESIM", "false");
+		this.simTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
+		{
+			public void onCheckedChanged(RadioGroup paramAnonymousRadioGroup, int paramAnonymousInt){
+				if(paramAnonymousInt == R.id.radiobutton_physicalsim){
+					prefs.putString("IS_ESIM", "false");
+					simNumberInput.setVisibility(View.VISIBLE);
+					submitButton.setVisibility(View.VISIBLE);
+					scanLayout.setVisibility(View.VISIBLE);
+				} else if(paramAnonymousInt == R.id.radiobutton_esim){
+					prefs.putString("IS_ESIM", "true");
+					simNumberInput.setVisibility(View.GONE);
+					submitButton.setVisibility(View.GONE);
+					scanLayout.setVisibility(View.GONE);
+					// getCurrentFocus() can return null when nothing has focus, so this is
+					// guarded.
+					try {
+						InputMethodManager gone = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+						gone.hideSoftInputFromWindow(SimSelection.this.getWindow().getCurrentFocus().getWindowToken(), 0);
+					}catch(Exception e){
+						e.printStackTrace();
+					}
+					// The eSIM lookup is sent immediately with no digits.
+					requestSimValidation("");
+				}
+			}
+		});
+	}
+
+	/**
+	 * Copies the tapped SIM's stored values into the fields sent on proceed. Keys missing from its
+	 * map keep the previous SIM's values. discountAvailable is an exception and resets to false.
+	 */
+	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,long paramLong){
+		adapter.setSelectedPosition(paramInt);
+		adapter.notifyDataSetChanged();
+		this.selectedSimNo = ((String)this.simNumbers.get(paramInt));
+		this.amount = ((String)this.amountByNumber.get(this.selectedSimNo));
+		HashMap tmpHashMap = (HashMap)this.simDetails.get(selectedSimNo);
+		if(tmpHashMap.containsKey("IMSI"))
+			imsi = ((String)tmpHashMap.get("IMSI"));
+		if(tmpHashMap.containsKey("PLAN_NAME")){
+			planName=(String)tmpHashMap.get("PLAN_NAME");			
+		}
+		System.out.println("PLAN_NAME : "+planName);
+		if(tmpHashMap.containsKey("SERVICETAX"))
+			serviceTax=(String)tmpHashMap.get("SERVICETAX");
+		if(tmpHashMap.containsKey("ADVANCERENT"))
+			advanceRent=(String)tmpHashMap.get("ADVANCERENT");
+		if(tmpHashMap.containsKey("RetailerName"))
+			retailerName=(String)tmpHashMap.get("RetailerName");
+		if(tmpHashMap.containsKey("RetailerCode"))
+			retailerCode=(String)tmpHashMap.get("RetailerCode");
+		if(tmpHashMap.containsKey("CTOPNO"))
+			ctopNo=(String)tmpHashMap.get("CTOPNO");
+		if(tmpHashMap.containsKey("DEALER_NAME"))
+			dealerName=(String)tmpHashMap.get("DEALER_NAME");
+		if(tmpHashMap.containsKey("PRODUCT_NAME"))
+			productName=(String)tmpHashMap.get("PRODUCT_NAME");
+		if(tmpHashMap.containsKey("DISCOUNT_COUNT")){
+			String discountavl = (String)tmpHashMap.get("DISCOUNT_COUNT");
+			// An empty count is treated as 0. Non-numeric text throws NumberFormatException.
+			int discount = (discountavl.equalsIgnoreCase("")?0:Integer.parseInt(discountavl));
+			if(discount>0)
+				discountAvailable = true;			
+			else
+				discountAvailable = false;
+		}else{
+			discountAvailable = false;
+		}
+	}
+
+	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent){
+		// Key code 4 is KEYCODE_BACK. It returns result 2, the same as the on-screen back button.
+		if (paramInt == 4)
+		{
+			setResult(2);
+			finish();
+			overridePendingTransition(R.anim.slide_from_right_dashb, R.anim.slide_from_right_dashb1);
+		}
+		return super.onKeyDown(paramInt, paramKeyEvent);
+	}
+
+	protected void onResume(){
+		super.onResume();
+		// Settings may have changed while another screen was on top, so the URL and title are
+		// reloaded.
+		this.onboardUrl = this.prefs.getString("OnboardURL");
+		this.updateTitle(this);
+	}
+
+	public Object onRetainNonConfigurationInstance(){
+		return this.taskManager.releaseTask();
+	}
+	
+	/**
+	 * getItem returns the position, not the SIM number. Each row is inflated fresh, and a row
+	 * shows checked when its position equals selectedIndex.
+	 */
+	public class SimCardAdapter extends BaseAdapter
+	{
+		public void setSelectedPosition(int position){
+			selectedIndex = position;
+		}
+
+		public int getCount(){
+			return simNumbers.size();
+		}
+
+		public Object getItem(int paramInt){
+			return Integer.valueOf(paramInt);
+		}
+
+		public long getItemId(int paramInt){
+			return paramInt;
+		}
+
+		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup){
+			LayoutInflater locLayoutInflater = SimSelection.this.getLayoutInflater();
+			paramView = locLayoutInflater.inflate(R.layout.raw_simcard_list, null, true);
+			TextView locTextView = (TextView)paramView.findViewById(R.id.txt_simnumber);
+			RadioButton locRadioButton = (RadioButton)paramView.findViewById(R.id.radiobutton);
+			locTextView.setText((CharSequence)SimSelection.this.simNumbers.get(paramInt));
+			locTextView.setTypeface(SimSelection.this.lightTypeface);
+			locTextView.setTextColor(Color.BLACK);
+			if (SimSelection.this.selectedIndex == paramInt){
+				locRadioButton.setChecked(true);
+			}
+			else		{
+				locRadioButton.setChecked(false);
+			}
+			return paramView;
+		}
+	}
+
+	/**
+	 * Starts at 0 to match the first SIM being preselected when a list arrives.
+	 */
+	int selectedIndex=0;
+	String onboardUrl="";
+	String swapReasonType;
+	HashMap swapReasons;
+	String swapCtopupNo;
+	String swapMpin;
+	String swapAgentName;
+	String gsmAmount="0";
+	String amount;
+	String isReserved = "0";
+	JSONObject reserveData = null;
+	private String simSwapAadhaar = "";
+
+}

@@ -1,0 +1,99 @@
+package com.ixvofen.uniserve_sanchar_aadhaar.shared;
+
+import I1.f_2;
+import I1.g_2;
+import I1.j_2;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+
+import aadhaar.AuditLogger;
+import aadhaar.SmsRetrievedReceiver;
+
+public class SmsRetrieverService extends Service {
+
+
+    SmsRetrievedReceiver  smsReceiver;
+
+    public SmsRetrieverService() {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Binding is not supported, so bindService callers get this exception.
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+
+        // Created once per instance and registered on the application context, so its registration
+        // belongs to the application rather than to this service.
+        if(smsReceiver==null){
+            smsReceiver= new SmsRetrievedReceiver();
+        }
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
+        this.getApplicationContext().registerReceiver(smsReceiver, intentFilter);
+
+
+        // The listeners below only log. The message itself arrives through the receiver registered
+        // above.
+        j_2 task = Q0.a_2.b(this).z();
+
+        task.f(new g_2() {
+            public void onSuccess(Void unused) {
+                System.out.println("SMS LOG  :successfully started an SMS Retriever for one SMS message");
+                // Logging errors are caught so that a logging failure cannot escape the task
+                // callback.
+                try {
+                    AuditLogger.writeLog("SmsRetrieverService", "onCreate", "addOnSuccessListener  onSuccess", "successfully started an SMS Retriever for one SMS message");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+
+
+            }
+
+            @Override
+            public void b(Object result) {
+                onSuccess((Void) result);
+            }
+        });
+
+        task.d(new f_2() {
+            @Override
+            public void c(Exception e) {
+                System.out.println("SMS LOG  :failure");
+
+                try {
+                    AuditLogger.writeLog("SmsRetrieverService", "onCreate", "addOnFailureListener  onFailure",e.toString());
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        });
+
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+        intent.getAction();
+        try {
+            AuditLogger.writeLog("SmsRetrieverService", "onStartCommand", "","");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // If the process is killed, the system restarts the service and redelivers the last
+        // intent, so intent is non-null on restart.
+        return START_REDELIVER_INTENT;
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixvofen.uniserve_sanchar_aadhaar.shared;
+
+import android.media.Image;
+import android.media.ImageReader;
+
+import java.nio.ByteBuffer;
+
+public class WhiteBackgroundDetector {
+
+    private ImageReader imageReader;
+
+    public WhiteBackgroundDetector(ImageReader imageReader) {
+        this.imageReader = imageReader;
+    }
+
+    /**
+     * Returns false at the first byte below 250. Only the first plane is read, taking width ×
+     * height bytes from the buffer's current position.
+     */
+    public boolean isWhiteBackground(Image image) {
+        // Check each byte of the first plane against a brightness threshold
+        Image.Plane[] planes = image.getPlanes();
+        planes[0].getPixelStride();
+        planes[0].getRowStride();
+        ByteBuffer buffer = planes[0].getBuffer();
+        for (int row = 0; row < image.getHeight(); row++) {
+            for (int col = 0; col < image.getWidth(); col++) {
+                // The mask treats the byte as unsigned, so values 128 to 255 are not read as
+                // negative.
+                int pixel = buffer.get() & 0xff;
+                if (pixel < 250) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package scan.ui;
+
+/**
+ * Declares no members; subclasses must still provide run().
+ */
+abstract class BaseRunnable implements Runnable {
+}
