@@ -147,6 +147,14 @@ public class AadhaarData implements Parcelable {
   {
     return this.village;
   }
+  public String getDistrict()
+  {
+    return this.district;
+  }
+  public Bitmap getPhotoBitmap()
+  {
+    return this.photoBitmap;
+  }
 
 
 

@@ -32,9 +32,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-import multipart.MultipartBody;
-import parts.FilePart;
-import parts.StringPart;
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.Encrypt;
+
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 
 public class ApiClient {
 
@@ -48,7 +50,7 @@ public class ApiClient {
 
     public ApiClient(String endpoint) {
         this.endpoint = endpoint;
-        authToken = ValueResolver.resolve("E", "162801", "C89AEDC7D2927CD227DA");
+        authToken = Encrypt.Crypt("E", "162801", "C89AEDC7D2927CD227DA");
         urlSwitcher = UrlMapper.getInstance2(ResourceHolder.getContext());
         settingsStore=new SettingsStore(ResourceHolder.getContext());
     }
@@ -58,7 +60,8 @@ public class ApiClient {
          boolean status=false;
         URL url;
         try {
-            url = new URL("http://www.google.com");
+            // Probes the app's own server (the PrimaryUrl setting) instead of a fixed host.
+            url = new URL(new SettingsStore(ResourceHolder.getContext()).getString("PrimaryUrl"));
             HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
             urlConnection.setRequestProperty("User-Agent", "Test");
             urlConnection.setRequestProperty("Connection", "close");
@@ -479,18 +482,18 @@ public class ApiClient {
             org.apache.http.params.HttpConnectionParams.setSoTimeout(httpParams,
                     300000);
 
-            MultipartBody mpEntity = new MultipartBody();
+            MultipartEntity mpEntity = new MultipartEntity();
 
               if(!vFilePath.equalsIgnoreCase("")){
               String base64FileStr= android.util.Base64.encodeToString(readFileBytes(vFilePath), Base64.NO_CLOSE);
               System.out.println("Encoded Data:" + base64FileStr);
-              mpEntity.addPart("FILE", new StringPart(base64FileStr));
+              mpEntity.addPart("FILE", new StringBody(base64FileStr));
               }else{
-                  mpEntity.addPart("FILE", new StringPart(""));
+                  mpEntity.addPart("FILE", new StringBody(""));
               }
 
 
-            mpEntity.addPart("CAF_DATA", new StringPart(request));
+            mpEntity.addPart("CAF_DATA", new StringBody(request));
 
 
             post.setEntity(mpEntity);
@@ -787,7 +790,7 @@ public class ApiClient {
 
 
 
-    public String uploadPicture(String url, String request, String vFilePath) {
+    public String uploadImage(String url, String request, String vFilePath) {
         try {
 
             org.apache.http.params.HttpParams params =
@@ -803,10 +806,10 @@ public class ApiClient {
             org.apache.http.params.HttpConnectionParams.setSoTimeout(httpParams,
                     300000);
 
-            MultipartBody multiPartEntity = new MultipartBody();
+            MultipartEntity multiPartEntity = new MultipartEntity();
 
 
-            multiPartEntity.addPart("picture", new FilePart(new File(vFilePath)));
+            multiPartEntity.addPart("picture", new FileBody(new File(vFilePath)));
             post.setEntity(multiPartEntity);
 
             System.out.println("Requesting : " + post.getRequestLine());
@@ -884,7 +887,7 @@ public class ApiClient {
 
 
 
-    public String getRequest(String urlString, String request) {
+    public String sendRequest(String urlString, String request) {
 
         URL url;
         HttpURLConnection urlConnection = null;

@@ -11,14 +11,14 @@ import com.ixvofen.uniserve_sanchar_aadhaar.R;
 public abstract class BackgroundTask extends AsyncTask
 {
   private ProgressListener listener;
-  protected final Resources resources;
+  protected final Resources rs;
   private Object result;
   private Object[] params;
   private String message;
 
   public BackgroundTask(Resources resources, Object[] params)
   {
-    this.resources = resources;
+    this.rs = resources;
     this.params = params;
     this.message = resources.getString(R.string.msgProcess);
   }

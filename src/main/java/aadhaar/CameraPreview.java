@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.ixvofen.uniserve_sanchar_aadhaar.CameraTestActivity;
+import com.ixvofen.uniserve_sanchar_aadhaar.BarcodeReader;
 
 import java.io.IOException;
 
@@ -61,9 +61,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         try {
             // A rotation of 1 gives 90°, 2 gives 0°, and any other value leaves the orientation
             // unchanged.
-            if(CameraTestActivity.displayRotation == 1) {
+            if(BarcodeReader.displayRotation == 1) {
                 camera.setDisplayOrientation(90);
-            } else if(CameraTestActivity.displayRotation == 2) {
+            } else if(BarcodeReader.displayRotation == 2) {
                 camera.setDisplayOrientation(0);
             }
             camera.setPreviewDisplay(this.holder);

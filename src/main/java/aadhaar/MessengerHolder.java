@@ -3,7 +3,8 @@ package aadhaar;
 import android.os.Messenger;
 
 /**
- * Package-wide static slot. getMessenger returns null until code in this package sets messenger.
+ * Static slot for the messenger of the bound MessengerService. getMessenger returns null until
+ * Dashboard's service connection sets it.
  */
 public abstract class MessengerHolder
 {
@@ -12,5 +13,10 @@ public abstract class MessengerHolder
   public static Messenger getMessenger()
   {
     return messenger;
+  }
+
+  public static void setMessenger(Messenger serviceMessenger)
+  {
+    messenger = serviceMessenger;
   }
 }

@@ -13,7 +13,7 @@ public class UrlMapper {
     private SettingsStore settings;
     private static Context appContext;
 
-    private UrlMapper(Context context) {
+    protected UrlMapper(Context context) {
         appContext = context;
         initDefaults();
     }

@@ -1,7 +1,7 @@
 package app.client;
 
-import builder.BaseBuilder;
-import config.Config;
+import com.github.florent37.camerafragment.builder.BaseBuilder;
+import com.github.florent37.camerafragment.config.Config;
 
 public class RequestBuilder extends BaseBuilder {
     public static RequestBuilder create(Config config) {

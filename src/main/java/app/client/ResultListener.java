@@ -1,11 +1,12 @@
 package app.client;
 
-import request.Request;
+import com.github.florent37.camerafragment.listeners.CaptureCallback;
 
 /**
- * Callback taking each request with its status and response as strings.
+ * The camera fragment's controls: onResult takes a photo and reports it to the callback (the
+ * two strings are the directory and the file name), onFinished opens the camera settings.
  */
 public interface ResultListener {
-    void onResult(Request request, String status, String response);
+    void onResult(CaptureCallback request, String status, String response);
     void onFinished();
 }

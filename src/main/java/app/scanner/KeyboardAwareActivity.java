@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class KeyboardAwareActivity extends Activity {
     private ViewGroup contentView;
@@ -18,7 +18,7 @@ public abstract class KeyboardAwareActivity extends Activity {
                     int contentViewHeight = contentView.getHeight();
                     int keyboardHeight = rootViewHeight - contentViewHeight;
                     int statusBarHeight =  getWindow().findViewById(android.R.id.content).getTop();
-                    LocalBroadcastHelper broadcastHelper = LocalBroadcastHelper.getInstance(KeyboardAwareActivity.this);
+                    LocalBroadcastManager broadcastHelper = LocalBroadcastManager.getInstance(KeyboardAwareActivity.this);
                     // A difference no larger than the top offset counts as hidden; e.g. root 2000,
                     // content 1900, top 60 reports shown with height 40.
                     if (keyboardHeight <= statusBarHeight) {

@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.scanlibrary.IScanner;
 import com.scanlibrary.PolygonView;
 import com.scanlibrary.ScanActivity;
 
@@ -135,12 +136,12 @@ public class ScanFragment extends Fragment {
     }
 
     /**
-     * If polygonView.g returns false for the mapped points, the whole-bitmap rectangle is used
+     * If polygonView.isValidShape returns false for the mapped points, the whole-bitmap rectangle is used
      * instead.
      */
     private Map<Integer, PointF> findCorners(Bitmap bitmap, List<PointF> corners) {
-        Map<Integer, PointF> pointFMap = polygonView.d(corners);
-        if (!polygonView.g(pointFMap)) {
+        Map<Integer, PointF> pointFMap = polygonView.getOrderedPoints(corners);
+        if (!polygonView.isValidShape(pointFMap)) {
             pointFMap = defaultCornerMap(bitmap);
         }
         return pointFMap;

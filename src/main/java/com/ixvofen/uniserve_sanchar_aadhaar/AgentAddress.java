@@ -1066,7 +1066,7 @@ public class AgentAddress extends Activity implements TaskCallback {
     }
 
     @Override
-    public void onTaskResult(BackgroundTask task) {
+    public void onTaskComplete(BackgroundTask task) {
         if (task.isCancelled()) dialogHelper.showToast(getString(R.string.taskCancelled));
         else {
             try {

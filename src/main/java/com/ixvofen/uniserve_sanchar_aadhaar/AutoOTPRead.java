@@ -594,7 +594,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
     }
 
     @Override
-    public void onTaskResult(BackgroundTask task) {
+    public void onTaskComplete(BackgroundTask task) {
         if (task.isCancelled()) {
             dialogobj.showToast(getString(R.string.operation_cancel));
         } else {

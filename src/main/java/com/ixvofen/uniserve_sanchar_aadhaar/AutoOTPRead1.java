@@ -55,7 +55,6 @@ import com.ixvofen.uniserve_sanchar_aadhaar.shared.AuditLog;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.CRSAuthenticate;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.ITaskCompleteListener;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.KYCTask;
-import com.ixvofen.uniserve_sanchar_aadhaar.shared.MySMSBroadcastReceiver;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.NetWorkStatus;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.NewFileUtils;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.ObjectAssetManager;
@@ -105,7 +104,6 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
     CountDownTimer mOTPTimer;
     int nSeconds = 120, visible = -1;
     SmsBroadcastReceiver smsBroadcastReceiver;
-    MySMSBroadcastReceiver mSmsBroadcastReceiver;
 
     GoogleApiClient mGoogleApiClient;
     String m_Sre_OTP = "";
@@ -1305,9 +1303,9 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
     private void registerBroadcastReceiver() {
         smsBroadcastReceiver = new SmsBroadcastReceiver();
 
-        smsBroadcastReceiver.smsBroadcastReceiverListener = new SmsBroadcastReceiver.SmsBroadcastReceiverListener() {
+        smsBroadcastReceiver.listener = new SmsBroadcastReceiver.SmsConsentListener() {
             @Override
-            public void onSuccess(Intent intent) {
+            public void onConsentIntent(Intent intent) {
                 try {
                     ComponentName comp = intent.resolveActivity(getPackageManager());
                     System.out.println("Package name :" + comp.getPackageName() + "  Alex  \n" + comp.getClassName());
@@ -1330,7 +1328,7 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
             }
 
             @Override
-            public void onFailure() {
+            public void onTimeout() {
             }
         };
 

@@ -35,6 +35,9 @@ import vision.InputFrame;
  */
 public class BarcodeReader extends androidx.appcompat.app.AppCompatActivity {
 
+    /** Display rotation read by aadhaar.CameraPreview (1 or 2). */
+    public static int displayRotation = 1;
+
     private PreviewView previewView;
 
     private ExecutorService scanExecutor;

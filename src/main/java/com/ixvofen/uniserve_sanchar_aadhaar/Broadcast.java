@@ -154,7 +154,7 @@ public class Broadcast extends BroadcastReceiver {
         if (isAadharAuthFlag) {
 
             try {
-                Login.service.onSwinkNotification(isAadharAuthFlag);
+                Login.service.stopRepeatingTask(isAadharAuthFlag);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();

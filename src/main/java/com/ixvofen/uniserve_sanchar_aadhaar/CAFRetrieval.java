@@ -597,8 +597,8 @@ public class CAFRetrieval extends Activity implements ITaskCompleteListener {
             jobs.put("CLIENT_RESP_TIME", System.currentTimeMillis());
             String Url = m_strURL + "/bsnl/OnboardIntegrationService/auditJobTransaction";
             // Sending is left to the bound service, so failures there are not seen here.
-            if (Login.mBoundService != null) {
-                Login.mBoundService.Servicecall(Url, jobs.toString(), msg);
+            if (Login.service != null) {
+                Login.service.runRequest(Url, jobs.toString(), msg);
             }
 
 

@@ -69,7 +69,7 @@ public class Complaints_grid extends Activity implements TaskCallback{
 	private TaskProgressHandler taskRunner;
 	KycTask serviceTask;
 	/**
-	 * Builds the three-slot array runTask expects. Slot 0 is the request code that onTaskFinished
+	 * Builds the three-slot array runTask expects. Slot 0 is the request code that onTaskComplete
 	 * checks (8 here), slot 1 is the endpoint URL and slot 2 is the JSON body.
 	 */
 	protected void fetchTickets() {
@@ -92,7 +92,7 @@ public class Complaints_grid extends Activity implements TaskCallback{
 	}
 
 	/**
-	 * Clears any earlier task before starting, because onTaskFinished reads requestCode from
+	 * Clears any earlier task before starting, because onTaskComplete reads requestCode from
 	 * serviceTask and so expects the task just started.
 	 */
 	public void runTask(String[] strURLs) {
@@ -268,7 +268,7 @@ public class Complaints_grid extends Activity implements TaskCallback{
 	 * A reply without STATUS shows the raw text, and an empty or non-string result does nothing.
 	 */
 	@Override
-	public void onTaskFinished(BackgroundTask task) {
+	public void onTaskComplete(BackgroundTask task) {
 
 		if (task.isCancelled()) {
 			alertHelper.showToast(getString(R.string.cancalled));
@@ -602,7 +602,7 @@ public class Complaints_grid extends Activity implements TaskCallback{
 			}
 		});
 
-		// First load; the result arrives in onTaskFinished.
+		// First load; the result arrives in onTaskComplete.
 		fetchTickets();
 	}
 

@@ -53,7 +53,7 @@ public class CreatePassword extends Activity implements TaskCallback
      * "Message" in mixed case, and JSONObject key lookup is case-sensitive.
      */
     @Override
-    public void onTaskFinished(BackgroundTask backgroundTask)
+    public void onTaskComplete(BackgroundTask backgroundTask)
     {
         if (backgroundTask.isCancelled())
         {
@@ -272,7 +272,7 @@ public class CreatePassword extends Activity implements TaskCallback
         alertHelper = new DialogHelper(this);
         taskRunner = new TaskProgressHandler(this, this);
         // Reattaches a task kept across a configuration change so its result still reaches
-        // onTaskFinished.
+        // onTaskComplete.
         taskRunner.attachTask(getLastNonConfigurationInstance());
 
         loginIdView = (TextView) findViewById(R.id.txtMobile);
@@ -337,7 +337,7 @@ public class CreatePassword extends Activity implements TaskCallback
 
                     if (NetworkChecker.isOnline())
                     {
-                        // Slot 0 "7" is the code onTaskFinished checks, slot 1 is the URL and slot
+                        // Slot 0 "7" is the code onTaskComplete checks, slot 1 is the URL and slot
                         // 2 is the JSON body.
                         String[] strReqUrl=new String[3];
                         strReqUrl[0]="7";

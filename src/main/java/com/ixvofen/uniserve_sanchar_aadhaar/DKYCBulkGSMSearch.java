@@ -1,9 +1,9 @@
 package com.ixvofen.uniserve_sanchar_aadhaar;
 
-import common.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
 
-import api.Result;
-import api.ResultCallback;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -52,9 +52,9 @@ import aadhaar.TaskCallback;
 import aadhaar.TaskProgressHandler;
 import aadhaar.UrlMapper;
 
-import location.LocationServices;
-import location.LocationSettingsRequest;
-import location.LocationSettingsResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 
 import org.json.JSONObject;
 
@@ -98,7 +98,7 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
   private void startGpsCheck() {
     if (googleApiClient == null) {
       googleApiClient = new GoogleApiClient.Builder(this)
-        .addApi(LocationServices.c)
+        .addApi(LocationServices.API)
         .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
           @Override
           public void onConnected(Bundle bundle) {
@@ -106,28 +106,28 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
 
           @Override
           public void onConnectionSuspended(int i) {
-            googleApiClient.f();
+            googleApiClient.connect();
           }
         })
         .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
           @Override
           public void onConnectionFailed(ConnectionResult connectionResult) {
-            Log.d("Location error", "Location error " + connectionResult.e());
+            Log.d("Location error", "Location error " + connectionResult.getErrorCode());
           }
-        }).e();
-      googleApiClient.f();
-      LocationRequest locationRequest = LocationRequest.e();
-      locationRequest.B(LocationRequest.PRIORITY_HIGH_ACCURACY);
-      locationRequest.t(30 * 1000);
-      locationRequest.m(5 * 1000);
+        }).build();
+      googleApiClient.connect();
+      LocationRequest locationRequest = LocationRequest.create();
+      locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+      locationRequest.setInterval(30 * 1000);
+      locationRequest.setFastestInterval(5 * 1000);
       LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-      builder.c(true);
-      LocationServices.f.checkLocationSettings(googleApiClient, builder.b()).setResultCallback(new ResultCallback() {
+      builder.setAlwaysShow(true);
+      LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback() {
         @Override
         public void onResult(Result result) {
           final LocationSettingsResult result1 = (LocationSettingsResult) result;
-          final Status status = result1.c();
-          switch (status.i()) {
+          final Status status = result1.getStatus();
+          switch (status.getStatusCode()) {
             // resolution required: ask the user to turn on location
             case 6:
               try {

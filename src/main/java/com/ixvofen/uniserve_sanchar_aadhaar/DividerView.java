@@ -9,7 +9,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.scanner.StyleableResourceIds;
 
 public class DividerView extends View {
 
@@ -26,7 +25,7 @@ public class DividerView extends View {
                 .getTheme()
                 .obtainStyledAttributes(
                         attrs,
-                        StyleableResourceIds.dividerViewAttrs,
+                        R.styleable.DividerView,
                         0, 0);
         try {
             padding = typedArray.getDimensionPixelSize(1, 5);

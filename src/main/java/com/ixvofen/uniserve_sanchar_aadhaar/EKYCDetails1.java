@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Shows the e-KYC result of either the agent or the subscriber and carries every extra it received
  * on to the next step. For the agent it goes straight on to subscriber authentication. For the
- * subscriber it waits for the submit button, which opens CustomerForm1, or ReverifyCustomerForm
+ * subscriber it waits for the submit button, which opens CustomerForm1_KYC, or EVerificationForm
  * when CASE is 5.
  */
 public class EKYCDetails1 extends Activity
@@ -381,12 +381,12 @@ public class EKYCDetails1 extends Activity
 					}
 					else
 					{
-						// CASE 5 redirects to ReverifyCustomerForm and resets caseType to 0, so
+						// CASE 5 redirects to EVerificationForm and resets caseType to 0, so
 						// the next screen receives CASE "0".
-						i = new Intent(EKYCDetails1.this, CustomerForm1.class);
+						i = new Intent(EKYCDetails1.this, CustomerForm1_KYC.class);
 						if(caseType == 5)
 						{
-							i = new Intent(EKYCDetails1.this, ReverifyCustomerForm.class);
+							i = new Intent(EKYCDetails1.this, EVerificationForm.class);
 							caseType = 0;
 						}
 						i.putExtra("AGENT_LIST", agentList);

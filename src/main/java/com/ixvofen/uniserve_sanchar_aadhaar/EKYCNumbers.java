@@ -332,7 +332,7 @@ public class EKYCNumbers extends Activity implements ITaskCompleteListener {
         ///////////////////////
         try {
             String strTemplateKey = "M_EKYC";
-            TemplateManager.FormStructure stcTemp = TemplateManager.getTempalteStructure(strTemplateKey);
+            TemplateManager.MultipleIndexTemplate stcTemp = TemplateManager.getTempalteStructure(strTemplateKey);
             TemplateManager.FormStructure stcField = stcTemp.hashChildFormStructure.get("customer_type");
             m_lst_tpeof_sub = new ArrayList<String>();
             String strCombo = stcField.strCombo;

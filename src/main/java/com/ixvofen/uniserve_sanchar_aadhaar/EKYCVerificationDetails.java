@@ -944,7 +944,7 @@ public class EKYCVerificationDetails extends Activity implements ITaskCompleteLi
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SimAllotment_latest.nResultCode = 2;
+				SimAllotment_latest.resultCode = 2;
 				setResult(2);
 				finish();
 				overridePendingTransition(R.anim.slide_in_right,

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 /**
  * Screen for editing or cancelling the FRC on a job. It shows the job row passed as JOB_ROW, loads
  * the FRC list and sends edit or cancel under action code 57. Every reply comes back through
- * onTaskResult.
+ * onTaskComplete.
  */
 public class Edit_Can_FRC extends Activity implements TaskCallback {
 
@@ -438,7 +438,7 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
         int layoutDialogCaf = R.layout.dialog_edit_fetch_imei;
         dialog.setContentView(layoutDialogCaf);
         dialog.setCancelable(false);
-        // These views are kept in fields so the IMEI lookup reply in onTaskResult can fill this
+        // These views are kept in fields so the IMEI lookup reply in onTaskComplete can fill this
         // dialog's list. Each call rebinds them to the new dialog.
         editLayoutOne = (LinearLayout) dialog.findViewById(R.id.ll_Edit_layout_one);
         editLayoutTwo = (LinearLayout) dialog.findViewById(R.id.ll_Edit_layout_two);
@@ -497,7 +497,7 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
 
     // Request codes: 12 = FRC list, 31 = IMEI lookup, 57 = FRC edit/cancel
     @Override
-    public void onTaskResult(BackgroundTask task) {
+    public void onTaskComplete(BackgroundTask task) {
 
 
         if (task.isCancelled()) {
@@ -1111,7 +1111,7 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
 
     public void sendRequest(String[] postValues) {
         // Only one request is tracked at a time. The previous one is cleared and currentTask
-        // replaced, and onTaskResult reads currentTask to route the reply.
+        // replaced, and onTaskComplete reads currentTask to route the reply.
         taskManager.clearTask();
         currentTask = new KycTask(getResources(), postValues);
         taskManager.runTask(currentTask);

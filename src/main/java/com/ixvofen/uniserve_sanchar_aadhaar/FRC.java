@@ -468,7 +468,7 @@ public class FRC extends Activity implements TaskCallback {
         String onlineFlag = "(S)";
         // "(P)" is shown when UrlMapper recognises the current base URL, and "(S)" otherwise. This
         // is why onResume reloads baseUrl before redrawing the header.
-        if (UrlMapper.getInstance(FRC.this).containsBaseUrl(baseUrl)) {
+        if (UrlMapper.getInstance2(FRC.this).containsBaseUrl(baseUrl)) {
             onlineFlag = "(P)";
         } else {
             onlineFlag = "(S)";

@@ -34,6 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.snackbar.Snackbar;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.CameraSourcePreview;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.FaceGraphic;
@@ -137,9 +138,9 @@ public final class FaceTracker2 extends AppCompatActivity {
         try {
             // A nonzero code shows the dialog for request 9001, but the start is still attempted
             // afterwards.
-            int code = W0.i_2.q().i(this.getApplicationContext());
+            int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this.getApplicationContext());
             if (code != 0) {
-                Dialog dlg = W0.i_2.q().n(this, code, 9001);
+                Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog(this, code, 9001);
                 dlg.show();
             }
             if (this.cameraSource != null) {

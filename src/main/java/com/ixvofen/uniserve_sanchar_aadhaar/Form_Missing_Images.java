@@ -581,7 +581,7 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
     }
 
     /**
-     * The first element is the request code that onTaskResult branches on ("74" time, "68"
+     * The first element is the request code that onTaskComplete branches on ("74" time, "68"
      * document data), followed by the URL and the JSON body.
      */
     public void executeRequest(String[] params) {
@@ -591,7 +591,7 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
     }
 
     @Override
-    public void onTaskResult(BackgroundTask task) {
+    public void onTaskComplete(BackgroundTask task) {
         if (task.isCancelled()) {
             Toast.makeText(this, R.string.tip_new_task_cancelled, Toast.LENGTH_LONG).show();
         } else {
@@ -826,7 +826,7 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
             asteriskSpan.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, asteriskSpan.length(), 0);
             asyncTaskManager = new TaskProgressHandler(this, this);
             // Reattaches a task kept across a configuration change through
-            // onRetainNonConfigurationInstance, so its result still reaches onTaskResult.
+            // onRetainNonConfigurationInstance, so its result still reaches onTaskComplete.
             asyncTaskManager.attachTask(getLastNonConfigurationInstance());
             // Created before the rows below, because addDocumentRow adds to this list.
             pendingDocs = new ArrayList();
@@ -1057,7 +1057,7 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
                 }
             });
             // Document options are loaded before the document-data request is sent, so the
-            // back-side lookup in onTaskResult has the DD_OPTION maps.
+            // back-side lookup in onTaskComplete has the DD_OPTION maps.
             loadDocumentOptions();
             requestPoiPoaData();
         } catch (Exception e) {

@@ -136,7 +136,7 @@ public class HelpVideo extends Activity implements TaskCallback
      * STATUS key or bad JSON, is printed and leaves the list as it was.
      */
     @Override
-    public void onTaskFinished(BackgroundTask task)
+    public void onTaskComplete(BackgroundTask task)
     {
         if (task.isCancelled())
         {
@@ -281,7 +281,7 @@ public class HelpVideo extends Activity implements TaskCallback
     {
         try {
 
-            // Layout: [0] request code, checked again in onTaskFinished; [1] endpoint URL; [2]
+            // Layout: [0] request code, checked again in onTaskComplete; [1] endpoint URL; [2]
             // JSON request body.
             String[] dataToPass = new String[3];
             dataToPass[0] = "65";
@@ -309,7 +309,7 @@ public class HelpVideo extends Activity implements TaskCallback
     }
     /**
      * Clears the previous task before starting the new one. objHelp is replaced here, and
-     * onTaskFinished reads its requestCode.
+     * onTaskComplete reads its requestCode.
      */
     public void runTask(String[] dataToPass)
     {

@@ -149,7 +149,7 @@ public class Job_Status extends Activity implements TaskCallback {
 		TextView jobStatus = (TextView) dialog.findViewById(R.id.jobstatus);
 
 		jobName.setText(selectedJob.getStatus());
-		jobStatus.setText(selectedJob.getSubmittedDate());
+		jobStatus.setText(selectedJob.getFileName());
 		RippleView viewLayout = (RippleView) dialog
 				.findViewById(R.id.bt_yes_view);
 		viewLayout.setOnClickListener(new View.OnClickListener() {
@@ -655,7 +655,7 @@ public class Job_Status extends Activity implements TaskCallback {
 		String modeValue = "";
 		// (P) is shown when the onboard URL is one of UrlMapper's base URLs. Otherwise (S) is
 		// shown.
-		if (UrlMapper.getInstance(this).containsBaseUrl(onboardUrl)) {
+		if (UrlMapper.getInstance2(this).containsBaseUrl(onboardUrl)) {
 			modeValue = "(P)";
 		} else {
 			modeValue = "(S)";
@@ -761,14 +761,14 @@ public class Job_Status extends Activity implements TaskCallback {
 								// keys fall back to "". CAF_TYPE, STATUS_CODE and CTOPUP are set
 								// only when present.
 								sim.setClientId(curJob.getString("CAF_NO"));
-								sim.setHost(curJob.getString("GSM_NUMBER"));
+								sim.setStatus(curJob.getString("GSM_NUMBER"));
 								sim.setMessage(curJob.getString("INSTANCE_ID"));
 								sim.setSessionId(curJob
 										.getString("CONNECTION_TYPE"));
 								sim.setEmail(curJob.getString("JOB_USER"));
-								sim.setSubmittedDate(submittedDate);
+								sim.setFileName(submittedDate);
 								sim.setGroupName(curJob.getString("JOB_STATUS"));
-								sim.setUserId(curJob.getString("USER_ID"));
+								sim.setHost(curJob.getString("USER_ID"));
 								sim.setQuery(curJob.optString("SIM_NUMBER"));
 								sim.setRegion(curJob
 										.optString("FRC_EDIT_FLAG"));
@@ -1960,7 +1960,7 @@ public class Job_Status extends Activity implements TaskCallback {
 				}
 			});
 			selectedJob = (ResponseData) visibleJobs.get(position);
-			holder.sim_name.setText(selectedJob.getSubmittedDate());
+			holder.sim_name.setText(selectedJob.getFileName());
 			holder.sim_number.setText(selectedJob.getStatus());
 			holder.service_name.setText(selectedJob.getGroupName());
 			holder.bullet.setBackgroundResource(R.drawable.menu);
@@ -1986,7 +1986,7 @@ public class Job_Status extends Activity implements TaskCallback {
 			}
 
 			String simNo = selectedJob.getStatus();
-			String msisdnNumber = selectedJob.getSubmittedDate();
+			String msisdnNumber = selectedJob.getFileName();
 			String allocData = selectedJob.getGroupName();
 
 			System.out.println("sim.getGSM_NUMBER() ::: " + simNo);

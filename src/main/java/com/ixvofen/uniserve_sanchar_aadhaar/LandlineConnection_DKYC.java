@@ -746,15 +746,15 @@ public class LandlineConnection_DKYC extends Activity implements ITaskCompleteLi
 		String ftth_acc_acqtype = auto_ftth_acc_acqtype.getText().toString().trim();
 		String inst_acqtype = auto_inst_acqtype.getText().toString().trim();
 		Intent intent;
-		// "Root_to" equal to "KYC" opens the KYC form. Any other value, including an absent extra,
-		// opens the DKYC form.
+		// "Root_to" equal to "KYC" opens the KYC form, any other value the DKYC form; both are
+		// LandLineCustomerForm.
 		if(m_StrRoot_to.equalsIgnoreCase("KYC"))
 		{
-			intent = 	new Intent(LandlineConnection_DKYC.this, LandLineCustomerForm_KYC.class);
+			intent = 	new Intent(LandlineConnection_DKYC.this, LandLineCustomerForm.class);
 		}
 		else
 		{
-			intent = 	new Intent(LandlineConnection_DKYC.this, LandLineCustomerForm_DKYC.class);
+			intent = 	new Intent(LandlineConnection_DKYC.this, LandLineCustomerForm.class);
 		}
 		intent.putExtra("TemplateKey", "M_FMS");intent.putExtra("From", 1);
 		// The flag is stored before validation, so it is saved even when a mandatory field stops

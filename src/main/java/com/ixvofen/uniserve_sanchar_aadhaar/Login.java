@@ -429,7 +429,7 @@ public class Login extends Activity implements TaskCallback {
     }
 
     @Override
-    public void onTaskResult(BackgroundTask task) {
+    public void onTaskComplete(BackgroundTask task) {
         String strResult = null;
         if (task.isCancelled()) {
             alerts.showToast(getString(R.string.request_cancelled));

@@ -247,7 +247,7 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
         }
 
         // "(P)" only when OnboardURL is recognised as a production URL, otherwise "(S)".
-        String serverMode = !UrlMapper.getInstance(this).isProductionUrl(onboardUrl) ? "(S)" : "(P)";
+        String serverMode = !UrlMapper.getInstance2(this).containsBaseUrl(onboardUrl) ? "(S)" : "(P)";
         String fullText = headerText + "/" + store.getString("CircleZoneCode") + "/" + store.getString("CircleShortCode") + "/" + serverMode;
 
         if (store.getString("Username_on_screen").equalsIgnoreCase("true")) {

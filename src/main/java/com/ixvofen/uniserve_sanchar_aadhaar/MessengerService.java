@@ -73,7 +73,7 @@ public class MessengerService extends Service {
         registerReceiver(mConnReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         Intent intent = new Intent(this, AlarmReceiver.class);
         intent.setAction("com.intense.javaversion.ACTION");
-        m_PendingIntent = PendingIntent.getBroadcast(m_context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        m_PendingIntent = PendingIntent.getBroadcast(m_context, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         m_AlarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         FireAlarmService();
     }

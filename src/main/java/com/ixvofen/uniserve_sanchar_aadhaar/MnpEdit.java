@@ -72,7 +72,7 @@ import org.json.JSONObject;
 /**
  * Screen with two edits. The UPC tab looks up a number and submits a UPC code with its activation
  * date. The GSM tab looks up by GSM or CAF number and either keeps the SIM or swaps in an empty
- * one. Every server reply arrives in onTaskResult, keyed by request code.
+ * one. Every server reply arrives in onTaskComplete, keyed by request code.
  */
 public class MnpEdit extends Activity implements TaskCallback {
     JSONObject detailData;
@@ -463,7 +463,7 @@ public class MnpEdit extends Activity implements TaskCallback {
     }
 
     @Override
-    public void onTaskResult(BackgroundTask backgroundTask) {
+    public void onTaskComplete(BackgroundTask backgroundTask) {
         if (backgroundTask.isCancelled()) {
             Toast.makeText(this, R.string.task_error_msg, Toast.LENGTH_LONG).show();
         } else {
@@ -1484,7 +1484,7 @@ public class MnpEdit extends Activity implements TaskCallback {
 
     /**
      * strArr holds the request code, the URL and the JSON body. The previous task is cleared
-     * first, and kycTask is replaced so onTaskResult reads this request's code.
+     * first, and kycTask is replaced so onTaskComplete reads this request's code.
      */
     public void startRequest(String[] strArr) {
         taskHandler.clearTask();

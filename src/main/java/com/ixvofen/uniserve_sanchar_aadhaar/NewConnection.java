@@ -751,7 +751,7 @@ public class NewConnection extends Activity implements
 			JSONObject mJsonObject = new JSONObject();
 			mJsonObject.put("UserName", m_strUserName);
 			// The task parameters are, in order, "2", the endpoint URL and the JSON body.
-			String taskDetails[] = {"2","http://appserver.example:9999/app-web/webresources/UserServices/LogoutUser",mJsonObject.toString()};
+			String taskDetails[] = {"2",m_appSettings.getAppSetting("SettingURL")+"/webresources/UserServices/LogoutUser",mJsonObject.toString()};
 			setupTask(taskDetails);
 			
 

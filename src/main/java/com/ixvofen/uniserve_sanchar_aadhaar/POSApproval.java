@@ -171,7 +171,7 @@ public class POSApproval extends Activity implements TaskCallback {
     private void fetchAddressList() {
         try {
             // Layout is {request code, URL, JSON body}. "22" must stay in step with case 22 in
-            // onTaskFinished, which reads it back through serviceTask.requestCode.
+            // onTaskComplete, which reads it back through serviceTask.requestCode.
             String[] sendData = new String[]{"22", "", ""};
             JSONObject addData = new JSONObject();
 
@@ -199,7 +199,7 @@ public class POSApproval extends Activity implements TaskCallback {
     }
 
     @Override
-    public void onTaskFinished(BackgroundTask task) {
+    public void onTaskComplete(BackgroundTask task) {
         if (task.isCancelled()) {
             Toast.makeText(this, R.string.back_button_disabled, Toast.LENGTH_LONG).show();
         } else {

@@ -222,7 +222,7 @@ public class PayFancyNumber extends KeyboardAwareActivity implements TaskCallbac
 
         // (P) only when onboardUrl is one of UrlMapper's base URLs; anything else, including "",
         // gives (S).
-        if (!UrlMapper.getInstance(this).containsBaseUrl(onboardUrl))
+        if (!UrlMapper.getInstance2(this).containsBaseUrl(onboardUrl))
             circleEnv = "(S)";
         else
             circleEnv = "(P)";
@@ -249,7 +249,7 @@ public class PayFancyNumber extends KeyboardAwareActivity implements TaskCallbac
      * and a JSON parse failure is only printed.
      */
     @Override
-    public void onTaskFinished(BackgroundTask task) {
+    public void onTaskComplete(BackgroundTask task) {
         if (task.isCancelled()) {
             Toast.makeText(this, R.string.back_button_disabled, Toast.LENGTH_LONG).show();
         } else {
@@ -379,7 +379,7 @@ public class PayFancyNumber extends KeyboardAwareActivity implements TaskCallbac
             object.put("AGENT_TYPE", prefs.getString("AgentUserType"));
             object.put("CYMN_SOURCE", cymnSource);
 
-            // "64" must stay in step with case 64 in onTaskFinished, which reads it back through
+            // "64" must stay in step with case 64 in onTaskComplete, which reads it back through
             // this.task.requestCode.
             String[] sendData = {"64", onboardUrl + "/bsnl/CYMNService/payAmount", object.toString()};
             AuditLogger.writeLog(prefs.getString("userName"), "ReservedNumber", "payAmount", "URL : " + sendData[1]);

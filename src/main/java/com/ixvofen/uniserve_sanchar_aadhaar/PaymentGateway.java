@@ -6,6 +6,9 @@ import com.ixvofen.uniserve_sanchar_aadhaar.shared.AuditLog;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.ObjectAssetManager;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.TLSSocketFactory;
 
+import aadhaar.ResourceHolder;
+import aadhaar.SettingsStore;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -28,12 +31,14 @@ public class PaymentGateway {
     public String invokeSecureService(String data){
         String strResponse = "";
         try {
-            String strHostPart = "https://payhost.example/myportal/PGService/initiaterequest.do".substring(8,61);
+            // The gateway is reached through the server setting, not a fixed host.
+            String pgUrl = new SettingsStore(ResourceHolder.getContext()).getString("PrimaryUrl") + "/myportal/PGService/initiaterequest.do";
+            String strHostPart = pgUrl.substring(pgUrl.indexOf("//") + 2);
             strHostPart.substring(0, strHostPart.indexOf("/")).split(":");
-            URL url = new URL("https://payhost.example/myportal/PGService/initiaterequest.do");
+            URL url = new URL(pgUrl);
             HttpURLConnection conn =null;
             if (url.getProtocol().toLowerCase().equals("https")) {
-                conn = setUpHttpsConnection("https://payhost.example/myportal/PGService/initiaterequest.do");
+                conn = setUpHttpsConnection(pgUrl);
             }
             else {
                 conn = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);

@@ -1,8 +1,12 @@
 package com.ixvofen.uniserve_sanchar_aadhaar;
 
-import W0.a_2;
+import com.google.android.gms.common.ConnectionResult;
 
-import X0.g_2;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 
 import aadhaar.AuditLogger;
 import aadhaar.DialogHelper;
@@ -42,7 +46,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.RippleView;
 
@@ -74,7 +78,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
     DialogHelper dialogHelper;
     private TaskProgressHandler taskRunner;
     private String tempValue = "", tempKey = "";
-    c_2 apiClient;
+    GoogleApiClient apiClient;
     RadioGroup consentGroup;
     String pwdConsent = "NO";
     String defaultFlag = "1";
@@ -91,9 +95,9 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
     private void requestLocationSettings() {
         // Asks the user to turn on GPS if it is off.
         if (apiClient == null) {
-            apiClient = new c_2.a_2(Phone_No_Verification.this)
-                    .a(E1.e_2.c)
-                    .c(new c_2.b_2() {
+            apiClient = new GoogleApiClient.Builder(Phone_No_Verification.this)
+                    .addApi(LocationServices.API)
+                    .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                         @Override
                         public void onConnected(Bundle bundle) {
 
@@ -101,32 +105,32 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
                         @Override
                         public void onConnectionSuspended(int i) {
-                            apiClient.f();
+                            apiClient.connect();
                         }
                     })
-                    .d(new c_2.c_3() {
+                    .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
-                        public void onConnectionFailed(a_2 connectionResult) {
-                            Log.d("Location error", "Location error " + connectionResult.e());
+                        public void onConnectionFailed(ConnectionResult connectionResult) {
+                            Log.d("Location error", "Location error " + connectionResult.getErrorCode());
                         }
-                    }).e();
-            apiClient.f();
+                    }).build();
+            apiClient.connect();
 
-            LocationRequest locationRequest = LocationRequest.e();
-            locationRequest.B(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            locationRequest.t(30 * 1000);
-            locationRequest.m(5 * 1000);
-            E1.f_2.a_2 builder = new E1.f_2.a_2().a(locationRequest);
-            builder.c(true);
-            E1.e_2.f.a(apiClient, builder.b()).c(new g_2() {
+            LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setInterval(30 * 1000);
+            locationRequest.setFastestInterval(5 * 1000);
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+            builder.setAlwaysShow(true);
+            LocationServices.SettingsApi.checkLocationSettings(apiClient, builder.build()).setResultCallback(new ResultCallback() {
                 @Override
-                public void a(X0.f_2 result) {
-                    final Status status = ((E1.g_2) result).c();
+                public void onResult(Result result) {
+                    final Status status = ((LocationSettingsResult) result).getStatus();
                     // 6: resolution required
-                    if (status.i() == 6) {
+                    if (status.getStatusCode() == 6) {
                         try {
                             // Show the dialog by calling startResolutionForResult(), and check the result in onActivityResult().
-                            status.T(Phone_No_Verification.this, gpsRequestCode);
+                            status.startResolutionForResult(Phone_No_Verification.this, gpsRequestCode);
                         } catch (IntentSender.SendIntentException e) {
                         }
                     }
@@ -162,30 +166,30 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
         RippleView tv = (RippleView) findViewById(R.id.user_title_text);
         tv.setTypeface(boldFont);
         String userTitle, loginMobile = "";
-        String loginForm = prefs.a("AadharLoginFlag");
+        String loginForm = prefs.getString("AadharLoginFlag");
         if (loginForm.isEmpty())
             loginForm = "0";
 
-        loginMobile = prefs.a("userName1");
+        loginMobile = prefs.getString("userName1");
 
         tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         tv.setSelected(true);
         tv.setSingleLine(true);
 
         if (loginForm.equalsIgnoreCase("1")) {
-            userTitle = getResources().getString(R.string.bengali_permanent) + " " + prefs.a("userName1") + "-" + loginMobile.substring(loginMobile.length() - 4, loginMobile.length());
+            userTitle = getResources().getString(R.string.bengali_permanent) + " " + prefs.getString("userName1") + "-" + loginMobile.substring(loginMobile.length() - 4, loginMobile.length());
         } else {
-            userTitle = getResources().getString(R.string.bengali_permanent) + " " + prefs.a("userName1");
+            userTitle = getResources().getString(R.string.bengali_permanent) + " " + prefs.getString("userName1");
         }
 
-        UrlMapper clsURL = UrlMapper.d(this);
+        UrlMapper clsURL = UrlMapper.getInstance2(this);
         String tmp = "(S)";
-        if (clsURL.a(prefs.a("OnboardURL")))
+        if (clsURL.containsBaseUrl(prefs.getString("OnboardURL")))
             tmp = "(P)";
-        String subTitel = "/" + prefs.a("CircleZoneCode") + "/" + prefs.a("CircleShortCode") + "/" + tmp;
+        String subTitel = "/" + prefs.getString("CircleZoneCode") + "/" + prefs.getString("CircleShortCode") + "/" + tmp;
         userTitle += subTitel;
 
-        if (prefs.a("Username_on_screen").equalsIgnoreCase("true")) {
+        if (prefs.getString("Username_on_screen").equalsIgnoreCase("true")) {
             tv.setText(userTitle);
             tv.setVisibility(View.VISIBLE);
         } else {
@@ -194,9 +198,9 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
     }
 
     @Override
-    public void onTaskFinished(BackgroundTask completedTask) {
+    public void onTaskComplete(BackgroundTask completedTask) {
         if (completedTask.isCancelled()) {
-            toastHelper.d(getString(R.string.background_task_cancelled));
+            toastHelper.showToast(getString(R.string.background_task_cancelled));
 
         } else {
             try {
@@ -206,7 +210,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
                     resultString = (String) result;
                 int taskCode = this.currentTask.requestCode;
 
-                AuditLogger.a(prefs.a("userName"), "phoneverify", "OnTask", "Result : " + resultString);
+                AuditLogger.writeLog(prefs.getString("userName"), "phoneverify", "OnTask", "Result : " + resultString);
 
                 if (resultString != null && resultString.length() > 0) {
                     JSONObject json = new JSONObject(resultString);
@@ -220,74 +224,74 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
                                 agentOtpField.setEnabled(true);
                                 agentVerifyButton.setEnabled(true);
                                 agentResendButton.setEnabled(true);
-                                prefs.c("AGENT_OTP_MOB_NO", agentMobileField.getText().toString());
+                                prefs.putString("AGENT_OTP_MOB_NO", agentMobileField.getText().toString());
                             } else {
                                 customerSendButton.setVisibility(View.GONE);
                                 customerOtpField.setEnabled(true);
                                 customerVerifyButton.setEnabled(true);
                                 customerResendButton.setEnabled(true);
-                                prefs.c("CUST_OTP_MOB_NO", customerMobileField.getText().toString());
+                                prefs.putString("CUST_OTP_MOB_NO", customerMobileField.getText().toString());
                             }
-                            dialogHelper.d(msg);
+                            dialogHelper.showToast(msg);
                             if (json.has("OTP")) {
                                 otpValue = json.getString("OTP");
                                 HexTextCodec decoder = new HexTextCodec();
-                                otpValue = decoder.a(otpValue);
+                                otpValue = decoder.decodeText(otpValue);
                             }
                             if (json.has("TX_ID")) {
                                 txId = json.getString("TX_ID");
 
                                 if (isAgent) {
-                                    prefs.c("AGENT_OTP_TX_ID", txId);
+                                    prefs.putString("AGENT_OTP_TX_ID", txId);
                                 } else {
-                                    prefs.c("CUST_OTP_TX_ID", txId);
+                                    prefs.putString("CUST_OTP_TX_ID", txId);
                                 }
                             }
                         } else if (status.equalsIgnoreCase("1")) {
-                            dialogHelper.a(getResources().getString(R.string.verificaton_pending), msg, "3");
+                            dialogHelper.showStatusDialog(getResources().getString(R.string.verificaton_pending), msg, "3");
                         } else {
-                            dialogHelper.a(getResources().getString(R.string.transaction_failed), msg, "1");
+                            dialogHelper.showStatusDialog(getResources().getString(R.string.transaction_failed), msg, "1");
                         }
                     } else if (taskCode == 9) {
                         String msg = json.getString("MESSAGE");
                         String status = json.getString("STATUS");
                         if (status.equalsIgnoreCase("0")) {
-                            prefs.c("AGENT_OTP_MOB_NO", this.agentMobileField.getText().toString());
-                            prefs.c("CUST_OTP_MOB_NO", customerMobileField.getText().toString());
+                            prefs.putString("AGENT_OTP_MOB_NO", this.agentMobileField.getText().toString());
+                            prefs.putString("CUST_OTP_MOB_NO", customerMobileField.getText().toString());
 
-                            dialogHelper.d(msg);
+                            dialogHelper.showToast(msg);
                             if (json.has("AGENT_OTP")) {
                                 otpValue = json.getString("AGENT_OTP");
                                 HexTextCodec decoder = new HexTextCodec();
-                                otpValue = decoder.a(otpValue);
-                                prefs.c("AGENT_OTP", otpValue);
+                                otpValue = decoder.decodeText(otpValue);
+                                prefs.putString("AGENT_OTP", otpValue);
                             }
                             if (json.has("CUST_OTP")) {
                                 otpValue = json.getString("CUST_OTP");
                                 HexTextCodec decoder = new HexTextCodec();
-                                otpValue = decoder.a(otpValue);
-                                prefs.c("CUST_OTP", otpValue);
+                                otpValue = decoder.decodeText(otpValue);
+                                prefs.putString("CUST_OTP", otpValue);
                             }
                             if (json.has("AGENT_TX_ID")) {
-                                prefs.c("AGENT_OTP_TX_ID", json.getString("AGENT_TX_ID"));
+                                prefs.putString("AGENT_OTP_TX_ID", json.getString("AGENT_TX_ID"));
                             }
                             if (json.has("CUST_TX_ID")) {
-                                prefs.c("CUST_OTP_TX_ID", json.getString("CUST_TX_ID"));
+                                prefs.putString("CUST_OTP_TX_ID", json.getString("CUST_TX_ID"));
                             }
                             if (json.has("AGENT_OTP_TIME")) {
-                                prefs.c("AGENT_OTP_TIME", json.getString("AGENT_OTP_TIME"));
+                                prefs.putString("AGENT_OTP_TIME", json.getString("AGENT_OTP_TIME"));
                             }
                             if (json.has("CUST_OTP_TIME")) {
-                                prefs.c("CUST_OTP_TIME", json.getString("CUST_OTP_TIME"));
+                                prefs.putString("CUST_OTP_TIME", json.getString("CUST_OTP_TIME"));
                             }
 
-                            prefs.c("CUST_CONSENT", "0");
+                            prefs.putString("CUST_CONSENT", "0");
                             if (consentGroup.getCheckedRadioButtonId() == R.id.cust_yes_radio){
-                                prefs.c("CUST_CONSENT","1");
+                                prefs.putString("CUST_CONSENT","1");
                             }else if(consentGroup.getCheckedRadioButtonId() == R.id.cust_no_radio){
-                                prefs.c("CUST_CONSENT","0");
+                                prefs.putString("CUST_CONSENT","0");
                             } else if(consentGroup.getCheckedRadioButtonId() == R.id.cust_na_radio) {
-                                prefs.c("CUST_CONSENT", "2");
+                                prefs.putString("CUST_CONSENT", "2");
                             }
 
                             Intent intent = new Intent(getApplicationContext(), New_Connection_Latest.class);
@@ -302,41 +306,41 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
                             overridePendingTransition(R.anim.anim1, R.anim.anim2);
                         } else if (status.equalsIgnoreCase("1")) {
                             if (json.has("AGENT_TX_ID")) {
-                                prefs.c("AGENT_OTP_TX_ID", json.getString("AGENT_TX_ID"));
+                                prefs.putString("AGENT_OTP_TX_ID", json.getString("AGENT_TX_ID"));
                             }
                             if (json.has("AGENT_OTP")) {
                                 otpValue = json.getString("AGENT_OTP");
                                 HexTextCodec decoder = new HexTextCodec();
-                                otpValue = decoder.a(otpValue);
-                                prefs.c("AGENT_OTP", otpValue);
+                                otpValue = decoder.decodeText(otpValue);
+                                prefs.putString("AGENT_OTP", otpValue);
                             }
 
                             if (json.has("AUTH_TYPE")) {
                                 authType = json.getString("AUTH_TYPE");
                             }
 
-                            dialogHelper.a(getResources().getString(R.string.aadhar_number_wrong), msg, "3");
+                            dialogHelper.showStatusDialog(getResources().getString(R.string.aadhar_number_wrong), msg, "3");
                         } else {
-                            dialogHelper.a(getResources().getString(R.string.transaction_failed), msg, "1");
+                            dialogHelper.showStatusDialog(getResources().getString(R.string.transaction_failed), msg, "1");
                         }
                     } else if (taskCode == 69) {
                         String msg = json.getString("MESSAGE");
                         String status = json.getString("STATUS");
                         if (status.equalsIgnoreCase("0")) {
-                            dialogHelper.d(msg);
-                            prefs.c("AGENT_OTP_TIME", "" + System.currentTimeMillis());
+                            dialogHelper.showToast(msg);
+                            prefs.putString("AGENT_OTP_TIME", "" + System.currentTimeMillis());
                             agentOtpLayout.setVisibility(View.VISIBLE);
 
                             if (!isAgent) {
-                                prefs.c("CUST_OTP_TIME", "" + System.currentTimeMillis());
+                                prefs.putString("CUST_OTP_TIME", "" + System.currentTimeMillis());
 
-                                prefs.c("CUST_CONSENT", "0");
+                                prefs.putString("CUST_CONSENT", "0");
                                 if (consentGroup.getCheckedRadioButtonId() == R.id.cust_yes_radio){
-                                    prefs.c("CUST_CONSENT","1");
+                                    prefs.putString("CUST_CONSENT","1");
                                 }else if(consentGroup.getCheckedRadioButtonId() == R.id.cust_no_radio){
-                                    prefs.c("CUST_CONSENT","0");
+                                    prefs.putString("CUST_CONSENT","0");
                                 } else if(consentGroup.getCheckedRadioButtonId() == R.id.cust_na_radio) {
-                                    prefs.c("CUST_CONSENT", "2");
+                                    prefs.putString("CUST_CONSENT", "2");
                                 }
 
                                 Intent intent = new Intent(getApplicationContext(), New_Connection_Latest.class);
@@ -351,13 +355,13 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
                                 overridePendingTransition(R.anim.anim1, R.anim.anim2);
                             }
                         } else if (status.equalsIgnoreCase("1")) {
-                            dialogHelper.a(getResources().getString(R.string.verificaton_pending), msg, "3");
+                            dialogHelper.showStatusDialog(getResources().getString(R.string.verificaton_pending), msg, "3");
                         } else {
-                            dialogHelper.a(getResources().getString(R.string.transaction_failed), msg, "1");
+                            dialogHelper.showStatusDialog(getResources().getString(R.string.transaction_failed), msg, "1");
                         }
                     }
                 } else {
-                    toastHelper.d("Server Problem");
+                    toastHelper.showToast("Server Problem");
                 }
             } catch (Exception e) {
                 Log.e("ERROR", e.toString());
@@ -418,14 +422,14 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
             JSONObject json = new JSONObject();
 
-            json.put("AGENT_TYPE", prefs.a("AgentUserType"));
-            json.put("LOGIN_ID", prefs.a("userName"));
+            json.put("AGENT_TYPE", prefs.getString("AgentUserType"));
+            json.put("LOGIN_ID", prefs.getString("userName"));
             json.put("ACTIVITY", "REV_OTP_VALIDATION");
             json.put("JOB_SOURCE", "M");
             json.put("JOB_TYPE", "DKYC");
-            json.put("CIRCLE_SH_CODE", prefs.a("CircleShortCode"));
-            json.put("JOB_USER", prefs.a("UserFlag"));
-            json.put("USER_ID", prefs.a("UserId"));
+            json.put("CIRCLE_SH_CODE", prefs.getString("CircleShortCode"));
+            json.put("JOB_USER", prefs.getString("UserFlag"));
+            json.put("USER_ID", prefs.getString("UserId"));
             json.put("TX_ID", "");
 
             json.put("isResend", isResend);
@@ -434,17 +438,17 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
             json.put("AGENT_GSMNO", "");
             json.put("CUST_GSMNO", agentNumber);
 
-            json.put("USER_FLAG", prefs.a("UserFlag"));
-            json.put("CIRCLE_CODE", prefs.a("CircleCode"));
-            json.put("ZONE_CODE", prefs.a("CircleZoneCode"));
-            json.put("SSA_CODE", prefs.a("SSACode"));
-            json.put("SS_CODE", prefs.a("UserCode"));
-            json.put("USER_ID", prefs.a("UserId"));
-            json.put("DB_LINK", prefs.a("DBLink"));
-            json.put("BO_DBLink", prefs.a("BODbLink"));
+            json.put("USER_FLAG", prefs.getString("UserFlag"));
+            json.put("CIRCLE_CODE", prefs.getString("CircleCode"));
+            json.put("ZONE_CODE", prefs.getString("CircleZoneCode"));
+            json.put("SSA_CODE", prefs.getString("SSACode"));
+            json.put("SS_CODE", prefs.getString("UserCode"));
+            json.put("USER_ID", prefs.getString("UserId"));
+            json.put("DB_LINK", prefs.getString("DBLink"));
+            json.put("BO_DBLink", prefs.getString("BODbLink"));
 
-            json.put("LOCATION", prefs.a("UserCode"));
-            json.put("CTOPNO", prefs.a("Activation_MobileNo"));
+            json.put("LOCATION", prefs.getString("UserCode"));
+            json.put("CTOPNO", prefs.getString("Activation_MobileNo"));
 
             if (isResend.equalsIgnoreCase("true")) {
                 json.put("TX_ID", txId);
@@ -452,7 +456,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
             String[] params = new String[]{String.valueOf(68), baseUrl + "/bsnl/DKYCService/sendOTP", json.toString()};
 
-            AuditLogger.a(prefs.a("userName"), "phoneverify", "validateREVOTP", "URL : " + params[1]);
+            AuditLogger.writeLog(prefs.getString("userName"), "phoneverify", "validateREVOTP", "URL : " + params[1]);
 
             executeTask(params);
 
@@ -469,30 +473,30 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
             JSONObject json = new JSONObject();
 
-            json.put("AGENT_TYPE", prefs.a("AgentUserType"));
-            json.put("LOGIN_ID", prefs.a("userName"));
+            json.put("AGENT_TYPE", prefs.getString("AgentUserType"));
+            json.put("LOGIN_ID", prefs.getString("userName"));
             json.put("ACTIVITY", "REV_OTP_VALIDATION");
             json.put("JOB_SOURCE", "M");
             json.put("JOB_TYPE", "DKYC");
-            json.put("CIRCLE_SH_CODE", prefs.a("CircleShortCode"));
-            json.put("JOB_USER", prefs.a("UserFlag"));
-            json.put("USER_ID", prefs.a("UserId"));
+            json.put("CIRCLE_SH_CODE", prefs.getString("CircleShortCode"));
+            json.put("JOB_USER", prefs.getString("UserFlag"));
+            json.put("USER_ID", prefs.getString("UserId"));
             json.put("TX_ID", txId);
 
             json.put("AUTH_TYPE", authType);
             json.put("OTP", otp);
             json.put("GSMNO", agentNumber);
 
-            json.put("USER_FLAG", prefs.a("UserFlag"));
-            json.put("CIRCLE_CODE", prefs.a("CircleCode"));
-            json.put("ZONE_CODE", prefs.a("CircleZoneCode"));
-            json.put("SSA_CODE", prefs.a("SSACode"));
-            json.put("SS_CODE", prefs.a("UserCode"));
-            json.put("USER_ID", prefs.a("UserId"));
+            json.put("USER_FLAG", prefs.getString("UserFlag"));
+            json.put("CIRCLE_CODE", prefs.getString("CircleCode"));
+            json.put("ZONE_CODE", prefs.getString("CircleZoneCode"));
+            json.put("SSA_CODE", prefs.getString("SSACode"));
+            json.put("SS_CODE", prefs.getString("UserCode"));
+            json.put("USER_ID", prefs.getString("UserId"));
 
             params[1] = baseUrl + "/bsnl/DKYCService/validateOTP";
             params[2] = json.toString();
-            AuditLogger.a(prefs.a("userName"), "phoneverify", "validateREVOTP", "URL : " + params[1]);
+            AuditLogger.writeLog(prefs.getString("userName"), "phoneverify", "validateREVOTP", "URL : " + params[1]);
             executeTask(params);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -539,14 +543,14 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
             JSONObject json = new JSONObject();
 
-            json.put("AGENT_TYPE", prefs.a("AgentUserType"));
-            json.put("LOGIN_ID", prefs.a("userName"));
+            json.put("AGENT_TYPE", prefs.getString("AgentUserType"));
+            json.put("LOGIN_ID", prefs.getString("userName"));
             json.put("ACTIVITY", "REV_OTP_VALIDATION");
             json.put("JOB_SOURCE", "M");
             json.put("JOB_TYPE", "DKYC");
-            json.put("CIRCLE_SH_CODE", prefs.a("CircleShortCode"));
-            json.put("JOB_USER", prefs.a("UserFlag"));
-            json.put("USER_ID", prefs.a("UserId"));
+            json.put("CIRCLE_SH_CODE", prefs.getString("CircleShortCode"));
+            json.put("JOB_USER", prefs.getString("UserFlag"));
+            json.put("USER_ID", prefs.getString("UserId"));
             json.put("TX_ID", "");
 
             json.put("isResend", isResend);
@@ -555,17 +559,17 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
             json.put("AGENT_GSMNO", agentNumber);
             json.put("CUST_GSMNO", customerNumber);
 
-            json.put("USER_FLAG", prefs.a("UserFlag"));
-            json.put("CIRCLE_CODE", prefs.a("CircleCode"));
-            json.put("ZONE_CODE", prefs.a("CircleZoneCode"));
-            json.put("SSA_CODE", prefs.a("SSACode"));
-            json.put("SS_CODE", prefs.a("UserCode"));
-            json.put("USER_ID", prefs.a("UserId"));
-            json.put("DB_LINK", prefs.a("DBLink"));
-            json.put("BO_DBLink", prefs.a("BODbLink"));
+            json.put("USER_FLAG", prefs.getString("UserFlag"));
+            json.put("CIRCLE_CODE", prefs.getString("CircleCode"));
+            json.put("ZONE_CODE", prefs.getString("CircleZoneCode"));
+            json.put("SSA_CODE", prefs.getString("SSACode"));
+            json.put("SS_CODE", prefs.getString("UserCode"));
+            json.put("USER_ID", prefs.getString("UserId"));
+            json.put("DB_LINK", prefs.getString("DBLink"));
+            json.put("BO_DBLink", prefs.getString("BODbLink"));
 
-            json.put("LOCATION", prefs.a("UserCode"));
-            json.put("CTOPNO", prefs.a("Activation_MobileNo"));
+            json.put("LOCATION", prefs.getString("UserCode"));
+            json.put("CTOPNO", prefs.getString("Activation_MobileNo"));
             json.put("VERSION_CODE", getVersionCode() + "");
 
             if (isResend.equalsIgnoreCase("true")) {
@@ -574,7 +578,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
             String[] params = new String[]{String.valueOf(9), baseUrl + "/bsnl/DKYCService/sendOTP", json.toString()};
 
-            AuditLogger.a(prefs.a("userName"), "phoneverify", "validateREVOTP", "URL : " + params[1]);
+            AuditLogger.writeLog(prefs.getString("userName"), "phoneverify", "validateREVOTP", "URL : " + params[1]);
 
             executeTask(params);
         } catch (Exception exception) {
@@ -583,9 +587,9 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
     }
 
     public void executeTask(String[] params) {
-        this.taskRunner.d();
+        this.taskRunner.clearTask();
         this.currentTask = new KycTask(getResources(), params);
-        this.taskRunner.f(this.currentTask);
+        this.taskRunner.runTask(this.currentTask);
     }
 
     @Override
@@ -613,11 +617,11 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
         lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light_1.ttf");
         this.prefs = new SettingsStore(this);
         this.toastHelper = new DialogHelper(this);
-        this.baseUrl = this.prefs.a("OnboardURL");
+        this.baseUrl = this.prefs.getString("OnboardURL");
 
         dialogHelper = new DialogHelper(this);
         this.taskRunner = new TaskProgressHandler(this, this);
-        this.taskRunner.c(getLastNonConfigurationInstance());
+        this.taskRunner.attachTask(getLastNonConfigurationInstance());
         this.inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
         updateTitle(this);
@@ -703,7 +707,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
                     isAgent = true;
                     sendOtpRequest("AGENT", "false", agentMobileField.getText().toString());
                 } else {
-                    dialogHelper.b(getString(R.string.phone_number), "Phone number must be 10 digits long");
+                    dialogHelper.showInfoDialog(getString(R.string.phone_number), "Phone number must be 10 digits long");
                 }
             }
         });
@@ -719,10 +723,10 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
                         isAgent = true;
                         validateOtp("AGENT", agentMobileField.getText().toString(), agentOtpField.getText().toString());
                     } else {
-                        dialogHelper.a(getResources().getString(R.string.transaction_failed), getResources().getString(R.string.incorrect_otp), "1");
+                        dialogHelper.showStatusDialog(getResources().getString(R.string.transaction_failed), getResources().getString(R.string.incorrect_otp), "1");
                     }
                 } else {
-                    dialogHelper.b(getString(R.string.phone_number), "Please enter OTP");
+                    dialogHelper.showInfoDialog(getString(R.string.phone_number), "Please enter OTP");
                 }
             }
         });
@@ -735,7 +739,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
                 if (agentMobileField.getText().toString().trim().length() == 10) {
                     sendOtpRequest("AGENT", "true", agentMobileField.getText().toString());
                 } else {
-                    dialogHelper.b(getString(R.string.phone_number), "Phone number must be 10 digits long");
+                    dialogHelper.showInfoDialog(getString(R.string.phone_number), "Phone number must be 10 digits long");
                 }
             }
         });
@@ -754,11 +758,11 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
 
                 if (pwdConsent.isEmpty()) {
-                    dialogHelper.b(getResources().getString(R.string.aadhar_number_wrong), getResources().getString(R.string.please_put_consent));
+                    dialogHelper.showInfoDialog(getResources().getString(R.string.aadhar_number_wrong), getResources().getString(R.string.please_put_consent));
                 } else if (customerNumber.length() != 10) {
                     customerMobileField.setError(Html.fromHtml("<font  color='black'><big>Customer alternate mobile number is either empty or not 10 digit long.</big></font>"));
                 } else if (agentNumber.equalsIgnoreCase(customerNumber)) {
-                    dialogHelper.b(getString(R.string.aadhar_number_wrong), "Agent mobile number not allowed as Customer alternate mobile number");
+                    dialogHelper.showInfoDialog(getString(R.string.aadhar_number_wrong), "Agent mobile number not allowed as Customer alternate mobile number");
                 } else {
                     isAgent = false;
                     requestOtpForBoth(authType, "false", agentMobileField.getText().toString(), customerMobileField.getText().toString());
@@ -778,7 +782,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
                     isAgent = false;
                     validateOtp("CUST", customerMobileField.getText().toString(), customerOtpField.getText().toString());
                 } else {
-                    dialogHelper.b(getString(R.string.phone_number), "Please enter OTP");
+                    dialogHelper.showInfoDialog(getString(R.string.phone_number), "Please enter OTP");
                 }
             }
         });
@@ -793,7 +797,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
                 if (customerMobileField.getText().toString().trim().length() == 10) {
                     sendOtpRequest("CUST", "true", customerMobileField.getText().toString());
                 } else {
-                    dialogHelper.b(getString(R.string.phone_number), "Phone number must be 10 digits long");
+                    dialogHelper.showInfoDialog(getString(R.string.phone_number), "Phone number must be 10 digits long");
                 }
             }
         });
@@ -815,13 +819,13 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
         agentMobileField.setFilters(mobileNumberFilter("(^[6-9]{1})([0-9]{0,9})$", 10, agentMobileField));
 
-        if (prefs.a("AgentIdentificationType").equalsIgnoreCase("DIRECT")) {
-            if (!prefs.a("Activation_MobileNo").equalsIgnoreCase("")) {
-                agentMobileField.setText(prefs.a("Activation_MobileNo"));
+        if (prefs.getString("AgentIdentificationType").equalsIgnoreCase("DIRECT")) {
+            if (!prefs.getString("Activation_MobileNo").equalsIgnoreCase("")) {
+                agentMobileField.setText(prefs.getString("Activation_MobileNo"));
                 agentMobileField.setEnabled(false);
             }
         } else {
-            agentMobileField.setText(prefs.a("userName1"));
+            agentMobileField.setText(prefs.getString("userName1"));
             agentMobileField.setEnabled(false);
         }
 
@@ -857,17 +861,17 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
         pwdLayout.setVisibility(View.VISIBLE);
 
         RadioGroup pwdRadioGroup = (RadioGroup) findViewById(R.id.customer_pwd_radio_group);
-        prefs.c("PWD_CHECK", "false");
+        prefs.putString("PWD_CHECK", "false");
         pwdRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.aadhar_yes_radio) {
                     pwdConsent = "YES";
-                    prefs.c("PWD_CHECK", "true");
-                    dialogHelper.a(getResources().getString(R.string.aadhar_number_wrong), getResources().getString(R.string.click_yes_need_password), "3");
+                    prefs.putString("PWD_CHECK", "true");
+                    dialogHelper.showStatusDialog(getResources().getString(R.string.aadhar_number_wrong), getResources().getString(R.string.click_yes_need_password), "3");
                 } else {
                     pwdConsent = "NO";
-                    prefs.c("PWD_CHECK", "false");
+                    prefs.putString("PWD_CHECK", "false");
                 }
 
             }
@@ -888,7 +892,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        this.baseUrl = this.prefs.a("OnboardURL");
+        this.baseUrl = this.prefs.getString("OnboardURL");
         updateTitle(this);
     }
 }

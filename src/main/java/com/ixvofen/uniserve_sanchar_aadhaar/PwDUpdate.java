@@ -320,7 +320,7 @@ public class PwDUpdate extends Activity implements TaskCallback {
                 + userName.substring(userName.length() - 4, userName.length())
                 : getResources().getString(2131821351) + " " + store.getString("userName1");
         // "(P)" marks a production onboard URL and "(S)" anything else.
-        String serverTag = !UrlMapper.getInstance(this).isProductionUrl(store.getString("OnboardURL")) ? "(S)" : "(P)";
+        String serverTag = !UrlMapper.getInstance2(this).containsBaseUrl(store.getString("OnboardURL")) ? "(S)" : "(P)";
         String headerText = userLabel + "/" + store.getString("CircleZoneCode") + "/" + store.getString("CircleShortCode") + "/" + serverTag;
         // The header line is shown only when Username_on_screen is "true", otherwise it is hidden.
         if (store.getString("Username_on_screen").equalsIgnoreCase("true")) {
@@ -859,7 +859,7 @@ public class PwDUpdate extends Activity implements TaskCallback {
             File imageFolder = new File(new MediaDirFinder().getExternalMediaDir(PwDUpdate.this), "KYC_Onboard/images/" + ncustomerID);
             jsonRequest.put("FILE_NAME",ncustomerID+".zip");
             DirectoryChecker dc = new DirectoryChecker(imageFolder.getAbsolutePath());
-            int count = dc.countEntries();
+            int count = dc.compressImages();
             // The request body and the zip path are filled in only when the count is zero.
             if(count==0){
                 File zipfoolder =  new File(new MediaDirFinder().getExternalMediaDir(PwDUpdate.this), "KYC_Onboard/images");

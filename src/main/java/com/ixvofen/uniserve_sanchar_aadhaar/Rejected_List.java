@@ -377,7 +377,7 @@ public class Rejected_List extends Activity implements TaskCallback{
     }
 
     @Override
-    public void onTaskResult(BackgroundTask task)
+    public void onTaskComplete(BackgroundTask task)
     {
         if (task.isCancelled())
         {
@@ -459,35 +459,35 @@ public class Rejected_List extends Activity implements TaskCallback{
                                     item = new ListItem();
 
                                     if (jsonObj.has("GSM_NUMBER")) {
-                                        item.setGsmNumber(jsonObj.getString("GSM_NUMBER"));
+                                        item.setTitle(jsonObj.getString("GSM_NUMBER"));
                                     }
                                     else {
-                                        item.setGsmNumber("");
+                                        item.setTitle("");
                                     }
 
                                     if (jsonObj.has("CAF_NO")) {
-                                        item.setCafNo(jsonObj.getString("CAF_NO"));
+                                        item.setId(jsonObj.getString("CAF_NO"));
                                     }
                                     else {
-                                        item.setCafNo("");
+                                        item.setId("");
                                     }
 
                                     if (jsonObj.has("INSTANCE_ID")) {
-                                        item.setInstanceId(jsonObj.getString("INSTANCE_ID"));
+                                        item.setCode(jsonObj.getString("INSTANCE_ID"));
                                     } else {
-                                        item.setInstanceId("");
+                                        item.setCode("");
                                     }
 
                                     if (jsonObj.has("REJECT_REASONS")) {
-                                        item.setRejectReasons(jsonObj.getString("REJECT_REASONS"));
+                                        item.setSubtitle(jsonObj.getString("REJECT_REASONS"));
                                     } else {
-                                        item.setRejectReasons("");
+                                        item.setSubtitle("");
                                     }
 
                                     if (jsonObj.has("REJECTED_TYPE")) {
-                                        item.setRejectedType(jsonObj.getString("REJECTED_TYPE"));
+                                        item.setStatus(jsonObj.getString("REJECTED_TYPE"));
                                     } else {
-                                        item.setRejectedType("");
+                                        item.setStatus("");
                                     }
 
                                     rejectedItems.add(item);

@@ -487,7 +487,7 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 										data.setClientId(obj.getString("CAF_NO"));
 										data.setSessionId(obj.getString("CONNECTION_TYPE"));
 										data.setEmail(obj.getString("JOB_USER"));
-										data.setSubmittedDate(newDate[0]);
+										data.setFileName(newDate[0]);
 										data.setStatus(obj.getString("GSM_NUMBER"));
 										data.setGroupName(obj.getString("JOB_STATUS"));
 										data.setMessage(obj.getString("INSTANCE_ID"));
@@ -980,7 +980,7 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		return taskManager.detachTask();
+		return taskManager.releaseTask();
 	}
 	
 	private void updateHeader(Context context) {

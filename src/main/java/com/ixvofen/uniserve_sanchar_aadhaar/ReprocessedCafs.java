@@ -78,7 +78,7 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 	String cafNumber = "";
 
 	@Override
-	public void onTaskResult(BackgroundTask task) {
+	public void onTaskComplete(BackgroundTask task) {
 		// A cancelled task only shows a toast. Neither list is touched, so the remaining checked
 		// forms are not uploaded.
 		if (task.isCancelled()) {
@@ -425,7 +425,7 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 
 	public void queueUpload(String[] uploadTaskData) {
 		// Clearing first means only one request is tracked at a time. The request field is read
-		// back in onTaskResult to choose the response branch.
+		// back in onTaskComplete to choose the response branch.
 		taskHelper.clearTask();
 		request = new KycTask(getResources(), uploadTaskData);
 		taskHelper.runTask(request);
@@ -440,7 +440,7 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 			int count = adapter.getCount();
 			int k = 0;
 			// Checked rows are collected in list order. Only the first is uploaded here, and the
-			// rest are started from onTaskResult as each upload succeeds.
+			// rest are started from onTaskComplete as each upload succeeds.
 			for (int i = 0; i < count; i++) {
 
 				if (listView.isItemChecked(i)) {
@@ -533,7 +533,7 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 
 			}
 
-			int imgFileCount = new DirectoryChecker(imagesFolder.getAbsolutePath()).check();
+			int imgFileCount = new DirectoryChecker(imagesFolder.getAbsolutePath()).compressImages();
 
 			File file = new File(new MediaDirFinder().getExternalMediaDir(this), "KYC_Onboard/images/" + selFileName + ".zip");
 

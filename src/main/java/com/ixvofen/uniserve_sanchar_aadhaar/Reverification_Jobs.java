@@ -174,7 +174,7 @@ public class Reverification_Jobs extends Activity implements TaskCallback{
 	}
 
 	@Override
-	public void onTaskResult(BackgroundTask task) {
+	public void onTaskComplete(BackgroundTask task) {
 
 		if (task.isCancelled()) {
 			alertHelper.showToast(getString(2131820983));
@@ -222,13 +222,13 @@ public class Reverification_Jobs extends Activity implements TaskCallback{
 									String[] SUBMITTED_DATE_ARRAY = SUBMITTED_DATE.split("\\.");
 									ResponseData job = new ResponseData();
 									job.setClientId(record.getString("CAF_NO"));
-									job.setHost(record.getString("GSM_NUMBER"));
+									job.setStatus(record.getString("GSM_NUMBER"));
 									job.setMessage(record.getString("INSTANCE_ID"));
 									job.setSessionId(record.getString("CONNECTION_TYPE"));
 									job.setEmail(record.getString("JOB_USER"));
-									job.setSubmittedDate(SUBMITTED_DATE_ARRAY[0]);
+									job.setFileName(SUBMITTED_DATE_ARRAY[0]);
 									job.setGroupName(record.getString("JOB_STATUS"));
-									job.setUserId(record.getString("USER_ID"));
+									job.setHost(record.getString("USER_ID"));
 									job.setQuery(record.optString("SIM_NUMBER"));
 									job.setRegion(record.optString("FRC_EDIT_FLAG"));
 									job.setToken(record.optString("FRC_NAME"));

@@ -781,7 +781,7 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 
 									outputStream = BluetoothComm.mosOut;
 									inputstream = BluetoothComm.misIn;
-									ptr = new Printer(Dashboard.impressSetUp,outputStream, inputstream);
+									ptr = new Printer(Dashboard.impressLibrary,outputStream, inputstream);
 									new Evolute_Print().execute(0);
 
 								}
@@ -1183,7 +1183,7 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 				try {
 					// If construction throws, the error is swallowed, and BaudRateTask runs with
 					// whatever bdchange already held.
-					bdchange = new BaudChange(Dashboard.impressSetUp, BluetoothComm.mosOut, BluetoothComm.misIn);
+					bdchange = new BaudChange(Dashboard.impressLibrary, BluetoothComm.mosOut, BluetoothComm.misIn);
 				} catch (Exception e) {
 				}
 				new BaudRateTask().execute(0);
@@ -1210,7 +1210,7 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 							{
 								outputStream = BluetoothComm.mosOut;
 								inputstream = BluetoothComm.misIn;
-								ptr = new Printer(Dashboard.impressSetUp, outputStream, inputstream);
+								ptr = new Printer(Dashboard.impressLibrary, outputStream, inputstream);
 								new Evolute_Print().execute(0);
 							}
 						}
@@ -1429,7 +1429,7 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 				// On success a new Printer is bound to the streams created by the reconnect, and
 				// Evolute_Print runs. The sequence is connSocketTask, then BaudRateTask, then
 				// Evolute_Print.
-				ptr = new Printer(Dashboard.impressSetUp, outputStream, inputstream);
+				ptr = new Printer(Dashboard.impressLibrary, outputStream, inputstream);
 				new Evolute_Print().execute(0);
 			} else if (iRetVal == -1) {
 				Toast toast = Toast.makeText(getApplicationContext(),"Switch Baud Rate 1150 Failed", Toast.LENGTH_LONG);

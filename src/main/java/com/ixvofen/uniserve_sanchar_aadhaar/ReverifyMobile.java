@@ -149,7 +149,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 	
 	private void openNextForm() {
 		
-		Intent intent = new Intent(ReverifyMobile.this,ReverifyCustForm1Digital.class);
+		Intent intent = new Intent(ReverifyMobile.this,EVerificationForm.class);
 		intent.putExtra("CASE", "3");
 		
 		if (isDigitalKyc == true) {

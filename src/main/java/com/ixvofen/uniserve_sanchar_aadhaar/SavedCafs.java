@@ -58,7 +58,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Lists saved forms that have not been reprocessed, lets the user check several, and uploads them
- * one request at a time. Results arrive through onTaskResult.
+ * one request at a time. Results arrive through onTaskComplete.
  */
 public class SavedCafs extends ListActivity implements TaskCallback {
 
@@ -80,7 +80,7 @@ public class SavedCafs extends ListActivity implements TaskCallback {
     CustomerDatabase dbHelper;
 
     @Override
-    public void onTaskResult(BackgroundTask inBgTask) {
+    public void onTaskComplete(BackgroundTask inBgTask) {
         String resultString = null;
         // On cancel the user only sees a toast. The list, the checked names and selectedName stay
         // as they were.
@@ -304,7 +304,7 @@ public class SavedCafs extends ListActivity implements TaskCallback {
         LinkedHashMap resultMap = new LinkedHashMap();
         try {
             XmlParser parser = new XmlParser(this);
-            org.w3c.dom.Document doc = parser.parseXml(propertiesFile);
+            org.w3c.dom.Document doc = parser.parse(propertiesFile);
             Element root = parser.getRootElement(doc);
             NodeList nodes = root.getElementsByTagName("Properties");
             for (int i = 0, count = nodes.getLength(); i < count; i++) {
@@ -391,7 +391,7 @@ public class SavedCafs extends ListActivity implements TaskCallback {
     }
 
     /**
-     * Only one request is kept. Replacing uploadRequest means onTaskResult always reads the code
+     * Only one request is kept. Replacing uploadRequest means onTaskComplete always reads the code
      * of the latest request.
      */
     public void startRequest(String[] reqParams) {
@@ -402,7 +402,7 @@ public class SavedCafs extends ListActivity implements TaskCallback {
 
     /**
      * Collects checked rows in list order and uploads the first. The rest start one at a time from
-     * onTaskResult after each success. With nothing checked, the message differs for an empty list
+     * onTaskComplete after each success. With nothing checked, the message differs for an empty list
      * and for a list with no selection.
      */
     public void uploadSelected() {
@@ -483,7 +483,7 @@ public class SavedCafs extends ListActivity implements TaskCallback {
             long clnttime = System.currentTimeMillis();
             jsonObj.put("CLIENT_REQ_TIME", clnttime);
             jsonObj.put("JOB_SOURCE", "M");
-            // Kept in a field so the success toast and job record in onTaskResult show the number.
+            // Kept in a field so the success toast and job record in onTaskComplete show the number.
             // Each upload overwrites it.
             cafNumber = (String) propertiesMap.get("caf_no");
             String sJobType = (String) propertiesMap.get("JOB_TYPE");
@@ -494,7 +494,7 @@ public class SavedCafs extends ListActivity implements TaskCallback {
 
             }
             DirectoryChecker dirChecker = new DirectoryChecker(mediaStorageDir.getAbsolutePath());
-            int dirStatus = dirChecker.check();
+            int dirStatus = dirChecker.compressImages();
             mediaStorageDir = new File(m.getExternalMediaDir(this),
                     "KYC_Onboard/images/" + uuid + ".zip");
             jsonObj.put("FILE_NAME", method + ".zip");

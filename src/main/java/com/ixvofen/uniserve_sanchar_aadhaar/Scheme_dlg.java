@@ -42,7 +42,7 @@ public class Scheme_dlg extends Dialog {
 
     /**
      * The list is kept by reference, so ticking a box changes the caller's Scheme_dto objects. ctx
-     * must be a LandLineCustomerForm_DKYC, because Next casts it.
+     * must be a LandLineCustomerForm, because Next casts it.
      */
     public Scheme_dlg(Context ctx,List<Scheme_dto> list) {
         super(ctx);
@@ -102,7 +102,7 @@ public class Scheme_dlg extends Dialog {
                     {
                         // Throws ClassCastException if the dialog was opened from any other
                         // context.
-                        LandLineCustomerForm_DKYC landLineCustomerForm_dkyc = (LandLineCustomerForm_DKYC)m_ctx;
+                        LandLineCustomerForm landLineCustomerForm_dkyc = (LandLineCustomerForm)m_ctx;
                         landLineCustomerForm_dkyc.From_schemes(schemeId.substring(0,schemeId.length()-1),jsonArray.toString());
                         System.out.println("SchemeId : "+schemeId.substring(0,schemeId.length()-1));
                         Scheme_dlg.this.dismiss();

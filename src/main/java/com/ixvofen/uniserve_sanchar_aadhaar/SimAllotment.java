@@ -94,7 +94,7 @@ public class SimAllotment extends Activity implements TaskCallback, AdapterView.
 	 * including malformed JSON, is only printed, so the user sees no dialog.
 	 */
 	@Override
-	public void onTaskResult(BackgroundTask task) {
+	public void onTaskComplete(BackgroundTask task) {
 		if (task.isCancelled()) {
 			Toast.makeText(this, R.string.toast_cancelled, Toast.LENGTH_LONG)
 					.show();
@@ -552,7 +552,7 @@ public class SimAllotment extends Activity implements TaskCallback, AdapterView.
 	}
 
 	/**
-	 * Clears any previous task before starting a new one. currentTask is replaced, so onTaskResult
+	 * Clears any previous task before starting a new one. currentTask is replaced, so onTaskComplete
 	 * dispatches on the latest request.
 	 */
 	public void executeRequest(String arr[]) {

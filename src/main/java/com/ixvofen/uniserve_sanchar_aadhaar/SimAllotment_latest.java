@@ -1,7 +1,7 @@
 package com.ixvofen.uniserve_sanchar_aadhaar;
 
-import scanner.AgentVerifier;
-import scanner.ConfigHolder;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import aadhaar.AuditLogger;
 import aadhaar.BackgroundTask;
@@ -395,7 +395,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 
 	// Handles the server response of each request, keyed by its request code.
 	@Override
-	public void onTaskResult(BackgroundTask task) {
+	public void onTaskComplete(BackgroundTask task) {
 		if (task.isCancelled()) {
 			Toast.makeText(this, R.string.cancelledop, Toast.LENGTH_LONG).show();
 			return;
@@ -1362,7 +1362,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 				// request code of the barcode scanner
 				case 49374:
 					try {
-						ConfigHolder configHolder = AgentVerifier.parseActivityResult(requestCode, resultCode, data);
+						IntentResult configHolder = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 						if (configHolder != null) {
 							if (configHolder.getContents() == null) {
 								Toast.makeText(this, "data not found", Toast.LENGTH_LONG).show();
@@ -1763,7 +1763,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 				// a mobile number.
 				isMobileScan = false;
 
-				new AgentVerifier(SimAllotment_latest.this).initiateScan();
+				new IntentIntegrator(SimAllotment_latest.this).initiateScan();
 			}
 		});
 
@@ -1774,7 +1774,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			public void onClick(View view) {
 				isMobileScan = false;
 
-				new AgentVerifier(SimAllotment_latest.this).initiateScan();
+				new IntentIntegrator(SimAllotment_latest.this).initiateScan();
 			}
 		});
 
@@ -1786,7 +1786,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 					// element and the ten-digit check.
 					isMobileScan = true;
 
-					new AgentVerifier(SimAllotment_latest.this).initiateScan();
+					new IntentIntegrator(SimAllotment_latest.this).initiateScan();
 				}
 			});
 		}
@@ -1797,10 +1797,10 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			public void onClick(View view) {
 				isMobileScan = true;
 
-				new AgentVerifier(SimAllotment_latest.this).initiateScan();
+				new IntentIntegrator(SimAllotment_latest.this).initiateScan();
 			}
 		});
-		registerKeyboardListener();
+		startKeyboardListener();
 	}
 
 	@Override
@@ -2136,8 +2136,8 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 
 				Intent intent = new Intent(SimAllotment_latest.this, AuthenticateKYC1.class);
 				// The target screen depends on caseType: 0 goes to AuthenticateKYC1 with the eKYC
-				// case, 3 to CustomerForm1_Digital, 4 to AuthenticateKYC1 without EKYC_CASE or
-				// TemplateKey, and anything else to CustomerForm1 with M_KYC. The result comes
+				// case, 3 to CustomerForm1_KYC (digital, M_EKYC), 4 to AuthenticateKYC1 without EKYC_CASE or
+				// TemplateKey, and anything else to CustomerForm1_KYC with M_KYC. The result comes
 				// back with request code 0. With RESULT_OK that code falls to the default return
 				// in onActivityResult; other result codes reach the chain below it.
 				if (caseType == 0) {
@@ -2147,13 +2147,13 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 					intent.putExtra("TemplateKey", "M_EKYC");
 				} else if (caseType == 3) {
 					intent = new Intent(SimAllotment_latest.this,
-							CustomerForm1_Digital.class);
+							CustomerForm1_KYC.class);
 					intent.putExtra("TemplateKey", "M_EKYC");
 				} else if (caseType == 4) {
 
 				} else {
 					intent = new Intent(SimAllotment_latest.this,
-							CustomerForm1.class);
+							CustomerForm1_KYC.class);
 					intent.putExtra("TemplateKey", "M_KYC");
 
 				}
@@ -2290,13 +2290,13 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 					intent.putExtra("TemplateKey", "M_EKYC");
 				} else if (caseType == 3) {
 					intent = new Intent(SimAllotment_latest.this,
-							CustomerForm1_Digital.class);
+							CustomerForm1_KYC.class);
 					intent.putExtra("TemplateKey", "M_EKYC");
 				} else if (caseType == 4) {
 
 				} else {
 					intent = new Intent(SimAllotment_latest.this,
-							CustomerForm1.class);
+							CustomerForm1_KYC.class);
 					intent.putExtra("TemplateKey", "M_KYC");
 				}
 
@@ -2385,7 +2385,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(getApplicationContext(),
-						CameraTestActivity.class);
+						BarcodeReader.class);
 				startActivityForResult(intent, 2);
 				overridePendingTransition(R.anim.right_in, R.anim.left_out);
 			}
@@ -2887,7 +2887,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		// Any request still held by taskManager is cancelled before the new one starts, so
 		// requestTask names the newest request. requestDetails must hold the request code, the URL
 		// and the JSON body, in that order.
-		taskManager.cancelTask();
+		taskManager.clearTask();
 		requestTask = new KycTask(getResources(), requestDetails);
 		taskManager.runTask(requestTask);
 	}

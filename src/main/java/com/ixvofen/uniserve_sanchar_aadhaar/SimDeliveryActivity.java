@@ -1,8 +1,12 @@
 package com.ixvofen.uniserve_sanchar_aadhaar;
 
-import W0.a_2;
+import com.google.android.gms.common.ConnectionResult;
 
-import X0.g_2;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
 
 import X2.b_2;
 
@@ -146,12 +150,12 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 
 		if (googleApiClient == null) {
 			googleApiClient = new GoogleApiClient.Builder(this)
-					.a(E1.e_2.c)
+					.addApi(LocationServices.API)
 					.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
 
 						@Override
 						public void onConnectionSuspended(int i) {
-							googleApiClient.f();
+							googleApiClient.connect();
 						}
 
 						@Override
@@ -160,30 +164,30 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 					})
 					.addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
 						@Override
-						public void onConnectionFailed(a_2 connectionResult) {
+						public void onConnectionFailed(ConnectionResult connectionResult) {
 							Log.d("Location error",
-									"Location error " + connectionResult.e());
+									"Location error " + connectionResult.getErrorCode());
 						}
-					}).e();
-			googleApiClient.f();
-			final LocationRequest locationRequest = LocationRequest.e();
-			locationRequest.B(100);
-			locationRequest.t(30 * 1000);
-			locationRequest.m(5 * 1000);
-			E1.f_2.a_2 builder = new E1.f_2.a_2()
-					.a(locationRequest);
-			builder.c(true);
+					}).build();
+			googleApiClient.connect();
+			final LocationRequest locationRequest = LocationRequest.create();
+			locationRequest.setPriority(100);
+			locationRequest.setInterval(30 * 1000);
+			locationRequest.setFastestInterval(5 * 1000);
+			LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
+					.addLocationRequest(locationRequest);
+			builder.setAlwaysShow(true);
 
-			E1.e_2.f.a(googleApiClient, builder.b()).c(new g_2() {
+			LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback() {
 
 				@Override
-				public void a(X0.f_2 result) {
-					onSettingsResult((E1.g_2) result);
+				public void onResult(Result result) {
+					onSettingsResult((LocationSettingsResult) result);
 				}
 
-				public void onSettingsResult(E1.g_2 result) {
-					final Status status = result.c();
-					switch (status.i()) {
+				public void onSettingsResult(LocationSettingsResult result) {
+					final Status status = result.getStatus();
+					switch (status.getStatusCode()) {
 					case 6:
 						// Location settings are not satisfied. But could be
 						// fixed by showing the user
@@ -295,7 +299,7 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 	}
 	
 	@Override
-	public void onTaskCompleted(BackgroundTask task) {
+	public void onTaskComplete(BackgroundTask task) {
 		
 	
 		// handle if a pending request is cancelled
@@ -666,7 +670,7 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 
 		// external media directory
 				MediaDirFinder mediaDirFinder = new MediaDirFinder();
-				String externalDir = mediaDirFinder.getExternalMediaDir(this);
+				String externalDir = mediaDirFinder.findExternalMediaPath(this);
 
 		File path = new File(externalDir + "/" + "KYC_Onboard/images/" + "LiveFace");
 

@@ -66,28 +66,28 @@ public class SimEx_reports extends Activity implements TaskCallback
         userLabel.setSelected(true);
         userLabel.setSingleLine(true);
         SettingsStore prefs = new SettingsStore(context);
-        String loginType = prefs.getDetails("AadharLoginFlag");
+        String loginType = prefs.getString("AadharLoginFlag");
         // An empty login flag is treated as "0", so the header gets no ID suffix.
         if (loginType.isEmpty()) {
             loginType = "0";
         }
-        String userId = prefs.getDetails("userName1");
+        String userId = prefs.getString("userName1");
         // With flag "1" the header adds "-" and the last four characters of userName1. For
         // example, "AB12345678" gives "Welcome AB12345678-5678".
         String header = loginType.equalsIgnoreCase("1")
-                ? getResources().getString(R.string.welcome_txt) + " " + prefs.getDetails("userName1")
+                ? getResources().getString(R.string.welcome_txt) + " " + prefs.getString("userName1")
                 + "-" + userId.substring(userId.length() - 4, userId.length())
-                : getResources().getString(R.string.welcome_txt) + " " + prefs.getDetails("userName1");
+                : getResources().getString(R.string.welcome_txt) + " " + prefs.getString("userName1");
         // (P) when the onboarding URL is a known one, otherwise (S)
         String env = UrlMapper.getInstance2(this).containsBaseUrl(baseUrl) ? "(P)" : "(S)";
         // Suffix shape is "/zone/circleShort/env", e.g. "/Z1/AP/(S)". It is appended in both login
         // cases.
-        String suffix = "/" + prefs.getDetails("CircleZoneCode") + "/"
-                + prefs.getDetails("CircleShortCode") + "/" + env;
+        String suffix = "/" + prefs.getString("CircleZoneCode") + "/"
+                + prefs.getString("CircleShortCode") + "/" + env;
         String displayText = header + suffix;
         // The label shows only when this setting is "true" (any case). Otherwise it is GONE and
         // takes no space.
-        if (prefs.getDetails("Username_on_screen").equalsIgnoreCase("true")) {
+        if (prefs.getString("Username_on_screen").equalsIgnoreCase("true")) {
             userLabel.setText(displayText);
             userLabel.setVisibility(View.VISIBLE);
         } else {
@@ -116,14 +116,14 @@ public class SimEx_reports extends Activity implements TaskCallback
                 // task passed in. Only code 20, the upgrade list request, is handled.
                 reqCode = upgradeTask.requestCode;
 
-                AuditLogger.writeLog(preferences.getDetails("userName"),"EKYCNumbers","OnTask","Result : "+resultText);
+                AuditLogger.writeLog(preferences.getString("userName"),"EKYCNumbers","OnTask","Result : "+resultText);
 
                 // A null, non-string, empty or "Server Problem" result ends here with a toast.
                 if (resultText == null || resultText.equalsIgnoreCase("Server Problem") || resultText.equalsIgnoreCase("")) {
                     dialogHelper.showToast("Server Problem");
                 } else if (reqCode == 20) {
                     if (resultText.equalsIgnoreCase("Server Problem") || resultText.equalsIgnoreCase("")) {
-                        AuditLogger.writeLog(preferences.getDetails("userName"),"Job_Status","OnTask","Result : Got Empty");
+                        AuditLogger.writeLog(preferences.getString("userName"),"Job_Status","OnTask","Result : Got Empty");
                         dialogHelper.showStatusDialog(getResources().getString(R.string.invalid_response), getString(R.string.invalid_response_desc), "1");
                     } else {
                         JSONObject json = new JSONObject(resultText);
@@ -144,7 +144,7 @@ public class SimEx_reports extends Activity implements TaskCallback
                                     // info and the activation status in path. The adapter and the
                                     // search filter read them back from these slots.
                                     responseData.setStatus(current.optString("GSM_NUMBER"));
-                                    responseData.setUpgradeDate(current.optString("UPGRADE_DATE_TIME"));
+                                    responseData.setFileName(current.optString("UPGRADE_DATE_TIME"));
                                     responseData.setInfo(current.optString("UPGRADE_TYPE"));
                                     responseData.setPath(current.optString("ACTIVATION_STATUS"));
                                     upgradeList.add(responseData);
@@ -156,7 +156,7 @@ public class SimEx_reports extends Activity implements TaskCallback
                                 listView.setAdapter(adapter);
                             }
                         } else {
-                            AuditLogger.writeLog(preferences.getDetails("userName"),"Job_Status","OnTask","Result : Status "+status+"And Message "+MESSAGE);
+                            AuditLogger.writeLog(preferences.getString("userName"),"Job_Status","OnTask","Result : Status "+status+"And Message "+MESSAGE);
                             // STATUS "1" is shown as an info dialog with type "3". Any other
                             // non-zero status is shown as an error with type "1".
                             if (status.equalsIgnoreCase("1")) {
@@ -232,22 +232,22 @@ public class SimEx_reports extends Activity implements TaskCallback
             JSONObject payload = new JSONObject();
             payload.put("JOB_SOURCE", "M");
             payload.put("JOB_TYPE", "DKYC");
-            payload.put("ZONE_CODE", preferences.getDetails("CircleZoneCode"));
-            payload.put("CIRCLE_CODE", preferences.getDetails("CircleCode"));
-            payload.put("CIRCLE_SH_CODE", preferences.getDetails("CircleShortCode"));
-            payload.put("JOB_USER", preferences.getDetails("UserFlag"));
-            payload.put("USER_ID", preferences.getDetails("UserId"));
-            payload.put("LOGIN_ID", preferences.getDetails("userName"));
-            payload.put("AGENT_TYPE", preferences.getDetails("AgentUserType"));
-            payload.put("SS_CODE", preferences.getDetails("UserCode"));
-            payload.put("SSA_CODE", preferences.getDetails("SSACode"));
-            payload.put("CSC_CODE", preferences.getDetails("UserCode"));
+            payload.put("ZONE_CODE", preferences.getString("CircleZoneCode"));
+            payload.put("CIRCLE_CODE", preferences.getString("CircleCode"));
+            payload.put("CIRCLE_SH_CODE", preferences.getString("CircleShortCode"));
+            payload.put("JOB_USER", preferences.getString("UserFlag"));
+            payload.put("USER_ID", preferences.getString("UserId"));
+            payload.put("LOGIN_ID", preferences.getString("userName"));
+            payload.put("AGENT_TYPE", preferences.getString("AgentUserType"));
+            payload.put("SS_CODE", preferences.getString("UserCode"));
+            payload.put("SSA_CODE", preferences.getString("SSACode"));
+            payload.put("CSC_CODE", preferences.getString("UserCode"));
             // CSC_CODE defaults to UserCode. For UserFlag "6", put replaces it with MappingCode.
-            if (preferences.getDetails("UserFlag").equalsIgnoreCase("6")) {
-                payload.put("CSC_CODE", preferences.getDetails("MappingCode"));
+            if (preferences.getString("UserFlag").equalsIgnoreCase("6")) {
+                payload.put("CSC_CODE", preferences.getString("MappingCode"));
             }
             String url = baseUrl + "/bsnl/DKYCService/getSIMUpgradeList";
-            AuditLogger.writeLog(preferences.getDetails("userName"),"Job Status","getJobsCurrentStatus","URL : "+url);
+            AuditLogger.writeLog(preferences.getString("userName"),"Job Status","getJobsCurrentStatus","URL : "+url);
             // Parameter order is request code, URL, body. The code 20 must match the branch in
             // onTaskComplete.
             String[] taskParams = {String.valueOf(20), url, payload.toString()};
@@ -274,7 +274,7 @@ public class SimEx_reports extends Activity implements TaskCallback
         preferences = new SettingsStore(this);
         dialogHelper = new DialogHelper(this);
         // baseUrl must be loaded before updateHeader, which uses it to choose (P) or (S).
-        baseUrl = preferences.getDetails("OnboardURL");
+        baseUrl = preferences.getString("OnboardURL");
         boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light_1.ttf");
         taskRunner = new TaskProgressHandler(this, SimEx_reports.this);
@@ -450,7 +450,7 @@ public class SimEx_reports extends Activity implements TaskCallback
     protected void onResume() {
         super.onResume();
         // Reloaded on every return so the header's (P)/(S) tag follows the currently stored URL.
-        baseUrl = preferences.getDetails("OnboardURL");
+        baseUrl = preferences.getString("OnboardURL");
         updateHeader(SimEx_reports.this);
     }
 

@@ -1,7 +1,7 @@
 package com.ixvofen.uniserve_sanchar_aadhaar;
 
-import scanner.AgentVerifier;
-import scanner.ConfigHolder;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import aadhaar.AuditLogger;
 import aadhaar.BackgroundTask;
@@ -133,7 +133,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 	}
 
 	@Override
-	public void onTaskResult(BackgroundTask paramBackgroundTask){
+	public void onTaskComplete(BackgroundTask paramBackgroundTask){
 		if (paramBackgroundTask.isCancelled()){
 			Toast.makeText(this, 2131820983, Toast.LENGTH_LONG).show();
 		}
@@ -356,7 +356,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 			String url=onboardUrl+"/bsnl/OnboardIntegrationService/getListofEmptySims" ;
 			AuditLogger.writeLog(prefs.getString("userName"), "SimSelection", "ValidateSIM","URL : "+url+":"+jsonTask.toString());
 			
-			// The "10" here must match the requestCode check in onTaskResult.
+			// The "10" here must match the requestCode check in onTaskComplete.
 			startRequest(new String[] { "10",url, jsonTask.toString()});
 		}
 		catch (Exception localException){
@@ -412,12 +412,12 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 					localIntent.putExtra("EKYC_CASE", getResources().getString(R.string.manual_ekyc));					
 					localIntent.putExtra("TemplateKey", "M_EKYC");
 				}else if (caseType == 3) {
-					localIntent = new Intent(SimSelection.this, CustomerForm1_Digital.class);	
+					localIntent = new Intent(SimSelection.this, CustomerForm1_KYC.class);	
 					localIntent.putExtra("TemplateKey", "M_EKYC");
 				}else if (caseType == 4) {
 					
 				}else{
-					localIntent = new Intent(SimSelection.this, CustomerForm1.class);
+					localIntent = new Intent(SimSelection.this, CustomerForm1_KYC.class);
 					localIntent.putExtra("TemplateKey", "M_KYC");
 				}	
 				localIntent.putExtra("SimNumber", selectedSimNo);
@@ -546,7 +546,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 				if (requestCode != 49374)
 					return;
 				try	{
-					ConfigHolder confh = AgentVerifier.parseResult(requestCode, resultCode, data);
+					IntentResult confh = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 					if (confh != null)
 						if (confh.getContents() != null) {
 							String contents = confh.getContents();
@@ -790,7 +790,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 		this.simListView = ((ListView)findViewById(R.id.simcard_list));
 		this.simListView.setOnItemClickListener(this);
 		
-		// Must exist before any lookup result arrives, since onTaskResult clears and fills it.
+		// Must exist before any lookup result arrives, since onTaskComplete clears and fills it.
 		this.simDetails = new HashMap();
 		setupViews();
 		RippleView scanContainer = (RippleView)findViewById(R.id.btn_scan);
@@ -799,14 +799,14 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 		{
 			public void onClick(View paramAnonymousView)
 			{
-				new AgentVerifier(SimSelection.this).startScan();
+				new IntentIntegrator(SimSelection.this).initiateScan();
 			}
 		});
 		final LinearLayout scanLayout = (LinearLayout)findViewById(R.id.lnr_scan);
 		scanLayout.setVisibility(View.VISIBLE);
 		scanLayout.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				new AgentVerifier(SimSelection.this).startScan();
+				new IntentIntegrator(SimSelection.this).initiateScan();
 			}
 		});
 		this.simTypeGroup = ((RadioGroup)findViewById(R.id.simcardtype_rgroup));

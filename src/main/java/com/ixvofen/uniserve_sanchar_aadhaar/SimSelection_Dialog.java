@@ -768,7 +768,7 @@ public class SimSelection_Dialog extends Dialog {
                         if (m_strStatus.equalsIgnoreCase("0")) {
                             m_alert.showToast(m_strMessage);
                             dismiss();
-                            ((Job_Status)ctx).GetSubmited_CAFS();
+                            ((Job_Status)ctx).fetchKycJobs();
                         } else if (m_strStatus.equalsIgnoreCase("1")) {
                             m_alert.AppAlert("Message", m_strMessage, "3");
                         } else {

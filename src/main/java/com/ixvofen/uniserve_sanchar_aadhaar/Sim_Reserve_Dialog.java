@@ -1045,7 +1045,7 @@ public class Sim_Reserve_Dialog extends Dialog {
 			}
 		});
 
-		btn_proceed.setOnClickListener(new OnClickListener() {
+		btn_proceed.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1058,12 +1058,12 @@ public class Sim_Reserve_Dialog extends Dialog {
 					// The plan is looked up by the picker's current text, so that text must
 					// exactly match a PLAN_NAME key. A host that is neither form type receives
 					// nothing, but the dialog is still dismissed.
-					if (ctx instanceof LandLineCustomerForm_DKYC)
-						((LandLineCustomerForm_DKYC) ctx).From_SimReserve(
+					if (ctx instanceof LandLineCustomerForm)
+						((LandLineCustomerForm) ctx).From_SimReserve(
 								all_hm_hmap.get(auto_plans.getText()
 										.toString()),m_StrReserve_No, m_hmap_Reserve_No_details);
-					else if (ctx instanceof LandLineCustomerForm_KYC) {
-						((LandLineCustomerForm_KYC) ctx).From_SimReserve(
+					else if (ctx instanceof LandLineCustomerForm) {
+						((LandLineCustomerForm) ctx).From_SimReserve(
 								all_hm_hmap.get(auto_plans.getText()
 										.toString()),m_StrReserve_No, m_hmap_Reserve_No_details);
 					}
@@ -1079,10 +1079,10 @@ public class Sim_Reserve_Dialog extends Dialog {
 					// again later, it still carries NEW_PLAN_ID.
 					hm_map.put("NEW_PLAN_ID", m_str_planId);
 					dismiss();
-					if (ctx instanceof LandLineCustomerForm_DKYC)
-						((LandLineCustomerForm_DKYC) ctx).From_SimReserve(hm_map,m_StrReserve_No, m_hmap_Reserve_No_details);
-					else if (ctx instanceof LandLineCustomerForm_KYC) {
-						((LandLineCustomerForm_KYC) ctx).From_SimReserve(
+					if (ctx instanceof LandLineCustomerForm)
+						((LandLineCustomerForm) ctx).From_SimReserve(hm_map,m_StrReserve_No, m_hmap_Reserve_No_details);
+					else if (ctx instanceof LandLineCustomerForm) {
+						((LandLineCustomerForm) ctx).From_SimReserve(
 								hm_map, m_StrReserve_No, m_hmap_Reserve_No_details);
 					}
 				}
@@ -1222,17 +1222,17 @@ public class Sim_Reserve_Dialog extends Dialog {
 			holder.tv_plan.setText(list_hmap.get(pos).get("PLAN_NAME"));
 			holder.tv_plan_desc.setText(list_hmap.get(pos).get("CHG_DETAILS"));
 
-			holder.btn_select.setOnClickListener(new OnClickListener() {
+			holder.btn_select.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// Picking from the list sends the raw plan with no promotional check or
 					// fallback step, then dismisses the dialog whatever the host type.
-					if (ctx instanceof LandLineCustomerForm_DKYC)
-						((LandLineCustomerForm_DKYC) ctx).From_SimReserve(
+					if (ctx instanceof LandLineCustomerForm)
+						((LandLineCustomerForm) ctx).From_SimReserve(
 								list_hmap.get(pos),m_StrReserve_No, hsh_Reserve_no_details);
-					else if (ctx instanceof LandLineCustomerForm_KYC) {
-						((LandLineCustomerForm_KYC) ctx).From_SimReserve(
+					else if (ctx instanceof LandLineCustomerForm) {
+						((LandLineCustomerForm) ctx).From_SimReserve(
 								list_hmap.get(pos), m_StrReserve_No, hsh_Reserve_no_details);
 					}
 					dismiss();

@@ -72,7 +72,7 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 		dialogs = new DialogHelper(this);
 		taskRunner = new TaskProgressHandler(this, this);
 		// Reattaches a request kept across a configuration change, so its result still reaches
-		// onTaskResult.
+		// onTaskComplete.
 		taskRunner.attachTask(getLastNonConfigurationInstance());
 		onboardUrl = prefs.getString("OnboardURL");
 		RippleView txt = (RippleView) findViewById(R.id.titleTextView);
@@ -267,7 +267,7 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 	}
 
 	@Override
-	public void onTaskResult(BackgroundTask task) {
+	public void onTaskComplete(BackgroundTask task) {
 		if (task.isCancelled()) {
 			dialogs.showToast(getString(R.string.cancel));
 		} else {

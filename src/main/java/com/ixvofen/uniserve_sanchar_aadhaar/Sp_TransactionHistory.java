@@ -234,7 +234,7 @@ public class Sp_TransactionHistory extends Activity implements TaskCallback
 
 
 	@Override
-	public void onHistoryResult(BackgroundTask task)
+	public void onTaskComplete(BackgroundTask task)
 	{
 		// A cancelled request only shows a toast and leaves the list untouched.
 		if (task.isCancelled())
@@ -667,7 +667,7 @@ public class Sp_TransactionHistory extends Activity implements TaskCallback
 
 	public void runHistoryTask(String[] params)
 	{
-		// onHistoryResult reads historyTask.requestCode, so the field has to be replaced before
+		// onTaskComplete reads historyTask.requestCode, so the field has to be replaced before
 		// the task starts.
 		taskRunner.clearTask();
 		historyTask = new KycTask(getResources(), params);

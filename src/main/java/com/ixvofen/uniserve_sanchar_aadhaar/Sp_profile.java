@@ -104,7 +104,7 @@ public class Sp_profile  extends Activity implements TaskCallback {
     }
 
     @Override
-    public void onTaskResult(BackgroundTask taskResult) {
+    public void onTaskComplete(BackgroundTask taskResult) {
 
         if (taskResult.isCancelled()) {
             dialogHelper.showToast(getString(R.string.operation_cancelled));

@@ -148,7 +148,7 @@ public class UpdateProfile extends Activity implements TaskCallback {
 					if (NetworkChecker.isNetworkAvailable()) {
 						
 						String url = settingUrl + "/webresources/UserServices/UpdatePreferences";
-						// Request code 7 must match the branch in onTaskResult, or the response is
+						// Request code 7 must match the branch in onTaskComplete, or the response is
 						// ignored.
 						String[] params = new String[] { "7", url, urlData };
 
@@ -164,7 +164,7 @@ public class UpdateProfile extends Activity implements TaskCallback {
 	}
 	
 	@Override
-	public void onTaskResult(BackgroundTask taskResult) {
+	public void onTaskComplete(BackgroundTask taskResult) {
 	   	
     	if (taskResult.isCancelled()) {
             dialogHelper.showToast(getString(R.string.operation_cancelled));

@@ -169,7 +169,7 @@ public class WebService extends Service {
   }
 
   // Runs a single background request, or the image cleanup for "IMAGE_DELETE"
-  public void runBackgroundRequest(final String url, final String strinjson, final String requestType) {
+  public void runRequest(final String url, final String strinjson, final String requestType) {
     // The "" argument to execute is ignored, since url, body and requestType come from the
     // enclosing call. An exception leaves the response "", which onPostExecute logs.
     new AsyncTask() {
@@ -247,7 +247,7 @@ public class WebService extends Service {
   /**
    * statusParams must hold {URL, JSON body} before the first status call reads it.
    */
-  public void startStatusPolling(String[] params, SettingsStore prefs) {
+  public void sendRequest(String[] params, SettingsStore prefs) {
     statusParams = params;
     repeatCount = 0;
     configureTimings(prefs.getString("WAIT_TIME_FOR_STATUS"), prefs.getString("STATUS_CALL_INTERVAL"));
@@ -342,7 +342,7 @@ public class WebService extends Service {
    * params carries {request code, URL, JSON body} for the validation. params2 and params3 are
    * handed on for the system-data and log-file requests that follow it.
    */
-  public void validateOtp(String[] params, String[] params2, String[] params3, SettingsStore pref) {
+  public void sendRequests(String[] params, String[] params2, String[] params3, SettingsStore pref) {
     try {
       AuditLogger.writeLog("", ":BackgroundService - ", ":Validate_otp_service", "" + params[1]);
       new ServerRequestTask(params, params2, params3, params[0], pref).execute(params);
@@ -1004,6 +1004,44 @@ public class WebService extends Service {
   }
 
 
-  public void handleEvent(Context context, SettingsStore appSettings, String eventName) {
+  /**
+   * Registers this device for push messages: posts the user and the device id to eventName (the
+   * saveRegistrationId URL Dashboard passes) in the background; STATUS "0" marks the registration
+   * done (DeviceKey_generaded2), so Dashboard sends it only once.
+   */
+  public void handleEvent(Context context, final SettingsStore appSettings, final String eventName) {
+    final JSONObject registration = new JSONObject();
+    try {
+      registration.put("LOGIN_ID", appSettings.getString("userName"));
+      registration.put("USER_ID", appSettings.getString("UserId"));
+      registration.put("CIRCLE_CODE", appSettings.getString("CircleCode"));
+      registration.put("DEVICE_TYPE", "Android");
+      registration.put("REGISTRATION_ID", android.provider.Settings.Secure.getString(context.getContentResolver(),
+              android.provider.Settings.Secure.ANDROID_ID));
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    new AsyncTask() {
+      @Override
+      protected Object doInBackground(Object[] objects) {
+        try {
+          return new ApiClient("").postJsonWithRetry(eventName, registration.toString());
+        } catch (Exception ex) {
+          logException(ex);
+          return "";
+        }
+      }
+
+      @Override
+      protected void onPostExecute(Object result) {
+        AuditLogger.writeLog("", "BACKGROUNDSERVICE", "saveRegistrationId", "onPostExecute : " + result);
+        try {
+          if (new JSONObject((String) result).optString("STATUS").equals("0"))
+            appSettings.putString("DeviceKey_generaded2", "true");
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    }.execute(new String[]{""});
   }
 }

@@ -91,9 +91,8 @@ public class SPCheckStatusActivity extends BaseActivity
        showLoader();
         StatusActivityHelper helper = new StatusActivityHelper(this);
         SessionManager sessionManager = SessionManager.getInstance(getApplicationContext());
-        sessionManager.apiClient.getService();
-        new TransactionRequest(InvoiceNumber,Amount,TerminalID ,TxnId, DateAndTime);
-        throw null;
+        sessionManager.apiClient.getService()
+                .checkStatus(new TransactionRequest(InvoiceNumber,Amount,TerminalID ,TxnId, DateAndTime)).enqueue(helper);
     }
 
     /**
@@ -101,10 +100,9 @@ public class SPCheckStatusActivity extends BaseActivity
      */
     private void checkStatusWebservice(String InvoiceNumber,String Amount, String TerminalID, String TxnId , String DateAndTime ,String utrNumber) {
         showLoader();
-        new ActivityHelper(this);
+        ActivityHelper helper = new ActivityHelper(this);
         SessionManager sessionManager = SessionManager.getInstance(getApplicationContext());
-        sessionManager.apiClient.getService();
-        new TransactionRequest(InvoiceNumber, Amount, TerminalID, TxnId, DateAndTime , utrNumber);
-        throw null;
+        sessionManager.apiClient.getService()
+                .checkStatus(new TransactionRequest(InvoiceNumber, Amount, TerminalID, TxnId, DateAndTime , utrNumber)).enqueue(helper);
     }
 }

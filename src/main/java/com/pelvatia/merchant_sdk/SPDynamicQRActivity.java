@@ -184,9 +184,8 @@ public class SPDynamicQRActivity extends BaseActivity
             ErrorActivityHelper helper = new ErrorActivityHelper(this);
             SessionManager sessionManager = SessionManager.getInstance(getApplicationContext());
             double requestAmount = Double.parseDouble(amount);
-            sessionManager.apiClient.getService();
-            new MerchantRequest(token, requestAmount);
-            throw null;
+            sessionManager.apiClient.getService()
+                    .dynamicQr(new MerchantRequest(token, requestAmount)).enqueue(helper);
         }
         downloadButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);

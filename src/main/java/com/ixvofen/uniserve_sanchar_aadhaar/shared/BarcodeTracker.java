@@ -1,10 +1,12 @@
 package com.ixvofen.uniserve_sanchar_aadhaar.shared;
 
-import J1.f_2;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import android.content.Context;
 
-public class BarcodeTracker extends f_2 {
+public class BarcodeTracker extends Tracker<Barcode> {
 
     private GraphicOverlay_QR overlay;
     private QrBoxGraphic graphic;
@@ -26,40 +28,40 @@ public class BarcodeTracker extends f_2 {
     }
 
     @Override
-    public void b(J1.b_2.a_2 detectionResults) {
+    public void onMissing(Detector.Detections<Barcode> detectionResults) {
         // Removes the graphic, and the next update adds it back.
         overlay.remove(graphic);
     }
 
     @Override
-    public void a() {
+    public void onDone() {
         overlay.remove(graphic);
     }
 
     @Override
-    public void c(int id, Object item) {
-        notifyBarcodeDetected(id, (K1.a_2) item);
+    public void onNewItem(int id, Barcode item) {
+        notifyBarcodeDetected(id, item);
     }
 
     @Override
-    public void d(J1.b_2.a_2 detectionResults, Object item) {
-        updateGraphic(detectionResults, (K1.a_2) item);
+    public void onUpdate(Detector.Detections<Barcode> detectionResults, Barcode item) {
+        updateGraphic(detectionResults, item);
     }
 
-    public void notifyBarcodeDetected( int id, K1.a_2 item) {
+    public void notifyBarcodeDetected( int id, Barcode item) {
         // The tracking id is set before the listener hears of the new barcode.
         graphic.setTrackingId(id);
         listener.onBarcodeUpdated(item);
 
     }
 
-    public void updateGraphic(J1.b_2.a_2 detectionResults, K1.a_2 item){
+    public void updateGraphic(Detector.Detections<Barcode> detectionResults, Barcode item){
         // The graphic is added on every update, so it reappears after an earlier removal.
         overlay.add(graphic);
         graphic.updateBarcode(item);
     }
 
     public interface BarcodeUpdateListener {
-        void onBarcodeUpdated(K1.a_2 barcode);
+        void onBarcodeUpdated(Barcode barcode);
     }
 }

@@ -1,11 +1,12 @@
 package com.ixvofen.uniserve_sanchar_aadhaar.shared;
 
-import J1.e_2;
-import J1.f_2;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import android.content.Context;
 
-public class BarcodeTrackerFactory implements e_2.b_2 {
+public class BarcodeTrackerFactory implements MultiProcessor.Factory<Barcode> {
     private GraphicOverlay_QR overlay;
     private Context context;
 
@@ -15,14 +16,14 @@ public class BarcodeTrackerFactory implements e_2.b_2 {
     }
 
     @Override
-    public f_2 a(Object barcode) {
-         return createTracker((K1.a_2) barcode);
+    public Tracker<Barcode> create(Barcode barcode) {
+         return createTracker(barcode);
     }
 
     /**
      * Each call builds a fresh graphic, which also advances QrBoxGraphic's shared color index.
      */
-    public  f_2 createTracker(K1.a_2 barcode ) {
+    public  Tracker<Barcode> createTracker(Barcode barcode ) {
         QrBoxGraphic graphic = new QrBoxGraphic(overlay);
         return new BarcodeTracker(overlay, graphic, context);
     }

@@ -24,7 +24,7 @@ import com.ixvofen.uniserve_sanchar_aadhaar.R;
 import com.ixvofen.uniserve_sanchar_aadhaar.ReserveNumber;
 import com.ixvofen.uniserve_sanchar_aadhaar.ReservedNumber;
 import com.ixvofen.uniserve_sanchar_aadhaar.SavedCafs;
-import com.ixvofen.uniserve_sanchar_aadhaar.Sim4gReports;
+import com.ixvofen.uniserve_sanchar_aadhaar.SimExchange;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimDeliveryActivity;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimEx_reports;
 
@@ -244,7 +244,7 @@ public class ClickItemListener implements AdapterView.OnItemClickListener {
                 // The cast requires the host to be a Dashboard. Otherwise the ClassCastException
                 // is caught below and the click falls through to the label dispatch without the
                 // POS address check.
-                mPOS_ADDR_STATUS =((Dashboard)context).mPosAddrStatus;
+                mPOS_ADDR_STATUS =((Dashboard)context).selectedIndex;
                 // A status of 0 lets navigation proceed. Any other value blocks every item except
                 // the logout label.
                 if(mPOS_ADDR_STATUS!=0)
@@ -263,7 +263,7 @@ public class ClickItemListener implements AdapterView.OnItemClickListener {
                         // status and message held by the Dashboard.
                         try {
                             ((Activity)context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                            ((Dashboard)context).POS_Address_update_Alert(((Dashboard)context).mStrPosAddrMsg,mPOS_ADDR_STATUS);
+                            ((Dashboard)context).showAlertDialog(((Dashboard)context).selectedValue,mPOS_ADDR_STATUS);
                         }catch(Exception e)
                         {
                             e.printStackTrace();
@@ -403,7 +403,7 @@ public class ClickItemListener implements AdapterView.OnItemClickListener {
                                                                 R.string.item_sim_up_otp))) {
 
                                             Intent intent = new Intent(context,
-                                                    Sim4gReports.class);
+                                                    SimExchange.class);
                                             context.startActivity(intent);
                                             if (!m_bdashboard)
                                                 ((Activity) context).finish();

@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import com.google.android.gms.vision.face.Face;
+
 /**
  * Graphic instance for rendering face position, orientation, and landmarks within an associated
  * graphic overlay view.
@@ -22,7 +24,7 @@ public class FaceGraphic extends GraphicOverlay.Graphic{
     private Paint textPaint;
     private Paint circlePaint;
 
-    private volatile L1.b_2 face;
+    private volatile Face face;
     private int faceId;
 
 
@@ -57,7 +59,7 @@ public class FaceGraphic extends GraphicOverlay.Graphic{
     /**
      * A single volatile write lets detection publish while the UI thread draws.
      */
-    public void updateFace(L1.b_2 face) {
+    public void updateFace(Face face) {
         this.face = face;
         postInvalidate();
     }
@@ -66,24 +68,24 @@ public class FaceGraphic extends GraphicOverlay.Graphic{
     @Override
     public void draw(Canvas canvas) {
         // Read once into a local so the null check and the drawing use the same face.
-        L1.b_2 face = this.face;
+        Face face = this.face;
         if (face == null) {
             return;
         }
 
         // Draws a circle at the position of the detected face.
-        float x = translateX(face.f().x + face.g() / 2);
+        float x = translateX(face.getPosition().x + face.getWidth() / 2);
 
-        // The centre is f() plus half of g() and b(), then translated into view coordinates.
-        float y = translateY(face.f().y + face.b() / 2);
+        // The centre is the position plus half the width and height, then translated into view coordinates.
+        float y = translateY(face.getPosition().y + face.getHeight() / 2);
         canvas.drawCircle(x, y, FACE_POSITION_RADIUS, circlePaint);
 
 
         // Draws a bounding box around the face.
-        float xOffset = scaleX(face.g() / 2.0f);
+        float xOffset = scaleX(face.getWidth() / 2.0f);
         // Half-extents are lengths, so they are only scaled, not translated. For example, a
         // half-width of 100 at scale 2 gives a box 400 wide around x.
-        float yOffset = scaleY(face.b() / 2.0f);
+        float yOffset = scaleY(face.getHeight() / 2.0f);
         float left = x - xOffset;
         float top = y - yOffset;
         float right = x + xOffset;

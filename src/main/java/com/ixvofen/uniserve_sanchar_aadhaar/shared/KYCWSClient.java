@@ -687,7 +687,7 @@ public class KYCWSClient
 		// XML Data
 		if( !bFlagData)
 		{
-			request.addProperty( "tXMlData", Base64New.encode(strXMLData.getBytes(), 0, strXMLData.length()) );
+			request.addProperty( "tXMlData", Base64.encodeToString(strXMLData.getBytes(), 0, strXMLData.length(), Base64.NO_WRAP) );
 			request.addProperty( "tPhotoData", "" );
 		}
 		else
@@ -732,7 +732,7 @@ public class KYCWSClient
 		SoapObject request = new SoapObject( WSDL_TARGET_NAMESPACE, "KYCCsvUpload" );
 		request.addProperty( "tSimNo", strSimNo );
 
-		request.addProperty( "tCsvData", Base64New.encode(strXMLData.getBytes(), 0, strXMLData.length()) );
+		request.addProperty( "tCsvData", Base64.encodeToString(strXMLData.getBytes(), 0, strXMLData.length(), Base64.NO_WRAP) );
 
 		// Auth Code
 		request.addProperty( "tAuthCode", m_strAuthCode );
@@ -770,7 +770,7 @@ public class KYCWSClient
 		// XML Data
 		if( !bFlagData)
 		{
-			request.addProperty( "tXMlData", Base64New.encode(strXMLData.getBytes(), 0, strXMLData.length()) );
+			request.addProperty( "tXMlData", Base64.encodeToString(strXMLData.getBytes(), 0, strXMLData.length(), Base64.NO_WRAP) );
 			request.addProperty( "tPhotoData", "" );
 		}
 		else
@@ -1951,7 +1951,8 @@ public class KYCWSClient
 	{
 		try
 		{
-			URL url = new URL("http://www.google.com");
+			// Probes the app's own server (the PrimaryUrl setting) instead of a fixed host.
+			URL url = new URL(new AppSettings(ObjectAssetManager.getContext()).getAppSetting("PrimaryUrl"));
 			HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
 			urlc.setRequestProperty("User-Agent", "Test");
 			urlc.setRequestProperty("Connection", "close");

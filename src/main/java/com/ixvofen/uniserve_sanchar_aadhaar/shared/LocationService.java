@@ -1,15 +1,16 @@
 package com.ixvofen.uniserve_sanchar_aadhaar.shared;
 
-import E1.e_2;
-
 import android.app.Service;
 import android.content.Intent;
 import android.location.Location;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -27,8 +28,8 @@ public class LocationService extends Service {
     public static String longitudeText="";
 
     private LocationRequest locationRequest;
-    private E1.b_2 locationClient;
-    private E1.d_2 locationCallback;
+    private FusedLocationProviderClient locationClient;
+    private LocationCallback locationCallback;
 
     /**
      * Represents a geographical location.
@@ -73,23 +74,23 @@ public class LocationService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        locationClient = e_2.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
-        locationRequest = LocationRequest.e();
-        locationRequest.t(10000);
-        locationRequest.m(5000);
+        locationRequest = LocationRequest.create();
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
         // high accuracy priority
-        locationRequest.B(100);
+        locationRequest.setPriority(100);
 
-        locationCallback = new E1.d_2() {
+        locationCallback = new LocationCallback() {
             @Override
-            public void b(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
                 if (locationResult == null) {
                     return;
                 }
                 // Each location in the batch is applied in order: one broadcast per location, and
                 // the last one stays in lastLocation.
-                for (Location location : (List<Location>) locationResult.e()) {
+                for (Location location : (List<Location>) locationResult.getLocations()) {
                     Log.d("LocationService", "Location: " + location.getLatitude() + ", " + location.getLongitude());
                     if (!firstFixLogged) {
                         AuditLogger.writeLog("onLocationResult", "LocationService", "onLocationChanged", "location updated");
@@ -113,7 +114,7 @@ public class LocationService extends Service {
      */
     private void requestLocationUpdates() {
         try {
-            locationClient.A(locationRequest, locationCallback, null );
+            locationClient.requestLocationUpdates(locationRequest, locationCallback, null );
         } catch (SecurityException e) {
             Log.e("LocationService", "Location permission not granted", e);
         }
@@ -137,7 +138,7 @@ public class LocationService extends Service {
     public void onDestroy() {
         super.onDestroy();
         // The same callback instance that was registered in onCreate is handed back on teardown.
-        locationClient.z(locationCallback);
+        locationClient.removeLocationUpdates(locationCallback);
     }
 
 }

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.google.android.gms.vision.barcode.Barcode;
+
 /**
  * One instance per tracked barcode. It draws that barcode's bounds and raw value on the overlay.
  */
@@ -39,7 +41,7 @@ public class QrBoxGraphic extends GraphicOverlay_QR.Graphic {
     // can be manipulated safely across threads, we let the Graphic hold its own reference to the
     // Barcodes, and when updates are received from detection, we swap out those references, which
     // is atomic.
-    private volatile K1.a_2 barcode;
+    private volatile Barcode barcode;
 
     /**
      * Because each Barcode Graphic is constructed with a reference to its parent view,
@@ -77,7 +79,7 @@ public class QrBoxGraphic extends GraphicOverlay_QR.Graphic {
      * Updates the Barcode instance from the detection of the most recent frame.  Invalidates the
      * relevant portions of the overlay to trigger a redraw.
      */
-    void updateBarcode(K1.a_2 barcode) {
+    void updateBarcode(Barcode barcode) {
         // A single volatile write lets a detector thread publish while the UI thread draws.
         // postInvalidate may be called off the UI thread.
         this.barcode = barcode;
@@ -91,13 +93,13 @@ public class QrBoxGraphic extends GraphicOverlay_QR.Graphic {
     public void draw(Canvas canvas) {
         // Read once into a local so the null check and every later use see the same barcode, even
         // if updateBarcode runs meanwhile.
-        K1.a_2 barcode = this.barcode;
+        Barcode barcode = this.barcode;
         if (barcode == null) {
             return;
         }
 
         // Draws the bounding box around the Barcode.
-        RectF rect = new RectF(barcode.e());
+        RectF rect = new RectF(barcode.getBoundingBox());
         // Each edge is converted separately from frame to view coordinates through the overlay.
         rect.left = translateX(rect.left);
         rect.top = translateY(rect.top);
@@ -106,13 +108,13 @@ public class QrBoxGraphic extends GraphicOverlay_QR.Graphic {
         canvas.drawRect(rect, boxPaint);
 
         // Draws a label at the bottom of the barcode indicate the barcode value that was detected.
-        canvas.drawText(barcode.f, rect.left, rect.bottom, textPaint);
+        canvas.drawText(barcode.rawValue, rect.left, rect.bottom, textPaint);
     }
 
     /**
      * Returns the barcode most recently set, or null before the first update.
      */
-    public K1.a_2 getBarcode(){
+    public Barcode getBarcode(){
         return  this.barcode;
     }
 

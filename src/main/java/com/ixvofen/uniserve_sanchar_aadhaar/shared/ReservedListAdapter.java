@@ -132,7 +132,7 @@ public class ReservedListAdapter extends BaseAdapter {
                         jsonObject = arrayList.get(position);
 
                         if (context instanceof ReservedNumber) {
-                            ((ReservedNumber) context).onItemSelected(jsonObject);
+                            ((ReservedNumber) context).proceedWithReservation(jsonObject);
                         }
                     }
                 }

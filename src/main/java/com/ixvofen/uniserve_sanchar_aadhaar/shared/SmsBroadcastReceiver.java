@@ -30,7 +30,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
 
             // Only codes 0 and 15 are handled. Any other status returns without notifying the
             // listener.
-            switch (smsRetrieverStatus.i()) {
+            switch (smsRetrieverStatus.getStatusCode()) {
                 // success
                 case 0:
                     Intent messageIntent = extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");

@@ -1,13 +1,14 @@
 package com.ixvofen.uniserve_sanchar_aadhaar.shared;
 
-import I1.f_2;
-import I1.g_2;
-import I1.j_2;
-
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import aadhaar.AuditLogger;
 import aadhaar.SmsRetrievedReceiver;
@@ -44,9 +45,10 @@ public class SmsRetrieverService extends Service {
 
         // The listeners below only log. The message itself arrives through the receiver registered
         // above.
-        j_2 task = Q0.a_2.b(this).z();
+        Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
 
-        task.f(new g_2() {
+        task.addOnSuccessListener(new OnSuccessListener<Void>() {
+            @Override
             public void onSuccess(Void unused) {
                 System.out.println("SMS LOG  :successfully started an SMS Retriever for one SMS message");
                 // Logging errors are caught so that a logging failure cannot escape the task
@@ -60,16 +62,11 @@ public class SmsRetrieverService extends Service {
 
 
             }
-
-            @Override
-            public void b(Object result) {
-                onSuccess((Void) result);
-            }
         });
 
-        task.d(new f_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void c(Exception e) {
+            public void onFailure(Exception e) {
                 System.out.println("SMS LOG  :failure");
 
                 try {

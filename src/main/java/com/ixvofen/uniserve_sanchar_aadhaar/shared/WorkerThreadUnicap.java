@@ -674,7 +674,7 @@ class WorkerThreadUnicap extends Thread {
                 if (strArr[0].equalsIgnoreCase("data")) {
 
                     if (strArr[1].contains("UploadDocs")) {
-                        Element ele = unicapJobManager.m_parser.getDomElement(strArr[1]);
+                        Element ele = unicapJobManager.m_parser.getDomElement(strArr[1]).getDocumentElement();
                         NodeList ndLst = ele.getElementsByTagName("UploadDocs");
 
                         int nLength = ndLst.getLength();
@@ -788,7 +788,7 @@ class WorkerThreadUnicap extends Thread {
             SimLogSave(":UnicapJobManger:ParseXml" + ":Job ID:"
                     + strSimNumber, ":Data xml parsing");
             String MetaData = unicapJobManager.m_parser.Getxml(MetaDataFile);
-            dataXmlElement = unicapJobManager.m_parser.getDomElement(MetaData); // getting DOM element
+            dataXmlElement = unicapJobManager.m_parser.getDomElement(MetaData).getDocumentElement(); // getting DOM element
             NodeList nl = dataXmlElement.getElementsByTagName("Properties");
 
             // looping through all item nodes
@@ -973,7 +973,7 @@ class WorkerThreadUnicap extends Thread {
                 }
             }
 
-            dataXmlElement = unicapJobManager.m_parser.getDomElement(MetaData); // getting DOM element
+            dataXmlElement = unicapJobManager.m_parser.getDomElement(MetaData).getDocumentElement(); // getting DOM element
             NodeList nl = dataXmlElement.getElementsByTagName("Properties");
 
             // looping through all item nodes
@@ -1041,7 +1041,7 @@ class WorkerThreadUnicap extends Thread {
                 }
             }
 
-            dataXmlElement = unicapJobManager.m_parser.getDomElement(MetaData); // getting DOM element
+            dataXmlElement = unicapJobManager.m_parser.getDomElement(MetaData).getDocumentElement(); // getting DOM element
             NodeList nl = dataXmlElement.getElementsByTagName("Properties");
 
             // looping through all item nodes

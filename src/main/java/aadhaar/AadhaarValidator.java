@@ -1,0 +1,44 @@
+package aadhaar;
+
+/**
+ * Checks an Aadhaar number's last digit with the Verhoeff checksum. AadhaarChecker and
+ * shared.VerhoeffAlgorithm are the same check under the names other screens use.
+ */
+public class AadhaarValidator {
+    // Multiplication table of the dihedral group D5.
+    private static final int[][] D = {
+            {0, 1, 2, 3, 4, 5, 6, 7, 8, 9},
+            {1, 2, 3, 4, 0, 6, 7, 8, 9, 5},
+            {2, 3, 4, 0, 1, 7, 8, 9, 5, 6},
+            {3, 4, 0, 1, 2, 8, 9, 5, 6, 7},
+            {4, 0, 1, 2, 3, 9, 5, 6, 7, 8},
+            {5, 9, 8, 7, 6, 0, 4, 3, 2, 1},
+            {6, 5, 9, 8, 7, 1, 0, 4, 3, 2},
+            {7, 6, 5, 9, 8, 2, 1, 0, 4, 3},
+            {8, 7, 6, 5, 9, 3, 2, 1, 0, 4},
+            {9, 8, 7, 6, 5, 4, 3, 2, 1, 0}};
+    // Permutation applied to a digit by its position (counted from the right).
+    private static final int[][] P = {
+            {0, 1, 2, 3, 4, 5, 6, 7, 8, 9},
+            {1, 5, 7, 6, 2, 8, 3, 0, 9, 4},
+            {5, 8, 0, 3, 7, 9, 6, 1, 4, 2},
+            {8, 9, 1, 6, 0, 4, 3, 5, 2, 7},
+            {9, 4, 5, 3, 1, 2, 8, 7, 6, 0},
+            {4, 2, 8, 6, 5, 7, 3, 9, 0, 1},
+            {2, 7, 9, 3, 8, 0, 6, 4, 1, 5},
+            {7, 0, 4, 6, 9, 1, 3, 2, 5, 8}};
+
+    /** True when number is all digits and its Verhoeff checksum holds. */
+    public static boolean isValid(String number) {
+        if (number == null || number.isEmpty())
+            return false;
+        int c = 0;
+        for (int i = 0; i < number.length(); i++) {
+            char ch = number.charAt(number.length() - 1 - i);
+            if (ch < '0' || ch > '9')
+                return false;
+            c = D[c][P[i % 8][ch - '0']];
+        }
+        return c == 0;
+    }
+}

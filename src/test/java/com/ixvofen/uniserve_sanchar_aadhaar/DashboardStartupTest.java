@@ -1,0 +1,125 @@
+package com.ixvofen.uniserve_sanchar_aadhaar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.LocationService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Jobs J13–J16: the work the Dashboard does when it opens, and the POS checks before onboarding. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardStartupTest extends StandInRun {
+
+    Dashboard dashboard(String user, String password) {
+        webServiceRunning();
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setLocationEnabled(true);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return next(signIn(user, password), Dashboard.class);
+    }
+
+    boolean requested(String endpoint) {
+        for (JSONObject r : server.requests())
+            if (r.optString("path").endsWith(endpoint))
+                return true;
+        return false;
+    }
+
+    /** J13: the form templates and circle settings from getFormFieldsForMobile are stored. */
+    @Test
+    public void storesFormTemplatesAndCircleSettings() {
+        dashboard("agent1", "Agent@123");
+        for (String form : new String[]{"M_EKYC.xml", "M_KYC.xml", "dropdown.xml"})
+            assertTrue(form, new File(app.getFilesDir(), form).length() > 0);
+        assertEquals("TRUE", settings().getString("FRC_ENABLE", ""));
+        assertEquals("STUBAC01", settings().getString("AADHAR_AC", ""));
+    }
+
+    /** J14: the daily OTP re-validation and the device data upload reach the server once a day. */
+    @Test
+    public void runsTheDailySync() throws Exception {
+        dashboard("agent1", "Agent@123");
+        assertTrue(requested("UserServices/validateOTP"));
+        JSONArray uploads = server.state().getJSONArray("clientData");
+        assertEquals("agent1", uploads.getJSONObject(0).getString("UserName"));
+        assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()),
+                settings().getString("validate_Send_Date", ""));
+    }
+
+    /** J15: the device registers for push messages once. */
+    @Test
+    public void registersForPushMessages() throws Exception {
+        dashboard("agent1", "Agent@123");
+        JSONArray registrations = server.state().getJSONArray("pushRegistrations");
+        assertEquals(1, registrations.length());
+        assertEquals("agent1", registrations.getJSONObject(0).getString("USER"));
+        assertEquals("true", settings().getString("DeviceKey_generaded2", ""));
+    }
+
+    /** J16: with the POS address approved and a fix within 5 km, the e-KYC tile goes on to onboarding. */
+    @Test
+    public void posStatusAndDistanceAllowOnboarding() {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        tap(dashboard, R.id.ekyc_enrollment);
+        assertEquals("Please try again.", ShadowToast.getTextOfLatestToast());
+
+        giveFix(12.9750, 77.5990);
+        tap(dashboard, R.id.ekyc_enrollment);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.radioGroup));
+    }
+
+    @Test
+    public void fixBeyondAllowedDistanceIsRefused() {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        tap(dashboard, R.id.ekyc_enrollment);
+        giveFix(13.5000, 77.5946);
+        tap(dashboard, R.id.ekyc_enrollment);
+        assertTrue(dialogText().contains("range to onboard"));
+    }
+
+    @Test
+    public void posAddressToUpdateStopsOnboarding() throws Exception {
+        JSONArray users = server.state().getJSONArray("users");
+        for (int i = 0; i < users.length(); i++)
+            if (users.getJSONObject(i).getString("login").equals("agent2"))
+                users.getJSONObject(i).put("password", "Pos@2024");
+        Dashboard dashboard = dashboard("agent2", "Pos@2024");
+        tap(dashboard, R.id.ekyc_enrollment);
+        assertTrue(requested("POSInfo/getPOSAddrUpdateStatus"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, ShadowDialog.getLatestDialog().findViewById(R.id.radioGroup));
+    }
+
+    /** LocationService as Dashboard started it, and a GPS fix at lat / lon arriving. */
+    void giveFix(double lat, double lon) {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+        assertEquals(String.valueOf(lat), LocationService.latitudeText);
+    }
+}

@@ -1,0 +1,205 @@
+package com.ixvofen.uniserve_sanchar_aadhaar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.LocationService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.ByteArrayOutputStream;
+import java.util.function.BooleanSupplier;
+
+import aadhaar.UrlMapper;
+import stubserver.StubServer;
+
+/**
+ * What the start-path tests share: the stand-in server on 127.0.0.1 with the app's server settings
+ * pointed at it, the permissions the app asks for granted, and the user's side of the device
+ * (taps, typing, an SMS arriving, the screen that opens next).
+ */
+public abstract class StandInRun {
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startStandIns() throws Exception {
+        // Background requests run to their end inside the tap; their replies arrive on idle().
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = StubServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        // Statics outlive a test in Robolectric's sandbox: start each run as a fresh process does.
+        UrlMapper.instance = null;
+        Login.service = null;
+        LocationService.latitudeText = "";
+        LocationService.longitudeText = "";
+        pointSettingsAt(app, server.baseUrl());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void stopStandIns() {
+        server.stop();
+    }
+
+    /** The app's server settings (SharedPreferences "AppSettings") pointed at the stand-in server. */
+    static void pointSettingsAt(Context context, String base) {
+        context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit()
+                .putString("URLS_MOB_LL_Second_instance5", "Done")
+                .putString("PrimaryUrl", base).putString("SecondaryUrl", base).putString("BaseUrl", base)
+                .putString("SettingURL", base + "/Uniserve-Web").putString("OnboardURL", base + "/OB_SERVICE_MOB")
+                .putString("SettingURL1", base).putString("OnboardURL1", base).commit();
+    }
+
+    SharedPreferences settings() {
+        return app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
+    }
+
+    /** A device that registered before: AutoOTPRead goes straight on to Login. */
+    void registered() {
+        settings().edit().putString("MOBILE_CHECK", "true").putString("FIRST_LOGIN_DONE", "true").commit();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitUntil(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                fail("timed out waiting for " + what);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The screen `from` opened, asserted to be `screen`, started with the intent it was given. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen opened from " + from.getClass().getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** LaunchActivity as the launcher starts it, and the screen it hands on to. */
+    static <T extends Activity> T launch(Class<T> reached) {
+        return next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), reached);
+    }
+
+    /** Login, reached from LaunchActivity on a registered device, signed in as user / password. */
+    Login signIn(String user, String password) {
+        registered();
+        Login login = next(launch(AutoOTPRead.class), Login.class);
+        type(login, R.id.username, user);
+        type(login, R.id.password, password);
+        tap(login, R.id.copylayout);
+        return login;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    static void tap(View v) {
+        v.performClick();
+        idle();
+    }
+
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** All text of the dialog on top. */
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView)
+            b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** The SMS the stand-in server sent to `mobile` arriving on this phone (SMS_RECEIVED, 3GPP PDU). */
+    void receiveSms(String from, String text) {
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[]{deliverPdu(from, text)}).putExtra("format", "3gpp"));
+        idle();
+    }
+
+    /** A GSM SMS-DELIVER PDU: no SMSC, originating address, 7-bit text. */
+    static byte[] deliverPdu(String from, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write(from.length());
+        pdu.write(0x81);
+        for (int i = 0; i < from.length(); i += 2) {
+            int lo = from.charAt(i) - '0', hi = i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0x0F;
+            pdu.write(hi << 4 | lo);
+        }
+        pdu.write(0x00);
+        pdu.write(0x00);
+        for (int i = 0; i < 7; i++)
+            pdu.write(i == 0 ? 0x52 : 0x10);
+        pdu.write(text.length());
+        int acc = 0, bits = 0;
+        for (char c : text.toCharArray()) {
+            acc |= (c & 0x7F) << bits;
+            bits += 7;
+            while (bits >= 8) {
+                pdu.write(acc & 0xFF);
+                acc >>>= 8;
+                bits -= 8;
+            }
+        }
+        if (bits > 0)
+            pdu.write(acc & 0xFF);
+        return pdu.toByteArray();
+    }
+
+    /** WebService bound the way Login binds it, so Login.service is the running service. */
+    void webServiceRunning() {
+        WebService service = Robolectric.buildService(WebService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebService.class),
+                service.onBind(null));
+    }
+}

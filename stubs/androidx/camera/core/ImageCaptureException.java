@@ -1,0 +1,19 @@
+/*
+ * Stand-in for CameraX (androidx.camera, not served here), with the members BarcodeReader and
+ * LivenessActivity1 call: a failed picture.
+ */
+package androidx.camera.core;
+
+public class ImageCaptureException extends Exception {
+
+    private final int imageCaptureError;
+
+    public ImageCaptureException(int imageCaptureError, String message, Throwable cause) {
+        super(message, cause);
+        this.imageCaptureError = imageCaptureError;
+    }
+
+    public int getImageCaptureError() {
+        return imageCaptureError;
+    }
+}

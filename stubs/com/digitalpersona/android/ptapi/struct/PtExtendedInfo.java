@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the DigitalPersona PTAPI fingerprint SDK (EIKON Touch 500): the extended reader information
+ * struct, with the fields EIKONTouch500 uses.
+ */
+package com.digitalpersona.android.ptapi.struct;
+
+public class PtExtendedInfo {
+
+    public byte[] guid;
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Mobile Vision Tracker of Google Play services (play-services-vision, not
+ * served here): follows one detected item from frame to frame.
+ */
+package com.google.android.gms.vision;
+
+public class Tracker<T> {
+
+    public void onNewItem(int id, T item) {
+    }
+
+    public void onUpdate(Detector.Detections<T> detections, T item) {
+    }
+
+    public void onMissing(Detector.Detections<T> detections) {
+    }
+
+    public void onDone() {
+    }
+}

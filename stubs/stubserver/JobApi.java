@@ -1,0 +1,293 @@
+/*
+ * Stand-in for the operator's job services: CAF uploads (saveKYCJob / saveDKYCJob multipart with
+ * FILE and CAF_DATA, the background upload of shared.WorkerThreadUnicap), job status lists and
+ * timelines, receipts, FRC, SIM and UPC edits, physical CAFs, inventory and reports.
+ */
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Locale;
+
+class JobApi extends Api {
+
+    JobApi(StubServer s) {
+        super(s);
+        s.on("saveKYCJob", this::saveJob);
+        s.on("saveDKYCJob", this::saveJob);
+        s.on("saveReEkycJob", this::saveJob);
+        s.on("saveCAFData", this::saveJob);
+        s.on("saveFMSCAFData", this::saveJob);
+        s.on("unicapUpload", this::unicapUpload);
+        s.on("auditJobTransaction", q -> ok("Audit saved"));
+        s.on("auditAadharTransaction", q -> ok("Audit saved"));
+        s.on("getJobsCurrentStatus", this::jobs);
+        s.on("getCAFStatusTimelineView", this::timeline);
+        s.on("getRecieptData", this::receipt);
+        s.on("fetchFRCs", q -> ok("Success", "DATA", arr("frcs")));
+        s.on("fetchIMEI", q -> {
+            JSONArray r = new JSONArray(), a = arr("imeis");
+            for (int i = 0; i < a.length(); i++) if (a.getString(i).endsWith(q.s("LAST5_IMEI_NO"))) r.put(o("IMEI_NO", a.getString(i)));
+            return r.length() == 0 ? no("No IMEI found ending with " + q.s("LAST5_IMEI_NO")) : ok("Success", "IMEI_LIST", r);
+        });
+        s.on("saveFRCTransaction", this::saveFrc);
+        s.on("FRCEdit", this::frcEdit);
+        s.on("getOTPBasedP2PJobs", q -> {
+            JSONObject u = user(q);
+            JSONArray r = new JSONArray(), a = arr("p2pJobs");
+            for (int i = 0; i < a.length(); i++) if (u != null && p(u, "UserId").equals(a.getJSONObject(i).optString("USER_ID"))) r.put(a.get(i));
+            return r.length() == 0 ? no("No records found") : ok("Success", "P2P_LIST", r);
+        });
+        s.on("getPendingPhyCAFJobs", q -> pcaf(q, false));
+        s.on("getPhyCAFSubmittedJobs", q -> pcaf(q, true));
+        s.on("submitPhyCAFs", this::pcafSubmit);
+        s.on("removeJobFromPhyCAFSubmitted", q -> {
+            JSONObject j = find("jobs", "INSTANCE_ID", q.s("INSTANCE_ID"));
+            if (j == null || !j.optBoolean("PCAF_SUBMITTED")) return no("Job is not in the submitted list");
+            j.put("PCAF_SUBMITTED", false);
+            return ok("Job removed from the submitted list");
+        });
+        s.on("inventoryStatus", this::inventory);
+        s.on("getSIMUpgradeList", q -> {
+            JSONObject u = user(q);
+            JSONArray r = all("simUpgrades", "USER_ID", p(u, "UserId"));
+            return r.length() == 0 ? no("No records found") : ok("Success", "SIM_UPGRADE_LIST", r);
+        });
+        s.on("fetchBPJobs", q -> {
+            JSONObject u = user(q);
+            JSONArray r = new JSONArray(), a = mine(u);
+            for (int i = 0; i < a.length(); i++) {
+                JSONObject j = a.getJSONObject(i);
+                if (!j.optString("BP_PLAN").isEmpty())
+                    r.put(row(j).put("STATUS_CODE", j.optString("STATUS_CODE").equals("1") ? "1" : "0").put("STATUS", j.optString("STATUS_CODE").equals("1") ? "Activated" : "Pending for activation").put("BP_PLAN", j.optString("BP_PLAN")));
+            }
+            return ok("Success", "BP_JOBS", r, "BP_JOBS_COUNT", String.valueOf(r.length()), "FRC_MSG", "Do FRC after activation");
+        });
+    }
+
+    /** A stored job as the status lists carry it. */
+    static JSONObject row(JSONObject j) throws Exception {
+        JSONObject r = pick(j, "CAF_NO", "GSM_NUMBER", "SIM_NUMBER", "INSTANCE_ID", "CONNECTION_TYPE", "JOB_USER", "JOB_STATUS", "USER_ID",
+                "JOB_TYPE", "CAF_TYPE", "STATUS_CODE", "SUBMITTED_DATE", "FRC_ID", "FRC_NAME", "FRC_AMT", "CTOPUP", "ALT_CONT_NO", "REMARKS", "NAME");
+        r.put("CUST_NAME", j.optString("NAME")).put("CUSTOMER_NAME", j.optString("NAME"));
+        r.put("FRC_EDIT_FLAG", j.optString("FRC_ID").isEmpty() || j.optString("STATUS_CODE").equals("1") ? "0" : "1");
+        r.put("FRC_MPIN", "");
+        r.put("ISCTOPUPJOB", !j.optString("CTOPUP").isEmpty() && !j.optString("FRC_ID").isEmpty());
+        r.put("ACTIVATION_STATUS", j.optString("JOB_STATUS"));
+        String code = j.optString("STATUS_CODE");
+        r.put("SIM_FRC_EDIT", code.equals("2") ? "1" : code.equals("-2") ? "3" : j.optBoolean("FRC_FAILED") ? "2" : "0");
+        return r;
+    }
+
+    JSONArray mine(JSONObject u) throws Exception { return u == null ? new JSONArray() : all("jobs", "USER_ID", p(u, "UserId")); }
+
+    static String val(JSONObject d, String... keys) {
+        for (String k : keys) { String v = d.optString(k, ""); if (!v.isEmpty() && !v.equals("null")) return v; }
+        return "";
+    }
+
+    static String md5(byte[] b) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("MD5").digest(b)) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+
+    void event(JSONObject job, String label, String colour) throws Exception {
+        job.getJSONArray("HISTORY").put(o("LABEL", label, "TIME", new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date()), "COLOUR_FLAG", colour));
+    }
+
+    /** Stores an uploaded CAF with its files; refuses a corrupt file, a repeated CAF or a used SIM. */
+    JSONObject store(JSONObject u, JSONObject d, byte[] file, String op) throws Exception {
+        String caf = val(d, "CAF_NO", "caf_no", "CAF_NUMBER", "caf_number", "CAFNO"), hash = val(d, "HashKey");
+        if (file != null && file.length > 0 && !hash.isEmpty() && !hash.equalsIgnoreCase(md5(file))) return no("Uploaded file is corrupted (checksum mismatch). Please upload again");
+        if (caf.isEmpty()) caf = id("CAF");
+        JSONObject old = find("jobs", "CAF_NO", caf);
+        if (old != null) return old.optString("UniqueKey").equals(val(d, "UniqueKey")) && !val(d, "UniqueKey").isEmpty() ? ok("CAF already received", "RECEIPTNO", old.optString("RECEIPTNO")) : no("CAF " + caf + " is already submitted");
+        String sim = val(d, "SIM_NUMBER", "sim_number", "SIMNO", "simno", "NEW_SIM_NO"), gsm = val(d, "GSM_NUMBER", "gsm_number", "mobile_no", "MOBILE_NO", "GSMNO", "gsmno");
+        JSONObject simRec = find("sims", "SIM_NO", sim);
+        if (simRec != null && simRec.optString("STATUS").equals("USED") && !gsm.equals(simRec.optString("GSM_NUMBER"))) return no("SIM " + sim + " is already used");
+        JSONObject job = o("CAF_NO", caf, "GSM_NUMBER", gsm, "SIM_NUMBER", sim, "INSTANCE_ID", id("INS"), "RECEIPTNO", val(d, "RECEIPTNO", "receipt_no").isEmpty() ? id("RCPT") : val(d, "RECEIPTNO", "receipt_no"),
+                "CONNECTION_TYPE", val(d, "CONNECTION_TYPE", "connection_type", "conn_type").toUpperCase(), "JOB_TYPE", val(d, "JOB_TYPE").isEmpty() ? (op.contains("DKYC") ? "DKYC" : "KYC") : val(d, "JOB_TYPE"),
+                "CAF_TYPE", val(d, "CAF_TYPE", "caf_type"), "USER_ID", p(u, "UserId"), "LOGIN", u.optString("login"), "JOB_USER", p(u, "UserFlag"),
+                "NAME", (val(d, "NAME", "CUST_NAME", "first_name", "FIRST_NAME") + " " + val(d, "last_name", "LAST_NAME")).trim(),
+                "ALT_CONT_NO", val(d, "ALT_CONT_NO", "alt_contact_no", "alternate_contact_no"), "PLAN_NAME", val(d, "PLAN_NAME", "plan_name", "tariff_plan"),
+                "BP_PLAN", val(d, "bp_plan_id", "bp_plan_name"), "FRC_ID", val(d, "FRC_ID"), "FRC_NAME", val(d, "FRC_NAME"), "FRC_AMT", val(d, "FRC_AMT"),
+                "CTOPUP", val(d, "CTOPUP", "CTOPNO"), "STATUS_CODE", "2", "JOB_STATUS", "Pending for verification", "SUBMITTED_DATE", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()),
+                "IS_REVERIFICATION", op.contains("ReEkyc") || val(d, "IS_REVERIFICATION", "isReverification").equalsIgnoreCase("true"),
+                "SERVICE", op, "UniqueKey", val(d, "UniqueKey"), "FILE_NAME", val(d, "FILE_NAME"), "FILE_SIZE", file == null ? 0 : file.length,
+                "FILE_MD5", file == null ? "" : md5(file), "HISTORY", new JSONArray(), "DATA", d);
+        if (job.getString("JOB_TYPE").isEmpty()) job.put("JOB_TYPE", "KYC");
+        event(job, "CAF submitted by " + u.optString("login"), "G");
+        event(job, "Pending for verification", "O");
+        arr("jobs").put(job);
+        if (file != null) s.files.put(job.getString("INSTANCE_ID"), file);
+        if (simRec != null) simRec.put("STATUS", "USED").put("GSM_NUMBER", gsm);
+        JSONObject num = find("numbers", "GSMNO", gsm);
+        if (num != null) num.put("STATUS", "ALLOTTED").put("CAF_NO", caf);
+        return ok("CAF " + caf + " submitted successfully", "RECEIPTNO", job.getString("RECEIPTNO"), "CAF_NO", caf, "INSTANCE_ID", job.getString("INSTANCE_ID"),
+                "CAF_AUDIT_ID", id("AUD"), "SERVER_RESP_TIME", String.valueOf(System.currentTimeMillis()));
+    }
+
+    Object saveJob(StubServer.Req q) throws Exception {
+        JSONObject d = q.j;
+        JSONObject u = user(q);
+        if (u == null) u = userBy(val(d, "USER_ID", "pos_id", "LoginID", "JOB_USER_ID", "USER_NAME", "pos_code"));
+        if (u == null) return no("Invalid user. Please login again");
+        byte[] file = null;
+        if (q.parts.containsKey("FILE")) {
+            String b64 = StubServer.str(q.parts.get("FILE")).replaceAll("\\s", "");
+            file = b64.isEmpty() ? null : Base64.getDecoder().decode(b64);
+        }
+        if (file == null && val(d, "CONTAINS_IMAGE").equalsIgnoreCase("true")) return no("Images are missing in the upload");
+        return store(u, d, file, q.op);
+    }
+
+    /** shared.WorkerThreadUnicap: multipart data (hex text of a JSON array) + file (zip) posted to SettingURL. */
+    Object unicapUpload(StubServer.Req q) throws Exception {
+        JSONArray reply = new JSONArray();
+        JSONObject data;
+        try {
+            JSONObject main = new JSONArray(hexDecode(StubServer.str(q.parts.get("data")).trim())).getJSONObject(0);
+            data = main.getJSONObject("reqInput").getJSONObject("strKey").getJSONObject("formData");
+            if (main.getJSONObject("reqInput").has("MOB_SIM_LIST")) data.put("MOB_SIM_LIST", main.getJSONObject("reqInput").get("MOB_SIM_LIST"));
+        } catch (Exception e) {
+            return reply.put(o("data", o("type", "invalidinput", "value", "Invalid request data")));
+        }
+        JSONObject u = userBy(val(data, "USER_ID"));
+        if (u == null || obj("sessions").optJSONObject(u.optString("login")) == null) return reply.put(o("data", o("type", "error", "value", "RMErr2")));
+        JSONObject r = store(u, data, q.parts.get("file"), "Unicap");
+        boolean ok = r.getString("STATUS").equals("0") || r.getString("MESSAGE").contains("already received");
+        return reply.put(o("data", o("type", "data", "value", "<Response><UploadDocs><message>" + (ok ? "success" : r.getString("MESSAGE")) + "</message></UploadDocs></Response>")));
+    }
+
+    Object jobs(StubServer.Req q) throws Exception {
+        JSONObject u = user(q);
+        if (u == null) return no("Invalid user");
+        boolean rejected = q.s("REJECTED_JOBS_FLAG").equals("1"), reverify = q.s("IS_REVERIFICATION").equalsIgnoreCase("true");
+        String key = q.s("SEARCH_KEY");
+        JSONArray r = new JSONArray(), a = mine(u);
+        for (int i = 0; i < a.length(); i++) {
+            JSONObject j = a.getJSONObject(i);
+            if (rejected && !j.optString("STATUS_CODE").equals("-1")) continue;
+            if (reverify != j.optBoolean("IS_REVERIFICATION")) continue;
+            if (!key.isEmpty() && !key.equals(j.optString("GSM_NUMBER")) && !key.equals(j.optString("CAF_NO")) && !key.equals(j.optString("SIM_NUMBER"))) continue;
+            r.put(row(j));
+        }
+        if (r.length() == 0) return no("No jobs found");
+        return ok("Success", "JOBS_DATA", r, "JOBS_COUNT", String.valueOf(r.length()));
+    }
+
+    JSONObject job(StubServer.Req q) throws Exception {
+        JSONObject j = find("jobs", "INSTANCE_ID", q.s("INSTANCE_ID"));
+        if (j == null) j = find("jobs", "CAF_NO", q.s("CAF_NO", "caf_no"));
+        if (j == null) j = find("jobs", "GSM_NUMBER", q.s("GSM_NUMBER", "SEARCH_KEY", "GSMNO", "GSMNUMBER", "GSM_Number"));
+        return j;
+    }
+
+    Object timeline(StubServer.Req q) throws Exception {
+        JSONObject j = job(q);
+        return j == null ? no("CAF not found") : ok("Success", "TIME_LINE_DATA", j.getJSONArray("HISTORY"));
+    }
+
+    Object receipt(StubServer.Req q) throws Exception {
+        JSONObject j = job(q);
+        if (j == null) return no("Receipt not found");
+        JSONObject pos = find("pos", "POS_CODE", p(userBy(j.optString("USER_ID")), "UserCode"));
+        JSONObject plan = find("plans", "PLAN_NAME", j.optString("PLAN_NAME"));
+        JSONObject r = ok("Success");
+        putAll(r, pick(j.getJSONObject("DATA"), "TARIFF_PLAN_NAME", "NUMBER_AMOUNT", "SIM_COST", "PLANCHARGE", "SERVICETAX", "ACTIVATION_CHARGES", "TOTALAMOUNT", "remarks"));
+        putAll(r, pick(j, "CAF_NO", "GSM_NUMBER", "SIM_NUMBER", "CONNECTION_TYPE", "PLAN_NAME", "NAME", "RECEIPTNO"));
+        String amt = plan == null ? "0" : plan.optString("AMOUNT", "0");
+        r.put("csr_center_receipt", pos == null ? "" : pos.optString("POS_NAME_SS")).put("pos_code_receipt", pos == null ? "" : pos.optString("POS_CODE"))
+                .put("DATE_ALLOTMENT", j.optString("SUBMITTED_DATE")).put("Plan_AmountVal", amt).put("SIM_Total", amt);
+        if (!r.has("TOTALAMOUNT")) r.put("TOTALAMOUNT", amt);
+        return r;
+    }
+
+    /** The CTOPUP wallet of a POS: MPIN check and debit. Returns an error message or null. */
+    String debit(String ctopup, String mpin, double amount) throws Exception {
+        JSONObject pos = find("pos", "CTOPUP", ctopup);
+        if (pos == null) return "CTOPUP number " + ctopup + " is not registered";
+        if (!pos.optString("MPIN").equals(mpin)) return "Invalid MPIN";
+        double bal = pos.optDouble("BALANCE", 0);
+        if (bal < amount) return "Insufficient balance in CTOPUP account";
+        pos.put("BALANCE", bal - amount);
+        return null;
+    }
+
+    Object saveFrc(StubServer.Req q) throws Exception {
+        JSONObject j = job(q);
+        if (j == null) j = find("jobs", "GSM_NUMBER", q.s("GSMNO"));
+        if (j == null) return no("No job found for " + q.s("GSMNO", "CAF_NO"));
+        if (!j.optString("FRC_ID").isEmpty()) return no("FRC is already done for " + j.optString("GSM_NUMBER"));
+        JSONObject frc = find("frcs", "FRC_ID", q.s("FRC_ID"));
+        if (frc == null) return no("Invalid FRC");
+        String err = debit(q.s("CTOPUP"), q.s("MPIN"), frc.optDouble("FRC_AMT"));
+        if (err != null) return no(err);
+        j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", q.s("CTOPUP")).put("IMEI", q.s("IMEI"));
+        event(j, "FRC " + frc.optString("FRC_NAME") + " done", "G");
+        return ok("FRC " + frc.optString("FRC_NAME") + " of Rs." + frc.optString("FRC_AMT") + " is done for " + j.optString("GSM_NUMBER"));
+    }
+
+    Object frcEdit(StubServer.Req q) throws Exception {
+        JSONObject j = job(q);
+        if (j == null) return no("Job not found");
+        String flag = q.s("EDIT_CANCEL_FLAG");
+        if (j.optString("STATUS_CODE").equals("1")) return no("FRC cannot be changed after activation");
+        if (flag.equalsIgnoreCase("C")) {
+            if (j.optString("FRC_ID").isEmpty()) return no("No FRC to cancel");
+            JSONObject pos = find("pos", "CTOPUP", j.optString("CTOPUP"));
+            if (pos != null) pos.put("BALANCE", pos.optDouble("BALANCE") + j.optDouble("FRC_AMT", 0));
+            j.put("FRC_ID", "").put("FRC_NAME", "").put("FRC_AMT", "");
+            event(j, "FRC cancelled", "R");
+            return ok("FRC cancelled and amount refunded");
+        }
+        JSONObject frc = find("frcs", "FRC_ID", flag.equalsIgnoreCase("RS") ? j.optString("FRC_ID") : q.s("FRC_ID"));
+        if (frc == null) return no("Invalid FRC");
+        String ctop = q.s("CTOPUP").isEmpty() ? j.optString("CTOPUP") : q.s("CTOPUP");
+        double diff = flag.equalsIgnoreCase("E") && !j.optString("FRC_ID").isEmpty() ? frc.optDouble("FRC_AMT") - j.optDouble("FRC_AMT", 0) : flag.equalsIgnoreCase("RS") ? frc.optDouble("FRC_AMT") : frc.optDouble("FRC_AMT");
+        String err = debit(ctop, q.s("MPIN"), Math.max(0, diff));
+        if (err != null) return no(err);
+        j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", ctop).put("FRC_FAILED", false);
+        event(j, (flag.equalsIgnoreCase("RS") ? "FRC re-submitted: " : "FRC changed to ") + frc.optString("FRC_NAME"), "G");
+        return ok(flag.equalsIgnoreCase("RS") ? "FRC re-submitted successfully" : "FRC updated to " + frc.optString("FRC_NAME"));
+    }
+
+    Object pcaf(StubServer.Req q, boolean submitted) throws Exception {
+        JSONArray r = new JSONArray(), a = mine(user(q));
+        for (int i = 0; i < a.length(); i++) {
+            JSONObject j = a.getJSONObject(i);
+            if (!j.optString("JOB_TYPE").equalsIgnoreCase("KYC") || j.optBoolean("PCAF_SUBMITTED") != submitted) continue;
+            r.put(o("MOBILE_NO", j.optString("GSM_NUMBER"), "SIM_NO", j.optString("SIM_NUMBER"), "CAF_NO", j.optString("CAF_NO"),
+                    "INSTANCE_ID", j.optString("INSTANCE_ID"), "CONNECTION_TYPE", j.optString("CONNECTION_TYPE")));
+        }
+        return r.length() == 0 ? no("No CAFs found") : ok("Success", submitted ? "PCAF_SJOBS" : "PCAF_PJOBS", r);
+    }
+
+    Object pcafSubmit(StubServer.Req q) throws Exception {
+        JSONArray a = q.j.optJSONArray("JOBS");
+        if (a == null && q.j.has("JOBS")) a = new JSONArray(q.s("JOBS"));
+        if (a == null || a.length() == 0) return no("Select the CAFs to submit");
+        int n = 0;
+        for (int i = 0; i < a.length(); i++) {
+            JSONObject j = find("jobs", "INSTANCE_ID", a.getJSONObject(i).optString("INSTANCE_ID"));
+            if (j != null && !j.optBoolean("PCAF_SUBMITTED")) { j.put("PCAF_SUBMITTED", true); event(j, "Physical CAF submitted", "G"); n++; }
+        }
+        return n == 0 ? no("No CAFs were submitted") : ok(n + " physical CAF(s) submitted");
+    }
+
+    Object inventory(StubServer.Req q) throws Exception {
+        String key = q.s("SEARCH_KEY"), v = q.s("SEARCH_VAL");
+        JSONObject sim = key.equalsIgnoreCase("SIM") ? find("sims", "SIM_NO", v) : find("sims", "GSM_NUMBER", v);
+        JSONObject num = key.equalsIgnoreCase("GSM") ? find("numbers", "GSMNO", v) : null;
+        if (sim == null && num == null) return no(key + " " + v + " not found in inventory");
+        String status = sim != null ? sim.optString("STATUS") : num.optString("STATUS");
+        return ok("Success", "INVENTORY_STATUS", o("SIMNO", sim == null ? "" : sim.optString("SIM_NO"), "GSMNO", sim != null ? sim.optString("GSM_NUMBER") : num.optString("GSMNO"),
+                "STATUS", status, "LOCATION", sim != null ? sim.optString("LOCATION") : num.optString("LOCATION"), "PURPOSE", num == null ? "" : num.optString("TYPE")));
+    }
+}

@@ -1,0 +1,447 @@
+/*
+ * Stand-in for the operator's onboarding services (/bsnl, /telco, /telecom, /carrier ...): form
+ * templates and circle settings, POS information and address approval, SIMs, numbers, plans,
+ * e-KYC by Aadhaar number, MNP, SIM swap and upgrade, re-verification.
+ */
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+class OnboardApi extends Api {
+
+    OnboardApi(StubServer s) {
+        super(s);
+        s.on("getFormFieldsForMobile", this::formFields);
+        s.on("ctopStatus", q -> {
+            JSONObject pos = find("pos", "CTOPUP", q.s("CTOP_NO"));
+            return pos == null ? no("CTOPUP number " + q.s("CTOP_NO") + " is not registered") : ok("Success", "CTOP_STATUS", pos.optString("CTOP_STATUS", "ACTIVE"));
+        });
+        s.on("getPOSAddrUpdateStatus", this::posStatus);
+        s.on("savePOSAddrChangeConfirmStatus", this::posConfirm);
+        // SIMs, numbers, plans (J17-J22)
+        s.on("validatePin", this::validatePin);
+        s.on("getPlans", q -> {
+            String ct = q.s("connection_type", "CONNECTION_TYPE");
+            JSONArray r = new JSONArray(), a = arr("plans");
+            for (int i = 0; i < a.length(); i++) if (ct.isEmpty() || a.getJSONObject(i).optString("CONNECTION_TYPE").equalsIgnoreCase(ct) || a.getJSONObject(i).optString("TYPE_CODE").equals(ct)) r.put(a.get(i));
+            return ok("Success", "PLANS", r, "SIM_TYPES", dd("simTypes"), "CSR_CENTER", csr(user(q)));
+        });
+        s.on("getReceiptSeqNumber", q -> ok("Success", "CAF_SEQ_NO", String.valueOf(System.currentTimeMillis() % 100000000L) + (++s.seq),
+                "DATE_TIME", now(), "CAF_LIST", dd("cafTypes"), "SWAP_REASONS", dd("swapReasons"), "isRetailerSIMSwap", "true", "OTP_BASED_P2P_FLAG", true));
+        s.on("getListofEmptySims", this::emptySims);
+        s.on("getPairedSim", q -> {
+            JSONObject sim = find("sims", "PAIRED_GSM", q.s("GSMNO"));
+            if (sim == null || !sim.optString("STATUS").equals("FREE")) return no("No paired SIM found for " + q.s("GSMNO"));
+            return simRow(sim).put("STATUS", "0").put("MESSAGE", "Success").put("SIMNO", sim.optString("SIM_NO"));
+        });
+        s.on("getMobileNumberInfo", q -> {
+            JSONObject n = find("numbers", "GSMNO", q.s("GSMNO"));
+            if (n == null) return no("Number " + q.s("GSMNO") + " is not available");
+            if (!n.optString("STATUS").equals("FREE") && !mineReserved(n, user(q))) return no("Number " + q.s("GSMNO") + " is " + n.optString("STATUS").toLowerCase());
+            return ok("Number is available", "PURPOSE", n.optString("TYPE"));
+        });
+        s.on("getGSMNumbers", q -> {
+            JSONArray r = new JSONArray(), a = arr("numbers");
+            for (int i = 0; i < a.length() && r.length() < 20; i++) {
+                JSONObject n = a.getJSONObject(i);
+                if (n.optString("STATUS").equals("FREE") && n.optString("TYPE").equals("NORMAL") && n.optString("GSMNO").contains(q.s("GSMNO"))) r.put(o("GSM_NUMBER", n.optString("GSMNO")));
+            }
+            return r.length() == 0 ? no("No numbers found") : ok("Success", "GSM_DATA", r);
+        });
+        s.on("fetchCYMNNos", this::cymnNumbers);
+        s.on("getPaidFancyNumbers", this::cymnNumbers);
+        s.on("reserveNo", this::reserve);
+        s.on("getReserveNosWithStatus", this::reserved);
+        // MNP, SIM swap, conversion, states (J20-J22, J25)
+        s.on("validateMNP", q -> {
+            String g = q.s("GSM_NUMBER", "MOBILE_NO");
+            if (!g.matches("[6-9][0-9]{9}")) return no("Invalid mobile number");
+            if (find("subscribers", "GSM_NUMBER", g) != null) return no("Number " + g + " already belongs to this operator");
+            if (find("jobs", "GSM_NUMBER", g) != null) return no("A port-in request for " + g + " is already in progress");
+            return ok("Number " + g + " is eligible for port-in");
+        });
+        s.on("validateP2POTP", q -> {
+            JSONObject t = checkOtp(q.s("OTP_TXN_ID"), q.s("MOBILE_NO"), q.s("OTP"));
+            return t == null ? no("Invalid OTP") : ok("OTP validated successfully");
+        });
+        s.on("getStates", q -> ok("Success", "STATES", arr("states")));
+        s.on("fetchGSMInfo", this::gsmInfo);
+        s.on("convertConnectionType", this::convert);
+        // DKYC and bulk CUG OTPs (J23, J24)
+        s.on("DKYCService/sendOTP", this::dkycOtp);
+        s.on("sendOTPForCUGKyc", this::dkycOtp);
+        s.on("sendOSOTP", q -> { JSONObject t = sendOtp(q.s("MOBILE_NO"), "onboarding", q.s("LOGIN_ID")); return ok("OTP sent", "OTP_TXN_ID", t.getString("TRANS_ID"), "OTP", hexEncode(t.getString("OTP"))); });
+        s.on("DKYCService/validateOTP", q -> otpCheck(q, q.s("TX_ID", "OTP_TXN_ID"), q.s("GSMNO", "MOBILE_NO")));
+        s.on("validateOSOTP", q -> otpCheck(q, q.s("OTP_TXN_ID"), q.s("MOBILE_NO")));
+        s.on("fetchCUGGSMInfo", q -> {
+            JSONObject sub = find("subscribers", "GSM_NUMBER", q.s("GSM_NO"));
+            if (sub == null || sub.optString("CUG_CTOPNO").isEmpty()) return no("GSM number " + q.s("GSM_NO") + " is not a CUG connection");
+            if (sub.optBoolean("KYC_DONE")) return no("KYC is already done for " + q.s("GSM_NO"));
+            return ok("Success", "SIMNUMBER", sub.optString("SIM_NO"), "IMSI", sub.optString("IMSI"), "POI_TYPE", sub.optString("POI_TYPE"), "POI_NUMBER", sub.optString("POI_NUMBER"),
+                    "POA_TYPE", sub.optString("POA_TYPE"), "POA_NUMBER", sub.optString("POA_NUMBER"), "ALT_CONT_NO", sub.optString("ALT_CONT_NO"));
+        });
+        // re-verification (J25)
+        s.on("validateAndFetchGSMInfo", this::revFetch);
+        s.on("validateRevOTP", q -> otpCheck(q, q.s("OTP_TXN_ID"), q.s("GSM_NUMBER")));
+        s.on("validateREVOTP", q -> otpCheck(q, q.s("OTP_TXN_ID", "TX_ID"), q.s("GSMNO")));
+        s.on("validateRVMNAndSendOTP", this::revFetch);
+        // e-KYC (J17, J18, J25, J50)
+        s.on("getAadharDetails", this::ekyc);
+        s.on("authenticateaAdhar", this::ekyc);
+        s.on("authenticateaAdharForPOSAddrUpdate", this::ekyc);
+        s.on("checkAgentAadharAuthStatus", q -> {
+            JSONObject a = obj("agentAuths").optJSONObject(p(user(q), "UserId"));
+            if (a == null || !a.optString("DATE").equals(today())) return no("Agent Aadhaar authentication is required");
+            return ok("Agent already authenticated today", "AUTH_RES", a.getJSONObject("RES"));
+        });
+        s.on("getDedupeStatusInSA", q -> {
+            String uid = q.s("CUST_UID_VID");
+            int n = 0;
+            JSONArray a = arr("subscribers");
+            for (int i = 0; i < a.length(); i++) if (!uid.isEmpty() && uid.equals(a.getJSONObject(i).optString("AADHAR_NO"))) n++;
+            a = arr("jobs");
+            for (int i = 0; i < a.length(); i++) if (!uid.isEmpty() && uid.equals(a.getJSONObject(i).optString("AADHAR_NO"))) n++;
+            int max = s.db.optJSONObject("settings").optInt("MAX_CONNECTIONS_PER_AADHAAR", 9);
+            return n >= max ? no("Customer already holds " + n + " connections; no more connections are allowed") : ok("Customer holds " + n + " connection(s)", "CONNECTION_COUNT", String.valueOf(n));
+        });
+        s.on("checkLowlevelEkycUser", q -> ok("Success"));
+        s.on("getUDC", q -> ok("Success", "UDC", "UDC" + Math.abs(q.s("DEVICE_SNO").hashCode())));
+        s.on("getWADH", q -> java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256").digest(
+                ("2.5" + "F" + "Y" + "N" + "N" + "N").getBytes("UTF-8"))));
+        // 4G SIM upgrade (J26)
+        s.on("fetchSIMUpgradeReasons", q -> ok("Success", "UPGRADE_REASONS", dd("upgradeReasons")));
+        s.on("sendOTPSIMUpgrade", this::upgradeOtp);
+        s.on("validate4GSIMUpgradeOTP", q -> {
+            JSONObject t = checkOtp(q.s("OTP_TXN_ID", "OTP_TX_ID"), q.s("GSM_NUMBER", "MOBILE_NO"), q.s("OTP"));
+            if (t == null) return no("Invalid OTP");
+            obj("validatedUpgrades").put(q.s("GSM_NUMBER", "MOBILE_NO"), now());
+            return ok("OTP validated", "OTP_VALIDATE_DATE", now(), "SIM_4G_TYPES", dd("sim4gTypes"));
+        });
+        s.on("simUpgrade", this::simUpgrade);
+        s.on("submit4GSIMUpgradeOTP", this::simUpgrade);
+        // SIM home delivery (J27)
+        s.on("validateREFNO", q -> {
+            JSONObject l = find("deliveryLeads", "REF_NO", q.s("REF_NO"));
+            if (l == null) return no("Invalid reference number");
+            if (l.optString("STATUS").equals("DELIVERED")) return no("SIM for " + q.s("REF_NO") + " is already delivered");
+            JSONObject t = sendOtp(l.optString("ALT_CON_NO"), "SIM delivery", l.optString("REF_NO"));
+            l.put("TX_ID", t.getString("TRANS_ID"));
+            return ok("Reference number validated", "GSM_NO", l.optString("GSM_NO"), "AADHAAR_NO", l.optString("AADHAAR_NO"), "ALT_CON_NO", l.optString("ALT_CON_NO"),
+                    "ALT_NO_OTP", t.getString("OTP"), "ALT_OTP_TXN_ID", t.getString("TRANS_ID"), "DEL_CHARGES", l.optString("DEL_CHARGES", "0"),
+                    "FRC_ID", l.optString("FRC_ID"), "FRC_NAME", l.optString("FRC_NAME"), "FRC_AMOUNT", l.optString("FRC_AMOUNT"));
+        });
+        s.on("validateSIMNO", q -> {
+            JSONObject sim = find("sims", "SIM_NO", q.s("SIM_NO"));
+            if (sim == null) return no("Invalid SIM number");
+            if (!sim.optString("STATUS").equals("FREE")) return no("SIM " + q.s("SIM_NO") + " is already used");
+            return ok("SIM validated", "DATA", o("SIM_NO", sim.optString("SIM_NO"), "IMSI", sim.optString("IMSI")), "IMSI", sim.optString("IMSI"));
+        });
+        s.on("submitMobileAppJob", q -> {
+            JSONObject l = find("deliveryLeads", "GSM_NO", q.s("GSM_NO"));
+            if (l == null) return no("Delivery lead not found");
+            if (checkOtp(q.s("TX_ID"), l.optString("ALT_CON_NO"), q.s("OTP")) == null) return no("Invalid OTP");
+            JSONObject sim = find("sims", "SIM_NO", q.s("SIM_NO"));
+            if (sim == null || !sim.optString("STATUS").equals("FREE")) return no("SIM " + q.s("SIM_NO") + " is not available");
+            sim.put("STATUS", "USED").put("GSM_NUMBER", l.optString("GSM_NO"));
+            l.put("STATUS", "DELIVERED").put("SIM_NO", q.s("SIM_NO")).put("DEL_LATITUDE", q.s("DEL_LATITUDE")).put("DEL_LONGITUDE", q.s("DEL_LONGITUDE")).put("DELIVERED_ON", now()).put("DATA", q.j);
+            return ok("SIM delivered and job submitted for " + l.optString("GSM_NO"));
+        });
+        s.on("saveRegistrationId", q -> {
+            JSONObject u = user(q);
+            arr("pushRegistrations").put(o("USER", u == null ? q.s("LOGIN_ID", "userName") : u.optString("login"), "DATA", q.j, "received", now()));
+            return ok("Registration id saved");
+        });
+    }
+
+    Object formFields(StubServer.Req q) throws Exception {
+        JSONObject u = user(q);
+        if (u == null) return no("Invalid user");
+        JSONObject set = s.db.optJSONObject("settings"), t = s.db.optJSONObject("templates");
+        String min = set.optString("MIN_APP_VERSION");
+        if (!min.isEmpty() && num(q.s("APP_VERSION")) < num(min)) return o("STATUS", "2", "MESSAGE", "Please update the application");
+        JSONObject r = ok("Success");
+        putAll(r, set);
+        r.remove("MIN_APP_VERSION");
+        r.remove("singleSession");
+        JSONObject pos = pos(u);
+        if (pos != null) for (String k : new String[]{"POS_ADDR_ID", "SP_USER_TOKEN", "SP_TERMINAL_ID", "BANK_ACC_DTLS_ID", "SP_REG_ID", "SKIP_FLAG"})
+            if (pos.has(k)) r.put(k, pos.get(k));
+        r.put("UnipackData", profile(u, o("Status", "success")));
+        String ver = t.optString("DESIGN_VER");
+        boolean same = ver.equals(q.s("DESIGN_VER"));
+        r.put("DESIGN_VER", ver).put("isDesignSame", same ? "true" : "false").put("REQ_DATE", today());
+        if (!same) for (Iterator<String> it = t.keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (!k.equals("DESIGN_VER")) r.put(k, k.equals("DD_DATA") ? t.get(k) : t.get(k).toString());
+        }
+        return r;
+    }
+
+    static int num(String v) { try { return Integer.parseInt(v.replaceAll("[^0-9]", "")); } catch (Exception e) { return 0; } }
+
+    static String posMessage(int status) {
+        switch (status) {
+            case 0: return "POS address is approved";
+            case 1: return "POS address update is pending for approval";
+            case 2: return "POS address is not available. Please update the POS address";
+            case 3: return "Has your POS address changed? Confirm to continue onboarding";
+            case 4: return "POS address update was rejected. Please update the POS address again";
+            default: return "POS address status unknown";
+        }
+    }
+
+    Object posStatus(StubServer.Req q) throws Exception {
+        JSONObject pos = pos(user(q));
+        if (pos == null) pos = find("pos", "POS_CODE", q.s("POS_CODE"));
+        if (pos == null) return no("POS details not found");
+        int st = pos.optInt("POS_ADDR_STATUS");
+        return ok("Success", "POS_ADDR_ID", pos.optString("POS_ADDR_ID"), "POS_ADDR_STATUS", String.valueOf(st),
+                "POS_ADDR_MSG_M", posMessage(st), "POSUPD_WTHOUTAGRMNT", pos.optString("POSUPD_WTHOUTAGRMNT", "N"),
+                "POSUPD_WTHOUTAGRMNT_MSG", pos.optString("POSUPD_WTHOUTAGRMNT_MSG"), "LATITUDE", pos.optString("LATITUDE"),
+                "LONGITUDE", pos.optString("LONGITUDE"), "ALLOWED_DISTTANCE_KM", pos.optString("ALLOWED_DISTTANCE_KM", "5"));
+    }
+
+    Object posConfirm(StubServer.Req q) throws Exception {
+        JSONObject pos = find("pos", "POS_ADDR_ID", q.s("POS_ADDR_ID"));
+        if (pos == null) pos = pos(user(q));
+        if (pos == null) return no("POS details not found");
+        String c = q.s("CONFIRM_STATUS");
+        if (!c.equals("Y") && !c.equals("N")) return no("Invalid confirmation");
+        pos.put("POS_ADDR_STATUS", c.equals("N") ? 0 : 2).put("CONFIRMED", c).put("CONFIRMED_ON", now());
+        return ok(c.equals("N") ? "Thank you for confirming your POS address" : "Please update your POS address");
+    }
+
+    JSONArray dd(String name) throws Exception { JSONArray a = obj("dd").optJSONArray(name); return a == null ? new JSONArray() : a; }
+
+    String csr(JSONObject u) throws Exception { JSONObject pos = pos(u); return pos == null ? "" : pos.optString("POS_NAME_SS"); }
+
+    static JSONObject simRow(JSONObject sim) throws Exception {
+        JSONObject r = pick(sim, "SIM_NO", "IMSI", "PLAN_CODE", "PLAN_NAME", "PRODUCT_NAME", "TOTALVALUE", "SERVICETAX", "ADVANCERENT");
+        for (String k : new String[]{"TOTALVALUE", "SERVICETAX", "ADVANCERENT", "PLAN_CODE", "PLAN_NAME", "IMSI"}) if (!r.has(k)) r.put(k, "0");
+        r.put("DISCOUNT_COUNT", sim.optInt("DISCOUNT_COUNT", 0));
+        r.put("DEALER_DATA", o("DISPLAY_VALUE", sim.optString("LOCATION"), "DEALER_CODE", sim.optString("LOCATION"), "CTOPNO", sim.optString("DEALER_CTOPNO"), "DEALER_NAME", sim.optString("DEALER_NAME")));
+        return r;
+    }
+
+    /** Free SIMs held by the user's POS (or any free SIM when it has none), matched on the typed digits. */
+    Object emptySims(StubServer.Req q) throws Exception {
+        JSONObject u = user(q);
+        String part = q.s("LAST5_SIM_NO", "SIM_NO", "SIMNO"), ct = q.s("CONNECTION_TYPE", "connection_type");
+        JSONArray r = new JSONArray(), a = arr("sims");
+        for (int i = 0; i < a.length(); i++) {
+            JSONObject sim = a.getJSONObject(i);
+            if (!sim.optString("STATUS").equals("FREE") || !sim.optString("SIM_NO").contains(part)) continue;
+            if (!sim.optString("LOCATION").isEmpty() && u != null && !sim.optString("LOCATION").equals(p(u, "UserCode")) && !sim.optString("LOCATION").equals(p(u, "SSACode"))) continue;
+            if (!ct.isEmpty() && !sim.optString("CONNECTION_TYPE").isEmpty() && !sim.optString("CONNECTION_TYPE").equalsIgnoreCase(ct) && !sim.optString("TYPE_CODE").equals(ct)) continue;
+            r.put(simRow(sim));
+        }
+        if (r.length() == 0) {
+            JSONObject sim = find("sims", "SIM_NO", part);
+            return no(sim != null ? "SIM " + part + " is already used" : "No empty SIMs found" + (part.isEmpty() ? "" : " for " + part));
+        }
+        return ok("Success", "EMPTY_SIMS", r, "TERM_CODE", "T01");
+    }
+
+    boolean mineReserved(JSONObject n, JSONObject u) { return u != null && n.optString("STATUS").equals("RESERVED") && n.optString("RESERVED_BY").equals(p(u, "UserId")); }
+
+    static boolean matches(String v, String op, String str) {
+        if (str.isEmpty()) return true;
+        switch (op) {
+            case "sw": return v.startsWith(str);
+            case "nsw": case "dnsw": return !v.startsWith(str);
+            case "cn": return v.contains(str);
+            case "ncn": case "dncn": return !v.contains(str);
+            case "new": case "dnew": return !v.endsWith(str);
+            default: return v.endsWith(str);
+        }
+    }
+
+    /** Searchable free CYMN / fancy numbers, 10 a page; getPaidFancyNumbers lists the user's paid reservations. */
+    Object cymnNumbers(StubServer.Req q) throws Exception {
+        JSONObject u = user(q);
+        boolean paid = q.op.equals("getPaidFancyNumbers");
+        String filter = q.s("filter").toUpperCase(), face = q.s("facevalue");
+        int page = Math.max(1, num(q.s("pageno"))), rows = Math.max(1, q.j.optInt("noofrows", 10));
+        JSONArray all = new JSONArray(), a = arr("numbers");
+        for (int i = 0; i < a.length(); i++) {
+            JSONObject n = a.getJSONObject(i);
+            if (paid) { if (mineReserved(n, u) && n.optBoolean("PAID")) all.put(pick(n, "GSMNO", "PRICE", "PIN_NO", "TXN_ID")); continue; }
+            if (!n.optString("STATUS").equals("FREE") || n.optString("TYPE").equals("NORMAL")) continue;
+            if (!filter.isEmpty() && !filter.equals("RESERVE") && !n.optString("TYPE").equals(filter)) continue;
+            if (!face.isEmpty() && !face.equals("0") && !n.optString("PRICE").equals(face)) continue;
+            if (!matches(n.optString("GSMNO"), q.s("searchoperator"), q.s("searchstring"))) continue;
+            all.put(pick(n, "GSMNO", "PRICE", "TYPE"));
+        }
+        JSONArray r = new JSONArray();
+        for (int i = (page - 1) * rows; i < all.length() && r.length() < rows; i++) r.put(all.get(i));
+        if (r.length() == 0) return no("No numbers found");
+        return ok("Success", "ROWS", r, "CYMN_SOURCE", filter.equals("FANCY") ? 2 : 1, "TOTAL", String.valueOf(all.length()));
+    }
+
+    Object reserve(StubServer.Req q) throws Exception {
+        JSONObject u = user(q);
+        JSONObject n = find("numbers", "GSMNO", q.s("gsmno", "GSMNO"));
+        String mob = q.s("usermobile", "USER_MOB_NO");
+        if (u == null) return no("Invalid user");
+        if (n == null) return no("Number " + q.s("gsmno") + " is not available");
+        if (!n.optString("STATUS").equals("FREE")) return no("Number " + n.optString("GSMNO") + " is already " + n.optString("STATUS").toLowerCase());
+        if (!mob.matches("[6-9][0-9]{9}")) return no("Enter a valid customer mobile number");
+        String pin = String.valueOf(1000 + RND.nextInt(9000));
+        double price = n.optDouble("PRICE", 0), tax = Math.round(price * 18) / 100.0;
+        n.put("STATUS", "RESERVED").put("RESERVED_BY", p(u, "UserId")).put("USER_MOB_NO", mob).put("PIN_NO", pin).put("TXN_ID", id("RSV"))
+                .put("RESERVED_ON", now()).put("PAID", price == 0).put("TRANS_TYPE", n.optString("TYPE")).put("CYMN_SOURCE", n.optString("TYPE").equals("FANCY") ? "2" : "1");
+        s.sms(mob, "Number " + n.optString("GSMNO") + " is reserved for you. PIN " + pin + ". Share it with the retailer to get the connection.", pin);
+        return ok("Number " + n.optString("GSMNO") + " reserved. PIN sent to " + mob, "PIN", pin, "USERMOBILE", mob, "GSMNO", n.optString("GSMNO"),
+                "AMOUNT", fmt(price), "DISCOUNT", "0", "TAX", fmt(tax), "TOTAL_AMT", fmt(price + tax), "TXN_ID", n.optString("TXN_ID"));
+    }
+
+    static String fmt(double d) { return d == Math.floor(d) ? String.valueOf((long) d) : String.valueOf(d); }
+
+    Object reserved(StubServer.Req q) throws Exception {
+        JSONObject u = user(q);
+        JSONArray r = new JSONArray(), a = arr("numbers");
+        for (int i = 0; i < a.length(); i++) {
+            JSONObject n = a.getJSONObject(i);
+            if (mineReserved(n, u)) r.put(pick(n, "GSMNO", "PRICE", "PIN_NO", "TXN_ID", "TRANS_TYPE", "CYMN_SOURCE", "USER_MOB_NO", "RESERVED_ON").put("CAF_STATUS", n.optBoolean("PAID") ? "1" : "0"));
+        }
+        return r.length() == 0 ? no("No reserved numbers") : ok("Success", "RESERVE_NOS", r);
+    }
+
+    Object validatePin(StubServer.Req q) throws Exception {
+        JSONObject n = find("numbers", "PIN_NO", q.s("PIN"));
+        if (n == null || !n.optString("STATUS").equals("RESERVED") || (!q.s("MOBILE_NO").isEmpty() && !q.s("MOBILE_NO").equals(n.optString("USER_MOB_NO")))) return no("Invalid PIN");
+        if (!n.optBoolean("PAID")) return no("Payment for number " + n.optString("GSMNO") + " is pending");
+        double price = n.optDouble("PRICE", 0), tax = Math.round(price * 18) / 100.0;
+        return ok("Pin Validated successfully", "GSMNO", n.optString("GSMNO"), "AMOUNT", fmt(price), "DISCOUNT", "0", "TAX", fmt(tax), "TOTAL_AMT", fmt(price + tax),
+                "MOBILE_NO", n.optString("USER_MOB_NO"), "REG_AMOUNT", "0");
+    }
+
+    JSONObject subscriber(String gsm) throws Exception { return find("subscribers", "GSM_NUMBER", gsm); }
+
+    static JSONObject account(JSONObject sub) throws Exception {
+        JSONObject a = pick(sub, "GSM_NUMBER", "BILL_FNAME", "BILL_LNAME", "BILL_ADDRESS1", "BILL_ADDRESS2", "BILL_ADDRESS3", "BILL_CITY", "BILL_STATE", "BILL_ZIP",
+                "UID_NO", "CUSTOMER_UID_TOKEN", "PLAN_CODE", "PLAN_NAME", "CONNECTION_TYPE", "isUSIM", "SSA_CODE", "IMSI");
+        a.put("SIM_NO", sub.optString("SIM_NO")).put("SIMNUMBER", sub.optString("SIM_NO")).put("CUST_NAME", (sub.optString("BILL_FNAME") + " " + sub.optString("BILL_LNAME")).trim())
+                .put("NAME", (sub.optString("BILL_FNAME") + " " + sub.optString("BILL_LNAME")).trim()).put("ADDRESS", sub.optString("BILL_ADDRESS1") + ", " + sub.optString("BILL_CITY"))
+                .put("isNonAadhaar", sub.optString("AADHAR_NO").isEmpty() ? "true" : "false").put("AMOUNT_REQ", "N").put("STATUS", "ACTIVE");
+        return a;
+    }
+
+    Object gsmInfo(StubServer.Req q) throws Exception {
+        JSONObject sub = subscriber(q.s("GSM_NUMBER"));
+        if (sub == null) return no("GSM number " + q.s("GSM_NUMBER") + " is not an active connection");
+        if (!sub.optString("STATUS", "ACTIVE").equals("ACTIVE")) return no("GSM number " + q.s("GSM_NUMBER") + " is " + sub.optString("STATUS").toLowerCase());
+        return ok("Success", "GSM_INFO", account(sub));
+    }
+
+    Object convert(StubServer.Req q) throws Exception {
+        JSONObject sub = subscriber(q.s("MOBILE_NO"));
+        if (sub == null) return no("Mobile number " + q.s("MOBILE_NO") + " is not an active connection");
+        String from = q.s("CONNECTION_TYPE").equals("1") ? "PREPAID" : "POSTPAID";
+        if (!sub.optString("CONNECTION_TYPE").equalsIgnoreCase(from)) return no(q.s("MOBILE_NO") + " is not a " + from.toLowerCase() + " connection");
+        JSONObject r = ok("Success", "ACCOUNT_DETAILS", account(sub), "DISCOUNT_COUNT", 0, "INACTIVE_DATE", "", "BALANCE_DUE", sub.optString("BALANCE_DUE", "0"),
+                "DEALER_DATA", o("DISPLAY_VALUE", "", "DEALER_CODE", "", "CTOPNO", "", "DEALER_NAME", ""));
+        if (q.s("IS_OTP_BASED").equals("true")) {
+            JSONObject t = sendOtp(sub.optString("GSM_NUMBER"), "connection conversion", q.s("LOGIN_ID"));
+            r.put("OTP", t.getString("OTP")).put("OTP_TXN_ID", t.getString("TRANS_ID")).put("OTP_SENT_TIME", now()).put("PROC_RES", o("GSM_NUMBER", sub.optString("GSM_NUMBER")));
+        }
+        return r;
+    }
+
+    /** OTPs to the agent's and/or the customer's mobile: the reply carries them in hex text, as the screens compare them. */
+    Object dkycOtp(StubServer.Req q) throws Exception {
+        JSONObject u = user(q);
+        if (u == null) return no("Invalid user");
+        String ag = q.s("AGENT_GSMNO"), cu = q.s("CUST_GSMNO");
+        if (!ag.isEmpty() && !ag.equals(u.optString("mobile")) && !assigned(u, ag)) return o("STATUS", "2", "MESSAGE", "Agent mobile number " + ag + " is not registered for this user");
+        if (!cu.isEmpty() && !cu.matches("[6-9][0-9]{9}")) return no("Invalid customer mobile number");
+        JSONObject r = ok("OTP sent successfully", "AUTH_TYPE", q.s("AUTH_TYPE"));
+        if (!ag.isEmpty()) { JSONObject t = sendOtp(ag, "agent verification", u.optString("login")); r.put("AGENT_OTP", hexEncode(t.getString("OTP"))).put("AGENT_TX_ID", t.getString("TRANS_ID")).put("AGENT_OTP_TIME", now()); }
+        if (!cu.isEmpty()) {
+            JSONObject t = sendOtp(cu, "customer verification", u.optString("login"));
+            r.put("CUST_OTP", hexEncode(t.getString("OTP"))).put("CUST_TX_ID", t.getString("TRANS_ID")).put("CUST_OTP_TIME", now());
+            if (ag.isEmpty()) r.put("OTP", hexEncode(t.getString("OTP"))).put("TX_ID", t.getString("TRANS_ID"));
+        }
+        return r;
+    }
+
+    boolean assigned(JSONObject u, String mob) {
+        JSONArray a = u.optJSONArray("assignedMobiles");
+        for (int i = 0; a != null && i < a.length(); i++) if (mob.equals(a.optJSONObject(i).optString("MOBILE_NUMBER"))) return true;
+        return false;
+    }
+
+    Object otpCheck(StubServer.Req q, String tx, String mobile) throws Exception {
+        return checkOtp(tx, mobile, q.s("OTP", "INPUT_OTP_VALUE")) == null ? no("Invalid OTP") : ok("OTP validated successfully");
+    }
+
+    Object revFetch(StubServer.Req q) throws Exception {
+        String g = q.s("GSM_NUMBER", "GSMNO");
+        JSONObject sub = subscriber(g);
+        if (sub == null) return no("GSM number " + g + " is not an active connection");
+        JSONObject t = sendOtp(g, "re-verification", q.s("LOGIN_ID"));
+        return ok("OTP sent to " + g, "GSM_INFO", account(sub), "SIMNUMBER", sub.optString("SIM_NO"), "IMSI", sub.optString("IMSI"), "PLAN_CODE", sub.optString("PLAN_CODE"),
+                "PLAN_NAME", sub.optString("PLAN_NAME"), "REV_SSA_CODE", sub.optString("SSA_CODE"), "CONNECTION_TYPE", sub.optString("CONNECTION_TYPE"),
+                "OTP", hexEncode(t.getString("OTP")), "OTP_TXN_ID", t.getString("TRANS_ID"), "TX_ID", t.getString("TRANS_ID"));
+    }
+
+    /** e-KYC: the resident held under the Aadhaar number, when the request carries a capture (PID block). */
+    Object ekyc(StubServer.Req q) throws Exception {
+        String uid = q.s("AADHAR_NO", "UID_VID");
+        JSONObject res = find("residents", "AADHAR_NO", uid);
+        if (res == null) res = find("residents", "UID_TOKEN", uid);
+        String pid = q.s("REQUEST_XML", "PID_DATA");
+        if (res == null) return ok("Authentication failed", "KycRes_ret", "n", "KycRes_code", "K-100", "ERR_MSG", "Invalid Aadhaar number").put("STATUS", "1").put("MESSAGE", "Invalid Aadhaar number " + uid);
+        if (pid.isEmpty() || !pid.contains("PidData") || pid.replaceAll("\\s", "").contains("errCode=\"") && !pid.replaceAll("\\s", "").contains("errCode=\"0\""))
+            return no("Biometric capture is missing or failed. Please capture again");
+        String code = id("KYC"), seq = id("AS");
+        JSONObject r = ok("Authentication successful");
+        putAll(r, res);
+        r.remove("AADHAR_NO");
+        r.put("KycRes_ret", "y").put("KycRes_code", code).put("KycRes_ts", now()).put("UidData_uid", "XXXXXXXX" + uid.substring(Math.max(0, uid.length() - 4)))
+                .put("UidData_tkn", res.optString("UID_TOKEN")).put("AADHAR_SEQ_ID", seq).put("AUDIT_ID", id("AUD")).put("RESP_AUA_SERVER", code);
+        JSONObject u = user(q);
+        if (q.s("AUTH_TYPE").equals("AA") && u != null) obj("agentAuths").put(p(u, "UserId"), o("DATE", today(), "RES", copy(r)));
+        if (q.op.equals("authenticateaAdharForPOSAddrUpdate") && u != null) {
+            JSONObject pos = pos(u);
+            if (pos != null) pos.put("AADHAR_SEQ_ID", seq).put("AUTH_NAME", res.optString("Poi_name"));
+            r.put("Poi_name", res.optString("Poi_name")).put("Poi_dob", res.optString("Poi_dob"));
+            putAll(r, pick(u.getJSONObject("profile"), "UserId", "UserCode", "CircleCode", "Activation_MobileNo", "DealerName", "UserFlag", "AgentUserType", "SSACode", "CircleZoneCode"));
+            r.put("userName", u.optString("login")).put("AADHAR_AC", s.db.getJSONObject("settings").optString("AADHAR_AC")).put("AADHAR_SA", s.db.getJSONObject("settings").optString("AADHAR_SA"));
+        }
+        return r;
+    }
+
+    Object upgradeOtp(StubServer.Req q) throws Exception {
+        String g = q.s("MOBILE_NO", "GSM_NUMBER");
+        JSONObject sub = subscriber(g);
+        if (sub == null) return no("GSM number " + g + " is not an active connection");
+        if (sub.optString("SIM_TYPE").equals("4G")) return no("GSM number " + g + " already has a 4G SIM");
+        JSONObject t = sendOtp(g, "SIM upgrade", q.s("LOGIN_ID"));
+        JSONObject data = account(sub);
+        data.put("IMAGE_DATA", sub.optString("PHOTO"));
+        return ok("OTP sent to " + g, "OTP_TX_ID", t.getString("TRANS_ID"), "OTP", hexEncode(t.getString("OTP")), "SIM_UPGRADE_DATA", data);
+    }
+
+    /** simUpgrade and submit4GSIMUpgradeOTP: the new SIM must be free, the OTP right (or validated before). */
+    Object simUpgrade(StubServer.Req q) throws Exception {
+        String g = q.s("MOBILE_NO", "GSM_NUMBER");
+        JSONObject sub = subscriber(g);
+        if (sub == null) return no("GSM number " + g + " is not an active connection");
+        boolean otpOk = obj("validatedUpgrades").has(g) || checkOtp(q.s("OTP_TXN_ID", "OTP_TX_ID"), g, q.s("OTP")) != null;
+        if (!otpOk) return no("Invalid OTP");
+        String simNo = q.s("NEW_SIM_NO", "SIM_NUMBER");
+        JSONObject sim = find("sims", "SIM_NO", simNo);
+        if (sim == null || !sim.optString("STATUS").equals("FREE")) return no("SIM " + simNo + " is not available");
+        JSONObject u = user(q);
+        sim.put("STATUS", "USED").put("GSM_NUMBER", g);
+        sub.put("OLD_SIM_NO", sub.optString("SIM_NO")).put("SIM_NO", simNo).put("IMSI", sim.optString("IMSI")).put("SIM_TYPE", "4G");
+        obj("validatedUpgrades").remove(g);
+        arr("simUpgrades").put(o("USER_ID", p(u, "UserId"), "GSM_NUMBER", g, "CUSTOMER_NAME", account(sub).optString("CUST_NAME"), "UPGRADE_DATE_TIME", now(),
+                "UPGRADE_TYPE", q.s("UPGRADE_TYPE", "4G"), "ACTIVATION_STATUS", "Pending", "NEW_SIM_NO", simNo, "OP", q.op));
+        return ok("SIM upgrade request for " + g + " submitted successfully");
+    }
+}
