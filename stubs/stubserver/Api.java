@@ -166,6 +166,20 @@ abstract class Api {
         return t;
     }
 
+    /** Records a payment request from the retailer's CTOPUP account after the MPIN check; it stays unpaid. */
+    String take(String ctopup, String mpin, double amount, String type, String gsm, String txn, JSONObject u) throws Exception {
+        JSONObject pos = find("pos", "CTOPUP", ctopup);
+        if (pos == null) return "CTOPUP number " + ctopup + " is not registered";
+        if (!pos.optString("MPIN").equals(mpin)) return "Invalid MPIN";
+        arr("payments").put(o("id", id("PAY"), "TXN_ID", txn, "type", type, "CTOPUP", ctopup, "amount", String.valueOf(amount), "GSMNO", gsm,
+                "USER_ID", p(u, "UserId"), "created", now(), "paid", false));
+        return null;
+    }
+
+    /** Whether the payment with this id was marked paid (by test code). */
+    boolean paid(String payId) throws Exception { JSONObject pm = find("payments", "id", payId); return pm != null && pm.optBoolean("paid"); }
+
+
     private static final String KEY5 = "1COLD5";
 
     /** The hex text protocol the app reads with aadhaar.HexTextCodec.decodeText. */

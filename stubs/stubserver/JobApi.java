@@ -53,6 +53,48 @@ class JobApi extends Api {
             return ok("Job removed from the submitted list");
         });
         s.on("inventoryStatus", this::inventory);
+        // SIM and UPC edits on held jobs (J37, J38)
+        s.on("getGSMInfoForSIMEdit", q -> {
+            JSONObject j = job(q);
+            if (j == null) return no("No job found for " + q.s("SEARCH_KEY"));
+            return ok("Success", "GSM_DATA", o("GSM_NUMBER", j.optString("GSM_NUMBER"), "SIM_NUMBER", j.optString("SIM_NUMBER"), "CAF_NO", j.optString("CAF_NO"),
+                    "ACTIVATION_STATUS", j.optString("JOB_STATUS"), "ACTIVATION_REMARKS", j.optString("REMARKS"), "CUST_NAME", j.optString("NAME"),
+                    "ADDRESS", val(j.getJSONObject("DATA"), "ADDRESS", "perm_addr_city"), "JOB_TYPE", j.optString("JOB_TYPE"), "CONNECTION_TYPE", j.optString("CONNECTION_TYPE"),
+                    "CAF_TYPE", j.optString("CAF_TYPE"), "INSTANCE_ID", j.optString("INSTANCE_ID")));
+        });
+        s.on("SIMEdit", q -> {
+            JSONObject j = job(q);
+            if (j == null) return no("Job not found");
+            if (j.optString("STATUS_CODE").equals("1")) return no("SIM cannot be changed after activation");
+            String simNo = q.s("SIMNO", "SIM_NUMBER");
+            JSONObject sim = find("sims", "SIM_NO", simNo), old = find("sims", "SIM_NO", j.optString("SIM_NUMBER"));
+            if (sim == null || !sim.optString("STATUS").equals("FREE")) return no("SIM " + simNo + " is not available");
+            if (old != null) old.put("STATUS", "FREE").put("GSM_NUMBER", "");
+            sim.put("STATUS", "USED").put("GSM_NUMBER", j.optString("GSM_NUMBER"));
+            j.put("SIM_NUMBER", simNo);
+            event(j, "SIM changed to " + simNo, "O");
+            return ok("SIM updated to " + simNo, "CONNECTION_TYPE", j.optString("CONNECTION_TYPE"), "JOB_TYPE", j.optString("JOB_TYPE"), "CAF_TYPE", j.optString("CAF_TYPE"), "GSM_NUMBER", j.optString("GSM_NUMBER"));
+        });
+        s.on("loadUPCEditData", q -> {
+            JSONObject j = find("jobs", "GSM_NUMBER", q.s("GSM_Number"));
+            if (j == null || (val(j.getJSONObject("DATA"), "upc_code", "UPC_CODE", "UPC_Code").isEmpty() && !j.optString("CAF_TYPE").toUpperCase().contains("MNP")))
+                return no("No MNP job found for " + q.s("GSM_Number"));
+            if (j.optString("STATUS_CODE").equals("1")) return no("MNP job for " + q.s("GSM_Number") + " is already activated");
+            JSONObject d = j.getJSONObject("DATA");
+            return ok("Success", "DATE_TIME", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()), "UPC_DATA", o("GSM_Number", j.optString("GSM_NUMBER"), "CAF_NO", j.optString("CAF_NO"),
+                    "UPC_Code", val(d, "upc_code", "UPC_CODE", "UPC_Code"), "UPC_DATE", val(d, "upc_date", "UPC_DATE"), "CUST_NAME", j.optString("NAME"), "SUBMITTED_DATE", j.optString("SUBMITTED_DATE"),
+                    "INSTANCE_ID", j.optString("INSTANCE_ID")));
+        });
+        s.on("submitUPCEditData", q -> {
+            JSONObject j = find("jobs", "GSM_NUMBER", q.s("GSM_Number"));
+            if (j == null) j = job(q);
+            if (j == null) return no("Job not found");
+            String upc = q.s("UPC_Code");
+            if (!upc.matches("[A-Za-z0-9]{8}")) return no("UPC code must have 8 letters or digits");
+            j.getJSONObject("DATA").put("upc_code", upc);
+            event(j, "UPC code changed to " + upc, "O");
+            return ok("UPC code updated for " + j.optString("GSM_NUMBER"));
+        });
         s.on("getSIMUpgradeList", q -> {
             JSONObject u = user(q);
             JSONArray r = all("simUpgrades", "USER_ID", p(u, "UserId"));
@@ -173,6 +215,7 @@ class JobApi extends Api {
         JSONArray r = new JSONArray(), a = mine(u);
         for (int i = 0; i < a.length(); i++) {
             JSONObject j = a.getJSONObject(i);
+            if (j.optString("STATUS_CODE").equals("-2") && paid(j.optString("PAY_ID"))) { j.put("STATUS_CODE", "2").put("JOB_STATUS", "Pending for verification"); event(j, "Fancy number payment received", "G"); }
             if (rejected && !j.optString("STATUS_CODE").equals("-1")) continue;
             if (reverify != j.optBoolean("IS_REVERIFICATION")) continue;
             if (!key.isEmpty() && !key.equals(j.optString("GSM_NUMBER")) && !key.equals(j.optString("CAF_NO")) && !key.equals(j.optString("SIM_NUMBER"))) continue;
@@ -209,17 +252,6 @@ class JobApi extends Api {
         return r;
     }
 
-    /** The CTOPUP wallet of a POS: MPIN check and debit. Returns an error message or null. */
-    String debit(String ctopup, String mpin, double amount) throws Exception {
-        JSONObject pos = find("pos", "CTOPUP", ctopup);
-        if (pos == null) return "CTOPUP number " + ctopup + " is not registered";
-        if (!pos.optString("MPIN").equals(mpin)) return "Invalid MPIN";
-        double bal = pos.optDouble("BALANCE", 0);
-        if (bal < amount) return "Insufficient balance in CTOPUP account";
-        pos.put("BALANCE", bal - amount);
-        return null;
-    }
-
     Object saveFrc(StubServer.Req q) throws Exception {
         JSONObject j = job(q);
         if (j == null) j = find("jobs", "GSM_NUMBER", q.s("GSMNO"));
@@ -227,7 +259,7 @@ class JobApi extends Api {
         if (!j.optString("FRC_ID").isEmpty()) return no("FRC is already done for " + j.optString("GSM_NUMBER"));
         JSONObject frc = find("frcs", "FRC_ID", q.s("FRC_ID"));
         if (frc == null) return no("Invalid FRC");
-        String err = debit(q.s("CTOPUP"), q.s("MPIN"), frc.optDouble("FRC_AMT"));
+        String err = take(q.s("CTOPUP"), q.s("MPIN"), frc.optDouble("FRC_AMT"), "FRC", j.optString("GSM_NUMBER"), id("FRC"), user(q));
         if (err != null) return no(err);
         j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", q.s("CTOPUP")).put("IMEI", q.s("IMEI"));
         event(j, "FRC " + frc.optString("FRC_NAME") + " done", "G");
@@ -241,17 +273,14 @@ class JobApi extends Api {
         if (j.optString("STATUS_CODE").equals("1")) return no("FRC cannot be changed after activation");
         if (flag.equalsIgnoreCase("C")) {
             if (j.optString("FRC_ID").isEmpty()) return no("No FRC to cancel");
-            JSONObject pos = find("pos", "CTOPUP", j.optString("CTOPUP"));
-            if (pos != null) pos.put("BALANCE", pos.optDouble("BALANCE") + j.optDouble("FRC_AMT", 0));
             j.put("FRC_ID", "").put("FRC_NAME", "").put("FRC_AMT", "");
             event(j, "FRC cancelled", "R");
-            return ok("FRC cancelled and amount refunded");
+            return ok("FRC cancelled");
         }
         JSONObject frc = find("frcs", "FRC_ID", flag.equalsIgnoreCase("RS") ? j.optString("FRC_ID") : q.s("FRC_ID"));
         if (frc == null) return no("Invalid FRC");
         String ctop = q.s("CTOPUP").isEmpty() ? j.optString("CTOPUP") : q.s("CTOPUP");
-        double diff = flag.equalsIgnoreCase("E") && !j.optString("FRC_ID").isEmpty() ? frc.optDouble("FRC_AMT") - j.optDouble("FRC_AMT", 0) : flag.equalsIgnoreCase("RS") ? frc.optDouble("FRC_AMT") : frc.optDouble("FRC_AMT");
-        String err = debit(ctop, q.s("MPIN"), Math.max(0, diff));
+        String err = take(ctop, q.s("MPIN").isEmpty() ? q.s("FRC_MPIN") : q.s("MPIN"), frc.optDouble("FRC_AMT"), "FRC", j.optString("GSM_NUMBER"), id("FRC"), user(q));
         if (err != null) return no(err);
         j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", ctop).put("FRC_FAILED", false);
         event(j, (flag.equalsIgnoreCase("RS") ? "FRC re-submitted: " : "FRC changed to ") + frc.optString("FRC_NAME"), "G");

@@ -149,6 +149,94 @@ class OnboardApi extends Api {
             l.put("STATUS", "DELIVERED").put("SIM_NO", q.s("SIM_NO")).put("DEL_LATITUDE", q.s("DEL_LATITUDE")).put("DEL_LONGITUDE", q.s("DEL_LONGITUDE")).put("DELIVERED_ON", now()).put("DATA", q.j);
             return ok("SIM delivered and job submitted for " + l.optString("GSM_NO"));
         });
+        // POS address update and approval (J50-J52)
+        s.on("getPOSSSAddress", q -> {
+            JSONObject pos = find("pos", "POS_CODE", q.s("POS_CODE"));
+            if (pos == null) pos = pos(user(q));
+            if (pos == null) return no("POS details not found");
+            return ok("Success", "POS_SS_ADDR", o("HOUSE_NO", pos.optString("POS_HNO"), "STREET_ADDRESS", pos.optString("POS_STREET"), "AREA", pos.optString("POS_LOCALITY"),
+                    "DISTRICT", pos.optString("POS_DISTRICT"), "CIRCLE_NAME", pos.optString("POS_STATE"), "PINCODE", pos.optString("POS_PINCODE")),
+                    "POS_ADDR_ID", pos.optString("POS_ADDR_ID"), "REJECT_REASONS", dd("rejectReasons"));
+        });
+        s.on("getPINCodeDetails", q -> {
+            JSONArray r = all("pincodes", "PIN_CODE", q.s("PIN_CODE"));
+            return r.length() == 0 ? no("Invalid PIN code " + q.s("PIN_CODE")) : ok("Success", "PIN_CODE_DTLS", r);
+        });
+        s.on("updatePOSAddrDetails", this::posUpdate);
+        s.on("getPOSAddrUpdatedList", q -> {
+            JSONObject u = user(q);
+            if (u == null || !p(u, "UserFlag").equals("5")) return no("You are not an approver");
+            JSONArray r = new JSONArray(), a = arr("posUpdates");
+            for (int i = 0; i < a.length(); i++) {
+                JSONObject up = a.getJSONObject(i), pos = find("pos", "POS_CODE", up.optString("POS_CODE"));
+                JSONObject ou = userBy(up.optString("POS_CODE"));
+                if (ou != null && !p(ou, "SSACode").equals(p(u, "SSACode"))) continue;
+                r.put(o("POS_ADDR_ID", up.optString("POS_ADDR_ID"), "POS_CODE", up.optString("POS_CODE"), "POS_CTOP", pos == null ? "" : pos.optString("CTOPUP"),
+                        "POS_NAME_SS", pos == null ? "" : pos.optString("POS_NAME_SS"), "POS_APPRV_STATUS", up.optString("STATUS"), "STATUS", up.optString("STATUS"), "SUBMITTED", up.optString("SUBMITTED")));
+            }
+            return ok("Success", "DATA", r);
+        });
+        s.on("getPOSDetails", q -> {
+            JSONObject up = find("posUpdates", "POS_ADDR_ID", q.s("POS_ADDR_ID"));
+            if (up == null) return no("Address update not found");
+            JSONObject pos = find("pos", "POS_CODE", up.optString("POS_CODE"));
+            JSONObject d = copy(up.getJSONObject("DATA"));
+            d.remove("FILE");
+            d.put("POS_ADDR_ID", up.optString("POS_ADDR_ID")).put("POS_CODE", up.optString("POS_CODE")).put("POS_CTOP", pos.optString("CTOPUP"));
+            if (!d.has("POS_NAME")) d.put("POS_NAME", pos.optString("POS_NAME_SS"));
+            if (!d.has("POS_OWNER_NAME")) d.put("POS_OWNER_NAME", pos.optString("POS_OWNER_NAME"));
+            return ok("Success", "DATA", d, "EXST_POS_DATA", pick(pos, "POS_NAME_SS", "POS_OWNER_NAME", "POS_HNO", "POS_STREET", "POS_LOCALITY", "POS_LANDMARK", "POS_CITY",
+                    "POS_DISTRICT", "POS_STATE", "POS_PINCODE", "LATITUDE", "LONGITUDE"));
+        });
+        s.on("getPOSDocuments", q -> {
+            JSONObject up = find("posUpdates", "POS_ADDR_ID", q.s("POS_ADDR_ID"));
+            if (up == null) return no("Address update not found");
+            JSONObject r = ok("Success");
+            byte[] zip = s.files.get("POSADDR" + up.optString("POS_ADDR_ID"));
+            if (zip != null) try (java.util.zip.ZipInputStream z = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
+                for (java.util.zip.ZipEntry e; (e = z.getNextEntry()) != null; )
+                    if (!e.isDirectory()) r.put(e.getName().replaceAll(".*/", ""), java.util.Base64.getEncoder().encodeToString(StubServer.readAll(z)));
+            }
+            return r;
+        });
+        s.on("approveOrRejectUpdatedPOSAddr", q -> {
+            JSONObject up = find("posUpdates", "POS_ADDR_ID", q.s("POS_ADDR_ID"));
+            if (up == null) return no("Address update not found");
+            if (!up.optString("STATUS").equals("PENDING")) return no("Address update " + up.optString("POS_ADDR_ID") + " is already " + up.optString("STATUS").toLowerCase());
+            JSONObject pos = find("pos", "POS_CODE", up.optString("POS_CODE"));
+            boolean approve = q.s("APPROVE_FLAG").equals("1");
+            if (!approve && q.s("REJECT_TYPE").isEmpty() && q.s("REJECT_COMMENTS").isEmpty()) return no("Select a reason for rejection");
+            up.put("STATUS", approve ? "APPROVED" : "REJECTED").put("DECIDED_ON", now()).put("REJECT_TYPE", q.s("REJECT_TYPE")).put("REJECT_COMMENTS", q.s("REJECT_COMMENTS"));
+            if (approve) {
+                JSONObject d = up.getJSONObject("DATA");
+                for (String k : new String[]{"POS_HNO", "POS_STREET", "POS_LANDMARK", "POS_LOCALITY", "POS_CITY", "POS_DISTRICT", "POS_STATE", "POS_PINCODE", "POS_OWNER_NAME", "POS_EMAIL", "POS_PAN"}) {
+                    String v = q.s(k).isEmpty() ? d.optString(k) : q.s(k);
+                    if (!v.isEmpty()) pos.put(k, v);
+                }
+                String lat = q.s("HOUSE_LATITUDE", "LATITUDE").isEmpty() ? d.optString("LATITUDE") : q.s("HOUSE_LATITUDE", "LATITUDE");
+                String lon = q.s("HOUSE_LONGITUDE", "LONGITUDE").isEmpty() ? d.optString("LONGITUDE") : q.s("HOUSE_LONGITUDE", "LONGITUDE");
+                if (!lat.isEmpty() && !lon.isEmpty()) pos.put("LATITUDE", lat).put("LONGITUDE", lon);
+            }
+            pos.put("POS_ADDR_STATUS", approve ? 0 : 4).put("POS_ADDR_ID", up.optString("POS_ADDR_ID"));
+            return ok(approve ? "POS address approved" : "POS address update rejected");
+        });
+        // PwD marking (J54) and help videos (J56)
+        s.on("fetchCustomerInfoToOptPwD", q -> {
+            JSONObject sub = q.s("GSM_NO").isEmpty() ? find("subscribers", "CAF_NO", q.s("CAF_NO")) : subscriber(q.s("GSM_NO"));
+            if (sub == null) return no("Customer not found");
+            return ok("Success", "CUST_DATA", new JSONArray().put(o("CUSTOMER_ID", sub.optString("CUSTOMER_ID"), "CAF_NO", sub.optString("CAF_NO"), "GSM_NO", sub.optString("GSM_NUMBER"),
+                    "NAME", account(sub).optString("CUST_NAME"), "CCMS_CIRCLE_ID", sub.optString("CCMS_CIRCLE_ID", "7"), "CCMS_CIRCLE_SH_CODE", sub.optString("CCMS_CIRCLE_SH_CODE", "KA"),
+                    "CAF_PATH", sub.optString("CAF_PATH"), "PWD", sub.optString("PWD"))));
+        });
+        s.on("updatePwDStatus", q -> {
+            JSONObject sub = find("subscribers", "CUSTOMER_ID", q.s("CUSTOMER_ID"));
+            if (sub == null) return no("Customer not found");
+            JSONArray files = q.j.optJSONArray("ZipFileList");
+            if (q.s("PWD").equalsIgnoreCase("Y") && (files == null || files.length() == 0)) return no("Attach the disability certificate");
+            sub.put("PWD", q.s("PWD")).put("PWD_DOCS", files == null ? new JSONArray() : files).put("PWD_UPDATED_BY", p(user(q), "UserId")).put("PWD_UPDATED_ON", now());
+            return ok("PwD status updated for " + sub.optString("GSM_NUMBER"));
+        });
+        s.on("getHelpLinks", q -> ok("Success", "HELP_LINKS", arr("helpLinks")));
         s.on("saveRegistrationId", q -> {
             JSONObject u = user(q);
             arr("pushRegistrations").put(o("USER", u == null ? q.s("LOGIN_ID", "userName") : u.optString("login"), "DATA", q.j, "received", now()));
@@ -268,7 +356,7 @@ class OnboardApi extends Api {
         JSONArray all = new JSONArray(), a = arr("numbers");
         for (int i = 0; i < a.length(); i++) {
             JSONObject n = a.getJSONObject(i);
-            if (paid) { if (mineReserved(n, u) && n.optBoolean("PAID")) all.put(pick(n, "GSMNO", "PRICE", "PIN_NO", "TXN_ID")); continue; }
+            if (paid) { if (mineReserved(n, u) && (n.optBoolean("PAID") || paid(n.optString("PAY_ID")))) all.put(pick(n, "GSMNO", "PRICE", "PIN_NO", "TXN_ID")); continue; }
             if (!n.optString("STATUS").equals("FREE") || n.optString("TYPE").equals("NORMAL")) continue;
             if (!filter.isEmpty() && !filter.equals("RESERVE") && !n.optString("TYPE").equals(filter)) continue;
             if (!face.isEmpty() && !face.equals("0") && !n.optString("PRICE").equals(face)) continue;
@@ -305,7 +393,7 @@ class OnboardApi extends Api {
         JSONArray r = new JSONArray(), a = arr("numbers");
         for (int i = 0; i < a.length(); i++) {
             JSONObject n = a.getJSONObject(i);
-            if (mineReserved(n, u)) r.put(pick(n, "GSMNO", "PRICE", "PIN_NO", "TXN_ID", "TRANS_TYPE", "CYMN_SOURCE", "USER_MOB_NO", "RESERVED_ON").put("CAF_STATUS", n.optBoolean("PAID") ? "1" : "0"));
+            if (mineReserved(n, u)) r.put(pick(n, "GSMNO", "PRICE", "PIN_NO", "TXN_ID", "TRANS_TYPE", "CYMN_SOURCE", "USER_MOB_NO", "RESERVED_ON").put("CAF_STATUS", n.optBoolean("PAID") || paid(n.optString("PAY_ID")) ? "1" : "0"));
         }
         return r.length() == 0 ? no("No reserved numbers") : ok("Success", "RESERVE_NOS", r);
     }
@@ -313,7 +401,7 @@ class OnboardApi extends Api {
     Object validatePin(StubServer.Req q) throws Exception {
         JSONObject n = find("numbers", "PIN_NO", q.s("PIN"));
         if (n == null || !n.optString("STATUS").equals("RESERVED") || (!q.s("MOBILE_NO").isEmpty() && !q.s("MOBILE_NO").equals(n.optString("USER_MOB_NO")))) return no("Invalid PIN");
-        if (!n.optBoolean("PAID")) return no("Payment for number " + n.optString("GSMNO") + " is pending");
+        if (!n.optBoolean("PAID") && !paid(n.optString("PAY_ID"))) return no("Payment for number " + n.optString("GSMNO") + " is pending");
         double price = n.optDouble("PRICE", 0), tax = Math.round(price * 18) / 100.0;
         return ok("Pin Validated successfully", "GSMNO", n.optString("GSMNO"), "AMOUNT", fmt(price), "DISCOUNT", "0", "TAX", fmt(tax), "TOTAL_AMT", fmt(price + tax),
                 "MOBILE_NO", n.optString("USER_MOB_NO"), "REG_AMOUNT", "0");
@@ -443,5 +531,28 @@ class OnboardApi extends Api {
         arr("simUpgrades").put(o("USER_ID", p(u, "UserId"), "GSM_NUMBER", g, "CUSTOMER_NAME", account(sub).optString("CUST_NAME"), "UPGRADE_DATE_TIME", now(),
                 "UPGRADE_TYPE", q.s("UPGRADE_TYPE", "4G"), "ACTIVATION_STATUS", "Pending", "NEW_SIM_NO", simNo, "OP", q.op));
         return ok("SIM upgrade request for " + g + " submitted successfully");
+    }
+
+    /** A POS address update with Aadhaar auth and proofs (multipart zip): held as pending until an approver decides. */
+    Object posUpdate(StubServer.Req q) throws Exception {
+        JSONObject u = user(q), pos = pos(u);
+        if (pos == null) pos = find("pos", "POS_CODE", q.s("POS_CODE"));
+        if (pos == null) return no("POS details not found");
+        if (q.s("AADHAR_SEQ_ID").isEmpty() || !q.s("AADHAR_SEQ_ID").equals(pos.optString("AADHAR_SEQ_ID"))) return no("Aadhaar authentication of the POS is required");
+        byte[] zip = null;
+        if (q.parts.containsKey("FILE")) { String b = StubServer.str(q.parts.get("FILE")).replaceAll("\\s", ""); if (!b.isEmpty()) zip = java.util.Base64.getDecoder().decode(b); }
+        if (zip == null) return no("Address proof documents are missing");
+        if (!q.s("HashKey").isEmpty() && !q.s("HashKey").equalsIgnoreCase(JobApi.md5(zip))) return no("Uploaded file is corrupted (checksum mismatch)");
+        if (q.s("POS_PINCODE").isEmpty() || q.s("POS_HNO", "POS_STREET").isEmpty()) return no("Address is incomplete");
+        JSONArray a = arr("posUpdates");
+        for (int i = 0; i < a.length(); i++)
+            if (a.getJSONObject(i).optString("POS_CODE").equals(pos.optString("POS_CODE")) && a.getJSONObject(i).optString("STATUS").equals("PENDING")) return no("An address update is already pending for approval");
+        String addrId = String.valueOf(++s.seq);
+        JSONObject d = copy(q.j);
+        d.remove("FILE");
+        a.put(o("POS_ADDR_ID", addrId, "POS_CODE", pos.optString("POS_CODE"), "STATUS", "PENDING", "SUBMITTED", now(), "DATA", d));
+        s.files.put("POSADDR" + addrId, zip);
+        pos.put("POS_ADDR_STATUS", 1).put("POS_ADDR_ID", addrId);
+        return ok("POS address submitted for approval", "POS_ADDR_ID", addrId);
     }
 }

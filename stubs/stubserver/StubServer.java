@@ -102,12 +102,12 @@ public class StubServer {
     /** The live state (users, pos, sims, numbers, jobs, payments, ...). Tests may read and change it. */
     public synchronized JSONObject state() { return db; }
 
-    /** Marks a payment (by its id, txn id, invoice number or QR trans id) paid. Only test code calls this. */
+    /** Marks a payment paid (by its id, TXN_ID, invoiceNumber or the GSMNO it pays for). Only test code calls this. */
     public synchronized boolean markPaid(String id) {
         JSONArray p = db.optJSONArray("payments");
         for (int i = 0; p != null && i < p.length(); i++) {
             JSONObject o = p.optJSONObject(i);
-            if (id.equals(o.optString("id")) || id.equals(o.optString("TXN_ID")) || id.equals(o.optString("invoiceNumber"))) {
+            if (id.equals(o.optString("id")) || id.equals(o.optString("TXN_ID")) || id.equals(o.optString("invoiceNumber")) || id.equals(o.optString("GSMNO"))) {
                 try { o.put("paid", true); } catch (Exception e) { throw new RuntimeException(e); }
                 return true;
             }

@@ -48,7 +48,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import connection.AppWrapper;
+import com.calon.thermalprinter.CalonThermalPrinter;
 
 import app.scanner.SimSelectionDialog;
 
@@ -80,7 +80,7 @@ public class Job_Status extends Activity implements TaskCallback {
 	HashMap receiptData;
 	JobsAdapter jobsAdapter;
 	public static BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
-	AppWrapper connectionTask;
+	CalonThermalPrinter connectionTask;
 	public static BluetoothDevice selectedDevice = null;
 	BluetoothAdapter localAdapter = null;
 	final Context activityContext = this;
@@ -1765,7 +1765,7 @@ public class Job_Status extends Activity implements TaskCallback {
 		if (connectionTask != null) {
 			try {
 
-				connectionTask.release();
+				connectionTask.closeBT();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -183,15 +183,15 @@ public class LivenessActivity1 extends AppCompatActivity {
         }
 
         imageAnalysis = new ImageAnalysis.Builder()
-                .l(new Size(640, 480))
-                .f(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                .setTargetResolution(new Size(640, 480))
+                .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                 .build();
 
         // Frames are analysed on cameraExecutor, off the main thread.
         imageAnalysis.setAnalyzer(cameraExecutor, livenessAnalyzer);
 
         imageCapture = new ImageCapture.Builder()
-                .f(0)
+                .setCaptureMode(0)
                 .build();
 
         CameraSelector cameraSelector = new CameraSelector.Builder()

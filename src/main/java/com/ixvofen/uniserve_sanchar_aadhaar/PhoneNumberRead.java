@@ -1,8 +1,5 @@
 package com.ixvofen.uniserve_sanchar_aadhaar;
 
-import auth.CredentialsAccess;
-import connection.ConnectionStatus;
-
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -19,9 +16,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
 import com.google.android.gms.auth.api.credentials.HintRequest;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.lang.reflect.Method;
@@ -59,11 +58,11 @@ public class PhoneNumberRead extends AppCompatActivity
     }
     private void requestHint() {
         HintRequest hintRequest = new HintRequest.Builder()
-                .setHintPickerConfig(new CredentialPickerConfig.Builder().b(true).a())
-                .c(true).a();
+                .setHintPickerConfig(new CredentialPickerConfig.Builder().setShowCancelButton(true).build())
+                .setPhoneNumberIdentifierSupported(true).build();
 
 
-        PendingIntent intent = CredentialsAccess.credentials.getHintPickerIntent(apiClient, hintRequest);
+        PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(apiClient, hintRequest);
 
         try {
             // Request code 1000 must match the check in onActivityResult, or the picked number is
@@ -82,7 +81,7 @@ public class PhoneNumberRead extends AppCompatActivity
                 // On RESULT_OK the returned intent is assumed to be present and to carry the
                 // credential extra.
                 Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-                phoneField.setText(credential.t());
+                phoneField.setText(credential.getId());
             } else {
                 phoneField.findFocus();
             }
@@ -93,7 +92,7 @@ public class PhoneNumberRead extends AppCompatActivity
         Log.d(TAG, "Connected");
     }
     @Override
-    public void onConnectionFailed(@NonNull ConnectionStatus connectionResult) {
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         Log.d(TAG, "GoogleApiClient failed to connect: "+connectionResult);
     }
     @Override
@@ -107,7 +106,7 @@ public class PhoneNumberRead extends AppCompatActivity
         phoneField = findViewById(R.id.phone);
 
         // enableAutoManage ties the client's connect and disconnect to this activity's lifecycle.
-        this.apiClient = (new GoogleApiClient.Builder(this)).c(this).enableAutoManage(this, this).a(CredentialsAccess.credentialsApi).e();
+        this.apiClient = (new GoogleApiClient.Builder(this)).addConnectionCallbacks(this).enableAutoManage(this, this).addApi(Auth.CREDENTIALS_API).build();
         phoneField.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
-import com.ixvofen.uniserve_sanchar_aadhaar.shared.AadhaarParserShared;
-import com.ixvofen.uniserve_sanchar_aadhaar.shared.AadhaarUserShared;
+import aadhaar.AadhaarData;
+import aadhaar.AadhaarParser;
+import aadhaar.Callback;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.AuditLog;
-import com.ixvofen.uniserve_sanchar_aadhaar.shared.OnAadhaarResponseShared;
 
 public class QRAadharcheck extends Activity {
     @Override
@@ -46,30 +46,30 @@ public class QRAadharcheck extends Activity {
                     scanContent = "";
                 }
                 AuditLog.AuditLogWriter("QRAadharcheck","onActivityResult","contents",scanContent);
-                AadhaarParserShared.getInstance(QRAadharcheck.this).parse(scanContent, new OnAadhaarResponseShared() {
+                AadhaarParser.getInstance(QRAadharcheck.this).parse(scanContent, new Callback() {
                     @Override
-                    public void onAadhaarResponse(AadhaarUserShared user) {
+                    public void onResult(AadhaarData user) {
                         try {
                             String strAadhaar = ("UID         :" + user.getUid() + "\n" +
                                     "Name        :" + user.getName() + "\n" +
                                     "DOB         :" + user.getDob() + "\n" +
                                     "Gender      :" + user.getGender() + "\n" +
-                                    "S/O or C/O  :" + user.getSOorCo() + "\n" +
+                                    "S/O or C/O  :" + user.getCareOf() + "\n" +
                                     "District    :" + user.getDistrict() + "\n" +
                                     "Landmark    :" + user.getLandmark() + "\n" +
-                                    "HNO         :" + user.getHno() + "\n" +
-                                    "Locality    :" + user.getLocality() + "\n" +
-                                    "PinCode     :" + user.getPinCode() + "\n" +
+                                    "HNO         :" + user.getHouse() + "\n" +
+                                    "Locality    :" + user.getLocation() + "\n" +
+                                    "PinCode     :" + user.getPincode() + "\n" +
                                     "Post        :" + user.getPostOffice() + "\n" +
                                     "State       :" + user.getState() + "\n" +
                                     "Street      :" + user.getStreet() + "\n" +
                                     "SubDistrict :" + user.getSubDistrict() + "\n" +
-                                    "Vtc         :" + user.getVillege() + "\n\n");
+                                    "Vtc         :" + user.getVillage() + "\n\n");
                             AuditLog.AuditLogWriter("QRAadharcheck","onAadhaarResponse","strAadhaar",strAadhaar);
                             TextView txt_response = (TextView)findViewById(R.id.txt_response);
                             txt_response.setText(strAadhaar);
                             ImageView imageView = (ImageView)findViewById(R.id.imageview);
-                            imageView.setImageBitmap(user.getImageBitmap());
+                            imageView.setImageBitmap(user.getPhotoBitmap());
                         }catch (Exception e){
                             e.printStackTrace();
                             AuditLog.AuditLogWriter("onAadhaarResponse","","Exception ",e.toString());

@@ -47,9 +47,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import encoding.SubmitTaskRunner;
+import com.calon.thermalAPI.Bluetooth_ThermalAPI;
 
-import printing.AppWrapper;
+import com.calon.thermalprinter.CalonThermalPrinter;
 
 import aadhaar.BackgroundTask;
 import aadhaar.KycTask;
@@ -91,12 +91,12 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 
 	RelativeLayout layout;
 
-	SubmitTaskRunner encoder;
+	Bluetooth_ThermalAPI encoder;
 
 	private GlobalPool globalPool = null;
 
 	final Context activity = this;
-	AppWrapper printer;
+	CalonThermalPrinter printer;
 	private final int stateOne = 1;
 	private final int stateTwo = 2;
 	String macAddress;
@@ -769,14 +769,14 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 			// The printer and the encoder are created together on first use, so encoder is
 			// non-null whenever printer is.
 			if (printer == null) {
-				final AppWrapper myPrinter1 = new AppWrapper();
+				final CalonThermalPrinter myPrinter1 = new CalonThermalPrinter();
 				printer = myPrinter1;
-				final SubmitTaskRunner myEncoder = new SubmitTaskRunner();
+				final Bluetooth_ThermalAPI myEncoder = new Bluetooth_ThermalAPI();
 				encoder = myEncoder;
 			}
 
-			final AppWrapper myPrinter = printer;
-			myPrinter.open(mac);
+			final CalonThermalPrinter myPrinter = printer;
+			myPrinter.openBT(mac);
 
 			String printText="Acknowledgement Receipt" + "\n\n" +
 					"CSR center/Dealer:" + (String) receiptData.get("CSR_CENTER") + "\n" +
@@ -823,9 +823,9 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 				}
 				printText = printText + "\n\nNet Amount(Inclusive of all):"+"\n"+(String) receiptData.get("TOTALAMOUNT");
 			}
-			String temp = encoder.encode(printText);
+			String temp = encoder.font_Size_32(printText);
 			data = temp.getBytes();
-			if (!myPrinter.write(data)) {
+			if (!myPrinter.printData(data)) {
 				isOpen = false;
 			}
 		} catch (Exception e) {
@@ -960,7 +960,7 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 		// Closes the printer connection only if a print was attempted during this activity's life.
 		if (printer != null) {
 			try {
-				printer.close();
+				printer.closeBT();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

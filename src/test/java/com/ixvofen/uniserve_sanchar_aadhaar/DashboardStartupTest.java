@@ -28,7 +28,6 @@ import java.io.File;
 public class DashboardStartupTest extends StandInRun {
 
     Dashboard dashboard(String user, String password) {
-        webServiceRunning();
         LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(gps).setLocationEnabled(true);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

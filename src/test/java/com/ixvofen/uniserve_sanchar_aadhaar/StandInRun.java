@@ -59,6 +59,7 @@ public abstract class StandInRun {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECEIVE_SMS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        webServiceRunning();
     }
 
     @After
@@ -196,7 +197,7 @@ public abstract class StandInRun {
         return pdu.toByteArray();
     }
 
-    /** WebService bound the way Login binds it, so Login.service is the running service. */
+    /** WebService running for Login's bindService (Robolectric starts no service by itself). */
     void webServiceRunning() {
         WebService service = Robolectric.buildService(WebService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebService.class),
