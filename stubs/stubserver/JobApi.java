@@ -52,6 +52,14 @@ class JobApi extends Api {
             j.put("PCAF_SUBMITTED", false);
             return ok("Job removed from the submitted list");
         });
+        s.on("activateBPJob", q -> {
+            JSONObject j = job(q);
+            if (j == null || j.optString("BP_PLAN").isEmpty()) return no("BP job not found");
+            if (j.optBoolean("BP_ACTIVATED") || j.optString("STATUS_CODE").equals("-1")) return o("STATUS", "2", "MESSAGE", "BP job " + j.optString("GSM_NUMBER") + " is not pending for activation");
+            j.put("BP_ACTIVATED", true);
+            event(j, "BP plan activated", "G");
+            return ok("BP plan activated for " + j.optString("GSM_NUMBER"));
+        });
         s.on("inventoryStatus", this::inventory);
         // SIM and UPC edits on held jobs (J37, J38)
         s.on("getGSMInfoForSIMEdit", q -> {
@@ -105,8 +113,10 @@ class JobApi extends Api {
             JSONArray r = new JSONArray(), a = mine(u);
             for (int i = 0; i < a.length(); i++) {
                 JSONObject j = a.getJSONObject(i);
-                if (!j.optString("BP_PLAN").isEmpty())
-                    r.put(row(j).put("STATUS_CODE", j.optString("STATUS_CODE").equals("1") ? "1" : "0").put("STATUS", j.optString("STATUS_CODE").equals("1") ? "Activated" : "Pending for activation").put("BP_PLAN", j.optString("BP_PLAN")));
+                if (j.optString("BP_PLAN").isEmpty()) continue;
+                String st = j.optBoolean("BP_ACTIVATED") ? "1" : j.optString("STATUS_CODE").equals("-1") ? "2" : "0";
+                r.put(row(j).put("STATUS_CODE", st).put("STATUS", st.equals("1") ? "Activated" : st.equals("2") ? "Rejected" : "Pending for activation")
+                        .put("BP_PLAN", j.optString("BP_PLAN")).put("DATE_ALLOTMENT", j.optString("SUBMITTED_DATE")));
             }
             return ok("Success", "BP_JOBS", r, "BP_JOBS_COUNT", String.valueOf(r.length()), "FRC_MSG", "Do FRC after activation");
         });
@@ -263,7 +273,7 @@ class JobApi extends Api {
         if (err != null) return no(err);
         j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", q.s("CTOPUP")).put("IMEI", q.s("IMEI"));
         event(j, "FRC " + frc.optString("FRC_NAME") + " done", "G");
-        return ok("FRC " + frc.optString("FRC_NAME") + " of Rs." + frc.optString("FRC_AMT") + " is done for " + j.optString("GSM_NUMBER"));
+        return ok(frc.optString("FRC_NAME") + " of Rs." + frc.optString("FRC_AMT") + " is done for " + j.optString("GSM_NUMBER"));
     }
 
     Object frcEdit(StubServer.Req q) throws Exception {

@@ -80,7 +80,8 @@ class OnboardApi extends Api {
             JSONObject sub = find("subscribers", "GSM_NUMBER", q.s("GSM_NO"));
             if (sub == null || sub.optString("CUG_CTOPNO").isEmpty()) return no("GSM number " + q.s("GSM_NO") + " is not a CUG connection");
             if (sub.optBoolean("KYC_DONE")) return no("KYC is already done for " + q.s("GSM_NO"));
-            return ok("Success", "SIMNUMBER", sub.optString("SIM_NO"), "IMSI", sub.optString("IMSI"), "POI_TYPE", sub.optString("POI_TYPE"), "POI_NUMBER", sub.optString("POI_NUMBER"),
+            return ok("Success", "GSM_NO", sub.optString("GSM_NUMBER"), "CONNECTION_TYPE", sub.optString("CONNECTION_TYPE"), "PLAN_NAME", sub.optString("PLAN_NAME"),
+                    "CUST_NAME", account(sub).optString("CUST_NAME"), "SIMNUMBER", sub.optString("SIM_NO"), "IMSI", sub.optString("IMSI"), "POI_TYPE", sub.optString("POI_TYPE"), "POI_NUMBER", sub.optString("POI_NUMBER"),
                     "POA_TYPE", sub.optString("POA_TYPE"), "POA_NUMBER", sub.optString("POA_NUMBER"), "ALT_CONT_NO", sub.optString("ALT_CONT_NO"));
         });
         // re-verification (J25)
@@ -237,6 +238,63 @@ class OnboardApi extends Api {
             return ok("PwD status updated for " + sub.optString("GSM_NUMBER"));
         });
         s.on("getHelpLinks", q -> ok("Success", "HELP_LINKS", arr("helpLinks")));
+        // helpers of the form CustomerForm1_KYC (other-version transport shared.KYCWSClient)
+        s.on("validateCAFNo", q -> find("jobs", "CAF_NO", q.s("CAF_NO")) == null ? ok("CAF number is valid") : no("CAF number " + q.s("CAF_NO") + " is already used"));
+        s.on("getPlan", q -> {
+            JSONObject sim = find("sims", "SIM_NO", q.s("sim_number", "SIM_NUMBER"));
+            JSONObject plan = find("plans", "PLAN_CODE", sim == null ? "" : sim.optString("PLAN_CODE"));
+            if (plan == null) return no("No plan found for SIM " + q.s("sim_number"));
+            return ok("Success", "CSR_CENTER", csr(user(q)), "PLAN_CODE", plan.optString("PLAN_CODE"), "PLAN_NAME", plan.optString("PLAN_NAME"), "PLANCHARGE", plan.optString("AMOUNT"),
+                    "TOTALVALUE", sim.optString("TOTALVALUE"), "SERVICETAX", sim.optString("SERVICETAX"), "NETAMOUNT", plan.optString("AMOUNT"), "PRODUCT_CODE", sim.optString("PRODUCT_NAME"),
+                    "CATEGORY_CODE", plan.optString("CONNECTION_TYPE"), "TALKVALUE", plan.optString("AMOUNT"), "VALIDITY", "28 days", "GRACEPERIOD", "15 days", "RETAIN", "0",
+                    "FOOTNOTEREMARKS", "", "SIM_TYPES", dd("simTypes"));
+        });
+        s.on("OnboardIntegrationService/getStates", q -> ok("Success", "STATES_DATA", arr("states"), "OTHER_STATES_DATA", arr("states")));
+        s.on("getTariffPlans", q -> {
+            JSONArray r = new JSONArray(), a = arr("plans");
+            for (int i = 0; i < a.length(); i++) r.put(o("DD_CODE", a.getJSONObject(i).optString("PLAN_CODE"), "DD_VALUE", a.getJSONObject(i).optString("PLAN_NAME"),
+                    "PLANCHARGE", a.getJSONObject(i).optString("AMOUNT"), "ACTIVATION_CHARGES", "0"));
+            return ok("Success", "tariff_plan", r);
+        });
+        s.on("getWestZoneBillingData", q -> ok("Success", "ACCOUNT_CATEGORY", dd("accountCategories"), "EMF_CONFIG_ID", "1"));
+        s.on("searchRetailorOrDSA", q -> {
+            JSONArray r = new JSONArray(), a = arr("pos");
+            for (int i = 0; i < a.length(); i++) {
+                JSONObject p = a.getJSONObject(i);
+                if (!q.s("SEARCH_KEY").isEmpty() && !(p.optString("POS_CODE") + p.optString("POS_NAME_SS")).toUpperCase().contains(q.s("SEARCH_KEY").toUpperCase())) continue;
+                r.put(o("DISPLAY_VALUE", p.optString("POS_NAME_SS") + " (" + p.optString("POS_CODE") + ")", "DEALER_CODE", p.optString("POS_CODE"), "CTOPNO", p.optString("CTOPUP"), "DEALER_NAME", p.optString("POS_NAME_SS")));
+            }
+            return r.length() == 0 ? no("No retailer found") : ok("Success", "SEARCH_DATA", r);
+        });
+        s.on("getDiscountDetails", q -> ok("Success", "DISCOUNTS_DATA", new JSONArray()));
+        s.on("checkDedupeOnAltContNumber", q -> {
+            JSONArray a = arr("jobs");
+            int n = 0;
+            for (int i = 0; i < a.length(); i++) if (q.s("CUST_GSMNO").equals(a.getJSONObject(i).optString("ALT_CONT_NO"))) n++;
+            return n >= 5 ? no("Alternate contact number " + q.s("CUST_GSMNO") + " is already used for " + n + " connections") : ok("Alternate contact number accepted");
+        });
+        s.on("fetchSysDateTimeAndCAFNo", q -> ok("Success", "SYS_TIME", now(), "CAF_NO", q.s("CAFNO_REQ").isEmpty() ? "" : "BE" + (System.currentTimeMillis() % 100000000L)));
+        s.on("getDKYCDedupeStatus", this::dedupe);
+        s.on("getDedupeStatus", this::dedupe);
+        s.on("churnDedupe", q -> ok("Dedupe data saved"));
+        s.on("getDedupeData", q -> {
+            JSONArray r = new JSONArray(), a = arr("subscribers");
+            for (int i = 0; i < a.length(); i++) {
+                JSONObject sub = a.getJSONObject(i);
+                if (q.s("TRANSACTION_ID").equals(sub.optString("AADHAR_NO")) || q.s("GSM_NUMBER").equals(sub.optString("GSM_NUMBER")))
+                    r.put(o("MSISDN", sub.optString("GSM_NUMBER"), "NAME", account(sub).optString("CUST_NAME"), "FATHER_NAME", sub.optString("FATHER_NAME")));
+            }
+            return ok("Success", "DEDUPE_DATA", r);
+        });
+        s.on("uidAuthHandler.do", q -> {
+            JSONObject res = find("residents", "AADHAR_NO", q.s("uid"));
+            boolean match = res != null && res.optString("Poi_name").equalsIgnoreCase(q.s("name").trim());
+            return match ? ok("Demographic authentication successful", "AUTH_STATUS", "Y") : no("Demographic authentication failed").put("AUTH_STATUS", "N");
+        });
+        s.on("OrderManagementSoapHttpPort", q -> {
+            arr("simRegistrations").put(o("REQUEST", q.raw, "received", now()));
+            return ok("SIM registration request accepted").put("Status", "success");
+        });
         s.on("saveRegistrationId", q -> {
             JSONObject u = user(q);
             arr("pushRegistrations").put(o("USER", u == null ? q.s("LOGIN_ID", "userName") : u.optString("login"), "DATA", q.j, "received", now()));
@@ -327,8 +385,9 @@ class OnboardApi extends Api {
             r.put(simRow(sim));
         }
         if (r.length() == 0) {
-            JSONObject sim = find("sims", "SIM_NO", part);
-            return no(sim != null ? "SIM " + part + " is already used" : "No empty SIMs found" + (part.isEmpty() ? "" : " for " + part));
+            for (int i = 0; i < a.length() && !part.isEmpty(); i++)
+                if (a.getJSONObject(i).optString("SIM_NO").endsWith(part)) return no("SIM " + a.getJSONObject(i).optString("SIM_NO") + " is already used");
+            return no("No empty SIMs found" + (part.isEmpty() ? "" : " for " + part));
         }
         return ok("Success", "EMPTY_SIMS", r, "TERM_CODE", "T01");
     }
@@ -489,6 +548,7 @@ class OnboardApi extends Api {
         JSONObject r = ok("Authentication successful");
         putAll(r, res);
         r.remove("AADHAR_NO");
+        if (!r.has("Pht")) r.put("Pht", s.db.optString("photo"));
         r.put("KycRes_ret", "y").put("KycRes_code", code).put("KycRes_ts", now()).put("UidData_uid", "XXXXXXXX" + uid.substring(Math.max(0, uid.length() - 4)))
                 .put("UidData_tkn", res.optString("UID_TOKEN")).put("AADHAR_SEQ_ID", seq).put("AUDIT_ID", id("AUD")).put("RESP_AUA_SERVER", code);
         JSONObject u = user(q);
@@ -554,5 +614,16 @@ class OnboardApi extends Api {
         s.files.put("POSADDR" + addrId, zip);
         pos.put("POS_ADDR_STATUS", 1).put("POS_ADDR_ID", addrId);
         return ok("POS address submitted for approval", "POS_ADDR_ID", addrId);
+    }
+
+    /** Connections already held under the customer's Aadhaar number or name and date of birth. */
+    Object dedupe(StubServer.Req q) throws Exception {
+        String uid = q.s("CUST_UID_VID", "AADHAR_NO");
+        int n = 0;
+        JSONArray a = arr("subscribers");
+        for (int i = 0; i < a.length(); i++) if (!uid.isEmpty() && uid.equals(a.getJSONObject(i).optString("AADHAR_NO"))) n++;
+        int max = s.db.optJSONObject("settings").optInt("MAX_CONNECTIONS_PER_AADHAAR", 9);
+        return ok(n >= max ? "Customer already holds " + n + " connections" : "Dedupe check passed", "IS_DEDUPE", n > 0 ? "Y" : "N", "DEDUPE_DEDUPCNT", String.valueOf(n),
+                "DEDUPE_DEDUPSTATUS", n >= max ? "BLOCKED" : "ALLOWED", "DEDUPE_TRANSACTIONID", id("DD"), "HEADER", "Dedupe", "LABEL", n + " existing connection(s)").put("STATUS", n >= max ? "1" : "0");
     }
 }

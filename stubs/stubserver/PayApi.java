@@ -60,6 +60,14 @@ class PayApi extends Api {
         });
         s.on("payment/status/external", q -> upiStatus(q.j.optJSONObject("txn_info") == null ? q.s("invoiceNumber", "txnID") : q.j.getJSONObject("txn_info").optString("invoiceNumber")));
         s.on("payment/status/internal", q -> upiStatus(q.s("invoiceNumber")));
+        s.on("merchant_sdk/dynamicQr", q -> {
+            JSONObject pos = find("pos", "SP_USER_TOKEN", q.s("token"));
+            if (pos == null) return lo(false, "Invalid Token");
+            if (q.j.optDouble("amount", 0) <= 0) return lo(false, "Invalid amount");
+            JSONObject u = userBy(pos.optString("POS_CODE")), m = merchant(u);
+            return lo(true, "", "merchant_name", m == null ? pos.optString("POS_NAME_SS") : m.optString("NAME"), "mms_merchant_id", pos.optString("SP_REG_ID"),
+                    "vpa", pos.optString("POS_CODE").toLowerCase() + "@stubupi");
+        });
         s.on("payment/history", q -> {
             JSONObject u = user(q);
             if (merchant(u) == null) return lo(false, "You are not registered as a merchant");

@@ -1,9 +1,93 @@
 /*
  * Stand-in for the operator's SOAP service (namespace http://www.vendor.example/) that
- * shared.KYCWSClient calls through ksoap2.
+ * shared.KYCWSClient calls through ksoap2: reads the operation and its parameters from the
+ * envelope and answers <OpResponse><OpResult>...</OpResult></OpResponse> from the server state.
  */
 package stubserver;
 
-class Soap {
-    static Object handle(StubServer s, StubServer.Req q) { return null; }
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+class Soap extends Api {
+
+    Soap(StubServer s) { super(s); }
+
+    static Object handle(StubServer s, StubServer.Req q) throws Exception {
+        DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+        f.setNamespaceAware(true);
+        Element body = null;
+        for (Node n = f.newDocumentBuilder().parse(new ByteArrayInputStream(q.raw.getBytes(StandardCharsets.UTF_8))).getDocumentElement().getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof Element && ((Element) n).getLocalName().equals("Body")) body = (Element) n;
+        Element op = null;
+        for (Node n = body == null ? null : body.getFirstChild(); n != null; n = n.getNextSibling()) if (n instanceof Element) { op = (Element) n; break; }
+        if (op == null) return null;
+        JSONObject p = new JSONObject();
+        for (Node n = op.getFirstChild(); n != null; n = n.getNextSibling()) if (n instanceof Element) p.put(((Element) n).getLocalName(), n.getTextContent());
+        String name = op.getLocalName(), result = new Soap(s).result(name, p);
+        return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><" + name
+                + "Response xmlns=\"http://www.vendor.example/\"><" + name + "Result>" + result + "</" + name + "Result></" + name + "Response></soap:Body></soap:Envelope>";
+    }
+
+    static String esc(String v) { return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
+
+    /** A .NET DataSet in a diffgram, as KYCWSClient reads it: diffgram/NewDataSet/Table rows. */
+    static String table(JSONArray rows) throws Exception {
+        StringBuilder b = new StringBuilder("<diffgr:diffgram xmlns:diffgr=\"urn:schemas-microsoft-com:xml-diffgram-v1\"><NewDataSet>");
+        for (int i = 0; i < rows.length(); i++) {
+            b.append("<Table>");
+            for (java.util.Iterator<String> it = rows.getJSONObject(i).keys(); it.hasNext(); ) { String k = it.next(); b.append('<').append(k).append('>').append(esc(rows.getJSONObject(i).optString(k))).append("</").append(k).append('>'); }
+            b.append("</Table>");
+        }
+        return b.append("</NewDataSet></diffgr:diffgram>").toString();
+    }
+
+    String result(String op, JSONObject p) throws Exception {
+        JSONObject u = userBy(p.optString("tUserName", p.optString("tUsername", p.optString("tUserId"))));
+        switch (op) {
+            case "AuthenticateUser": return u != null && !u.optString("password").isEmpty() && u.optString("password").equals(p.optString("tPassword")) ? "1" : "0";
+            case "RegisterKYCDevice": if (u == null) return "0"; u.put("device", p.optString("tDeviceID")); return "1";
+            case "GetKYCAppSettings": return u == null ? "" : esc(s.db.getJSONObject("settings").toString());
+            case "KYCCheckPwd": return p.optString("tNewPwd").length() >= 6 && !p.optString("tNewPwd").equals(p.optString("tOldPwd")) ? "1" : "0";
+            case "KYCChangePwd":
+                if (u == null || !u.optString("password").equals(p.optString("tOldPwd")) || p.optString("tNewPwd").length() < 6) return "0";
+                u.put("password", p.optString("tNewPwd"));
+                return "1";
+            case "GetKYCForgetPwd": return u == null ? "" : esc(p(u, "EmailID"));
+            case "MailKYCForgetPwd":
+                if (u == null || !p(u, "EmailID").equalsIgnoreCase(p.optString("teMailAddress"))) return "0";
+                s.sms(p(u, "EmailID"), "Password reset requested for " + u.optString("login") + ". Please set a new password by OTP in the app.", null);
+                return "1";
+            case "KYCGetPwdInfo": return table(new JSONArray().put(o("MinLength", "6", "MaxLength", "15", "ReuseLimit", "3", "ExpiryDays", "90")));
+            case "GetKYCActivationCount": return u == null ? "0" : String.valueOf(all("jobs", "USER_ID", p(u, "UserId")).length());
+            case "GetKYCRejectedJobs": {
+                JSONArray r = new JSONArray(), a = u == null ? new JSONArray() : all("jobs", "USER_ID", p(u, "UserId"));
+                for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).optString("STATUS_CODE").equals("-1"))
+                    r.put(o("RowNum", String.valueOf(r.length() + 1), "SimNo", a.getJSONObject(i).optString("SIM_NUMBER"), "MobileNo", a.getJSONObject(i).optString("GSM_NUMBER"),
+                            "FirstName", a.getJSONObject(i).optString("NAME"), "LastName", "", "Comments", a.getJSONObject(i).optString("REMARKS"), "Captured", a.getJSONObject(i).optString("SUBMITTED_DATE")));
+                return table(r);
+            }
+            case "GetKYCUserMetaData": {
+                JSONObject j = find("jobs", "SIM_NUMBER", p.optString("tSimNo"));
+                return table(j == null ? new JSONArray() : new JSONArray().put(pick(j, "CAF_NO", "GSM_NUMBER", "SIM_NUMBER", "NAME", "JOB_STATUS")));
+            }
+            case "GetKYCLOVs_mob": return esc(s.db.getJSONObject("templates").optJSONObject("DD_DATA").toString());
+            case "GetIndexFields": case "GetIndexFields_Mob": {
+                JSONObject t = s.db.getJSONObject("templates");
+                Object v = t.opt(p.optString("lIndTemplateId"));
+                return esc(v == null ? "" : v.toString());
+            }
+            case "KYCImageUpload": case "KYCCsvUpload": case "KYCRejImageUpload": case "KYCErrFileUpload":
+                arr("soapUploads").put(o("OP", op, "SIM_NO", p.optString("tSimNo"), "FILE", p.optString("tFileName"),
+                        "SIZE", String.valueOf((p.optString("tXMlData") + p.optString("tPhotoData") + p.optString("tCsvData") + p.optString("tFileData")).length()), "received", now()));
+                return "1";
+            default: return "";
+        }
+    }
 }

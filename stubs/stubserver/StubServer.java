@@ -49,6 +49,7 @@ public class StubServer {
     }
 
     private HttpServer http;
+    private java.util.concurrent.ExecutorService pool;
     final Map<String, Handler> handlers = new HashMap<>();
     final List<Sms> outbox = Collections.synchronizedList(new ArrayList<Sms>());
     final List<JSONObject> requests = Collections.synchronizedList(new ArrayList<JSONObject>());
@@ -65,7 +66,8 @@ public class StubServer {
         new UserApi(s); new OnboardApi(s); new JobApi(s); new PayApi(s);
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::serve);
-        s.http.setExecutor(Executors.newCachedThreadPool());
+        s.pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; });
+        s.http.setExecutor(s.pool);
         s.http.start();
         return s;
     }
@@ -83,7 +85,7 @@ public class StubServer {
     /** e.g. http://127.0.0.1:43567 - put it in PrimaryUrl / SecondaryUrl / BaseUrl (see server-api.md). */
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
     public int port() { return http.getAddress().getPort(); }
-    public void stop() { http.stop(0); }
+    public void stop() { http.stop(0); pool.shutdownNow(); }
 
     /** Messages the server sent, oldest first. */
     public List<Sms> outbox() { synchronized (outbox) { return new ArrayList<>(outbox); } }
@@ -198,9 +200,10 @@ public class StubServer {
             q.parts = multipart(body, ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"));
             String caf = q.parts.containsKey("CAF_DATA") ? str(q.parts.get("CAF_DATA")) : q.parts.containsKey("data") ? str(q.parts.get("data")) : "";
             q.raw = caf;
+            boolean json = caf.trim().startsWith("{");
             for (Map.Entry<String, byte[]> e : q.parts.entrySet())
-                if (!e.getKey().equals("FILE") && !e.getKey().equals("file") && e.getValue().length < 100000) q.j.put(e.getKey(), str(e.getValue()));
-            if (caf.trim().startsWith("{")) merge(q.j, new JSONObject(caf));
+                if (!e.getKey().matches("FILE|file|.*\\.filename") && !(json && e.getKey().matches("CAF_DATA|data")) && e.getValue().length < 100000) q.j.put(e.getKey(), str(e.getValue()));
+            if (json) merge(q.j, new JSONObject(caf));
         } else {
             q.raw = str(body);
             String t = q.raw.trim();

@@ -77,7 +77,7 @@ class UserApi extends Api {
             if (q.s("DESCRIPTION", "COMMENTS").isEmpty()) return o("STATUS", "FAIL", "MESSAGE", "Please describe the complaint");
             String tid = String.valueOf(++s.seq);
             arr("tickets").put(o("TICKET_ID", tid, "U_ID", p(u, "UID"), "CATEGORY", q.s("CATEGORY"), "SUBJECT", q.s("SUBJECT"), "DESCRIPTION", q.s("DESCRIPTION", "COMMENTS"),
-                    "SEVERITY_LEVEL", q.s("SEVERITY_LEVEL").isEmpty() ? "Medium" : q.s("SEVERITY_LEVEL"), "REPORTING_TIME", now(), "STATUS", "Pending", "COMMENTS", new JSONArray(),
+                    "SEVERITY_LEVEL", q.s("SEVERITY_LEVEL").isEmpty() ? "Medium" : q.s("SEVERITY_LEVEL"), "REPORTING_TIME", now(), "STATUS", "Pending", "REMARKS", "", "COMMENTS", new JSONArray(),
                     "ATTACHMENT", q.s("ATTACHMENT").isEmpty() ? "" : "received"));
             return o("STATUS", "SUCCESS", "MESSAGE", "Ticket " + tid + " raised", "TICKET_ID", tid);
         });
@@ -85,7 +85,11 @@ class UserApi extends Api {
             JSONObject t = find("tickets", "TICKET_ID", q.s("TICKET_ID"));
             if (t == null) return o("STATUS", "FAIL", "MESSAGE", "Ticket not found");
             if (t.optString("STATUS").equals("Completed")) return o("STATUS", "FAIL", "MESSAGE", "Ticket " + q.s("TICKET_ID") + " is closed");
-            t.getJSONArray("COMMENTS").put(o("TIME", now(), "BY", q.s("U_ID"), "COMMENT", q.s("COMMENTS", "DESCRIPTION")));
+            if (!t.optString("U_ID").equals(q.s("U_ID"))) return o("STATUS", "FAIL", "MESSAGE", "Ticket " + q.s("TICKET_ID") + " is not yours");
+            t.getJSONArray("COMMENTS").put(o("TIME", now(), "BY", q.s("U_ID"), "COMMENT", q.s("COMMENTS", "DESCRIPTION", "REMARKS")));
+            if (!q.s("DESCRIPTION").isEmpty()) t.put("DESCRIPTION", q.s("DESCRIPTION"));
+            if (!q.s("SEVERITY_LEVEL").isEmpty()) t.put("SEVERITY_LEVEL", q.s("SEVERITY_LEVEL"));
+            t.put("REMARKS", "Updated on " + now());
             if (q.s("STATUS").equalsIgnoreCase("Completed")) t.put("STATUS", "Completed");
             return o("STATUS", "SUCCESS", "MESSAGE", "Ticket " + q.s("TICKET_ID") + " updated");
         });
@@ -133,8 +137,8 @@ class UserApi extends Api {
         String np = q.s("NEW_PASSWORD", "NewPwd"), cp = q.s("CONFIRM_PASSWORD", "NewPwd");
         if (u == null) return us(false, "User is not available. Please register", null);
         String old = q.s("OLD_PASSWORD", "OldPwd", "OldPassword");
-        boolean allowed = u.optBoolean("otpVerified") || (!old.isEmpty() && old.equals(u.optString("password")));
-        if (!allowed) return us(false, registration ? "Please validate the OTP first" : "Old password is wrong or OTP not validated", null);
+        boolean allowed = old.isEmpty() ? u.optBoolean("otpVerified") : old.equals(u.optString("password"));
+        if (!allowed) return us(false, registration ? "Please validate the OTP first" : old.isEmpty() ? "Please validate the OTP first" : "Old password is wrong", null);
         if (np.isEmpty() || !np.equals(cp)) return us(false, "New password and confirm password do not match", null);
         if (np.equals(u.optString("password"))) return us(false, "New password must differ from the old password", null);
         u.put("password", np).put("stage", "").put("otpVerified", false);

@@ -22,12 +22,12 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import barcode.ScannedCode;
-import camera.LensSelector;
-import futures.ListenableResult;
-import scanning.ScannerProvider;
-import tasks.ResultTask;
-import vision.InputFrame;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import androidx.camera.core.CameraSelector;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.android.gms.tasks.Task;
+import com.google.mlkit.vision.common.InputImage;
 
 /**
  * Scans with the back camera and returns the first non-empty barcode value to the caller as the
@@ -56,15 +56,15 @@ public class BarcodeReader extends androidx.appcompat.app.AppCompatActivity {
             return;
         }
 
-        InputFrame input =
-                InputFrame.fromMediaImage(
+        InputImage input =
+                InputImage.fromMediaImage(
                         mediaImage,
                         image.getImageInfo().getRotationDegrees()
                 );
 
         // The frame stays open while the scanner works on it. It is closed in the complete
         // listener, which runs after success and after failure alike.
-        ScannerProvider.getScanner()
+        BarcodeScanning.getClient()
 
                 .process(input)
 
@@ -75,11 +75,16 @@ public class BarcodeReader extends androidx.appcompat.app.AppCompatActivity {
                 .addOnCompleteListener(t -> BarcodeReader.closeImage(image, t));
     }
 
-    private void handleBarcodes(List<ScannedCode> barcodes) {
+    /** The analyser app.scanner.ReaderResultListener hands each frame here. */
+    public static void onImageAvailable(BarcodeReader reader, ImageProxy image) {
+        reader.analyzeImage(image);
+    }
+
+    private void handleBarcodes(List<Barcode> barcodes) {
 
         if (barcodes.isEmpty()) return;
 
-        ScannedCode barcode =
+        Barcode barcode =
                 barcodes.get(0);
 
         String result =
@@ -115,12 +120,12 @@ public class BarcodeReader extends androidx.appcompat.app.AppCompatActivity {
         Log.e("Scanner","Error: " + e);
     }
 
-    private static void closeImage(ImageProxy image, ResultTask t) {
+    private static void closeImage(ImageProxy image, Task t) {
         image.close();
     }
 
     private void bindCamera(
-            ListenableResult cameraProviderFuture) {
+            ListenableFuture cameraProviderFuture) {
 
         try {
 
@@ -158,9 +163,9 @@ public class BarcodeReader extends androidx.appcompat.app.AppCompatActivity {
                     this::analyzeImage
             );
 
-            LensSelector cameraSelector =
+            CameraSelector cameraSelector =
 
-                    LensSelector.BACK_CAMERA;
+                    CameraSelector.DEFAULT_BACK_CAMERA;
 
             // Unbinding first stops a repeated bind from clashing with use cases bound earlier.
             cameraProvider.unbindAll();
@@ -187,7 +192,7 @@ public class BarcodeReader extends androidx.appcompat.app.AppCompatActivity {
 
     private void startCamera() {
         try {
-            ListenableResult cameraProviderFuture =
+            ListenableFuture cameraProviderFuture =
                     androidx.camera.lifecycle.ProcessCameraProvider.getInstance(this);
             // Binding is posted to the main executor because binding to the lifecycle has to
             // happen on the main thread.

@@ -570,7 +570,7 @@ public class Dashboard extends Activity implements TaskCallback {
 		frcIcon.setBackgroundResource(2131230926);
 		uploadedIcon.setBackgroundResource(2131231181);
 		homeIcon.setBackgroundResource(2131230885);
-		tileIcon.setBackgroundResource(2131231000);
+		savedCafIcon.setBackgroundResource(2131231000);
 		mnpEditIcon.setBackgroundResource(2131230897);
 		fancyIcon.setBackgroundResource(2131231149);
 		menuIcon.setBackgroundResource(2131230920);
@@ -580,16 +580,16 @@ public class Dashboard extends Activity implements TaskCallback {
 		ekycIcon.setBackgroundResource(2131230903);
 		arrowIcon.setBackgroundResource(2131230988);
 		backIcon.setBackgroundResource(2131230832);
-		settingIcon.setBackgroundResource(2131230878);
+		otpStatusIcon.setBackgroundResource(2131230878);
 		simLeadIcon.setBackgroundResource(2131231122);
 		bulkEndUserIcon.setBackgroundResource(2131231120);
 		posApprovalIcon.setBackgroundResource(2131231181);
-		checkIcon.setBackgroundResource(2131231181);
-		ekycIcon2.setBackgroundResource(2131230897);
+		simExchangeIcon.setBackgroundResource(2131231181);
+		regenerationIcon.setBackgroundResource(2131230897);
 		homeIcon2.setBackgroundResource(2131231177);
 		arrowIcon2.setBackgroundResource(2131230887);
 		complaintsIcon.setBackgroundResource(2131231046);
-		backIcon2.setBackgroundResource(2131230924);
+		reverifyUploadedIcon.setBackgroundResource(2131230924);
 
 		System.out.println("CircleCode : " + preferences.getString("CircleCode"));
 		// In circle "65", kyc types 0, 3 and -1 go through the GPS check, and every other type
@@ -4681,6 +4681,7 @@ public class Dashboard extends Activity implements TaskCallback {
 		layoutRow8 = (LinearLayout)findViewById(R.id.action_dashboard);
 		layoutRow9 = (LinearLayout)findViewById(R.id.action_dashboard_row_nine);
 		ekycTile = (LinearLayout)findViewById(R.id.ekyc_enrollment);
+		connectionTileLayout = ekycTile;
 		ekycTile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -4852,6 +4853,9 @@ public class Dashboard extends Activity implements TaskCallback {
 		homeIcon2 = (ImageView)findViewById(R.id.agent_icon);
 		homeIcon2.setBackgroundResource(R.drawable.money_hover);
 		agentLayout = (LinearLayout)findViewById(R.id.agent_layout_sub);
+		agentContainer = agentLayout;
+		agentNumber = (LinearLayout)findViewById(R.id.agent_number);
+		l1l4Container = (LinearLayout)findViewById(R.id.l1l4_container);
 		agentLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -4902,6 +4906,7 @@ public class Dashboard extends Activity implements TaskCallback {
 		arrowIcon2 = (ImageView)findViewById(R.id.agent_arrow);
 		arrowIcon2.setBackgroundResource(R.drawable.arrow_icon_hover);
 		existingPosTile = (LinearLayout)findViewById(R.id.existing_pos);
+		existingPosLayout = existingPosTile;
 		existingPosTile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -5049,10 +5054,12 @@ public class Dashboard extends Activity implements TaskCallback {
 		dkycTile = (LinearLayout)findViewById(R.id.dkyc_enrollment);
 		bulkLayout = (LinearLayout)findViewById(R.id.bulk_upload_caf);
 		bulkEndUserTile = (LinearLayout)findViewById(R.id.bulk_end_user_enrollment);
+		bulkEndUserLayout = bulkEndUserTile;
 		posApprovalTile = (LinearLayout)findViewById(R.id.pos_approval);
 		pwdUpdateTile = (LinearLayout)findViewById(R.id.pwd_update_container);
 
 		flipLayout = (LinearLayout)findViewById(R.id.flip_row);
+		flipperLayout = flipLayout;
 
 		dkycIcon = (ImageView)findViewById(R.id.dkyc_icon);
 		draftsIcon = (ImageView)findViewById(R.id.drafts_icon);

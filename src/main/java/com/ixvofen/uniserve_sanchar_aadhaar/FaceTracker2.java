@@ -1,7 +1,12 @@
 package com.ixvofen.uniserve_sanchar_aadhaar;
 
-import J1.a_2;
-import J1.f_2;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.face.Face;
+import com.google.android.gms.vision.face.FaceDetector;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -61,9 +66,9 @@ public final class FaceTracker2 extends AppCompatActivity {
     private CameraSourcePreview cameraPreview;
     private GraphicOverlay graphicOverlay;
     private Map cache = new HashMap();
-    private a_2 cameraSource = null;
+    private CameraSource cameraSource = null;
     TextView statusText;
-    L1.c_2 faceDetector;
+    FaceDetector faceDetector;
     boolean toggled = false;
     ProgressDialog progressDialog = null;
     DialogHelper errorReporter;
@@ -93,7 +98,7 @@ public final class FaceTracker2 extends AppCompatActivity {
         public void onClick(View view) {
             FaceTracker2.this.fastMode = !FaceTracker2.this.fastMode;
             if (FaceTracker2.this.cameraSource != null) {
-                FaceTracker2.this.cameraSource.c();
+                FaceTracker2.this.cameraSource.release();
                 FaceTracker2.this.cameraSource = null;
             }
 
@@ -129,7 +134,7 @@ public final class FaceTracker2 extends AppCompatActivity {
             // -2 is Snackbar.LENGTH_INDEFINITE, so the rationale stays on screen until the user
             // acts.
             Snackbar.make(this.graphicOverlay, 2131820930, -2)
-                    .setAction(2131820920, listener).Q();
+                    .setAction(2131820920, listener).show();
         }
 
     }
@@ -148,7 +153,7 @@ public final class FaceTracker2 extends AppCompatActivity {
                     this.cameraPreview.start(this.cameraSource, this.graphicOverlay);
                 } catch (IOException e) {
                     Log.e("FaceTracker", "Unable to start camera source.", e);
-                    this.cameraSource.c();
+                    this.cameraSource.release();
                     this.cameraSource = null;
                 }
             }
@@ -164,7 +169,7 @@ public final class FaceTracker2 extends AppCompatActivity {
      * KYC_Onboard/face/SUB_CAPT_PHOTO.jpg under the media directory, replacing an earlier file.
      */
     private synchronized void takePicture() {
-        this.cameraSource.f(null, data -> {
+        this.cameraSource.takePicture(null, data -> {
             try {
                 Bitmap bitmap = null;
                 if (this.filePath != null && !this.filePath.equalsIgnoreCase("")) {
@@ -201,7 +206,7 @@ public final class FaceTracker2 extends AppCompatActivity {
 
                 this.showSuccess();
                 if (this.cameraSource != null) {
-                    this.cameraSource.c();
+                    this.cameraSource.release();
                     this.cameraSource = null;
                 }
 
@@ -273,7 +278,7 @@ public final class FaceTracker2 extends AppCompatActivity {
     private void showRetakeDialog(Bitmap bitmap, String message) {
 
         if (this.cameraSource != null) {
-            this.cameraSource.c();
+            this.cameraSource.release();
             this.cameraSource = null;
         }
 
@@ -351,31 +356,31 @@ public final class FaceTracker2 extends AppCompatActivity {
         }
 
         Context context = this.getApplicationContext();
-        L1.c_2.a_2 builder = (new L1.c_2.a_2(context))
-                .g(true)
-                .b(1)
-                .c(1)
-                .e(1);
-        builder.f(this.fastMode);
-        builder.d(this.fastMode ? 0.35F : 0.5F);
-        this.faceDetector = builder.a();
+        FaceDetector.Builder builder = (new FaceDetector.Builder(context))
+                .setTrackingEnabled(true)
+                .setLandmarkType(1)
+                .setClassificationType(1)
+                .setMode(1);
+        builder.setProminentFaceOnly(this.fastMode);
+        builder.setMinFaceSize(this.fastMode ? 0.35F : 0.5F);
+        this.faceDetector = builder.build();
 
         // Every face the detector tracks gets its own GraphicFaceTracker drawing on the shared
         // overlay.
         FaceTracker2.TrackerFactory factory = new FaceTracker2.TrackerFactory();
-        J1.e_2.a_2 factoryBuilder = new J1.e_2.a_2(factory);
-        this.faceDetector.e(factoryBuilder.a());
+        MultiProcessor.Builder factoryBuilder = new MultiProcessor.Builder(factory);
+        this.faceDetector.setProcessor(factoryBuilder.build());
 
-        if (!this.faceDetector.b()) {
+        if (!this.faceDetector.isOperational()) {
             Log.w("FaceTracker", "Face detector dependencies are not yet available.");
         }
 
-        a_2.a_3 step1 = new a_2.a_3(context, this.faceDetector);
-        step1 = step1.e(640, 480)
-                .c(trackingMode)
-                .d(10.0F)
-                .b(true);
-        this.cameraSource = step1.a();
+        CameraSource.Builder step1 = new CameraSource.Builder(context, this.faceDetector);
+        step1 = step1.setRequestedPreviewSize(640, 480)
+                .setFacing(trackingMode)
+                .setRequestedFps(10.0F)
+                .setAutoFocusEnabled(true);
+        this.cameraSource = step1.build();
     }
 
     /**
@@ -548,7 +553,7 @@ public final class FaceTracker2 extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (this.cameraSource != null) {
-            this.cameraSource.c();
+            this.cameraSource.release();
             this.cameraSource = null;
         }
         this.isCameraUnavailable();
@@ -610,18 +615,18 @@ public final class FaceTracker2 extends AppCompatActivity {
                 tempCanvas.drawBitmap(bitmap, 0.0F, 0.0F, (Paint) null);
                 // A separate detector is built for the still image, so the live tracking detector
                 // and its settings stay untouched.
-                L1.c_2 faceDetector = (new L1.c_2.a_2(this.getApplicationContext())).g(false).b(1).a();
-                J1.c_2 frame = (new J1.c_2.a_2()).b(bitmap).a();
-                faces = faceDetector.a(frame);
+                FaceDetector faceDetector = (new FaceDetector.Builder(this.getApplicationContext())).setTrackingEnabled(false).setLandmarkType(1).build();
+                Frame frame = (new Frame.Builder()).setBitmap(bitmap).build();
+                faces = faceDetector.detect(frame);
                 if (faces.size() == 0) {
                     this.showRetakeDialog(bitmap, "No face detected! please retake");
                 } else if (faces.size() == 1) {
-                    L1.b_2 faceEuleyeOrMissedYSubscriptionchecker = (L1.b_2) faces.get(faces.keyAt(0));
+                    Face faceEuleyeOrMissedYSubscriptionchecker = (Face) faces.get(faces.keyAt(0));
                     if (faceEuleyeOrMissedYSubscriptionchecker != null) {
-                        float strEulerY = faceEuleyeOrMissedYSubscriptionchecker.a();
+                        float strEulerY = faceEuleyeOrMissedYSubscriptionchecker.getEulerY();
                         System.out.println("msg :strEulerY  " + strEulerY);
-                        float leftOpenScore = faceEuleyeOrMissedYSubscriptionchecker.d();
-                        float rightOpenScore = faceEuleyeOrMissedYSubscriptionchecker.e();
+                        float leftOpenScore = faceEuleyeOrMissedYSubscriptionchecker.getIsLeftEyeOpenProbability();
+                        float rightOpenScore = faceEuleyeOrMissedYSubscriptionchecker.getIsRightEyeOpenProbability();
                         System.out.println("msg :leftOpenScore " + leftOpenScore);
                         System.out.println("msg :rightOpenScore " + rightOpenScore);
                         // With IS_BLIND set to "true", the angle and eye checks are skipped and
@@ -658,11 +663,11 @@ public final class FaceTracker2 extends AppCompatActivity {
                     // The boxes are drawn on tempBitmap, an RGB_565 copy, so the retake dialog
                     // shows every face while the original bitmap stays unmarked.
                     for (int i = 0; i < faces.size(); ++i) {
-                        L1.b_2 thisFace = (L1.b_2) faces.valueAt(i);
-                        float x1 = thisFace.f().x;
-                        float y1 = thisFace.f().y;
-                        float x2 = x1 + thisFace.g();
-                        float y2 = y1 + thisFace.b();
+                        Face thisFace = (Face) faces.valueAt(i);
+                        float x1 = thisFace.getPosition().x;
+                        float y1 = thisFace.getPosition().y;
+                        float x2 = x1 + thisFace.getWidth();
+                        float y2 = y1 + thisFace.getHeight();
                         tempCanvas.drawRoundRect(new RectF(x1, y1, x2, y2), 2.0F, 2.0F, eyePaint);
                     }
 
@@ -691,22 +696,22 @@ public final class FaceTracker2 extends AppCompatActivity {
         }
     }
 
-    private class TrackerFactory implements J1.e_2.b_2 {
+    private class TrackerFactory implements MultiProcessor.Factory {
         private TrackerFactory() {
         }
 
-        public f_2 a(Object o) {
-            L1.b_2 face = (L1.b_2) o;
+        public Tracker create(Object o) {
+            Face face = (Face) o;
             return this.createTracker(face);
         }
 
-        public f_2 createTracker(L1.b_2 face) {
+        public Tracker createTracker(Face face) {
             return FaceTracker2.this.new GraphicFaceTracker(FaceTracker2.this.graphicOverlay);
         }
 
     }
 
-    private class GraphicFaceTracker extends f_2 {
+    private class GraphicFaceTracker extends Tracker {
         private GraphicOverlay overlay;
         private FaceGraphic faceGraphic;
 
@@ -744,9 +749,9 @@ public final class FaceTracker2 extends AppCompatActivity {
          * closed. A score above 0.4 counts as open. The last state is kept in fields so it
          * survives across frames.
          */
-        private void updateEyeBlink(L1.b_2 face) {
+        private void updateEyeBlink(Face face) {
             try {
-                float leftOpenScore = face.d();
+                float leftOpenScore = face.getIsLeftEyeOpenProbability();
                 boolean left;
                 if (leftOpenScore == -1.0F) {
                     left = FaceTracker2.this.leftEyeOpen;
@@ -755,7 +760,7 @@ public final class FaceTracker2 extends AppCompatActivity {
                     FaceTracker2.this.leftEyeOpen = left;
                 }
 
-                float rightOpenScore = face.e();
+                float rightOpenScore = face.getIsRightEyeOpenProbability();
                 boolean right;
                 if (rightOpenScore == -1.0F) {
                     right = FaceTracker2.this.rightEyeOpen;
@@ -801,26 +806,26 @@ public final class FaceTracker2 extends AppCompatActivity {
             }
         }
 
-        public void a() {
+        public void onDone() {
             this.overlay.remove(this.faceGraphic);
         }
 
-        public void b(J1.b_2.a_2 detections) {
+        public void onMissing(Detector.Detections detections) {
             this.overlay.remove(this.faceGraphic);
         }
 
-        public void c(int id, Object item) {
-            L1.b_2 face = (L1.b_2) item;
+        public void onNewItem(int id, Object item) {
+            Face face = (Face) item;
             this.onDetectorState(id, face);
         }
 
-        public void d(J1.b_2.a_2 detections, Object item) {
-            L1.b_2 face = (L1.b_2) item;
+        public void onUpdate(Detector.Detections detections, Object item) {
+            Face face = (Face) item;
             this.onFaceUpdate(detections, face);
         }
 
-        public void onDetectorState(int count, L1.b_2 detections) {
-            this.faceGraphic.setId(count);
+        public void onDetectorState(int count, Face detections) {
+            this.faceGraphic.setFaceId(count);
         }
 
         /**
@@ -829,14 +834,14 @@ public final class FaceTracker2 extends AppCompatActivity {
          * right, 2 blink, 3 look straight again, 4 capture. From step 4 on, every update is
          * ignored.
          */
-        public void onFaceUpdate(J1.b_2.a_2 detectionResults, final L1.b_2 face) {
+        public void onFaceUpdate(Detector.Detections detectionResults, final Face face) {
             this.overlay.add(this.faceGraphic);
             this.faceGraphic.updateFace(face);
 
             if (face != null) {
-                float strEulerY = face.a();
-                float leftOpenScore = face.d();
-                float rightOpenScore = face.e();
+                float strEulerY = face.getEulerY();
+                float leftOpenScore = face.getIsLeftEyeOpenProbability();
+                float rightOpenScore = face.getIsRightEyeOpenProbability();
 
                 FaceTracker2.this.runOnUiThread(new Runnable() {
                     public void run() {

@@ -16,12 +16,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.client.RequestBuilder;
 import app.client.ResultListener;
-import config.CameraConfig;
-import fragment.CaptureFragment;
-import listeners.CameraStateCallback;
-import listeners.CaptureCallback;
-import listeners.ControlsCallback;
-import listeners.RecordTextCallback;
+import com.github.florent37.camerafragment.config.CameraConfig;
+import com.github.florent37.camerafragment.fragment.CaptureFragment;
+import com.github.florent37.camerafragment.listeners.CameraStateCallback;
+import com.github.florent37.camerafragment.listeners.CaptureCallback;
+import com.github.florent37.camerafragment.listeners.ControlsCallback;
+import com.github.florent37.camerafragment.listeners.RecordTextCallback;
 
 import com.github.florent37.camerafragment.widgets.CameraSettingsView;
 import com.github.florent37.camerafragment.widgets.RecordButton;
@@ -147,18 +147,18 @@ public class PhotoCapture extends AppCompatActivity {
                         .setCamera(7)
                         .build());
 
-        FragmentManager fragmentManager = A();
-        FragmentTransaction fragmentTransaction = fragmentManager.l();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The tag "camera" must match the lookup in getCameraFragment, or both click handlers find
         // no fragment and do nothing.
-        fragmentTransaction.n(R.id.camera_frame, cameraFragment, "camera");
-        fragmentTransaction.g();
+        fragmentTransaction.replace(R.id.camera_frame, cameraFragment, "camera");
+        fragmentTransaction.commit();
 
         if (cameraFragment != null) {
             cameraFragment.setStateListener(new CameraStateCallback() {
                 @Override
                 public void onRecordStateVideoInProgress() {
-                    recordButton.c();
+                    recordButton.displayVideoRecordStateInProgress();
                 }
 
                 @Override
@@ -168,7 +168,7 @@ public class PhotoCapture extends AppCompatActivity {
 
                 @Override
                 public void onCameraSetupForPhoto() {
-                    recordButton.b();
+                    recordButton.displayPhotoState();
                 }
 
                 @Override
@@ -184,7 +184,7 @@ public class PhotoCapture extends AppCompatActivity {
 
                 @Override
                 public void onCameraSetupForVideo() {
-                    recordButton.d();
+                    recordButton.displayVideoRecordStateReady();
                 }
 
                 @Override
@@ -199,7 +199,7 @@ public class PhotoCapture extends AppCompatActivity {
 
                 @Override
                 public void onRecordStateVideoReadyForRecord() {
-                    recordButton.d();
+                    recordButton.displayVideoRecordStateReady();
                 }
 
                 @Override
@@ -226,7 +226,7 @@ public class PhotoCapture extends AppCompatActivity {
 
                 @Override
                 public void onRecordStatePhoto() {
-                    recordButton.b();
+                    recordButton.displayPhotoState();
                 }
             });
             cameraFragment.setControlsListener(new ControlsCallback() {
@@ -283,6 +283,6 @@ public class PhotoCapture extends AppCompatActivity {
 
     }
     private ResultListener getCameraFragment() {
-        return (ResultListener) A().g0("camera");
+        return (ResultListener) getSupportFragmentManager().findFragmentByTag("camera");
     }
 }

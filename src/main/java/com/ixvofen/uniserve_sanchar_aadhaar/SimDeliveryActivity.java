@@ -8,7 +8,8 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
 
-import X2.b_2;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -862,14 +863,14 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 			
 			@Override
 			public void onClick(View v) {
-				new X2.a_2(SimDeliveryActivity.this).f();
-				X2.a_2 scanIntegrator = new X2.a_2(SimDeliveryActivity.this);
-				scanIntegrator.m(X2.a_2.j);
-				scanIntegrator.n("Scan a barcode");
-				scanIntegrator.l(0);
-				scanIntegrator.k(true);
-			  	scanIntegrator.j(true);
-				scanIntegrator.f();
+				new IntentIntegrator(SimDeliveryActivity.this).initiateScan();
+				IntentIntegrator scanIntegrator = new IntentIntegrator(SimDeliveryActivity.this);
+				scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
+				scanIntegrator.setPrompt("Scan a barcode");
+				scanIntegrator.setCameraId(0);
+				scanIntegrator.setBeepEnabled(true);
+			  	scanIntegrator.setBarcodeImageEnabled(true);
+				scanIntegrator.initiateScan();
 				
 			}
 		});
@@ -1232,14 +1233,14 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 
 		} else if(requestCode == 49374) { // request code of the QR scanner library
 			try {
-				b_2 scanningResult = X2.a_2.h(requestCode, resultCode, data);
+				IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 			   
 	        if (scanningResult != null) {  
-	        	if (scanningResult.a()==null) {
+	        	if (scanningResult.getContents()==null) {
 	              Toast.makeText(this, "data not found", Toast.LENGTH_LONG).show();
 	            return;
 	          }
-	            String contents = scanningResult.a();
+	            String contents = scanningResult.getContents();
 	            
 	            AuditLogger.writeLog("SImDelivery","QRCODE","onActivityResult",contents);
 				System.out.println("contents : "+contents);

@@ -110,7 +110,7 @@ public class AccessJobsTest extends StandInRun {
         Login login = signIn("agent1", "Agent@123");
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(update.isShowing());
-        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(update.getButton(AlertDialog.BUTTON_POSITIVE));
         Intent store = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getData().toString().contains("com.ixvofen.uniserve_sanchar_aadhaar"));

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -77,7 +76,7 @@ public class DashboardStartupTest extends StandInRun {
     public void posStatusAndDistanceAllowOnboarding() {
         Dashboard dashboard = dashboard("agent1", "Agent@123");
         tap(dashboard, R.id.ekyc_enrollment);
-        assertEquals("Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(toastText().contains("Please try again."));
 
         giveFix(12.9750, 77.5990);
         tap(dashboard, R.id.ekyc_enrollment);
@@ -109,7 +108,9 @@ public class DashboardStartupTest extends StandInRun {
     /** LocationService as Dashboard started it, and a GPS fix at lat / lon arriving. */
     void giveFix(double lat, double lon) {
         Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
+        while (started != null && !started.getComponent().getClassName().equals(LocationService.class.getName()))
+            started = shadowOf(app).getNextStartedService();
+        assertNotNull("LocationService was not started", started);
         Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);

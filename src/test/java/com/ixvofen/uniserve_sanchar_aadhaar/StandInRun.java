@@ -26,7 +26,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.function.BooleanSupplier;
@@ -49,6 +51,8 @@ public abstract class StandInRun {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server = StubServer.start(0);
         app = RuntimeEnvironment.getApplication();
+        // The phone's shared storage, where the app keeps its logs and templates (its media dir).
+        ShadowEnvironment.addExternalDir("sdcard");
         // Statics outlive a test in Robolectric's sandbox: start each run as a fresh process does.
         UrlMapper.instance = null;
         Login.service = null;
@@ -143,10 +147,21 @@ public abstract class StandInRun {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** All text of the dialog on top. */
+    /** All text of the dialogs on screen. */
     static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+        StringBuilder b = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing())
+                b.append(texts(d.getWindow().getDecorView()));
+        return b.toString();
+    }
+
+    /** The text of the last toast (the app's toasts carry their own layout). */
+    static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null)
+            return "";
+        return toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast();
     }
 
     static String texts(View v) {
