@@ -654,7 +654,7 @@ public class NavigationHandler implements
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestLogout((String[]) params);
+            return requestLogout();
         }
 
         @Override

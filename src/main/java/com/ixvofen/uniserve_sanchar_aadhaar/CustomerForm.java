@@ -2650,7 +2650,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 			data.put("uid", m_hsh_CusData.get("Aadhar Number"));
 			data.put("name", m_hsh_CusData.get("Name"));
 			data.put("methodName", "demoAuth");
-			String responsedata[] = new String[] { "19","http://203.0.113.10:8010/Onboard_eKYC/uidAuthHandler.do?reqData=", data.toString() };
+			String responsedata[] = new String[] { "19",m_appSettings.getAppSetting("PrimaryUrl") + "/Onboard_eKYC/uidAuthHandler.do?reqData=", data.toString() };
 			setupTask(responsedata);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -13779,7 +13779,7 @@ public void setEnabledField(String field) {
 
 	// Array layout passed to setupTask: [0] request code, [1] endpoint, [2] "SIMREG", [3]
 	// subscriber payload, [4] logged-in user name.
-	str_subscribers[1]="http://203.0.113.37:7779/ws/OrderManagementSoapHttpPort";
+	str_subscribers[1]=m_appSettings.getAppSetting("PrimaryUrl") + "/ws/OrderManagementSoapHttpPort";
 	str_subscribers[2]="SIMREG";
 	str_subscribers[3]=str_intlSubscribers;
 

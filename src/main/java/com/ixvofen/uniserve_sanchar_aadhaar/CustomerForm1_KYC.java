@@ -5619,7 +5619,7 @@ public class CustomerForm1_KYC extends Activity implements
 			obj.put("uid",m_hsh_CusData.get("Aadhar Number"));
 			obj.put("name",m_hsh_CusData.get("Name"));
 			obj.put("methodName","demoAuth");
-			String[] taskParams = {"19","http://203.0.113.10:8010/Onboard_eKYC/uidAuthHandler.do?reqData=", obj.toString()};
+			String[] taskParams = {"19",m_appSettings.getAppSetting("PrimaryUrl") + "/Onboard_eKYC/uidAuthHandler.do?reqData=", obj.toString()};
 
 			setupTask(taskParams);
 	}
@@ -25312,7 +25312,7 @@ public void initialize()
             tempUserName_format = tempUserName_format + "</SubnoList>";
         }
 
-        service_URL = "http://10.160.162.37:7779/ws/OrderManagementSoapHttpPort";
+        service_URL = m_appSettings.getAppSetting("PrimaryUrl") + "/ws/OrderManagementSoapHttpPort";
 
 
         // The values are positional: 0 process, 1 service URL, 2 service name, 3 subscriber

@@ -132,21 +132,17 @@ import aadhaar.DirectoryChecker;
 /**
  * Main screen after login. It shapes the tiles by user and dealer flags, drives the daily sync
  * steps and opens the new-connection flow.
- */
-/**
+ *
  * Screen that handles every background-task response for this activity through onTaskComplete.
  * It picks the branch from activityHelper.requestCode and mostly copies response fields
  * into preferences and shows or hides dashboard sections.
- */
-/**
+ *
  * The main screen after login. It builds onboarding requests from the stored login data, runs them
  * as KycTask instances, and shows the exit, alert and POS address dialogs.
- */
-/**
+ *
  * Dashboard activity that turns the server index template into form and dropdown XML files and
  * handles the result of the GPS enable request sent with defaultCode.
- */
-/**
+ *
  * This is the home screen. Each tile tap records actionType and kycType, then highlights its own
  * icon. Drawer entries are filtered by UserFlag, agent type and service type.
  */

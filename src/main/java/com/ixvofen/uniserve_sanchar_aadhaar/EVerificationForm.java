@@ -5480,7 +5480,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 			jsonObject.put("name",m_hsh_CusData.get("Name"));
 			jsonObject.put("methodName","demoAuth");
 
-			String url = "http://192.168.6.161:8010/Onboard_eKYC/uidAuthHandler.do?reqData=";
+			String url = m_appSettings.getAppSetting("PrimaryUrl") + "/Onboard_eKYC/uidAuthHandler.do?reqData=";
 			String jsonval = jsonObject.toString();
 
 
@@ -18864,7 +18864,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 			params = new String[5];
 			params[0]="14";
-			params[1] = "http://203.0.113.37:7779/ws/OrderManagementSoapHttpPort";
+			params[1] = m_appSettings.getAppSetting("PrimaryUrl") + "/ws/OrderManagementSoapHttpPort";
 			params[2]="SIMREG";
 
 			subscriber = "<SubnoList><pSubscriber><subno>"+m_strSimNumber.substring(1)+"</subno></pSubscriber>";
@@ -18881,7 +18881,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 			params = new String[5];
 			params[0] = "13";
-			params[1] = "http://203.0.113.37:7779/ws/OrderManagementSoapHttpPort";
+			params[1] = m_appSettings.getAppSetting("PrimaryUrl") + "/ws/OrderManagementSoapHttpPort";
 			params[2] = "SIMREG";
 			params[3] = m_strSimNumber.substring(1);
 			params[4] = m_appSettings.getAppSetting("userName");

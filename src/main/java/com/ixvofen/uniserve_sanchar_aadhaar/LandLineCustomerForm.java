@@ -4565,7 +4565,7 @@ public class LandLineCustomerForm extends Activity
             ojReq.put("name", m_hsh_CusData.get("Name"));
             ojReq.put("methodName", "demoAuth");
 
-            String strURL_CT = "http://203.0.113.10:8010/Onboard_eKYC/uidAuthHandler.do?reqData=";
+            String strURL_CT = m_appSettings.getAppSetting("PrimaryUrl") + "/Onboard_eKYC/uidAuthHandler.do?reqData=";
             String strReq = ojReq.toString();
             String[] sTemplate = {"19", strURL_CT, strReq};
             setupTask(sTemplate);
@@ -8946,6 +8946,38 @@ public class LandLineCustomerForm extends Activity
 		}
 
 	}
+
+    /**
+     * Called by Sim_Reserve_Dialog once a landline number is reserved and a plan chosen. The
+     * number (as LL_NO, the key the dialog reserves it under), the reservation details and the
+     * plan's values go into the CAF data: a form field with the same tag is filled and locked,
+     * any other key is kept in m_hmForm as a String, which upload_to_Unipac sends as it is.
+     */
+    public void From_SimReserve(HashMap<String, String> plan, String reserveNo, HashMap<String, String> reserveDetails) {
+        HashMap<String, String> values = new HashMap<String, String>();
+        if (plan != null)
+            values.putAll(plan);
+        values.putAll(reserveDetails);
+        values.put("LL_NO", reserveNo);
+        for (String key : values.keySet())
+            putCafValue(key, values.get(key));
+    }
+
+    /**
+     * Called by Scheme_dlg with the ticked scheme ids joined by '#' and the ticked schemes as a
+     * JSON array text; both are kept for the CAF data like the values of From_SimReserve.
+     */
+    public void From_schemes(String schemeIds, String schemesJson) {
+        putCafValue("SCHEME_ID", schemeIds);
+        putCafValue("SCHEMES", schemesJson);
+    }
+
+    private void putCafValue(String key, String value) {
+        if (m_hmForm.get(key) instanceof View)
+            setValue(key, value);
+        else
+            m_hmForm.put(key, value);
+    }
 
     /**
      * Fills one field and locks it: text fields get the value, are disabled and turn orange, and a
@@ -18876,7 +18908,7 @@ public class LandLineCustomerForm extends Activity
 			simList += "</SubnoList>";
 		}
 
-		String url = "http://203.0.113.10:7779/ws/OrderManagementSoapHttpPort";
+		String url = m_appSettings.getAppSetting("PrimaryUrl") + "/ws/OrderManagementSoapHttpPort";
 
 
 		strTemp[1] = url;

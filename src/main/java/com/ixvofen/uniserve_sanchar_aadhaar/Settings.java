@@ -215,6 +215,14 @@ public class Settings extends Activity {
             }
         });
         macNameField.setText(macName);
+        // The printer is picked in BluetoothScan, which stores MacAddress / MacName; onResume shows
+        // the new name.
+        macNameField.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivityForResult(new Intent(Settings.this, com.bluetooth.BluetoothScan.class), 6);
+            }
+        });
 
         loadUrls();
 

@@ -72,7 +72,7 @@ public abstract class StandInRun {
     }
 
     /** The app's server settings (SharedPreferences "AppSettings") pointed at the stand-in server. */
-    static void pointSettingsAt(Context context, String base) {
+    public static void pointSettingsAt(Context context, String base) {
         context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit()
                 .putString("URLS_MOB_LL_Second_instance5", "Done")
                 .putString("PrimaryUrl", base).putString("SecondaryUrl", base).putString("BaseUrl", base)
@@ -80,20 +80,20 @@ public abstract class StandInRun {
                 .putString("SettingURL1", base).putString("OnboardURL1", base).commit();
     }
 
-    SharedPreferences settings() {
+    public SharedPreferences settings() {
         return app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
     }
 
     /** A device that registered before: AutoOTPRead goes straight on to Login. */
-    void registered() {
+    public void registered() {
         settings().edit().putString("MOBILE_CHECK", "true").putString("FIRST_LOGIN_DONE", "true").commit();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitUntil(String what, BooleanSupplier done) {
+    public static void waitUntil(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
@@ -108,7 +108,7 @@ public abstract class StandInRun {
     }
 
     /** The screen `from` opened, asserted to be `screen`, started with the intent it was given. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen opened from " + from.getClass().getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -116,12 +116,12 @@ public abstract class StandInRun {
     }
 
     /** LaunchActivity as the launcher starts it, and the screen it hands on to. */
-    static <T extends Activity> T launch(Class<T> reached) {
+    public static <T extends Activity> T launch(Class<T> reached) {
         return next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), reached);
     }
 
     /** Login, reached from LaunchActivity on a registered device, signed in as user / password. */
-    Login signIn(String user, String password) {
+    public Login signIn(String user, String password) {
         registered();
         Login login = next(launch(AutoOTPRead.class), Login.class);
         type(login, R.id.username, user);
@@ -130,25 +130,25 @@ public abstract class StandInRun {
         return login;
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    static void tap(Activity a, int id) {
+    public static void tap(Activity a, int id) {
         tap(a.findViewById(id));
     }
 
-    static void tap(View v) {
+    public static void tap(View v) {
         v.performClick();
         idle();
     }
 
-    static boolean shown(Activity a, int id) {
+    public static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** All text of the dialogs on screen. */
-    static String dialogText() {
+    public static String dialogText() {
         StringBuilder b = new StringBuilder();
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d.isShowing())
@@ -157,14 +157,14 @@ public abstract class StandInRun {
     }
 
     /** The text of the last toast (the app's toasts carry their own layout). */
-    static String toastText() {
+    public static String toastText() {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast == null)
             return "";
         return toast.getView() != null ? texts(toast.getView()) : ShadowToast.getTextOfLatestToast();
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         StringBuilder b = new StringBuilder();
         if (v instanceof TextView)
             b.append(((TextView) v).getText()).append('\n');
@@ -175,14 +175,14 @@ public abstract class StandInRun {
     }
 
     /** The SMS the stand-in server sent to `mobile` arriving on this phone (SMS_RECEIVED, 3GPP PDU). */
-    void receiveSms(String from, String text) {
+    public void receiveSms(String from, String text) {
         app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                 .putExtra("pdus", new Object[]{deliverPdu(from, text)}).putExtra("format", "3gpp"));
         idle();
     }
 
     /** A GSM SMS-DELIVER PDU: no SMSC, originating address, 7-bit text. */
-    static byte[] deliverPdu(String from, String text) {
+    public static byte[] deliverPdu(String from, String text) {
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
         pdu.write(0x00);
         pdu.write(0x04);
@@ -213,7 +213,7 @@ public abstract class StandInRun {
     }
 
     /** WebService running for Login's bindService (Robolectric starts no service by itself). */
-    void webServiceRunning() {
+    public void webServiceRunning() {
         WebService service = Robolectric.buildService(WebService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebService.class),
                 service.onBind(null));

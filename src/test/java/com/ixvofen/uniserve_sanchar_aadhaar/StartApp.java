@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,8 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): `mvn -q test -Dtest=StartApp`. Starts the stand-in server, points the
  * app's server settings at it, starts LaunchActivity as the launcher does, prints the screen it
- * reaches and saves a picture of it as target/start-screen.png. It runs only when asked for by name.
+ * reaches and saves a picture of it as target/start-screen.png. Its name is outside surefire's default
+ * test patterns, so it runs only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,7 +30,6 @@ public class StartApp extends StandInRun {
 
     @Test
     public void start() throws Exception {
-        Assume.assumeTrue("runs only as the start command", System.getProperty("test", "").contains("StartApp"));
         Activity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

@@ -1,4 +1,4 @@
-package com.ixvofen.uniserve_sanchar_aadhaar;
+package com.ixvofen.uniserve_sanchar_aadhaar.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
+import com.ixvofen.uniserve_sanchar_aadhaar.R;
+import com.ixvofen.uniserve_sanchar_aadhaar.StandInRun;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.LocationService;
 
 import org.json.JSONArray;

@@ -1,4 +1,4 @@
-package com.ixvofen.uniserve_sanchar_aadhaar;
+package com.ixvofen.uniserve_sanchar_aadhaar.access;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +12,17 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.ixvofen.uniserve_sanchar_aadhaar.AutoOTPRead;
+import com.ixvofen.uniserve_sanchar_aadhaar.ChangePassword;
+import com.ixvofen.uniserve_sanchar_aadhaar.CreatePassword;
+import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
+import com.ixvofen.uniserve_sanchar_aadhaar.ForgotPassword_New;
+import com.ixvofen.uniserve_sanchar_aadhaar.LaunchActivity;
+import com.ixvofen.uniserve_sanchar_aadhaar.Login;
+import com.ixvofen.uniserve_sanchar_aadhaar.R;
+import com.ixvofen.uniserve_sanchar_aadhaar.Settings;
+import com.ixvofen.uniserve_sanchar_aadhaar.StandInRun;
+import com.ixvofen.uniserve_sanchar_aadhaar.UpdateProfile;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
