@@ -12309,6 +12309,12 @@ public void initialize()
 			//Holds templateevent structure of different events
 			TemplateManager.MultipleIndexTemplate	tempalteStructure				= null;
 			
+			// The templates Dashboard stored (M_EKYC.xml, dropdown.xml) are read in on first use.
+			if (TemplateManager.getTempalteStructure(m_strTemplateKey) == null) {
+				new TemplateManager(getApplicationContext());
+				TemplateManager.putDropDowns();
+				TemplateManager.putProductIndexTemplate(m_strTemplateKey);
+			}
 			// Get template structure
 			tempalteStructure	=	TemplateManager.getTempalteStructure(m_strTemplateKey);
 

@@ -1,0 +1,29 @@
+package com.ixvofen.uniserve_sanchar_aadhaar.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
+import com.ixvofen.uniserve_sanchar_aadhaar.MnpEdit;
+import com.ixvofen.uniserve_sanchar_aadhaar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J38: the UPC code of a pending MNP job changed from the Edit MNP tile. */
+@RunWith(RobolectricTestRunner.class)
+public class MnpEditTest extends ScreenRun {
+
+    @Test
+    public void editsTheUpcOfAPendingMnpJob() throws Exception {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        MnpEdit mnp = fromTile(dashboard, R.id.dash_onboarding_mnp, MnpEdit.class);
+        type(mnp, R.id.etcustomerinput, "9447000203");
+        tap(mnp, R.id.btnfetchDetail);
+        type(mnp, R.id.etdatemobile, "AB654321");
+        tap(mnp, R.id.etdatemobile1);
+        tap(latestDialog().findViewById(R.id.activationDate));
+        tap(mnp, R.id.btnNext);
+        assertEquals("AB654321", server.job("BK20000003").getJSONObject("DATA").getString("upc_code"));
+    }
+}
