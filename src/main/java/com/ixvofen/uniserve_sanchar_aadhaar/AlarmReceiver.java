@@ -9,12 +9,10 @@ import android.os.RemoteException;
 
 import aadhaar.AuditLogger;
 import aadhaar.MessengerHolder;
-import aadhaar.NavigationHandler;
 
 /**
- * MessengerService's daily alarm (action com.intense.javaversion.ACTION, at midnight): runs the
- * daily cleanup of image folders whose jobs are gone, and wakes the upload worker so queued jobs
- * are tried again.
+ * MessengerService's daily alarm (action com.intense.javaversion.ACTION, at midnight): wakes the
+ * upload worker so queued jobs are tried again.
  */
 public class AlarmReceiver extends BroadcastReceiver {
     static final String ACTION = "com.intense.javaversion.ACTION";
@@ -24,7 +22,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (!ACTION.equals(intent.getAction()))
             return;
         AuditLogger.writeLog("AlarmReceiver", "onReceive", "daily alarm", "");
-        new NavigationHandler(context, true, null).runDailyCleanup();
         Messenger service = MessengerHolder.getMessenger();
         if (service != null) {
             try {

@@ -118,6 +118,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         database.execSQL(TABLE_CUSTOMER_DATA_CREATE);
         database.execSQL(TABLE_IMAGES_CREATE);
         database.execSQL(JOBES_TABLE);
+        database.execSQL("create table if not exists CUSTOMER_DATA1 ( JOB_ID text, SIM_NUMBER text, MOBILE_NUMBER text, PROPERTY_NAME text, File_Path text not null, Reprocessed number not null, FORM_STATE number not null, CHECKSUM text, USER_TYPE text, Caf_Version number not null, PRIMARY KEY (JOB_ID, SIM_NUMBER, MOBILE_NUMBER) on conflict replace);");
+        database.execSQL("create table if not exists TABLE_IMAGES1 ( JOB_ID text, SIM_NUMBER text not null, MOBILE_NUMBER text, IMAGE_NAME text not null, IMAGE_PATH text not null, IMAGE_SIZE text, CHECKSUM text, TYPE text DEFAULT 1, PRIMARY KEY (JOB_ID, SIM_NUMBER, MOBILE_NUMBER, IMAGE_NAME) on conflict replace);");
         database.execSQL(strBIO_INFO);
     }
 

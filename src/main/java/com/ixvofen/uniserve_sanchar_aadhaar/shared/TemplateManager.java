@@ -335,11 +335,14 @@ public class TemplateManager {
 			String[] strtempFilename = strTemplateName.split("~");
 			
 			 
-			 FileInputStream fis = m_context.openFileInput(strtempFilename[0] + ".xml");
-			 
 			FormStructure lstFormStructure;
 			XMLParser parser = new XMLParser(m_context);
-			String xml = parser.Getxml1(fis);
+			String xml;
+			// A template stored in the app's files wins; else the one that ships in the assets.
+			if (m_context.getFileStreamPath(strtempFilename[0] + ".xml").exists()) {
+			 FileInputStream fis = m_context.openFileInput(strtempFilename[0] + ".xml");
+			xml = parser.Getxml1(fis);
+			} else xml = parser.getXml(strtempFilename[0]);
 			Document doc = parser.getDomElement(xml); // getting DOM element
 
 			// The n-th ChildDesign node (from 0) is paired with the elements named Property<n+1>,

@@ -109,6 +109,9 @@ public class UnicapJobManager {
                 m_client = new KYCWSClient(m_strUrl);
 
 
+                if (TemplateManager.getDocumentTemplateInfo() == null || TemplateManager.getDocumentTemplateInfo().isEmpty()) {
+                    new TemplateManager(ctx).putCustomerFormStructure();
+                }
                 List<String> lstTemplateInfo = TemplateManager.getDocumentTemplateInfo();
                 // Entry 0 of the template info is not read here. Positions 1 to 3 fill the name,
                 // version and UUID fields.

@@ -101,13 +101,13 @@ class WorkerThreadUnicap extends Thread {
                             break;
                         }
                         Log.e("Service", unicapJobManager.m_strUrl);
-                        // The columns are: 0 job ID, 1 SIM number, 2 status, 3 user name, 4
-                        // created date and 5 retry count.
+                        // The columns are: 0 job ID, 1 SIM number, 2 mobile number, 3 status, 4
+                        // user name, 5 created date and 6 retry count.
                         strJobID = rs.getString(0);
                         strSimNumber = rs.getString(1);
-                        strUsername = rs.getString(3);
-                        nStatus = rs.getInt(2);
-                        strCreated_date = rs.getString(4);
+                        strUsername = rs.getString(4);
+                        nStatus = rs.getInt(3);
+                        strCreated_date = rs.getString(5);
 
                         // The corruption check runs before anything else for the job. A corrupted
                         // job gets customer status -1 and job status -2 with the message
@@ -133,7 +133,7 @@ class WorkerThreadUnicap extends Thread {
                                 newdir.mkdirs();
                             }
 
-                            nRetryCount = rs.getInt(5);
+                            nRetryCount = rs.getInt(6);
                             AuditLog.AuditLogWriter(unicapJobManager.m_appSettings.getAppSetting("userName"), ":UnicapJobManger:Processing Job", ":Job ID:" + strSimNumber + "~" + strChildSimNumber + "~" + strMobileSimNumber, ":Retry Count is " + nRetryCount);
                             if (!strSimNumber.equalsIgnoreCase("")) {
                                 m_simLogFile = new File(newdir, strSimNumber
@@ -327,7 +327,7 @@ class WorkerThreadUnicap extends Thread {
     }
 
     /**
-     * The count is saved to the job table, so the next pass reads the new value from column 5.
+     * The count is saved to the job table, so the next pass reads the new value from column 6.
      */
     public void IncrementCounter1(String strJobID, String strSimNumber) {
         nRetryCount++;

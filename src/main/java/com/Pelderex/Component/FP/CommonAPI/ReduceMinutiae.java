@@ -174,6 +174,7 @@ public class ReduceMinutiae{
 			// The count byte holds the kept number, not the original, so readers parse exactly the
 			// minutiae written below.
 			ISOTemplate[firstindex]=(byte) TotalMinutiaeCount;
+			firstindex=firstindex+1;
 			
 		
 			// sort by quality ascending and take from the end to keep the best minutiae

@@ -1,0 +1,110 @@
+package com.ixvofen.uniserve_sanchar_aadhaar.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+
+import com.ixvofen.uniserve_sanchar_aadhaar.CAFActivation;
+import com.ixvofen.uniserve_sanchar_aadhaar.CAFActivation_Details;
+import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
+import com.ixvofen.uniserve_sanchar_aadhaar.InventoryStatus;
+import com.ixvofen.uniserve_sanchar_aadhaar.OTP_P2P_Status;
+import com.ixvofen.uniserve_sanchar_aadhaar.R;
+import com.ixvofen.uniserve_sanchar_aadhaar.Rejected_jobs;
+import com.ixvofen.uniserve_sanchar_aadhaar.Reverification_Jobs;
+import com.ixvofen.uniserve_sanchar_aadhaar.SimEx_reports;
+import com.ixvofen.uniserve_sanchar_aadhaar.SimExchange;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J40–J42, J46–J49: the job lists and reports of the agent, from their tiles and drawer items. */
+@RunWith(RobolectricTestRunner.class)
+public class JobListsTest extends ScreenRun {
+
+    Dashboard agent() {
+        return dashboard("agent1", "Agent@123");
+    }
+
+    /** J40: the rejected jobs, and the reason of one. */
+    @Test
+    public void showsRejectedJobsWithTheirReason() {
+        Rejected_jobs screen = fromTile(agent(), R.id.mobility, Rejected_jobs.class);
+        ListView list = screen.findViewById(R.id.list_view);
+        assertEquals(rowsText(list), 1, list.getAdapter().getCount());
+        row(list, 0).performClick();
+        idle();
+        assertTrue(dialogText(), dialogText().contains("9447000202") && dialogText().contains("Customer photo not clear"));
+    }
+
+    /** J41: the re-verification jobs uploaded by the agent. */
+    @Test
+    public void listsReverificationJobs() {
+        Reverification_Jobs screen = fromTile(agent(), R.id.pwd_container, Reverification_Jobs.class);
+        String rows = rowsText((ListView) screen.findViewById(R.id.jobsList));
+        assertTrue(rows, rows.contains("9447000001") && !rows.contains("9447000201"));
+    }
+
+    /** J42: the OTP-based P2P jobs. */
+    @Test
+    public void listsOtpP2pJobs() {
+        OTP_P2P_Status screen = fromTile(agent(), R.id.otp_status_container, OTP_P2P_Status.class);
+        String rows = rowsText((ListView) screen.findViewById(R.id.p2p_elv));
+        assertTrue(rows, rows.contains("9447000301") && rows.contains("9447000302"));
+    }
+
+    /** J46: inventory status looked up by GSM number and by SIM number. */
+    @Test
+    public void looksUpInventoryByGsmAndBySim() {
+        InventoryStatus screen = fromTile(agent(), R.id.inventory_update, InventoryStatus.class);
+        pick((AutoCompleteTextView) screen.findViewById(R.id.txt_select_caf_type), "CAF Entry Mobile");
+        pick((AutoCompleteTextView) screen.findViewById(R.id.txt_select_search_key), "GSM Number");
+        type(screen, R.id.txt_gsm_number, "9447000102");
+        tap(screen, R.id.btn_submit);
+        String result = texts(screen.findViewById(R.id.layout_inventory_result));
+        assertTrue(result, result.contains("9447000102") && result.contains("FREE"));
+
+        pick((AutoCompleteTextView) screen.findViewById(R.id.txt_select_search_key), "SIM Number");
+        type(screen, R.id.txt_sim_number, "8991000000000000009");
+        tap(screen, R.id.btn_submit);
+        result = texts(screen.findViewById(R.id.layout_inventory_result));
+        assertTrue(result, result.contains("9447000001") && result.contains("USED"));
+    }
+
+    /** J47: the SIM upgrade report from the drawer. */
+    @Test
+    public void showsTheSimUpgradeReport() {
+        SimEx_reports screen = fromDrawer(agent(), R.string.item_sim_up_rept, SimEx_reports.class);
+        String rows = rowsText((ListView) screen.findViewById(R.id.parentapp_list));
+        assertTrue(rows, rows.contains("9447000401") && rows.contains("Vinod K"));
+    }
+
+    /** J48: the drawer's "SIM upgrade OTP" item opens the 4G SIM upgrade screen with its reasons. */
+    @Test
+    public void opensTheSimUpgradeOtpScreen() {
+        SimExchange screen = fromDrawer(agent(), R.string.item_sim_up_otp, SimExchange.class);
+        assertNotNull(screen);
+        assertNotNull(lastRequest("fetchSIMUpgradeReasons"));
+    }
+
+    /** J49: a pending BP job activated from CAF activation (its tile is hidden on the Dashboard as written). */
+    @Test
+    public void activatesAPendingBpJob() throws Exception {
+        CAFActivation screen = fromTile(agent(), R.id.flip_caf, CAFActivation.class);
+        ListView list = screen.findViewById(R.id.joblistview);
+        assertTrue(rowsText(list), rowsText(list).contains("9447000203"));
+        tap(row(list, 0).findViewById(R.id.job_status_tv));
+        CAFActivation_Details details = opened(screen, CAFActivation_Details.class);
+        assertEquals("Do FRC after activation", ((android.widget.TextView) details.findViewById(R.id.frc_msg)).getText().toString());
+        tap(details, R.id.btn_activate);
+        assertTrue(server.job("BK20000003").getBoolean("BP_ACTIVATED"));
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        assertTrue(details.isFinishing());
+    }
+}

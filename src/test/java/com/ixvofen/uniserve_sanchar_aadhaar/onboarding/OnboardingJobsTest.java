@@ -1,0 +1,208 @@
+package com.ixvofen.uniserve_sanchar_aadhaar.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.google.zxing.BarcodeFormat;
+import com.ixvofen.uniserve_sanchar_aadhaar.BarcodeReader;
+import com.ixvofen.uniserve_sanchar_aadhaar.CustomerForm1_KYC;
+import com.ixvofen.uniserve_sanchar_aadhaar.DKYCBulkForm;
+import com.ixvofen.uniserve_sanchar_aadhaar.DKYCBulkGSMSearch;
+import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
+import com.ixvofen.uniserve_sanchar_aadhaar.FaceTracker2;
+import com.ixvofen.uniserve_sanchar_aadhaar.New_Connection_Latest;
+import com.ixvofen.uniserve_sanchar_aadhaar.Phone_No_Verification;
+import com.ixvofen.uniserve_sanchar_aadhaar.R;
+import com.ixvofen.uniserve_sanchar_aadhaar.SimDeliveryActivity;
+import com.ixvofen.uniserve_sanchar_aadhaar.SimExchange;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import devicestub.CameraScene;
+
+/** Jobs J17–J27: mobile onboarding, from the Dashboard's tiles to what the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingJobsTest extends ScreensRun {
+
+    static final String AGENT_MOBILE = "9876500001";   // agent1's CTOPUP: the agent mobile of a DIRECT agent
+
+    /** Picks an item of a drop-down field as the user does (the drop-down list, then the item). */
+    static void pick(AutoCompleteTextView field, String item) {
+        field.requestFocus();
+        field.showDropDown();
+        idle();
+        for (int i = 0; i < field.getAdapter().getCount(); i++)
+            if (item.equals(String.valueOf(field.getAdapter().getItem(i)))) {
+                field.setListSelection(i);
+                field.performCompletion();
+                idle();
+                return;
+            }
+        throw new AssertionError("no item " + item + " in " + field.getAdapter().getCount() + " items");
+    }
+
+    /** The screen's started activity-for-result, answered as the device's screen would. */
+    static Intent requested(Activity screen, Class<?> target) {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        while (started != null && !started.intent.getComponent().getClassName().equals(target.getName()))
+            started = shadowOf(screen).getNextStartedActivityForResult();
+        if (started == null)
+            throw new AssertionError(target.getSimpleName() + " not started from " + screen.getClass().getSimpleName());
+        return started.intent;
+    }
+
+    /** J23: digital KYC: agent and customer mobile verified by OTP (a wrong OTP refused), then the new connection. */
+    @Test
+    public void digitalKycVerifiesAgentAndCustomerByOtp() throws Exception {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        tap(dashboard, R.id.dkyc_enrollment);
+        giveFix(12.9750, 77.5990);
+        Phone_No_Verification verify = fromTile(dashboard, R.id.dkyc_enrollment, Phone_No_Verification.class);
+        assertEquals(AGENT_MOBILE, ((EditText) verify.findViewById(R.id.agent_mobile_number)).getText().toString());
+        type(verify, R.id.customer_mobile_number, "9845011111");
+        ((RadioButton) verify.findViewById(R.id.cust_yes_radio)).setChecked(true);
+        tap(verify, R.id.customer_pwd);
+
+        type(verify, R.id.otp_sent_field, "000000".equals(server.lastOtp(AGENT_MOBILE)) ? "111111" : "000000");
+        tap(verify, R.id.agent_verify_otp);
+        assertTrue(dialogText(), dialogText().contains(verify.getString(R.string.incorrect_otp)));
+
+        type(verify, R.id.otp_sent_field, server.lastOtp(AGENT_MOBILE));
+        tap(verify, R.id.agent_verify_otp);
+        type(verify, R.id.customer_otp_sent_field, server.lastOtp("9845011111"));
+        tap(verify, R.id.customer_verify_otp);
+        Intent connection = startedIntent(verify, New_Connection_Latest.class);
+        assertEquals("3", connection.getStringExtra("CASE"));
+    }
+
+    /** J24: bulk (CUG) end-user KYC: number found, POI/POA checked, agent and customer OTPs, then the D-KYC form. */
+    @Test
+    public void bulkCugKycVerifiesOtpsAndOpensTheForm() throws Exception {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        DKYCBulkGSMSearch search = fromTile(dashboard, R.id.bulk_end_user_enrollment, DKYCBulkGSMSearch.class);
+        type(search, R.id.edt_gsm_number, "9447000003");
+        tap(search, R.id.btnSubmitGSM);
+        assertTrue(shown(search, R.id.layoutDetails));
+        type(search, R.id.PoiNumber, "KA0123456");
+        type(search, R.id.PoaNumber, "KA0123456");
+        press(search, "Validate");
+        assertTrue(shown(search, R.id.verifiedLayout));
+        assertEquals("9845000003", ((EditText) search.findViewById(R.id.edt_customer_mobile_num)).getText().toString());
+        press(search, "Send OTP");
+
+        DKYCBulkForm form = opened(search, DKYCBulkForm.class);
+        assertTrue(texts(form.getWindow().getDecorView()).contains("9447000003"));
+        fill(form, "Agent OTP (" + AGENT_MOBILE + ")", "000000".equals(server.lastOtp(AGENT_MOBILE)) ? "111111" : "000000");
+        press(form, "Verify Agent OTP");
+        assertTrue(dialogText(), dialogText().contains(form.getString(R.string.incorrect_otp)));
+
+        fill(form, "Agent OTP (" + AGENT_MOBILE + ")", server.lastOtp(AGENT_MOBILE));
+        press(form, "Verify Agent OTP");
+        fill(form, "Customer OTP (9845000003)", server.lastOtp("9845000003"));
+        press(form, "Verify Customer OTP");
+        ((CheckBox) labelled(form, "The customer consents to the KYC of 9447000003")).setChecked(true);
+        press(form, "Proceed");
+
+        Intent kyc = startedIntent(form, CustomerForm1_KYC.class);
+        assertEquals("M_EKYC", kyc.getStringExtra("TemplateKey"));
+        assertEquals("3", kyc.getStringExtra("CASE"));
+        assertEquals("9447000003", kyc.getStringExtra("MobileNo"));
+        assertEquals("8991000000000000007", kyc.getStringExtra("SimNumber"));
+        assertTrue(kyc.getStringExtra("CAF_Seqence_No").startsWith("BD"));
+    }
+
+    /** J26: 4G SIM exchange: customer OTP (a wrong one refused), a free SIM chosen (a used one refused), the number moved to it. */
+    @Test
+    public void exchangesSimWithCustomerOtp() throws Exception {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        SimExchange exchange = fromTile(dashboard, R.id.sim_exchange_container, SimExchange.class);
+        type(exchange, R.id.et_5, "9447000001");
+        pick((AutoCompleteTextView) exchange.findViewById(R.id.connectiontype), "Prepaid");
+        pick((AutoCompleteTextView) exchange.findViewById(R.id.upgradereason), "3G to 4G upgrade");
+        exchange.findViewById(R.id.et_5).requestFocus();
+        tap(exchange, R.id.getOtpButton);
+        String otp = server.lastOtp("9447000001");
+
+        type(exchange, R.id.et_OTP, "000000".equals(otp) ? "111111" : "000000");
+        tap(exchange, R.id.detailproceedbutton);
+        assertTrue(dialogText(), dialogText().contains(exchange.getString(R.string.wrong_otp)));
+
+        type(exchange, R.id.et_OTP, otp);
+        tap(exchange, R.id.detailproceedbutton);
+        tap(exchange, R.id.nextButton);
+        type(exchange, R.id.et_3, "00009");
+        exchange.findViewById(R.id.et_3).requestFocus();
+        tap(exchange, R.id.searchButton);
+        assertTrue(dialogText(), dialogText().contains("already used"));   // a used SIM is refused
+        type(exchange, R.id.et_3, "00012");
+        tap(exchange, R.id.searchButton);
+        ListView sims = exchange.findViewById(R.id.sim_listview);
+        sims.performItemClick(row(sims, 0), 0, 0);
+        tap(exchange, R.id.nextButton);
+        tap(exchange, R.id.nextButton);
+
+        assertEquals("USED", held("sims", "SIM_NO", "8991000000000000012").getString("STATUS"));
+        assertEquals("8991000000000000012", held("subscribers", "GSM_NUMBER", "9447000001").getString("SIM_NO"));
+    }
+
+    /** J27: SIM home delivery: reference number, customer OTP (a wrong one refused), SIM barcode, photo, location. */
+    @Test
+    public void deliversASimToTheCustomer() throws Exception {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        SimDeliveryActivity delivery = fromTile(dashboard, R.id.flip_row, SimDeliveryActivity.class);
+        giveFix(12.9716, 77.5946);
+        type(delivery, R.id.et_refNumber, "REF1001");
+        tap(delivery, R.id.valReferenceButton);
+        String otp = server.lastOtp("9845000501");
+
+        type(delivery, R.id.et_otp, "000000".equals(otp) ? "111111" : "000000");
+        tap(delivery, R.id.otpSubButton);
+        assertEquals("", ((EditText) delivery.findViewById(R.id.et_otp)).getText().toString());   // "OTP Mismatch"
+        type(delivery, R.id.et_otp, otp);
+        tap(delivery, R.id.otpSubButton);
+        assertTrue(shown(delivery, R.id.otpSection));
+
+        // the SIM's barcode in front of the camera, read by the app's scanner screen
+        tap(delivery, R.id.simBarcodeButton);
+        Intent scan = requested(delivery, BarcodeReader.class);
+        CameraScene.showCode("8991000000000000015", BarcodeFormat.CODE_128);
+        org.robolectric.android.controller.ActivityController<BarcodeReader> reader = Robolectric.buildActivity(BarcodeReader.class, scan).setup();
+        waitUntil("the barcode read", () -> reader.get().isFinishing());
+        shadowOf(delivery).receiveResult(scan, shadowOf(reader.get()).getResultCode(), shadowOf(reader.get()).getResultIntent());
+        idle();
+        assertEquals("8991000000000000015", ((EditText) delivery.findViewById(R.id.et_simno)).getText().toString());
+
+        // the customer's photo, as the face-capture screen leaves it in the file it was given
+        tap(delivery, R.id.pictureView);
+        Intent face = requested(delivery, FaceTracker2.class);
+        FileOutputStream out = new FileOutputStream(new File(face.getStringExtra("FILEPATH")));
+        out.write(CameraScene.photoJpeg());
+        out.close();
+        shadowOf(delivery).receiveResult(face, Activity.RESULT_OK, new Intent());
+        idle();
+
+        tap(delivery, R.id.btn_aadhar_Submit);
+        JSONObject lead = held("deliveryLeads", "REF_NO", "REF1001");
+        assertEquals("DELIVERED", lead.getString("STATUS"));
+        assertEquals("USED", held("sims", "SIM_NO", "8991000000000000015").getString("STATUS"));
+    }
+}

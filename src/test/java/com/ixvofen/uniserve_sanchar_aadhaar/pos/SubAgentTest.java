@@ -1,0 +1,69 @@
+package com.ixvofen.uniserve_sanchar_aadhaar.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.ixvofen.uniserve_sanchar_aadhaar.AgentAddress;
+import com.ixvofen.uniserve_sanchar_aadhaar.ManageAccounts;
+import com.ixvofen.uniserve_sanchar_aadhaar.R;
+import com.ixvofen.uniserve_sanchar_aadhaar.jobs.ScreenRun;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J53: a sub-agent added from Manage agents (address, ID proof photos, the parent's OTP). */
+@RunWith(RobolectricTestRunner.class)
+public class SubAgentTest extends ScreenRun {
+
+    @Test
+    public void addsASubAgent() throws Exception {
+        mediaStore();
+        ManageAccounts manage = fromDrawer(dashboard("agent1", "Agent@123"), R.string.item_manage_agents, ManageAccounts.class);
+        ((RadioButton) manage.findViewById(R.id.agent_elements)).performClick();
+        tap(manage, R.id.add_btn);
+        Intent add = startedIntent(manage, AgentAddress.class);
+        AgentAddress form = Robolectric.buildActivity(AgentAddress.class, add).setup().get();
+        type(form, R.id.agentName, "Kiran Rao");
+        type(form, R.id.houseNo, "14");
+        type(form, R.id.locality, "Indiranagar");
+        type(form, R.id.streetAddress, "100 Feet Road");
+        type(form, R.id.city, "Bengaluru");
+        type(form, R.id.state, "Karnataka");
+        type(form, R.id.pinCode, "560038");
+        type(form, R.id.agentMobile, "9845098450");
+        type(form, R.id.agentEmail, "kiran@pos.example");
+        pick((AutoCompleteTextView) form.findViewById(R.id.poiTypeInput), "Unique Identification Authority of India");
+        tap(form.getWindow().getDecorView().findViewWithTag("POI"));
+        takePhoto(form);
+        tap(form.getWindow().getDecorView().findViewWithTag("POIBack"));
+        takePhoto(form);
+
+        tap(form, R.id.btnSubmit);
+        System.out.println("DBG toast=" + toastText() + " dialog=" + dialogText() + " req=" + lastRequest("sendOTP"));
+        Dialog otp = latestDialog();
+        ((TextView) otp.findViewById(R.id.inputOtp)).setText(server.lastOtp("9876543210"));
+        tap(otp.findViewById(R.id.btnSubmit));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+
+        shadowOf(manage).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        idle();
+        assertTrue(rowsText((ListView) manage.findViewById(R.id.aadhar_list)).contains("Kiran Rao"));
+        JSONArray users = server.state().getJSONArray("users");
+        boolean held = false;
+        for (int i = 0; i < users.length(); i++)
+            held |= "9845098450".equals(users.getJSONObject(i).optString("mobile"));
+        assertTrue("the sub-agent is a user of the server", held);
+    }
+}
