@@ -381,12 +381,13 @@ class OnboardApi extends Api {
             JSONObject sim = a.getJSONObject(i);
             if (!sim.optString("STATUS").equals("FREE") || !sim.optString("SIM_NO").contains(part)) continue;
             if (!sim.optString("LOCATION").isEmpty() && u != null && !sim.optString("LOCATION").equals(p(u, "UserCode")) && !sim.optString("LOCATION").equals(p(u, "SSACode"))) continue;
-            if (!ct.isEmpty() && !sim.optString("CONNECTION_TYPE").isEmpty() && !sim.optString("CONNECTION_TYPE").equalsIgnoreCase(ct) && !sim.optString("TYPE_CODE").equals(ct)) continue;
+            String ctn = ct.equals("1") ? "PREPAID" : ct.equals("2") ? "POSTPAID" : ct;
+            if (!ct.isEmpty() && !sim.optString("CONNECTION_TYPE").isEmpty() && !sim.optString("CONNECTION_TYPE").equalsIgnoreCase(ctn) && !sim.optString("TYPE_CODE").equals(ct)) continue;
             r.put(simRow(sim));
         }
         if (r.length() == 0) {
             for (int i = 0; i < a.length() && !part.isEmpty(); i++)
-                if (a.getJSONObject(i).optString("SIM_NO").endsWith(part)) return no("SIM " + a.getJSONObject(i).optString("SIM_NO") + " is already used");
+                if (a.getJSONObject(i).optString("SIM_NO").endsWith(part) && !a.getJSONObject(i).optString("STATUS").equals("FREE")) return no("SIM " + a.getJSONObject(i).optString("SIM_NO") + " is already used");
             return no("No empty SIMs found" + (part.isEmpty() ? "" : " for " + part));
         }
         return ok("Success", "EMPTY_SIMS", r, "TERM_CODE", "T01");
@@ -503,7 +504,7 @@ class OnboardApi extends Api {
         JSONObject u = user(q);
         if (u == null) return no("Invalid user");
         String ag = q.s("AGENT_GSMNO"), cu = q.s("CUST_GSMNO");
-        if (!ag.isEmpty() && !ag.equals(u.optString("mobile")) && !assigned(u, ag)) return o("STATUS", "2", "MESSAGE", "Agent mobile number " + ag + " is not registered for this user");
+        if (!ag.isEmpty() && !ag.equals(u.optString("mobile")) && !ag.equals(p(u, "Activation_MobileNo")) && !assigned(u, ag)) return o("STATUS", "2", "MESSAGE", "Agent mobile number " + ag + " is not registered for this user");
         if (!cu.isEmpty() && !cu.matches("[6-9][0-9]{9}")) return no("Invalid customer mobile number");
         JSONObject r = ok("OTP sent successfully", "AUTH_TYPE", q.s("AUTH_TYPE"));
         if (!ag.isEmpty()) { JSONObject t = sendOtp(ag, "agent verification", u.optString("login")); r.put("AGENT_OTP", hexEncode(t.getString("OTP"))).put("AGENT_TX_ID", t.getString("TRANS_ID")).put("AGENT_OTP_TIME", now()); }
@@ -530,7 +531,10 @@ class OnboardApi extends Api {
         JSONObject sub = subscriber(g);
         if (sub == null) return no("GSM number " + g + " is not an active connection");
         JSONObject t = sendOtp(g, "re-verification", q.s("LOGIN_ID"));
-        return ok("OTP sent to " + g, "GSM_INFO", account(sub), "SIMNUMBER", sub.optString("SIM_NO"), "IMSI", sub.optString("IMSI"), "PLAN_CODE", sub.optString("PLAN_CODE"),
+        JSONObject info = account(sub).put("SIMNUMBER", sub.optString("SIM_NO")).put("IMSI", sub.optString("IMSI")).put("PLAN_CODE", sub.optString("PLAN_CODE"))
+                .put("PLAN_NAME", sub.optString("PLAN_NAME")).put("REV_SSA_CODE", sub.optString("SSA_CODE")).put("CONNECTION_TYPE", sub.optString("CONNECTION_TYPE"))
+                .put("OTP", t.getString("OTP")).put("OTP_TXN_ID", t.getString("TRANS_ID"));
+        return ok("OTP sent to " + g, "GSM_INFO", info, "SIMNUMBER", sub.optString("SIM_NO"), "IMSI", sub.optString("IMSI"), "PLAN_CODE", sub.optString("PLAN_CODE"),
                 "PLAN_NAME", sub.optString("PLAN_NAME"), "REV_SSA_CODE", sub.optString("SSA_CODE"), "CONNECTION_TYPE", sub.optString("CONNECTION_TYPE"),
                 "OTP", hexEncode(t.getString("OTP")), "OTP_TXN_ID", t.getString("TRANS_ID"), "TX_ID", t.getString("TRANS_ID"));
     }

@@ -204,6 +204,7 @@ public class BluetoothScan extends ListActivity
 				editor.putString("MacName", device.getName());
 				editor.commit();
 
+				BluetoothScan.this.setResult(RESULT_OK);
 				BluetoothScan.this.finish();
 			}
 		});

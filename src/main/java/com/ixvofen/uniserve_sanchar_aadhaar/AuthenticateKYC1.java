@@ -382,7 +382,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         districtList = new ArrayList<>();
         circleList = new ArrayList<>();
         consentItems = null;
-        circleStates = null;
+        circleStates = new ArrayList();
         validEntries = new ArrayList<>();
         deviceIndex = 0;
         FILE_SIZE_LIMIT = 12032;
@@ -3788,6 +3788,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 
 		dialogHelper = new DialogHelper(this);
 		prefs = new SettingsStore(this);
+		settings = prefs; // the capture helpers name the same store settings
 		kycResponse = new CustomerDatabase(this);
 		showUsername(this);
 		fieldList=generateRandomId(10,15);

@@ -12309,9 +12309,10 @@ public void initialize()
 			//Holds templateevent structure of different events
 			TemplateManager.MultipleIndexTemplate	tempalteStructure				= null;
 			
-			// The templates Dashboard stored (M_EKYC.xml, dropdown.xml) are read in on first use.
+			// The form templates Dashboard stored (<TemplateKey>.xml, dropdown.xml) are read in on first use.
 			if (TemplateManager.getTempalteStructure(m_strTemplateKey) == null) {
-				new TemplateManager(getApplicationContext());
+				if (TemplateManager.getDocumentTemplateInfo() == null) // not built yet (the upload worker may have)
+					new TemplateManager(getApplicationContext());
 				TemplateManager.putDropDowns();
 				TemplateManager.putProductIndexTemplate(m_strTemplateKey);
 			}

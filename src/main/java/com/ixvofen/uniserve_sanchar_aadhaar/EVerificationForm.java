@@ -2626,8 +2626,13 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					mstrProcConType = extras.getString("PROC_CON_TYPE");
 				if(extras.containsKey("PROC_PLAN_NAME"))
 					mstrProcPlanName = extras.getString("PROC_PLAN_NAME");
-				// SUB_TYPE wins over TYPE_of_Subscriber. When SUB_TYPE is absent, the subscriber
-				// type becomes null here.
+				// The re-verification screens (ReverifyMobile, EKYCDetails1) send the number and the
+				// subscriber type as Mobile_No and TYPE_of_Subscriber.
+				if(!extras.containsKey("GSM_NO"))
+					mstrGSMNo = extras.getString("Mobile_No");
+				if(!extras.containsKey("SUB_TYPE"))
+					mstrSubType = extras.getString("TYPE_of_Subscriber");
+				// SUB_TYPE wins over TYPE_of_Subscriber.
 				m_strType_of_Subscriber = mstrSubType;
 			}
 			
@@ -8516,6 +8521,13 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
     // For each field parse the properties and create the form views
     public void createForm() {
         try {
+            // The form templates Dashboard stored (<TemplateKey>.xml, dropdown.xml) are read in on first use.
+            if (TemplateManager.getTempalteStructure(m_strTemplateKey) == null) {
+                if (TemplateManager.getDocumentTemplateInfo() == null) // not built yet (the upload worker may have)
+                    new TemplateManager(getApplicationContext());
+                TemplateManager.putDropDowns();
+                TemplateManager.putProductIndexTemplate(m_strTemplateKey);
+            }
             TemplateManager.MultipleIndexTemplate mulIndexTemplate = TemplateManager
                     .getTempalteStructure(m_strTemplateKey);
 

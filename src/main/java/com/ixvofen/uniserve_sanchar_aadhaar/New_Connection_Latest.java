@@ -1671,7 +1671,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
     boolean isBusy = false;
     String selectedCafType;
     String csrCenter;
-    String subscriberType;
+    String subscriberType = "";
     JSONObject reserveData;
     String bundlePlan;
 
@@ -1957,8 +1957,6 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                                     // caseCode 4 never offers SIM REPLACEMENT. caseCode 0 drops it
                                     // for Foreign subscribers and always drops the
                                     // prepaid/postpaid conversion entries in both spellings.
-                                    // subscriberType must be set before a caseCode 0 response
-                                    // arrives.
                                     if (caseCode == 4) {
                                         AuditLogger.writeLog("newconnection", "getrecept_response", "reslt", "");
                                         if (itemList.contains("SIM REPLACEMENT")) {

@@ -85,11 +85,11 @@ public class JobListsTest extends ScreenRun {
         assertTrue(rows, rows.contains("9447000401") && rows.contains("Vinod K"));
     }
 
-    /** J48: the drawer's "SIM upgrade OTP" item opens the 4G SIM upgrade screen with its reasons. */
+    /** J48: the drawer's "SIM upgrade OTP" item opens the 4G SIM upgrade screen, which loads the upgrade reasons. */
     @Test
     public void opensTheSimUpgradeOtpScreen() {
         SimExchange screen = fromDrawer(agent(), R.string.item_sim_up_otp, SimExchange.class);
-        assertNotNull(screen);
+        pick((AutoCompleteTextView) screen.findViewById(R.id.connectiontype), "Prepaid");
         assertNotNull(lastRequest("fetchSIMUpgradeReasons"));
     }
 

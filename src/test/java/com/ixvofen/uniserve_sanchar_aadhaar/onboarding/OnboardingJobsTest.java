@@ -1,29 +1,32 @@
 package com.ixvofen.uniserve_sanchar_aadhaar.onboarding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.ixvofen.uniserve_sanchar_aadhaar.AuthenticateKYC1;
 import com.ixvofen.uniserve_sanchar_aadhaar.BarcodeReader;
 import com.ixvofen.uniserve_sanchar_aadhaar.CustomerForm1_KYC;
 import com.ixvofen.uniserve_sanchar_aadhaar.DKYCBulkForm;
 import com.ixvofen.uniserve_sanchar_aadhaar.DKYCBulkGSMSearch;
 import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
+import com.ixvofen.uniserve_sanchar_aadhaar.EVerificationForm;
 import com.ixvofen.uniserve_sanchar_aadhaar.FaceTracker2;
 import com.ixvofen.uniserve_sanchar_aadhaar.New_Connection_Latest;
 import com.ixvofen.uniserve_sanchar_aadhaar.Phone_No_Verification;
 import com.ixvofen.uniserve_sanchar_aadhaar.R;
+import com.ixvofen.uniserve_sanchar_aadhaar.ReverifyMobile;
+import com.ixvofen.uniserve_sanchar_aadhaar.SimAllotment_latest;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimDeliveryActivity;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimExchange;
 
@@ -39,7 +42,10 @@ import java.io.FileOutputStream;
 
 import devicestub.CameraScene;
 
-/** Jobs J17–J27: mobile onboarding, from the Dashboard's tiles to what the server holds. */
+/**
+ * Mobile onboarding jobs (J17, J18, J23–J27), from the Dashboard's tiles through the screens the
+ * program opens, with the stand-in server behind; each with one wrong input its code refuses.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest extends ScreensRun {
 
@@ -204,5 +210,93 @@ public class OnboardingJobsTest extends ScreensRun {
         JSONObject lead = held("deliveryLeads", "REF_NO", "REF1001");
         assertEquals("DELIVERED", lead.getString("STATUS"));
         assertEquals("USED", held("sims", "SIM_NO", "8991000000000000015").getString("STATUS"));
+    }
+    /** J25: re-verification by digital KYC: the number's OTP (a wrong one refused), a DV CAF number, the re-verification form. */
+    @Test
+    public void reverifiesASubscriberDigitally() throws Exception {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        tap(dashboard, R.id.reverify_button_container);
+        giveFix(12.9750, 77.5990);
+        ReverifyMobile reverify = fromTile(dashboard, R.id.reverify_button_container, ReverifyMobile.class);
+        pick((AutoCompleteTextView) reverify.findViewById(R.id.customer_type), "Local");
+        AutoCompleteTextView state = reverify.findViewById(R.id.simState);
+        pick(state, String.valueOf(state.getAdapter().getItem(0)));
+        type(reverify, R.id.gsmNumber, "9447000002");
+        tap(reverify, R.id.keyword_click);
+        String otp = server.lastOtp("9447000002");
+
+        type(reverify, R.id.armsOTP, "000000".equals(otp) ? "111111" : "000000");
+        tap(reverify, R.id.button_VERIFY);
+        assertTrue(((EditText) reverify.findViewById(R.id.armsOTP)).getError() != null);   // "Please enter Valid OTP"
+        type(reverify, R.id.armsOTP, otp);
+        tap(reverify, R.id.button_VERIFY);
+        assertTrue(shown(reverify, R.id.otpLayout));
+
+        tap(reverify, R.id.mReceipt);
+        assertTrue(((TextView) reverify.findViewById(R.id.cafSeqNumber)).getText().toString().startsWith("DV"));
+        tap(reverify, R.id.btnVERIFY);
+        type(reverify, R.id.customerMobileNo, "9845022222");
+        tap(reverify, R.id.submit_newRenewal);
+        Intent form = startedIntent(reverify, EVerificationForm.class);
+        assertEquals("3", form.getStringExtra("CASE"));
+        assertEquals("9447000002", form.getStringExtra("MobileNo"));
+        assertTrue(form.getStringExtra("CAF_Seqence_No").startsWith("DV"));
+    }
+    /** The new-connection screens from the Dashboard's e-KYC tile (fingerprint or face) to the SIM allotment. */
+    SimAllotment_latest newConnection(boolean face) throws Exception {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        tap(dashboard, R.id.ekyc_enrollment);
+        giveFix(12.9750, 77.5990);
+        tap(dashboard, R.id.ekyc_enrollment);
+        android.app.Dialog choice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (face) {
+            android.widget.RadioGroup group = choice.findViewById(R.id.radioGroup);
+            for (int i = 0; i < group.getChildCount(); i++)
+                if (group.getChildAt(i).getId() != R.id.rbNo)
+                    ((RadioButton) group.getChildAt(i)).setChecked(true);
+        }
+        tap(choice.findViewById(R.id.btn_ok));
+        New_Connection_Latest connection = opened(dashboard, New_Connection_Latest.class);
+        pick((AutoCompleteTextView) connection.findViewById(R.id.auto_complete_subscriber_type), "Local");
+        pick((AutoCompleteTextView) connection.findViewById(R.id.auto_complete_caf_type), "NEW CONNECTION");
+        tap(connection, R.id.next_button);
+        return opened(connection, SimAllotment_latest.class);
+    }
+
+    /** J17: new prepaid connection with e-KYC: CAF type, a free SIM of the POS (a used one refused), then Aadhaar authentication. */
+    @Test
+    public void newConnectionChoosesSimThenAadhaarAuthentication() throws Exception {
+        SimAllotment_latest allot = newConnection(false);
+        type(allot, R.id.sim_input, "00009");
+        allot.findViewById(R.id.sim_input).requestFocus();
+        tap(allot, R.id.proceed);
+        assertTrue(dialogText(), dialogText().contains("already used"));
+        type(allot, R.id.sim_input, "00011");
+        tap(allot, R.id.proceed);
+        ListView sims = allot.findViewById(R.id.sim_list);
+        sims.performItemClick(row(sims, 0), 0, 0);
+        type(allot, R.id.gsm_input1, "9447000102");
+        tap(allot, R.id.reserve);
+        Intent auth = startedIntent(allot, AuthenticateKYC1.class);
+        assertEquals("M_EKYC", auth.getStringExtra("TemplateKey"));
+        assertEquals("8991000000000000011", auth.getStringExtra("SimNumber"));
+        assertEquals("9447000102", auth.getStringExtra("MobileNo"));
+        assertEquals("false", settings().getString("IS_FACIAL", ""));
+    }
+
+    /** J18: the same connection with face authentication chosen. */
+    @Test
+    public void newConnectionWithFaceAuthentication() throws Exception {
+        SimAllotment_latest allot = newConnection(true);
+        assertEquals("true", settings().getString("IS_FACIAL", ""));
+        type(allot, R.id.sim_input, "00014");
+        allot.findViewById(R.id.sim_input).requestFocus();
+        tap(allot, R.id.proceed);
+        ListView sims = allot.findViewById(R.id.sim_list);
+        sims.performItemClick(row(sims, 0), 0, 0);
+        type(allot, R.id.gsm_input1, "9447000103");
+        tap(allot, R.id.reserve);
+        Intent auth = startedIntent(allot, AuthenticateKYC1.class);
+        assertEquals("8991000000000000014", auth.getStringExtra("SimNumber"));
     }
 }

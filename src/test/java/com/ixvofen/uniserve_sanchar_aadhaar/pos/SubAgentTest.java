@@ -43,7 +43,7 @@ public class SubAgentTest extends ScreenRun {
         type(form, R.id.state, "Karnataka");
         type(form, R.id.pinCode, "560038");
         type(form, R.id.agentMobile, "9845098450");
-        type(form, R.id.agentEmail, "kiran@pos.example");
+        type(form, R.id.agentEmail, "kiran.rao@mail.in");
         pick((AutoCompleteTextView) form.findViewById(R.id.poiTypeInput), "Unique Identification Authority of India");
         tap(form.getWindow().getDecorView().findViewWithTag("POI"));
         takePhoto(form);
@@ -51,7 +51,6 @@ public class SubAgentTest extends ScreenRun {
         takePhoto(form);
 
         tap(form, R.id.btnSubmit);
-        System.out.println("DBG toast=" + toastText() + " dialog=" + dialogText() + " req=" + lastRequest("sendOTP"));
         Dialog otp = latestDialog();
         ((TextView) otp.findViewById(R.id.inputOtp)).setText(server.lastOtp("9876543210"));
         tap(otp.findViewById(R.id.btnSubmit));

@@ -79,7 +79,8 @@ public class SupportTest extends ScreenRun {
                 new JSONObject().put("title", "New plan").put("body", "Prepaid 199 now has 3 GB per day")).toString();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, Broadcast.class)
                 .putExtra("message", message);
-        new Broadcast().onReceive(app, push);
+        app.sendBroadcast(push);                            // delivered to the manifest receiver
+        idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("New plan", shadowOf(shown).getContentTitle().toString());
