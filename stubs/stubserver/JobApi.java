@@ -100,6 +100,7 @@ class JobApi extends Api {
             String upc = q.s("UPC_Code");
             if (!upc.matches("[A-Za-z0-9]{8}")) return no("UPC code must have 8 letters or digits");
             j.getJSONObject("DATA").put("upc_code", upc);
+            if (j.has("PORT_STATUS")) j.put("PORT_STATUS", "UPC_RESUBMITTED");
             event(j, "UPC code changed to " + upc, "O");
             return ok("UPC code updated for " + j.optString("GSM_NUMBER"));
         });
@@ -129,10 +130,11 @@ class JobApi extends Api {
         r.put("CUST_NAME", j.optString("NAME")).put("CUSTOMER_NAME", j.optString("NAME"));
         r.put("FRC_EDIT_FLAG", j.optString("FRC_ID").isEmpty() || j.optString("STATUS_CODE").equals("1") ? "0" : "1");
         r.put("FRC_MPIN", "");
-        r.put("ISCTOPUPJOB", !j.optString("CTOPUP").isEmpty() && !j.optString("FRC_ID").isEmpty());
+        r.put("ISCTOPUPJOB", j.optBoolean("ISCTOPUPJOB") || (j.optJSONObject("DATA") != null && j.getJSONObject("DATA").optBoolean("ISCTOPUPJOB")));   // a CTOPUP activation, not an FRC paid by CTOPUP
         r.put("ACTIVATION_STATUS", j.optString("JOB_STATUS"));
         String code = j.optString("STATUS_CODE");
-        r.put("SIM_FRC_EDIT", code.equals("2") ? "1" : code.equals("-2") ? "3" : j.optBoolean("FRC_FAILED") ? "2" : "0");
+        // 1 = Edit SIM (pending), 2 = Re-submit FRC (FRC payment failed), 3 = Edit MNP (pending port-in whose UPC the donor refused)
+        r.put("SIM_FRC_EDIT", j.optBoolean("FRC_FAILED") ? "2" : !code.equals("2") ? "0" : j.optString("PORT_STATUS").equals("UPC_REJECTED") ? "3" : "1");
         return r;
     }
 

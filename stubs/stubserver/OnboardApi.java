@@ -157,7 +157,8 @@ class OnboardApi extends Api {
             if (pos == null) return no("POS details not found");
             return ok("Success", "POS_SS_ADDR", o("HOUSE_NO", pos.optString("POS_HNO"), "STREET_ADDRESS", pos.optString("POS_STREET"), "AREA", pos.optString("POS_LOCALITY"),
                     "DISTRICT", pos.optString("POS_DISTRICT"), "CIRCLE_NAME", pos.optString("POS_STATE"), "PINCODE", pos.optString("POS_PINCODE")),
-                    "POS_ADDR_ID", pos.optString("POS_ADDR_ID"), "REJECT_REASONS", dd("rejectReasons"));
+                    "POS_ADDR_ID", pos.optString("POS_ADDR_ID"), "REJECT_REASONS", dd("rejectReasons"), "poi_type", dd("posPoiTypes"), "poa_type", dd("posPoaTypes"),
+                    "poi_issuing_auth", dd("posPoiIssuingAuth"), "poa_issuing_auth", dd("posPoaIssuingAuth"));
         });
         s.on("getPINCodeDetails", q -> {
             JSONArray r = all("pincodes", "PIN_CODE", q.s("PIN_CODE"));
@@ -172,8 +173,10 @@ class OnboardApi extends Api {
                 JSONObject up = a.getJSONObject(i), pos = find("pos", "POS_CODE", up.optString("POS_CODE"));
                 JSONObject ou = userBy(up.optString("POS_CODE"));
                 if (ou != null && !p(ou, "SSACode").equals(p(u, "SSACode"))) continue;
+                String st = up.optString("STATUS");   // PENDING / APPROVED / REJECTED -> the code and text aadhaar.PosApprovalAdapter shows
                 r.put(o("POS_ADDR_ID", up.optString("POS_ADDR_ID"), "POS_CODE", up.optString("POS_CODE"), "POS_CTOP", pos == null ? "" : pos.optString("CTOPUP"),
-                        "POS_NAME_SS", pos == null ? "" : pos.optString("POS_NAME_SS"), "POS_APPRV_STATUS", up.optString("STATUS"), "STATUS", up.optString("STATUS"), "SUBMITTED", up.optString("SUBMITTED")));
+                        "POS_NAME_SS", pos == null ? "" : pos.optString("POS_NAME_SS"), "POS_APPRV_STATUS", st.equals("APPROVED") ? "2" : st.equals("REJECTED") ? "-1" : "1",
+                        "STATUS", st.charAt(0) + st.substring(1).toLowerCase(), "SUBMITTED", up.optString("SUBMITTED")));
             }
             return ok("Success", "DATA", r);
         });
@@ -237,6 +240,11 @@ class OnboardApi extends Api {
             sub.put("PWD", q.s("PWD")).put("PWD_DOCS", files == null ? new JSONArray() : files).put("PWD_UPDATED_BY", p(user(q), "UserId")).put("PWD_UPDATED_ON", now());
             return ok("PwD status updated for " + sub.optString("GSM_NUMBER"));
         });
+        try {
+            JSONArray ups = arr("posUpdates");
+            for (int i = 0; i < ups.length(); i++)
+                if (ups.getJSONObject(i).has("FILES")) s.files.put("POSADDR" + ups.getJSONObject(i).optString("POS_ADDR_ID"), seedDocs(ups.getJSONObject(i).getJSONArray("FILES")));
+        } catch (Exception e) { throw new IllegalStateException(e); }
         s.on("getHelpLinks", q -> ok("Success", "HELP_LINKS", arr("helpLinks")));
         // helpers of the form CustomerForm1_KYC (other-version transport shared.KYCWSClient)
         s.on("validateCAFNo", q -> find("jobs", "CAF_NO", q.s("CAF_NO")) == null ? ok("CAF number is valid") : no("CAF number " + q.s("CAF_NO") + " is already used"));
@@ -273,7 +281,7 @@ class OnboardApi extends Api {
             for (int i = 0; i < a.length(); i++) if (q.s("CUST_GSMNO").equals(a.getJSONObject(i).optString("ALT_CONT_NO"))) n++;
             return n >= 5 ? no("Alternate contact number " + q.s("CUST_GSMNO") + " is already used for " + n + " connections") : ok("Alternate contact number accepted");
         });
-        s.on("fetchSysDateTimeAndCAFNo", q -> ok("Success", "SYS_TIME", now(), "CAF_NO", q.s("CAFNO_REQ").isEmpty() ? "" : "BE" + (System.currentTimeMillis() % 100000000L)));
+        s.on("fetchSysDateTimeAndCAFNo", q -> ok("Success", "SYS_TIME", new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()), "CAF_NO", q.s("CAFNO_REQ").isEmpty() ? "" : "BE" + (System.currentTimeMillis() % 100000000L)));
         s.on("getDKYCDedupeStatus", this::dedupe);
         s.on("getDedupeStatus", this::dedupe);
         s.on("churnDedupe", q -> ok("Dedupe data saved"));
@@ -300,6 +308,33 @@ class OnboardApi extends Api {
             arr("pushRegistrations").put(o("USER", u == null ? q.s("LOGIN_ID", "userName") : u.optString("login"), "DATA", q.j, "received", now()));
             return ok("Registration id saved");
         });
+    }
+
+    /** The documents zip of a seeded address update: the seed photo for each image, a one-page PDF for each PDF name. */
+    byte[] seedDocs(JSONArray names) throws Exception {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(b)) {
+            for (int i = 0; i < names.length(); i++) {
+                String n = names.getString(i);
+                z.putNextEntry(new java.util.zip.ZipEntry(n));
+                z.write(n.endsWith(".pdf") ? pdf(n.replace(".pdf", "") + " (test document)") : java.util.Base64.getDecoder().decode(s.db.optString("photo")));
+                z.closeEntry();
+            }
+        }
+        return b.toByteArray();
+    }
+
+    static byte[] pdf(String text) {
+        String[] obj = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>", null, "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"};
+        String content = "BT /F1 14 Tf 50 780 Td (" + text.replaceAll("[()\\\\]", "") + ") Tj ET";
+        obj[3] = "<</Length " + content.length() + ">>\nstream\n" + content + "\nendstream";
+        StringBuilder f = new StringBuilder("%PDF-1.4\n");
+        StringBuilder x = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < obj.length; i++) { x.append(String.format("%010d 00000 n \n", f.length())); f.append(i + 1).append(" 0 obj\n").append(obj[i]).append("\nendobj\n"); }
+        int start = f.length();
+        f.append(x).append("trailer\n<</Size 6/Root 1 0 R>>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return f.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
     Object formFields(StubServer.Req q) throws Exception {
@@ -546,8 +581,7 @@ class OnboardApi extends Api {
         if (res == null) res = find("residents", "UID_TOKEN", uid);
         String pid = q.s("REQUEST_XML", "PID_DATA");
         if (res == null) return ok("Authentication failed", "KycRes_ret", "n", "KycRes_code", "K-100", "ERR_MSG", "Invalid Aadhaar number").put("STATUS", "1").put("MESSAGE", "Invalid Aadhaar number " + uid);
-        if (pid.isEmpty() || !pid.contains("PidData") || pid.replaceAll("\\s", "").contains("errCode=\"") && !pid.replaceAll("\\s", "").contains("errCode=\"0\""))
-            return no("Biometric capture is missing or failed. Please capture again");
+        if (!captured(pid)) return no("Biometric capture is missing or failed. Please capture again");
         String code = id("KYC"), seq = id("AS");
         JSONObject r = ok("Authentication successful");
         putAll(r, res);
@@ -565,6 +599,14 @@ class OnboardApi extends Api {
             r.put("userName", u.optString("login")).put("AADHAR_AC", s.db.getJSONObject("settings").optString("AADHAR_AC")).put("AADHAR_SA", s.db.getJSONObject("settings").optString("AADHAR_SA"));
         }
         return r;
+    }
+
+    /** A capture: the RD service's PidData without an error, or the UIDAI Auth request built from it (Meta dpId/rdsId, Skey, Hmac, Data filled). */
+    static boolean captured(String x) {
+        if (x.contains("PidData")) return !(x.replaceAll("\\s", "").contains("errCode=\"") && !x.replaceAll("\\s", "").contains("errCode=\"0\""));
+        for (String part : new String[]{"<Meta[^>]*\\sdpId=\"[^\"$]+\"", "<Meta[^>]*\\srdsId=\"[^\"$]+\"", "<Skey[^>]*>\\s*[^<\\s$]", "<Hmac>\\s*[^<\\s$]", "<Data type=\"X\">\\s*[^<\\s$]"})
+            if (!java.util.regex.Pattern.compile(part).matcher(x).find()) return false;
+        return x.contains("<Auth");
     }
 
     Object upgradeOtp(StubServer.Req q) throws Exception {
@@ -614,7 +656,9 @@ class OnboardApi extends Api {
         String addrId = String.valueOf(++s.seq);
         JSONObject d = copy(q.j);
         d.remove("FILE");
-        a.put(o("POS_ADDR_ID", addrId, "POS_CODE", pos.optString("POS_CODE"), "STATUS", "PENDING", "SUBMITTED", now(), "DATA", d));
+        JSONArray newest = new JSONArray().put(o("POS_ADDR_ID", addrId, "POS_CODE", pos.optString("POS_CODE"), "STATUS", "PENDING", "SUBMITTED", now(), "DATA", d));
+        for (int i = 0; i < a.length(); i++) newest.put(a.get(i));   // newest first
+        s.db.put("posUpdates", newest);
         s.files.put("POSADDR" + addrId, zip);
         pos.put("POS_ADDR_STATUS", 1).put("POS_ADDR_ID", addrId);
         return ok("POS address submitted for approval", "POS_ADDR_ID", addrId);
@@ -627,7 +671,7 @@ class OnboardApi extends Api {
         JSONArray a = arr("subscribers");
         for (int i = 0; i < a.length(); i++) if (!uid.isEmpty() && uid.equals(a.getJSONObject(i).optString("AADHAR_NO"))) n++;
         int max = s.db.optJSONObject("settings").optInt("MAX_CONNECTIONS_PER_AADHAAR", 9);
-        return ok(n >= max ? "Customer already holds " + n + " connections" : "Dedupe check passed", "IS_DEDUPE", n > 0 ? "Y" : "N", "DEDUPE_DEDUPCNT", String.valueOf(n),
+        return ok(n >= max ? "Customer already holds " + n + " connections" : "Dedupe check passed", "IS_DEDUPE", n > 0, "DEDUPE_DEDUPCNT", String.valueOf(n),
                 "DEDUPE_DEDUPSTATUS", n >= max ? "BLOCKED" : "ALLOWED", "DEDUPE_TRANSACTIONID", id("DD"), "HEADER", "Dedupe", "LABEL", n + " existing connection(s)").put("STATUS", n >= max ? "1" : "0");
     }
 }

@@ -1,0 +1,161 @@
+package com.ixvofen.uniserve_sanchar_aadhaar.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.ixvofen.uniserve_sanchar_aadhaar.CustomerForm1_KYC;
+import com.ixvofen.uniserve_sanchar_aadhaar.New_Connection_Latest;
+import com.ixvofen.uniserve_sanchar_aadhaar.R;
+import com.ixvofen.uniserve_sanchar_aadhaar.SimAllotment_latest;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J23, the digital-KYC new connection, through the KYC form (CustomerForm1_KYC): the connection
+ * screen, the SIM allotment and the form with the customer's documents, up to the CAF the server
+ * holds. The form is opened by the screens before it, as the agent goes: New_Connection_Latest is
+ * opened the way Phone_No_Verification opens it once the agent's and the customer's OTPs are
+ * verified (From 1, CASE 3).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DigitalKycJobTest extends FormRun {
+
+    /** Signed in as agent1, through the connection screen and the SIM allotment to the KYC form. */
+    CustomerForm1_KYC openForm() {
+        signIn("agent1", "Agent@123");
+        New_Connection_Latest connection = Robolectric.buildActivity(New_Connection_Latest.class,
+                new Intent(app, New_Connection_Latest.class).putExtra("From", 1).putExtra("CASE", "3")).setup().get();
+        idle();
+        pick(connection, R.id.auto_complete_subscriber_type, "Local");
+        pick(connection, R.id.auto_complete_caf_type, "NEW CONNECTION");
+        tap(connection, R.id.next_button);
+
+        SimAllotment_latest allotment = next(connection, SimAllotment_latest.class);
+        tap(allotment, R.id.gsm_tab);
+        type(allotment, R.id.gsm_input, "9447000101");
+        tap(allotment, R.id.mobile_search);
+        assertEquals("8991000000000000014", text(allotment, R.id.selected_sim));
+        tap(allotment, R.id.confirm);
+        return next(allotment, CustomerForm1_KYC.class);
+    }
+
+    /** The customer's photo, the voter ID as proof of identity and address, and the paper CAF. */
+    static void attachDocuments(CustomerForm1_KYC form) throws Exception {
+        photograph(form, "SUBSCRIBER_PHOTO");
+        pick(form, R.id.auto_select_poi, "Voter ID");
+        photograph(form, "POI");
+        ((CheckBox) form.findViewById(R.id.chk_poa)).setChecked(true);
+        idle();
+        photograph(form, "CAF");
+        tap(form, R.id.btn_Attach_submit);
+        tap(inDialog(R.id.btn_ok));
+    }
+
+    static void enterCustomer(CustomerForm1_KYC form) {
+        fill(form, "first_name", "ASHA");
+        fill(form, "last_name", "RAO");
+        fill(form, "f_h_name", "MOHAN RAO");
+        choose(form, "gender", "Female");
+        fill(form, "dob", "15-08-1990");
+        fill(form, "alt_cont_no", "9845012345");
+        fill(form, "poi_number", "KA0123456");
+        choose(form, "poi_issuing_auth", "Election Commission");
+        fill(form, "perm_addr_hno", "12");
+        fill(form, "perm_addr_street", "MGRoad");
+        fill(form, "perm_addr_locality", "Shanthinagar");
+        fill(form, "perm_addr_city", "Bengaluru");
+        choose(form, "perm_addr_state", "KARNATAKA");
+        fill(form, "perm_addr_pin", "560001");
+        leave(form, "perm_addr_pin");
+        choose(form, "perm_addr_district", "BANGALORE URBAN");
+        fill(form, "loc_addr_hno", "12");
+        fill(form, "loc_addr_city", "Bengaluru");
+        choose(form, "loc_addr_state", "KARNATAKA");
+        fill(form, "loc_addr_pin", "560001");
+        leave(form, "loc_addr_pin");
+        choose(form, "loc_addr_district", "BANGALORE URBAN");
+        choose(form, "plan_code", "Prepaid Voucher 107");
+        ((CheckBox) field(form, "labelKYC_DOCS_CHK")).setChecked(true);
+    }
+
+    /** Next on the filled form: the dedupe check passes, and the CAF is saved without an FRC. */
+    static void submitWithoutFrc(CustomerForm1_KYC form) {
+        tap(form, R.id.btn_Attach_submit);
+        assertTrue(dialogText(), dialogText().contains("Dedupe check passed"));
+        tap(inDialog(R.id.btn_continue));
+        tap(inDialog(R.id.btn_save_caf));
+    }
+
+    @Test
+    public void digitalKycConnectionIsHeldByTheServer() throws Exception {
+        CustomerForm1_KYC form = openForm();
+        assertEquals("8991000000000000014", value(form, "sim_number"));
+        assertEquals("9447000101", value(form, "gsm_number"));
+        attachDocuments(form);
+        enterCustomer(form);
+        submitWithoutFrc(form);
+
+        JSONObject job = server.job("9447000101");
+        String cafNo = job.getString("CAF_NO");
+        assertTrue(dialogText(), dialogText().contains("CAF NO : " + cafNo));
+        assertTrue(dialogText().contains("Submitted Successfully"));
+        assertEquals("8991000000000000014", job.getString("SIM_NUMBER"));
+        assertEquals("ASHA RAO", job.getString("NAME"));
+        assertEquals("Pending for verification", job.getString("JOB_STATUS"));
+        JSONObject caf = job.getJSONObject("DATA");
+        assertEquals("KA0123456", caf.getString("poi_number"));
+        assertEquals("02", caf.getString("poi_type"));
+        assertEquals("MOHAN RAO", caf.getString("f_h_name"));
+        assertEquals("1990-08-15", caf.getString("dob"));
+        assertEquals("560001", caf.getString("perm_addr_pin"));
+        assertEquals("9845012345", caf.getString("alt_cont_no"));
+        assertEquals("PV107", caf.getString("plan_code"));
+        assertTrue(server.uploadedFile(cafNo).length > 0);
+        assertEquals("USED", sim("8991000000000000014").getString("STATUS"));
+    }
+
+    @Test
+    public void formWillNotGoOnWithoutTheCustomersPhoto() throws Exception {
+        CustomerForm1_KYC form = openForm();
+        pick(form, R.id.auto_select_poi, "Voter ID");
+        photograph(form, "POI");
+        tap(form, R.id.btn_Attach_submit);
+        assertEquals(form.getString(R.string.toast_images), toastText());
+        assertTrue(form.findViewById(R.id.btn_Attach_submit).isShown());
+    }
+
+    @Test
+    public void simUsedMeanwhileIsRefusedAndNoCafIsHeld() throws Exception {
+        CustomerForm1_KYC form = openForm();
+        attachDocuments(form);
+        enterCustomer(form);
+        // Another agent's job took the SIM while this form was being filled.
+        sim("8991000000000000014").put("STATUS", "USED").put("GSM_NUMBER", "9447000999");
+        submitWithoutFrc(form);
+
+        assertTrue(dialogText(), dialogText().contains("SIM 8991000000000000014 is already used"));
+        assertNull(server.job("9447000101"));
+    }
+
+    JSONObject sim(String number) throws Exception {
+        JSONArray sims = server.state().getJSONArray("sims");
+        for (int i = 0; i < sims.length(); i++)
+            if (sims.getJSONObject(i).getString("SIM_NO").equals(number))
+                return sims.getJSONObject(i);
+        throw new AssertionError("no SIM " + number);
+    }
+
+    static String value(CustomerForm1_KYC form, String name) {
+        return ((TextView) field(form, name)).getText().toString();
+    }
+}

@@ -1,0 +1,345 @@
+package com.ixvofen.uniserve_sanchar_aadhaar.forms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvofen.uniserve_sanchar_aadhaar.AutoOTPRead;
+import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
+import com.ixvofen.uniserve_sanchar_aadhaar.LaunchActivity;
+import com.ixvofen.uniserve_sanchar_aadhaar.Login;
+import com.ixvofen.uniserve_sanchar_aadhaar.R;
+import com.ixvofen.uniserve_sanchar_aadhaar.WebService;
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.LocationService;
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.StoreAllStructures;
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.TemplateManager;
+import com.scanlibrary.ScanActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import aadhaar.UrlMapper;
+import stubserver.StubServer;
+
+/**
+ * What the form tests share: the stand-in server on 127.0.0.1 with the app's server settings
+ * pointed at it, the circle's form design on that server, the phone's gallery and camera, and the
+ * user's side of the screens (taps, typing, picking from a list, the screen that opens next).
+ */
+public abstract class FormRun {
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startStandIns() throws Exception {
+        // Background requests run to their end inside the tap; their replies arrive on idle().
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = StubServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard");
+        Robolectric.setupContentProvider(PhoneGallery.class, "media");
+        // Statics outlive a test in Robolectric's sandbox: start each run as a fresh process does.
+        UrlMapper.instance = null;
+        Login.service = null;
+        LocationService.latitudeText = "";
+        LocationService.longitudeText = "";
+        // The forms' parsed templates are statics too (TemplateManager, StoreAllStructures).
+        for (Field f : TemplateManager.class.getDeclaredFields())
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()
+                    && f.getType() != String.class) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        StoreAllStructures.m_hsMutipleTemplateStructure = null;
+        String base = server.baseUrl();
+        app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit()
+                .putString("URLS_MOB_LL_Second_instance5", "Done")
+                .putString("PrimaryUrl", base).putString("SecondaryUrl", base).putString("BaseUrl", base)
+                .putString("SettingURL", base + "/Uniserve-Web").putString("OnboardURL", base + "/OB_SERVICE_MOB")
+                .putString("SettingURL1", base).putString("OnboardURL1", base)
+                .putString("MOBILE_CHECK", "true").putString("FIRST_LOGIN_DONE", "true").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        WebService service = Robolectric.buildService(WebService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebService.class),
+                service.onBind(null));
+        circleFormDesign(server.state().getJSONObject("templates"));
+    }
+
+    @After
+    public void stopStandIns() {
+        server.stop();
+    }
+
+    /**
+     * The circle's onboarding form as getFormFieldsForMobile sends it (formFieldsMetaData of
+     * M_EKYC / M_KYC and the drop-down data): the fields the onboarding screens and the KYC form
+     * look up by name.
+     */
+    static void circleFormDesign(JSONObject templates) throws Exception {
+        JSONArray form = new JSONArray()
+                .put(field("connection_type", "Connection Type", "DD", "1-PREPAID@#2-POSTPAID", "Connection Details", 0, 50))
+                .put(field("customer_type", "Customer Type", "DD", "L-Local@#O-Outstation@#F-Foreign", null, 0, 50))
+                .put(field("remarks", "CAF Type", "DD", "M_PRE-NEW CONNECTION@#M_MNP-MNP@#M_SWAP-SIM REPLACEMENT", null, 0, 50))
+                .put(field("sim_number", "SIM Number", "TF", "NUMERIC", null, 19, 20))
+                .put(field("gsm_number", "Mobile Number", "TF", "NUMERIC", null, 10, 10))
+                .put(field("plan_code", "Plan", "DD", "", null, 0, 50))
+                .put(field("sim_type", "SIM Type", "DD", "4G-4G USIM@#E-eSIM", null, 0, 50))
+                .put(field("caf_no", "CAF Number", "TF", "ALPHANUMERIC", null, 0, 20).put("MANDATORY", "N"))
+                .put(field("first_name", "First Name", "TF", "ALPHA", "Customer Details", 1, 50))
+                .put(field("middle_name", "Middle Name", "TF", "ALPHA", null, 0, 50).put("MANDATORY", "N"))
+                .put(field("last_name", "Last Name", "TF", "ALPHA", null, 0, 50).put("MANDATORY", "N"))
+                .put(field("f_h_name", "Father/Husband Name", "TF", "ALPHA", null, 1, 50))
+                .put(field("gender", "Gender", "DD", "M-Male@#F-Female@#T-Transgender", null, 0, 50))
+                .put(field("dob", "Date of Birth", "DT", "DATE", null, 0, 50))
+                .put(field("email", "E-mail", "TF", "EMAIL", null, 0, 60).put("MANDATORY", "N"))
+                .put(field("alt_cont_no", "Alternate Contact Number", "TF", "NUMERIC", null, 10, 10).put("MANDATORY", "N"))
+                .put(field("nationality", "Nationality", "DD", "IN-Indian", null, 0, 50))
+                .put(field("poi_type", "POI Type", "DD", "01-Passport@#02-Voter ID@#03-Driving Licence", "POI Info", 0, 50))
+                .put(field("poi_number", "POI Number", "TF", "ALPHANUMERIC", null, 4, 20))
+                .put(field("poi_issuing_auth", "POI Issuing Authority", "DD", "EC-Election Commission@#RTO-RTO@#PO-Passport Office", null, 0, 40))
+                .put(field("poa_type", "POA Type", "DD", "01-Passport@#02-Voter ID@#04-Electricity Bill", "POA Info", 0, 50))
+                .put(field("poa_number", "POA Number", "TF", "ALPHANUMERIC", null, 4, 20))
+                .put(field("poa_issuing_auth", "POA Issuing Authority", "DD", "EC-Election Commission@#EB-Electricity Board@#PO-Passport Office", null, 0, 40))
+                .put(field("perm_addr_hno", "House No", "TF", "ALPHANUMERIC", "Permanent Address", 0, 60))
+                .put(field("perm_addr_street", "Street", "TF", "ALPHANUMERIC", null, 0, 60).put("MANDATORY", "N"))
+                .put(field("perm_addr_locality", "Locality", "TF", "ALPHANUMERIC", null, 0, 60).put("MANDATORY", "N"))
+                .put(field("perm_addr_city", "City", "TF", "ALPHA", null, 0, 40))
+                .put(field("perm_addr_district", "District", "TF", "ALPHA", null, 0, 40))
+                .put(field("perm_addr_state", "State", "DD", "KA-KARNATAKA@#TN-TAMIL NADU@#KL-KERALA", null, 0, 50))
+                .put(field("perm_addr_pin", "PIN Code", "TF", "NUMERIC", null, 6, 6))
+                .put(field("check_same_local", "Local address same as permanent", "checkboxfield", "", null, 0, 50).put("MANDATORY", "N"))
+                .put(field("loc_addr_hno", "Local House No", "TF", "ALPHANUMERIC", "Local Address", 0, 60).put("MANDATORY", "N"))
+                .put(field("loc_addr_city", "Local City", "TF", "ALPHA", null, 0, 40).put("MANDATORY", "N"))
+                .put(field("loc_addr_district", "Local District", "TF", "ALPHA", null, 0, 40).put("MANDATORY", "N"))
+                .put(field("loc_addr_state", "Local State", "DD", "KA-KARNATAKA@#TN-TAMIL NADU@#KL-KERALA", null, 0, 50).put("MANDATORY", "N"))
+                .put(field("loc_addr_pin", "Local PIN Code", "TF", "NUMERIC", null, 6, 6).put("MANDATORY", "N"));
+        for (int i = 0; i < form.length(); i++)
+            form.getJSONObject(i).put("FIELD_ORDER", i + 1);
+        templates.put("M_EKYC", new JSONObject().put("formFieldsMetaData", form));
+        templates.put("M_KYC", new JSONObject().put("formFieldsMetaData", form));
+        templates.put("DESIGN_VER", "2");
+        JSONObject dd = templates.getJSONObject("DD_DATA");
+        dd.put("Local_poi_issuing_auth", options("EC", "Election Commission", "RTO", "RTO", "PO", "Passport Office"));
+        dd.put("Local_poa_issuing_auth", options("EC", "Election Commission", "EB", "Electricity Board", "PO", "Passport Office"));
+        dd.put("circles", options("KA", "Karnataka", "TN", "Tamil Nadu"));
+        dd.put("donar_circle_id", coded(options("KA", "Karnataka", "TN", "Tamil Nadu")));
+        dd.put("donar_optr_id", coded(options("AT", "Airtel", "JI", "Jio")));
+    }
+
+    static JSONObject field(String name, String label, String type, String allowed, String group, int min, int max) throws Exception {
+        JSONObject f = new JSONObject().put("NAME", name).put("DISPLAY_NAME", label).put("TYPE", type)
+                .put("ALLOWED_VALUES", allowed).put("VISIBLE", "Y").put("MANDATORY", "Y")
+                .put("MIN_LENGTH", String.valueOf(min)).put("MAX_LENGTH", String.valueOf(max));
+        return group == null ? f : f.put("FORM_GROUP", group);
+    }
+
+    static JSONArray options(String... codeValue) throws Exception {
+        JSONArray a = new JSONArray();
+        for (int i = 0; i < codeValue.length; i += 2)
+            a.put(new JSONObject().put("DD_CODE", codeValue[i]).put("DD_VALUE", codeValue[i + 1]));
+        return a;
+    }
+
+    static JSONArray coded(JSONArray options) throws Exception {
+        for (int i = 0; i < options.length(); i++)
+            options.getJSONObject(i).put("CODE", options.getJSONObject(i).getString("DD_CODE"));
+        return options;
+    }
+
+    /** Signed in from LaunchActivity on a registered device: the Dashboard Login opens. */
+    Dashboard signIn(String user, String password) {
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        AutoOTPRead auto = next(launch, AutoOTPRead.class);
+        Login login = next(auto, Login.class);
+        type(login, R.id.username, user);
+        type(login, R.id.password, password);
+        tap(login, R.id.copylayout);
+        return next(login, Dashboard.class);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitUntil(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                fail("timed out waiting for " + what);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The screen `from` opened, asserted to be `screen`, started with the intent it was given. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen opened from " + from.getClass().getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T started = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return started;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    static void tap(View v) {
+        v.performClick();
+        idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The user picks `item` from the drop-down list of `field`. */
+    static void pick(AutoCompleteTextView field, String item) {
+        ListAdapter offered = field.getAdapter();
+        assertNotNull("nothing offered in " + field.getTag(), offered);
+        ListView list = new ListView(field.getContext());
+        list.setAdapter(offered);
+        for (int i = 0; i < offered.getCount(); i++)
+            if (item.equals(String.valueOf(offered.getItem(i)))) {
+                field.setText(item, false);
+                field.getOnItemClickListener().onItemClick(list, null, i, i);
+                idle();
+                return;
+            }
+        fail(item + " is not offered in " + field.getTag());
+    }
+
+    static void pick(Activity a, int id, String item) {
+        pick((AutoCompleteTextView) a.findViewById(id), item);
+    }
+
+    /** All text of the dialogs on screen. */
+    static String dialogText() {
+        StringBuilder b = new StringBuilder();
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing())
+                b.append(texts(d.getWindow().getDecorView()));
+        return b.toString();
+    }
+
+    /** The view with `id` in the dialog shown last. */
+    static View inDialog(int id) {
+        View v = ShadowDialog.getLatestDialog().findViewById(id);
+        assertNotNull("the dialog on screen has no " + id, v);
+        return v;
+    }
+
+    static String toastText() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof TextView)
+            b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /**
+     * A document photo for the form's image field `tag`: the tap opens the phone's camera, which
+     * saves its photo where the form asked; the form then hands it to the crop screen (the
+     * document-scan library's ScanActivity), where the user accepts the corners.
+     */
+    static void photograph(Activity form, String tag) throws Exception {
+        tap(form.getWindow().getDecorView().findViewWithTag(tag));
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        assertNotNull("no camera for " + tag, camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 180, 160));
+        try (FileOutputStream out = new FileOutputStream(PhoneGallery.fileOf(output))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        idle();
+
+        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        assertNotNull("no crop screen for " + tag, crop);
+        ScanActivity crops = Robolectric.buildActivity(ScanActivity.class, crop.intent).setup().visible().get();
+        idle();
+        tap(crops.getWindow().getDecorView().findViewById(scan.ui.R.id.btn_scb_scan));
+        waitUntil("the crop of " + tag, crops::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(crops).getResultCode());
+        assertNotNull(new File(shadowOf(crops).getResultIntent().getStringExtra(ScanActivity.SCANNED_RESULT)));
+        shadowOf(form).receiveResult(crop.intent, shadowOf(crops).getResultCode(), shadowOf(crops).getResultIntent());
+        idle();
+    }
+
+    /** The view of the form field named `name` (the form tags each field with its template name). */
+    static View field(Activity form, String name) {
+        View v = form.getWindow().getDecorView().findViewWithTag(name);
+        assertNotNull("the form has no field " + name, v);
+        return v;
+    }
+
+    static void fill(Activity form, String name, String value) {
+        ((TextView) field(form, name)).setText(value);
+    }
+
+    static void choose(Activity form, String name, String value) {
+        pick((AutoCompleteTextView) field(form, name), value);
+    }
+
+    /** The user leaves field `name` (the form looks PIN codes up then). */
+    static void leave(Activity form, String name) {
+        View v = field(form, name);
+        v.getOnFocusChangeListener().onFocusChange(v, false);
+        idle();
+    }
+}

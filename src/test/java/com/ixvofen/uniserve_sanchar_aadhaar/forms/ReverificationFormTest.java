@@ -1,0 +1,57 @@
+package com.ixvofen.uniserve_sanchar_aadhaar.forms;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.ixvofen.uniserve_sanchar_aadhaar.EVerificationForm;
+import com.ixvofen.uniserve_sanchar_aadhaar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+
+/**
+ * J25, digital re-verification: the re-verification form (EVerificationForm) as ReverifyMobile
+ * opens it for a number whose OTP was verified (CASE 3, TemplateKey M_EKYC, the number and the
+ * subscriber type as Mobile_No / TYPE_of_Subscriber).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class ReverificationFormTest extends FormRun {
+
+    /** The intent ReverifyMobile.openNextForm builds for a digital re-verification. */
+    Intent fromReverifyMobile() {
+        HashMap<String, String> remarks = new HashMap<>();
+        remarks.put("CAF Entry Mobile", "CAF ENTRY MOBILE");
+        remarks.put("CAF ENTRY MOBILE", "CAF Entry Mobile");
+        return new Intent(app, EVerificationForm.class).putExtra("CASE", "3").putExtra("TemplateKey", "M_EKYC")
+                .putExtra("REV_SSA_CODE", "BGL").putExtra("SimNumber", "8991000000000000001")
+                .putExtra("MobileNo", "9447000001").putExtra("Amount", "0").putExtra("Paired", "fghg")
+                .putExtra("IMSI", "404710000000001").putExtra("Plan_Name", "PV107").putExtra("From", 1)
+                .putExtra("PROC_PLAN_NAME", "Prepaid Voucher 107").putExtra("PROC_CON_TYPE", "PREPAID")
+                .putExtra("TYPE", "PREPAID").putExtra("TYPE_Code", "1").putExtra("ShowFields", "PREPAID")
+                .putExtra("CAF_Seqence_No", "DV0000001").putExtra("Server_Time", "17-12-2026 10:00:00")
+                .putExtra("remarks", remarks).putExtra("CAF_TYPE", "CAF Entry Mobile")
+                .putExtra("TYPE_of_Subscriber", "Local").putExtra("Sim_Type", "").putExtra("Sim_Type_Code", "")
+                .putExtra("Mobile_No", "9447000001").putExtra("SimNo", "8991000000000000001")
+                .putExtra("EKYC_CASE", app.getString(R.string.REVERIFICATION))
+                .putExtra("Discount_Avl", false).putExtra("NORMAL_CYMN", "0");
+    }
+
+    @Test
+    public void formShowsTheReverifiedNumberAndSubscriberType() {
+        signIn("agent1", "Agent@123");
+        EVerificationForm form = Robolectric.buildActivity(EVerificationForm.class, fromReverifyMobile()).setup().get();
+        idle();
+        assertEquals("9447000001", ((TextView) field(form, "gsm_number")).getText().toString());
+        assertEquals("8991000000000000001", ((TextView) field(form, "sim_number")).getText().toString());
+        assertEquals("Local", ((TextView) field(form, "customer_type")).getText().toString());
+        assertEquals("CAF Entry Mobile", ((TextView) field(form, "remarks")).getText().toString());
+    }
+}
