@@ -169,7 +169,7 @@ class JobApi extends Api {
                 "CONNECTION_TYPE", val(d, "CONNECTION_TYPE", "connection_type", "conn_type").toUpperCase(), "JOB_TYPE", val(d, "JOB_TYPE").isEmpty() ? (op.contains("DKYC") ? "DKYC" : "KYC") : val(d, "JOB_TYPE"),
                 "CAF_TYPE", val(d, "CAF_TYPE", "caf_type"), "USER_ID", p(u, "UserId"), "LOGIN", u.optString("login"), "JOB_USER", p(u, "UserFlag"),
                 "NAME", (val(d, "NAME", "CUST_NAME", "first_name", "FIRST_NAME") + " " + val(d, "last_name", "LAST_NAME")).trim(),
-                "ALT_CONT_NO", val(d, "ALT_CONT_NO", "alt_contact_no", "alternate_contact_no"), "PLAN_NAME", val(d, "PLAN_NAME", "plan_name", "tariff_plan"),
+                "ALT_CONT_NO", val(d, "ALT_CONT_NO", "alt_cont_no", "alt_contact_no", "alternate_contact_no"), "PLAN_NAME", val(d, "PLAN_NAME", "plan_name", "tariff_plan"),
                 "BP_PLAN", val(d, "bp_plan_id", "bp_plan_name"), "FRC_ID", val(d, "FRC_ID"), "FRC_NAME", val(d, "FRC_NAME"), "FRC_AMT", val(d, "FRC_AMT"),
                 "CTOPUP", val(d, "CTOPUP", "CTOPNO"), "STATUS_CODE", "2", "JOB_STATUS", "Pending for verification", "SUBMITTED_DATE", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()),
                 "IS_REVERIFICATION", op.contains("ReEkyc") || val(d, "IS_REVERIFICATION", "isReverification").equalsIgnoreCase("true"),

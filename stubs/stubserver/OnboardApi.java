@@ -278,7 +278,7 @@ class OnboardApi extends Api {
         s.on("checkDedupeOnAltContNumber", q -> {
             JSONArray a = arr("jobs");
             int n = 0;
-            for (int i = 0; i < a.length(); i++) if (q.s("CUST_GSMNO").equals(a.getJSONObject(i).optString("ALT_CONT_NO"))) n++;
+            for (int i = 0; i < a.length() && !q.s("CUST_GSMNO").isEmpty(); i++) if (q.s("CUST_GSMNO").equals(a.getJSONObject(i).optString("ALT_CONT_NO"))) n++;
             return n >= 5 ? no("Alternate contact number " + q.s("CUST_GSMNO") + " is already used for " + n + " connections") : ok("Alternate contact number accepted");
         });
         s.on("fetchSysDateTimeAndCAFNo", q -> ok("Success", "SYS_TIME", new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()), "CAF_NO", q.s("CAFNO_REQ").isEmpty() ? "" : "BE" + (System.currentTimeMillis() % 100000000L)));
