@@ -5205,13 +5205,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
     public void createForm() {
 
         try {
-            // The form templates Dashboard stored (<TemplateKey>.xml, dropdown.xml) are read in on first use.
-            if (TemplateManager.getTempalteStructure(m_strTemplateKey) == null) {
-                if (TemplateManager.getDocumentTemplateInfo() == null) // not built yet (the upload worker may have)
-                    new TemplateManager(getApplicationContext());
-                TemplateManager.putDropDowns();
-                TemplateManager.putProductIndexTemplate(m_strTemplateKey);
-            }
+            TemplateManager.loadFormTemplate(getApplicationContext(), m_strTemplateKey);
             TemplateManager.MultipleIndexTemplate hashmap = TemplateManager.getTempalteStructure(m_strTemplateKey);
             LinkedHashMap hshChildtabIndexFormStructure = hashmap.hshChildtabIndexFormStructure;
             m_hashFormStructure = hashmap.hashChildFormStructure;

@@ -12309,13 +12309,7 @@ public void initialize()
 			//Holds templateevent structure of different events
 			TemplateManager.MultipleIndexTemplate	tempalteStructure				= null;
 			
-			// The form templates Dashboard stored (<TemplateKey>.xml, dropdown.xml) are read in on first use.
-			if (TemplateManager.getTempalteStructure(m_strTemplateKey) == null) {
-				if (TemplateManager.getDocumentTemplateInfo() == null) // not built yet (the upload worker may have)
-					new TemplateManager(getApplicationContext());
-				TemplateManager.putDropDowns();
-				TemplateManager.putProductIndexTemplate(m_strTemplateKey);
-			}
+			TemplateManager.loadFormTemplate(getApplicationContext(), m_strTemplateKey);
 			// Get template structure
 			tempalteStructure	=	TemplateManager.getTempalteStructure(m_strTemplateKey);
 

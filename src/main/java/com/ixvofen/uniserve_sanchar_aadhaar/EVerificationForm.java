@@ -8521,13 +8521,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
     // For each field parse the properties and create the form views
     public void createForm() {
         try {
-            // The form templates Dashboard stored (<TemplateKey>.xml, dropdown.xml) are read in on first use.
-            if (TemplateManager.getTempalteStructure(m_strTemplateKey) == null) {
-                if (TemplateManager.getDocumentTemplateInfo() == null) // not built yet (the upload worker may have)
-                    new TemplateManager(getApplicationContext());
-                TemplateManager.putDropDowns();
-                TemplateManager.putProductIndexTemplate(m_strTemplateKey);
-            }
+            TemplateManager.loadFormTemplate(getApplicationContext(), m_strTemplateKey);
             TemplateManager.MultipleIndexTemplate mulIndexTemplate = TemplateManager
                     .getTempalteStructure(m_strTemplateKey);
 

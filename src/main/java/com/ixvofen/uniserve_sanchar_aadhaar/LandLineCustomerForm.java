@@ -9054,13 +9054,7 @@ public class LandLineCustomerForm extends Activity
     public void createForm() {
 
         try {
-            // The form templates Dashboard stored (<TemplateKey>.xml, dropdown.xml) are read in on first use.
-            if (TemplateManager.getTempalteStructure(m_strTemplateKey) == null) {
-                if (TemplateManager.getDocumentTemplateInfo() == null) // not built yet (the upload worker may have)
-                    new TemplateManager(getApplicationContext());
-                TemplateManager.putDropDowns();
-                TemplateManager.putProductIndexTemplate(m_strTemplateKey);
-            }
+            TemplateManager.loadFormTemplate(getApplicationContext(), m_strTemplateKey);
             TemplateManager.MultipleIndexTemplate multipleIndexTemplate = TemplateManager.getTempalteStructure(m_strTemplateKey);
 
 

@@ -75,6 +75,24 @@ public class TemplateManager {
 		m_context=context;
 		StoreAllStructures.m_hsMutipleTemplateStructure = null;
 	}
+
+	private static TemplateManager shared;
+
+	/** The shared template state, built once: later callers keep what was already parsed. */
+	public static TemplateManager getShared(Context context) {
+		if (shared == null)
+			shared = new TemplateManager(context);
+		return shared;
+	}
+
+	/** Reads the form template Dashboard stored (<key>.xml, dropdown.xml) on first use. */
+	public static void loadFormTemplate(Context context, String templateKey) {
+		getShared(context);
+		if (getTempalteStructure(templateKey) == null) {
+			putDropDowns();
+			putProductIndexTemplate(templateKey);
+		}
+	}
 	
 	
 	

@@ -110,7 +110,7 @@ public class UnicapJobManager {
 
 
                 if (TemplateManager.getDocumentTemplateInfo() == null || TemplateManager.getDocumentTemplateInfo().isEmpty()) {
-                    new TemplateManager(ctx).putCustomerFormStructure();
+                    TemplateManager.getShared(ctx).putCustomerFormStructure();
                 }
                 List<String> lstTemplateInfo = TemplateManager.getDocumentTemplateInfo();
                 // Entry 0 of the template info is not read here. Positions 1 to 3 fill the name,
