@@ -7,20 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.LocationService;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -39,7 +44,9 @@ import stubserver.StubServer;
 /**
  * What the start-path tests share: the stand-in server on 127.0.0.1 with the app's server settings
  * pointed at it, the permissions the app asks for granted, and the user's side of the device
- * (taps, typing, an SMS arriving, the screen that opens next).
+ * (taps, typing, an SMS arriving, the screen that opens next), and what the screen tests share:
+ * the signed-in Dashboard, the screen a tap opened, list rows, the drawer, dialogs and the
+ * requests the stand-in server received, a GPS fix arriving.
  */
 public abstract class StandInRun {
     protected StubServer server;
@@ -130,6 +137,93 @@ public abstract class StandInRun {
         return login;
     }
 
+    /** The Dashboard of a signed-in user, with GPS on (the onboarding tiles want it). */
+    public Dashboard dashboard(String user, String password) {
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setLocationEnabled(true);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return next(signIn(user, password), Dashboard.class);
+    }
+
+    /**
+     * The first screen of this class that `from` started since the last look, set up with its
+     * intent (the Dashboard also opens New_Connection_Latest on every resume, so the started
+     * screens are searched).
+     */
+    public static <T extends Activity> T opened(Activity from, Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, startedIntent(from, screen)).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static Intent startedIntent(Activity from, Class<?> screen) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null)
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName()))
+                return intent;
+        assertNotNull(screen.getSimpleName() + " not opened from " + from.getClass().getSimpleName(), null);
+        return null;
+    }
+
+    /** The screen a Dashboard tile opens. */
+    public <T extends Activity> T fromTile(Dashboard dashboard, int tile, Class<T> screen) {
+        tap(dashboard, tile);
+        return opened(dashboard, screen);
+    }
+
+    /** The screen the drawer item with this text opens: the menu opened, the item tapped. */
+    public <T extends Activity> T fromDrawer(Dashboard dashboard, String item, Class<T> screen) {
+        tap(dashboard, R.id.info_header_toggle_button);
+        ListView menu = dashboard.findViewById(R.id.drawer_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++)
+            if (item.equals(String.valueOf(menu.getAdapter().getItem(i)))) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                idle();
+                return opened(dashboard, screen);
+            }
+        throw new AssertionError("no drawer item " + item);
+    }
+
+    /** The screen a drawer item (by its label's string id) opens. */
+    public <T extends Activity> T fromDrawer(Dashboard dashboard, int label, Class<T> screen) {
+        return fromDrawer(dashboard, dashboard.getString(label), screen);
+    }
+
+    /** Row `position` of a list, laid out as the list shows it. */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String rowsText(ListView list) {
+        StringBuilder b = new StringBuilder();
+        if (list.getAdapter() != null)
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                b.append(texts(row(list, i))).append("|");
+        return b.toString();
+    }
+
+    /** Picks the item with this text in the single-choice list of the latest AlertDialog. */
+    public static void choose(String item) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        throw new AssertionError("no item " + item + " in " + texts(dialog.getWindow().getDecorView()));
+    }
+
+    /** The last request the stand-in server received on this endpoint (path ending), or null. */
+    public JSONObject lastRequest(String endpoint) {
+        JSONObject found = null;
+        for (JSONObject r : server.requests())
+            if (r.optString("path").endsWith(endpoint))
+                found = r;
+        return found;
+    }
+
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
@@ -210,6 +304,24 @@ public abstract class StandInRun {
         if (bits > 0)
             pdu.write(acc & 0xFF);
         return pdu.toByteArray();
+    }
+
+    /** LocationService as the app started it, and a GPS fix at lat / lon arriving. */
+    public void giveFix(double lat, double lon) {
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !started.getComponent().getClassName().equals(LocationService.class.getName()))
+            started = shadowOf(app).getNextStartedService();
+        assertNotNull("LocationService was not started", started);
+        Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).simulateLocation(fix);
+        idle();
     }
 
     /** WebService running for Login's bindService (Robolectric starts no service by itself). */

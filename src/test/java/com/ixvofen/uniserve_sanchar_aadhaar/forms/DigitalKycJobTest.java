@@ -32,7 +32,7 @@ public class DigitalKycJobTest extends FormRun {
 
     /** Signed in as agent1, through the connection screen and the SIM allotment to the KYC form. */
     CustomerForm1_KYC openForm() {
-        signIn("agent1", "Agent@123");
+        signInToDashboard("agent1", "Agent@123");
         New_Connection_Latest connection = Robolectric.buildActivity(New_Connection_Latest.class,
                 new Intent(app, New_Connection_Latest.class).putExtra("From", 1).putExtra("CASE", "3")).setup().get();
         idle();

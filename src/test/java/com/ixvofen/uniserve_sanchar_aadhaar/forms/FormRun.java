@@ -5,20 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -26,58 +19,39 @@ import android.widget.TextView;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.AutoOTPRead;
 import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
-import com.ixvofen.uniserve_sanchar_aadhaar.LaunchActivity;
 import com.ixvofen.uniserve_sanchar_aadhaar.Login;
 import com.ixvofen.uniserve_sanchar_aadhaar.R;
-import com.ixvofen.uniserve_sanchar_aadhaar.WebService;
-import com.ixvofen.uniserve_sanchar_aadhaar.shared.LocationService;
+import com.ixvofen.uniserve_sanchar_aadhaar.StandInRun;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.StoreAllStructures;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.TemplateManager;
 import com.scanlibrary.ScanActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.function.BooleanSupplier;
-
-import aadhaar.UrlMapper;
-import stubserver.StubServer;
 
 /**
- * What the form tests share: the stand-in server on 127.0.0.1 with the app's server settings
- * pointed at it, the circle's form design on that server, the phone's gallery and camera, and the
- * user's side of the screens (taps, typing, picking from a list, the screen that opens next).
+ * What the form tests share on top of StandInRun: the circle's form design on the stand-in server,
+ * the forms' parsed templates reset, the phone's gallery and camera, and the user's side of the
+ * forms (the screen that opens next with its messages handled, picking from a list, the form's
+ * fields by name).
  */
-public abstract class FormRun {
-    protected StubServer server;
-    protected Application app;
+public abstract class FormRun extends StandInRun {
 
     @Before
+    @Override
     public void startStandIns() throws Exception {
-        // Background requests run to their end inside the tap; their replies arrive on idle().
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        server = StubServer.start(0);
-        app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.addExternalDir("sdcard");
+        super.startStandIns();
         Robolectric.setupContentProvider(PhoneGallery.class, "media");
-        // Statics outlive a test in Robolectric's sandbox: start each run as a fresh process does.
-        UrlMapper.instance = null;
-        Login.service = null;
-        LocationService.latitudeText = "";
-        LocationService.longitudeText = "";
         // The forms' parsed templates are statics too (TemplateManager, StoreAllStructures).
         for (Field f : TemplateManager.class.getDeclaredFields())
             if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()
@@ -86,26 +60,8 @@ public abstract class FormRun {
                 f.set(null, null);
             }
         StoreAllStructures.m_hsMutipleTemplateStructure = null;
-        String base = server.baseUrl();
-        app.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit()
-                .putString("URLS_MOB_LL_Second_instance5", "Done")
-                .putString("PrimaryUrl", base).putString("SecondaryUrl", base).putString("BaseUrl", base)
-                .putString("SettingURL", base + "/Uniserve-Web").putString("OnboardURL", base + "/OB_SERVICE_MOB")
-                .putString("SettingURL1", base).putString("OnboardURL1", base)
-                .putString("MOBILE_CHECK", "true").putString("FIRST_LOGIN_DONE", "true").commit();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECEIVE_SMS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        WebService service = Robolectric.buildService(WebService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebService.class),
-                service.onBind(null));
+        registered();
         circleFormDesign(server.state().getJSONObject("templates"));
-    }
-
-    @After
-    public void stopStandIns() {
-        server.stop();
     }
 
     /**
@@ -185,9 +141,9 @@ public abstract class FormRun {
     }
 
     /** Signed in from LaunchActivity on a registered device: the Dashboard Login opens. */
-    Dashboard signIn(String user, String password) {
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        AutoOTPRead auto = next(launch, AutoOTPRead.class);
+    Dashboard signInToDashboard(String user, String password) {
+        AutoOTPRead auto = launch(AutoOTPRead.class);
+        idle();
         Login login = next(auto, Login.class);
         type(login, R.id.username, user);
         type(login, R.id.password, password);
@@ -195,45 +151,11 @@ public abstract class FormRun {
         return next(login, Dashboard.class);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                fail("timed out waiting for " + what);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    /** The screen `from` opened, asserted to be `screen`, started with the intent it was given. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen opened from " + from.getClass().getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T started = Robolectric.buildActivity(screen, intent).setup().get();
+    /** The screen `from` opened, asserted to be `screen` (StandInRun.next), with its messages handled. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        T started = StandInRun.next(from, screen);
         idle();
         return started;
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static void tap(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
-
-    static void tap(View v) {
-        v.performClick();
-        idle();
     }
 
     static String text(Activity a, int id) {
@@ -260,15 +182,6 @@ public abstract class FormRun {
         pick((AutoCompleteTextView) a.findViewById(id), item);
     }
 
-    /** All text of the dialogs on screen. */
-    static String dialogText() {
-        StringBuilder b = new StringBuilder();
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing())
-                b.append(texts(d.getWindow().getDecorView()));
-        return b.toString();
-    }
-
     /** The view with `id` in the dialog shown last. */
     static View inDialog(int id) {
         View v = ShadowDialog.getLatestDialog().findViewById(id);
@@ -276,18 +189,9 @@ public abstract class FormRun {
         return v;
     }
 
-    static String toastText() {
+    /** The text the latest toast was made with. */
+    public static String toastText() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView)
-            b.append(((TextView) v).getText()).append('\n');
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
     }
 
     /**

@@ -46,7 +46,7 @@ public class ReverificationFormTest extends FormRun {
 
     @Test
     public void formShowsTheReverifiedNumberAndSubscriberType() {
-        signIn("agent1", "Agent@123");
+        signInToDashboard("agent1", "Agent@123");
         EVerificationForm form = Robolectric.buildActivity(EVerificationForm.class, fromReverifyMobile()).setup().get();
         idle();
         assertEquals("9447000001", ((TextView) field(form, "gsm_number")).getText().toString());

@@ -3,12 +3,6 @@ package com.ixvofen.uniserve_sanchar_aadhaar.startup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
 import com.ixvofen.uniserve_sanchar_aadhaar.R;
@@ -19,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,13 +21,6 @@ import java.io.File;
 /** Jobs J13–J16: the work the Dashboard does when it opens, and the POS checks before onboarding. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardStartupTest extends StandInRun {
-
-    Dashboard dashboard(String user, String password) {
-        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setLocationEnabled(true);
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        return next(signIn(user, password), Dashboard.class);
-    }
 
     boolean requested(String endpoint) {
         for (JSONObject r : server.requests())
@@ -109,20 +95,9 @@ public class DashboardStartupTest extends StandInRun {
     }
 
     /** LocationService as Dashboard started it, and a GPS fix at lat / lon arriving. */
-    void giveFix(double lat, double lon) {
-        Intent started = shadowOf(app).getNextStartedService();
-        while (started != null && !started.getComponent().getClassName().equals(LocationService.class.getName()))
-            started = shadowOf(app).getNextStartedService();
-        assertNotNull("LocationService was not started", started);
-        Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        idle();
+    @Override
+    public void giveFix(double lat, double lon) {
+        super.giveFix(lat, lon);
         assertEquals(String.valueOf(lat), LocationService.latitudeText);
     }
 }

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Message;
 
-import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
 import com.ixvofen.uniserve_sanchar_aadhaar.MessengerService;
 import com.ixvofen.uniserve_sanchar_aadhaar.StandInRun;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.CRSAuthenticate;
@@ -52,10 +49,7 @@ public abstract class UploadRun extends StandInRun {
         service = Robolectric.buildService(MessengerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, MessengerService.class),
                 new ComponentName(app, MessengerService.class), service.onBind(null));
-        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(gps).setLocationEnabled(true);
-        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        next(signIn(AGENT, "Agent@123"), Dashboard.class);
+        dashboard(AGENT, "Agent@123");
         assertNotNull("Dashboard did not bind MessengerService", ServiceHandler.getHandler());
 
         // The network comes up: MessengerService's receiver starts the upload worker.
