@@ -631,7 +631,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
      */
     private boolean isListed(String value) {
         try {
-            for (String entry : (List<String>) validEntries) {
+            for (String entry : (List<String>) circleStates) {
                 if (entry.trim().equalsIgnoreCase(value.trim())) {
                     return true;
                 }
@@ -4087,6 +4087,8 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 		// running task is re-attached. It is null on a fresh start.
 		authHelper.attachTask(getLastNonConfigurationInstance());
 		aadhaarField = findViewById(2131362273);
+		// The e-KYC reply handlers read the typed Aadhaar number under this name.
+		txt_Aadhar_number = aadhaarField;
 		aadhaarField.setTypeface(typeface);
 		nameEditText = findViewById(R.id.editTextName);
 		nameEditText.setTypeface(typeface);
@@ -5091,8 +5093,8 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
                     intent.putExtra("Operator_code", operatorCode);
                     intent.putExtra("Donar_code", donorCode);
                 } else if (showFields.contains("PREPAID_TO")||showFields.contains("POSTPAID_TO")) {
-										if (!subscriberMobileNo.equalsIgnoreCase("")) {
-											intent.putExtra("Mobile_No", subscriberMobileNo);
+										if (!bioTypeText.equalsIgnoreCase("")) {
+											intent.putExtra("Mobile_No", bioTypeText);
 									}
 									if (!simNo.equalsIgnoreCase("")) {
 										intent.putExtra("SimNo", simNo);
@@ -5103,7 +5105,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
                 } else if (showFields.contains("SIM REPLACEMENT")) {
                     intent.putExtra("SWAP_REASONS", swapReasons);
                     intent.putExtra("SWAP_REASON_TYPE", swapReasonType);
-                    intent.putExtra("Mobile_No", subscriberMobileNo);
+                    intent.putExtra("Mobile_No", bioTypeText);
                     intent.putExtra("GSM_Info", gsmInfo);
                     // swapReasonType must be a key of swapReasons. A mapped value of "1" adds the
                     // loss and FIR details.
@@ -5128,7 +5130,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
                     intent.putExtra("DeviceType", deviceType);
                 }
                 intent.putExtra("SimNumber", simNumber);
-                intent.putExtra("MobileNo", mobileNo);
+                intent.putExtra("MobileNo", aadhaarDataXml);
                 intent.putExtra("Amount", amount);
                 intent.putExtra("GSM_Amount", gsmAmount);
                 intent.putExtra("GSM_Discount", gsmDiscount);

@@ -4101,6 +4101,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         banks.add("Aadhaar Based");
         banks.add("Non-Aadhaar Based");
         aadhaarModeView = (AutoCompleteTextView) findViewById(R.id.auto_complete_aadhaar);
+        // The Aadhaar-type row that the SIM replacement lookup shows is the one holding this field.
+        aadhaarTypeLayout = (LinearLayout) aadhaarModeView.getParent();
         aadhaarModeView.setInputType(InputType.TYPE_NULL);
         // Android applies a threshold of 1 for values of 0 or less.
         aadhaarModeView.setThreshold(0);

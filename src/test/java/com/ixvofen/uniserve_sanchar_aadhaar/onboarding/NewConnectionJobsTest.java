@@ -1,0 +1,331 @@
+package com.ixvofen.uniserve_sanchar_aadhaar.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
+import com.ixvofen.uniserve_sanchar_aadhaar.New_Connection_Latest;
+import com.ixvofen.uniserve_sanchar_aadhaar.R;
+import com.ixvofen.uniserve_sanchar_aadhaar.SimSelection;
+import com.ixvofen.uniserve_sanchar_aadhaar.AuthenticateKYC1;
+import com.ixvofen.uniserve_sanchar_aadhaar.EKYCDetails1;
+import com.ixvofen.uniserve_sanchar_aadhaar.SimAllotment_latest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The new-connection jobs that run through New_Connection_Latest's own sections (J19–J22): a
+ * fancy number reserved for the customer and paid, port-in (MNP), SIM replacement and
+ * prepaid→postpaid conversion, each from its Dashboard tile to the SIM selection the screen opens,
+ * with one wrong input its code refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewConnectionJobsTest extends ScreensRun {
+
+    /** The connection screen from the e-KYC tile (CASE 0), fingerprint chosen. */
+    New_Connection_Latest ekycConnection() {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        tap(dashboard, R.id.ekyc_enrollment);
+        giveFix(12.9750, 77.5990);
+        tap(dashboard, R.id.ekyc_enrollment);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        tap(choice.findViewById(R.id.btn_ok));
+        return opened(dashboard, New_Connection_Latest.class);
+    }
+
+    /** The user picks `item` from the drop-down list of `field` (pick-only fields the keyboard can't reach). */
+    static void select(AutoCompleteTextView field, String item) {
+        ListAdapter offered = field.getAdapter();
+        ListView list = new ListView(field.getContext());
+        list.setAdapter(offered);
+        for (int i = 0; offered != null && i < offered.getCount(); i++)
+            if (item.equals(String.valueOf(offered.getItem(i)))) {
+                field.setText(item, false);
+                field.getOnItemClickListener().onItemClick(list, null, i, i);
+                idle();
+                return;
+            }
+        throw new AssertionError("no item " + item + " offered");
+    }
+
+    static void select(New_Connection_Latest c, int id, String item) {
+        select((AutoCompleteTextView) c.findViewById(id), item);
+    }
+
+    /** A CAF type the circle offers besides the seeded ones (getReceiptSeqNumber's CAF_LIST). */
+    void circleOffers(String code, String cafType) throws Exception {
+        server.state().getJSONObject("dd").getJSONArray("cafTypes").put(new JSONObject().put("DD_CODE", code).put("DD_VALUE", cafType));
+    }
+
+    /** J20: port-in: the donor's UPC fills operator and circle; a number already ours is refused, another goes on to the SIM. */
+    @Test
+    public void portInValidatesTheNumberThenChoosesASim() throws Exception {
+        New_Connection_Latest c = ekycConnection();
+        select(c, R.id.auto_complete_subscriber_type, "Local");
+        select(c, R.id.auto_complete_caf_type, "MNP");
+        assertTrue(shown(c, R.id.sim_replacement_layout));
+        type(c, R.id.father_name_edittext, "AB123456");
+        assertEquals("AIRTEL", ((AutoCompleteTextView) c.findViewById(R.id.auto_complete_pin)).getText().toString());
+        assertEquals("KA", ((AutoCompleteTextView) c.findViewById(R.id.auto_complete_address)).getText().toString());
+        type(c, R.id.edittext3, "15-12-2026");
+        select(c, R.id.auto_complete_sector, "Prepaid");
+
+        type(c, R.id.mobile_no_edittext, "9447000001");
+        tap(c, R.id.next_button1);
+        assertTrue(dialogText(), dialogText().contains("already belongs to this operator"));
+
+        type(c, R.id.mobile_no_edittext, "9845033333");
+        tap(c, R.id.next_button1);
+        Intent selection = startedIntent(c, SimSelection.class);
+        assertEquals("9845033333", selection.getStringExtra("Mobile_No"));
+        assertEquals("AB123456", selection.getStringExtra("upc_code"));
+        assertEquals("AIRTEL", selection.getStringExtra("prev_optr"));
+        assertTrue(selection.getStringExtra("ShowFields").endsWith("_MNP"));
+        assertEquals("9845033333", lastRequest("validateMNP").getJSONObject("body").getString("GSM_NUMBER"));
+
+        // a free SIM of the POS for the ported number, then the customer's Aadhaar authentication
+        SimSelection sims = org.robolectric.Robolectric.buildActivity(SimSelection.class, selection).setup().get();
+        idle();
+        type(sims, R.id.editTxt_simno, "00012");
+        tap(sims, R.id.btn_submit);
+        tap(sims, R.id.btn_listsubmit);
+        Intent auth = startedIntent(sims, AuthenticateKYC1.class);
+        assertEquals("8991000000000000012", auth.getStringExtra("SimNumber"));
+        assertEquals("AB123456", auth.getStringExtra("upc_code"));
+    }
+
+    /** J21: SIM replacement: the subscriber found by number, the Aadhaar's last digits checked (wrong ones refused), then the SIM. */
+    @Test
+    public void simReplacementChecksTheSubscriberThenChoosesASim() throws Exception {
+        New_Connection_Latest c = ekycConnection();
+        select(c, R.id.auto_complete_subscriber_type, "Local");
+        select(c, R.id.auto_complete_caf_type, "SIM REPLACEMENT");
+        assertTrue(shown(c, R.id.city_layout));
+        select(c, R.id.auto_complete_city, "SIM Damaged");
+        type(c, R.id.auto_complete_district, "KARNATAKA");   // the issued state, picked from the states list
+        type(c, R.id.sim_replace_gsm_number, "9447000999");
+        tap(c, R.id.next_buttonq);
+        assertTrue(dialogText(), dialogText().contains("is not an active connection"));
+        ShadowDialog.getLatestDialog().dismiss();   // the agent closes the message
+
+        type(c, R.id.sim_replace_gsm_number, "9447000001");
+        tap(c, R.id.next_buttonq);
+        type(c, R.id.mobile_aadhaar_edittext, "9999");
+        type(c, R.id.bill_name_edittext, "Suresh Gowda");
+        tap(c, R.id.final_submitbtn);
+        assertTrue(dialogText(), dialogText().contains("Aadhaar number should be match with Billing UID number"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(c, R.id.mobile_aadhaar_edittext, "0123");
+        type(c, R.id.customer_name_edittext, "Suresh Gowda");
+        tap(c, R.id.final_submitbtn);
+        assertTrue(shown(c, R.id.proceed_button));
+        type(c, R.id.cnumber, "9876500001");
+        type(c, R.id.confirmcnumber, "1234");
+        tap(c, R.id.proceed_button);
+        Intent selection = startedIntent(c, SimSelection.class);
+        assertEquals("9447000001", selection.getStringExtra("Mobile_No"));
+        assertEquals("SIM Damaged", selection.getStringExtra("SWAP_REASON_TYPE"));
+        assertEquals("SIM REPLACEMENT", selection.getStringExtra("ShowFields"));
+        assertEquals("8991000000000000009", new JSONObject(selection.getStringExtra("GSM_Info")).getString("SIM_NO"));
+        assertEquals("9876500001", selection.getStringExtra("SWAP_CTOPUP_NO"));
+    }
+
+    /** J22: prepaid → postpaid from the KYC tile: a postpaid number is refused, a prepaid one found and taken on to a new SIM. */
+    @Test
+    public void prepaidToPostpaidConversionFindsTheAccount() throws Exception {
+        circleOffers("M_P2P", "Prepaid - Postpaid");
+        server.state().getJSONObject("settings").put("IS_P2P_NAME_COMP_ALLOW", "true");
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        New_Connection_Latest c = fromTile(dashboard, R.id.fancy_tile, New_Connection_Latest.class);
+        select(c, R.id.auto_complete_subscriber_type, "Local");
+        select(c, R.id.auto_complete_caf_type, "Prepaid - Postpaid");
+        assertTrue(shown(c, R.id.form_layout));
+        ((RadioButton) c.findViewById(R.id.new_sim_radio)).setChecked(true);
+        type(c, R.id.bill_name_edittext2, "Suresh Gowda");
+
+        type(c, R.id.mobile_number_edittext, "9447000002");
+        tap(c, R.id.proceed_button_prepaid);
+        assertTrue(dialogText(), dialogText().contains("9447000002 is not a prepaid connection"));
+
+        type(c, R.id.mobile_number_edittext, "9447000001");
+        tap(c, R.id.proceed_button_prepaid);
+        assertEquals("1", lastRequest("convertConnectionType").getJSONObject("body").getString("CONNECTION_TYPE"));
+        tap(c.findViewById(2131362035));
+        Intent selection = startedIntent(c, SimSelection.class);
+        assertEquals("PREPAID_TO", selection.getStringExtra("ShowFields"));
+        assertEquals("4", selection.getStringExtra("CASE"));
+    }
+
+    /** J19: a fancy number the customer reserved: its PIN checked (a wrong one refused), the agent pays from CTOPUP, the connection goes on with it. */
+    @Test
+    public void fancyNumberIsValidatedAndPaidInsideTheConnection() throws Exception {
+        circleOffers("M_FANCY", "Fancy");
+        JSONObject number = held("numbers", "GSMNO", "9447077777");
+        number.put("STATUS", "RESERVED").put("RESERVED_BY", "101").put("USER_MOB_NO", "9447077777").put("PIN_NO", "AB12")
+                .put("TXN_ID", "RSV9001").put("PAID", true).put("TRANS_TYPE", "FANCY");
+        New_Connection_Latest c = ekycConnection();
+        select(c, R.id.auto_complete_subscriber_type, "Local");
+        select(c, R.id.auto_complete_caf_type, "Fancy");
+        assertTrue(shown(c, R.id.check_box_layout));
+        tap(c, R.id.aadhaar_checkbox);
+        tap(c, R.id.next_button);
+        Dialog reserve = ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) reserve.findViewById(R.id.addressField2)).setText("9447077777");
+        ((android.widget.TextView) reserve.findViewById(R.id.landmarkField)).setText("ZZ99");
+        tap(reserve.findViewById(R.id.backButton));
+        assertTrue(dialogText(), dialogText().contains("Invalid PIN"));
+
+        ((android.widget.TextView) reserve.findViewById(R.id.addressField2)).setText("9447077777");
+        ((android.widget.TextView) reserve.findViewById(R.id.landmarkField)).setText("AB12");
+        tap(reserve.findViewById(R.id.backButton));
+        assertEquals("2500", ((android.widget.TextView) reserve.findViewById(R.id.amountView)).getText().toString());
+        ((android.widget.TextView) reserve.findViewById(R.id.alternateNumberField)).setText("9876500001");
+        ((android.widget.TextView) reserve.findViewById(R.id.confirmField)).setText("1234");
+        tap(reserve.findViewById(R.id.confirmButton));
+
+        Intent selection = startedIntent(c, SimSelection.class);
+        assertEquals("9447077777", new JSONObject(selection.getStringExtra("RESERVE_DATA")).getString("GSMNO"));
+        JSONObject paid = held("payments", "GSMNO", "9447077777");
+        assertEquals("9876500001", paid.getString("CTOPUP"));
+    }
+
+    /** The RD-service apps of a Mantra L1 scanner and of face capture on the phone, answering as the stand-in does. */
+    void rdServiceInstalled() {
+        for (String name : new String[]{"com.mantra.mfs110.rdservice", "in.gov.uidai.facerd"}) {
+            android.content.pm.PackageInfo rd = new android.content.pm.PackageInfo();
+            rd.packageName = name;
+            rd.applicationInfo = new android.content.pm.ApplicationInfo();
+            rd.applicationInfo.packageName = name;
+            org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(rd);
+        }
+        rdservice.RdServiceStub.deviceReady = true;
+        // the phone's player knows the screen's success sound
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                "android.resource://" + app.getPackageName() + "/" + R.raw.success_sound), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
+    }
+
+    /** The consent boxes of the dialog on screen ticked, then Accept. */
+    static void consentGiven() {
+        Dialog consent = null;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(2131362051) != null)
+                consent = d;
+        assertTrue("no consent dialog: " + dialogText(), consent != null);
+        for (int id : new int[]{2131363690, 2131363691, 2131363692, 2131363693, 2131363694}) {
+            android.view.View box = consent.findViewById(id);
+            if (box != null && box.isShown())
+                ((android.widget.CheckBox) box).setChecked(true);
+        }
+        tap(consent.findViewById(2131362051));
+        assertTrue("consent accepted", !consent.isShowing());
+    }
+
+    String capturedBy;   // the RD-service action the last capture asked for
+
+    /** Aadhaar authentication on the screen: the Mantra L1 scanner, the number, a finger, the e-KYC details it opens. */
+    EKYCDetails1 authenticated(AuthenticateKYC1 screen, int field, String device, String aadhaar) {
+        select((AutoCompleteTextView) screen.findViewById(2131362201), device);
+        type(screen, field, aadhaar);
+        tap(screen, R.id.button1);
+        capturedBy = fingerCaptured(screen);
+        tap(screen, R.id.button2);
+        Dialog proceed = ShadowDialog.getLatestDialog();
+        if (proceed != null && proceed.isShowing() && proceed.findViewById(R.id.positive) != null)
+            tap(proceed.findViewById(R.id.positive));
+        return opened(screen, EKYCDetails1.class);
+    }
+
+    /** A finger on the scanner: the capture the screen asked the RD service for, answered. */
+    static String fingerCaptured(android.app.Activity screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertTrue("no RD-service capture started", request != null);
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(request.intent, android.app.Activity.RESULT_OK, rdservice.RdServiceStub.answer(request.intent));
+        idle();
+        return request.intent.getAction();
+    }
+
+    /** The e-KYC connection screens from the tile to the subscriber's Aadhaar authentication (fingerprint or face). */
+    AuthenticateKYC1 agentAuthentication(boolean face) throws Exception {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        tap(dashboard, R.id.ekyc_enrollment);
+        giveFix(12.9750, 77.5990);
+        tap(dashboard, R.id.ekyc_enrollment);
+        Dialog choice = ShadowDialog.getLatestDialog();
+        if (face) {
+            android.widget.RadioGroup group = choice.findViewById(R.id.radioGroup);
+            for (int i = 0; i < group.getChildCount(); i++)
+                if (group.getChildAt(i).getId() != R.id.rbNo)
+                    ((RadioButton) group.getChildAt(i)).setChecked(true);
+        }
+        tap(choice.findViewById(R.id.btn_ok));
+        New_Connection_Latest c = opened(dashboard, New_Connection_Latest.class);
+        select(c, R.id.auto_complete_subscriber_type, "Local");
+        select(c, R.id.auto_complete_caf_type, "NEW CONNECTION");
+        tap(c, R.id.next_button);
+        SimAllotment_latest allot = opened(c, SimAllotment_latest.class);
+        type(allot, R.id.sim_input, "00011");
+        allot.findViewById(R.id.sim_input).requestFocus();
+        tap(allot, R.id.proceed);
+        ListView sims = allot.findViewById(R.id.sim_list);
+        sims.performItemClick(row(sims, 0), 0, 0);
+        type(allot, R.id.gsm_input1, "9447000102");
+        tap(allot, R.id.reserve);
+        AuthenticateKYC1 agent = opened(allot, AuthenticateKYC1.class);
+        consentGiven();
+        return agent;
+    }
+
+    /** J17: e-KYC new connection by fingerprint: the agent, then the subscriber (a wrong Aadhaar number refused) authenticated through the RD service, on to the KYC form with the resident's details. */
+    @Test
+    public void ekycConnectionAuthenticatesAgentAndSubscriber() throws Exception {
+        rdServiceInstalled();
+        AuthenticateKYC1 agent = agentAuthentication(false);
+        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");   // agent1's own Aadhaar number
+        assertTrue(texts(agentDetails.getWindow().getDecorView()).contains("Ravi Kumar"));
+        assertEquals("today's agent authentication is held", "AA", lastRequest("getAadharDetails").getJSONObject("body").getString("AUTH_TYPE"));
+        assertTrue(server.state().getJSONObject("agentAuths").has("101"));
+        tap(agentDetails, R.id.show_ekyc_details_next);
+
+        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
+        consentGiven();
+        select((AutoCompleteTextView) subscriber.findViewById(2131362201), "Mantra L1");
+        type(subscriber, R.id.editTextName, "234567890125");   // check digit wrong
+        tap(subscriber, R.id.button1);
+        assertEquals(subscriber.getString(R.string.aadhaar_verhoff), toastText().trim());
+
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
+        tap(customer, R.id.show_ekyc_details_next);
+        Intent form = startedIntent(customer, com.ixvofen.uniserve_sanchar_aadhaar.CustomerForm1_KYC.class);
+        assertEquals("M_EKYC", form.getStringExtra("TemplateKey"));
+        assertEquals("8991000000000000011", form.getStringExtra("SimNumber"));
+        assertEquals("9447000102", form.getStringExtra("MobileNo"));
+        assertEquals("true", form.getStringExtra("AGENT_AUTH"));
+        assertEquals("true", form.getStringExtra("SUBSCRIBER_AUTH"));
+        assertTrue(form.getSerializableExtra("SUBSCRIBER_LIST").toString().contains("first_name|Suresh Gowda"));
+        assertTrue(form.getSerializableExtra("SUBSCRIBER_LIST").toString().contains("perm_addr_pin|560010"));
+    }
+
+    /** J18: the same connection with face authentication chosen: the face RD service captures, the agent's e-KYC follows. */
+    @Test
+    public void ekycConnectionByFace() throws Exception {
+        rdServiceInstalled();
+        AuthenticateKYC1 agent = agentAuthentication(true);
+        assertEquals("true", settings().getString("IS_FACIAL", ""));
+        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Facial", "456789012341");
+        assertTrue(texts(agentDetails.getWindow().getDecorView()).contains("Ravi Kumar"));
+        assertEquals(rdservice.RdServiceStub.ACTION_FACE_CAPTURE, capturedBy);
+        assertEquals("456789012341", lastRequest("getAadharDetails").getJSONObject("body").getString("AADHAR_NO"));
+    }
+}
