@@ -51,6 +51,12 @@ public abstract class FormRun extends StandInRun {
     @Override
     public void startStandIns() throws Exception {
         super.startStandIns();
+        registered();
+        formsOnPhone(server.state().getJSONObject("templates"));
+    }
+
+    /** The phone's gallery, the forms' parsed templates reset and the circle's form design on the server (`templates`). */
+    public static void formsOnPhone(JSONObject templates) throws Exception {
         Robolectric.setupContentProvider(PhoneGallery.class, "media");
         // The forms' parsed templates are statics too (TemplateManager, StoreAllStructures).
         for (Field f : TemplateManager.class.getDeclaredFields())
@@ -60,8 +66,7 @@ public abstract class FormRun extends StandInRun {
                 f.set(null, null);
             }
         StoreAllStructures.m_hsMutipleTemplateStructure = null;
-        registered();
-        circleFormDesign(server.state().getJSONObject("templates"));
+        circleFormDesign(templates);
     }
 
     /**
@@ -163,7 +168,7 @@ public abstract class FormRun extends StandInRun {
     }
 
     /** The user picks `item` from the drop-down list of `field`. */
-    static void pick(AutoCompleteTextView field, String item) {
+    public static void pick(AutoCompleteTextView field, String item) {
         ListAdapter offered = field.getAdapter();
         assertNotNull("nothing offered in " + field.getTag(), offered);
         ListView list = new ListView(field.getContext());
@@ -183,7 +188,7 @@ public abstract class FormRun extends StandInRun {
     }
 
     /** The view with `id` in the dialog shown last. */
-    static View inDialog(int id) {
+    public static View inDialog(int id) {
         View v = ShadowDialog.getLatestDialog().findViewById(id);
         assertNotNull("the dialog on screen has no " + id, v);
         return v;
@@ -199,7 +204,7 @@ public abstract class FormRun extends StandInRun {
      * saves its photo where the form asked; the form then hands it to the crop screen (the
      * document-scan library's ScanActivity), where the user accepts the corners.
      */
-    static void photograph(Activity form, String tag) throws Exception {
+    public static void photograph(Activity form, String tag) throws Exception {
         tap(form.getWindow().getDecorView().findViewWithTag(tag));
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         assertNotNull("no camera for " + tag, camera);
@@ -226,22 +231,22 @@ public abstract class FormRun extends StandInRun {
     }
 
     /** The view of the form field named `name` (the form tags each field with its template name). */
-    static View field(Activity form, String name) {
+    public static View field(Activity form, String name) {
         View v = form.getWindow().getDecorView().findViewWithTag(name);
         assertNotNull("the form has no field " + name, v);
         return v;
     }
 
-    static void fill(Activity form, String name, String value) {
+    public static void fill(Activity form, String name, String value) {
         ((TextView) field(form, name)).setText(value);
     }
 
-    static void choose(Activity form, String name, String value) {
+    public static void choose(Activity form, String name, String value) {
         pick((AutoCompleteTextView) field(form, name), value);
     }
 
     /** The user leaves field `name` (the form looks PIN codes up then). */
-    static void leave(Activity form, String name) {
+    public static void leave(Activity form, String name) {
         View v = field(form, name);
         v.getOnFocusChangeListener().onFocusChange(v, false);
         idle();

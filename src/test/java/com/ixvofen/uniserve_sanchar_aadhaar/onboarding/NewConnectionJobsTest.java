@@ -17,6 +17,8 @@ import com.ixvofen.uniserve_sanchar_aadhaar.SimSelection;
 import com.ixvofen.uniserve_sanchar_aadhaar.AuthenticateKYC1;
 import com.ixvofen.uniserve_sanchar_aadhaar.EKYCDetails1;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimAllotment_latest;
+import com.ixvofen.uniserve_sanchar_aadhaar.CustomerForm1_KYC;
+import com.ixvofen.uniserve_sanchar_aadhaar.forms.FormRun;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -287,9 +289,26 @@ public class NewConnectionJobsTest extends ScreensRun {
         return agent;
     }
 
-    /** J17: e-KYC new connection by fingerprint: the agent, then the subscriber (a wrong Aadhaar number refused) authenticated through the RD service, on to the KYC form with the resident's details. */
+    /** J17: e-KYC new connection by fingerprint: the agent, then the subscriber (a wrong Aadhaar number refused) authenticated through the RD service, on to the KYC form with the resident's details, filled and saved: the CAF the server holds. */
     @Test
     public void ekycConnectionAuthenticatesAgentAndSubscriber() throws Exception {
+        FormRun.formsOnPhone(server.state().getJSONObject("templates"));
+        // the circle's e-KYC form takes the resident's details as Aadhaar gives them (gender code, care-of)
+        org.json.JSONArray ekyc = server.state().getJSONObject("templates").getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
+        for (int i = 0; i < ekyc.length(); i++) {
+            JSONObject f = ekyc.getJSONObject(i);
+            if (f.getString("NAME").equals("gender"))
+                f.put("ALLOWED_VALUES", "M-M@#F-F@#T-T");
+            if (f.getString("NAME").equals("f_h_name"))
+                f.put("ALLOWED_VALUES", "[a-zA-Z/ ]+$");
+            if (f.getString("NAME").equals("perm_addr_street"))
+                f.put("ALLOWED_VALUES", "[a-zA-Z0-9 ]+$");
+            if (f.getString("NAME").equals("last_name"))   // as the form takes Aadhaar's one-part names ("...")
+                f.put("ALLOWED_VALUES", "^[a-zA-Z\\.\\s]*$");
+        }
+        for (String local : new String[]{"loc_addr_street", "loc_addr_locality"})
+            ekyc.put(new JSONObject().put("NAME", local).put("DISPLAY_NAME", local).put("TYPE", "TF").put("ALLOWED_VALUES", "[a-zA-Z0-9 ]+$")
+                    .put("VISIBLE", "Y").put("MANDATORY", "N").put("MIN_LENGTH", "0").put("MAX_LENGTH", "60").put("FIELD_ORDER", ekyc.length() + 1));
         rdServiceInstalled();
         AuthenticateKYC1 agent = agentAuthentication(false);
         EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");   // agent1's own Aadhaar number
@@ -315,6 +334,38 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("true", form.getStringExtra("SUBSCRIBER_AUTH"));
         assertTrue(form.getSerializableExtra("SUBSCRIBER_LIST").toString().contains("first_name|Suresh Gowda"));
         assertTrue(form.getSerializableExtra("SUBSCRIBER_LIST").toString().contains("perm_addr_pin|560010"));
+
+        // the KYC form filled from the resident's e-KYC details, the documents photographed, then saved
+        CustomerForm1_KYC kyc = org.robolectric.Robolectric.buildActivity(CustomerForm1_KYC.class, form).setup().get();
+        idle();
+        assertEquals("Suresh Gowda", ((android.widget.TextView) FormRun.field(kyc, "first_name")).getText().toString());
+        FormRun.photograph(kyc, "SUBSCRIBER_PHOTO");
+        FormRun.pick((AutoCompleteTextView) kyc.findViewById(R.id.auto_select_poi), "Voter ID");
+        FormRun.photograph(kyc, "POI");
+        ((android.widget.CheckBox) kyc.findViewById(R.id.chk_poa)).setChecked(true);
+        idle();
+        FormRun.photograph(kyc, "CAF");
+        tap(kyc, R.id.btn_Attach_submit);
+        tap(FormRun.inDialog(R.id.btn_ok));
+        FormRun.choose(kyc, "plan_code", "Prepaid Voucher 107");
+        FormRun.fill(kyc, "poi_number", "KA0123456");
+        FormRun.choose(kyc, "poi_issuing_auth", "Election Commission");
+        FormRun.choose(kyc, "poa_issuing_auth", "Election Commission");
+        FormRun.fill(kyc, "last_name", "...");
+        FormRun.leave(kyc, "loc_addr_pin");
+        ((android.widget.CheckBox) FormRun.field(kyc, "labelcheck_same_local")).setChecked(true);   // permanent address same as local
+        idle();
+        ((android.widget.CheckBox) FormRun.field(kyc, "labelKYC_DOCS_CHK")).setChecked(true);
+        tap(kyc, R.id.btn_Attach_submit);
+        assertTrue(dialogText(), dialogText().contains("Dedupe check passed"));
+        tap(FormRun.inDialog(R.id.btn_continue));
+        tap(FormRun.inDialog(R.id.btn_save_caf));
+
+        JSONObject job = server.job("9447000102");
+        assertTrue(dialogText(), dialogText().contains("CAF NO : " + job.getString("CAF_NO")));
+        assertEquals("8991000000000000011", job.getString("SIM_NUMBER"));
+        assertEquals("the resident's name from Aadhaar, as the form upper-cases it", "SURESH GOWDA ...", job.getString("NAME"));
+        assertEquals("S/O RAMEGOWDA", job.getJSONObject("DATA").getString("f_h_name").toUpperCase());
     }
 
     /** J18: the same connection with face authentication chosen: the face RD service captures, the agent's e-KYC follows. */
