@@ -311,8 +311,8 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
         }
     }
 
-    public void checkIfsc(String ifscCode) {
-        try {
+    /** The body of the bankInfo/byifsc lookup: the agent's identity and the IFSC code. */
+    static JSONObject ifscRequest(SettingsStore settings, String ifscCode, int versionCode) throws JSONException {
             JSONObject innerObj = new JSONObject();
             innerObj.put("agent_type", settings.getString("AgentUserType"));
             innerObj.put("login_id", settings.getString("userName"));
@@ -329,7 +329,13 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
 
             innerObj.put("location", settings.getString("UserCode"));
             innerObj.put("ctopno", settings.getString("Activation_MobileNo"));
-            innerObj.put("version_code", ""+getVersionCode());
+            innerObj.put("version_code", ""+versionCode);
+            return innerObj;
+    }
+
+    public void checkIfsc(String ifscCode) {
+        try {
+            JSONObject innerObj = ifscRequest(settings, ifscCode, getVersionCode());
 
             String url = settings.getString("PrimaryUrl") + "/PelvaTiaApp/pelvatia/bankInfo/byifsc";
             String postParams = innerObj.toString();

@@ -210,22 +210,7 @@ public class Sp_Registration extends Activity implements TaskCallback {
 
 	public void checkIfsc(String ifscCode) {
 		try {
-			JSONObject innerObj = new JSONObject();
-			innerObj.put("agent_type", settings.getString("AgentUserType"));
-			innerObj.put("login_id", settings.getString("userName"));
-			innerObj.put("job_source", "M");
-			innerObj.put("job_type", "DKYC");
-			innerObj.put("circle_sh_code", settings.getString("CircleShortCode"));
-			innerObj.put("user_id", settings.getString("UserId"));
-			innerObj.put("ifsc", ifscCode);
-			innerObj.put("user_flag", settings.getString("UserFlag"));
-			innerObj.put("circle_code", settings.getString("CircleCode"));
-			innerObj.put("zone_code", settings.getString("CircleZoneCode"));
-			innerObj.put("ssa_code", settings.getString("SSACode"));
-			innerObj.put("ss_code", settings.getString("UserCode"));
-			innerObj.put("location", settings.getString("UserCode"));
-			innerObj.put("ctopno", settings.getString("Activation_MobileNo"));
-			innerObj.put("version_code", "" + getVersionCode());
+			JSONObject innerObj = SP_UpdateBank.ifscRequest(settings, ifscCode, getVersionCode());
 			String[] params = {"95", settings.getString("PrimaryUrl") + "/PelvaTiaApp/pelvatia/bankInfo/byifsc", innerObj.toString()};
 			AuditLogger.writeLog(settings.getString("userName"), "Sp_Registration", "byifsc", "URL : " + params[1]);
 			startTask(params);
