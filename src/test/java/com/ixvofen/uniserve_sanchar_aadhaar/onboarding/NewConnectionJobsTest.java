@@ -277,8 +277,11 @@ public class NewConnectionJobsTest extends ScreensRun {
         select(c, R.id.auto_complete_caf_type, "NEW CONNECTION");
         tap(c, R.id.next_button);
         SimAllotment_latest allot = opened(c, SimAllotment_latest.class);
-        type(allot, R.id.sim_input, "00011");
+        type(allot, R.id.sim_input, "00009");
         allot.findViewById(R.id.sim_input).requestFocus();
+        tap(allot, R.id.proceed);
+        assertTrue(dialogText(), dialogText().contains("already used"));
+        type(allot, R.id.sim_input, "00011");
         tap(allot, R.id.proceed);
         ListView sims = allot.findViewById(R.id.sim_list);
         sims.performItemClick(row(sims, 0), 0, 0);
@@ -289,11 +292,9 @@ public class NewConnectionJobsTest extends ScreensRun {
         return agent;
     }
 
-    /** J17: e-KYC new connection by fingerprint: the agent, then the subscriber (a wrong Aadhaar number refused) authenticated through the RD service, on to the KYC form with the resident's details, filled and saved: the CAF the server holds. */
-    @Test
-    public void ekycConnectionAuthenticatesAgentAndSubscriber() throws Exception {
+    /** The circle's e-KYC form as it takes the resident's details from Aadhaar (gender code, care-of, one-part names, local street). */
+    void ekycFormDesign() throws Exception {
         FormRun.formsOnPhone(server.state().getJSONObject("templates"));
-        // the circle's e-KYC form takes the resident's details as Aadhaar gives them (gender code, care-of)
         org.json.JSONArray ekyc = server.state().getJSONObject("templates").getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
         for (int i = 0; i < ekyc.length(); i++) {
             JSONObject f = ekyc.getJSONObject(i);
@@ -309,33 +310,10 @@ public class NewConnectionJobsTest extends ScreensRun {
         for (String local : new String[]{"loc_addr_street", "loc_addr_locality"})
             ekyc.put(new JSONObject().put("NAME", local).put("DISPLAY_NAME", local).put("TYPE", "TF").put("ALLOWED_VALUES", "[a-zA-Z0-9 ]+$")
                     .put("VISIBLE", "Y").put("MANDATORY", "N").put("MIN_LENGTH", "0").put("MAX_LENGTH", "60").put("FIELD_ORDER", ekyc.length() + 1));
-        rdServiceInstalled();
-        AuthenticateKYC1 agent = agentAuthentication(false);
-        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");   // agent1's own Aadhaar number
-        assertTrue(texts(agentDetails.getWindow().getDecorView()).contains("Ravi Kumar"));
-        assertEquals("today's agent authentication is held", "AA", lastRequest("getAadharDetails").getJSONObject("body").getString("AUTH_TYPE"));
-        assertTrue(server.state().getJSONObject("agentAuths").has("101"));
-        tap(agentDetails, R.id.show_ekyc_details_next);
+    }
 
-        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
-        consentGiven();
-        select((AutoCompleteTextView) subscriber.findViewById(2131362201), "Mantra L1");
-        type(subscriber, R.id.editTextName, "234567890125");   // check digit wrong
-        tap(subscriber, R.id.button1);
-        assertEquals(subscriber.getString(R.string.aadhaar_verhoff), toastText().trim());
-
-        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
-        tap(customer, R.id.show_ekyc_details_next);
-        Intent form = startedIntent(customer, com.ixvofen.uniserve_sanchar_aadhaar.CustomerForm1_KYC.class);
-        assertEquals("M_EKYC", form.getStringExtra("TemplateKey"));
-        assertEquals("8991000000000000011", form.getStringExtra("SimNumber"));
-        assertEquals("9447000102", form.getStringExtra("MobileNo"));
-        assertEquals("true", form.getStringExtra("AGENT_AUTH"));
-        assertEquals("true", form.getStringExtra("SUBSCRIBER_AUTH"));
-        assertTrue(form.getSerializableExtra("SUBSCRIBER_LIST").toString().contains("first_name|Suresh Gowda"));
-        assertTrue(form.getSerializableExtra("SUBSCRIBER_LIST").toString().contains("perm_addr_pin|560010"));
-
-        // the KYC form filled from the resident's e-KYC details, the documents photographed, then saved
+    /** The KYC form `form` opens, filled from the resident's e-KYC details, the documents photographed, then saved: the CAF the server holds for `gsm`. */
+    JSONObject cafSaved(Intent form, String gsm) throws Exception {
         CustomerForm1_KYC kyc = org.robolectric.Robolectric.buildActivity(CustomerForm1_KYC.class, form).setup().get();
         idle();
         assertEquals("Suresh Gowda", ((android.widget.TextView) FormRun.field(kyc, "first_name")).getText().toString());
@@ -360,23 +338,60 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertTrue(dialogText(), dialogText().contains("Dedupe check passed"));
         tap(FormRun.inDialog(R.id.btn_continue));
         tap(FormRun.inDialog(R.id.btn_save_caf));
-
-        JSONObject job = server.job("9447000102");
+        JSONObject job = server.job(gsm);
         assertTrue(dialogText(), dialogText().contains("CAF NO : " + job.getString("CAF_NO")));
-        assertEquals("8991000000000000011", job.getString("SIM_NUMBER"));
         assertEquals("the resident's name from Aadhaar, as the form upper-cases it", "SURESH GOWDA ...", job.getString("NAME"));
         assertEquals("S/O RAMEGOWDA", job.getJSONObject("DATA").getString("f_h_name").toUpperCase());
+        return job;
     }
 
-    /** J18: the same connection with face authentication chosen: the face RD service captures, the agent's e-KYC follows. */
+    /** J17: e-KYC new connection by fingerprint: the agent, then the subscriber (a wrong Aadhaar number refused) authenticated through the RD service, on to the KYC form with the resident's details, filled and saved: the CAF the server holds. */
+    @Test
+    public void ekycConnectionAuthenticatesAgentAndSubscriber() throws Exception {
+        ekycFormDesign();
+        rdServiceInstalled();
+        AuthenticateKYC1 agent = agentAuthentication(false);
+        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");   // agent1's own Aadhaar number
+        assertTrue(texts(agentDetails.getWindow().getDecorView()).contains("Ravi Kumar"));
+        assertEquals("today's agent authentication is held", "AA", lastRequest("getAadharDetails").getJSONObject("body").getString("AUTH_TYPE"));
+        assertTrue(server.state().getJSONObject("agentAuths").has("101"));
+        tap(agentDetails, R.id.show_ekyc_details_next);
+
+        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
+        consentGiven();
+        select((AutoCompleteTextView) subscriber.findViewById(2131362201), "Mantra L1");
+        type(subscriber, R.id.editTextName, "234567890125");   // check digit wrong
+        tap(subscriber, R.id.button1);
+        assertEquals(subscriber.getString(R.string.aadhaar_verhoff), toastText().trim());
+
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
+        tap(customer, R.id.show_ekyc_details_next);
+        Intent form = startedIntent(customer, com.ixvofen.uniserve_sanchar_aadhaar.CustomerForm1_KYC.class);
+        assertEquals("M_EKYC", form.getStringExtra("TemplateKey"));
+        assertEquals("8991000000000000011", form.getStringExtra("SimNumber"));
+        assertEquals("9447000102", form.getStringExtra("MobileNo"));
+        assertEquals("true", form.getStringExtra("AGENT_AUTH"));
+        assertEquals("true", form.getStringExtra("SUBSCRIBER_AUTH"));
+        assertTrue(form.getSerializableExtra("SUBSCRIBER_LIST").toString().contains("perm_addr_pin|560010"));
+        assertEquals("8991000000000000011", cafSaved(form, "9447000102").getString("SIM_NUMBER"));
+    }
+
+    /** J18: the same connection with face authentication chosen: the face RD service captures agent and subscriber, the KYC form saves the CAF. */
     @Test
     public void ekycConnectionByFace() throws Exception {
+        ekycFormDesign();
         rdServiceInstalled();
         AuthenticateKYC1 agent = agentAuthentication(true);
         assertEquals("true", settings().getString("IS_FACIAL", ""));
         EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Facial", "456789012341");
-        assertTrue(texts(agentDetails.getWindow().getDecorView()).contains("Ravi Kumar"));
         assertEquals(rdservice.RdServiceStub.ACTION_FACE_CAPTURE, capturedBy);
-        assertEquals("456789012341", lastRequest("getAadharDetails").getJSONObject("body").getString("AADHAR_NO"));
+        tap(agentDetails, R.id.show_ekyc_details_next);
+        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
+        consentGiven();
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Facial", "234567890124");
+        assertEquals(rdservice.RdServiceStub.ACTION_FACE_CAPTURE, capturedBy);
+        assertEquals("234567890124", lastRequest("getAadharDetails").getJSONObject("body").getString("AADHAR_NO"));
+        tap(customer, R.id.show_ekyc_details_next);
+        cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9447000102");
     }
 }
