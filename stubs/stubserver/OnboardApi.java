@@ -579,6 +579,7 @@ class OnboardApi extends Api {
         String uid = q.s("AADHAR_NO", "UID_VID");
         JSONObject res = find("residents", "AADHAR_NO", uid);
         if (res == null) res = find("residents", "UID_TOKEN", uid);
+        if (res == null) res = find("residents", "UID_TOKEN", q.s("UID_TOKEN"));   // a declaration authenticated by the customer's token
         String pid = q.s("REQUEST_XML", "PID_DATA");
         if (res == null) return ok("Authentication failed", "KycRes_ret", "n", "KycRes_code", "K-100", "ERR_MSG", "Invalid Aadhaar number").put("STATUS", "1").put("MESSAGE", "Invalid Aadhaar number " + uid);
         if (!captured(pid)) return no("Biometric capture is missing or failed. Please capture again");
@@ -589,6 +590,7 @@ class OnboardApi extends Api {
         if (!r.has("Pht")) r.put("Pht", s.db.optString("photo"));
         r.put("KycRes_ret", "y").put("KycRes_code", code).put("KycRes_ts", now()).put("UidData_uid", "XXXXXXXX" + uid.substring(Math.max(0, uid.length() - 4)))
                 .put("UidData_tkn", res.optString("UID_TOKEN")).put("AADHAR_SEQ_ID", seq).put("AUDIT_ID", id("AUD")).put("RESP_AUA_SERVER", code);
+        r.put("AuthRes_ret", "y").put("AuthRes_code", code).put("AuthRes_ts", now());   // the forms' authenticateaAdhar (a declaration) reads the Auth response
         JSONObject u = user(q);
         if (q.s("AUTH_TYPE").equals("AA") && u != null) obj("agentAuths").put(p(u, "UserId"), o("DATE", today(), "RES", copy(r)));
         if (q.op.equals("authenticateaAdharForPOSAddrUpdate") && u != null) {

@@ -2626,10 +2626,10 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					mstrProcConType = extras.getString("PROC_CON_TYPE");
 				if(extras.containsKey("PROC_PLAN_NAME"))
 					mstrProcPlanName = extras.getString("PROC_PLAN_NAME");
-				// The re-verification screens (ReverifyMobile, EKYCDetails1) send the number and the
-				// subscriber type as Mobile_No and TYPE_of_Subscriber.
+				// The re-verification screens send the number as Mobile_No (ReverifyMobile) or
+				// MobileNo (EKYCDetails1), and the subscriber type as TYPE_of_Subscriber.
 				if(!extras.containsKey("GSM_NO"))
-					mstrGSMNo = extras.getString("Mobile_No");
+					mstrGSMNo = extras.getString("Mobile_No", extras.getString("MobileNo"));
 				if(!extras.containsKey("SUB_TYPE"))
 					mstrSubType = extras.getString("TYPE_of_Subscriber");
 				// SUB_TYPE wins over TYPE_of_Subscriber.

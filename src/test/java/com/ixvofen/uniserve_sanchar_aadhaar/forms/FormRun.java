@@ -212,12 +212,15 @@ public abstract class FormRun extends StandInRun {
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(200, 180, 160));
-        try (FileOutputStream out = new FileOutputStream(PhoneGallery.fileOf(output))) {
+        boolean file = "file".equals(output.getScheme());   // the re-verification form hands the camera a file of its own
+        try (FileOutputStream out = new FileOutputStream(file ? new File(output.getPath()) : PhoneGallery.fileOf(output))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         idle();
 
+        if (file)
+            return;   // and takes the photo as it is, without the crop screen
         ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
         assertNotNull("no crop screen for " + tag, crop);
         ScanActivity crops = Robolectric.buildActivity(ScanActivity.class, crop.intent).setup().visible().get();

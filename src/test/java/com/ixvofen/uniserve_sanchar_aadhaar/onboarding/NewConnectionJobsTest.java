@@ -204,8 +204,9 @@ public class NewConnectionJobsTest extends ScreensRun {
     }
 
     /** The RD-service apps of a Mantra L1 scanner and of face capture on the phone, answering as the stand-in does. */
-    void rdServiceInstalled() {
-        for (String name : new String[]{"com.mantra.mfs110.rdservice", "in.gov.uidai.facerd"}) {
+    static void rdServiceInstalled() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (String name : new String[]{"com.mantra.mfs110.rdservice", "com.mantra.rdservice", "in.gov.uidai.facerd"}) {
             android.content.pm.PackageInfo rd = new android.content.pm.PackageInfo();
             rd.packageName = name;
             rd.applicationInfo = new android.content.pm.ApplicationInfo();
@@ -213,9 +214,10 @@ public class NewConnectionJobsTest extends ScreensRun {
             org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(rd);
         }
         rdservice.RdServiceStub.deviceReady = true;
-        // the phone's player knows the screen's success sound
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
-                "android.resource://" + app.getPackageName() + "/" + R.raw.success_sound), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
+        // the phone's player knows the screens' success sounds
+        for (int sound : new int[]{R.raw.success_sound, R.raw.success})
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                    "android.resource://" + app.getPackageName() + "/" + sound), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     /** The consent boxes of the dialog on screen ticked, then Accept. */
@@ -234,10 +236,10 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertTrue("consent accepted", !consent.isShowing());
     }
 
-    String capturedBy;   // the RD-service action the last capture asked for
+    static String capturedBy;   // the RD-service action the last capture asked for
 
     /** Aadhaar authentication on the screen: the Mantra L1 scanner, the number, a finger, the e-KYC details it opens. */
-    EKYCDetails1 authenticated(AuthenticateKYC1 screen, int field, String device, String aadhaar) {
+    static EKYCDetails1 authenticated(AuthenticateKYC1 screen, int field, String device, String aadhaar) {
         select((AutoCompleteTextView) screen.findViewById(2131362201), device);
         type(screen, field, aadhaar);
         tap(screen, R.id.button1);
@@ -293,9 +295,9 @@ public class NewConnectionJobsTest extends ScreensRun {
     }
 
     /** The circle's e-KYC form as it takes the resident's details from Aadhaar (gender code, care-of, one-part names, local street). */
-    void ekycFormDesign() throws Exception {
-        FormRun.formsOnPhone(server.state().getJSONObject("templates"));
-        org.json.JSONArray ekyc = server.state().getJSONObject("templates").getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
+    static void ekycFormDesign(JSONObject templates) throws Exception {
+        FormRun.formsOnPhone(templates);
+        org.json.JSONArray ekyc = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
         for (int i = 0; i < ekyc.length(); i++) {
             JSONObject f = ekyc.getJSONObject(i);
             if (f.getString("NAME").equals("gender"))
@@ -348,7 +350,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     /** J17: e-KYC new connection by fingerprint: the agent, then the subscriber (a wrong Aadhaar number refused) authenticated through the RD service, on to the KYC form with the resident's details, filled and saved: the CAF the server holds. */
     @Test
     public void ekycConnectionAuthenticatesAgentAndSubscriber() throws Exception {
-        ekycFormDesign();
+        ekycFormDesign(server.state().getJSONObject("templates"));
         rdServiceInstalled();
         AuthenticateKYC1 agent = agentAuthentication(false);
         EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");   // agent1's own Aadhaar number
@@ -379,7 +381,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     /** J18: the same connection with face authentication chosen: the face RD service captures agent and subscriber, the KYC form saves the CAF. */
     @Test
     public void ekycConnectionByFace() throws Exception {
-        ekycFormDesign();
+        ekycFormDesign(server.state().getJSONObject("templates"));
         rdServiceInstalled();
         AuthenticateKYC1 agent = agentAuthentication(true);
         assertEquals("true", settings().getString("IS_FACIAL", ""));

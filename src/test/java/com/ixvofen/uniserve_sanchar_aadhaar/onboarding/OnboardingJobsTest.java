@@ -20,6 +20,7 @@ import com.ixvofen.uniserve_sanchar_aadhaar.CustomerForm1_KYC;
 import com.ixvofen.uniserve_sanchar_aadhaar.DKYCBulkForm;
 import com.ixvofen.uniserve_sanchar_aadhaar.DKYCBulkGSMSearch;
 import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
+import com.ixvofen.uniserve_sanchar_aadhaar.EKYCDetails1;
 import com.ixvofen.uniserve_sanchar_aadhaar.EVerificationForm;
 import com.ixvofen.uniserve_sanchar_aadhaar.FaceTracker2;
 import com.ixvofen.uniserve_sanchar_aadhaar.New_Connection_Latest;
@@ -29,12 +30,15 @@ import com.ixvofen.uniserve_sanchar_aadhaar.ReverifyMobile;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimAllotment_latest;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimDeliveryActivity;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimExchange;
+import com.ixvofen.uniserve_sanchar_aadhaar.forms.FormRun;
+import com.ixvofen.uniserve_sanchar_aadhaar.forms.RealTabHost;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -211,9 +215,8 @@ public class OnboardingJobsTest extends ScreensRun {
         assertEquals("DELIVERED", lead.getString("STATUS"));
         assertEquals("USED", held("sims", "SIM_NO", "8991000000000000015").getString("STATUS"));
     }
-    /** J25: re-verification by digital KYC: the number's OTP (a wrong one refused), a DV CAF number, the re-verification form. */
-    @Test
-    public void reverifiesASubscriberDigitally() throws Exception {
+    /** J25: ReverifyMobile from its tile: the number found and its OTP verified (a wrong one refused). */
+    ReverifyMobile numberVerified(String gsm) {
         Dashboard dashboard = dashboard("agent1", "Agent@123");
         tap(dashboard, R.id.reverify_button_container);
         giveFix(12.9750, 77.5990);
@@ -221,9 +224,9 @@ public class OnboardingJobsTest extends ScreensRun {
         pick((AutoCompleteTextView) reverify.findViewById(R.id.customer_type), "Local");
         AutoCompleteTextView state = reverify.findViewById(R.id.simState);
         pick(state, String.valueOf(state.getAdapter().getItem(0)));
-        type(reverify, R.id.gsmNumber, "9447000002");
+        type(reverify, R.id.gsmNumber, gsm);
         tap(reverify, R.id.keyword_click);
-        String otp = server.lastOtp("9447000002");
+        String otp = server.lastOtp(gsm);
 
         type(reverify, R.id.armsOTP, "000000".equals(otp) ? "111111" : "000000");
         tap(reverify, R.id.button_VERIFY);
@@ -231,15 +234,97 @@ public class OnboardingJobsTest extends ScreensRun {
         type(reverify, R.id.armsOTP, otp);
         tap(reverify, R.id.button_VERIFY);
         assertTrue(shown(reverify, R.id.otpLayout));
-
         tap(reverify, R.id.mReceipt);
+        return reverify;
+    }
+
+    /** The re-verification job the server took last, for `gsm`, and the confirmation the form shows. */
+    JSONObject reverificationHeld(String gsm) throws Exception {
+        org.json.JSONArray jobs = server.state().getJSONArray("jobs");
+        JSONObject job = jobs.getJSONObject(jobs.length() - 1);
+        assertEquals(gsm, job.getString("GSM_NUMBER"));
+        assertTrue(job.getBoolean("IS_REVERIFICATION"));
+        assertTrue(dialogText(), dialogText().contains("Reverification CAF NO : " + job.getString("CAF_NO") + "\nMobile No : " + gsm + "\nSubmitted Successfully"));
+        return job;
+    }
+
+    /** J25: re-verification by digital KYC: the number's OTP (a wrong one refused), a DV CAF number, the re-verification form filled with the documents and saved. */
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+    public void reverifiesASubscriberDigitally() throws Exception {
+        FormRun.formsOnPhone(server.state().getJSONObject("templates"));
+        ReverifyMobile reverify = numberVerified("9447000002");
         assertTrue(((TextView) reverify.findViewById(R.id.cafSeqNumber)).getText().toString().startsWith("DV"));
         tap(reverify, R.id.btnVERIFY);
         type(reverify, R.id.customerMobileNo, "9845022222");
         tap(reverify, R.id.submit_newRenewal);
-        Intent form = startedIntent(reverify, EVerificationForm.class);
-        assertEquals("3", form.getStringExtra("CASE"));
-        assertEquals("9447000002", form.getStringExtra("MobileNo"));
-        assertTrue(form.getStringExtra("CAF_Seqence_No").startsWith("DV"));
+        EVerificationForm form = opened(reverify, EVerificationForm.class);
+        assertEquals("3", form.getIntent().getStringExtra("CASE"));
+        for (String image : new String[]{"SUBSCRIBER_PHOTO", "POI", "POA", "CAF"})
+            FormRun.photograph(form, image);
+        for (String[] f : new String[][]{{"gender", "Female"}, {"nationality", "Indian"}, {"poi_type", "Voter ID"}, {"poi_issuing_auth", "Election Commission"},
+                {"poa_type", "Voter ID"}, {"poa_issuing_auth", "Election Commission"}, {"perm_addr_state", "KARNATAKA"}})
+            FormRun.choose(form, f[0], f[1]);
+        for (String[] f : new String[][]{{"first_name", "LAKSHMI"}, {"last_name", "DEVI"}, {"f_h_name", "PRAKASH"}, {"dob", "01-01-1990"},
+                {"alt_cont_no", "9845022222"}, {"poi_number", "KA0123456"}, {"poa_number", "KA0123456"}, {"perm_addr_hno", "7"},
+                {"perm_addr_city", "Bengaluru"}, {"perm_addr_district", "BANGALORE URBAN"}, {"perm_addr_pin", "560003"}})
+            FormRun.fill(form, f[0], f[1]);
+        tap(form, R.id.btn_sub_next);
+        tap(form, R.id.btn_Attach_submit);
+
+        JSONObject job = reverificationHeld("9447000002");
+        assertEquals("LAKSHMI DEVI", job.getString("NAME"));
+        assertEquals("9845022222", job.getString("ALT_CONT_NO"));
+        assertEquals("KA0123456", job.getJSONObject("DATA").getString("poi_number"));
+        assertEquals("02", job.getJSONObject("DATA").getString("poi_type"));
+        assertEquals("1990-01-01", job.getJSONObject("DATA").getString("dob"));
+    }
+
+    /** J25: re-verification by e-KYC: an EV CAF number, the agent and the subscriber authenticated by fingerprint, the form filled from Aadhaar, the customer's declaration, saved. */
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+    public void reverifiesASubscriberByEkyc() throws Exception {
+        JSONObject templates = server.state().getJSONObject("templates");
+        NewConnectionJobsTest.ekycFormDesign(templates);
+        for (String f : new String[]{"poi_type", "poa_type", "poi_issuing_auth", "poa_issuing_auth"})   // the circle's Aadhaar entries
+            templates.getJSONObject("DD_DATA").getJSONArray("Local_" + f).put(new JSONObject().put("DD_CODE", "UID")
+                    .put("DD_VALUE", f.endsWith("type") ? "Unique Identification Authority of India" : "UIDAI Government of India (GOI)"));
+        org.json.JSONArray fields = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
+        for (int i = 0; i < fields.length(); i++)   // states as Aadhaar names them
+            if (fields.getJSONObject(i).getString("NAME").endsWith("addr_state"))
+                fields.getJSONObject(i).put("ALLOWED_VALUES", "KA-Karnataka@#TN-Tamil Nadu");
+        NewConnectionJobsTest.rdServiceInstalled();
+        server.state().getJSONObject("settings").put("IS_L0DEVICE_ALLOW", "true");   // the re-verification form knows the L0 scanners only
+
+        ReverifyMobile reverify = numberVerified("9447000001");
+        tap(reverify, R.id.radio_eKYC);
+        String cafNo = ((TextView) reverify.findViewById(R.id.cafSeqNumber)).getText().toString();
+        assertTrue(cafNo.startsWith("EV"));
+        tap(FormRun.inDialog(R.id.submitButton));   // by fingerprint, not face
+        tap(reverify, R.id.btnVERIFY);
+        AuthenticateKYC1 agent = opened(reverify, AuthenticateKYC1.class);
+        NewConnectionJobsTest.consentGiven();
+        EKYCDetails1 agentDetails = NewConnectionJobsTest.authenticated(agent, 2131362273, "Mantra", "456789012341");
+        tap(agentDetails, R.id.show_ekyc_details_next);
+        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
+        NewConnectionJobsTest.consentGiven();
+        EKYCDetails1 customer = NewConnectionJobsTest.authenticated(subscriber, R.id.editTextName, "Mantra", "234567890124");
+        tap(customer, R.id.show_ekyc_details_next);
+
+        EVerificationForm form = opened(customer, EVerificationForm.class);
+        assertEquals("Suresh Gowda", ((TextView) FormRun.field(form, "first_name")).getText().toString());
+        FormRun.fill(form, "alt_cont_no", "9845012345");
+        tap(form, R.id.btn_sub_next);
+        tap(form, R.id.text_decl_capture);   // the customer's declaration, by finger
+        NewConnectionJobsTest.fingerCaptured(form);
+        tap(FormRun.inDialog(R.id.btn_continue));
+        tap(form, R.id.btn_decl_submit);
+
+        JSONObject job = reverificationHeld("9447000001");
+        assertEquals(cafNo, job.getString("CAF_NO"));
+        assertEquals("RE-EKYC", job.getString("JOB_TYPE"));
+        assertEquals("Suresh Gowda", job.getString("NAME"));
+        assertEquals("S/O Ramegowda", job.getJSONObject("DATA").getString("f_h_name"));
+        assertEquals("9845012345", job.getString("ALT_CONT_NO"));
     }
 }
