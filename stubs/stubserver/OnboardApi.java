@@ -472,7 +472,7 @@ class OnboardApi extends Api {
         if (n == null) return no("Number " + q.s("gsmno") + " is not available");
         if (!n.optString("STATUS").equals("FREE")) return no("Number " + n.optString("GSMNO") + " is already " + n.optString("STATUS").toLowerCase());
         if (!mob.matches("[6-9][0-9]{9}")) return no("Enter a valid customer mobile number");
-        String pin = String.valueOf(1000 + RND.nextInt(9000));
+        String pin = n.optString("TYPE").equals("FANCY") ? "" + (char) ('A' + RND.nextInt(26)) + (char) ('A' + RND.nextInt(26)) + (10 + RND.nextInt(90)) : String.valueOf(1000 + RND.nextInt(9000));   // a fancy number's PIN mixes letters and digits, as the app asks
         double price = n.optDouble("PRICE", 0), tax = Math.round(price * 18) / 100.0;
         n.put("STATUS", "RESERVED").put("RESERVED_BY", p(u, "UserId")).put("USER_MOB_NO", mob).put("PIN_NO", pin).put("TXN_ID", id("RSV"))
                 .put("RESERVED_ON", now()).put("PAID", price == 0).put("TRANS_TYPE", n.optString("TYPE")).put("CYMN_SOURCE", n.optString("TYPE").equals("FANCY") ? "2" : "1");
@@ -495,8 +495,9 @@ class OnboardApi extends Api {
 
     Object validatePin(StubServer.Req q) throws Exception {
         JSONObject n = find("numbers", "PIN_NO", q.s("PIN"));
-        if (n == null || !n.optString("STATUS").equals("RESERVED") || (!q.s("MOBILE_NO").isEmpty() && !q.s("MOBILE_NO").equals(n.optString("USER_MOB_NO")))) return no("Invalid PIN");
-        if (!n.optBoolean("PAID") && !paid(n.optString("PAY_ID"))) return no("Payment for number " + n.optString("GSMNO") + " is pending");
+        String mob = q.s("MOBILE_NO");   // the reserved number (connection screen) or the customer's mobile (SIM allotment)
+        if (n == null || !n.optString("STATUS").equals("RESERVED") || (!mob.isEmpty() && !mob.equals(n.optString("USER_MOB_NO")) && !mob.equals(n.optString("GSMNO")))) return no("Invalid PIN");
+        // an unpaid fancy reservation is answered with the AMOUNT the agent pays next (payAmount)
         double price = n.optDouble("PRICE", 0), tax = Math.round(price * 18) / 100.0;
         return ok("Pin Validated successfully", "GSMNO", n.optString("GSMNO"), "AMOUNT", fmt(price), "DISCOUNT", "0", "TAX", fmt(tax), "TOTAL_AMT", fmt(price + tax),
                 "MOBILE_NO", n.optString("USER_MOB_NO"), "REG_AMOUNT", "0");

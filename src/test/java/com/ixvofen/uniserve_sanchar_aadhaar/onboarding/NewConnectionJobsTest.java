@@ -170,13 +170,14 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("4", selection.getStringExtra("CASE"));
     }
 
-    /** J19: a fancy number the customer reserved: its PIN checked (a wrong one refused), the agent pays from CTOPUP, the connection goes on with it. */
+    /** J19: a fancy number reserved for the customer: its PIN checked (a wrong one refused), the agent pays from CTOPUP, then the SIM, both Aadhaar authentications and the KYC form: the CAF the server holds with the fancy number. */
     @Test
     public void fancyNumberIsValidatedAndPaidInsideTheConnection() throws Exception {
-        circleOffers("M_FANCY", "Fancy");
-        JSONObject number = held("numbers", "GSMNO", "9447077777");
-        number.put("STATUS", "RESERVED").put("RESERVED_BY", "101").put("USER_MOB_NO", "9447077777").put("PIN_NO", "AB12")
-                .put("TXN_ID", "RSV9001").put("PAID", true).put("TRANS_TYPE", "FANCY");
+        ekycFormDesign();
+        rdServiceInstalled();
+        JSONObject number = held("numbers", "GSMNO", "9447077777");   // reserved as reserveNo leaves it: a letters-and-digits PIN sent to the customer, unpaid
+        number.put("STATUS", "RESERVED").put("RESERVED_BY", "101").put("USER_MOB_NO", "9876500002").put("PIN_NO", "AB12")
+                .put("TXN_ID", "RSV9001").put("PAID", false).put("TRANS_TYPE", "FANCY");
         New_Connection_Latest c = ekycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "Fancy");
@@ -196,11 +197,28 @@ public class NewConnectionJobsTest extends ScreensRun {
         ((android.widget.TextView) reserve.findViewById(R.id.alternateNumberField)).setText("9876500001");
         ((android.widget.TextView) reserve.findViewById(R.id.confirmField)).setText("1234");
         tap(reserve.findViewById(R.id.confirmButton));
-
-        Intent selection = startedIntent(c, SimSelection.class);
-        assertEquals("9447077777", new JSONObject(selection.getStringExtra("RESERVE_DATA")).getString("GSMNO"));
         JSONObject paid = held("payments", "GSMNO", "9447077777");
         assertEquals("9876500001", paid.getString("CTOPUP"));
+        assertEquals(paid.getString("id"), number.getString("PAY_ID"));
+
+        Intent selection = startedIntent(c, SimSelection.class);
+        assertEquals("9876500002", new JSONObject(selection.getStringExtra("RESERVE_DATA")).getString("USER_MOB_NO"));
+        SimSelection sims = org.robolectric.Robolectric.buildActivity(SimSelection.class, selection).setup().get();
+        idle();
+        type(sims, R.id.editTxt_simno, "00012");
+        tap(sims, R.id.btn_submit);
+        tap(sims, R.id.btn_listsubmit);
+        AuthenticateKYC1 agent = opened(sims, AuthenticateKYC1.class);
+        consentGiven();
+        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");
+        tap(agentDetails, R.id.show_ekyc_details_next);
+        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
+        consentGiven();
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
+        tap(customer, R.id.show_ekyc_details_next);
+        JSONObject caf = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9447077777");
+        assertEquals("Fancy", caf.getString("CAF_TYPE"));
+        assertEquals("8991000000000000012", caf.getString("SIM_NUMBER"));
     }
 
     /** The RD-service apps of a Mantra L1 scanner and of face capture on the phone, answering as the stand-in does. */
