@@ -50,7 +50,7 @@ public class DigitalKycJobTest extends FormRun {
     }
 
     /** The customer's photo, the voter ID as proof of identity and address, and the paper CAF. */
-    static void attachDocuments(CustomerForm1_KYC form) throws Exception {
+    public static void attachDocuments(CustomerForm1_KYC form) throws Exception {
         photograph(form, "SUBSCRIBER_PHOTO");
         pick(form, R.id.auto_select_poi, "Voter ID");
         photograph(form, "POI");
@@ -61,7 +61,11 @@ public class DigitalKycJobTest extends FormRun {
         tap(inDialog(R.id.btn_ok));
     }
 
-    static void enterCustomer(CustomerForm1_KYC form) {
+    public static void enterCustomer(CustomerForm1_KYC form) {
+        enterCustomer(form, "Prepaid Voucher 107");
+    }
+
+    public static void enterCustomer(CustomerForm1_KYC form, String plan) {
         fill(form, "first_name", "ASHA");
         fill(form, "last_name", "RAO");
         fill(form, "f_h_name", "MOHAN RAO");
@@ -84,7 +88,7 @@ public class DigitalKycJobTest extends FormRun {
         fill(form, "loc_addr_pin", "560001");
         leave(form, "loc_addr_pin");
         choose(form, "loc_addr_district", "BANGALORE URBAN");
-        choose(form, "plan_code", "Prepaid Voucher 107");
+        choose(form, "plan_code", plan);
         ((CheckBox) field(form, "labelKYC_DOCS_CHK")).setChecked(true);
     }
 

@@ -29,6 +29,8 @@ import com.ixvofen.uniserve_sanchar_aadhaar.ReverifyMobile;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimAllotment_latest;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimDeliveryActivity;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimExchange;
+import com.ixvofen.uniserve_sanchar_aadhaar.forms.DigitalKycJobTest;
+import com.ixvofen.uniserve_sanchar_aadhaar.forms.FormRun;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -100,9 +102,10 @@ public class OnboardingJobsTest extends ScreensRun {
         assertEquals("3", connection.getStringExtra("CASE"));
     }
 
-    /** J24: bulk (CUG) end-user KYC: number found, POI/POA checked, agent and customer OTPs, then the D-KYC form. */
+    /** J24: bulk (CUG) end-user KYC: number found, POI/POA checked, agent and customer OTPs (a wrong one refused), then the D-KYC form filled and saved: the CAF the server holds. */
     @Test
     public void bulkCugKycVerifiesOtpsAndOpensTheForm() throws Exception {
+        FormRun.formsOnPhone(server.state().getJSONObject("templates"));
         Dashboard dashboard = dashboard("agent1", "Agent@123");
         DKYCBulkGSMSearch search = fromTile(dashboard, R.id.bulk_end_user_enrollment, DKYCBulkGSMSearch.class);
         type(search, R.id.edt_gsm_number, "9447000003");
@@ -134,6 +137,20 @@ public class OnboardingJobsTest extends ScreensRun {
         assertEquals("9447000003", kyc.getStringExtra("MobileNo"));
         assertEquals("8991000000000000007", kyc.getStringExtra("SimNumber"));
         assertTrue(kyc.getStringExtra("CAF_Seqence_No").startsWith("BD"));
+
+        CustomerForm1_KYC caf = Robolectric.buildActivity(CustomerForm1_KYC.class, kyc).setup().get();
+        idle();
+        DigitalKycJobTest.attachDocuments(caf);
+        DigitalKycJobTest.enterCustomer(caf, "Postpaid 399");
+        tap(caf, R.id.btn_Attach_submit);
+        assertTrue(dialogText(), dialogText().contains("Dedupe check passed"));
+        tap(FormRun.inDialog(R.id.btn_continue));   // "Submit Job": a postpaid CAF goes without FRC
+        JSONObject job = server.job("9447000003");
+        assertTrue(dialogText(), dialogText().contains("CAF NO : " + job.getString("CAF_NO")));
+        assertEquals(kyc.getStringExtra("CAF_Seqence_No"), job.getString("CAF_NO"));
+        assertEquals("8991000000000000007", job.getString("SIM_NUMBER"));
+        assertEquals("ASHA RAO", job.getString("NAME"));
+        assertEquals("KA0123456", job.getJSONObject("DATA").getString("poi_number"));
     }
 
     /** J26: 4G SIM exchange: customer OTP (a wrong one refused), a free SIM chosen (a used one refused), the number moved to it. */
