@@ -70,9 +70,19 @@ public class NewConnectionJobsTest extends ScreensRun {
         server.state().getJSONObject("dd").getJSONArray("cafTypes").put(new JSONObject().put("DD_CODE", code).put("DD_VALUE", cafType));
     }
 
-    /** J20: port-in: the donor's UPC fills operator and circle; a number already ours is refused, another goes on to the SIM. */
+    /** J20: port-in: the donor's UPC fills operator and circle; a number already ours is refused, another goes on to the SIM, the agent's and subscriber's Aadhaar authentication and the KYC form: the CAF the server holds carries the UPC and the donor. */
     @Test
     public void portInValidatesTheNumberThenChoosesASim() throws Exception {
+        JSONObject templates = server.state().getJSONObject("templates"), dd = templates.getJSONObject("DD_DATA");
+        Object operators = dd.get("donar_optr_id"), circles = dd.get("donar_circle_id");   // the donors by UPC letter
+        org.json.JSONArray seeded = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
+        ekycFormDesign();
+        dd.put("donar_optr_id", operators).put("donar_circle_id", circles);
+        org.json.JSONArray ekyc = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
+        for (int i = 0; i < seeded.length(); i++)   // the circle's port-in fields (UPC, donor) kept in its form
+            if (seeded.getJSONObject(i).getString("NAME").matches("upc_.*|donar_.*"))
+                ekyc.put(seeded.getJSONObject(i).put("FIELD_ORDER", ekyc.length() + 1));
+        rdServiceInstalled();
         New_Connection_Latest c = ekycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "MNP");
@@ -102,9 +112,21 @@ public class NewConnectionJobsTest extends ScreensRun {
         type(sims, R.id.editTxt_simno, "00012");
         tap(sims, R.id.btn_submit);
         tap(sims, R.id.btn_listsubmit);
-        Intent auth = startedIntent(sims, AuthenticateKYC1.class);
-        assertEquals("8991000000000000012", auth.getStringExtra("SimNumber"));
-        assertEquals("AB123456", auth.getStringExtra("upc_code"));
+        AuthenticateKYC1 agent = opened(sims, AuthenticateKYC1.class);
+        consentGiven();
+        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");
+        tap(agentDetails, R.id.show_ekyc_details_next);
+        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
+        consentGiven();
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
+        tap(customer, R.id.show_ekyc_details_next);
+        JSONObject caf = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9845033333");
+        assertEquals("8991000000000000012", caf.getString("SIM_NUMBER"));
+        JSONObject mnp = caf.getJSONObject("DATA");
+        assertEquals("AB123456", mnp.getString("upc_code"));
+        assertEquals("AIRTEL", mnp.getString("donar_optr_id_ecaf"));
+        assertEquals("the donor operator's UPC letter", "A", mnp.getString("donar_optr_code"));
+        assertEquals("the port-in declaration ticked", "1", mnp.getString("MNP_DECL_MSG"));
     }
 
     /** J21: SIM replacement: the subscriber found by number, the Aadhaar's last digits checked (wrong ones refused), then the SIM. */
@@ -334,6 +356,9 @@ public class NewConnectionJobsTest extends ScreensRun {
         ((android.widget.CheckBox) FormRun.field(kyc, "labelcheck_same_local")).setChecked(true);   // permanent address same as local
         idle();
         ((android.widget.CheckBox) FormRun.field(kyc, "labelKYC_DOCS_CHK")).setChecked(true);
+        android.view.View mnp = kyc.getWindow().getDecorView().findViewWithTag("labelMNP_DECL_MSG");
+        if (mnp != null && mnp.isShown())
+            ((android.widget.CheckBox) mnp).setChecked(true);   // the port-in declaration
         tap(kyc, R.id.btn_Attach_submit);
         assertTrue(dialogText(), dialogText().contains("Dedupe check passed"));
         tap(FormRun.inDialog(R.id.btn_continue));
