@@ -165,6 +165,10 @@ class JobApi extends Api {
         String sim = val(d, "SIM_NUMBER", "sim_number", "SIMNO", "simno", "NEW_SIM_NO"), gsm = val(d, "GSM_NUMBER", "gsm_number", "mobile_no", "MOBILE_NO", "GSMNO", "gsmno");
         JSONObject simRec = find("sims", "SIM_NO", sim);
         if (simRec != null && simRec.optString("STATUS").equals("USED") && !gsm.equals(simRec.optString("GSM_NUMBER"))) return no("SIM " + sim + " is already used");
+        // a prepaid <-> postpaid conversion (the form sends isNewSim with it, CAF type "Prepaid - Postpaid"): the number must hold the type converted from
+        String conv = d.has("isNewSim") ? val(d, "CAF_TYPE", "caf_type").toUpperCase() : "";
+        JSONObject sub = conv.isEmpty() ? null : find("subscribers", "GSM_NUMBER", gsm);
+        if (!conv.isEmpty() && (sub == null || !conv.startsWith(sub.optString("CONNECTION_TYPE").toUpperCase() + " "))) return no(gsm + " is not a " + conv.split(" ")[0].toLowerCase() + " connection");
         JSONObject job = o("CAF_NO", caf, "GSM_NUMBER", gsm, "SIM_NUMBER", sim, "INSTANCE_ID", id("INS"), "RECEIPTNO", val(d, "RECEIPTNO", "receipt_no").isEmpty() ? id("RCPT") : val(d, "RECEIPTNO", "receipt_no"),
                 "CONNECTION_TYPE", val(d, "CONNECTION_TYPE", "connection_type", "conn_type").toUpperCase(), "JOB_TYPE", val(d, "JOB_TYPE").isEmpty() ? (op.contains("DKYC") ? "DKYC" : "KYC") : val(d, "JOB_TYPE"),
                 "CAF_TYPE", val(d, "CAF_TYPE", "caf_type"), "USER_ID", p(u, "UserId"), "LOGIN", u.optString("login"), "JOB_USER", p(u, "UserFlag"),
@@ -183,6 +187,10 @@ class JobApi extends Api {
         if (simRec != null) simRec.put("STATUS", "USED").put("GSM_NUMBER", gsm);
         JSONObject num = find("numbers", "GSMNO", gsm);
         if (num != null) num.put("STATUS", "ALLOTTED").put("CAF_NO", caf);
+        if (sub != null) {   // the number now has the type converted to, on the SIM the CAF gives
+            sub.put("CONNECTION_TYPE", conv.substring(conv.lastIndexOf(' ') + 1));
+            if (simRec != null) sub.put("SIM_NO", sim).put("IMSI", simRec.optString("IMSI"));
+        }
         return ok("CAF " + caf + " submitted successfully", "RECEIPTNO", job.getString("RECEIPTNO"), "CAF_NO", caf, "INSTANCE_ID", job.getString("INSTANCE_ID"),
                 "CAF_AUDIT_ID", id("AUD"), "SERVER_RESP_TIME", String.valueOf(System.currentTimeMillis()));
     }

@@ -525,7 +525,9 @@ class OnboardApi extends Api {
         if (sub == null) return no("Mobile number " + q.s("MOBILE_NO") + " is not an active connection");
         String from = q.s("CONNECTION_TYPE").equals("1") ? "PREPAID" : "POSTPAID";
         if (!sub.optString("CONNECTION_TYPE").equalsIgnoreCase(from)) return no(q.s("MOBILE_NO") + " is not a " + from.toLowerCase() + " connection");
-        JSONObject r = ok("Success", "ACCOUNT_DETAILS", account(sub), "DISCOUNT_COUNT", 0, "INACTIVE_DATE", "", "BALANCE_DUE", sub.optString("BALANCE_DUE", "0"),
+        JSONObject acc = account(sub);
+        if (q.s("isNewSim").equals("true")) acc.remove("SIM_NO");   // SIM_NO names the SIM the number keeps (the form's isNewSim "false")
+        JSONObject r = ok("Success", "ACCOUNT_DETAILS", acc, "DISCOUNT_COUNT", 0, "INACTIVE_DATE", "", "BALANCE_DUE", sub.optString("BALANCE_DUE", "0"),
                 "DEALER_DATA", o("DISPLAY_VALUE", "", "DEALER_CODE", "", "CTOPNO", "", "DEALER_NAME", ""));
         if (q.s("IS_OTP_BASED").equals("true")) {
             JSONObject t = sendOtp(sub.optString("GSM_NUMBER"), "connection conversion", q.s("LOGIN_ID"));

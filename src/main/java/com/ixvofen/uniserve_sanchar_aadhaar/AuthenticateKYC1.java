@@ -171,6 +171,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
     String iotId;
     String spd;
     String simNo="";
+    String p2pAcc = "";   // the prepaid/postpaid account (P2P_ACC) the KYC form takes
     ArrayList planList;
     String offerCode;
     ArrayList amountList;
@@ -849,6 +850,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
             if (!customerName.equalsIgnoreCase("")) {
                 intent.putExtra("Name", customerName);
             }
+            intent.putExtra("P2P_ACC", p2pAcc);
         } else if (showFields.contains("SIM REPLACEMENT")) {
             intent.putExtra("SWAP_REASONS", swapReasons);
             intent.putExtra("SWAP_REASON_TYPE", swapReasonType);
@@ -3894,6 +3896,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 				if (extras.containsKey("Name")) {
 					customerName = extras.getString("Name");
 				}
+				p2pAcc = extras.getString("P2P_ACC", "");
 			}
 			else if (showFields.contains("SIM REPLACEMENT")) {
 				swapReasons = (HashMap) extras.getSerializable("SWAP_REASONS");
@@ -5102,6 +5105,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 									if (!customerName.equalsIgnoreCase("")) {
 										intent.putExtra("Name", customerName);
 									}
+									intent.putExtra("P2P_ACC", p2pAcc);
                 } else if (showFields.contains("SIM REPLACEMENT")) {
                     intent.putExtra("SWAP_REASONS", swapReasons);
                     intent.putExtra("SWAP_REASON_TYPE", swapReasonType);

@@ -56,6 +56,7 @@ public class EKYCDetails1 extends Activity
 	String prevOperator = "";
 	String donorCircle = "", upcCode = "", mobileNumber = "", simNo = "";
 	String subscriberName = "", agentResCode = "";
+	String p2pAcc = "";   // the prepaid/postpaid account (P2P_ACC) the KYC form takes
 	String subscriberResCode = "", agentTimeStamp = "";
 	String subscriberTimeStamp = "", sequenceNo = "";
 	 String simType, simTypeCode,deviceType="";
@@ -166,6 +167,7 @@ public class EKYCDetails1 extends Activity
 					simNo = extras1.getString("SimNo");
 				if (extras1.containsKey("Name"))
 					subscriberName = extras1.getString("Name");
+				p2pAcc = extras1.getString("P2P_ACC", "");
 
 			}
 			else if (showFields.contains("SIM REPLACEMENT"))
@@ -443,6 +445,7 @@ public class EKYCDetails1 extends Activity
 							i.putExtra("SimNo", simNo);
 						if (!subscriberName.equalsIgnoreCase(""))
 							i.putExtra("Name", subscriberName);
+						i.putExtra("P2P_ACC", p2pAcc);
 					}
 					else if (showFields.contains("SIM REPLACEMENT"))
 					{
@@ -702,6 +705,7 @@ public class EKYCDetails1 extends Activity
 				i.putExtra("SimNo", simNo);
 			if (!subscriberName.equalsIgnoreCase(""))
 				i.putExtra("Name", subscriberName);
+			i.putExtra("P2P_ACC", p2pAcc);
 		}
 		else if (showFields.contains("SIM REPLACEMENT"))
 		{

@@ -404,9 +404,8 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 		listButton.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View paramAnonymousView){
-				// CASE 0 goes to manual eKYC authentication and CASE 3 to the digital form. CASE 4
-				// keeps the AuthenticateKYC1 intent but without EKYC_CASE or TemplateKey. Any
-				// other value goes to the KYC form.
+				// CASE 0 and CASE 4 go to manual eKYC authentication (the agent first) and CASE 3
+				// to the digital form. Any other value goes to the KYC form.
 				Intent localIntent = new Intent(SimSelection.this, AuthenticateKYC1.class);
 				if(caseType==0){
 					localIntent.putExtra("EKYC_CASE", getResources().getString(R.string.manual_ekyc));					
@@ -415,7 +414,8 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 					localIntent = new Intent(SimSelection.this, CustomerForm1_KYC.class);	
 					localIntent.putExtra("TemplateKey", "M_EKYC");
 				}else if (caseType == 4) {
-					
+					localIntent.putExtra("EKYC_CASE", getResources().getString(R.string.manual_ekyc));
+					localIntent.putExtra("TemplateKey", "M_EKYC");
 				}else{
 					localIntent = new Intent(SimSelection.this, CustomerForm1_KYC.class);
 					localIntent.putExtra("TemplateKey", "M_KYC");

@@ -144,10 +144,11 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("9876500001", selection.getStringExtra("SWAP_CTOPUP_NO"));
     }
 
-    /** J22: prepaid → postpaid from the KYC tile: a postpaid number is refused, a prepaid one found and taken on to a new SIM. */
+    /** J22: prepaid → postpaid from the KYC tile: a postpaid number is refused, a prepaid one found, taken on to a new SIM, the agent and the subscriber authenticated, the KYC form saved: the number is now postpaid. */
     @Test
     public void prepaidToPostpaidConversionFindsTheAccount() throws Exception {
-        circleOffers("M_P2P", "Prepaid - Postpaid");
+        ekycFormDesign();
+        rdServiceInstalled();
         server.state().getJSONObject("settings").put("IS_P2P_NAME_COMP_ALLOW", "true");
         Dashboard dashboard = dashboard("agent1", "Agent@123");
         New_Connection_Latest c = fromTile(dashboard, R.id.fancy_tile, New_Connection_Latest.class);
@@ -160,6 +161,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         type(c, R.id.mobile_number_edittext, "9447000002");
         tap(c, R.id.proceed_button_prepaid);
         assertTrue(dialogText(), dialogText().contains("9447000002 is not a prepaid connection"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         type(c, R.id.mobile_number_edittext, "9447000001");
         tap(c, R.id.proceed_button_prepaid);
@@ -168,6 +170,37 @@ public class NewConnectionJobsTest extends ScreensRun {
         Intent selection = startedIntent(c, SimSelection.class);
         assertEquals("PREPAID_TO", selection.getStringExtra("ShowFields"));
         assertEquals("4", selection.getStringExtra("CASE"));
+
+        SimSelection sims = org.robolectric.Robolectric.buildActivity(SimSelection.class, selection).setup().get();
+        idle();
+        type(sims, R.id.editTxt_simno, "00012");
+        tap(sims, R.id.btn_submit);
+        tap(sims, R.id.btn_listsubmit);
+        AuthenticateKYC1 agent = org.robolectric.Robolectric.buildActivity(AuthenticateKYC1.class, startedIntent(sims, AuthenticateKYC1.class)).setup().get();
+        consentGiven();
+        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");   // agent1's own Aadhaar
+        tap(agentDetails, R.id.show_ekyc_details_next);
+        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
+        consentGiven();
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
+        assertTrue(dialogText(), dialogText().contains("Please select verified subscriber names from Aadhar & Billing system"));
+        ListView details = customer.findViewById(R.id.show_ekyc_details_list);
+        android.view.View billing = row(details, details.getCount() - 1);   // the billing system's name under Aadhaar's
+        assertTrue(texts(billing), texts(billing).contains("Suresh Gowda"));
+        ((android.widget.CheckBox) billing.findViewById(R.id.footer_checkbox)).setChecked(true);
+        tap(customer, R.id.show_ekyc_details_next);
+        Intent form = startedIntent(customer, CustomerForm1_KYC.class);
+        assertEquals("PREPAID_TO", form.getStringExtra("ShowFields"));
+        assertEquals("the prepaid account found", "PREPAID", new JSONObject(form.getStringExtra("P2P_ACC")).getString("CONNECTION_TYPE"));
+
+        JSONObject job = cafSaved(form, "9447000001");
+        assertEquals("Prepaid - Postpaid", job.getString("CAF_TYPE"));
+        assertEquals("8991000000000000012", job.getString("SIM_NUMBER"));
+        assertEquals("true", job.getJSONObject("DATA").getString("isNewSim"));
+        assertEquals("9447000001", job.getJSONObject("DATA").getJSONObject("GSM_INFO").getString("GSM_NUMBER"));
+        JSONObject number = held("subscribers", "GSM_NUMBER", "9447000001");
+        assertEquals("POSTPAID", number.getString("CONNECTION_TYPE"));
+        assertEquals("8991000000000000012", number.getString("SIM_NO"));
     }
 
     /** J19: a fancy number the customer reserved: its PIN checked (a wrong one refused), the agent pays from CTOPUP, the connection goes on with it. */
