@@ -786,8 +786,8 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
      */
     private void openEkycDetails() {
         Intent intent = new Intent(this, EKYCDetails1.class);
-        intent.putExtra("EKYC_CASE", ekycCaseCopy);
-        intent.putExtra("TemplateKey", templateKeyCopy);
+        intent.putExtra("EKYC_CASE", ekycCase);
+        intent.putExtra("TemplateKey", templateKey);
         intent.putExtra("LIST", list);
         System.out.println("strResult 2:" + agentList);
         intent.putExtra("AGENT_LIST", agentList);
