@@ -165,6 +165,8 @@ class JobApi extends Api {
         String sim = val(d, "SIM_NUMBER", "sim_number", "SIMNO", "simno", "NEW_SIM_NO"), gsm = val(d, "GSM_NUMBER", "gsm_number", "mobile_no", "MOBILE_NO", "GSMNO", "gsmno");
         JSONObject simRec = find("sims", "SIM_NO", sim);
         if (simRec != null && simRec.optString("STATUS").equals("USED") && !gsm.equals(simRec.optString("GSM_NUMBER"))) return no("SIM " + sim + " is already used");
+        JSONObject sub = val(d, "CAF_TYPE", "caf_type").equalsIgnoreCase("SIM REPLACEMENT") ? find("subscribers", "GSM_NUMBER", gsm) : null;   // a SIM swap of a held connection
+        if (sub != null && (!sub.optString("STATUS", "ACTIVE").equals("ACTIVE") || sim.equals(sub.optString("SIM_NO")))) return no("SIM of " + gsm + " cannot be replaced with " + sim);
         JSONObject job = o("CAF_NO", caf, "GSM_NUMBER", gsm, "SIM_NUMBER", sim, "INSTANCE_ID", id("INS"), "RECEIPTNO", val(d, "RECEIPTNO", "receipt_no").isEmpty() ? id("RCPT") : val(d, "RECEIPTNO", "receipt_no"),
                 "CONNECTION_TYPE", val(d, "CONNECTION_TYPE", "connection_type", "conn_type").toUpperCase(), "JOB_TYPE", val(d, "JOB_TYPE").isEmpty() ? (op.contains("DKYC") ? "DKYC" : "KYC") : val(d, "JOB_TYPE"),
                 "CAF_TYPE", val(d, "CAF_TYPE", "caf_type"), "USER_ID", p(u, "UserId"), "LOGIN", u.optString("login"), "JOB_USER", p(u, "UserFlag"),
@@ -181,6 +183,11 @@ class JobApi extends Api {
         arr("jobs").put(job);
         if (file != null) s.files.put(job.getString("INSTANCE_ID"), file);
         if (simRec != null) simRec.put("STATUS", "USED").put("GSM_NUMBER", gsm);
+        if (sub != null) {   // the number moves to the new SIM; the old one is no longer active
+            JSONObject oldSim = find("sims", "SIM_NO", sub.optString("SIM_NO"));
+            if (oldSim != null) oldSim.put("STATUS", "INACTIVE");
+            sub.put("OLD_SIM_NO", sub.optString("SIM_NO")).put("SIM_NO", sim).put("IMSI", simRec == null ? "" : simRec.optString("IMSI")).put("SWAP_CAF_NO", caf);
+        }
         JSONObject num = find("numbers", "GSMNO", gsm);
         if (num != null) num.put("STATUS", "ALLOTTED").put("CAF_NO", caf);
         return ok("CAF " + caf + " submitted successfully", "RECEIPTNO", job.getString("RECEIPTNO"), "CAF_NO", caf, "INSTANCE_ID", job.getString("INSTANCE_ID"),

@@ -117,10 +117,10 @@ public class StubServer {
         return false;
     }
 
-    /** The job (CAF) the server holds under this CAF number, GSM number or instance id, or null. */
+    /** The newest job (CAF) the server holds under this CAF number, GSM number or instance id, or null. */
     public synchronized JSONObject job(String id) {
         JSONArray a = db.optJSONArray("jobs");
-        for (int i = 0; a != null && i < a.length(); i++) {
+        for (int i = a == null ? -1 : a.length() - 1; i >= 0; i--) {
             JSONObject j = a.optJSONObject(i);
             if (id.equals(j.optString("CAF_NO")) || id.equals(j.optString("GSM_NUMBER")) || id.equals(j.optString("INSTANCE_ID"))) return j;
         }

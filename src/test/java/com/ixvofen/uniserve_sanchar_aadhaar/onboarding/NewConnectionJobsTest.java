@@ -107,9 +107,14 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("AB123456", auth.getStringExtra("upc_code"));
     }
 
-    /** J21: SIM replacement: the subscriber found by number, the Aadhaar's last digits checked (wrong ones refused), then the SIM. */
+    /** J21: SIM replacement: the subscriber found by number, the Aadhaar's last digits checked (wrong ones refused), a new SIM, agent and subscriber e-KYC, the KYC form saved: the number moves to the new SIM. */
     @Test
     public void simReplacementChecksTheSubscriberThenChoosesASim() throws Exception {
+        ekycFormDesign();
+        for (String proof : new String[]{"poi_type", "poa_type", "poi_issuing_auth", "poa_issuing_auth"})   // the circle takes Aadhaar as proof
+            server.state().getJSONObject("templates").getJSONObject("DD_DATA").getJSONArray("Local_" + proof).put(new JSONObject().put("DD_CODE", "23")
+                    .put("DD_VALUE", proof.endsWith("auth") ? "UIDAI Government of India (GOI)" : "Unique Identification Authority of India"));
+        rdServiceInstalled();
         New_Connection_Latest c = ekycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "SIM REPLACEMENT");
@@ -129,7 +134,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertTrue(dialogText(), dialogText().contains("Aadhaar number should be match with Billing UID number"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        type(c, R.id.mobile_aadhaar_edittext, "0123");
+        type(c, R.id.mobile_aadhaar_edittext, "0124");
         type(c, R.id.customer_name_edittext, "Suresh Gowda");
         tap(c, R.id.final_submitbtn);
         assertTrue(shown(c, R.id.proceed_button));
@@ -142,6 +147,31 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("SIM REPLACEMENT", selection.getStringExtra("ShowFields"));
         assertEquals("8991000000000000009", new JSONObject(selection.getStringExtra("GSM_Info")).getString("SIM_NO"));
         assertEquals("9876500001", selection.getStringExtra("SWAP_CTOPUP_NO"));
+
+        // a free SIM of the POS, the agent and the subscriber authenticated, the KYC form saved: the number moves to the new SIM
+        SimSelection sims = org.robolectric.Robolectric.buildActivity(SimSelection.class, selection).setup().get();
+        idle();
+        type(sims, R.id.editTxt_simno, "00015");
+        tap(sims, R.id.btn_submit);
+        tap(sims, R.id.btn_listsubmit);
+        AuthenticateKYC1 agent = org.robolectric.Robolectric.buildActivity(AuthenticateKYC1.class, startedIntent(sims, AuthenticateKYC1.class)).setup().get();
+        idle();
+        consentGiven();
+        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");
+        tap(agentDetails, R.id.show_ekyc_details_next);
+        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
+        consentGiven();
+        String billed = ((android.widget.TextView) subscriber.findViewById(R.id.editTextName)).getText().toString();
+        assertEquals("the billed Aadhaar, masked", "XXXXXXXX0124", billed);
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", billed);
+        assertEquals("TKN234567890124", lastRequest("getAadharDetails").getJSONObject("body").getString("AADHAR_NO"));
+        tap(customer, R.id.show_ekyc_details_next);
+        JSONObject job = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9447000001");
+        assertEquals("8991000000000000015", job.getString("SIM_NUMBER"));
+        assertEquals("SIM Damaged", job.getJSONObject("DATA").getString("SWAP_REASON_ecaf"));
+        assertEquals("8991000000000000015", held("subscribers", "GSM_NUMBER", "9447000001").getString("SIM_NO"));
+        assertEquals("USED", held("sims", "SIM_NO", "8991000000000000015").getString("STATUS"));
+        assertEquals("INACTIVE", held("sims", "SIM_NO", "8991000000000000009").getString("STATUS"));
     }
 
     /** J22: prepaid → postpaid from the KYC tile: a postpaid number is refused, a prepaid one found and taken on to a new SIM. */
@@ -318,7 +348,9 @@ public class NewConnectionJobsTest extends ScreensRun {
         idle();
         assertEquals("Suresh Gowda", ((android.widget.TextView) FormRun.field(kyc, "first_name")).getText().toString());
         FormRun.photograph(kyc, "SUBSCRIBER_PHOTO");
-        FormRun.pick((AutoCompleteTextView) kyc.findViewById(R.id.auto_select_poi), "Voter ID");
+        boolean swap = !kyc.findViewById(R.id.auto_select_poi).isEnabled();   // a SIM replacement keeps the billed Aadhaar as POI, and needs no dedupe
+        if (!swap)
+            FormRun.pick((AutoCompleteTextView) kyc.findViewById(R.id.auto_select_poi), "Voter ID");
         FormRun.photograph(kyc, "POI");
         ((android.widget.CheckBox) kyc.findViewById(R.id.chk_poa)).setChecked(true);
         idle();
@@ -326,18 +358,22 @@ public class NewConnectionJobsTest extends ScreensRun {
         tap(kyc, R.id.btn_Attach_submit);
         tap(FormRun.inDialog(R.id.btn_ok));
         FormRun.choose(kyc, "plan_code", "Prepaid Voucher 107");
-        FormRun.fill(kyc, "poi_number", "KA0123456");
-        FormRun.choose(kyc, "poi_issuing_auth", "Election Commission");
-        FormRun.choose(kyc, "poa_issuing_auth", "Election Commission");
+        FormRun.fill(kyc, "poi_number", swap ? "234567890124" : "KA0123456");
+        if (!swap) {
+            FormRun.choose(kyc, "poi_issuing_auth", "Election Commission");
+            FormRun.choose(kyc, "poa_issuing_auth", "Election Commission");
+        }
         FormRun.fill(kyc, "last_name", "...");
         FormRun.leave(kyc, "loc_addr_pin");
         ((android.widget.CheckBox) FormRun.field(kyc, "labelcheck_same_local")).setChecked(true);   // permanent address same as local
         idle();
         ((android.widget.CheckBox) FormRun.field(kyc, "labelKYC_DOCS_CHK")).setChecked(true);
         tap(kyc, R.id.btn_Attach_submit);
-        assertTrue(dialogText(), dialogText().contains("Dedupe check passed"));
-        tap(FormRun.inDialog(R.id.btn_continue));
-        tap(FormRun.inDialog(R.id.btn_save_caf));
+        if (!swap) {
+            assertTrue(dialogText(), dialogText().contains("Dedupe check passed"));
+            tap(FormRun.inDialog(R.id.btn_continue));
+            tap(FormRun.inDialog(R.id.btn_save_caf));
+        }
         JSONObject job = server.job(gsm);
         assertTrue(dialogText(), dialogText().contains("CAF NO : " + job.getString("CAF_NO")));
         assertEquals("the resident's name from Aadhaar, as the form upper-cases it", "SURESH GOWDA ...", job.getString("NAME"));
