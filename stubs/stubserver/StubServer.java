@@ -117,7 +117,7 @@ public class StubServer {
         return false;
     }
 
-    /** The newest job (CAF) the server holds under this CAF number, GSM number or instance id, or null. */
+    /** The latest job (CAF) the server holds under this CAF number, GSM number or instance id, or null. */
     public synchronized JSONObject job(String id) {
         JSONArray a = db.optJSONArray("jobs");
         for (int i = a == null ? -1 : a.length() - 1; i >= 0; i--) {

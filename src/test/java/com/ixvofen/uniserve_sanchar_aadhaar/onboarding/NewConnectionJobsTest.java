@@ -70,9 +70,19 @@ public class NewConnectionJobsTest extends ScreensRun {
         server.state().getJSONObject("dd").getJSONArray("cafTypes").put(new JSONObject().put("DD_CODE", code).put("DD_VALUE", cafType));
     }
 
-    /** J20: port-in: the donor's UPC fills operator and circle; a number already ours is refused, another goes on to the SIM. */
+    /** J20: port-in: the donor's UPC fills operator and circle; a number already ours is refused, another goes on to the SIM, the agent's and subscriber's Aadhaar authentication and the KYC form: the CAF the server holds carries the UPC and the donor. */
     @Test
     public void portInValidatesTheNumberThenChoosesASim() throws Exception {
+        JSONObject templates = server.state().getJSONObject("templates"), dd = templates.getJSONObject("DD_DATA");
+        Object operators = dd.get("donar_optr_id"), circles = dd.get("donar_circle_id");   // the donors by UPC letter
+        org.json.JSONArray seeded = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
+        ekycFormDesign();
+        dd.put("donar_optr_id", operators).put("donar_circle_id", circles);
+        org.json.JSONArray ekyc = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
+        for (int i = 0; i < seeded.length(); i++)   // the circle's port-in fields (UPC, donor) kept in its form
+            if (seeded.getJSONObject(i).getString("NAME").matches("upc_.*|donar_.*"))
+                ekyc.put(seeded.getJSONObject(i).put("FIELD_ORDER", ekyc.length() + 1));
+        rdServiceInstalled();
         New_Connection_Latest c = ekycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "MNP");
@@ -102,9 +112,21 @@ public class NewConnectionJobsTest extends ScreensRun {
         type(sims, R.id.editTxt_simno, "00012");
         tap(sims, R.id.btn_submit);
         tap(sims, R.id.btn_listsubmit);
-        Intent auth = startedIntent(sims, AuthenticateKYC1.class);
-        assertEquals("8991000000000000012", auth.getStringExtra("SimNumber"));
-        assertEquals("AB123456", auth.getStringExtra("upc_code"));
+        AuthenticateKYC1 agent = opened(sims, AuthenticateKYC1.class);
+        consentGiven();
+        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");
+        tap(agentDetails, R.id.show_ekyc_details_next);
+        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
+        consentGiven();
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
+        tap(customer, R.id.show_ekyc_details_next);
+        JSONObject caf = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9845033333");
+        assertEquals("8991000000000000012", caf.getString("SIM_NUMBER"));
+        JSONObject mnp = caf.getJSONObject("DATA");
+        assertEquals("AB123456", mnp.getString("upc_code"));
+        assertEquals("AIRTEL", mnp.getString("donar_optr_id_ecaf"));
+        assertEquals("the donor operator's UPC letter", "A", mnp.getString("donar_optr_code"));
+        assertEquals("the port-in declaration ticked", "1", mnp.getString("MNP_DECL_MSG"));
     }
 
     /** J21: SIM replacement: the subscriber found by number, the Aadhaar's last digits checked (wrong ones refused), a new SIM, agent and subscriber e-KYC, the KYC form saved: the number moves to the new SIM. */
@@ -174,10 +196,11 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("INACTIVE", held("sims", "SIM_NO", "8991000000000000009").getString("STATUS"));
     }
 
-    /** J22: prepaid → postpaid from the KYC tile: a postpaid number is refused, a prepaid one found and taken on to a new SIM. */
+    /** J22: prepaid → postpaid from the KYC tile: a postpaid number is refused, a prepaid one found, taken on to a new SIM, the agent and the subscriber authenticated, the KYC form saved: the number is now postpaid. */
     @Test
     public void prepaidToPostpaidConversionFindsTheAccount() throws Exception {
-        circleOffers("M_P2P", "Prepaid - Postpaid");
+        ekycFormDesign();
+        rdServiceInstalled();
         server.state().getJSONObject("settings").put("IS_P2P_NAME_COMP_ALLOW", "true");
         Dashboard dashboard = dashboard("agent1", "Agent@123");
         New_Connection_Latest c = fromTile(dashboard, R.id.fancy_tile, New_Connection_Latest.class);
@@ -190,6 +213,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         type(c, R.id.mobile_number_edittext, "9447000002");
         tap(c, R.id.proceed_button_prepaid);
         assertTrue(dialogText(), dialogText().contains("9447000002 is not a prepaid connection"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         type(c, R.id.mobile_number_edittext, "9447000001");
         tap(c, R.id.proceed_button_prepaid);
@@ -198,15 +222,47 @@ public class NewConnectionJobsTest extends ScreensRun {
         Intent selection = startedIntent(c, SimSelection.class);
         assertEquals("PREPAID_TO", selection.getStringExtra("ShowFields"));
         assertEquals("4", selection.getStringExtra("CASE"));
+
+        SimSelection sims = org.robolectric.Robolectric.buildActivity(SimSelection.class, selection).setup().get();
+        idle();
+        type(sims, R.id.editTxt_simno, "00012");
+        tap(sims, R.id.btn_submit);
+        tap(sims, R.id.btn_listsubmit);
+        AuthenticateKYC1 agent = org.robolectric.Robolectric.buildActivity(AuthenticateKYC1.class, startedIntent(sims, AuthenticateKYC1.class)).setup().get();
+        consentGiven();
+        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");   // agent1's own Aadhaar
+        tap(agentDetails, R.id.show_ekyc_details_next);
+        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
+        consentGiven();
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
+        assertTrue(dialogText(), dialogText().contains("Please select verified subscriber names from Aadhar & Billing system"));
+        ListView details = customer.findViewById(R.id.show_ekyc_details_list);
+        android.view.View billing = row(details, details.getCount() - 1);   // the billing system's name under Aadhaar's
+        assertTrue(texts(billing), texts(billing).contains("Suresh Gowda"));
+        ((android.widget.CheckBox) billing.findViewById(R.id.footer_checkbox)).setChecked(true);
+        tap(customer, R.id.show_ekyc_details_next);
+        Intent form = startedIntent(customer, CustomerForm1_KYC.class);
+        assertEquals("PREPAID_TO", form.getStringExtra("ShowFields"));
+        assertEquals("the prepaid account found", "PREPAID", new JSONObject(form.getStringExtra("P2P_ACC")).getString("CONNECTION_TYPE"));
+
+        JSONObject job = cafSaved(form, "9447000001");
+        assertEquals("Prepaid - Postpaid", job.getString("CAF_TYPE"));
+        assertEquals("8991000000000000012", job.getString("SIM_NUMBER"));
+        assertEquals("true", job.getJSONObject("DATA").getString("isNewSim"));
+        assertEquals("9447000001", job.getJSONObject("DATA").getJSONObject("GSM_INFO").getString("GSM_NUMBER"));
+        JSONObject number = held("subscribers", "GSM_NUMBER", "9447000001");
+        assertEquals("POSTPAID", number.getString("CONNECTION_TYPE"));
+        assertEquals("8991000000000000012", number.getString("SIM_NO"));
     }
 
-    /** J19: a fancy number the customer reserved: its PIN checked (a wrong one refused), the agent pays from CTOPUP, the connection goes on with it. */
+    /** J19: a fancy number reserved for the customer: its PIN checked (a wrong one refused), the agent pays from CTOPUP, then the SIM, both Aadhaar authentications and the KYC form: the CAF the server holds with the fancy number. */
     @Test
     public void fancyNumberIsValidatedAndPaidInsideTheConnection() throws Exception {
-        circleOffers("M_FANCY", "Fancy");
-        JSONObject number = held("numbers", "GSMNO", "9447077777");
-        number.put("STATUS", "RESERVED").put("RESERVED_BY", "101").put("USER_MOB_NO", "9447077777").put("PIN_NO", "AB12")
-                .put("TXN_ID", "RSV9001").put("PAID", true).put("TRANS_TYPE", "FANCY");
+        ekycFormDesign();
+        rdServiceInstalled();
+        JSONObject number = held("numbers", "GSMNO", "9447077777");   // reserved as reserveNo leaves it: a letters-and-digits PIN sent to the customer, unpaid
+        number.put("STATUS", "RESERVED").put("RESERVED_BY", "101").put("USER_MOB_NO", "9876500002").put("PIN_NO", "AB12")
+                .put("TXN_ID", "RSV9001").put("PAID", false).put("TRANS_TYPE", "FANCY");
         New_Connection_Latest c = ekycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "Fancy");
@@ -226,11 +282,28 @@ public class NewConnectionJobsTest extends ScreensRun {
         ((android.widget.TextView) reserve.findViewById(R.id.alternateNumberField)).setText("9876500001");
         ((android.widget.TextView) reserve.findViewById(R.id.confirmField)).setText("1234");
         tap(reserve.findViewById(R.id.confirmButton));
-
-        Intent selection = startedIntent(c, SimSelection.class);
-        assertEquals("9447077777", new JSONObject(selection.getStringExtra("RESERVE_DATA")).getString("GSMNO"));
         JSONObject paid = held("payments", "GSMNO", "9447077777");
         assertEquals("9876500001", paid.getString("CTOPUP"));
+        assertEquals(paid.getString("id"), number.getString("PAY_ID"));
+
+        Intent selection = startedIntent(c, SimSelection.class);
+        assertEquals("9876500002", new JSONObject(selection.getStringExtra("RESERVE_DATA")).getString("USER_MOB_NO"));
+        SimSelection sims = org.robolectric.Robolectric.buildActivity(SimSelection.class, selection).setup().get();
+        idle();
+        type(sims, R.id.editTxt_simno, "00012");
+        tap(sims, R.id.btn_submit);
+        tap(sims, R.id.btn_listsubmit);
+        AuthenticateKYC1 agent = opened(sims, AuthenticateKYC1.class);
+        consentGiven();
+        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");
+        tap(agentDetails, R.id.show_ekyc_details_next);
+        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
+        consentGiven();
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
+        tap(customer, R.id.show_ekyc_details_next);
+        JSONObject caf = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9447077777");
+        assertEquals("Fancy", caf.getString("CAF_TYPE"));
+        assertEquals("8991000000000000012", caf.getString("SIM_NUMBER"));
     }
 
     /** The RD-service apps of a Mantra L1 scanner and of face capture on the phone, answering as the stand-in does. */
@@ -368,6 +441,9 @@ public class NewConnectionJobsTest extends ScreensRun {
         ((android.widget.CheckBox) FormRun.field(kyc, "labelcheck_same_local")).setChecked(true);   // permanent address same as local
         idle();
         ((android.widget.CheckBox) FormRun.field(kyc, "labelKYC_DOCS_CHK")).setChecked(true);
+        android.view.View mnp = kyc.getWindow().getDecorView().findViewWithTag("labelMNP_DECL_MSG");
+        if (mnp != null && mnp.isShown())
+            ((android.widget.CheckBox) mnp).setChecked(true);   // the port-in declaration
         tap(kyc, R.id.btn_Attach_submit);
         if (!swap) {
             assertTrue(dialogText(), dialogText().contains("Dedupe check passed"));
