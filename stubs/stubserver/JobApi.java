@@ -169,6 +169,8 @@ class JobApi extends Api {
         String conv = d.has("isNewSim") ? val(d, "CAF_TYPE", "caf_type").toUpperCase() : "";
         JSONObject sub = conv.isEmpty() ? null : find("subscribers", "GSM_NUMBER", gsm);
         if (!conv.isEmpty() && (sub == null || !conv.startsWith(sub.optString("CONNECTION_TYPE").toUpperCase() + " "))) return no(gsm + " is not a " + conv.split(" ")[0].toLowerCase() + " connection");
+        JSONObject swapped = val(d, "CAF_TYPE", "caf_type").equalsIgnoreCase("SIM REPLACEMENT") ? find("subscribers", "GSM_NUMBER", gsm) : null;   // a SIM swap of a held connection
+        if (swapped != null && (!swapped.optString("STATUS", "ACTIVE").equals("ACTIVE") || sim.equals(swapped.optString("SIM_NO")))) return no("SIM of " + gsm + " cannot be replaced with " + sim);
         JSONObject job = o("CAF_NO", caf, "GSM_NUMBER", gsm, "SIM_NUMBER", sim, "INSTANCE_ID", id("INS"), "RECEIPTNO", val(d, "RECEIPTNO", "receipt_no").isEmpty() ? id("RCPT") : val(d, "RECEIPTNO", "receipt_no"),
                 "CONNECTION_TYPE", val(d, "CONNECTION_TYPE", "connection_type", "conn_type").toUpperCase(), "JOB_TYPE", val(d, "JOB_TYPE").isEmpty() ? (op.contains("DKYC") ? "DKYC" : "KYC") : val(d, "JOB_TYPE"),
                 "CAF_TYPE", val(d, "CAF_TYPE", "caf_type"), "USER_ID", p(u, "UserId"), "LOGIN", u.optString("login"), "JOB_USER", p(u, "UserFlag"),
@@ -185,6 +187,11 @@ class JobApi extends Api {
         arr("jobs").put(job);
         if (file != null) s.files.put(job.getString("INSTANCE_ID"), file);
         if (simRec != null) simRec.put("STATUS", "USED").put("GSM_NUMBER", gsm);
+        if (swapped != null) {   // the number moves to the new SIM; the old one is no longer active
+            JSONObject oldSim = find("sims", "SIM_NO", swapped.optString("SIM_NO"));
+            if (oldSim != null) oldSim.put("STATUS", "INACTIVE");
+            swapped.put("OLD_SIM_NO", swapped.optString("SIM_NO")).put("SIM_NO", sim).put("IMSI", simRec == null ? "" : simRec.optString("IMSI")).put("SWAP_CAF_NO", caf);
+        }
         JSONObject num = find("numbers", "GSMNO", gsm);
         if (num != null) num.put("STATUS", "ALLOTTED").put("CAF_NO", caf);
         if (sub != null) {   // the number now has the type converted to, on the SIM the CAF gives
