@@ -107,17 +107,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("9845033333", lastRequest("validateMNP").getJSONObject("body").getString("GSM_NUMBER"));
 
         // a free SIM of the POS for the ported number, then the customer's Aadhaar authentication
-        SimSelection sims = org.robolectric.Robolectric.buildActivity(SimSelection.class, selection).setup().get();
-        idle();
-        type(sims, R.id.editTxt_simno, "00012");
-        tap(sims, R.id.btn_submit);
-        tap(sims, R.id.btn_listsubmit);
-        AuthenticateKYC1 agent = opened(sims, AuthenticateKYC1.class);
-        consentGiven();
-        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");
-        tap(agentDetails, R.id.show_ekyc_details_next);
-        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
-        consentGiven();
+        AuthenticateKYC1 subscriber = agentAuthenticated(selection, "00012");
         EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
         tap(customer, R.id.show_ekyc_details_next);
         JSONObject caf = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9845033333");
@@ -171,18 +161,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("9876500001", selection.getStringExtra("SWAP_CTOPUP_NO"));
 
         // a free SIM of the POS, the agent and the subscriber authenticated, the KYC form saved: the number moves to the new SIM
-        SimSelection sims = org.robolectric.Robolectric.buildActivity(SimSelection.class, selection).setup().get();
-        idle();
-        type(sims, R.id.editTxt_simno, "00015");
-        tap(sims, R.id.btn_submit);
-        tap(sims, R.id.btn_listsubmit);
-        AuthenticateKYC1 agent = org.robolectric.Robolectric.buildActivity(AuthenticateKYC1.class, startedIntent(sims, AuthenticateKYC1.class)).setup().get();
-        idle();
-        consentGiven();
-        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");
-        tap(agentDetails, R.id.show_ekyc_details_next);
-        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
-        consentGiven();
+        AuthenticateKYC1 subscriber = agentAuthenticated(selection, "00015");
         String billed = ((android.widget.TextView) subscriber.findViewById(R.id.editTextName)).getText().toString();
         assertEquals("the billed Aadhaar, masked", "XXXXXXXX0124", billed);
         EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", billed);
@@ -223,17 +202,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("PREPAID_TO", selection.getStringExtra("ShowFields"));
         assertEquals("4", selection.getStringExtra("CASE"));
 
-        SimSelection sims = org.robolectric.Robolectric.buildActivity(SimSelection.class, selection).setup().get();
-        idle();
-        type(sims, R.id.editTxt_simno, "00012");
-        tap(sims, R.id.btn_submit);
-        tap(sims, R.id.btn_listsubmit);
-        AuthenticateKYC1 agent = org.robolectric.Robolectric.buildActivity(AuthenticateKYC1.class, startedIntent(sims, AuthenticateKYC1.class)).setup().get();
-        consentGiven();
-        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");   // agent1's own Aadhaar
-        tap(agentDetails, R.id.show_ekyc_details_next);
-        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
-        consentGiven();
+        AuthenticateKYC1 subscriber = agentAuthenticated(selection, "00012");
         EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
         assertTrue(dialogText(), dialogText().contains("Please select verified subscriber names from Aadhar & Billing system"));
         ListView details = customer.findViewById(R.id.show_ekyc_details_list);
@@ -288,9 +257,19 @@ public class NewConnectionJobsTest extends ScreensRun {
 
         Intent selection = startedIntent(c, SimSelection.class);
         assertEquals("9876500002", new JSONObject(selection.getStringExtra("RESERVE_DATA")).getString("USER_MOB_NO"));
+        AuthenticateKYC1 subscriber = agentAuthenticated(selection, "00012");
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
+        tap(customer, R.id.show_ekyc_details_next);
+        JSONObject caf = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9447077777");
+        assertEquals("Fancy", caf.getString("CAF_TYPE"));
+        assertEquals("8991000000000000012", caf.getString("SIM_NUMBER"));
+    }
+
+    /** On SimSelection from `selection`: the free SIM ending in `sim` chosen, the agent authenticated (Mantra L1, agent1's own Aadhaar), the subscriber's authentication with consent given. */
+    AuthenticateKYC1 agentAuthenticated(Intent selection, String sim) {
         SimSelection sims = org.robolectric.Robolectric.buildActivity(SimSelection.class, selection).setup().get();
         idle();
-        type(sims, R.id.editTxt_simno, "00012");
+        type(sims, R.id.editTxt_simno, sim);
         tap(sims, R.id.btn_submit);
         tap(sims, R.id.btn_listsubmit);
         AuthenticateKYC1 agent = opened(sims, AuthenticateKYC1.class);
@@ -299,11 +278,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         tap(agentDetails, R.id.show_ekyc_details_next);
         AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
         consentGiven();
-        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
-        tap(customer, R.id.show_ekyc_details_next);
-        JSONObject caf = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9447077777");
-        assertEquals("Fancy", caf.getString("CAF_TYPE"));
-        assertEquals("8991000000000000012", caf.getString("SIM_NUMBER"));
+        return subscriber;
     }
 
     /** The RD-service apps of a Mantra L1 scanner and of face capture on the phone, answering as the stand-in does. */
