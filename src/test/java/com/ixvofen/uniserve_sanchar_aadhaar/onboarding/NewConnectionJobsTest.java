@@ -70,9 +70,19 @@ public class NewConnectionJobsTest extends ScreensRun {
         server.state().getJSONObject("dd").getJSONArray("cafTypes").put(new JSONObject().put("DD_CODE", code).put("DD_VALUE", cafType));
     }
 
-    /** J20: port-in: the donor's UPC fills operator and circle; a number already ours is refused, another goes on to the SIM. */
+    /** J20: port-in: the donor's UPC fills operator and circle; a number already ours is refused, another goes on to the SIM, the agent's and subscriber's Aadhaar authentication and the KYC form: the CAF the server holds carries the UPC and the donor. */
     @Test
     public void portInValidatesTheNumberThenChoosesASim() throws Exception {
+        JSONObject templates = server.state().getJSONObject("templates"), dd = templates.getJSONObject("DD_DATA");
+        Object operators = dd.get("donar_optr_id"), circles = dd.get("donar_circle_id");   // the donors by UPC letter
+        org.json.JSONArray seeded = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
+        ekycFormDesign();
+        dd.put("donar_optr_id", operators).put("donar_circle_id", circles);
+        org.json.JSONArray ekyc = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
+        for (int i = 0; i < seeded.length(); i++)   // the circle's port-in fields (UPC, donor) kept in its form
+            if (seeded.getJSONObject(i).getString("NAME").matches("upc_.*|donar_.*"))
+                ekyc.put(seeded.getJSONObject(i).put("FIELD_ORDER", ekyc.length() + 1));
+        rdServiceInstalled();
         New_Connection_Latest c = ekycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "MNP");
@@ -97,19 +107,26 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("9845033333", lastRequest("validateMNP").getJSONObject("body").getString("GSM_NUMBER"));
 
         // a free SIM of the POS for the ported number, then the customer's Aadhaar authentication
-        SimSelection sims = org.robolectric.Robolectric.buildActivity(SimSelection.class, selection).setup().get();
-        idle();
-        type(sims, R.id.editTxt_simno, "00012");
-        tap(sims, R.id.btn_submit);
-        tap(sims, R.id.btn_listsubmit);
-        Intent auth = startedIntent(sims, AuthenticateKYC1.class);
-        assertEquals("8991000000000000012", auth.getStringExtra("SimNumber"));
-        assertEquals("AB123456", auth.getStringExtra("upc_code"));
+        AuthenticateKYC1 subscriber = agentAuthenticated(selection, "00012");
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
+        tap(customer, R.id.show_ekyc_details_next);
+        JSONObject caf = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9845033333");
+        assertEquals("8991000000000000012", caf.getString("SIM_NUMBER"));
+        JSONObject mnp = caf.getJSONObject("DATA");
+        assertEquals("AB123456", mnp.getString("upc_code"));
+        assertEquals("AIRTEL", mnp.getString("donar_optr_id_ecaf"));
+        assertEquals("the donor operator's UPC letter", "A", mnp.getString("donar_optr_code"));
+        assertEquals("the port-in declaration ticked", "1", mnp.getString("MNP_DECL_MSG"));
     }
 
-    /** J21: SIM replacement: the subscriber found by number, the Aadhaar's last digits checked (wrong ones refused), then the SIM. */
+    /** J21: SIM replacement: the subscriber found by number, the Aadhaar's last digits checked (wrong ones refused), a new SIM, agent and subscriber e-KYC, the KYC form saved: the number moves to the new SIM. */
     @Test
     public void simReplacementChecksTheSubscriberThenChoosesASim() throws Exception {
+        ekycFormDesign();
+        for (String proof : new String[]{"poi_type", "poa_type", "poi_issuing_auth", "poa_issuing_auth"})   // the circle takes Aadhaar as proof
+            server.state().getJSONObject("templates").getJSONObject("DD_DATA").getJSONArray("Local_" + proof).put(new JSONObject().put("DD_CODE", "23")
+                    .put("DD_VALUE", proof.endsWith("auth") ? "UIDAI Government of India (GOI)" : "Unique Identification Authority of India"));
+        rdServiceInstalled();
         New_Connection_Latest c = ekycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "SIM REPLACEMENT");
@@ -129,7 +146,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertTrue(dialogText(), dialogText().contains("Aadhaar number should be match with Billing UID number"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        type(c, R.id.mobile_aadhaar_edittext, "0123");
+        type(c, R.id.mobile_aadhaar_edittext, "0124");
         type(c, R.id.customer_name_edittext, "Suresh Gowda");
         tap(c, R.id.final_submitbtn);
         assertTrue(shown(c, R.id.proceed_button));
@@ -142,12 +159,27 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("SIM REPLACEMENT", selection.getStringExtra("ShowFields"));
         assertEquals("8991000000000000009", new JSONObject(selection.getStringExtra("GSM_Info")).getString("SIM_NO"));
         assertEquals("9876500001", selection.getStringExtra("SWAP_CTOPUP_NO"));
+
+        // a free SIM of the POS, the agent and the subscriber authenticated, the KYC form saved: the number moves to the new SIM
+        AuthenticateKYC1 subscriber = agentAuthenticated(selection, "00015");
+        String billed = ((android.widget.TextView) subscriber.findViewById(R.id.editTextName)).getText().toString();
+        assertEquals("the billed Aadhaar, masked", "XXXXXXXX0124", billed);
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", billed);
+        assertEquals("TKN234567890124", lastRequest("getAadharDetails").getJSONObject("body").getString("AADHAR_NO"));
+        tap(customer, R.id.show_ekyc_details_next);
+        JSONObject job = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9447000001");
+        assertEquals("8991000000000000015", job.getString("SIM_NUMBER"));
+        assertEquals("SIM Damaged", job.getJSONObject("DATA").getString("SWAP_REASON_ecaf"));
+        assertEquals("8991000000000000015", held("subscribers", "GSM_NUMBER", "9447000001").getString("SIM_NO"));
+        assertEquals("USED", held("sims", "SIM_NO", "8991000000000000015").getString("STATUS"));
+        assertEquals("INACTIVE", held("sims", "SIM_NO", "8991000000000000009").getString("STATUS"));
     }
 
-    /** J22: prepaid → postpaid from the KYC tile: a postpaid number is refused, a prepaid one found and taken on to a new SIM. */
+    /** J22: prepaid → postpaid from the KYC tile: a postpaid number is refused, a prepaid one found, taken on to a new SIM, the agent and the subscriber authenticated, the KYC form saved: the number is now postpaid. */
     @Test
     public void prepaidToPostpaidConversionFindsTheAccount() throws Exception {
-        circleOffers("M_P2P", "Prepaid - Postpaid");
+        ekycFormDesign();
+        rdServiceInstalled();
         server.state().getJSONObject("settings").put("IS_P2P_NAME_COMP_ALLOW", "true");
         Dashboard dashboard = dashboard("agent1", "Agent@123");
         New_Connection_Latest c = fromTile(dashboard, R.id.fancy_tile, New_Connection_Latest.class);
@@ -160,6 +192,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         type(c, R.id.mobile_number_edittext, "9447000002");
         tap(c, R.id.proceed_button_prepaid);
         assertTrue(dialogText(), dialogText().contains("9447000002 is not a prepaid connection"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         type(c, R.id.mobile_number_edittext, "9447000001");
         tap(c, R.id.proceed_button_prepaid);
@@ -168,15 +201,37 @@ public class NewConnectionJobsTest extends ScreensRun {
         Intent selection = startedIntent(c, SimSelection.class);
         assertEquals("PREPAID_TO", selection.getStringExtra("ShowFields"));
         assertEquals("4", selection.getStringExtra("CASE"));
+
+        AuthenticateKYC1 subscriber = agentAuthenticated(selection, "00012");
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
+        assertTrue(dialogText(), dialogText().contains("Please select verified subscriber names from Aadhar & Billing system"));
+        ListView details = customer.findViewById(R.id.show_ekyc_details_list);
+        android.view.View billing = row(details, details.getCount() - 1);   // the billing system's name under Aadhaar's
+        assertTrue(texts(billing), texts(billing).contains("Suresh Gowda"));
+        ((android.widget.CheckBox) billing.findViewById(R.id.footer_checkbox)).setChecked(true);
+        tap(customer, R.id.show_ekyc_details_next);
+        Intent form = startedIntent(customer, CustomerForm1_KYC.class);
+        assertEquals("PREPAID_TO", form.getStringExtra("ShowFields"));
+        assertEquals("the prepaid account found", "PREPAID", new JSONObject(form.getStringExtra("P2P_ACC")).getString("CONNECTION_TYPE"));
+
+        JSONObject job = cafSaved(form, "9447000001");
+        assertEquals("Prepaid - Postpaid", job.getString("CAF_TYPE"));
+        assertEquals("8991000000000000012", job.getString("SIM_NUMBER"));
+        assertEquals("true", job.getJSONObject("DATA").getString("isNewSim"));
+        assertEquals("9447000001", job.getJSONObject("DATA").getJSONObject("GSM_INFO").getString("GSM_NUMBER"));
+        JSONObject number = held("subscribers", "GSM_NUMBER", "9447000001");
+        assertEquals("POSTPAID", number.getString("CONNECTION_TYPE"));
+        assertEquals("8991000000000000012", number.getString("SIM_NO"));
     }
 
-    /** J19: a fancy number the customer reserved: its PIN checked (a wrong one refused), the agent pays from CTOPUP, the connection goes on with it. */
+    /** J19: a fancy number reserved for the customer: its PIN checked (a wrong one refused), the agent pays from CTOPUP, then the SIM, both Aadhaar authentications and the KYC form: the CAF the server holds with the fancy number. */
     @Test
     public void fancyNumberIsValidatedAndPaidInsideTheConnection() throws Exception {
-        circleOffers("M_FANCY", "Fancy");
-        JSONObject number = held("numbers", "GSMNO", "9447077777");
-        number.put("STATUS", "RESERVED").put("RESERVED_BY", "101").put("USER_MOB_NO", "9447077777").put("PIN_NO", "AB12")
-                .put("TXN_ID", "RSV9001").put("PAID", true).put("TRANS_TYPE", "FANCY");
+        ekycFormDesign();
+        rdServiceInstalled();
+        JSONObject number = held("numbers", "GSMNO", "9447077777");   // reserved as reserveNo leaves it: a letters-and-digits PIN sent to the customer, unpaid
+        number.put("STATUS", "RESERVED").put("RESERVED_BY", "101").put("USER_MOB_NO", "9876500002").put("PIN_NO", "AB12")
+                .put("TXN_ID", "RSV9001").put("PAID", false).put("TRANS_TYPE", "FANCY");
         New_Connection_Latest c = ekycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "Fancy");
@@ -196,11 +251,34 @@ public class NewConnectionJobsTest extends ScreensRun {
         ((android.widget.TextView) reserve.findViewById(R.id.alternateNumberField)).setText("9876500001");
         ((android.widget.TextView) reserve.findViewById(R.id.confirmField)).setText("1234");
         tap(reserve.findViewById(R.id.confirmButton));
-
-        Intent selection = startedIntent(c, SimSelection.class);
-        assertEquals("9447077777", new JSONObject(selection.getStringExtra("RESERVE_DATA")).getString("GSMNO"));
         JSONObject paid = held("payments", "GSMNO", "9447077777");
         assertEquals("9876500001", paid.getString("CTOPUP"));
+        assertEquals(paid.getString("id"), number.getString("PAY_ID"));
+
+        Intent selection = startedIntent(c, SimSelection.class);
+        assertEquals("9876500002", new JSONObject(selection.getStringExtra("RESERVE_DATA")).getString("USER_MOB_NO"));
+        AuthenticateKYC1 subscriber = agentAuthenticated(selection, "00012");
+        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
+        tap(customer, R.id.show_ekyc_details_next);
+        JSONObject caf = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9447077777");
+        assertEquals("Fancy", caf.getString("CAF_TYPE"));
+        assertEquals("8991000000000000012", caf.getString("SIM_NUMBER"));
+    }
+
+    /** On SimSelection from `selection`: the free SIM ending in `sim` chosen, the agent authenticated (Mantra L1, agent1's own Aadhaar), the subscriber's authentication with consent given. */
+    AuthenticateKYC1 agentAuthenticated(Intent selection, String sim) {
+        SimSelection sims = org.robolectric.Robolectric.buildActivity(SimSelection.class, selection).setup().get();
+        idle();
+        type(sims, R.id.editTxt_simno, sim);
+        tap(sims, R.id.btn_submit);
+        tap(sims, R.id.btn_listsubmit);
+        AuthenticateKYC1 agent = opened(sims, AuthenticateKYC1.class);
+        consentGiven();
+        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");
+        tap(agentDetails, R.id.show_ekyc_details_next);
+        AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
+        consentGiven();
+        return subscriber;
     }
 
     /** The RD-service apps of a Mantra L1 scanner and of face capture on the phone, answering as the stand-in does. */
@@ -295,9 +373,9 @@ public class NewConnectionJobsTest extends ScreensRun {
     }
 
     /** The circle's e-KYC form as it takes the resident's details from Aadhaar (gender code, care-of, one-part names, local street). */
-    static void ekycFormDesign(JSONObject templates) throws Exception {
-        FormRun.formsOnPhone(templates);
-        org.json.JSONArray ekyc = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
+    void ekycFormDesign() throws Exception {
+        FormRun.formsOnPhone(server.state().getJSONObject("templates"));
+        org.json.JSONArray ekyc = server.state().getJSONObject("templates").getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
         for (int i = 0; i < ekyc.length(); i++) {
             JSONObject f = ekyc.getJSONObject(i);
             if (f.getString("NAME").equals("gender"))
@@ -320,7 +398,9 @@ public class NewConnectionJobsTest extends ScreensRun {
         idle();
         assertEquals("Suresh Gowda", ((android.widget.TextView) FormRun.field(kyc, "first_name")).getText().toString());
         FormRun.photograph(kyc, "SUBSCRIBER_PHOTO");
-        FormRun.pick((AutoCompleteTextView) kyc.findViewById(R.id.auto_select_poi), "Voter ID");
+        boolean swap = !kyc.findViewById(R.id.auto_select_poi).isEnabled();   // a SIM replacement keeps the billed Aadhaar as POI, and needs no dedupe
+        if (!swap)
+            FormRun.pick((AutoCompleteTextView) kyc.findViewById(R.id.auto_select_poi), "Voter ID");
         FormRun.photograph(kyc, "POI");
         ((android.widget.CheckBox) kyc.findViewById(R.id.chk_poa)).setChecked(true);
         idle();
@@ -328,18 +408,25 @@ public class NewConnectionJobsTest extends ScreensRun {
         tap(kyc, R.id.btn_Attach_submit);
         tap(FormRun.inDialog(R.id.btn_ok));
         FormRun.choose(kyc, "plan_code", "Prepaid Voucher 107");
-        FormRun.fill(kyc, "poi_number", "KA0123456");
-        FormRun.choose(kyc, "poi_issuing_auth", "Election Commission");
-        FormRun.choose(kyc, "poa_issuing_auth", "Election Commission");
+        FormRun.fill(kyc, "poi_number", swap ? "234567890124" : "KA0123456");
+        if (!swap) {
+            FormRun.choose(kyc, "poi_issuing_auth", "Election Commission");
+            FormRun.choose(kyc, "poa_issuing_auth", "Election Commission");
+        }
         FormRun.fill(kyc, "last_name", "...");
         FormRun.leave(kyc, "loc_addr_pin");
         ((android.widget.CheckBox) FormRun.field(kyc, "labelcheck_same_local")).setChecked(true);   // permanent address same as local
         idle();
         ((android.widget.CheckBox) FormRun.field(kyc, "labelKYC_DOCS_CHK")).setChecked(true);
+        android.view.View mnp = kyc.getWindow().getDecorView().findViewWithTag("labelMNP_DECL_MSG");
+        if (mnp != null && mnp.isShown())
+            ((android.widget.CheckBox) mnp).setChecked(true);   // the port-in declaration
         tap(kyc, R.id.btn_Attach_submit);
-        assertTrue(dialogText(), dialogText().contains("Dedupe check passed"));
-        tap(FormRun.inDialog(R.id.btn_continue));
-        tap(FormRun.inDialog(R.id.btn_save_caf));
+        if (!swap) {
+            assertTrue(dialogText(), dialogText().contains("Dedupe check passed"));
+            tap(FormRun.inDialog(R.id.btn_continue));
+            tap(FormRun.inDialog(R.id.btn_save_caf));
+        }
         JSONObject job = server.job(gsm);
         assertTrue(dialogText(), dialogText().contains("CAF NO : " + job.getString("CAF_NO")));
         assertEquals("the resident's name from Aadhaar, as the form upper-cases it", "SURESH GOWDA ...", job.getString("NAME"));
@@ -350,7 +437,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     /** J17: e-KYC new connection by fingerprint: the agent, then the subscriber (a wrong Aadhaar number refused) authenticated through the RD service, on to the KYC form with the resident's details, filled and saved: the CAF the server holds. */
     @Test
     public void ekycConnectionAuthenticatesAgentAndSubscriber() throws Exception {
-        ekycFormDesign(server.state().getJSONObject("templates"));
+        ekycFormDesign();
         rdServiceInstalled();
         AuthenticateKYC1 agent = agentAuthentication(false);
         EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");   // agent1's own Aadhaar number
@@ -381,7 +468,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     /** J18: the same connection with face authentication chosen: the face RD service captures agent and subscriber, the KYC form saves the CAF. */
     @Test
     public void ekycConnectionByFace() throws Exception {
-        ekycFormDesign(server.state().getJSONObject("templates"));
+        ekycFormDesign();
         rdServiceInstalled();
         AuthenticateKYC1 agent = agentAuthentication(true);
         assertEquals("true", settings().getString("IS_FACIAL", ""));

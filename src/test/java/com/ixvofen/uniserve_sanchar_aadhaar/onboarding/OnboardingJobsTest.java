@@ -30,6 +30,7 @@ import com.ixvofen.uniserve_sanchar_aadhaar.ReverifyMobile;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimAllotment_latest;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimDeliveryActivity;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimExchange;
+import com.ixvofen.uniserve_sanchar_aadhaar.forms.DigitalKycJobTest;
 import com.ixvofen.uniserve_sanchar_aadhaar.forms.FormRun;
 import com.ixvofen.uniserve_sanchar_aadhaar.forms.RealTabHost;
 
@@ -104,9 +105,10 @@ public class OnboardingJobsTest extends ScreensRun {
         assertEquals("3", connection.getStringExtra("CASE"));
     }
 
-    /** J24: bulk (CUG) end-user KYC: number found, POI/POA checked, agent and customer OTPs, then the D-KYC form. */
+    /** J24: bulk (CUG) end-user KYC: number found, POI/POA checked, agent and customer OTPs (a wrong one refused), then the D-KYC form filled and saved: the CAF the server holds. */
     @Test
     public void bulkCugKycVerifiesOtpsAndOpensTheForm() throws Exception {
+        FormRun.formsOnPhone(server.state().getJSONObject("templates"));
         Dashboard dashboard = dashboard("agent1", "Agent@123");
         DKYCBulkGSMSearch search = fromTile(dashboard, R.id.bulk_end_user_enrollment, DKYCBulkGSMSearch.class);
         type(search, R.id.edt_gsm_number, "9447000003");
@@ -138,6 +140,20 @@ public class OnboardingJobsTest extends ScreensRun {
         assertEquals("9447000003", kyc.getStringExtra("MobileNo"));
         assertEquals("8991000000000000007", kyc.getStringExtra("SimNumber"));
         assertTrue(kyc.getStringExtra("CAF_Seqence_No").startsWith("BD"));
+
+        CustomerForm1_KYC caf = Robolectric.buildActivity(CustomerForm1_KYC.class, kyc).setup().get();
+        idle();
+        DigitalKycJobTest.attachDocuments(caf);
+        DigitalKycJobTest.enterCustomer(caf, "Postpaid 399");
+        tap(caf, R.id.btn_Attach_submit);
+        assertTrue(dialogText(), dialogText().contains("Dedupe check passed"));
+        tap(FormRun.inDialog(R.id.btn_continue));   // "Submit Job": a postpaid CAF goes without FRC
+        JSONObject job = server.job("9447000003");
+        assertTrue(dialogText(), dialogText().contains("CAF NO : " + job.getString("CAF_NO")));
+        assertEquals(kyc.getStringExtra("CAF_Seqence_No"), job.getString("CAF_NO"));
+        assertEquals("8991000000000000007", job.getString("SIM_NUMBER"));
+        assertEquals("ASHA RAO", job.getString("NAME"));
+        assertEquals("KA0123456", job.getJSONObject("DATA").getString("poi_number"));
     }
 
     /** J26: 4G SIM exchange: customer OTP (a wrong one refused), a free SIM chosen (a used one refused), the number moved to it. */
@@ -284,15 +300,18 @@ public class OnboardingJobsTest extends ScreensRun {
     @Test
     @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
     public void reverifiesASubscriberByEkyc() throws Exception {
+        // the circle's e-KYC form as it takes the resident's details from Aadhaar (gender code, care-of, street, state, UIDAI as proof)
         JSONObject templates = server.state().getJSONObject("templates");
-        NewConnectionJobsTest.ekycFormDesign(templates);
-        for (String f : new String[]{"poi_type", "poa_type", "poi_issuing_auth", "poa_issuing_auth"})   // the circle's Aadhaar entries
+        FormRun.formsOnPhone(templates);
+        for (String f : new String[]{"poi_type", "poa_type", "poi_issuing_auth", "poa_issuing_auth"})
             templates.getJSONObject("DD_DATA").getJSONArray("Local_" + f).put(new JSONObject().put("DD_CODE", "UID")
                     .put("DD_VALUE", f.endsWith("type") ? "Unique Identification Authority of India" : "UIDAI Government of India (GOI)"));
         org.json.JSONArray fields = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
-        for (int i = 0; i < fields.length(); i++)   // states as Aadhaar names them
-            if (fields.getJSONObject(i).getString("NAME").endsWith("addr_state"))
-                fields.getJSONObject(i).put("ALLOWED_VALUES", "KA-Karnataka@#TN-Tamil Nadu");
+        for (int i = 0; i < fields.length(); i++) {
+            String name = fields.getJSONObject(i).getString("NAME");
+            if (name.equals("gender") || name.equals("f_h_name") || name.equals("perm_addr_street") || name.endsWith("addr_state"))
+                fields.getJSONObject(i).put("ALLOWED_VALUES", name.equals("gender") ? "M-M@#F-F@#T-T" : name.endsWith("state") ? "KA-Karnataka@#TN-Tamil Nadu" : "[a-zA-Z0-9/ ]+$");
+        }
         NewConnectionJobsTest.rdServiceInstalled();
         server.state().getJSONObject("settings").put("IS_L0DEVICE_ALLOW", "true");   // the re-verification form knows the L0 scanners only
 
