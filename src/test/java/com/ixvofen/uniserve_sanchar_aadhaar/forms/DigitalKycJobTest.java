@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.CustomerForm1_KYC;
+import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
+import com.ixvofen.uniserve_sanchar_aadhaar.Phone_No_Verification;
 import com.ixvofen.uniserve_sanchar_aadhaar.New_Connection_Latest;
 import com.ixvofen.uniserve_sanchar_aadhaar.R;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimAllotment_latest;
@@ -17,25 +19,36 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J23, the digital-KYC new connection, through the KYC form (CustomerForm1_KYC): the connection
- * screen, the SIM allotment and the form with the customer's documents, up to the CAF the server
- * holds. The form is opened by the screens before it, as the agent goes: New_Connection_Latest is
- * opened the way Phone_No_Verification opens it once the agent's and the customer's OTPs are
- * verified (From 1, CASE 3).
+ * J23, the digital-KYC new connection, through the KYC form (CustomerForm1_KYC): from the D-KYC
+ * tile, the agent's and the customer's OTPs, the connection screen, the SIM allotment and the form
+ * with the customer's documents, up to the CAF the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DigitalKycJobTest extends FormRun {
 
-    /** Signed in as agent1, through the connection screen and the SIM allotment to the KYC form. */
+    /** Signed in as agent1, from the D-KYC tile: the agent's and the customer's mobiles verified by OTP (a wrong OTP refused), through the connection screen and the SIM allotment to the KYC form. */
     CustomerForm1_KYC openForm() {
-        signInToDashboard("agent1", "Agent@123");
-        New_Connection_Latest connection = Robolectric.buildActivity(New_Connection_Latest.class,
-                new Intent(app, New_Connection_Latest.class).putExtra("From", 1).putExtra("CASE", "3")).setup().get();
-        idle();
+        String agentMobile = "9876500001";   // agent1's CTOPUP: the agent mobile of a DIRECT agent
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        tap(dashboard, R.id.dkyc_enrollment);
+        giveFix(12.9750, 77.5990);
+        Phone_No_Verification verify = fromTile(dashboard, R.id.dkyc_enrollment, Phone_No_Verification.class);
+        assertEquals(agentMobile, text(verify, R.id.agent_mobile_number));
+        type(verify, R.id.customer_mobile_number, "9845011111");
+        ((RadioButton) verify.findViewById(R.id.cust_yes_radio)).setChecked(true);
+        tap(verify, R.id.customer_pwd);
+        type(verify, R.id.otp_sent_field, "000000".equals(server.lastOtp(agentMobile)) ? "111111" : "000000");
+        tap(verify, R.id.agent_verify_otp);
+        assertTrue(dialogText(), dialogText().contains(verify.getString(R.string.incorrect_otp)));
+        type(verify, R.id.otp_sent_field, server.lastOtp(agentMobile));
+        tap(verify, R.id.agent_verify_otp);
+        type(verify, R.id.customer_otp_sent_field, server.lastOtp("9845011111"));
+        tap(verify, R.id.customer_verify_otp);
+        New_Connection_Latest connection = next(verify, New_Connection_Latest.class);
+        assertEquals("3", connection.getIntent().getStringExtra("CASE"));
         pick(connection, R.id.auto_complete_subscriber_type, "Local");
         pick(connection, R.id.auto_complete_caf_type, "NEW CONNECTION");
         tap(connection, R.id.next_button);

@@ -10,7 +10,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -23,11 +22,8 @@ import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
 import com.ixvofen.uniserve_sanchar_aadhaar.EKYCDetails1;
 import com.ixvofen.uniserve_sanchar_aadhaar.EVerificationForm;
 import com.ixvofen.uniserve_sanchar_aadhaar.FaceTracker2;
-import com.ixvofen.uniserve_sanchar_aadhaar.New_Connection_Latest;
-import com.ixvofen.uniserve_sanchar_aadhaar.Phone_No_Verification;
 import com.ixvofen.uniserve_sanchar_aadhaar.R;
 import com.ixvofen.uniserve_sanchar_aadhaar.ReverifyMobile;
-import com.ixvofen.uniserve_sanchar_aadhaar.SimAllotment_latest;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimDeliveryActivity;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimExchange;
 import com.ixvofen.uniserve_sanchar_aadhaar.forms.DigitalKycJobTest;
@@ -48,7 +44,7 @@ import java.io.FileOutputStream;
 import devicestub.CameraScene;
 
 /**
- * Mobile onboarding jobs (J17, J18, J23–J27), from the Dashboard's tiles through the screens the
+ * Mobile onboarding jobs (J24–J27), from the Dashboard's tiles through the screens the
  * program opens, with the stand-in server behind; each with one wrong input its code refuses.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,30 +75,6 @@ public class OnboardingJobsTest extends ScreensRun {
         if (started == null)
             throw new AssertionError(target.getSimpleName() + " not started from " + screen.getClass().getSimpleName());
         return started.intent;
-    }
-
-    /** J23: digital KYC: agent and customer mobile verified by OTP (a wrong OTP refused), then the new connection. */
-    @Test
-    public void digitalKycVerifiesAgentAndCustomerByOtp() throws Exception {
-        Dashboard dashboard = dashboard("agent1", "Agent@123");
-        tap(dashboard, R.id.dkyc_enrollment);
-        giveFix(12.9750, 77.5990);
-        Phone_No_Verification verify = fromTile(dashboard, R.id.dkyc_enrollment, Phone_No_Verification.class);
-        assertEquals(AGENT_MOBILE, ((EditText) verify.findViewById(R.id.agent_mobile_number)).getText().toString());
-        type(verify, R.id.customer_mobile_number, "9845011111");
-        ((RadioButton) verify.findViewById(R.id.cust_yes_radio)).setChecked(true);
-        tap(verify, R.id.customer_pwd);
-
-        type(verify, R.id.otp_sent_field, "000000".equals(server.lastOtp(AGENT_MOBILE)) ? "111111" : "000000");
-        tap(verify, R.id.agent_verify_otp);
-        assertTrue(dialogText(), dialogText().contains(verify.getString(R.string.incorrect_otp)));
-
-        type(verify, R.id.otp_sent_field, server.lastOtp(AGENT_MOBILE));
-        tap(verify, R.id.agent_verify_otp);
-        type(verify, R.id.customer_otp_sent_field, server.lastOtp("9845011111"));
-        tap(verify, R.id.customer_verify_otp);
-        Intent connection = startedIntent(verify, New_Connection_Latest.class);
-        assertEquals("3", connection.getStringExtra("CASE"));
     }
 
     /** J24: bulk (CUG) end-user KYC: number found, POI/POA checked, agent and customer OTPs (a wrong one refused), then the D-KYC form filled and saved: the CAF the server holds. */
