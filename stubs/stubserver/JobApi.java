@@ -194,6 +194,8 @@ class JobApi extends Api {
         }
         JSONObject num = find("numbers", "GSMNO", gsm);
         if (num != null) num.put("STATUS", "ALLOTTED").put("CAF_NO", caf);
+        JSONObject cug = find("subscribers", "GSM_NUMBER", gsm);
+        if (cug != null && !cug.optString("CUG_CTOPNO").isEmpty()) cug.put("KYC_DONE", true);   // a CUG number's KYC is done once its CAF is held
         if (sub != null) {   // the number now has the type converted to, on the SIM the CAF gives
             sub.put("CONNECTION_TYPE", conv.substring(conv.lastIndexOf(' ') + 1));
             if (simRec != null) sub.put("SIM_NO", sim).put("IMSI", simRec.optString("IMSI"));
