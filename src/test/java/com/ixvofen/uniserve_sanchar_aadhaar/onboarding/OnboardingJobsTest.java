@@ -157,7 +157,7 @@ public class OnboardingJobsTest extends ScreensRun {
         sims.performItemClick(row(sims, 0), 0, 0);
         tap(exchange, R.id.nextButton);
         tap(exchange, R.id.nextButton);
-
+        assertTrue(dialogText(), dialogText().contains("SIM upgrade request for 9447000001 submitted successfully"));
         assertEquals("USED", held("sims", "SIM_NO", "8991000000000000012").getString("STATUS"));
         assertEquals("8991000000000000012", held("subscribers", "GSM_NUMBER", "9447000001").getString("SIM_NO"));
     }
@@ -199,6 +199,7 @@ public class OnboardingJobsTest extends ScreensRun {
         idle();
 
         tap(delivery, R.id.btn_aadhar_Submit);
+        assertTrue(dialogText(), dialogText().contains("SIM delivered and job submitted"));
         JSONObject lead = held("deliveryLeads", "REF_NO", "REF1001");
         assertEquals("DELIVERED", lead.getString("STATUS"));
         assertEquals("USED", held("sims", "SIM_NO", "8991000000000000015").getString("STATUS"));
