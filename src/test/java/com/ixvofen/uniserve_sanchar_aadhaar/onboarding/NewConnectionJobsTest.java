@@ -123,9 +123,6 @@ public class NewConnectionJobsTest extends ScreensRun {
     @Test
     public void simReplacementChecksTheSubscriberThenChoosesASim() throws Exception {
         ekycFormDesign();
-        for (String proof : new String[]{"poi_type", "poa_type", "poi_issuing_auth", "poa_issuing_auth"})   // the circle takes Aadhaar as proof
-            server.state().getJSONObject("templates").getJSONObject("DD_DATA").getJSONArray("Local_" + proof).put(new JSONObject().put("DD_CODE", "23")
-                    .put("DD_VALUE", proof.endsWith("auth") ? "UIDAI Government of India (GOI)" : "Unique Identification Authority of India"));
         rdServiceInstalled();
         New_Connection_Latest c = ekycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
@@ -372,10 +369,17 @@ public class NewConnectionJobsTest extends ScreensRun {
         return agent;
     }
 
-    /** The circle's e-KYC form as it takes the resident's details from Aadhaar (gender code, care-of, one-part names, local street). */
+    /** The circle's e-KYC form as it takes the resident's details from Aadhaar (gender code, care-of, one-part names, local street, Aadhaar as proof). */
     void ekycFormDesign() throws Exception {
-        FormRun.formsOnPhone(server.state().getJSONObject("templates"));
-        org.json.JSONArray ekyc = server.state().getJSONObject("templates").getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
+        ekycFormDesign(server.state().getJSONObject("templates"));
+    }
+
+    static void ekycFormDesign(JSONObject templates) throws Exception {
+        FormRun.formsOnPhone(templates);
+        for (String proof : new String[]{"poi_type", "poa_type", "poi_issuing_auth", "poa_issuing_auth"})
+            templates.getJSONObject("DD_DATA").getJSONArray("Local_" + proof).put(new JSONObject().put("DD_CODE", "23")
+                    .put("DD_VALUE", proof.endsWith("auth") ? "UIDAI Government of India (GOI)" : "Unique Identification Authority of India"));
+        org.json.JSONArray ekyc = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
         for (int i = 0; i < ekyc.length(); i++) {
             JSONObject f = ekyc.getJSONObject(i);
             if (f.getString("NAME").equals("gender"))

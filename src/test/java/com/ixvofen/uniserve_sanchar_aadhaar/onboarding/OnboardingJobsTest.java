@@ -273,17 +273,14 @@ public class OnboardingJobsTest extends ScreensRun {
     @Test
     @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
     public void reverifiesASubscriberByEkyc() throws Exception {
-        // the circle's e-KYC form as it takes the resident's details from Aadhaar (gender code, care-of, street, state, UIDAI as proof)
+        // the circle's e-KYC form as the connection tests have it; the re-verification form also takes Aadhaar's state names and "/" and digits in care-of and street
         JSONObject templates = server.state().getJSONObject("templates");
-        FormRun.formsOnPhone(templates);
-        for (String f : new String[]{"poi_type", "poa_type", "poi_issuing_auth", "poa_issuing_auth"})
-            templates.getJSONObject("DD_DATA").getJSONArray("Local_" + f).put(new JSONObject().put("DD_CODE", "UID")
-                    .put("DD_VALUE", f.endsWith("type") ? "Unique Identification Authority of India" : "UIDAI Government of India (GOI)"));
+        NewConnectionJobsTest.ekycFormDesign(templates);
         org.json.JSONArray fields = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
         for (int i = 0; i < fields.length(); i++) {
             String name = fields.getJSONObject(i).getString("NAME");
-            if (name.equals("gender") || name.equals("f_h_name") || name.equals("perm_addr_street") || name.endsWith("addr_state"))
-                fields.getJSONObject(i).put("ALLOWED_VALUES", name.equals("gender") ? "M-M@#F-F@#T-T" : name.endsWith("state") ? "KA-Karnataka@#TN-Tamil Nadu" : "[a-zA-Z0-9/ ]+$");
+            if (name.equals("f_h_name") || name.equals("perm_addr_street") || name.endsWith("addr_state"))
+                fields.getJSONObject(i).put("ALLOWED_VALUES", name.endsWith("state") ? "KA-Karnataka@#TN-Tamil Nadu" : "[a-zA-Z0-9/ ]+$");
         }
         NewConnectionJobsTest.rdServiceInstalled();
         server.state().getJSONObject("settings").put("IS_L0DEVICE_ALLOW", "true");   // the re-verification form knows the L0 scanners only
