@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.ixvofen.uniserve_sanchar_aadhaar.Broadcast;
 import com.ixvofen.uniserve_sanchar_aadhaar.Complaints;
 import com.ixvofen.uniserve_sanchar_aadhaar.Complaints_grid;
 import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
@@ -77,9 +76,8 @@ public class SupportTest extends ScreenRun {
     public void showsAPushMessageInTheInbox() throws Exception {
         String message = new JSONObject().put("notification",
                 new JSONObject().put("title", "New plan").put("body", "Prepaid 199 now has 3 GB per day")).toString();
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app, Broadcast.class)
-                .putExtra("message", message);
-        app.sendBroadcast(push);                            // delivered to the manifest receiver
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message);
+        app.sendBroadcast(push);                            // by action, as the push service sends it
         idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
