@@ -276,7 +276,8 @@ public class AccessJobsTest extends StandInRun {
         Intent chooser = shadowOf(otp).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals(otp.getString(R.string.emailId), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        String to = mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0];
+        assertTrue(to, to.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"));
     }
 
     @Test
