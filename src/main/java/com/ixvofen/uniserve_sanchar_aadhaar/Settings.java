@@ -78,8 +78,8 @@ public class Settings extends Activity {
 
     /**
      * Each field is compared with its stored value and written only when it differs. If neither
-     * changed, nothing is stored. BaseUrl and PrimaryUrl are written only along with SettingURL1,
-     * and SecondaryUrl only along with OnboardURL1.
+     * changed, nothing is stored. BaseUrl and PrimaryUrl are written along with OnboardURL1 (from
+     * the onboard field), and SecondaryUrl along with SettingURL1 (from the unipack field).
      */
     public void saveUrls() {
 
@@ -88,13 +88,13 @@ public class Settings extends Activity {
         String Url = sessionPrefs.getString("SettingURL1");
         String onboardUrl = sessionPrefs.getString("OnboardURL1");
         if (!Url.equals(unipack_url)) {
-            sessionPrefs.putString("BaseUrl", onboard_url);
-            sessionPrefs.putString("PrimaryUrl", onboard_url);
+            sessionPrefs.putString("SecondaryUrl", unipack_url);
             sessionPrefs.putString("SettingURL1", unipack_url);
 
         }
         if (!onboardUrl.equals(onboard_url)) {
-            sessionPrefs.putString("SecondaryUrl", unipack_url);
+            sessionPrefs.putString("BaseUrl", onboard_url);
+            sessionPrefs.putString("PrimaryUrl", onboard_url);
             sessionPrefs.putString("OnboardURL1", onboard_url);
         }
 

@@ -75,7 +75,7 @@ public class AccessJobsTest extends StandInRun {
         assertEquals("Reg@2024", user("agent2").getString("password"));
     }
 
-    /** J2: on a fresh install the server addresses are set in Settings, and the app then uses them. */
+    /** J2: on a fresh install only the onboard address is changed in Settings, and the app's requests then go to it. */
     @Test
     public void serverAddressesEditedInSettingsAreUsed() throws Exception {
         settings().edit().clear().commit();
@@ -87,7 +87,6 @@ public class AccessJobsTest extends StandInRun {
         tap(otp, R.id.help);
         Settings edit = next(otp, Settings.class);
         type(edit, R.id.onboardUrl, server.baseUrl());
-        type(edit, R.id.unipackUrl, server.baseUrl());
         tap(edit, R.id.btn_settings_save);
         assertTrue(edit.isFinishing());
 
