@@ -615,9 +615,9 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 	 * m = 10^(n-1), so the result lies in [m, 10m). For n = 4 that is 1000 + [0, 9000), which
 	 * gives 1000 to 9999.
 	 */
-	public int generateRandomDigits(int n) {
-		int m = (int) Math.pow(10, n - 1);
-		return m + RANDOM.nextInt(9 * m);
+	public long generateRandomDigits(int n) {
+		long m = (long) Math.pow(10, n - 1);
+		return m + (RANDOM.nextLong() & Long.MAX_VALUE) % (9 * m);
 	}
 
 	public void requestInternalStatus() {

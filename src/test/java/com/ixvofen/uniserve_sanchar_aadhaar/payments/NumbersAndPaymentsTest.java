@@ -166,6 +166,8 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         Dialog paid = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, paid.findViewById(R.id.success_layout).getVisibility());
         assertEquals("Rs. 150.00", ((TextView) paid.findViewById(R.id.rs_rupee_text)).getText().toString());
+        String txn = ((TextView) paid.findViewById(R.id.transaction_id)).getText().toString();
+        assertTrue(txn, txn.matches("OT[1-9][0-9]{17}") && txn.equals(audit.getString("trans_id")));
     }
 
     SPDynamicactivity2 showQr(Sp_ReceivePaytype receive, String amount) {
