@@ -266,6 +266,25 @@ public class AccessJobsTest extends StandInRun {
         });
     }
 
+    /** The drawer's items other than Logout each open their screen; none ends the session. */
+    @Test
+    public void drawerItemsOpenTheirScreens() throws Exception {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        tap(dashboard, R.id.info_header_toggle_button);
+        android.widget.ListView menu = dashboard.findViewById(R.id.drawer_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            String item = String.valueOf(menu.getAdapter().getItem(i));
+            if (item.equals(dashboard.getString(R.string.item_logout)))
+                continue;
+            while (shadowOf(dashboard).getNextStartedActivity() != null)
+                ;
+            menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            idle();
+            assertTrue(item + " logged out", hasSession("agent1") && !dashboard.isFinishing());
+            assertTrue(item + " opened nothing", shadowOf(dashboard).getNextStartedActivity() != null);
+        }
+    }
+
     /** J12: "More options" on the registration screen writes to support by e-mail. */
     @Test
     public void mailsSupport() throws Exception {
