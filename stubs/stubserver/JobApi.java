@@ -109,6 +109,12 @@ class JobApi extends Api {
             JSONArray r = all("simUpgrades", "USER_ID", p(u, "UserId"));
             return r.length() == 0 ? no("No records found") : ok("Success", "SIM_UPGRADE_LIST", r);
         });
+        s.on("get4GSIMUpgradeOTPList", q -> {   // the user's upgrades made with the customer's OTP (submit4GSIMUpgradeOTP)
+            JSONArray r = new JSONArray(), a = all("simUpgrades", "USER_ID", p(user(q), "UserId"));
+            for (int i = 0; i < a.length(); i++)
+                if (a.getJSONObject(i).optString("OP").equals("submit4GSIMUpgradeOTP")) r.put(copy(a.getJSONObject(i)).put("SIM_NUMBER", a.getJSONObject(i).optString("NEW_SIM_NO")));
+            return r.length() == 0 ? no("No records found") : ok("Success", "SIM_UPGRADE_LIST", r);
+        });
         s.on("fetchBPJobs", q -> {
             JSONObject u = user(q);
             JSONArray r = new JSONArray(), a = mine(u);

@@ -23,7 +23,7 @@ import com.ixvofen.uniserve_sanchar_aadhaar.PhysicalCAFs;
 import com.ixvofen.uniserve_sanchar_aadhaar.ReserveNumber;
 import com.ixvofen.uniserve_sanchar_aadhaar.ReservedNumber;
 import com.ixvofen.uniserve_sanchar_aadhaar.SavedCafs;
-import com.ixvofen.uniserve_sanchar_aadhaar.SimExchange;
+import com.ixvofen.uniserve_sanchar_aadhaar.Sim4gReports;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimDeliveryActivity;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimEx_reports;
 
@@ -410,7 +410,7 @@ public class NavigationHandler implements
 
             } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820812))) {
 
-                context.startActivity(new Intent(context, SimExchange.class));
+                context.startActivity(new Intent(context, Sim4gReports.class));
                 if (!(keepOpen)) {
                     ((Activity) context).finish();
                 }

@@ -24,7 +24,7 @@ import com.ixvofen.uniserve_sanchar_aadhaar.R;
 import com.ixvofen.uniserve_sanchar_aadhaar.ReserveNumber;
 import com.ixvofen.uniserve_sanchar_aadhaar.ReservedNumber;
 import com.ixvofen.uniserve_sanchar_aadhaar.SavedCafs;
-import com.ixvofen.uniserve_sanchar_aadhaar.SimExchange;
+import com.ixvofen.uniserve_sanchar_aadhaar.Sim4gReports;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimDeliveryActivity;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimEx_reports;
 
@@ -403,7 +403,7 @@ public class ClickItemListener implements AdapterView.OnItemClickListener {
                                                                 R.string.item_sim_up_otp))) {
 
                                             Intent intent = new Intent(context,
-                                                    SimExchange.class);
+                                                    Sim4gReports.class);
                                             context.startActivity(intent);
                                             if (!m_bdashboard)
                                                 ((Activity) context).finish();

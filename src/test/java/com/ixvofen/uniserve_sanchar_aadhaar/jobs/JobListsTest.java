@@ -1,7 +1,6 @@
 package com.ixvofen.uniserve_sanchar_aadhaar.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import com.ixvofen.uniserve_sanchar_aadhaar.OTP_P2P_Status;
 import com.ixvofen.uniserve_sanchar_aadhaar.R;
 import com.ixvofen.uniserve_sanchar_aadhaar.Rejected_jobs;
 import com.ixvofen.uniserve_sanchar_aadhaar.Reverification_Jobs;
+import com.ixvofen.uniserve_sanchar_aadhaar.Sim4gReports;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimEx_reports;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimExchange;
 
@@ -85,12 +85,40 @@ public class JobListsTest extends ScreenRun {
         assertTrue(rows, rows.contains("9447000401") && rows.contains("Vinod K"));
     }
 
-    /** J48: the drawer's "SIM upgrade OTP" item opens the 4G SIM upgrade screen, which loads the upgrade reasons. */
+    /** J48: two 4G SIM upgrades made with the customer's OTP, listed from the drawer's "SIM Upgrade OTP" and searched by number. */
     @Test
-    public void opensTheSimUpgradeOtpScreen() {
-        SimExchange screen = fromDrawer(agent(), R.string.item_sim_up_otp, SimExchange.class);
-        pick((AutoCompleteTextView) screen.findViewById(R.id.connectiontype), "Prepaid");
-        assertNotNull(lastRequest("fetchSIMUpgradeReasons"));
+    public void listsTheSimUpgradesMadeWithCustomerOtp() {
+        Dashboard dashboard = agent();
+        upgradeWithCustomerOtp(dashboard, "9447000001", "Prepaid", "00015");
+        upgradeWithCustomerOtp(dashboard, "9447000003", "PostPaid", "00013");
+        Sim4gReports screen = fromDrawer(dashboard, R.string.nav_sim4g_reports, Sim4gReports.class);
+        ListView list = screen.findViewById(R.id.parentapp_list);
+        String rows = rowsText(list);
+        assertTrue(rows, rows.contains("9447000001\n8991000000000000015") && rows.contains("9447000003\n8991000000000000013"));
+        assertTrue(rows, rows.contains("Pending") && !rows.contains("9447000401"));   // not the upgrade made without OTP
+        type(screen, R.id.searchBox, "000003");
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(rowsText(list), rowsText(list).contains("9447000003"));
+    }
+
+    /** SimExchange's "4G upgrade with customer OTP": the customer's OTP validated, a free SIM chosen, the upgrade submitted. */
+    void upgradeWithCustomerOtp(Dashboard dashboard, String gsm, String connection, String simEnd) {
+        SimExchange exchange = fromTile(dashboard, R.id.sim_exchange_container, SimExchange.class);
+        type(exchange, R.id.et_5, gsm);
+        pick((AutoCompleteTextView) exchange.findViewById(R.id.connectiontype), connection);
+        pick((AutoCompleteTextView) exchange.findViewById(R.id.upgradereason), "3G to 4G upgrade");
+        exchange.findViewById(R.id.et_5).requestFocus();
+        tap(exchange, R.id.getOtpButton);                   // the OTP sent to the customer's phone
+        pick((AutoCompleteTextView) exchange.findViewById(R.id.upgradereason), "4G upgrade with customer OTP");
+        type(exchange, R.id.otp4g, server.lastOtp(gsm));
+        tap(exchange, R.id.validateButton);
+        type(exchange, R.id.et_3, simEnd);
+        exchange.findViewById(R.id.et_3).requestFocus();
+        tap(exchange, R.id.searchButton);
+        ListView sims = exchange.findViewById(R.id.sim_listview);
+        sims.performItemClick(row(sims, 0), 0, 0);
+        tap(exchange, R.id.nextButton);
+        assertTrue(dialogText(), dialogText().contains("SIM upgrade request for " + gsm + " submitted successfully"));
     }
 
     /** J49: a pending BP job activated from CAF activation (its tile is hidden on the Dashboard as written). */
