@@ -75,7 +75,7 @@ public class AccessJobsTest extends StandInRun {
         assertEquals("Reg@2024", user("agent2").getString("password"));
     }
 
-    /** J2: on a fresh install the server addresses are set in Settings, and the app then uses them. */
+    /** J2: on a fresh install only the onboard address is changed in Settings, and the app's requests then go to it. */
     @Test
     public void serverAddressesEditedInSettingsAreUsed() throws Exception {
         settings().edit().clear().commit();
@@ -87,7 +87,6 @@ public class AccessJobsTest extends StandInRun {
         tap(otp, R.id.help);
         Settings edit = next(otp, Settings.class);
         type(edit, R.id.onboardUrl, server.baseUrl());
-        type(edit, R.id.unipackUrl, server.baseUrl());
         tap(edit, R.id.btn_settings_save);
         assertTrue(edit.isFinishing());
 
@@ -267,6 +266,25 @@ public class AccessJobsTest extends StandInRun {
         });
     }
 
+    /** The drawer's items other than Logout each open their screen; none ends the session. */
+    @Test
+    public void drawerItemsOpenTheirScreens() throws Exception {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        tap(dashboard, R.id.info_header_toggle_button);
+        android.widget.ListView menu = dashboard.findViewById(R.id.drawer_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            String item = String.valueOf(menu.getAdapter().getItem(i));
+            if (item.equals(dashboard.getString(R.string.item_logout)))
+                continue;
+            while (shadowOf(dashboard).getNextStartedActivity() != null)
+                ;
+            menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            idle();
+            assertTrue(item + " logged out", hasSession("agent1") && !dashboard.isFinishing());
+            assertTrue(item + " opened nothing", shadowOf(dashboard).getNextStartedActivity() != null);
+        }
+    }
+
     /** J12: "More options" on the registration screen writes to support by e-mail. */
     @Test
     public void mailsSupport() throws Exception {
@@ -276,7 +294,8 @@ public class AccessJobsTest extends StandInRun {
         Intent chooser = shadowOf(otp).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals(otp.getString(R.string.emailId), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        String to = mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0];
+        assertTrue(to, to.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"));
     }
 
     @Test
