@@ -176,6 +176,9 @@ abstract class Api {
         return null;
     }
 
+    /** Whether the number is reserved by this user. */
+    boolean mineReserved(JSONObject n, JSONObject u) { return u != null && n.optString("STATUS").equals("RESERVED") && n.optString("RESERVED_BY").equals(p(u, "UserId")); }
+
     /** Whether the payment with this id was marked paid (by test code). */
     boolean paid(String payId) throws Exception { JSONObject pm = find("payments", "id", payId); return pm != null && pm.optBoolean("paid"); }
 

@@ -24,8 +24,8 @@ class JobApi extends Api {
         s.on("saveCAFData", this::saveJob);
         s.on("saveFMSCAFData", this::saveJob);
         s.on("unicapUpload", this::unicapUpload);
-        s.on("auditJobTransaction", q -> ok("Audit saved"));
-        s.on("auditAadharTransaction", q -> ok("Audit saved"));
+        s.on("auditJobTransaction", q -> audit(q, "jobAudits", "CAF_AUDIT_ID"));
+        s.on("auditAadharTransaction", q -> audit(q, "aadhaarAudits", "AUDIT_ID"));
         s.on("getJobsCurrentStatus", this::jobs);
         s.on("getCAFStatusTimelineView", this::timeline);
         s.on("getRecieptData", this::receipt);
@@ -63,8 +63,8 @@ class JobApi extends Api {
         s.on("inventoryStatus", this::inventory);
         // SIM and UPC edits on held jobs (J37, J38)
         s.on("getGSMInfoForSIMEdit", q -> {
-            JSONObject j = job(q);
-            if (j == null) return no("No job found for " + q.s("SEARCH_KEY"));
+            JSONObject j = find("jobs", q.s("SEARCH_KEY"), q.s("SEARCH_VAL"));   // SEARCH_KEY names the field (GSM_NUMBER / CAF_NO) that holds SEARCH_VAL
+            if (j == null) return no("No job found for " + q.s("SEARCH_VAL"));
             return ok("Success", "GSM_DATA", o("GSM_NUMBER", j.optString("GSM_NUMBER"), "SIM_NUMBER", j.optString("SIM_NUMBER"), "CAF_NO", j.optString("CAF_NO"),
                     "ACTIVATION_STATUS", j.optString("JOB_STATUS"), "ACTIVATION_REMARKS", j.optString("REMARKS"), "CUST_NAME", j.optString("NAME"),
                     "ADDRESS", val(j.getJSONObject("DATA"), "ADDRESS", "perm_addr_city"), "JOB_TYPE", j.optString("JOB_TYPE"), "CONNECTION_TYPE", j.optString("CONNECTION_TYPE"),
@@ -111,15 +111,18 @@ class JobApi extends Api {
         });
         s.on("fetchBPJobs", q -> {
             JSONObject u = user(q);
-            JSONArray r = new JSONArray(), a = mine(u);
+            JSONArray r = new JSONArray(), a = mine(u), plans = obj("templates").optJSONObject("DD_DATA") == null ? null : obj("templates").getJSONObject("DD_DATA").optJSONArray("BP_PLANS");
+            String frcMsg = "";
             for (int i = 0; i < a.length(); i++) {
                 JSONObject j = a.getJSONObject(i);
                 if (j.optString("BP_PLAN").isEmpty()) continue;
+                for (int k = 0; plans != null && k < plans.length(); k++)   // the FRC message of the jobs' BP plan
+                    if (frcMsg.isEmpty() && plans.getJSONObject(k).optString("DD_CODE").equals(j.optString("BP_PLAN"))) frcMsg = plans.getJSONObject(k).optString("FRC_MSG");
                 String st = j.optBoolean("BP_ACTIVATED") ? "1" : j.optString("STATUS_CODE").equals("-1") ? "2" : "0";
                 r.put(row(j).put("STATUS_CODE", st).put("STATUS", st.equals("1") ? "Activated" : st.equals("2") ? "Rejected" : "Pending for activation")
                         .put("BP_PLAN", j.optString("BP_PLAN")).put("DATE_ALLOTMENT", j.optString("SUBMITTED_DATE")));
             }
-            return ok("Success", "BP_JOBS", r, "BP_JOBS_COUNT", String.valueOf(r.length()), "FRC_MSG", "Do FRC after activation");
+            return ok("Success", "BP_JOBS", r, "BP_JOBS_COUNT", String.valueOf(r.length()), "FRC_MSG", frcMsg);
         });
     }
 
@@ -136,6 +139,18 @@ class JobApi extends Api {
         // 1 = Edit SIM (pending), 2 = Re-submit FRC (FRC payment failed), 3 = Edit MNP (pending port-in whose UPC the donor refused)
         r.put("SIM_FRC_EDIT", j.optBoolean("FRC_FAILED") ? "2" : !code.equals("2") ? "0" : j.optString("PORT_STATUS").equals("UPC_REJECTED") ? "3" : "1");
         return r;
+    }
+
+    String lastPayment() throws Exception { return arr("payments").getJSONObject(arr("payments").length() - 1).getString("id"); }
+
+    /** Keeps an audit entry the app reports (its response times) under the audit id the server gave. */
+    Object audit(StubServer.Req q, String list, String key) throws Exception {
+        if (user(q) == null) return no("Invalid user");
+        if (q.s(key).isEmpty()) return no("Audit id is missing");
+        JSONObject e = copy(q.j).put("received", now()), j = find("jobs", "CAF_AUDIT_ID", q.s(key));
+        if (j != null) e.put("CAF_NO", j.optString("CAF_NO"));
+        arr(list).put(e);
+        return ok("Audit saved");
     }
 
     JSONArray mine(JSONObject u) throws Exception { return u == null ? new JSONArray() : all("jobs", "USER_ID", p(u, "UserId")); }
@@ -159,7 +174,7 @@ class JobApi extends Api {
     JSONObject store(JSONObject u, JSONObject d, byte[] file, String op) throws Exception {
         String caf = val(d, "CAF_NO", "caf_no", "CAF_NUMBER", "caf_number", "CAFNO"), hash = val(d, "HashKey");
         if (file != null && file.length > 0 && !hash.isEmpty() && !hash.equalsIgnoreCase(md5(file))) return no("Uploaded file is corrupted (checksum mismatch). Please upload again");
-        if (caf.isEmpty()) caf = id("CAF");
+        if (caf.isEmpty()) return no("CAF number is missing. Please fill the CAF again");
         JSONObject old = find("jobs", "CAF_NO", caf);
         if (old != null) return old.optString("UniqueKey").equals(val(d, "UniqueKey")) && !val(d, "UniqueKey").isEmpty() ? ok("CAF already received", "RECEIPTNO", old.optString("RECEIPTNO")) : no("CAF " + caf + " is already submitted");
         String sim = val(d, "SIM_NUMBER", "sim_number", "SIMNO", "simno", "NEW_SIM_NO"), gsm = val(d, "GSM_NUMBER", "gsm_number", "mobile_no", "MOBILE_NO", "GSMNO", "gsmno");
@@ -171,6 +186,11 @@ class JobApi extends Api {
         if (!conv.isEmpty() && (sub == null || !conv.startsWith(sub.optString("CONNECTION_TYPE").toUpperCase() + " "))) return no(gsm + " is not a " + conv.split(" ")[0].toLowerCase() + " connection");
         JSONObject swapped = val(d, "CAF_TYPE", "caf_type").equalsIgnoreCase("SIM REPLACEMENT") ? find("subscribers", "GSM_NUMBER", gsm) : null;   // a SIM swap of a held connection
         if (swapped != null && (!swapped.optString("STATUS", "ACTIVE").equals("ACTIVE") || sim.equals(swapped.optString("SIM_NO")))) return no("SIM of " + gsm + " cannot be replaced with " + sim);
+        // a new connection takes a free number or one reserved by this user; a subscriber's number is only swapped, converted or (CUG) KYC'd
+        JSONObject num = find("numbers", "GSMNO", gsm), held = find("subscribers", "GSM_NUMBER", gsm);
+        boolean fresh = op.matches("save(D)?KYCJob") && swapped == null && sub == null;
+        if (fresh && held != null && held.optString("CUG_CTOPNO").isEmpty()) return no("Number " + gsm + " is already in service");
+        if (fresh && num != null && !num.optString("STATUS").equals("FREE") && !mineReserved(num, u)) return no("Number " + gsm + " is " + num.optString("STATUS").toLowerCase());
         JSONObject job = o("CAF_NO", caf, "GSM_NUMBER", gsm, "SIM_NUMBER", sim, "INSTANCE_ID", id("INS"), "RECEIPTNO", val(d, "RECEIPTNO", "receipt_no").isEmpty() ? id("RCPT") : val(d, "RECEIPTNO", "receipt_no"),
                 "CONNECTION_TYPE", val(d, "CONNECTION_TYPE", "connection_type", "conn_type").toUpperCase(), "JOB_TYPE", val(d, "JOB_TYPE").isEmpty() ? (op.contains("DKYC") ? "DKYC" : "KYC") : val(d, "JOB_TYPE"),
                 "CAF_TYPE", val(d, "CAF_TYPE", "caf_type"), "USER_ID", p(u, "UserId"), "LOGIN", u.optString("login"), "JOB_USER", p(u, "UserFlag"),
@@ -180,7 +200,7 @@ class JobApi extends Api {
                 "CTOPUP", val(d, "CTOPUP", "CTOPNO"), "STATUS_CODE", "2", "JOB_STATUS", "Pending for verification", "SUBMITTED_DATE", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()),
                 "IS_REVERIFICATION", op.contains("ReEkyc") || val(d, "IS_REVERIFICATION", "isReverification").equalsIgnoreCase("true"),
                 "SERVICE", op, "UniqueKey", val(d, "UniqueKey"), "FILE_NAME", val(d, "FILE_NAME"), "FILE_SIZE", file == null ? 0 : file.length,
-                "FILE_MD5", file == null ? "" : md5(file), "HISTORY", new JSONArray(), "DATA", d);
+                "FILE_MD5", file == null ? "" : md5(file), "CAF_AUDIT_ID", id("AUD"), "HISTORY", new JSONArray(), "DATA", d);
         if (job.getString("JOB_TYPE").isEmpty()) job.put("JOB_TYPE", "KYC");
         event(job, "CAF submitted by " + u.optString("login"), "G");
         event(job, "Pending for verification", "O");
@@ -192,7 +212,6 @@ class JobApi extends Api {
             if (oldSim != null) oldSim.put("STATUS", "INACTIVE");
             swapped.put("OLD_SIM_NO", swapped.optString("SIM_NO")).put("SIM_NO", sim).put("IMSI", simRec == null ? "" : simRec.optString("IMSI")).put("SWAP_CAF_NO", caf);
         }
-        JSONObject num = find("numbers", "GSMNO", gsm);
         if (num != null) num.put("STATUS", "ALLOTTED").put("CAF_NO", caf);
         JSONObject cug = find("subscribers", "GSM_NUMBER", gsm);
         if (cug != null && !cug.optString("CUG_CTOPNO").isEmpty()) cug.put("KYC_DONE", true);   // a CUG number's KYC is done once its CAF is held
@@ -201,7 +220,7 @@ class JobApi extends Api {
             if (simRec != null) sub.put("SIM_NO", sim).put("IMSI", simRec.optString("IMSI"));
         }
         return ok("CAF " + caf + " submitted successfully", "RECEIPTNO", job.getString("RECEIPTNO"), "CAF_NO", caf, "INSTANCE_ID", job.getString("INSTANCE_ID"),
-                "CAF_AUDIT_ID", id("AUD"), "SERVER_RESP_TIME", String.valueOf(System.currentTimeMillis()));
+                "CAF_AUDIT_ID", job.getString("CAF_AUDIT_ID"), "SERVER_RESP_TIME", String.valueOf(System.currentTimeMillis()));
     }
 
     Object saveJob(StubServer.Req q) throws Exception {
@@ -245,6 +264,7 @@ class JobApi extends Api {
         for (int i = 0; i < a.length(); i++) {
             JSONObject j = a.getJSONObject(i);
             if (j.optString("STATUS_CODE").equals("-2") && paid(j.optString("PAY_ID"))) { j.put("STATUS_CODE", "2").put("JOB_STATUS", "Pending for verification"); event(j, "Fancy number payment received", "G"); }
+            if (j.optBoolean("FRC_FAILED") && paid(j.optString("FRC_PAY_ID"))) { j.put("FRC_FAILED", false); event(j, "FRC " + j.optString("FRC_NAME") + " done", "G"); }
             if (rejected && !j.optString("STATUS_CODE").equals("-1")) continue;
             if (reverify != j.optBoolean("IS_REVERIFICATION")) continue;
             if (!key.isEmpty() && !key.equals(j.optString("GSM_NUMBER")) && !key.equals(j.optString("CAF_NO")) && !key.equals(j.optString("SIM_NUMBER"))) continue;
@@ -290,9 +310,11 @@ class JobApi extends Api {
         if (frc == null) return no("Invalid FRC");
         String err = take(q.s("CTOPUP"), q.s("MPIN"), frc.optDouble("FRC_AMT"), "FRC", j.optString("GSM_NUMBER"), id("FRC"), user(q));
         if (err != null) return no(err);
-        j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", q.s("CTOPUP")).put("IMEI", q.s("IMEI"));
-        event(j, "FRC " + frc.optString("FRC_NAME") + " done", "G");
-        return ok(frc.optString("FRC_NAME") + " of Rs." + frc.optString("FRC_AMT") + " is done for " + j.optString("GSM_NUMBER"));
+        // the FRC fails while its CTOPUP payment is not received (the job list offers to pay it again); it is done once paid
+        j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", q.s("CTOPUP")).put("IMEI", q.s("IMEI"))
+                .put("FRC_PAY_ID", lastPayment()).put("FRC_FAILED", true);
+        event(j, "FRC " + frc.optString("FRC_NAME") + " submitted, payment not received", "R");
+        return ok(frc.optString("FRC_NAME") + " of Rs." + frc.optString("FRC_AMT") + " is submitted for " + j.optString("GSM_NUMBER") + ". It is done once the payment is received");
     }
 
     Object frcEdit(StubServer.Req q) throws Exception {
@@ -302,7 +324,7 @@ class JobApi extends Api {
         if (j.optString("STATUS_CODE").equals("1")) return no("FRC cannot be changed after activation");
         if (flag.equalsIgnoreCase("C")) {
             if (j.optString("FRC_ID").isEmpty()) return no("No FRC to cancel");
-            j.put("FRC_ID", "").put("FRC_NAME", "").put("FRC_AMT", "");
+            j.put("FRC_ID", "").put("FRC_NAME", "").put("FRC_AMT", "").put("FRC_PAY_ID", "").put("FRC_FAILED", false);
             event(j, "FRC cancelled", "R");
             return ok("FRC cancelled");
         }
@@ -311,9 +333,9 @@ class JobApi extends Api {
         String ctop = q.s("CTOPUP").isEmpty() ? j.optString("CTOPUP") : q.s("CTOPUP");
         String err = take(ctop, q.s("MPIN").isEmpty() ? q.s("FRC_MPIN") : q.s("MPIN"), frc.optDouble("FRC_AMT"), "FRC", j.optString("GSM_NUMBER"), id("FRC"), user(q));
         if (err != null) return no(err);
-        j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", ctop).put("FRC_FAILED", false);
-        event(j, (flag.equalsIgnoreCase("RS") ? "FRC re-submitted: " : "FRC changed to ") + frc.optString("FRC_NAME"), "G");
-        return ok(flag.equalsIgnoreCase("RS") ? "FRC re-submitted successfully" : "FRC updated to " + frc.optString("FRC_NAME"));
+        j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", ctop).put("FRC_PAY_ID", lastPayment()).put("FRC_FAILED", true);
+        event(j, (flag.equalsIgnoreCase("RS") ? "FRC re-submitted: " : "FRC changed to ") + frc.optString("FRC_NAME"), "O");
+        return ok((flag.equalsIgnoreCase("RS") ? "FRC re-submitted" : "FRC updated to " + frc.optString("FRC_NAME")) + ". It is done once the payment is received");
     }
 
     Object pcaf(StubServer.Req q, boolean submitted) throws Exception {

@@ -108,7 +108,12 @@ class OnboardApi extends Api {
             int max = s.db.optJSONObject("settings").optInt("MAX_CONNECTIONS_PER_AADHAAR", 9);
             return n >= max ? no("Customer already holds " + n + " connections; no more connections are allowed") : ok("Customer holds " + n + " connection(s)", "CONNECTION_COUNT", String.valueOf(n));
         });
-        s.on("checkLowlevelEkycUser", q -> ok("Success"));
+        s.on("checkLowlevelEkycUser", q -> {   // the customer's e-KYC record: local when its address state is one of the circle's
+            JSONObject kyc = q.j.optJSONObject("AADHAAR_DATA"), res = kyc == null ? null : find("residents", "UID_TOKEN", kyc.optString("UidData_tkn"));
+            if (res == null) return no("Customer's e-KYC details not found");
+            return find("circleStates", "STATE_NAME", res.optString("Poa_state")) != null ? ok("Customer is local to the circle")
+                    : no("Customer's Aadhaar address is in " + res.optString("Poa_state") + ". Please onboard as an outstation customer");
+        });
         s.on("getUDC", q -> ok("Success", "UDC", "UDC" + Math.abs(q.s("DEVICE_SNO").hashCode())));
         s.on("getWADH", q -> java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256").digest(
                 ("2.5" + "F" + "Y" + "N" + "N" + "N").getBytes("UTF-8"))));
@@ -305,8 +310,11 @@ class OnboardApi extends Api {
         });
         s.on("saveRegistrationId", q -> {
             JSONObject u = user(q);
-            arr("pushRegistrations").put(o("USER", u == null ? q.s("LOGIN_ID", "userName") : u.optString("login"), "DATA", q.j, "received", now()));
-            return ok("Registration id saved");
+            if (u == null) return no("Invalid user");
+            boolean same = u.has("REGISTRATION_ID") && u.optString("REGISTRATION_ID").equals(q.s("REGISTRATION_ID"));
+            u.put("REGISTRATION_ID", q.s("REGISTRATION_ID")).put("DEVICE_TYPE", q.s("DEVICE_TYPE"));
+            arr("pushRegistrations").put(o("USER", u.optString("login"), "DATA", q.j, "received", now()));
+            return ok(same ? "Registration id is already saved for " + u.optString("login") : "Registration id saved for " + u.optString("login"));
         });
     }
 
@@ -428,16 +436,14 @@ class OnboardApi extends Api {
         return ok("Success", "EMPTY_SIMS", r, "TERM_CODE", "T01");
     }
 
-    boolean mineReserved(JSONObject n, JSONObject u) { return u != null && n.optString("STATUS").equals("RESERVED") && n.optString("RESERVED_BY").equals(p(u, "UserId")); }
-
     static boolean matches(String v, String op, String str) {
         if (str.isEmpty()) return true;
-        switch (op) {
-            case "sw": return v.startsWith(str);
-            case "nsw": case "dnsw": return !v.startsWith(str);
+        switch (op) {   // as ReserveNumber sends them: begins with, does not begin with, contains, does not contain, does not end with, ends with
+            case "bw": return v.startsWith(str);
+            case "bn": return !v.startsWith(str);
             case "cn": return v.contains(str);
-            case "ncn": case "dncn": return !v.contains(str);
-            case "new": case "dnew": return !v.endsWith(str);
+            case "nc": return !v.contains(str);
+            case "en": return !v.endsWith(str);
             default: return v.endsWith(str);
         }
     }

@@ -47,7 +47,7 @@ class PayApi extends Api {
             String acc = b.optString("accountNumber");
             return lo(true, "Success", "NAME", m.optString("NAME"), "MOBILE_NO", m.optString("MOBILE_NO"), "BANK_NAME", b.optString("bankName"),
                     "ACC_NO", acc.length() > 4 ? "XXXXXX" + acc.substring(acc.length() - 4) : acc, "ACC_NAME", b.optString("accountName"),
-                    "UPDATE_ENABLE_FLAG", "1", "BANK_ACC_DTLS_ID", pos.optString("BANK_ACC_DTLS_ID"), "bank_acc_dtls_id", pos.optString("BANK_ACC_DTLS_ID"));
+                    "UPDATE_ENABLE_FLAG", pos.optString("BANK_ACC_DTLS_ID").isEmpty() ? "0" : "1", "BANK_ACC_DTLS_ID", pos.optString("BANK_ACC_DTLS_ID"), "bank_acc_dtls_id", pos.optString("BANK_ACC_DTLS_ID"));
         });
         s.on("qrcode/audit", q -> {
             JSONObject u = user(q), pos = pos(u);

@@ -19,7 +19,12 @@ class UserApi extends Api {
         s.on("UpdatePreferences", this::updatePreferences);
         s.on("LoginAuthentication", this::login);
         s.on("LogoutUser", this::logout);
-        s.on("LoginSLA", q -> us(true, "Audit saved", null));
+        s.on("LoginSLA", q -> {   // the sign-in's response times, kept per user
+            JSONObject u = userBy(q.s("UID"));
+            if (u == null) return us(false, "Invalid user", null);
+            arr("loginAudits").put(copy(q.j).put("USER", u.optString("login")).put("received", now()));
+            return us(true, "Audit saved", null);
+        });
         s.on("SaveClientData", this::saveClientData);
         s.on("ExtSessionCheck", q -> {
             JSONObject u = user(q), sess = u == null ? null : session(u);

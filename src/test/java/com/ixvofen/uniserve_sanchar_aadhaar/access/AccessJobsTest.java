@@ -104,6 +104,9 @@ public class AccessJobsTest extends StandInRun {
         assertEquals(Dashboard.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(hasSession("agent1"));
         assertEquals("true", settings().getString("Is_Login", ""));
+        JSONObject audit = server.state().getJSONArray("loginAudits").getJSONObject(0);
+        assertEquals("agent1", audit.getString("USER"));
+        assertEquals("Login", audit.getString("AuditType"));
     }
 
     @Test

@@ -139,6 +139,7 @@ public class DigitalKycJobTest extends FormRun {
         assertEquals("PV107", caf.getString("plan_code"));
         assertTrue(server.uploadedFile(cafNo).length > 0);
         assertEquals("USED", sim("8991000000000000014").getString("STATUS"));
+        assertEquals("the upload's audit is held with the CAF", cafNo, server.state().getJSONArray("jobAudits").getJSONObject(0).getString("CAF_NO"));
     }
 
     @Test
@@ -161,6 +162,19 @@ public class DigitalKycJobTest extends FormRun {
         submitWithoutFrc(form);
 
         assertTrue(dialogText(), dialogText().contains("SIM 8991000000000000014 is already used"));
+        assertNull(server.job("9447000101"));
+    }
+
+    @Test
+    public void numberGoneIntoServiceMeanwhileIsRefusedAndNoCafIsHeld() throws Exception {
+        CustomerForm1_KYC form = openForm();
+        attachDocuments(form);
+        enterCustomer(form);
+        // Another agent's connection on this number went into service while this form was being filled.
+        server.state().getJSONArray("subscribers").put(new JSONObject().put("GSM_NUMBER", "9447000101").put("STATUS", "ACTIVE"));
+        submitWithoutFrc(form);
+
+        assertTrue(dialogText(), dialogText().contains("Number 9447000101 is already in service"));
         assertNull(server.job("9447000101"));
     }
 

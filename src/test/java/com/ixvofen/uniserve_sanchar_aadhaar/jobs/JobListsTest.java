@@ -101,7 +101,7 @@ public class JobListsTest extends ScreenRun {
         assertTrue(rowsText(list), rowsText(list).contains("9447000203"));
         tap(row(list, 0).findViewById(R.id.job_status_tv));
         CAFActivation_Details details = opened(screen, CAFActivation_Details.class);
-        assertEquals("Do FRC after activation", ((android.widget.TextView) details.findViewById(R.id.frc_msg)).getText().toString());
+        assertEquals("Do the FRC once the BP plan is activated", ((android.widget.TextView) details.findViewById(R.id.frc_msg)).getText().toString());
         tap(details, R.id.btn_activate);
         assertTrue(server.job("BK20000003").getBoolean("BP_ACTIVATED"));
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());

@@ -2,6 +2,7 @@ package com.ixvofen.uniserve_sanchar_aadhaar.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ExpandableListView;
@@ -62,6 +63,20 @@ public class LocalCafsTest extends ScreenRun {
         tap(saved, R.id.btn_save);
         assertEquals("9447000102", server.job("BD30000001").getString("GSM_NUMBER"));
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** A draft that lost its CAF number is refused with the server's message and stays on the phone. */
+    @Test
+    public void draftWithoutItsCafNumberIsRefused() throws Exception {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        savedDraft("4f1c2b", "", "9447000102", "8991000000000000015");
+        SavedCafs saved = fromTile(dashboard, R.id.saved_caf, SavedCafs.class);
+        ListView list = saved.getListView();
+        list.performItemClick(row(list, 0), 0, 0);
+        tap(saved, R.id.btn_save);
+        assertTrue(dialogText(), dialogText().contains("CAF number is missing"));
+        assertNull(server.job("9447000102"));
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     /** J44: a pending physical CAF submitted, then removed again from the submitted list. */

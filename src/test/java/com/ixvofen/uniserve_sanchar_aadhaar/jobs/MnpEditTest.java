@@ -1,6 +1,9 @@
 package com.ixvofen.uniserve_sanchar_aadhaar.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RadioButton;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
 import com.ixvofen.uniserve_sanchar_aadhaar.MnpEdit;
@@ -10,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38: the UPC code of a pending MNP job changed from the Edit MNP tile. */
+/** J38: the UPC code of a pending MNP job, or the SIM of a pending job, changed from the Edit MNP tile. */
 @RunWith(RobolectricTestRunner.class)
 public class MnpEditTest extends ScreenRun {
 
@@ -25,5 +28,21 @@ public class MnpEditTest extends ScreenRun {
         tap(latestDialog().findViewById(R.id.activationDate));
         tap(mnp, R.id.btnNext);
         assertEquals("AB654321", server.job("BK20000003").getJSONObject("DATA").getString("upc_code"));
+    }
+
+    @Test
+    public void swapsTheSimOfAJobFoundByItsCafNumber() throws Exception {
+        MnpEdit mnp = fromTile(dashboard("agent1", "Agent@123"), R.id.dash_onboarding_mnp, MnpEdit.class);
+        tap(mnp, R.id.customerTabBtn);
+        ((RadioButton) mnp.findViewById(R.id.radioCaf)).setChecked(true);
+        type(mnp, R.id.etcustomerinput, "BK20000003");
+        tap(mnp, R.id.btnfetchDetail);
+        assertTrue(dialogText(), texts(mnp.findViewById(R.id.detailItemsContainer)).contains("Mohan Das"));
+        ((RadioButton) mnp.findViewById(R.id.btnOtpSim)).setChecked(true);
+        tap(mnp, R.id.btnNext);
+        type(mnp, R.id.etcdigits, "00012");
+        tap(mnp, R.id.searchSimButton);
+        tap(mnp, R.id.submitSimBtn);
+        assertEquals("8991000000000000012", server.job("BK20000003").getString("SIM_NUMBER"));
     }
 }

@@ -60,7 +60,7 @@ public class UploadedJobsTest extends ScreenRun {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("CAF Number:BE20000001"));
     }
 
-    /** J36: an FRC added to a pending job from the FRC job list, then cancelled in Edit_Can_FRC. */
+    /** J36: an FRC added to a pending job from the FRC job list, paid again while its payment is not received, then cancelled in Edit_Can_FRC. */
     @Test
     public void addsAndCancelsAnFrc() throws Exception {
         Dashboard dashboard = dashboard("agent1", "Agent@123");
@@ -75,6 +75,21 @@ public class UploadedJobsTest extends ScreenRun {
         ((android.widget.TextView) charges.findViewById(R.id.edit_mpin_password)).setText("1234");
         tap(charges.findViewById(R.id.id_submit));
         assertEquals("FRC199", server.job("BK20000003").getString("FRC_ID"));
+
+        // its CTOPUP payment not received, the job list offers to pay it again; once paid it is not offered
+        String unpaid = server.job("BK20000003").optString("FRC_PAY_ID");
+        Job_Status jobs = fromTile(dashboard, R.id.landline, Job_Status.class);
+        tap(rowOf((ListView) jobs.findViewById(R.id.lv_jobs_status), "9447000203").findViewById(R.id.box_customer_name));
+        choose("Re-submit FRC");
+        Dialog mpin = latestDialog();
+        ((android.widget.TextView) mpin.findViewById(R.id.etQuery2)).setText("1234");
+        tap(mpin.findViewById(R.id.bt_application_submit));
+        String paying = server.job("BK20000003").getString("FRC_PAY_ID");
+        assertTrue(!paying.equals(unpaid) && server.markPaid(paying));
+        Job_Status paid = fromTile(dashboard, R.id.landline, Job_Status.class);
+        tap(rowOf((ListView) paid.findViewById(R.id.lv_jobs_status), "9447000203").findViewById(R.id.box_customer_name));
+        String menu = rowsText(((android.app.AlertDialog) latestDialog()).getListView());
+        assertTrue(menu, menu.contains("Edit SIM") && !menu.contains("Re-submit FRC"));
 
         Job_Status again = fromTile(dashboard, R.id.onboarding_frc, Job_Status.class);
         tap(rowOf((ListView) again.findViewById(R.id.lv_jobs_status), "9447000203").findViewById(R.id.box_customer_name));

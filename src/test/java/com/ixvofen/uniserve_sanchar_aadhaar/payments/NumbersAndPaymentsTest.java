@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import com.ixvofen.uniserve_sanchar_aadhaar.Sp_Registration;
 import com.ixvofen.uniserve_sanchar_aadhaar.Sp_TransactionHistory;
 import com.ixvofen.uniserve_sanchar_aadhaar.Sp_TransactionStatus;
 import com.ixvofen.uniserve_sanchar_aadhaar.Sp_profile;
+import com.ixvofen.uniserve_sanchar_aadhaar.jobs.ScreenRun;
 import com.ixvofen.uniserve_sanchar_aadhaar.onboarding.ScreensRun;
 
 import org.json.JSONObject;
@@ -68,17 +70,24 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         tap(rowWith((ListView) screen.findViewById(R.id.mlist), gsm).findViewById(R.id.item_select));
     }
 
-    /** J28: fancy numbers searched by face value, one reserved; the server holds it for the agent. */
+    /** J28: fancy numbers searched by face value and by how the number begins, one reserved; the server holds it for the agent. */
     @Test
     public void searchesAndReservesAFancyNumber() throws Exception {
         ReserveNumber screen = fancyNumbers(dashboard(MOBILE, "Agent@123"));
         assertTrue(rowsText((ListView) screen.findViewById(R.id.mlist)).contains("9447077777"));
 
         tap(screen, R.id.action_searchBtn);
-        type(screen, R.id.and_input_edt, "5000");
+        type(screen, R.id.and_input_edt, "1000");
         tap(screen, R.id.action_searchBtn);
         String rows = rowsText((ListView) screen.findViewById(R.id.mlist));
-        assertTrue(rows, rows.contains("9447099999") && !rows.contains("9447077777"));
+        assertTrue(rows, rows.contains("9447012121") && !rows.contains("9447099999"));
+
+        tap(screen, R.id.action_searchBtn);
+        ScreenRun.pick((AutoCompleteTextView) screen.findViewById(R.id.showdropdown_auto_tv), "begin with");
+        type(screen, R.id.showinput_edt, "944709");
+        tap(screen, R.id.action_searchBtn);
+        rows = rowsText((ListView) screen.findViewById(R.id.mlist));
+        assertTrue(rows, rows.contains("9447099999") && !rows.contains("9447077777") && !rows.contains("9447012121"));
 
         select(screen, "9447099999");
         tap(screen, R.id.reserve_btn);

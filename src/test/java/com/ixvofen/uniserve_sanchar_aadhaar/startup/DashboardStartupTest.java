@@ -53,10 +53,13 @@ public class DashboardStartupTest extends StandInRun {
     /** J15: the device registers for push messages once. */
     @Test
     public void registersForPushMessages() throws Exception {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2a9c0e7b1d4e63");   // this phone's id
         dashboard("agent1", "Agent@123");
         JSONArray registrations = server.state().getJSONArray("pushRegistrations");
         assertEquals(1, registrations.length());
         assertEquals("agent1", registrations.getJSONObject(0).getString("USER"));
+        JSONObject agent1 = server.state().getJSONArray("users").getJSONObject(0);
+        assertEquals("the phone kept on the user's record", "5f2a9c0e7b1d4e63", agent1.getString("REGISTRATION_ID"));
         assertEquals("true", settings().getString("DeviceKey_generaded2", ""));
     }
 
