@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import com.ixvofen.uniserve_sanchar_aadhaar.Sp_ReceivePaytype;
 import com.ixvofen.uniserve_sanchar_aadhaar.Sp_Registration;
 import com.ixvofen.uniserve_sanchar_aadhaar.Sp_TransactionHistory;
 import com.ixvofen.uniserve_sanchar_aadhaar.Sp_TransactionStatus;
+import com.ixvofen.uniserve_sanchar_aadhaar.Sp_pdf_Loader;
 import com.ixvofen.uniserve_sanchar_aadhaar.Sp_profile;
 import com.ixvofen.uniserve_sanchar_aadhaar.jobs.ScreenRun;
 import com.ixvofen.uniserve_sanchar_aadhaar.onboarding.ScreensRun;
@@ -206,6 +208,10 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         Dashboard dashboard = dashboard(MOBILE, "Agent@123");
         SP_MobileVerify verify = fromTile(dashboard, R.id.agent_layout_sub, SP_MobileVerify.class);
         assertEquals(CTOPUP, ((EditText) verify.findViewById(R.id.mobile_edit)).getText().toString());
+        tap(verify, R.id.link1);
+        View terms = opened(verify, Sp_pdf_Loader.class).getWindow().getDecorView();
+        assertTrue(texts(terms), texts(terms).startsWith("Terms and Conditions\nClose\n"));
+        assertEquals(1, pagesShown(terms));
         ((CheckBox) verify.findViewById(R.id.consent_check)).setChecked(true);
         tap(verify, R.id.submit_layout);
         String otp = server.lastOtp(CTOPUP);
@@ -232,6 +238,15 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         JSONObject merchant = server.state().getJSONObject("merchants").getJSONObject("101");
         assertEquals("30012345678", merchant.getJSONObject("BANK").getString("accountNumber"));
         assertEquals(held("pos", "POS_CODE", "POS1001").getString("SP_USER_TOKEN"), settings().getString("SP_USER_TOKEN", ""));
+    }
+
+    /** The pages a document screen shows (each an image). */
+    static int pagesShown(View v) {
+        int pages = v instanceof ImageView && ((ImageView) v).getDrawable() != null ? 1 : 0;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                pages += pagesShown(((ViewGroup) v).getChildAt(i));
+        return pages;
     }
 
     /** J33: the merchant profile, and the bank account changed after an OTP. */
