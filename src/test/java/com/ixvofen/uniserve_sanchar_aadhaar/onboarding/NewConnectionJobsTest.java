@@ -12,12 +12,14 @@ import android.widget.RadioButton;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
 import com.ixvofen.uniserve_sanchar_aadhaar.New_Connection_Latest;
+import com.ixvofen.uniserve_sanchar_aadhaar.Phone_No_Verification;
 import com.ixvofen.uniserve_sanchar_aadhaar.R;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimSelection;
 import com.ixvofen.uniserve_sanchar_aadhaar.AuthenticateKYC1;
 import com.ixvofen.uniserve_sanchar_aadhaar.EKYCDetails1;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimAllotment_latest;
 import com.ixvofen.uniserve_sanchar_aadhaar.CustomerForm1_KYC;
+import com.ixvofen.uniserve_sanchar_aadhaar.forms.DigitalKycJobTest;
 import com.ixvofen.uniserve_sanchar_aadhaar.forms.FormRun;
 
 import org.json.JSONObject;
@@ -44,6 +46,22 @@ public class NewConnectionJobsTest extends ScreensRun {
         Dialog choice = ShadowDialog.getLatestDialog();
         tap(choice.findViewById(R.id.btn_ok));
         return opened(dashboard, New_Connection_Latest.class);
+    }
+
+    /** The connection screen from the D-KYC tile (CASE 3), the agent's and the customer's mobiles verified by OTP. */
+    New_Connection_Latest dkycConnection() {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        tap(dashboard, R.id.dkyc_enrollment);
+        giveFix(12.9750, 77.5990);
+        Phone_No_Verification verify = fromTile(dashboard, R.id.dkyc_enrollment, Phone_No_Verification.class);
+        type(verify, R.id.customer_mobile_number, "9845011111");
+        ((RadioButton) verify.findViewById(R.id.cust_yes_radio)).setChecked(true);
+        tap(verify, R.id.customer_pwd);
+        type(verify, R.id.otp_sent_field, server.lastOtp("9876500001"));
+        tap(verify, R.id.agent_verify_otp);
+        type(verify, R.id.customer_otp_sent_field, server.lastOtp("9845011111"));
+        tap(verify, R.id.customer_verify_otp);
+        return next(verify, New_Connection_Latest.class);
     }
 
     /** The user picks `item` from the drop-down list of `field` (pick-only fields the keyboard can't reach). */
@@ -172,14 +190,12 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("INACTIVE", held("sims", "SIM_NO", "8991000000000000009").getString("STATUS"));
     }
 
-    /** J22: prepaid → postpaid from the KYC tile: a postpaid number is refused, a prepaid one found, taken on to a new SIM, the agent and the subscriber authenticated, the KYC form saved: the number is now postpaid. */
+    /** J22: prepaid → postpaid from the D-KYC tile: a postpaid number is refused, a prepaid one found, taken on to a new SIM, the KYC form filled and saved: the number is now postpaid. */
     @Test
     public void prepaidToPostpaidConversionFindsTheAccount() throws Exception {
-        ekycFormDesign();
-        rdServiceInstalled();
+        FormRun.formsOnPhone(server.state().getJSONObject("templates"));
         server.state().getJSONObject("settings").put("IS_P2P_NAME_COMP_ALLOW", "true");
-        Dashboard dashboard = dashboard("agent1", "Agent@123");
-        New_Connection_Latest c = fromTile(dashboard, R.id.fancy_tile, New_Connection_Latest.class);
+        New_Connection_Latest c = dkycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "Prepaid - Postpaid");
         assertTrue(shown(c, R.id.form_layout));
@@ -197,21 +213,25 @@ public class NewConnectionJobsTest extends ScreensRun {
         tap(c.findViewById(2131362035));
         Intent selection = startedIntent(c, SimSelection.class);
         assertEquals("PREPAID_TO", selection.getStringExtra("ShowFields"));
-        assertEquals("4", selection.getStringExtra("CASE"));
+        assertEquals("3", selection.getStringExtra("CASE"));
 
-        AuthenticateKYC1 subscriber = agentAuthenticated(selection, "00012");
-        EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
-        assertTrue(dialogText(), dialogText().contains("Please select verified subscriber names from Aadhar & Billing system"));
-        ListView details = customer.findViewById(R.id.show_ekyc_details_list);
-        android.view.View billing = row(details, details.getCount() - 1);   // the billing system's name under Aadhaar's
-        assertTrue(texts(billing), texts(billing).contains("Suresh Gowda"));
-        ((android.widget.CheckBox) billing.findViewById(R.id.footer_checkbox)).setChecked(true);
-        tap(customer, R.id.show_ekyc_details_next);
-        Intent form = startedIntent(customer, CustomerForm1_KYC.class);
+        SimSelection sims = org.robolectric.Robolectric.buildActivity(SimSelection.class, selection).setup().get();
+        idle();
+        type(sims, R.id.editTxt_simno, "00012");
+        tap(sims, R.id.btn_submit);
+        tap(sims, R.id.btn_listsubmit);
+        Intent form = startedIntent(sims, CustomerForm1_KYC.class);   // the OTPs done, D-KYC goes straight to the form
         assertEquals("PREPAID_TO", form.getStringExtra("ShowFields"));
         assertEquals("the prepaid account found", "PREPAID", new JSONObject(form.getStringExtra("P2P_ACC")).getString("CONNECTION_TYPE"));
 
-        JSONObject job = cafSaved(form, "9447000001");
+        CustomerForm1_KYC caf = org.robolectric.Robolectric.buildActivity(CustomerForm1_KYC.class, form).setup().get();
+        idle();
+        DigitalKycJobTest.attachDocuments(caf);
+        DigitalKycJobTest.enterCustomer(caf);
+        tap(caf, R.id.btn_Attach_submit);
+        tap(FormRun.inDialog(R.id.btn_continue));
+        tap(FormRun.inDialog(R.id.btn_save_caf));
+        JSONObject job = server.job("9447000001");
         assertEquals("Prepaid - Postpaid", job.getString("CAF_TYPE"));
         assertEquals("8991000000000000012", job.getString("SIM_NUMBER"));
         assertEquals("true", job.getJSONObject("DATA").getString("isNewSim"));

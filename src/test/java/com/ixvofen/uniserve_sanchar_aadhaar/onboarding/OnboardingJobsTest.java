@@ -50,7 +50,7 @@ import devicestub.CameraScene;
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest extends ScreensRun {
 
-    static final String AGENT_MOBILE = "9876500001";   // agent1's CTOPUP: the agent mobile of a DIRECT agent
+    static final String AGENT_MOBILE = "9876500003";   // approver1's activation mobile: the agent mobile of the bulk (DEPT) user
 
     /** Picks an item of a drop-down field as the user does (the drop-down list, then the item). */
     static void pick(AutoCompleteTextView field, String item) {
@@ -81,7 +81,8 @@ public class OnboardingJobsTest extends ScreensRun {
     @Test
     public void bulkCugKycVerifiesOtpsAndOpensTheForm() throws Exception {
         FormRun.formsOnPhone(server.state().getJSONObject("templates"));
-        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        Dashboard dashboard = dashboard("approver1", "Appr@123");   // UserFlag 5, dealer type DEPT: shown the bulk tile
+        assertTrue(shown(dashboard, R.id.bulk_end_user_enrollment));
         DKYCBulkGSMSearch search = fromTile(dashboard, R.id.bulk_end_user_enrollment, DKYCBulkGSMSearch.class);
         type(search, R.id.edt_gsm_number, "9447000003");
         tap(search, R.id.btnSubmitGSM);
