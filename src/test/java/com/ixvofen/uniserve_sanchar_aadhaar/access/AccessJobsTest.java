@@ -58,7 +58,7 @@ public class AccessJobsTest extends StandInRun {
         AutoOTPRead otp = launch(AutoOTPRead.class);
         type(otp, R.id.username, "9876543211");
         tap(otp, R.id.btn_verifyOtp);
-        assertTrue(shown(otp, R.id.layoutOTP));
+        assertTrue(otp.findViewById(R.id.txtAutoReadNotice).isShown());   // the OTP step, inside layoutOTP
 
         receiveSms("9876543211", server.outbox().get(0).text);
         ShadowActivity.IntentForResult consent = shadowOf(otp).getNextStartedActivityForResult();
@@ -66,7 +66,7 @@ public class AccessJobsTest extends StandInRun {
         shadowOf(otp).receiveResult(consent.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, consent.intent.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)));
         idle();
-        assertTrue(shown(otp, R.id.layout_onetime));
+        assertTrue(otp.findViewById(R.id.newPasswordEdt).isShown());   // the new-password step, inside layout_onetime
 
         type(otp, R.id.newPasswordEdt, "Reg@2024");
         type(otp, R.id.conPasswordEdt, "Reg@2024");
@@ -285,7 +285,7 @@ public class AccessJobsTest extends StandInRun {
         type(otp, R.id.username, "9123456780");
         tap(otp, R.id.btn_verifyOtp);
         assertTrue(server.outbox().isEmpty());
-        assertFalse(shown(otp, R.id.layoutOTP));
+        assertFalse(otp.findViewById(R.id.txtPassword1).isShown());
         assertTrue(dialogText().contains("not registered"));
     }
 }

@@ -198,7 +198,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         New_Connection_Latest c = dkycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "Prepaid - Postpaid");
-        assertTrue(shown(c, R.id.form_layout));
+        assertTrue(c.findViewById(R.id.mobile_number_edittext).isShown());   // the conversion step, inside form_layout
         ((RadioButton) c.findViewById(R.id.new_sim_radio)).setChecked(true);
         type(c, R.id.bill_name_edittext2, "Suresh Gowda");
 
