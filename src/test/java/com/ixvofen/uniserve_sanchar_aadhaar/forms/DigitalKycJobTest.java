@@ -82,7 +82,7 @@ public class DigitalKycJobTest extends FormRun {
         fill(form, "first_name", "ASHA");
         fill(form, "last_name", "RAO");
         fill(form, "f_h_name", "MOHAN RAO");
-        choose(form, "gender", "Female");
+        choose(form, "gender", "F");
         fill(form, "dob", "15-08-1990");
         fill(form, "alt_cont_no", "9845012345");
         fill(form, "poi_number", "KA0123456");
@@ -96,6 +96,8 @@ public class DigitalKycJobTest extends FormRun {
         leave(form, "perm_addr_pin");
         choose(form, "perm_addr_district", "BANGALORE URBAN");
         fill(form, "loc_addr_hno", "12");
+        fill(form, "loc_addr_street", "MGRoad");
+        fill(form, "loc_addr_locality", "Shanthinagar");
         fill(form, "loc_addr_city", "Bengaluru");
         choose(form, "loc_addr_state", "KARNATAKA");
         fill(form, "loc_addr_pin", "560001");

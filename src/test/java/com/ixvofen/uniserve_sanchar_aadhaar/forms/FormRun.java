@@ -26,8 +26,6 @@ import com.ixvofen.uniserve_sanchar_aadhaar.shared.StoreAllStructures;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.TemplateManager;
 import com.scanlibrary.ScanActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,10 +38,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /**
- * What the form tests share on top of StandInRun: the circle's form design on the stand-in server,
- * the forms' parsed templates reset, the phone's gallery and camera, and the user's side of the
- * forms (the screen that opens next with its messages handled, picking from a list, the form's
- * fields by name).
+ * What the form tests share on top of StandInRun: the forms' parsed templates reset, the phone's
+ * gallery and camera, and the user's side of the forms (the screen that opens next with its
+ * messages handled, picking from a list, the form's fields by name).
  */
 public abstract class FormRun extends StandInRun {
 
@@ -52,11 +49,11 @@ public abstract class FormRun extends StandInRun {
     public void startStandIns() throws Exception {
         super.startStandIns();
         registered();
-        formsOnPhone(server.state().getJSONObject("templates"));
+        formsOnPhone();
     }
 
-    /** The phone's gallery, the forms' parsed templates reset and the circle's form design on the server (`templates`). */
-    public static void formsOnPhone(JSONObject templates) throws Exception {
+    /** The phone's gallery and the forms' parsed templates reset. */
+    public static void formsOnPhone() throws Exception {
         Robolectric.setupContentProvider(PhoneGallery.class, "media");
         // The forms' parsed templates are statics too (TemplateManager, StoreAllStructures).
         for (Field f : TemplateManager.class.getDeclaredFields())
@@ -66,83 +63,6 @@ public abstract class FormRun extends StandInRun {
                 f.set(null, null);
             }
         StoreAllStructures.m_hsMutipleTemplateStructure = null;
-        circleFormDesign(templates);
-    }
-
-    /**
-     * The circle's onboarding form as getFormFieldsForMobile sends it (formFieldsMetaData of
-     * M_EKYC / M_KYC and the drop-down data): the fields the onboarding screens and the KYC form
-     * look up by name.
-     */
-    static void circleFormDesign(JSONObject templates) throws Exception {
-        JSONArray form = new JSONArray()
-                .put(field("connection_type", "Connection Type", "DD", "1-PREPAID@#2-POSTPAID", "Connection Details", 0, 50))
-                .put(field("customer_type", "Customer Type", "DD", "L-Local@#O-Outstation@#F-Foreign", null, 0, 50))
-                .put(field("remarks", "CAF Type", "DD", "M_PRE-NEW CONNECTION@#M_MNP-MNP@#M_SWAP-SIM REPLACEMENT", null, 0, 50))
-                .put(field("sim_number", "SIM Number", "TF", "NUMERIC", null, 19, 20))
-                .put(field("gsm_number", "Mobile Number", "TF", "NUMERIC", null, 10, 10))
-                .put(field("plan_code", "Plan", "DD", "", null, 0, 50))
-                .put(field("sim_type", "SIM Type", "DD", "4G-4G USIM@#E-eSIM", null, 0, 50))
-                .put(field("caf_no", "CAF Number", "TF", "ALPHANUMERIC", null, 0, 20).put("MANDATORY", "N"))
-                .put(field("first_name", "First Name", "TF", "ALPHA", "Customer Details", 1, 50))
-                .put(field("middle_name", "Middle Name", "TF", "ALPHA", null, 0, 50).put("MANDATORY", "N"))
-                .put(field("last_name", "Last Name", "TF", "ALPHA", null, 0, 50).put("MANDATORY", "N"))
-                .put(field("f_h_name", "Father/Husband Name", "TF", "ALPHA", null, 1, 50))
-                .put(field("gender", "Gender", "DD", "M-Male@#F-Female@#T-Transgender", null, 0, 50))
-                .put(field("dob", "Date of Birth", "DT", "DATE", null, 0, 50))
-                .put(field("email", "E-mail", "TF", "EMAIL", null, 0, 60).put("MANDATORY", "N"))
-                .put(field("alt_cont_no", "Alternate Contact Number", "TF", "NUMERIC", null, 10, 10).put("MANDATORY", "N"))
-                .put(field("nationality", "Nationality", "DD", "IN-Indian", null, 0, 50))
-                .put(field("poi_type", "POI Type", "DD", "01-Passport@#02-Voter ID@#03-Driving Licence", "POI Info", 0, 50))
-                .put(field("poi_number", "POI Number", "TF", "ALPHANUMERIC", null, 4, 20))
-                .put(field("poi_issuing_auth", "POI Issuing Authority", "DD", "EC-Election Commission@#RTO-RTO@#PO-Passport Office", null, 0, 40))
-                .put(field("poa_type", "POA Type", "DD", "01-Passport@#02-Voter ID@#04-Electricity Bill", "POA Info", 0, 50))
-                .put(field("poa_number", "POA Number", "TF", "ALPHANUMERIC", null, 4, 20))
-                .put(field("poa_issuing_auth", "POA Issuing Authority", "DD", "EC-Election Commission@#EB-Electricity Board@#PO-Passport Office", null, 0, 40))
-                .put(field("perm_addr_hno", "House No", "TF", "ALPHANUMERIC", "Permanent Address", 0, 60))
-                .put(field("perm_addr_street", "Street", "TF", "ALPHANUMERIC", null, 0, 60).put("MANDATORY", "N"))
-                .put(field("perm_addr_locality", "Locality", "TF", "ALPHANUMERIC", null, 0, 60).put("MANDATORY", "N"))
-                .put(field("perm_addr_city", "City", "TF", "ALPHA", null, 0, 40))
-                .put(field("perm_addr_district", "District", "TF", "ALPHA", null, 0, 40))
-                .put(field("perm_addr_state", "State", "DD", "KA-KARNATAKA@#TN-TAMIL NADU@#KL-KERALA", null, 0, 50))
-                .put(field("perm_addr_pin", "PIN Code", "TF", "NUMERIC", null, 6, 6))
-                .put(field("check_same_local", "Local address same as permanent", "checkboxfield", "", null, 0, 50).put("MANDATORY", "N"))
-                .put(field("loc_addr_hno", "Local House No", "TF", "ALPHANUMERIC", "Local Address", 0, 60).put("MANDATORY", "N"))
-                .put(field("loc_addr_city", "Local City", "TF", "ALPHA", null, 0, 40).put("MANDATORY", "N"))
-                .put(field("loc_addr_district", "Local District", "TF", "ALPHA", null, 0, 40).put("MANDATORY", "N"))
-                .put(field("loc_addr_state", "Local State", "DD", "KA-KARNATAKA@#TN-TAMIL NADU@#KL-KERALA", null, 0, 50).put("MANDATORY", "N"))
-                .put(field("loc_addr_pin", "Local PIN Code", "TF", "NUMERIC", null, 6, 6).put("MANDATORY", "N"));
-        for (int i = 0; i < form.length(); i++)
-            form.getJSONObject(i).put("FIELD_ORDER", i + 1);
-        templates.put("M_EKYC", new JSONObject().put("formFieldsMetaData", form));
-        templates.put("M_KYC", new JSONObject().put("formFieldsMetaData", form));
-        templates.put("DESIGN_VER", "2");
-        JSONObject dd = templates.getJSONObject("DD_DATA");
-        dd.put("Local_poi_issuing_auth", options("EC", "Election Commission", "RTO", "RTO", "PO", "Passport Office"));
-        dd.put("Local_poa_issuing_auth", options("EC", "Election Commission", "EB", "Electricity Board", "PO", "Passport Office"));
-        dd.put("circles", options("KA", "Karnataka", "TN", "Tamil Nadu"));
-        dd.put("donar_circle_id", coded(options("KA", "Karnataka", "TN", "Tamil Nadu")));
-        dd.put("donar_optr_id", coded(options("AT", "Airtel", "JI", "Jio")));
-    }
-
-    static JSONObject field(String name, String label, String type, String allowed, String group, int min, int max) throws Exception {
-        JSONObject f = new JSONObject().put("NAME", name).put("DISPLAY_NAME", label).put("TYPE", type)
-                .put("ALLOWED_VALUES", allowed).put("VISIBLE", "Y").put("MANDATORY", "Y")
-                .put("MIN_LENGTH", String.valueOf(min)).put("MAX_LENGTH", String.valueOf(max));
-        return group == null ? f : f.put("FORM_GROUP", group);
-    }
-
-    static JSONArray options(String... codeValue) throws Exception {
-        JSONArray a = new JSONArray();
-        for (int i = 0; i < codeValue.length; i += 2)
-            a.put(new JSONObject().put("DD_CODE", codeValue[i]).put("DD_VALUE", codeValue[i + 1]));
-        return a;
-    }
-
-    static JSONArray coded(JSONArray options) throws Exception {
-        for (int i = 0; i < options.length(); i++)
-            options.getJSONObject(i).put("CODE", options.getJSONObject(i).getString("DD_CODE"));
-        return options;
     }
 
     /** Signed in from LaunchActivity on a registered device: the Dashboard Login opens. */

@@ -73,15 +73,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     /** J20: port-in: the donor's UPC fills operator and circle; a number already ours is refused, another goes on to the SIM, the agent's and subscriber's Aadhaar authentication and the KYC form: the CAF the server holds carries the UPC and the donor. */
     @Test
     public void portInValidatesTheNumberThenChoosesASim() throws Exception {
-        JSONObject templates = server.state().getJSONObject("templates"), dd = templates.getJSONObject("DD_DATA");
-        Object operators = dd.get("donar_optr_id"), circles = dd.get("donar_circle_id");   // the donors by UPC letter
-        org.json.JSONArray seeded = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
-        ekycFormDesign();
-        dd.put("donar_optr_id", operators).put("donar_circle_id", circles);
-        org.json.JSONArray ekyc = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
-        for (int i = 0; i < seeded.length(); i++)   // the circle's port-in fields (UPC, donor) kept in its form
-            if (seeded.getJSONObject(i).getString("NAME").matches("upc_.*|donar_.*"))
-                ekyc.put(seeded.getJSONObject(i).put("FIELD_ORDER", ekyc.length() + 1));
+        FormRun.formsOnPhone();
         rdServiceInstalled();
         New_Connection_Latest c = ekycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
@@ -122,7 +114,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     /** J21: SIM replacement: the subscriber found by number, the Aadhaar's last digits checked (wrong ones refused), a new SIM, agent and subscriber e-KYC, the KYC form saved: the number moves to the new SIM. */
     @Test
     public void simReplacementChecksTheSubscriberThenChoosesASim() throws Exception {
-        ekycFormDesign();
+        FormRun.formsOnPhone();
         rdServiceInstalled();
         New_Connection_Latest c = ekycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
@@ -175,7 +167,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     /** J22: prepaid → postpaid from the KYC tile: a postpaid number is refused, a prepaid one found, taken on to a new SIM, the agent and the subscriber authenticated, the KYC form saved: the number is now postpaid. */
     @Test
     public void prepaidToPostpaidConversionFindsTheAccount() throws Exception {
-        ekycFormDesign();
+        FormRun.formsOnPhone();
         rdServiceInstalled();
         server.state().getJSONObject("settings").put("IS_P2P_NAME_COMP_ALLOW", "true");
         Dashboard dashboard = dashboard("agent1", "Agent@123");
@@ -224,7 +216,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     /** J19: a fancy number reserved for the customer: its PIN checked (a wrong one refused), the agent pays from CTOPUP, then the SIM, both Aadhaar authentications and the KYC form: the CAF the server holds with the fancy number. */
     @Test
     public void fancyNumberIsValidatedAndPaidInsideTheConnection() throws Exception {
-        ekycFormDesign();
+        FormRun.formsOnPhone();
         rdServiceInstalled();
         JSONObject number = held("numbers", "GSMNO", "9447077777");   // reserved as reserveNo leaves it: a letters-and-digits PIN sent to the customer, unpaid
         number.put("STATUS", "RESERVED").put("RESERVED_BY", "101").put("USER_MOB_NO", "9876500002").put("PIN_NO", "AB12")
@@ -369,33 +361,6 @@ public class NewConnectionJobsTest extends ScreensRun {
         return agent;
     }
 
-    /** The circle's e-KYC form as it takes the resident's details from Aadhaar (gender code, care-of, one-part names, local street, Aadhaar as proof). */
-    void ekycFormDesign() throws Exception {
-        ekycFormDesign(server.state().getJSONObject("templates"));
-    }
-
-    static void ekycFormDesign(JSONObject templates) throws Exception {
-        FormRun.formsOnPhone(templates);
-        for (String proof : new String[]{"poi_type", "poa_type", "poi_issuing_auth", "poa_issuing_auth"})
-            templates.getJSONObject("DD_DATA").getJSONArray("Local_" + proof).put(new JSONObject().put("DD_CODE", "23")
-                    .put("DD_VALUE", proof.endsWith("auth") ? "UIDAI Government of India (GOI)" : "Unique Identification Authority of India"));
-        org.json.JSONArray ekyc = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
-        for (int i = 0; i < ekyc.length(); i++) {
-            JSONObject f = ekyc.getJSONObject(i);
-            if (f.getString("NAME").equals("gender"))
-                f.put("ALLOWED_VALUES", "M-M@#F-F@#T-T");
-            if (f.getString("NAME").equals("f_h_name"))
-                f.put("ALLOWED_VALUES", "[a-zA-Z/ ]+$");
-            if (f.getString("NAME").equals("perm_addr_street"))
-                f.put("ALLOWED_VALUES", "[a-zA-Z0-9 ]+$");
-            if (f.getString("NAME").equals("last_name"))   // as the form takes Aadhaar's one-part names ("...")
-                f.put("ALLOWED_VALUES", "^[a-zA-Z\\.\\s]*$");
-        }
-        for (String local : new String[]{"loc_addr_street", "loc_addr_locality"})
-            ekyc.put(new JSONObject().put("NAME", local).put("DISPLAY_NAME", local).put("TYPE", "TF").put("ALLOWED_VALUES", "[a-zA-Z0-9 ]+$")
-                    .put("VISIBLE", "Y").put("MANDATORY", "N").put("MIN_LENGTH", "0").put("MAX_LENGTH", "60").put("FIELD_ORDER", ekyc.length() + 1));
-    }
-
     /** The KYC form `form` opens, filled from the resident's e-KYC details, the documents photographed, then saved: the CAF the server holds for `gsm`. */
     JSONObject cafSaved(Intent form, String gsm) throws Exception {
         CustomerForm1_KYC kyc = org.robolectric.Robolectric.buildActivity(CustomerForm1_KYC.class, form).setup().get();
@@ -441,7 +406,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     /** J17: e-KYC new connection by fingerprint: the agent, then the subscriber (a wrong Aadhaar number refused) authenticated through the RD service, on to the KYC form with the resident's details, filled and saved: the CAF the server holds. */
     @Test
     public void ekycConnectionAuthenticatesAgentAndSubscriber() throws Exception {
-        ekycFormDesign();
+        FormRun.formsOnPhone();
         rdServiceInstalled();
         AuthenticateKYC1 agent = agentAuthentication(false);
         EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");   // agent1's own Aadhaar number
@@ -472,7 +437,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     /** J18: the same connection with face authentication chosen: the face RD service captures agent and subscriber, the KYC form saves the CAF. */
     @Test
     public void ekycConnectionByFace() throws Exception {
-        ekycFormDesign();
+        FormRun.formsOnPhone();
         rdServiceInstalled();
         AuthenticateKYC1 agent = agentAuthentication(true);
         assertEquals("true", settings().getString("IS_FACIAL", ""));

@@ -80,7 +80,7 @@ public class OnboardingJobsTest extends ScreensRun {
     /** J24: bulk (CUG) end-user KYC: number found, POI/POA checked, agent and customer OTPs (a wrong one refused), then the D-KYC form filled and saved: the CAF the server holds. */
     @Test
     public void bulkCugKycVerifiesOtpsAndOpensTheForm() throws Exception {
-        FormRun.formsOnPhone(server.state().getJSONObject("templates"));
+        FormRun.formsOnPhone();
         Dashboard dashboard = dashboard("agent1", "Agent@123");
         DKYCBulkGSMSearch search = fromTile(dashboard, R.id.bulk_end_user_enrollment, DKYCBulkGSMSearch.class);
         type(search, R.id.edt_gsm_number, "9447000003");
@@ -241,7 +241,7 @@ public class OnboardingJobsTest extends ScreensRun {
     @Test
     @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
     public void reverifiesASubscriberDigitally() throws Exception {
-        FormRun.formsOnPhone(server.state().getJSONObject("templates"));
+        FormRun.formsOnPhone();
         ReverifyMobile reverify = numberVerified("9447000002");
         assertTrue(((TextView) reverify.findViewById(R.id.cafSeqNumber)).getText().toString().startsWith("DV"));
         tap(reverify, R.id.btnVERIFY);
@@ -251,8 +251,8 @@ public class OnboardingJobsTest extends ScreensRun {
         assertEquals("3", form.getIntent().getStringExtra("CASE"));
         for (String image : new String[]{"SUBSCRIBER_PHOTO", "POI", "POA", "CAF"})
             FormRun.photograph(form, image);
-        for (String[] f : new String[][]{{"gender", "Female"}, {"nationality", "Indian"}, {"poi_type", "Voter ID"}, {"poi_issuing_auth", "Election Commission"},
-                {"poa_type", "Voter ID"}, {"poa_issuing_auth", "Election Commission"}, {"perm_addr_state", "KARNATAKA"}})
+        for (String[] f : new String[][]{{"gender", "F"}, {"nationality", "Indian"}, {"poi_type", "Voter ID"}, {"poi_issuing_auth", "Election Commission"},
+                {"poa_type", "Voter ID"}, {"poa_issuing_auth", "Election Commission"}, {"perm_addr_state", "Karnataka"}})
             FormRun.choose(form, f[0], f[1]);
         for (String[] f : new String[][]{{"first_name", "LAKSHMI"}, {"last_name", "DEVI"}, {"f_h_name", "PRAKASH"}, {"dob", "01-01-1990"},
                 {"alt_cont_no", "9845022222"}, {"poi_number", "KA0123456"}, {"poa_number", "KA0123456"}, {"perm_addr_hno", "7"},
@@ -273,17 +273,8 @@ public class OnboardingJobsTest extends ScreensRun {
     @Test
     @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
     public void reverifiesASubscriberByEkyc() throws Exception {
-        // the circle's e-KYC form as the connection tests have it; the re-verification form also takes Aadhaar's state names and "/" and digits in care-of and street
-        JSONObject templates = server.state().getJSONObject("templates");
-        NewConnectionJobsTest.ekycFormDesign(templates);
-        org.json.JSONArray fields = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
-        for (int i = 0; i < fields.length(); i++) {
-            String name = fields.getJSONObject(i).getString("NAME");
-            if (name.equals("f_h_name") || name.equals("perm_addr_street") || name.endsWith("addr_state"))
-                fields.getJSONObject(i).put("ALLOWED_VALUES", name.endsWith("state") ? "KA-Karnataka@#TN-Tamil Nadu" : "[a-zA-Z0-9/ ]+$");
-        }
+        FormRun.formsOnPhone();
         NewConnectionJobsTest.rdServiceInstalled();
-        server.state().getJSONObject("settings").put("IS_L0DEVICE_ALLOW", "true");   // the re-verification form knows the L0 scanners only
 
         ReverifyMobile reverify = numberVerified("9447000001");
         tap(reverify, R.id.radio_eKYC);
