@@ -70,7 +70,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         server.state().getJSONObject("dd").getJSONArray("cafTypes").put(new JSONObject().put("DD_CODE", code).put("DD_VALUE", cafType));
     }
 
-    /** J20: port-in: the donor's UPC fills operator and circle; a number already ours is refused, another goes on to the SIM, the agent's and subscriber's Aadhaar authentication and the KYC form: the CAF the server holds carries the UPC and the donor. */
+    /** J20: port-in: the donor's UPC fills operator and circle; a UPC of this operator in this circle and a number already ours are refused, another goes on to the SIM, the agent's and subscriber's Aadhaar authentication and the KYC form: the CAF the server holds carries the UPC and the donor. */
     @Test
     public void portInValidatesTheNumberThenChoosesASim() throws Exception {
         FormRun.formsOnPhone();
@@ -79,12 +79,17 @@ public class NewConnectionJobsTest extends ScreensRun {
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "MNP");
         assertTrue(shown(c, R.id.sim_replacement_layout));
+        type(c, R.id.edittext3, "15-12-2026");
+        select(c, R.id.auto_complete_sector, "Prepaid");
+        type(c, R.id.father_name_edittext, "BB123456");   // this operator's own UPC in the agent's own circle
+        type(c, R.id.mobile_no_edittext, "9845033333");
+        tap(c, R.id.next_button1);
+        assertTrue(dialogText(), dialogText().contains("Number BSNL(B) is not eligible"));
+        ShadowDialog.getLatestDialog().dismiss();
+
         type(c, R.id.father_name_edittext, "AB123456");
         assertEquals("AIRTEL", ((AutoCompleteTextView) c.findViewById(R.id.auto_complete_pin)).getText().toString());
         assertEquals("KA", ((AutoCompleteTextView) c.findViewById(R.id.auto_complete_address)).getText().toString());
-        type(c, R.id.edittext3, "15-12-2026");
-        select(c, R.id.auto_complete_sector, "Prepaid");
-
         type(c, R.id.mobile_no_edittext, "9447000001");
         tap(c, R.id.next_button1);
         assertTrue(dialogText(), dialogText().contains("already belongs to this operator"));
@@ -127,41 +132,41 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertTrue(dialogText(), dialogText().contains("is not an active connection"));
         ShadowDialog.getLatestDialog().dismiss();   // the agent closes the message
 
-        type(c, R.id.sim_replace_gsm_number, "9447000001");
+        type(c, R.id.sim_replace_gsm_number, "9447000002");
         tap(c, R.id.next_buttonq);
         type(c, R.id.mobile_aadhaar_edittext, "9999");
-        type(c, R.id.bill_name_edittext, "Suresh Gowda");
+        type(c, R.id.bill_name_edittext, "Lakshmi Devi");
         tap(c, R.id.final_submitbtn);
         assertTrue(dialogText(), dialogText().contains("Aadhaar number should be match with Billing UID number"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        type(c, R.id.mobile_aadhaar_edittext, "0124");
-        type(c, R.id.customer_name_edittext, "Suresh Gowda");
+        type(c, R.id.mobile_aadhaar_edittext, "1238");   // the last digits of her Aadhaar
+        type(c, R.id.customer_name_edittext, "Lakshmi Devi");
         tap(c, R.id.final_submitbtn);
         assertTrue(shown(c, R.id.proceed_button));
         type(c, R.id.cnumber, "9876500001");
         type(c, R.id.confirmcnumber, "1234");
         tap(c, R.id.proceed_button);
         Intent selection = startedIntent(c, SimSelection.class);
-        assertEquals("9447000001", selection.getStringExtra("Mobile_No"));
+        assertEquals("9447000002", selection.getStringExtra("Mobile_No"));
         assertEquals("SIM Damaged", selection.getStringExtra("SWAP_REASON_TYPE"));
         assertEquals("SIM REPLACEMENT", selection.getStringExtra("ShowFields"));
-        assertEquals("8991000000000000009", new JSONObject(selection.getStringExtra("GSM_Info")).getString("SIM_NO"));
+        assertEquals("8991000000000000008", new JSONObject(selection.getStringExtra("GSM_Info")).getString("SIM_NO"));
         assertEquals("9876500001", selection.getStringExtra("SWAP_CTOPUP_NO"));
 
         // a free SIM of the POS, the agent and the subscriber authenticated, the KYC form saved: the number moves to the new SIM
         AuthenticateKYC1 subscriber = agentAuthenticated(selection, "00015");
         String billed = ((android.widget.TextView) subscriber.findViewById(R.id.editTextName)).getText().toString();
-        assertEquals("the billed Aadhaar, masked", "XXXXXXXX0124", billed);
+        assertEquals("the billed Aadhaar, masked", "XXXXXXXX1238", billed);
         EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", billed);
-        assertEquals("TKN234567890124", lastRequest("getAadharDetails").getJSONObject("body").getString("AADHAR_NO"));
+        assertEquals("TKN345678901238", lastRequest("getAadharDetails").getJSONObject("body").getString("AADHAR_NO"));
         tap(customer, R.id.show_ekyc_details_next);
-        JSONObject job = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9447000001");
+        JSONObject job = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9447000002", "345678901238", "Lakshmi");
         assertEquals("8991000000000000015", job.getString("SIM_NUMBER"));
         assertEquals("SIM Damaged", job.getJSONObject("DATA").getString("SWAP_REASON_ecaf"));
-        assertEquals("8991000000000000015", held("subscribers", "GSM_NUMBER", "9447000001").getString("SIM_NO"));
+        assertEquals("8991000000000000015", held("subscribers", "GSM_NUMBER", "9447000002").getString("SIM_NO"));
         assertEquals("USED", held("sims", "SIM_NO", "8991000000000000015").getString("STATUS"));
-        assertEquals("INACTIVE", held("sims", "SIM_NO", "8991000000000000009").getString("STATUS"));
+        assertEquals("INACTIVE", held("sims", "SIM_NO", "8991000000000000008").getString("STATUS"));
     }
 
     /** J22: prepaid → postpaid from the KYC tile: a postpaid number is refused, a prepaid one found, taken on to a new SIM, the agent and the subscriber authenticated, the KYC form saved: the number is now postpaid. */
@@ -363,9 +368,15 @@ public class NewConnectionJobsTest extends ScreensRun {
 
     /** The KYC form `form` opens, filled from the resident's e-KYC details, the documents photographed, then saved: the CAF the server holds for `gsm`. */
     JSONObject cafSaved(Intent form, String gsm) throws Exception {
+        return cafSaved(form, gsm, "234567890124", "Suresh Gowda");
+    }
+
+    /** The same for the resident with this Aadhaar number, whose details the form takes, its first name `first` (a SIM replacement's is the billed one). */
+    JSONObject cafSaved(Intent form, String gsm, String aadhaar, String first) throws Exception {
+        JSONObject resident = held("residents", "AADHAR_NO", aadhaar);
         CustomerForm1_KYC kyc = org.robolectric.Robolectric.buildActivity(CustomerForm1_KYC.class, form).setup().get();
         idle();
-        assertEquals("Suresh Gowda", ((android.widget.TextView) FormRun.field(kyc, "first_name")).getText().toString());
+        assertEquals(first, ((android.widget.TextView) FormRun.field(kyc, "first_name")).getText().toString());
         FormRun.photograph(kyc, "SUBSCRIBER_PHOTO");
         boolean swap = !kyc.findViewById(R.id.auto_select_poi).isEnabled();   // a SIM replacement keeps the billed Aadhaar as POI, and needs no dedupe
         if (!swap)
@@ -377,7 +388,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         tap(kyc, R.id.btn_Attach_submit);
         tap(FormRun.inDialog(R.id.btn_ok));
         FormRun.choose(kyc, "plan_code", "Prepaid Voucher 107");
-        FormRun.fill(kyc, "poi_number", swap ? "234567890124" : "KA0123456");
+        FormRun.fill(kyc, "poi_number", swap ? aadhaar : "KA0123456");
         if (!swap) {
             FormRun.choose(kyc, "poi_issuing_auth", "Election Commission");
             FormRun.choose(kyc, "poa_issuing_auth", "Election Commission");
@@ -398,8 +409,8 @@ public class NewConnectionJobsTest extends ScreensRun {
         }
         JSONObject job = server.job(gsm);
         assertTrue(dialogText(), dialogText().contains("CAF NO : " + job.getString("CAF_NO")));
-        assertEquals("the resident's name from Aadhaar, as the form upper-cases it", "SURESH GOWDA ...", job.getString("NAME"));
-        assertEquals("S/O RAMEGOWDA", job.getJSONObject("DATA").getString("f_h_name").toUpperCase());
+        assertEquals("the resident's name from Aadhaar, as the form upper-cases it", first.toUpperCase() + " ...", job.getString("NAME"));
+        assertEquals(resident.getString("Poa_co").toUpperCase(), job.getJSONObject("DATA").getString("f_h_name").toUpperCase());
         return job;
     }
 
