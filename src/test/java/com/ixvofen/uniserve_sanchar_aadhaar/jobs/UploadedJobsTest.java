@@ -99,7 +99,7 @@ public class UploadedJobsTest extends ScreenRun {
         assertEquals("8991000000000000012", server.job("BK20000003").getString("SIM_NUMBER"));
     }
 
-    /** J39: a fancy-number payment re-submitted with CTOPUP and MPIN; once paid the job moves on. */
+    /** J39: a fancy-number payment re-submitted with CTOPUP and MPIN for the number's price; once paid the job moves on. */
     @Test
     public void resubmitsAFancyPayment() throws Exception {
         Dashboard dashboard = dashboard("agent1", "Agent@123");
@@ -112,6 +112,10 @@ public class UploadedJobsTest extends ScreenRun {
         tap(mpin.findViewById(R.id.bt_application_submit));
         JSONObject job = server.job("BE20000004");
         assertEquals("-2", job.getString("STATUS_CODE"));
+        org.json.JSONArray payments = server.state().getJSONArray("payments");
+        JSONObject payment = payments.getJSONObject(payments.length() - 1);
+        assertEquals(job.getString("PAY_ID"), payment.getString("id"));
+        assertEquals("the fancy number's price, from CTOPUP", 1500, payment.getDouble("amount"), 0);
         assertTrue(server.markPaid(job.getString("PAY_ID")));
 
         Job_Status again = fromTile(dashboard, R.id.landline, Job_Status.class);
