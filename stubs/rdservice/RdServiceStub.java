@@ -15,7 +15,9 @@
  * public key of the sample's test certificate, whose expiry (yyyyMMdd) is ci.
  * A test gives a capture through SampleCapture, sets deviceReady = false for "device not
  * ready" (errCode 720), and builds the reply with answer(requestIntent) or by running this
- * Activity on the Intent the app started.
+ * Activity on the Intent the app started. The RD service is another app on the phone: the tests'
+ * base registers this Activity with the package manager under the RD apps' package names, with
+ * the INFO / CAPTURE intent filters; the app's manifest does not declare it.
  */
 package rdservice;
 

@@ -13,7 +13,10 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,11 +43,13 @@ import java.io.ByteArrayOutputStream;
 import java.util.function.BooleanSupplier;
 
 import aadhaar.UrlMapper;
+import rdservice.RdServiceStub;
 import stubserver.StubServer;
 
 /**
  * What the start-path tests share: the stand-in server on 127.0.0.1 with the app's server settings
- * pointed at it, the permissions the app asks for granted, and the user's side of the device
+ * pointed at it, the RD-service apps on the phone (the stand-in answering them), the permissions
+ * the app asks for granted, and the user's side of the device
  * (taps, typing, an SMS arriving, the screen that opens next), and what the screen tests share:
  * the signed-in Dashboard, the screen a tap opened, list rows, the drawer, dialogs and the
  * requests the stand-in server received, a GPS fix arriving.
@@ -71,6 +77,31 @@ public abstract class StandInRun {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECEIVE_SMS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         webServiceRunning();
+        rdServicesInstalled();
+    }
+
+    /**
+     * The RD-service apps on the phone, other apps than this one: a Mantra scanner's (L0 and L1)
+     * answering the fingerprint INFO / CAPTURE actions and the face RD app answering face CAPTURE,
+     * each through the stand-in rdservice.RdServiceStub.
+     */
+    public void rdServicesInstalled() {
+        ShadowPackageManager phone = shadowOf(app.getPackageManager());
+        for (String name : new String[]{"com.mantra.rdservice", "com.mantra.mfs110.rdservice", "in.gov.uidai.facerd"}) {
+            PackageInfo rd = new PackageInfo();
+            rd.packageName = name;
+            rd.applicationInfo = new ApplicationInfo();
+            rd.applicationInfo.packageName = name;
+            phone.installPackage(rd);
+            ComponentName service = new ComponentName(name, RdServiceStub.class.getName());
+            phone.addActivityIfNotPresent(service);
+            boolean face = name.endsWith("facerd");
+            for (String action : face ? new String[]{RdServiceStub.ACTION_FACE_CAPTURE} : new String[]{RdServiceStub.ACTION_INFO, RdServiceStub.ACTION_CAPTURE}) {
+                IntentFilter filter = new IntentFilter(action);
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                phone.addIntentFilterForActivity(service, filter);
+            }
+        }
     }
 
     @After

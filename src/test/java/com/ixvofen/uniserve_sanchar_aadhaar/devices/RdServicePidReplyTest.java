@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.AuthenticateKYC1;
@@ -61,11 +59,6 @@ public class RdServicePidReplyTest extends StandInRun {
         sampleCertificate = SampleCapture.get().certificate;
         SampleCapture.get().certificate = key.certificate;
         RdServiceStub.deviceReady = true;
-        PackageInfo rd = new PackageInfo();
-        rd.packageName = RD_APP;
-        rd.applicationInfo = new ApplicationInfo();
-        rd.applicationInfo.packageName = RD_APP;
-        shadowOf(app.getPackageManager()).installPackage(rd);
         // what Login sets up at sign-in for the screens after it
         new NetworkChecker(app);
         new ResourceHolder().setContext(app);

@@ -275,16 +275,9 @@ public class NewConnectionJobsTest extends ScreensRun {
         return subscriber;
     }
 
-    /** The RD-service apps of a Mantra L1 scanner and of face capture on the phone, answering as the stand-in does. */
+    /** The scanner behind the RD-service apps StandInRun installs ready, and the screens' success sounds known to the phone's player. */
     static void rdServiceInstalled() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        for (String name : new String[]{"com.mantra.mfs110.rdservice", "com.mantra.rdservice", "in.gov.uidai.facerd"}) {
-            android.content.pm.PackageInfo rd = new android.content.pm.PackageInfo();
-            rd.packageName = name;
-            rd.applicationInfo = new android.content.pm.ApplicationInfo();
-            rd.applicationInfo.packageName = name;
-            org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(rd);
-        }
         rdservice.RdServiceStub.deviceReady = true;
         // the phone's player knows the screens' success sounds
         for (int sound : new int[]{R.raw.success_sound, R.raw.success})

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -58,11 +56,6 @@ public class PosAddressTest extends ScreenRun {
         // The phone can play the app's beep (Robolectric's media player plays only known sources).
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.beep),
                 new ShadowMediaPlayer.MediaInfo(200, 0));
-        PackageInfo rd = new PackageInfo();
-        rd.packageName = "com.mantra.mfs110.rdservice";
-        rd.applicationInfo = new ApplicationInfo();
-        rd.applicationInfo.packageName = rd.packageName;
-        shadowOf(app.getPackageManager()).installPackage(rd);
         JSONArray users = server.state().getJSONArray("users");
         for (int i = 0; i < users.length(); i++)
             if (users.getJSONObject(i).getString("login").equals("agent2"))
