@@ -88,29 +88,26 @@ public class NewConnectionJobsTest extends ScreensRun {
         server.state().getJSONObject("dd").getJSONArray("cafTypes").put(new JSONObject().put("DD_CODE", code).put("DD_VALUE", cafType));
     }
 
-    /** J20: port-in: the donor's UPC fills operator and circle; a number already ours is refused, another goes on to the SIM, the agent's and subscriber's Aadhaar authentication and the KYC form: the CAF the server holds carries the UPC and the donor. */
+    /** J20: port-in: the donor's UPC fills operator and circle; a UPC of this operator in this circle and a number already ours are refused, another goes on to the SIM, the agent's and subscriber's Aadhaar authentication and the KYC form: the CAF the server holds carries the UPC and the donor. */
     @Test
     public void portInValidatesTheNumberThenChoosesASim() throws Exception {
-        JSONObject templates = server.state().getJSONObject("templates"), dd = templates.getJSONObject("DD_DATA");
-        Object operators = dd.get("donar_optr_id"), circles = dd.get("donar_circle_id");   // the donors by UPC letter
-        org.json.JSONArray seeded = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
-        ekycFormDesign();
-        dd.put("donar_optr_id", operators).put("donar_circle_id", circles);
-        org.json.JSONArray ekyc = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
-        for (int i = 0; i < seeded.length(); i++)   // the circle's port-in fields (UPC, donor) kept in its form
-            if (seeded.getJSONObject(i).getString("NAME").matches("upc_.*|donar_.*"))
-                ekyc.put(seeded.getJSONObject(i).put("FIELD_ORDER", ekyc.length() + 1));
+        FormRun.formsOnPhone();
         rdServiceInstalled();
         New_Connection_Latest c = ekycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "MNP");
         assertTrue(shown(c, R.id.sim_replacement_layout));
+        type(c, R.id.edittext3, "15-12-2026");
+        select(c, R.id.auto_complete_sector, "Prepaid");
+        type(c, R.id.father_name_edittext, "BB123456");   // this operator's own UPC in the agent's own circle
+        type(c, R.id.mobile_no_edittext, "9845033333");
+        tap(c, R.id.next_button1);
+        assertTrue(dialogText(), dialogText().contains("Number BSNL(B) is not eligible"));
+        ShadowDialog.getLatestDialog().dismiss();
+
         type(c, R.id.father_name_edittext, "AB123456");
         assertEquals("AIRTEL", ((AutoCompleteTextView) c.findViewById(R.id.auto_complete_pin)).getText().toString());
         assertEquals("KA", ((AutoCompleteTextView) c.findViewById(R.id.auto_complete_address)).getText().toString());
-        type(c, R.id.edittext3, "15-12-2026");
-        select(c, R.id.auto_complete_sector, "Prepaid");
-
         type(c, R.id.mobile_no_edittext, "9447000001");
         tap(c, R.id.next_button1);
         assertTrue(dialogText(), dialogText().contains("already belongs to this operator"));
@@ -140,7 +137,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     /** J21: SIM replacement: the subscriber found by number, the Aadhaar's last digits checked (wrong ones refused), a new SIM, agent and subscriber e-KYC, the KYC form saved: the number moves to the new SIM. */
     @Test
     public void simReplacementChecksTheSubscriberThenChoosesASim() throws Exception {
-        ekycFormDesign();
+        FormRun.formsOnPhone();
         rdServiceInstalled();
         New_Connection_Latest c = ekycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
@@ -153,54 +150,52 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertTrue(dialogText(), dialogText().contains("is not an active connection"));
         ShadowDialog.getLatestDialog().dismiss();   // the agent closes the message
 
-        type(c, R.id.sim_replace_gsm_number, "9447000001");
+        type(c, R.id.sim_replace_gsm_number, "9447000002");
         tap(c, R.id.next_buttonq);
         type(c, R.id.mobile_aadhaar_edittext, "9999");
-        type(c, R.id.bill_name_edittext, "Suresh Gowda");
+        type(c, R.id.bill_name_edittext, "Lakshmi Devi");
         tap(c, R.id.final_submitbtn);
         assertTrue(dialogText(), dialogText().contains("Aadhaar number should be match with Billing UID number"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        type(c, R.id.mobile_aadhaar_edittext, "0124");
-        type(c, R.id.customer_name_edittext, "Suresh Gowda");
+        type(c, R.id.mobile_aadhaar_edittext, "1238");   // the last digits of her Aadhaar
+        type(c, R.id.customer_name_edittext, "Lakshmi Devi");
         tap(c, R.id.final_submitbtn);
         assertTrue(shown(c, R.id.proceed_button));
         type(c, R.id.cnumber, "9876500001");
         type(c, R.id.confirmcnumber, "1234");
         tap(c, R.id.proceed_button);
         Intent selection = startedIntent(c, SimSelection.class);
-        assertEquals("9447000001", selection.getStringExtra("Mobile_No"));
+        assertEquals("9447000002", selection.getStringExtra("Mobile_No"));
         assertEquals("SIM Damaged", selection.getStringExtra("SWAP_REASON_TYPE"));
         assertEquals("SIM REPLACEMENT", selection.getStringExtra("ShowFields"));
-        assertEquals("8991000000000000009", new JSONObject(selection.getStringExtra("GSM_Info")).getString("SIM_NO"));
+        assertEquals("8991000000000000008", new JSONObject(selection.getStringExtra("GSM_Info")).getString("SIM_NO"));
         assertEquals("9876500001", selection.getStringExtra("SWAP_CTOPUP_NO"));
 
         // a free SIM of the POS, the agent and the subscriber authenticated, the KYC form saved: the number moves to the new SIM
         AuthenticateKYC1 subscriber = agentAuthenticated(selection, "00015");
         String billed = ((android.widget.TextView) subscriber.findViewById(R.id.editTextName)).getText().toString();
-        assertEquals("the billed Aadhaar, masked", "XXXXXXXX0124", billed);
+        assertEquals("the billed Aadhaar, masked", "XXXXXXXX1238", billed);
         EKYCDetails1 customer = authenticated(subscriber, R.id.editTextName, "Mantra L1", billed);
-        assertEquals("TKN234567890124", lastRequest("getAadharDetails").getJSONObject("body").getString("AADHAR_NO"));
+        assertEquals("TKN345678901238", lastRequest("getAadharDetails").getJSONObject("body").getString("AADHAR_NO"));
         tap(customer, R.id.show_ekyc_details_next);
-        JSONObject job = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9447000001");
+        JSONObject job = cafSaved(startedIntent(customer, CustomerForm1_KYC.class), "9447000002", "345678901238", "Lakshmi");
         assertEquals("8991000000000000015", job.getString("SIM_NUMBER"));
         assertEquals("SIM Damaged", job.getJSONObject("DATA").getString("SWAP_REASON_ecaf"));
-        assertEquals("8991000000000000015", held("subscribers", "GSM_NUMBER", "9447000001").getString("SIM_NO"));
+        assertEquals("8991000000000000015", held("subscribers", "GSM_NUMBER", "9447000002").getString("SIM_NO"));
         assertEquals("USED", held("sims", "SIM_NO", "8991000000000000015").getString("STATUS"));
-        assertEquals("INACTIVE", held("sims", "SIM_NO", "8991000000000000009").getString("STATUS"));
+        assertEquals("INACTIVE", held("sims", "SIM_NO", "8991000000000000008").getString("STATUS"));
     }
 
     /** J22: prepaid → postpaid from the D-KYC tile: a postpaid number is refused, a prepaid one found, taken on to a new SIM, the KYC form filled and saved: the number is now postpaid. */
     @Test
     public void prepaidToPostpaidConversionFindsTheAccount() throws Exception {
-        FormRun.formsOnPhone(server.state().getJSONObject("templates"));
-        server.state().getJSONObject("settings").put("IS_P2P_NAME_COMP_ALLOW", "true");
+        FormRun.formsOnPhone();
         New_Connection_Latest c = dkycConnection();
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "Prepaid - Postpaid");
         assertTrue(c.findViewById(R.id.mobile_number_edittext).isShown());   // the conversion step, inside form_layout
         ((RadioButton) c.findViewById(R.id.new_sim_radio)).setChecked(true);
-        type(c, R.id.bill_name_edittext2, "Suresh Gowda");
 
         type(c, R.id.mobile_number_edittext, "9447000002");
         tap(c, R.id.proceed_button_prepaid);
@@ -244,7 +239,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     /** J19: a fancy number reserved for the customer: its PIN checked (a wrong one refused), the agent pays from CTOPUP, then the SIM, both Aadhaar authentications and the KYC form: the CAF the server holds with the fancy number. */
     @Test
     public void fancyNumberIsValidatedAndPaidInsideTheConnection() throws Exception {
-        ekycFormDesign();
+        FormRun.formsOnPhone();
         rdServiceInstalled();
         JSONObject number = held("numbers", "GSMNO", "9447077777");   // reserved as reserveNo leaves it: a letters-and-digits PIN sent to the customer, unpaid
         number.put("STATUS", "RESERVED").put("RESERVED_BY", "101").put("USER_MOB_NO", "9876500002").put("PIN_NO", "AB12")
@@ -298,16 +293,9 @@ public class NewConnectionJobsTest extends ScreensRun {
         return subscriber;
     }
 
-    /** The RD-service apps of a Mantra L1 scanner and of face capture on the phone, answering as the stand-in does. */
+    /** The scanner behind the RD-service apps StandInRun installs ready, and the screens' success sounds known to the phone's player. */
     static void rdServiceInstalled() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        for (String name : new String[]{"com.mantra.mfs110.rdservice", "com.mantra.rdservice", "in.gov.uidai.facerd"}) {
-            android.content.pm.PackageInfo rd = new android.content.pm.PackageInfo();
-            rd.packageName = name;
-            rd.applicationInfo = new android.content.pm.ApplicationInfo();
-            rd.applicationInfo.packageName = name;
-            org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(rd);
-        }
         rdservice.RdServiceStub.deviceReady = true;
         // the phone's player knows the screens' success sounds
         for (int sound : new int[]{R.raw.success_sound, R.raw.success})
@@ -389,38 +377,17 @@ public class NewConnectionJobsTest extends ScreensRun {
         return agent;
     }
 
-    /** The circle's e-KYC form as it takes the resident's details from Aadhaar (gender code, care-of, one-part names, local street, Aadhaar as proof). */
-    void ekycFormDesign() throws Exception {
-        ekycFormDesign(server.state().getJSONObject("templates"));
-    }
-
-    static void ekycFormDesign(JSONObject templates) throws Exception {
-        FormRun.formsOnPhone(templates);
-        for (String proof : new String[]{"poi_type", "poa_type", "poi_issuing_auth", "poa_issuing_auth"})
-            templates.getJSONObject("DD_DATA").getJSONArray("Local_" + proof).put(new JSONObject().put("DD_CODE", "23")
-                    .put("DD_VALUE", proof.endsWith("auth") ? "UIDAI Government of India (GOI)" : "Unique Identification Authority of India"));
-        org.json.JSONArray ekyc = templates.getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData");
-        for (int i = 0; i < ekyc.length(); i++) {
-            JSONObject f = ekyc.getJSONObject(i);
-            if (f.getString("NAME").equals("gender"))
-                f.put("ALLOWED_VALUES", "M-M@#F-F@#T-T");
-            if (f.getString("NAME").equals("f_h_name"))
-                f.put("ALLOWED_VALUES", "[a-zA-Z/ ]+$");
-            if (f.getString("NAME").equals("perm_addr_street"))
-                f.put("ALLOWED_VALUES", "[a-zA-Z0-9 ]+$");
-            if (f.getString("NAME").equals("last_name"))   // as the form takes Aadhaar's one-part names ("...")
-                f.put("ALLOWED_VALUES", "^[a-zA-Z\\.\\s]*$");
-        }
-        for (String local : new String[]{"loc_addr_street", "loc_addr_locality"})
-            ekyc.put(new JSONObject().put("NAME", local).put("DISPLAY_NAME", local).put("TYPE", "TF").put("ALLOWED_VALUES", "[a-zA-Z0-9 ]+$")
-                    .put("VISIBLE", "Y").put("MANDATORY", "N").put("MIN_LENGTH", "0").put("MAX_LENGTH", "60").put("FIELD_ORDER", ekyc.length() + 1));
-    }
-
     /** The KYC form `form` opens, filled from the resident's e-KYC details, the documents photographed, then saved: the CAF the server holds for `gsm`. */
     JSONObject cafSaved(Intent form, String gsm) throws Exception {
+        return cafSaved(form, gsm, "234567890124", "Suresh Gowda");
+    }
+
+    /** The same for the resident with this Aadhaar number, whose details the form takes, its first name `first` (a SIM replacement's is the billed one). */
+    JSONObject cafSaved(Intent form, String gsm, String aadhaar, String first) throws Exception {
+        JSONObject resident = held("residents", "AADHAR_NO", aadhaar);
         CustomerForm1_KYC kyc = org.robolectric.Robolectric.buildActivity(CustomerForm1_KYC.class, form).setup().get();
         idle();
-        assertEquals("Suresh Gowda", ((android.widget.TextView) FormRun.field(kyc, "first_name")).getText().toString());
+        assertEquals(first, ((android.widget.TextView) FormRun.field(kyc, "first_name")).getText().toString());
         FormRun.photograph(kyc, "SUBSCRIBER_PHOTO");
         boolean swap = !kyc.findViewById(R.id.auto_select_poi).isEnabled();   // a SIM replacement keeps the billed Aadhaar as POI, and needs no dedupe
         if (!swap)
@@ -432,7 +399,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         tap(kyc, R.id.btn_Attach_submit);
         tap(FormRun.inDialog(R.id.btn_ok));
         FormRun.choose(kyc, "plan_code", "Prepaid Voucher 107");
-        FormRun.fill(kyc, "poi_number", swap ? "234567890124" : "KA0123456");
+        FormRun.fill(kyc, "poi_number", swap ? aadhaar : "KA0123456");
         if (!swap) {
             FormRun.choose(kyc, "poi_issuing_auth", "Election Commission");
             FormRun.choose(kyc, "poa_issuing_auth", "Election Commission");
@@ -453,15 +420,15 @@ public class NewConnectionJobsTest extends ScreensRun {
         }
         JSONObject job = server.job(gsm);
         assertTrue(dialogText(), dialogText().contains("CAF NO : " + job.getString("CAF_NO")));
-        assertEquals("the resident's name from Aadhaar, as the form upper-cases it", "SURESH GOWDA ...", job.getString("NAME"));
-        assertEquals("S/O RAMEGOWDA", job.getJSONObject("DATA").getString("f_h_name").toUpperCase());
+        assertEquals("the resident's name from Aadhaar, as the form upper-cases it", first.toUpperCase() + " ...", job.getString("NAME"));
+        assertEquals(resident.getString("Poa_co").toUpperCase(), job.getJSONObject("DATA").getString("f_h_name").toUpperCase());
         return job;
     }
 
     /** J17: e-KYC new connection by fingerprint: the agent, then the subscriber (a wrong Aadhaar number refused) authenticated through the RD service, on to the KYC form with the resident's details, filled and saved: the CAF the server holds. */
     @Test
     public void ekycConnectionAuthenticatesAgentAndSubscriber() throws Exception {
-        ekycFormDesign();
+        FormRun.formsOnPhone();
         rdServiceInstalled();
         AuthenticateKYC1 agent = agentAuthentication(false);
         EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");   // agent1's own Aadhaar number
@@ -492,7 +459,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     /** J18: the same connection with face authentication chosen: the face RD service captures agent and subscriber, the KYC form saves the CAF. */
     @Test
     public void ekycConnectionByFace() throws Exception {
-        ekycFormDesign();
+        FormRun.formsOnPhone();
         rdServiceInstalled();
         AuthenticateKYC1 agent = agentAuthentication(true);
         assertEquals("true", settings().getString("IS_FACIAL", ""));
