@@ -3520,6 +3520,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                         reserveData = new JSONObject(reserveJson);
                         if (reserveData.has("TRANS_TYPE")) {
                             emailField = reserveData.getString("TRANS_TYPE");
+                            selectedCafType = emailField;
                         }
                         if ("FANCY".equalsIgnoreCase(emailField)) {
                             if (reserveData != null && reserveData.has("PRICE")) {

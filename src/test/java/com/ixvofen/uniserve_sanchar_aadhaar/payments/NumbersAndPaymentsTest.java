@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import com.ixvofen.uniserve_sanchar_aadhaar.R;
 import com.ixvofen.uniserve_sanchar_aadhaar.ReserveNumber;
 import com.ixvofen.uniserve_sanchar_aadhaar.ReservedNumber;
 import com.ixvofen.uniserve_sanchar_aadhaar.SPDynamicactivity2;
+import com.ixvofen.uniserve_sanchar_aadhaar.SimSelection;
 import com.ixvofen.uniserve_sanchar_aadhaar.SP_MobileVerify;
 import com.ixvofen.uniserve_sanchar_aadhaar.SP_UpdateBank;
 import com.ixvofen.uniserve_sanchar_aadhaar.Sp_HomeActivity;
@@ -133,6 +135,17 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         Intent connection = startedIntent(reserved, New_Connection_Latest.class);
         assertEquals("1", connection.getStringExtra("IS_RESERVED"));
         assertTrue(connection.getStringExtra("RESERVE_DATA").contains("9447012121"));
+
+        // the CAF type is the reservation's (fancy): the subscriber type chosen, Next opens the SIM screens
+        New_Connection_Latest c = Robolectric.buildActivity(New_Connection_Latest.class, connection).setup().get();
+        type(c, R.id.auto_complete_subscriber_type, "Local");
+        assertEquals("Fancy", ((TextView) c.findViewById(R.id.auto_complete_caf_type)).getText().toString());
+        AutoCompleteTextView plan = c.findViewById(R.id.auto_complete_bundle_plan);   // bundle plan NONE picked
+        ListView plans = new ListView(c);
+        plans.setAdapter(plan.getAdapter());
+        plan.getOnItemClickListener().onItemClick(plans, null, 0, 0);
+        tap(c, R.id.next_button);
+        assertTrue(startedIntent(c, SimSelection.class).getStringExtra("RESERVE_DATA").contains("9447012121"));
     }
 
     /** J31: a UPI payment by dynamic QR for a job: unpaid, then paid once the test marks it. */
