@@ -604,8 +604,8 @@ public class Reverification_Jobs extends Activity implements TaskCallback{
 			selectedJob = job;
 			holder.titleText.setText(selectedJob.getFileName());
 			holder.cafText.setText(selectedJob.getStatus());
-			holder.statusText.setText(selectedJob.getMessage());
-			if(selectedJob.getMessage().equalsIgnoreCase("Reverified"))
+			holder.statusText.setText(selectedJob.getGroupName());
+			if(selectedJob.getGroupName().equalsIgnoreCase("Reverified"))
 				holder.statusText.setText("Regenerated");
 			holder.iconView.setBackgroundResource(R.drawable.ic_job_submitted);
 			holder.rootLayout.setBackgroundColor(Color.TRANSPARENT);

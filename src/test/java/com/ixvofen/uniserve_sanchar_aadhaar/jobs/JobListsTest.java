@@ -49,6 +49,7 @@ public class JobListsTest extends ScreenRun {
         Reverification_Jobs screen = fromTile(agent(), R.id.pwd_container, Reverification_Jobs.class);
         String rows = rowsText((ListView) screen.findViewById(R.id.jobsList));
         assertTrue(rows, rows.contains("9447000001") && !rows.contains("9447000201"));
+        assertTrue("the job's status shown, not its instance id: " + rows, rows.contains("Re-verified") && !rows.contains("INS505"));
     }
 
     /** J42: the OTP-based P2P jobs. */
