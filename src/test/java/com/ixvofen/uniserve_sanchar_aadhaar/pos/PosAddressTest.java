@@ -54,12 +54,23 @@ public class PosAddressTest extends ScreenRun {
 
     @Test
     public void sendsTheNewPosAddressForApproval() throws Exception {
+        authenticatesAndSends(R.id.radio_bio, "Mantra L1", "com.mantra.mfs110.rdservice", "in.gov.uidai.rdservice.fp.CAPTURE");
+    }
+
+    /** J50 by face: the device dialog's face choice offers the face RD app alone, and its capture authenticates the POS. */
+    @Test
+    public void sendsTheNewPosAddressWithFaceAuthentication() throws Exception {
+        authenticatesAndSends(R.id.radio_face, "Facial", "in.gov.uidai.facerd", "in.gov.uidai.rdservice.face.CAPTURE");
+    }
+
+    /** The new address, proofs and documents given, the POS authenticated by the device `choice` of the dialog offers. */
+    void authenticatesAndSends(int choice, String device, String rdPackage, String captureAction) throws Exception {
         mediaStore();
         // The phone can play the app's beep (Robolectric's media player plays only known sources).
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.beep),
                 new ShadowMediaPlayer.MediaInfo(200, 0));
         PackageInfo rd = new PackageInfo();
-        rd.packageName = "com.mantra.mfs110.rdservice";
+        rd.packageName = rdPackage;
         rd.applicationInfo = new ApplicationInfo();
         rd.applicationInfo.packageName = rd.packageName;
         shadowOf(app.getPackageManager()).installPackage(rd);
@@ -103,12 +114,15 @@ public class PosAddressTest extends ScreenRun {
             pickPdf(pos, "doc" + doc);
         }
         tap(pos, R.id.btnNext);
-        tap(latestDialog().findViewById(R.id.radio_bio));
+        tap(latestDialog().findViewById(choice));
         tap(latestDialog().findViewById(R.id.btn_ok));
+        AutoCompleteTextView devices = pos.findViewById(R.id.deviceType);
+        assertEquals(device.equals("Facial"), devices.getAdapter().getCount() == 1);   // the face RD app alone, or the scanners
 
-        pick((AutoCompleteTextView) pos.findViewById(R.id.deviceType), "Mantra L1");
+        pick(devices, device);
         tap(pos, R.id.captureBtn);
         ShadowActivity.IntentForResult capture = shadowOf(pos).getNextStartedActivityForResult();
+        assertEquals(captureAction, capture.intent.getAction());
         shadowOf(pos).receiveResult(capture.intent, Activity.RESULT_OK, RdServiceStub.answer(capture.intent));
         idle();
         tap(latestDialog().findViewById(R.id.btn_yes));
