@@ -9121,6 +9121,36 @@ public void initialize()
 							e.printStackTrace();
 						}
 					}
+				} else if (((m_task.m_nCase == 69))) {
+					if (strResult == null
+							|| strResult.equalsIgnoreCase("Server Prolem")
+							|| strResult.equalsIgnoreCase("")) {
+						m_alert.AppAlert(
+								getResources().getString(R.string.txt_err),
+								getString(R.string.txt_error_server),
+								"1");
+					} else {
+						try {
+							JSONObject jsonobject = new JSONObject(strResult);
+							String strResponseMessage = jsonobject.getString("MESSAGE");
+							if (jsonobject.getString("STATUS").equalsIgnoreCase("0")) {
+								m_alert.showToast(strResponseMessage);
+								// the customer's OTP validated: the upload goes on as the step does once it is done
+								if (m_IsAgent == 1) {
+									is_otpdone = true;
+									upload_to_Unipac();
+								}
+							} else {
+								m_alert.AppAlert(
+										getResources().getString(
+												R.string.txt_err),
+										strResponseMessage,
+										"1");
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
 				} else if (((m_task.m_nCase == 84))) {
 					if (strResult == null
 							|| strResult.equalsIgnoreCase("Server Prolem")

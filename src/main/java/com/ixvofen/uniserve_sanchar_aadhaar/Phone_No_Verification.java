@@ -237,6 +237,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
                                 otpValue = json.getString("OTP");
                                 HexTextCodec decoder = new HexTextCodec();
                                 otpValue = decoder.decodeText(otpValue);
+                                prefs.putString(isAgent ? "AGENT_OTP" : "CUST_OTP", otpValue);
                             }
                             if (json.has("TX_ID")) {
                                 txId = json.getString("TX_ID");
@@ -719,7 +720,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
             @Override
             public void onClick(View v) {
                 if (agentOtpField.getText().toString().trim().length() > 0) {
-                    if (otpValue.equalsIgnoreCase(agentOtpField.getText().toString().trim())) {
+                    if (prefs.getString("AGENT_OTP").equalsIgnoreCase(agentOtpField.getText().toString().trim())) {
                         isAgent = true;
                         validateOtp("AGENT", agentMobileField.getText().toString(), agentOtpField.getText().toString());
                     } else {

@@ -45,6 +45,7 @@ public class DigitalKycJobTest extends FormRun {
         assertTrue(dialogText(), dialogText().contains(verify.getString(R.string.incorrect_otp)));
         type(verify, R.id.otp_sent_field, server.lastOtp(agentMobile));
         tap(verify, R.id.agent_verify_otp);
+        assertTrue(dialogText(), String.valueOf(lastRequest("DKYCService/validateOTP")).contains(server.lastOtp(agentMobile)));   // the agent's OTP taken to the server
         type(verify, R.id.customer_otp_sent_field, server.lastOtp("9845011111"));
         tap(verify, R.id.customer_verify_otp);
         New_Connection_Latest connection = next(verify, New_Connection_Latest.class);
@@ -139,6 +140,27 @@ public class DigitalKycJobTest extends FormRun {
         assertEquals("PV107", caf.getString("plan_code"));
         assertTrue(server.uploadedFile(cafNo).length > 0);
         assertEquals("USED", sim("8991000000000000014").getString("STATUS"));
+    }
+
+    /** The form's customer-OTP step after the dedupe check: the server's refusal shown (the OTP was used on the verification screen), a new OTP sent, the right one uploads the CAF. */
+    @Test
+    public void customerOtpStepUploadsTheCaf() throws Exception {
+        CustomerForm1_KYC form = openForm();
+        attachDocuments(form);
+        enterCustomer(form);
+        tap(form, R.id.btn_Attach_submit);
+        assertTrue(dialogText(), dialogText().contains("Dedupe check passed"));
+        tap(inDialog(R.id.icon));
+        type(form, R.id.et_cust_otp, server.lastOtp("9845011111"));
+        tap(form, R.id.btn_cust_next);
+        assertTrue(dialogText(), dialogText().contains("Invalid OTP"));
+        assertNull(server.job("9447000101"));
+
+        tap(form, R.id.btn_cust_resend);
+        type(form, R.id.et_cust_otp, server.lastOtp("9845011111"));
+        tap(form, R.id.btn_cust_next);
+        assertEquals("ASHA RAO", server.job("9447000101").getString("NAME"));
+        assertTrue(dialogText(), dialogText().contains("Submitted Successfully"));
     }
 
     @Test
