@@ -3609,6 +3609,11 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					m_strCaF_Entry_Mode="A";
 					setValue("visa_type", "Tourist Visa");
 				}
+				else if(m_nCase==3)
+				{
+					setValue("caf_no", m_strCaF_No);
+					m_strCaF_Entry_Mode="A";
+				}
 				
 				String nstrCaf_No = getValue("customer_type");
 				// From here on m_strTypeShowFields holds the connection type, not the ShowFields
@@ -12768,11 +12773,11 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             JobTypeName.appendChild(doc.createTextNode("JOB_TYPE"));
             JobType.appendChild(JobTypeName);
             String strCaFType = "";
-            // m_nCase 0 gives RE-EKYC and 1 gives RE-KYC; any other value falls to RE-EVISA. Only
+            // m_nCase 0 gives RE-EKYC, 1 and 3 give RE-KYC; any other value falls to RE-EVISA. Only
             // case 0 adds the agent, UIDAI and device entries below.
             if (m_nCase == 0) {
                 strCaFType = "RE-EKYC";
-            } else if (m_nCase == 1) {
+            } else if (m_nCase == 1 || m_nCase == 3) {
                 strCaFType = "RE-KYC";
             } else {
                 strCaFType = "RE-EVISA";
@@ -15050,10 +15055,10 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 jsonObject.put("Designation", m_appSettings.getAppSetting("Designation"));
                 jsonObject.put("ACTIVATION_MOBILENO", m_appSettings.getAppSetting("Activation_MobileNo"));
                 jsonObject.put("JOB_SOURCE", "M");
-                // Any m_nCase other than 0 or 1, including the initial -1, is sent as RE-EVISA.
+                // Any m_nCase other than 0, 1 or 3, including the initial -1, is sent as RE-EVISA.
                 if(m_nCase == 0)
                     jsonObject.put("JOB_TYPE", "RE-EKYC");
-                else if(m_nCase == 1)
+                else if(m_nCase == 1 || m_nCase == 3)
                     jsonObject.put("JOB_TYPE", "RE-KYC");
                 else
                     jsonObject.put("JOB_TYPE", "RE-EVISA");
@@ -15178,7 +15183,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 jsonObject.put("JOB_SOURCE", "M");
                 if(m_nCase == 0)
                     jsonObject.put("JOB_TYPE", "RE-EKYC");
-                else if(m_nCase == 1)
+                else if(m_nCase == 1 || m_nCase == 3)
                     jsonObject.put("JOB_TYPE", "RE-KYC");
                 else
                     jsonObject.put("JOB_TYPE", "RE-EVISA");
@@ -15343,14 +15348,14 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
             jObj.put("title", "Fade To Black");//Dummy Title
             jObj.put("JOB_SOURCE", "M");
-            // m_nCase selects the job type: 0 is RE-EKYC with the POS and customer tokens, 1 is
-            // RE-KYC, and any other value is RE-EVISA. The empty pos_uid set here is replaced
+            // m_nCase selects the job type: 0 is RE-EKYC with the POS and customer tokens, 1 and 3
+            // are RE-KYC, and any other value is RE-EVISA. The empty pos_uid set here is replaced
             // below for every case.
             if (m_nCase == 0) {
                 jObj.put("JOB_TYPE", "RE-EKYC");
                 jObj.put("POS_TOKEN", m_appSettings.getAppSetting("POS_TOKEN")); // Required Field add to jObject
                 jObj.put("CUST_TOKEN", m_appSettings.getAppSetting("CUST_TOKEN")); // Required Field add to jObject
-            } else if (m_nCase == 1) {
+            } else if (m_nCase == 1 || m_nCase == 3) {
                 jObj.put("pos_uid", "");
                 jObj.put("JOB_TYPE", "RE-KYC");
             } else {

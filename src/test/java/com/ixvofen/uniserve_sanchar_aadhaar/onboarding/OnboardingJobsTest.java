@@ -243,7 +243,8 @@ public class OnboardingJobsTest extends ScreensRun {
     public void reverifiesASubscriberDigitally() throws Exception {
         FormRun.formsOnPhone(server.state().getJSONObject("templates"));
         ReverifyMobile reverify = numberVerified("9447000002");
-        assertTrue(((TextView) reverify.findViewById(R.id.cafSeqNumber)).getText().toString().startsWith("DV"));
+        String cafNo = ((TextView) reverify.findViewById(R.id.cafSeqNumber)).getText().toString();
+        assertTrue(cafNo.startsWith("DV"));
         tap(reverify, R.id.btnVERIFY);
         type(reverify, R.id.customerMobileNo, "9845022222");
         tap(reverify, R.id.submit_newRenewal);
@@ -262,6 +263,8 @@ public class OnboardingJobsTest extends ScreensRun {
         tap(form, R.id.btn_Attach_submit);
 
         JSONObject job = reverificationHeld("9447000002");
+        assertEquals(cafNo, job.getString("CAF_NO"));
+        assertEquals("re-verified by documents", "RE-KYC", job.getString("JOB_TYPE"));
         assertEquals("LAKSHMI DEVI", job.getString("NAME"));
         assertEquals("9845022222", job.getString("ALT_CONT_NO"));
         assertEquals("KA0123456", job.getJSONObject("DATA").getString("poi_number"));
