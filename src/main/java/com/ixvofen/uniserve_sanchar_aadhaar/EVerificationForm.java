@@ -6144,7 +6144,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					if(m_chk1.isChecked() && m_chk2.isChecked())
 					{	
 						m_bSub_Dec = true;
-						if(m_strDeviceType.equalsIgnoreCase("Morpho") || m_strDeviceType.equalsIgnoreCase("Datamini"))
+						if(m_strDeviceType.equalsIgnoreCase("Morpho") || m_strDeviceType.equalsIgnoreCase("Morpho L1") || m_strDeviceType.equalsIgnoreCase("Datamini"))
 						{
 							try {
 								// Cleared before every capture so that PID data from an earlier
@@ -6163,7 +6163,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 								CaughtException(ex);
 							} 
 						}
-						else if(m_strDeviceType.equalsIgnoreCase("Startek")){
+						else if(m_strDeviceType.equalsIgnoreCase("Startek") || m_strDeviceType.equalsIgnoreCase("Startek L1")){
 							try {
 								mstrPidDataXML = "";
 								captureStartekFinger(generateStartekPidOpt(capture_finger));
@@ -6202,7 +6202,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 								initLib();
 								CaptureFingerPrint();
 							}
-						}else if(m_strDeviceType.equalsIgnoreCase("Mantra"))
+						}else if(m_strDeviceType.equalsIgnoreCase("Mantra") || m_strDeviceType.equalsIgnoreCase("Mantra L1"))
 						{
 							try {
 								mstrPidDataXML = "";
@@ -22591,14 +22591,20 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         if(m_LstRDServices.size() >0) {
             if (type.equalsIgnoreCase("Morpho"))
                 mstrBioPackage = "com.scl.rdservice";
+            else if (type.equalsIgnoreCase("Morpho L1"))
+                mstrBioPackage = "com.idemia.l1rdservice";
             else if (type.equalsIgnoreCase("SecuGen"))
                 mstrBioPackage = "com.secugen.rdservice";
             else if (type.equalsIgnoreCase("Startek"))
                 mstrBioPackage = "com.acpl.registersdk";
+            else if (type.equalsIgnoreCase("Startek L1"))
+                mstrBioPackage = "com.acpl.registersdk_l1";
             else if (type.equalsIgnoreCase("Evolute"))
                 mstrBioPackage = "";
             else if (type.equalsIgnoreCase("Mantra"))
                 mstrBioPackage = "com.mantra.rdservice";
+            else if (type.equalsIgnoreCase("Mantra L1"))
+                mstrBioPackage = "com.mantra.mfs110.rdservice";
             else if (type.equalsIgnoreCase("Precision"))
                 mstrBioPackage = "com.precision.pb510.rdservice";
 

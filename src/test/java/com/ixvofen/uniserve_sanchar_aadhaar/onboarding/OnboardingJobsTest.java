@@ -286,7 +286,6 @@ public class OnboardingJobsTest extends ScreensRun {
                 fields.getJSONObject(i).put("ALLOWED_VALUES", name.endsWith("state") ? "KA-Karnataka@#TN-Tamil Nadu" : "[a-zA-Z0-9/ ]+$");
         }
         NewConnectionJobsTest.rdServiceInstalled();
-        server.state().getJSONObject("settings").put("IS_L0DEVICE_ALLOW", "true");   // the re-verification form knows the L0 scanners only
 
         ReverifyMobile reverify = numberVerified("9447000001");
         tap(reverify, R.id.radio_eKYC);
@@ -296,18 +295,19 @@ public class OnboardingJobsTest extends ScreensRun {
         tap(reverify, R.id.btnVERIFY);
         AuthenticateKYC1 agent = opened(reverify, AuthenticateKYC1.class);
         NewConnectionJobsTest.consentGiven();
-        EKYCDetails1 agentDetails = NewConnectionJobsTest.authenticated(agent, 2131362273, "Mantra", "456789012341");
+        EKYCDetails1 agentDetails = NewConnectionJobsTest.authenticated(agent, 2131362273, "Mantra L1", "456789012341");
         tap(agentDetails, R.id.show_ekyc_details_next);
         AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
         NewConnectionJobsTest.consentGiven();
-        EKYCDetails1 customer = NewConnectionJobsTest.authenticated(subscriber, R.id.editTextName, "Mantra", "234567890124");
+        EKYCDetails1 customer = NewConnectionJobsTest.authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
         tap(customer, R.id.show_ekyc_details_next);
 
         EVerificationForm form = opened(customer, EVerificationForm.class);
         assertEquals("Suresh Gowda", ((TextView) FormRun.field(form, "first_name")).getText().toString());
         FormRun.fill(form, "alt_cont_no", "9845012345");
         tap(form, R.id.btn_sub_next);
-        tap(form, R.id.text_decl_capture);   // the customer's declaration, by finger
+        tap(form, R.id.text_decl_capture);   // the customer's declaration, by finger on the L1 scanner
+        assertEquals("com.mantra.mfs110.rdservice", org.robolectric.Shadows.shadowOf(form).peekNextStartedActivityForResult().intent.getPackage());
         NewConnectionJobsTest.fingerCaptured(form);
         tap(FormRun.inDialog(R.id.btn_continue));
         tap(form, R.id.btn_decl_submit);
