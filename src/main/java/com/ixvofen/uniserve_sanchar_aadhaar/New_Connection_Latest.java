@@ -5873,9 +5873,9 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                         reLogin.get(1);
                         GregorianCalendar calendar = new GregorianCalendar(retryCount, month, day);
                         Calendar c = Calendar.getInstance();
-                        // isWithinValidity receives the month still zero-based and unpadded. For
-                        // example, day 7 of the third month gives "7-2-" followed by the year.
-                        String serverTimeString = attemptCount + "-" + (maxRetries) + "-" + retryCount;
+                        // isWithinValidity reads the month one-based, as the field shows it, and
+                        // unpadded. For example, day 7 of the third month gives "7-3-" followed by the year.
+                        String serverTimeString = attemptCount + "-" + (maxRetries + 1) + "-" + retryCount;
 
                         if (isWithinValidity(serverTimeString, serverTime)) {
                             alternateField.setError(null);

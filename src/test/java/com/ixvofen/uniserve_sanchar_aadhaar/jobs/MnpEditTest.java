@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
 import com.ixvofen.uniserve_sanchar_aadhaar.MnpEdit;
 import com.ixvofen.uniserve_sanchar_aadhaar.R;
+import com.ixvofen.uniserve_sanchar_aadhaar.onboarding.NewConnectionJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +22,10 @@ public class MnpEditTest extends ScreenRun {
         type(mnp, R.id.etcustomerinput, "9447000203");
         tap(mnp, R.id.btnfetchDetail);
         type(mnp, R.id.etdatemobile, "AB654321");
-        tap(mnp, R.id.etdatemobile1);
-        tap(latestDialog().findViewById(R.id.activationDate));
+        String upcDate = NewConnectionJobsTest.pickDate(mnp, R.id.etdatemobile1, R.id.datePicker, R.id.activationDate, 2);   // inside the UPC's validity
+        assertEquals(upcDate, ((android.widget.TextView) mnp.findViewById(R.id.etdatemobile1)).getText().toString());
         tap(mnp, R.id.btnNext);
         assertEquals("AB654321", server.job("BK20000003").getJSONObject("DATA").getString("upc_code"));
+        assertEquals(upcDate, lastRequest("submitUPCEditData").getJSONObject("body").getString("UPC_DATE"));
     }
 }

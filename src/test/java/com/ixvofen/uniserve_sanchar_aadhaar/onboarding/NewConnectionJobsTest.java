@@ -90,7 +90,8 @@ public class NewConnectionJobsTest extends ScreensRun {
         type(c, R.id.father_name_edittext, "AB123456");
         assertEquals("AIRTEL", ((AutoCompleteTextView) c.findViewById(R.id.auto_complete_pin)).getText().toString());
         assertEquals("KA", ((AutoCompleteTextView) c.findViewById(R.id.auto_complete_address)).getText().toString());
-        type(c, R.id.edittext3, "15-12-2026");
+        String upcDate = pickDate(c, R.id.edittext3, R.id.dp, R.id.done, 2);   // two days on, inside the UPC's validity
+        assertEquals(upcDate, ((android.widget.TextView) c.findViewById(R.id.edittext3)).getText().toString());
         select(c, R.id.auto_complete_sector, "Prepaid");
 
         type(c, R.id.mobile_no_edittext, "9447000001");
@@ -114,6 +115,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("8991000000000000012", caf.getString("SIM_NUMBER"));
         JSONObject mnp = caf.getJSONObject("DATA");
         assertEquals("AB123456", mnp.getString("upc_code"));
+        assertEquals(upcDate.replaceAll("(..)-(..)-(....)", "$3-$2-$1"), mnp.getString("upc_date"));
         assertEquals("AIRTEL", mnp.getString("donar_optr_id_ecaf"));
         assertEquals("the donor operator's UPC letter", "A", mnp.getString("donar_optr_code"));
         assertEquals("the port-in declaration ticked", "1", mnp.getString("MNP_DECL_MSG"));
@@ -324,6 +326,23 @@ public class NewConnectionJobsTest extends ScreensRun {
         if (proceed != null && proceed.isShowing() && proceed.findViewById(R.id.positive) != null)
             tap(proceed.findViewById(R.id.positive));
         return opened(screen, EKYCDetails1.class);
+    }
+
+    /** The date `days` from today turned on the wheels of the date picker `field` opens, and taken: the date as dd-MM-yyyy. */
+    public static String pickDate(android.app.Activity screen, int field, int picker, int done, int days) {
+        tap(screen, field);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        java.util.Calendar date = java.util.Calendar.getInstance();
+        date.add(java.util.Calendar.DATE, days);
+        android.view.ViewGroup wheels = dialog.findViewById(picker);
+        for (int[] wheel : new int[][]{{2, date.get(java.util.Calendar.YEAR)}, {1, date.get(java.util.Calendar.MONTH)}, {0, date.get(java.util.Calendar.DAY_OF_MONTH)}}) {
+            android.widget.NumberPicker w = (android.widget.NumberPicker) wheels.getChildAt(wheel[0]);
+            int old = w.getValue();
+            w.setValue(wheel[1]);
+            org.robolectric.Shadows.shadowOf(w).getOnValueChangeListener().onValueChange(w, old, wheel[1]);
+        }
+        tap(dialog.findViewById(done));
+        return new java.text.SimpleDateFormat("dd-MM-yyyy").format(date.getTime());
     }
 
     /** A finger on the scanner: the capture the screen asked the RD service for, answered. */
