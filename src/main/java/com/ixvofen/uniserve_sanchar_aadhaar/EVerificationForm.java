@@ -3609,6 +3609,11 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					m_strCaF_Entry_Mode="A";
 					setValue("visa_type", "Tourist Visa");
 				}
+				else if(m_nCase==3)
+				{
+					setValue("caf_no", m_strCaF_No);
+					m_strCaF_Entry_Mode="A";
+				}
 				
 				String nstrCaf_No = getValue("customer_type");
 				// From here on m_strTypeShowFields holds the connection type, not the ShowFields
@@ -6139,7 +6144,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					if(m_chk1.isChecked() && m_chk2.isChecked())
 					{	
 						m_bSub_Dec = true;
-						if(m_strDeviceType.equalsIgnoreCase("Morpho") || m_strDeviceType.equalsIgnoreCase("Datamini"))
+						if(m_strDeviceType.equalsIgnoreCase("Morpho") || m_strDeviceType.equalsIgnoreCase("Morpho L1") || m_strDeviceType.equalsIgnoreCase("Datamini"))
 						{
 							try {
 								// Cleared before every capture so that PID data from an earlier
@@ -6158,7 +6163,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 								CaughtException(ex);
 							} 
 						}
-						else if(m_strDeviceType.equalsIgnoreCase("Startek")){
+						else if(m_strDeviceType.equalsIgnoreCase("Startek") || m_strDeviceType.equalsIgnoreCase("Startek L1")){
 							try {
 								mstrPidDataXML = "";
 								captureStartekFinger(generateStartekPidOpt(capture_finger));
@@ -6197,7 +6202,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 								initLib();
 								CaptureFingerPrint();
 							}
-						}else if(m_strDeviceType.equalsIgnoreCase("Mantra"))
+						}else if(m_strDeviceType.equalsIgnoreCase("Mantra") || m_strDeviceType.equalsIgnoreCase("Mantra L1"))
 						{
 							try {
 								mstrPidDataXML = "";
@@ -12768,11 +12773,11 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             JobTypeName.appendChild(doc.createTextNode("JOB_TYPE"));
             JobType.appendChild(JobTypeName);
             String strCaFType = "";
-            // m_nCase 0 gives RE-EKYC and 1 gives RE-KYC; any other value falls to RE-EVISA. Only
+            // m_nCase 0 gives RE-EKYC, 1 and 3 give RE-KYC; any other value falls to RE-EVISA. Only
             // case 0 adds the agent, UIDAI and device entries below.
             if (m_nCase == 0) {
                 strCaFType = "RE-EKYC";
-            } else if (m_nCase == 1) {
+            } else if (m_nCase == 1 || m_nCase == 3) {
                 strCaFType = "RE-KYC";
             } else {
                 strCaFType = "RE-EVISA";
@@ -15050,10 +15055,10 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 jsonObject.put("Designation", m_appSettings.getAppSetting("Designation"));
                 jsonObject.put("ACTIVATION_MOBILENO", m_appSettings.getAppSetting("Activation_MobileNo"));
                 jsonObject.put("JOB_SOURCE", "M");
-                // Any m_nCase other than 0 or 1, including the initial -1, is sent as RE-EVISA.
+                // Any m_nCase other than 0, 1 or 3, including the initial -1, is sent as RE-EVISA.
                 if(m_nCase == 0)
                     jsonObject.put("JOB_TYPE", "RE-EKYC");
-                else if(m_nCase == 1)
+                else if(m_nCase == 1 || m_nCase == 3)
                     jsonObject.put("JOB_TYPE", "RE-KYC");
                 else
                     jsonObject.put("JOB_TYPE", "RE-EVISA");
@@ -15178,7 +15183,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 jsonObject.put("JOB_SOURCE", "M");
                 if(m_nCase == 0)
                     jsonObject.put("JOB_TYPE", "RE-EKYC");
-                else if(m_nCase == 1)
+                else if(m_nCase == 1 || m_nCase == 3)
                     jsonObject.put("JOB_TYPE", "RE-KYC");
                 else
                     jsonObject.put("JOB_TYPE", "RE-EVISA");
@@ -15343,14 +15348,14 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
             jObj.put("title", "Fade To Black");//Dummy Title
             jObj.put("JOB_SOURCE", "M");
-            // m_nCase selects the job type: 0 is RE-EKYC with the POS and customer tokens, 1 is
-            // RE-KYC, and any other value is RE-EVISA. The empty pos_uid set here is replaced
+            // m_nCase selects the job type: 0 is RE-EKYC with the POS and customer tokens, 1 and 3
+            // are RE-KYC, and any other value is RE-EVISA. The empty pos_uid set here is replaced
             // below for every case.
             if (m_nCase == 0) {
                 jObj.put("JOB_TYPE", "RE-EKYC");
                 jObj.put("POS_TOKEN", m_appSettings.getAppSetting("POS_TOKEN")); // Required Field add to jObject
                 jObj.put("CUST_TOKEN", m_appSettings.getAppSetting("CUST_TOKEN")); // Required Field add to jObject
-            } else if (m_nCase == 1) {
+            } else if (m_nCase == 1 || m_nCase == 3) {
                 jObj.put("pos_uid", "");
                 jObj.put("JOB_TYPE", "RE-KYC");
             } else {
@@ -22586,14 +22591,20 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         if(m_LstRDServices.size() >0) {
             if (type.equalsIgnoreCase("Morpho"))
                 mstrBioPackage = "com.scl.rdservice";
+            else if (type.equalsIgnoreCase("Morpho L1"))
+                mstrBioPackage = "com.idemia.l1rdservice";
             else if (type.equalsIgnoreCase("SecuGen"))
                 mstrBioPackage = "com.secugen.rdservice";
             else if (type.equalsIgnoreCase("Startek"))
                 mstrBioPackage = "com.acpl.registersdk";
+            else if (type.equalsIgnoreCase("Startek L1"))
+                mstrBioPackage = "com.acpl.registersdk_l1";
             else if (type.equalsIgnoreCase("Evolute"))
                 mstrBioPackage = "";
             else if (type.equalsIgnoreCase("Mantra"))
                 mstrBioPackage = "com.mantra.rdservice";
+            else if (type.equalsIgnoreCase("Mantra L1"))
+                mstrBioPackage = "com.mantra.mfs110.rdservice";
             else if (type.equalsIgnoreCase("Precision"))
                 mstrBioPackage = "com.precision.pb510.rdservice";
 

@@ -244,7 +244,8 @@ public class OnboardingJobsTest extends ScreensRun {
     public void reverifiesASubscriberDigitally() throws Exception {
         FormRun.formsOnPhone();
         ReverifyMobile reverify = numberVerified("9447000002");
-        assertTrue(((TextView) reverify.findViewById(R.id.cafSeqNumber)).getText().toString().startsWith("DV"));
+        String cafNo = ((TextView) reverify.findViewById(R.id.cafSeqNumber)).getText().toString();
+        assertTrue(cafNo.startsWith("DV"));
         tap(reverify, R.id.btnVERIFY);
         type(reverify, R.id.customerMobileNo, "9845022222");
         tap(reverify, R.id.submit_newRenewal);
@@ -263,6 +264,8 @@ public class OnboardingJobsTest extends ScreensRun {
         tap(form, R.id.btn_Attach_submit);
 
         JSONObject job = reverificationHeld("9447000002");
+        assertEquals(cafNo, job.getString("CAF_NO"));
+        assertEquals("re-verified by documents", "RE-KYC", job.getString("JOB_TYPE"));
         assertEquals("LAKSHMI DEVI", job.getString("NAME"));
         assertEquals("9845022222", job.getString("ALT_CONT_NO"));
         assertEquals("KA0123456", job.getJSONObject("DATA").getString("poi_number"));
@@ -285,18 +288,19 @@ public class OnboardingJobsTest extends ScreensRun {
         tap(reverify, R.id.btnVERIFY);
         AuthenticateKYC1 agent = opened(reverify, AuthenticateKYC1.class);
         NewConnectionJobsTest.consentGiven();
-        EKYCDetails1 agentDetails = NewConnectionJobsTest.authenticated(agent, 2131362273, "Mantra", "456789012341");
+        EKYCDetails1 agentDetails = NewConnectionJobsTest.authenticated(agent, 2131362273, "Mantra L1", "456789012341");
         tap(agentDetails, R.id.show_ekyc_details_next);
         AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
         NewConnectionJobsTest.consentGiven();
-        EKYCDetails1 customer = NewConnectionJobsTest.authenticated(subscriber, R.id.editTextName, "Mantra", "234567890124");
+        EKYCDetails1 customer = NewConnectionJobsTest.authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
         tap(customer, R.id.show_ekyc_details_next);
 
         EVerificationForm form = opened(customer, EVerificationForm.class);
         assertEquals("Suresh Gowda", ((TextView) FormRun.field(form, "first_name")).getText().toString());
         FormRun.fill(form, "alt_cont_no", "9845012345");
         tap(form, R.id.btn_sub_next);
-        tap(form, R.id.text_decl_capture);   // the customer's declaration, by finger
+        tap(form, R.id.text_decl_capture);   // the customer's declaration, by finger on the L1 scanner
+        assertEquals("com.mantra.mfs110.rdservice", org.robolectric.Shadows.shadowOf(form).peekNextStartedActivityForResult().intent.getPackage());
         NewConnectionJobsTest.fingerCaptured(form);
         tap(FormRun.inDialog(R.id.btn_continue));
         tap(form, R.id.btn_decl_submit);
