@@ -198,6 +198,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         select(c, R.id.auto_complete_caf_type, "Prepaid - Postpaid");
         assertTrue(c.findViewById(R.id.mobile_number_edittext).isShown());   // the conversion step, inside form_layout
         ((RadioButton) c.findViewById(R.id.new_sim_radio)).setChecked(true);
+        type(c, R.id.bill_name_edittext2, "Suresh Gowda");
 
         type(c, R.id.mobile_number_edittext, "9447000002");
         tap(c, R.id.proceed_button_prepaid);
