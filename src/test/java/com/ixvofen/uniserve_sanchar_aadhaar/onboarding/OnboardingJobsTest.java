@@ -166,7 +166,8 @@ public class OnboardingJobsTest extends ScreensRun {
     /** J27: SIM home delivery: reference number, customer OTP (a wrong one refused), SIM barcode, photo, location. */
     @Test
     public void deliversASimToTheCustomer() throws Exception {
-        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        Dashboard dashboard = dashboard("csc1", "Csc@1234");   // UserFlag 3: shown the SIM-lead tile
+        assertTrue(shown(dashboard, R.id.flip_row));
         SimDeliveryActivity delivery = fromTile(dashboard, R.id.flip_row, SimDeliveryActivity.class);
         giveFix(12.9716, 77.5946);
         type(delivery, R.id.et_refNumber, "REF1001");
