@@ -153,7 +153,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertTrue(qr.isFinishing());
         answer(receive, qr);
         Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, result.findViewById(R.id.payment_layout).getVisibility());
+        assertTrue(result.findViewById(R.id.rv_done).isShown());
 
         // paid: retry, the payment is marked paid, the poll sees it and the success screen shows
         tap(result.findViewById(R.id.rv_done));
@@ -164,7 +164,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertTrue(qr2.isFinishing());
         answer(receive, qr2);
         Dialog paid = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, paid.findViewById(R.id.success_layout).getVisibility());
+        assertTrue(paid.findViewById(R.id.rs_rupee_text).isShown());
         assertEquals("Rs. 150.00", ((TextView) paid.findViewById(R.id.rs_rupee_text)).getText().toString());
     }
 
