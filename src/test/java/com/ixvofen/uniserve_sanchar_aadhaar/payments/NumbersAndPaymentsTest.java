@@ -176,7 +176,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertTrue(qr.isFinishing());
         answer(receive, qr);
         Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, result.findViewById(R.id.payment_layout).getVisibility());
+        assertTrue(result.findViewById(R.id.rv_done).isShown());
 
         // paid: retry, the payment is marked paid, the poll sees it and the success screen shows
         tap(result.findViewById(R.id.rv_done));
@@ -187,7 +187,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertTrue(qr2.isFinishing());
         answer(receive, qr2);
         Dialog paid = ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, paid.findViewById(R.id.success_layout).getVisibility());
+        assertTrue(paid.findViewById(R.id.rs_rupee_text).isShown());
         assertEquals("Rs. 150.00", ((TextView) paid.findViewById(R.id.rs_rupee_text)).getText().toString());
         String txn = ((TextView) paid.findViewById(R.id.transaction_id)).getText().toString();
         assertTrue(txn, txn.matches("OT[1-9][0-9]{17}") && txn.equals(audit.getString("trans_id")));
