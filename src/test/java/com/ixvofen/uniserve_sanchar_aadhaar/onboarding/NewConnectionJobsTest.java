@@ -354,6 +354,8 @@ public class NewConnectionJobsTest extends ScreensRun {
         select(c, R.id.auto_complete_caf_type, "NEW CONNECTION");
         tap(c, R.id.next_button);
         SimAllotment_latest allot = opened(c, SimAllotment_latest.class);
+        tap(allot, R.id.sim_aadhar_radio);
+        type(allot, R.id.gsm_input1, "9447000102");
         type(allot, R.id.sim_input, "00009");
         allot.findViewById(R.id.sim_input).requestFocus();
         tap(allot, R.id.proceed);
@@ -362,7 +364,6 @@ public class NewConnectionJobsTest extends ScreensRun {
         tap(allot, R.id.proceed);
         ListView sims = allot.findViewById(R.id.sim_list);
         sims.performItemClick(row(sims, 0), 0, 0);
-        type(allot, R.id.gsm_input1, "9447000102");
         tap(allot, R.id.reserve);
         AuthenticateKYC1 agent = opened(allot, AuthenticateKYC1.class);
         consentGiven();

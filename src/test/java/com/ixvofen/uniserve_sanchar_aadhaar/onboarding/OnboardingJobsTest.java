@@ -222,7 +222,7 @@ public class OnboardingJobsTest extends ScreensRun {
         assertTrue(((EditText) reverify.findViewById(R.id.armsOTP)).getError() != null);   // "Please enter Valid OTP"
         type(reverify, R.id.armsOTP, otp);
         tap(reverify, R.id.button_VERIFY);
-        assertTrue(shown(reverify, R.id.otpLayout));
+        assertTrue(reverify.findViewById(R.id.mReceipt).isShown());   // the OTP step done: the CAF number is asked for
         tap(reverify, R.id.mReceipt);
         return reverify;
     }
