@@ -14,14 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38: the UPC code of a pending MNP job, or the SIM of a pending job, changed from the Edit MNP tile. */
+/** J38: the UPC code of a pending MNP job, or the SIM of a pending job, changed from the drawer's Edit MNP item. */
 @RunWith(RobolectricTestRunner.class)
 public class MnpEditTest extends ScreenRun {
 
     @Test
     public void editsTheUpcOfAPendingMnpJob() throws Exception {
         Dashboard dashboard = dashboard("agent1", "Agent@123");
-        MnpEdit mnp = fromTile(dashboard, R.id.dash_onboarding_mnp, MnpEdit.class);
+        MnpEdit mnp = fromDrawer(dashboard, R.string.nav_edit_mnp, MnpEdit.class);
         type(mnp, R.id.etcustomerinput, "9447000203");
         tap(mnp, R.id.btnfetchDetail);
         type(mnp, R.id.etdatemobile, "AB654321");
@@ -34,7 +34,7 @@ public class MnpEditTest extends ScreenRun {
 
     @Test
     public void swapsTheSimOfAJobFoundByItsCafNumber() throws Exception {
-        MnpEdit mnp = fromTile(dashboard("agent1", "Agent@123"), R.id.dash_onboarding_mnp, MnpEdit.class);
+        MnpEdit mnp = fromDrawer(dashboard("agent1", "Agent@123"), R.string.nav_edit_mnp, MnpEdit.class);
         tap(mnp, R.id.customerTabBtn);
         ((RadioButton) mnp.findViewById(R.id.radioCaf)).setChecked(true);
         type(mnp, R.id.etcustomerinput, "BK20000003");

@@ -234,6 +234,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertTrue(dialogText(), dialogText().contains("Invalid OTP"));
         assertFalse(started(verify, Sp_Registration.class));
 
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));   // the resend countdown runs out
         tap(verify, R.id.resend_button);
         type(verify, R.id.otp_edit, server.lastOtp(CTOPUP));
         tap(verify, R.id.submit_layout);

@@ -32,7 +32,7 @@ public class PosAndPwdTest extends ScreenRun {
     @Test
     public void refusesAPosAddressChange() throws Exception {
         Dashboard dashboard = dashboard("csc1", "Csc@1234");
-        tap(dashboard, R.id.ekyc_enrollment);
+        tap(dashboard, R.id.bulk_end_user_enrollment);   // the connection tile a bulk user is shown
         assertTrue(dialogText(), latestDialog().isShowing());
         tap(latestDialog().findViewById(R.id.b_cancel));
         assertEquals("N", lastRequest("savePOSAddrChangeConfirmStatus").getJSONObject("body").getString("CONFIRM_STATUS"));
