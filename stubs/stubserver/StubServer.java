@@ -3,7 +3,7 @@
  * e-KYC). Plain JDK com.sun.net.httpserver on 127.0.0.1, started in-process by tests and by the
  * start command. It keeps its state in memory, seeded from seed.json beside this file, and computes
  * each reply from the request and that state. SMS it would send go to outbox(); payments stay
- * unpaid until test code calls markPaid(id). See /work/dev/server-api.md.
+ * unpaid until test code calls markPaid(id).
  */
 package stubserver;
 
@@ -82,7 +82,7 @@ public class StubServer {
         }
     }
 
-    /** e.g. http://127.0.0.1:43567 - put it in PrimaryUrl / SecondaryUrl / BaseUrl (see server-api.md). */
+    /** e.g. http://127.0.0.1:43567 - put it in PrimaryUrl / SecondaryUrl / BaseUrl. */
     public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
     public int port() { return http.getAddress().getPort(); }
     public void stop() { http.stop(0); pool.shutdownNow(); }

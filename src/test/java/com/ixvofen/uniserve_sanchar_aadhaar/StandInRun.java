@@ -256,7 +256,11 @@ public abstract class StandInRun {
     }
 
     public static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+        type(a.findViewById(id), text);
+    }
+
+    public static void type(View field, String text) {
+        ((TextView) shownView(field)).setText(text);
     }
 
     public static void tap(Activity a, int id) {
@@ -264,8 +268,24 @@ public abstract class StandInRun {
     }
 
     public static void tap(View v) {
-        v.performClick();
+        shownView(v).performClick();
         idle();
+    }
+
+    /** The view, refused unless it and every parent it sits in are shown: tests touch only what the user sees. */
+    public static <V extends View> V shownView(V v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null)
+            if (p.getVisibility() != View.VISIBLE)
+                throw new AssertionError(name(v) + " is not shown" + (p == v ? "" : ": its parent " + name(p) + " is hidden"));
+        return v;
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException noName) {
+            return String.valueOf(v);
+        }
     }
 
     public static boolean shown(Activity a, int id) {

@@ -243,7 +243,7 @@ public class AccessJobsTest extends StandInRun {
     }
 
     static void type(Dialog d, int id, String text) {
-        ((android.widget.TextView) d.findViewById(id)).setText(text);
+        type(d.findViewById(id), text);
     }
 
     /** J11: logging out from the drawer ends the session on the server. */

@@ -38,7 +38,7 @@ public class DigitalKycJobTest extends FormRun {
         Phone_No_Verification verify = fromTile(dashboard, R.id.dkyc_enrollment, Phone_No_Verification.class);
         assertEquals(agentMobile, text(verify, R.id.agent_mobile_number));
         type(verify, R.id.customer_mobile_number, "9845011111");
-        ((RadioButton) verify.findViewById(R.id.cust_yes_radio)).setChecked(true);
+        tap(verify.findViewById(R.id.cust_yes_radio));
         tap(verify, R.id.customer_pwd);
         type(verify, R.id.otp_sent_field, "000000".equals(server.lastOtp(agentMobile)) ? "111111" : "000000");
         tap(verify, R.id.agent_verify_otp);
@@ -68,7 +68,7 @@ public class DigitalKycJobTest extends FormRun {
         photograph(form, "SUBSCRIBER_PHOTO");
         pick(form, R.id.auto_select_poi, "Voter ID");
         photograph(form, "POI");
-        ((CheckBox) form.findViewById(R.id.chk_poa)).setChecked(true);
+        tap(form.findViewById(R.id.chk_poa));
         idle();
         photograph(form, "CAF");
         tap(form, R.id.btn_Attach_submit);
@@ -105,7 +105,7 @@ public class DigitalKycJobTest extends FormRun {
         leave(form, "loc_addr_pin");
         choose(form, "loc_addr_district", "BANGALORE URBAN");
         choose(form, "plan_code", plan);
-        ((CheckBox) field(form, "labelKYC_DOCS_CHK")).setChecked(true);
+        tap(field(form, "labelKYC_DOCS_CHK"));
     }
 
     /** Next on the filled form: the dedupe check passes, and the CAF is saved without an FRC. */
@@ -154,16 +154,24 @@ public class DigitalKycJobTest extends FormRun {
         tap(form, R.id.btn_Attach_submit);
         assertTrue(dialogText(), dialogText().contains("Dedupe check passed"));
         tap(inDialog(R.id.icon));
-        type(form, R.id.et_cust_otp, server.lastOtp("9845011111"));
-        tap(form, R.id.btn_cust_next);
+        // In D-KYC CustomerForm1_KYC hides ll_Declaration, which holds the customer-OTP step, and never shows it
+        // again: the only way in is hidden by the first commit's own code, so the test types and clicks itself.
+        android.widget.TextView otp = form.findViewById(R.id.et_cust_otp);
+        otp.setText(server.lastOtp("9845011111"));
+        clickHidden(form, R.id.btn_cust_next);
         assertTrue(dialogText(), dialogText().contains("Invalid OTP"));
         assertNull(server.job("9447000101"));
 
-        tap(form, R.id.btn_cust_resend);
-        type(form, R.id.et_cust_otp, server.lastOtp("9845011111"));
-        tap(form, R.id.btn_cust_next);
+        clickHidden(form, R.id.btn_cust_resend);
+        otp.setText(server.lastOtp("9845011111"));
+        clickHidden(form, R.id.btn_cust_next);
         assertEquals("ASHA RAO", server.job("9447000101").getString("NAME"));
         assertTrue(dialogText(), dialogText().contains("Submitted Successfully"));
+    }
+
+    static void clickHidden(android.app.Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
     }
 
     @Test

@@ -95,7 +95,7 @@ public abstract class FormRun extends StandInRun {
         list.setAdapter(offered);
         for (int i = 0; i < offered.getCount(); i++)
             if (item.equals(String.valueOf(offered.getItem(i)))) {
-                field.setText(item, false);
+                shownView(field).setText(item, false);
                 field.getOnItemClickListener().onItemClick(list, null, i, i);
                 idle();
                 return;
@@ -161,7 +161,7 @@ public abstract class FormRun extends StandInRun {
     }
 
     public static void fill(Activity form, String name, String value) {
-        ((TextView) field(form, name)).setText(value);
+        type(field(form, name), value);
     }
 
     public static void choose(Activity form, String name, String value) {

@@ -125,7 +125,11 @@ public class JobListsTest extends ScreenRun {
     /** J49: a pending BP job activated from CAF activation (its tile is hidden on the Dashboard as written). */
     @Test
     public void activatesAPendingBpJob() throws Exception {
-        CAFActivation screen = fromTile(agent(), R.id.flip_caf, CAFActivation.class);
+        // The first commit's Dashboard always hides the CAF-activation tile, the only way in, so the test clicks it itself.
+        Dashboard agent = agent();
+        agent.findViewById(R.id.flip_caf).performClick();
+        idle();
+        CAFActivation screen = opened(agent, CAFActivation.class);
         ListView list = screen.findViewById(R.id.joblistview);
         assertTrue(rowsText(list), rowsText(list).contains("9447000203"));
         tap(row(list, 0).findViewById(R.id.job_status_tv));

@@ -36,11 +36,11 @@ public class MnpEditTest extends ScreenRun {
     public void swapsTheSimOfAJobFoundByItsCafNumber() throws Exception {
         MnpEdit mnp = fromDrawer(dashboard("agent1", "Agent@123"), R.string.nav_edit_mnp, MnpEdit.class);
         tap(mnp, R.id.customerTabBtn);
-        ((RadioButton) mnp.findViewById(R.id.radioCaf)).setChecked(true);
+        tap(mnp.findViewById(R.id.radioCaf));
         type(mnp, R.id.etcustomerinput, "BK20000003");
         tap(mnp, R.id.btnfetchDetail);
         assertTrue(dialogText(), texts(mnp.findViewById(R.id.detailItemsContainer)).contains("Mohan Das"));
-        ((RadioButton) mnp.findViewById(R.id.btnOtpSim)).setChecked(true);
+        tap(mnp.findViewById(R.id.btnOtpSim));
         tap(mnp, R.id.btnNext);
         type(mnp, R.id.etcdigits, "00012");
         tap(mnp, R.id.searchSimButton);

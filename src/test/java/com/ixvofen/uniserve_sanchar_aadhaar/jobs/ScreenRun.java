@@ -40,7 +40,7 @@ public abstract class ScreenRun extends StandInRun {
             if (item.equals(String.valueOf(field.getAdapter().getItem(i)))) {
                 ListView rows = new ListView(field.getContext());
                 rows.setAdapter(field.getAdapter());
-                field.setText(item, false);
+                shownView(field).setText(item, false);
                 if (field.getOnItemClickListener() != null)
                     field.getOnItemClickListener().onItemClick(rows, null, i, i);
                 idle();

@@ -72,7 +72,7 @@ public class UploadedJobsTest extends ScreenRun {
         tap(frc, R.id.id_submit);
         Dialog charges = latestDialog();
         tap(charges.findViewById(R.id.id_next));
-        ((android.widget.TextView) charges.findViewById(R.id.edit_mpin_password)).setText("1234");
+        type(charges.findViewById(R.id.edit_mpin_password), "1234");
         tap(charges.findViewById(R.id.id_submit));
         assertEquals("FRC199", server.job("BK20000003").getString("FRC_ID"));
 
@@ -82,7 +82,7 @@ public class UploadedJobsTest extends ScreenRun {
         tap(rowOf((ListView) jobs.findViewById(R.id.lv_jobs_status), "9447000203").findViewById(R.id.box_customer_name));
         choose("Re-submit FRC");
         Dialog mpin = latestDialog();
-        ((android.widget.TextView) mpin.findViewById(R.id.etQuery2)).setText("1234");
+        type(mpin.findViewById(R.id.etQuery2), "1234");
         tap(mpin.findViewById(R.id.bt_application_submit));
         String paying = server.job("BK20000003").getString("FRC_PAY_ID");
         assertTrue(!paying.equals(unpaid) && server.markPaid(paying));
@@ -108,7 +108,7 @@ public class UploadedJobsTest extends ScreenRun {
         tap(rowOf((ListView) screen.findViewById(R.id.lv_jobs_status), "9447000203").findViewById(R.id.box_customer_name));
         choose("Edit SIM");
         Dialog simDialog = latestDialog();
-        ((android.widget.TextView) simDialog.findViewById(R.id.editText11)).setText("00012");
+        type(simDialog.findViewById(R.id.editText11), "00012");
         tap(simDialog.findViewById(R.id.btn_search));
         tap(simDialog.findViewById(R.id.btn_submit));
         assertEquals("8991000000000000012", server.job("BK20000003").getString("SIM_NUMBER"));
@@ -122,8 +122,8 @@ public class UploadedJobsTest extends ScreenRun {
         tap(rowOf((ListView) screen.findViewById(R.id.lv_jobs_status), "9447077771").findViewById(R.id.box_customer_name));
         choose("Re-submit Fancy Payment");
         Dialog mpin = latestDialog();
-        ((android.widget.TextView) mpin.findViewById(R.id.etQuery)).setText("9876500001");
-        ((android.widget.TextView) mpin.findViewById(R.id.etQuery2)).setText("1234");
+        type(mpin.findViewById(R.id.etQuery), "9876500001");
+        type(mpin.findViewById(R.id.etQuery2), "1234");
         tap(mpin.findViewById(R.id.bt_application_submit));
         JSONObject job = server.job("BE20000004");
         assertEquals("-2", job.getString("STATUS_CODE"));

@@ -55,7 +55,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         giveFix(12.9750, 77.5990);
         Phone_No_Verification verify = fromTile(dashboard, R.id.dkyc_enrollment, Phone_No_Verification.class);
         type(verify, R.id.customer_mobile_number, "9845011111");
-        ((RadioButton) verify.findViewById(R.id.cust_yes_radio)).setChecked(true);
+        tap(verify.findViewById(R.id.cust_yes_radio));
         tap(verify, R.id.customer_pwd);
         type(verify, R.id.otp_sent_field, server.lastOtp("9876500001"));
         tap(verify, R.id.agent_verify_otp);
@@ -71,7 +71,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         list.setAdapter(offered);
         for (int i = 0; offered != null && i < offered.getCount(); i++)
             if (item.equals(String.valueOf(offered.getItem(i)))) {
-                field.setText(item, false);
+                shownView(field).setText(item, false);
                 field.getOnItemClickListener().onItemClick(list, null, i, i);
                 idle();
                 return;
@@ -197,7 +197,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         select(c, R.id.auto_complete_subscriber_type, "Local");
         select(c, R.id.auto_complete_caf_type, "Prepaid - Postpaid");
         assertTrue(c.findViewById(R.id.mobile_number_edittext).isShown());   // the conversion step, inside form_layout
-        ((RadioButton) c.findViewById(R.id.new_sim_radio)).setChecked(true);
+        tap(c.findViewById(R.id.new_sim_radio));
         type(c, R.id.bill_name_edittext2, "Suresh Gowda");
 
         type(c, R.id.mobile_number_edittext, "9447000002");
@@ -254,17 +254,17 @@ public class NewConnectionJobsTest extends ScreensRun {
         tap(c, R.id.aadhaar_checkbox);
         tap(c, R.id.next_button);
         Dialog reserve = ShadowDialog.getLatestDialog();
-        ((android.widget.TextView) reserve.findViewById(R.id.addressField2)).setText("9447077777");
-        ((android.widget.TextView) reserve.findViewById(R.id.landmarkField)).setText("ZZ99");
+        type(reserve.findViewById(R.id.addressField2), "9447077777");
+        type(reserve.findViewById(R.id.landmarkField), "ZZ99");
         tap(reserve.findViewById(R.id.backButton));
         assertTrue(dialogText(), dialogText().contains("Invalid PIN"));
 
-        ((android.widget.TextView) reserve.findViewById(R.id.addressField2)).setText("9447077777");
-        ((android.widget.TextView) reserve.findViewById(R.id.landmarkField)).setText("AB12");
+        type(reserve.findViewById(R.id.addressField2), "9447077777");
+        type(reserve.findViewById(R.id.landmarkField), "AB12");
         tap(reserve.findViewById(R.id.backButton));
         assertEquals("2500", ((android.widget.TextView) reserve.findViewById(R.id.amountView)).getText().toString());
-        ((android.widget.TextView) reserve.findViewById(R.id.alternateNumberField)).setText("9876500001");
-        ((android.widget.TextView) reserve.findViewById(R.id.confirmField)).setText("1234");
+        type(reserve.findViewById(R.id.alternateNumberField), "9876500001");
+        type(reserve.findViewById(R.id.confirmField), "1234");
         tap(reserve.findViewById(R.id.confirmButton));
         JSONObject paid = held("payments", "GSMNO", "9447077777");
         assertEquals("9876500001", paid.getString("CTOPUP"));
@@ -374,7 +374,7 @@ public class NewConnectionJobsTest extends ScreensRun {
             android.widget.RadioGroup group = choice.findViewById(R.id.radioGroup);
             for (int i = 0; i < group.getChildCount(); i++)
                 if (group.getChildAt(i).getId() != R.id.rbNo)
-                    ((RadioButton) group.getChildAt(i)).setChecked(true);
+                    tap(group.getChildAt(i));
         }
         tap(choice.findViewById(R.id.btn_ok));
         New_Connection_Latest c = opened(dashboard, New_Connection_Latest.class);
@@ -414,7 +414,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         if (!swap)
             FormRun.pick((AutoCompleteTextView) kyc.findViewById(R.id.auto_select_poi), "Voter ID");
         FormRun.photograph(kyc, "POI");
-        ((android.widget.CheckBox) kyc.findViewById(R.id.chk_poa)).setChecked(true);
+        tap(kyc.findViewById(R.id.chk_poa));
         idle();
         FormRun.photograph(kyc, "CAF");
         tap(kyc, R.id.btn_Attach_submit);
@@ -427,9 +427,9 @@ public class NewConnectionJobsTest extends ScreensRun {
         }
         FormRun.fill(kyc, "last_name", "...");
         FormRun.leave(kyc, "loc_addr_pin");
-        ((android.widget.CheckBox) FormRun.field(kyc, "labelcheck_same_local")).setChecked(true);   // permanent address same as local
+        tap(FormRun.field(kyc, "labelcheck_same_local"));   // permanent address same as local
         idle();
-        ((android.widget.CheckBox) FormRun.field(kyc, "labelKYC_DOCS_CHK")).setChecked(true);
+        tap(FormRun.field(kyc, "labelKYC_DOCS_CHK"));
         android.view.View mnp = kyc.getWindow().getDecorView().findViewWithTag("labelMNP_DECL_MSG");
         if (mnp != null && mnp.isShown())
             ((android.widget.CheckBox) mnp).setChecked(true);   // the port-in declaration

@@ -104,7 +104,7 @@ public class OnboardingJobsTest extends ScreensRun {
         press(form, "Verify Agent OTP");
         fill(form, "Customer OTP (9845000003)", server.lastOtp("9845000003"));
         press(form, "Verify Customer OTP");
-        ((CheckBox) labelled(form, "The customer consents to the KYC of 9447000003")).setChecked(true);
+        tap(labelled(form, "The customer consents to the KYC of 9447000003"));
         press(form, "Proceed");
 
         Intent kyc = startedIntent(form, CustomerForm1_KYC.class);

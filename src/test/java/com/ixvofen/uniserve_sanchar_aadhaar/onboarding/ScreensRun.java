@@ -73,7 +73,7 @@ public abstract class ScreensRun extends StandInRun {
 
     /** Types into the field with this hint on a screen built in code. */
     public static void fill(Activity a, String hint, String text) {
-        ((android.widget.TextView) labelled(a, hint)).setText(text);
+        type(labelled(a, hint), text);
     }
 
     /** Taps the button with this text on a screen built in code. */

@@ -224,7 +224,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         View terms = opened(verify, Sp_pdf_Loader.class).getWindow().getDecorView();
         assertTrue(texts(terms), texts(terms).startsWith("Terms and Conditions\nClose\n"));
         assertEquals(1, pagesShown(terms));
-        ((CheckBox) verify.findViewById(R.id.consent_check)).setChecked(true);
+        tap(verify.findViewById(R.id.consent_check));
         tap(verify, R.id.submit_layout);
         String otp = server.lastOtp(CTOPUP);
         assertNotNull(otp);
@@ -280,7 +280,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         type(bank, R.id.fieldAccountNumber, "50098765432");
         type(bank, R.id.fieldConfirmAccountNumber, "50098765432");
         EditText ifsc = bank.findViewById(R.id.fieldIFSC);
-        ifsc.setText("CNRB0000567");
+        type(ifsc, "CNRB0000567");
         ifsc.getOnFocusChangeListener().onFocusChange(ifsc, false);
         idle();
         tap(bank, R.id.ButtonProceed);

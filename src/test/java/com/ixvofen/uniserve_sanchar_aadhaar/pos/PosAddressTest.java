@@ -77,7 +77,7 @@ public class PosAddressTest extends ScreenRun {
         tap(latestDialog().findViewById(R.id.b_ok));
         POS_Addr_Update pos = opened(dashboard, POS_Addr_Update.class);
 
-        ((RadioButton) pos.findViewById(R.id.radio_manual)).performClick();
+        tap(pos.findViewById(R.id.radio_manual));
         type(pos, R.id.poName, "Meena S");
         type(pos, R.id.houseNo, "22");
         type(pos, R.id.streetName, "Church Street");
@@ -102,7 +102,7 @@ public class PosAddressTest extends ScreenRun {
         tap(pos, R.id.btnNext);
 
         for (String doc : new String[]{"2", "7", "8", "9", "10"}) {
-            ((CheckBox) tagged(pos, "label" + doc)).performClick();
+            tap(tagged(pos, "label" + doc));
             tap(tagged(pos, doc));
             pickPdf(pos, "doc" + doc);
         }

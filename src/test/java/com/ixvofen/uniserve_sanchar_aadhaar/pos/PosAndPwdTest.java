@@ -46,7 +46,7 @@ public class PosAndPwdTest extends ScreenRun {
         PwDUpdate pwd = fromTile(dashboard("csc1", "Csc@1234"), R.id.pwd_update_container, PwDUpdate.class);
         type(pwd, R.id.et_gsm, "9447000002");
         tap(pwd, R.id.rv_authenticate);
-        ((RadioButton) pwd.findViewById(R.id.radioPwdYes)).performClick();
+        tap(pwd.findViewById(R.id.radioPwdYes));
         tap(pwd, R.id.photoview);
         takePhoto(pwd);
         scanDocument(pwd);

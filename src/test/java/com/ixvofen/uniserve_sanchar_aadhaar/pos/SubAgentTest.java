@@ -31,7 +31,7 @@ public class SubAgentTest extends ScreenRun {
     public void addsASubAgent() throws Exception {
         mediaStore();
         ManageAccounts manage = fromDrawer(dashboard("agent1", "Agent@123"), R.string.item_manage_agents, ManageAccounts.class);
-        ((RadioButton) manage.findViewById(R.id.agent_elements)).performClick();
+        tap(manage.findViewById(R.id.agent_elements));
         tap(manage, R.id.add_btn);
         Intent add = startedIntent(manage, AgentAddress.class);
         AgentAddress form = Robolectric.buildActivity(AgentAddress.class, add).setup().get();
@@ -52,7 +52,7 @@ public class SubAgentTest extends ScreenRun {
 
         tap(form, R.id.btnSubmit);
         Dialog otp = latestDialog();
-        ((TextView) otp.findViewById(R.id.inputOtp)).setText(server.lastOtp("9876543210"));
+        type(otp.findViewById(R.id.inputOtp), server.lastOtp("9876543210"));
         tap(otp.findViewById(R.id.btnSubmit));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
