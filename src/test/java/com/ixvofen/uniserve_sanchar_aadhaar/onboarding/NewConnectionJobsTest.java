@@ -161,7 +161,6 @@ public class NewConnectionJobsTest extends ScreensRun {
         ShadowDialog.getLatestDialog().dismiss();
 
         type(c, R.id.mobile_aadhaar_edittext, "1238");   // the last digits of her Aadhaar
-        type(c, R.id.customer_name_edittext, "Lakshmi Devi");
         tap(c, R.id.final_submitbtn);
         assertTrue(shown(c, R.id.proceed_button));
         type(c, R.id.cnumber, "9876500001");
@@ -326,7 +325,11 @@ public class NewConnectionJobsTest extends ScreensRun {
 
     /** Aadhaar authentication on the screen: the Mantra L1 scanner, the number, a finger, the e-KYC details it opens. */
     static EKYCDetails1 authenticated(AuthenticateKYC1 screen, int field, String device, String aadhaar) {
-        select((AutoCompleteTextView) screen.findViewById(2131362201), device);
+        AutoCompleteTextView scanner = screen.findViewById(2131362201);
+        if (scanner.isShown())
+            select(scanner, device);
+        else   // the subscriber's screen hides the choice: the agent's scanner carries over
+            assertEquals(device, scanner.getText().toString());
         type(screen, field, aadhaar);
         tap(screen, R.id.button1);
         capturedBy = fingerCaptured(screen);
@@ -422,8 +425,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         FormRun.choose(kyc, "plan_code", "Prepaid Voucher 107");
         FormRun.fill(kyc, "poi_number", swap ? aadhaar : "KA0123456");
         if (!swap) {
-            FormRun.choose(kyc, "poi_issuing_auth", "Election Commission");
-            FormRun.choose(kyc, "poa_issuing_auth", "Election Commission");
+            FormRun.choose(kyc, "poi_issuing_auth", "Election Commission");   // the POA is the POI: its fields are hidden
         }
         FormRun.fill(kyc, "last_name", "...");
         FormRun.leave(kyc, "loc_addr_pin");
@@ -460,7 +462,6 @@ public class NewConnectionJobsTest extends ScreensRun {
 
         AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
         consentGiven();
-        select((AutoCompleteTextView) subscriber.findViewById(2131362201), "Mantra L1");
         type(subscriber, R.id.editTextName, "234567890125");   // check digit wrong
         tap(subscriber, R.id.button1);
         assertEquals(subscriber.getString(R.string.aadhaar_verhoff), toastText().trim());
