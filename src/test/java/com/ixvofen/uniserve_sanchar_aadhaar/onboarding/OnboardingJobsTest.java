@@ -252,8 +252,6 @@ public class OnboardingJobsTest extends ScreensRun {
         tap(reverify, R.id.submit_newRenewal);
         EVerificationForm form = opened(reverify, EVerificationForm.class);
         assertEquals("3", form.getIntent().getStringExtra("CASE"));
-        for (String image : new String[]{"SUBSCRIBER_PHOTO", "POI", "POA", "CAF"})
-            FormRun.photograph(form, image);
         for (String[] f : new String[][]{{"gender", "F"}, {"nationality", "Indian"}, {"poi_type", "Voter ID"}, {"poi_issuing_auth", "Election Commission"},
                 {"poa_type", "Voter ID"}, {"poa_issuing_auth", "Election Commission"}, {"perm_addr_state", "Karnataka"}})
             FormRun.choose(form, f[0], f[1]);
@@ -261,7 +259,9 @@ public class OnboardingJobsTest extends ScreensRun {
                 {"alt_cont_no", "9845022222"}, {"poi_number", "KA0123456"}, {"poa_number", "KA0123456"}, {"perm_addr_hno", "7"},
                 {"perm_addr_city", "Bengaluru"}, {"perm_addr_district", "BANGALORE URBAN"}, {"perm_addr_pin", "560003"}})
             FormRun.fill(form, f[0], f[1]);
-        tap(form, R.id.btn_sub_next);
+        tap(form, R.id.btn_sub_next);   // the documents' photos are on the next tab
+        for (String image : new String[]{"SUBSCRIBER_PHOTO", "POI", "POA", "CAF"})
+            FormRun.photograph(form, image);
         tap(form, R.id.btn_Attach_submit);
 
         JSONObject job = reverificationHeld("9447000002");
@@ -293,7 +293,14 @@ public class OnboardingJobsTest extends ScreensRun {
         tap(agentDetails, R.id.show_ekyc_details_next);
         AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
         NewConnectionJobsTest.consentGiven();
-        EKYCDetails1 customer = NewConnectionJobsTest.authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
+        // the agent's scanner carries over: the subscriber's screen hides its device field
+        assertEquals("Mantra L1", ((TextView) subscriber.findViewById(2131362201)).getText().toString());
+        type(subscriber, R.id.editTextName, "234567890124");
+        tap(subscriber, R.id.button1);
+        NewConnectionJobsTest.fingerCaptured(subscriber);
+        tap(subscriber, R.id.button2);
+        tap(FormRun.inDialog(R.id.positive));   // authenticated: OK
+        EKYCDetails1 customer = opened(subscriber, EKYCDetails1.class);
         tap(customer, R.id.show_ekyc_details_next);
 
         EVerificationForm form = opened(customer, EVerificationForm.class);
