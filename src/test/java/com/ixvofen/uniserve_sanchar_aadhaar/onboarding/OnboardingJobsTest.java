@@ -293,14 +293,7 @@ public class OnboardingJobsTest extends ScreensRun {
         tap(agentDetails, R.id.show_ekyc_details_next);
         AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
         NewConnectionJobsTest.consentGiven();
-        // the agent's scanner carries over: the subscriber's screen hides its device field
-        assertEquals("Mantra L1", ((TextView) subscriber.findViewById(2131362201)).getText().toString());
-        type(subscriber, R.id.editTextName, "234567890124");
-        tap(subscriber, R.id.button1);
-        NewConnectionJobsTest.fingerCaptured(subscriber);
-        tap(subscriber, R.id.button2);
-        tap(FormRun.inDialog(R.id.positive));   // authenticated: OK
-        EKYCDetails1 customer = opened(subscriber, EKYCDetails1.class);
+        EKYCDetails1 customer = NewConnectionJobsTest.authenticated(subscriber, R.id.editTextName, "Mantra L1", "234567890124");
         tap(customer, R.id.show_ekyc_details_next);
 
         EVerificationForm form = opened(customer, EVerificationForm.class);
