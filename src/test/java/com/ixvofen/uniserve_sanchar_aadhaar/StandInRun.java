@@ -208,7 +208,7 @@ public abstract class StandInRun {
         ListView menu = dashboard.findViewById(R.id.drawer_menu);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             if (item.equals(String.valueOf(menu.getAdapter().getItem(i)))) {
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                shownView(menu).performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
                 idle();
                 return opened(dashboard, screen);
             }
@@ -239,7 +239,7 @@ public abstract class StandInRun {
         ListView list = dialog.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                shownView(list).performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 idle();
                 return;
             }

@@ -259,7 +259,7 @@ public class AccessJobsTest extends StandInRun {
             if (logout.equals(String.valueOf(menu.getAdapter().getItem(i))))
                 position = i;
         assertTrue("no logout item in the drawer", position >= 0);
-        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+        shownView(menu).performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
         waitUntil("the session to end", () -> {
             try {
                 return !hasSession("agent1");
@@ -273,7 +273,6 @@ public class AccessJobsTest extends StandInRun {
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
         Dashboard dashboard = dashboard("agent1", "Agent@123");
-        tap(dashboard, R.id.info_header_toggle_button);
         android.widget.ListView menu = dashboard.findViewById(R.id.drawer_menu);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             String item = String.valueOf(menu.getAdapter().getItem(i));
@@ -281,7 +280,8 @@ public class AccessJobsTest extends StandInRun {
                 continue;
             while (shadowOf(dashboard).getNextStartedActivity() != null)
                 ;
-            menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            tap(dashboard, R.id.info_header_toggle_button);   // each item closes the drawer
+            shownView(menu).performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
             idle();
             assertTrue(item + " logged out", hasSession("agent1") && !dashboard.isFinishing());
             assertTrue(item + " opened nothing", shadowOf(dashboard).getNextStartedActivity() != null);

@@ -38,7 +38,7 @@ public class JobListsTest extends ScreenRun {
         Rejected_jobs screen = fromTile(agent(), R.id.mobility, Rejected_jobs.class);
         ListView list = screen.findViewById(R.id.list_view);
         assertEquals(rowsText(list), 1, list.getAdapter().getCount());
-        row(list, 0).performClick();
+        tap(row(list, 0));
         idle();
         assertTrue(dialogText(), dialogText().contains("9447000202") && dialogText().contains("Customer photo not clear"));
     }
@@ -117,7 +117,7 @@ public class JobListsTest extends ScreenRun {
         exchange.findViewById(R.id.et_3).requestFocus();
         tap(exchange, R.id.searchButton);
         ListView sims = exchange.findViewById(R.id.sim_listview);
-        sims.performItemClick(row(sims, 0), 0, 0);
+        shownView(sims).performItemClick(row(sims, 0), 0, 0);
         tap(exchange, R.id.nextButton);
         assertTrue(dialogText(), dialogText().contains("SIM upgrade request for " + gsm + " submitted successfully"));
     }

@@ -394,7 +394,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         type(allot, R.id.sim_input, "00011");
         tap(allot, R.id.proceed);
         ListView sims = allot.findViewById(R.id.sim_list);
-        sims.performItemClick(row(sims, 0), 0, 0);
+        shownView(sims).performItemClick(row(sims, 0), 0, 0);
         tap(allot, R.id.reserve);
         AuthenticateKYC1 agent = opened(allot, AuthenticateKYC1.class);
         consentGiven();

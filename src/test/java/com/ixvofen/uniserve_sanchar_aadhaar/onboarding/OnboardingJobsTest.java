@@ -155,7 +155,7 @@ public class OnboardingJobsTest extends ScreensRun {
         type(exchange, R.id.et_3, "00012");
         tap(exchange, R.id.searchButton);
         ListView sims = exchange.findViewById(R.id.sim_listview);
-        sims.performItemClick(row(sims, 0), 0, 0);
+        shownView(sims).performItemClick(row(sims, 0), 0, 0);
         tap(exchange, R.id.nextButton);
         tap(exchange, R.id.nextButton);
         assertTrue(dialogText(), dialogText().contains("SIM upgrade request for 9447000001 submitted successfully"));

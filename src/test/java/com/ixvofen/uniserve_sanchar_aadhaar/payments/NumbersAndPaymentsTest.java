@@ -311,7 +311,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (texts(row(list, i)).contains("BE20000001"))
                 position = i;
-        list.performItemClick(row, position, position);
+        shownView(list).performItemClick(row, position, position);
         Sp_TransactionStatus detail = opened(history, Sp_TransactionStatus.class);
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("UPI9001") && shown.contains("BE20000001") && shown.contains("Rs. 250.00"));
