@@ -23,6 +23,8 @@ import android.os.Looper;
 import android.provider.Telephony;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -208,8 +210,7 @@ public abstract class StandInRun {
         ListView menu = dashboard.findViewById(R.id.drawer_menu);
         for (int i = 0; i < menu.getAdapter().getCount(); i++)
             if (item.equals(String.valueOf(menu.getAdapter().getItem(i)))) {
-                shownView(menu).performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-                idle();
+                tapRow(menu, i);
                 return opened(dashboard, screen);
             }
         throw new AssertionError("no drawer item " + item);
@@ -233,14 +234,40 @@ public abstract class StandInRun {
         return b.toString();
     }
 
+    /**
+     * Picks `item` from the drop-down of a pick-only field as a tap on that row does: the text is
+     * replaced and the field's item-click listener gets the row (AutoCompleteTextView's completion).
+     */
+    public static void pick(AutoCompleteTextView field, String item) {
+        ListAdapter offered = shownView(field).getAdapter();
+        String where = field.getTag() != null ? String.valueOf(field.getTag()) : name(field);
+        assertNotNull("nothing offered in " + where, offered);
+        ListView rows = new ListView(field.getContext());
+        rows.setAdapter(offered);
+        for (int i = 0; i < offered.getCount(); i++)
+            if (item.equals(String.valueOf(offered.getItem(i)))) {
+                field.setText(item, false);
+                if (field.getOnItemClickListener() != null)
+                    field.getOnItemClickListener().onItemClick(rows, null, i, i);
+                idle();
+                return;
+            }
+        throw new AssertionError(item + " is not offered in " + where);
+    }
+
+    /** Taps row `position` of a list that is shown. */
+    public static void tapRow(ListView list, int position) {
+        shownView(list).performItemClick(row(list, position), position, position);
+        idle();
+    }
+
     /** Picks the item with this text in the single-choice list of the latest AlertDialog. */
     public static void choose(String item) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                shownView(list).performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                idle();
+                tapRow(list, i);
                 return;
             }
         throw new AssertionError("no item " + item + " in " + texts(dialog.getWindow().getDecorView()));

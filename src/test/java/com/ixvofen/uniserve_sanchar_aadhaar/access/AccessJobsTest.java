@@ -259,7 +259,7 @@ public class AccessJobsTest extends StandInRun {
             if (logout.equals(String.valueOf(menu.getAdapter().getItem(i))))
                 position = i;
         assertTrue("no logout item in the drawer", position >= 0);
-        shownView(menu).performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+        tapRow(menu, position);
         waitUntil("the session to end", () -> {
             try {
                 return !hasSession("agent1");
@@ -281,8 +281,7 @@ public class AccessJobsTest extends StandInRun {
             while (shadowOf(dashboard).getNextStartedActivity() != null)
                 ;
             tap(dashboard, R.id.info_header_toggle_button);   // each item closes the drawer
-            shownView(menu).performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-            idle();
+            tapRow(menu, i);
             assertTrue(item + " logged out", hasSession("agent1") && !dashboard.isFinishing());
             assertTrue(item + " opened nothing", shadowOf(dashboard).getNextStartedActivity() != null);
         }

@@ -2,7 +2,6 @@ package com.ixvofen.uniserve_sanchar_aadhaar.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +12,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.AutoOTPRead;
@@ -85,22 +82,6 @@ public abstract class FormRun extends StandInRun {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The user picks `item` from the drop-down list of `field`. */
-    public static void pick(AutoCompleteTextView field, String item) {
-        ListAdapter offered = field.getAdapter();
-        assertNotNull("nothing offered in " + field.getTag(), offered);
-        ListView list = new ListView(field.getContext());
-        list.setAdapter(offered);
-        for (int i = 0; i < offered.getCount(); i++)
-            if (item.equals(String.valueOf(offered.getItem(i)))) {
-                shownView(field).setText(item, false);
-                field.getOnItemClickListener().onItemClick(list, null, i, i);
-                idle();
-                return;
-            }
-        fail(item + " is not offered in " + field.getTag());
     }
 
     static void pick(Activity a, int id, String item) {

@@ -117,7 +117,7 @@ public class JobListsTest extends ScreenRun {
         exchange.findViewById(R.id.et_3).requestFocus();
         tap(exchange, R.id.searchButton);
         ListView sims = exchange.findViewById(R.id.sim_listview);
-        shownView(sims).performItemClick(row(sims, 0), 0, 0);
+        tapRow(sims, 0);
         tap(exchange, R.id.nextButton);
         assertTrue(dialogText(), dialogText().contains("SIM upgrade request for " + gsm + " submitted successfully"));
     }

@@ -59,7 +59,7 @@ public class LocalCafsTest extends ScreenRun {
         SavedCafs saved = fromTile(dashboard, R.id.saved_caf, SavedCafs.class);
         ListView list = saved.getListView();
         assertEquals(1, list.getAdapter().getCount());
-        shownView(list).performItemClick(row(list, 0), 0, 0);
+        tapRow(list, 0);
         tap(saved, R.id.btn_save);
         assertEquals("9447000102", server.job("BD30000001").getString("GSM_NUMBER"));
         assertEquals(0, list.getAdapter().getCount());
@@ -72,7 +72,7 @@ public class LocalCafsTest extends ScreenRun {
         savedDraft("4f1c2b", "", "9447000102", "8991000000000000015");
         SavedCafs saved = fromTile(dashboard, R.id.saved_caf, SavedCafs.class);
         ListView list = saved.getListView();
-        shownView(list).performItemClick(row(list, 0), 0, 0);
+        tapRow(list, 0);
         tap(saved, R.id.btn_save);
         assertTrue(dialogText(), dialogText().contains("CAF number is missing"));
         assertNull(server.job("9447000102"));
@@ -85,7 +85,7 @@ public class LocalCafsTest extends ScreenRun {
         PhysicalCAFs screen = fromDrawer(dashboard("agent1", "Agent@123"), R.string.item_physicalcafs, PhysicalCAFs.class);
         ListView pending = screen.findViewById(R.id.accounts_ask_to_add_list);
         assertTrue(rowsText(pending), rowsText(pending).contains("9447000203"));
-        shownView(pending).performItemClick(row(pending, 0), 0, 0);
+        tapRow(pending, 0);
         tap(screen, R.id.accounts_submit);
         assertTrue(server.job("BK20000003").getBoolean("PCAF_SUBMITTED"));
 

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.StandInRun;
 
@@ -30,24 +28,6 @@ import java.io.FileOutputStream;
  * the latest dialog, and the phone's camera, media store and document scanner.
  */
 public abstract class ScreenRun extends StandInRun {
-
-    /**
-     * Picks `item` from the drop-down of a pick-only field as a tap on that row does: the text is
-     * replaced and the field's item-click listener gets the row (AutoCompleteTextView's completion).
-     */
-    public static void pick(AutoCompleteTextView field, String item) {
-        for (int i = 0; i < field.getAdapter().getCount(); i++)
-            if (item.equals(String.valueOf(field.getAdapter().getItem(i)))) {
-                ListView rows = new ListView(field.getContext());
-                rows.setAdapter(field.getAdapter());
-                shownView(field).setText(item, false);
-                if (field.getOnItemClickListener() != null)
-                    field.getOnItemClickListener().onItemClick(rows, null, i, i);
-                idle();
-                return;
-            }
-        throw new AssertionError("no " + item + " to pick");
-    }
 
     public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();

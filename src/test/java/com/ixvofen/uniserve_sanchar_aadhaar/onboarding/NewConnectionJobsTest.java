@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -64,23 +63,8 @@ public class NewConnectionJobsTest extends ScreensRun {
         return next(verify, New_Connection_Latest.class);
     }
 
-    /** The user picks `item` from the drop-down list of `field` (pick-only fields the keyboard can't reach). */
-    static void select(AutoCompleteTextView field, String item) {
-        ListAdapter offered = field.getAdapter();
-        ListView list = new ListView(field.getContext());
-        list.setAdapter(offered);
-        for (int i = 0; offered != null && i < offered.getCount(); i++)
-            if (item.equals(String.valueOf(offered.getItem(i)))) {
-                shownView(field).setText(item, false);
-                field.getOnItemClickListener().onItemClick(list, null, i, i);
-                idle();
-                return;
-            }
-        throw new AssertionError("no item " + item + " offered");
-    }
-
     static void select(New_Connection_Latest c, int id, String item) {
-        select((AutoCompleteTextView) c.findViewById(id), item);
+        pick((AutoCompleteTextView) c.findViewById(id), item);
     }
 
     /** A CAF type the circle offers besides the seeded ones (getReceiptSeqNumber's CAF_LIST). */
@@ -327,7 +311,7 @@ public class NewConnectionJobsTest extends ScreensRun {
     static EKYCDetails1 authenticated(AuthenticateKYC1 screen, int field, String device, String aadhaar) {
         AutoCompleteTextView scanner = screen.findViewById(2131362201);
         if (scanner.isShown())
-            select(scanner, device);
+            pick(scanner, device);
         else   // the subscriber's screen hides the choice: the agent's scanner carries over
             assertEquals(device, scanner.getText().toString());
         type(screen, field, aadhaar);
@@ -394,7 +378,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         type(allot, R.id.sim_input, "00011");
         tap(allot, R.id.proceed);
         ListView sims = allot.findViewById(R.id.sim_list);
-        shownView(sims).performItemClick(row(sims, 0), 0, 0);
+        tapRow(sims, 0);
         tap(allot, R.id.reserve);
         AuthenticateKYC1 agent = opened(allot, AuthenticateKYC1.class);
         consentGiven();
@@ -415,7 +399,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         FormRun.photograph(kyc, "SUBSCRIBER_PHOTO");
         boolean swap = !kyc.findViewById(R.id.auto_select_poi).isEnabled();   // a SIM replacement keeps the billed Aadhaar as POI, and needs no dedupe
         if (!swap)
-            FormRun.pick((AutoCompleteTextView) kyc.findViewById(R.id.auto_select_poi), "Voter ID");
+            pick((AutoCompleteTextView) kyc.findViewById(R.id.auto_select_poi), "Voter ID");
         FormRun.photograph(kyc, "POI");
         tap(kyc.findViewById(R.id.chk_poa));
         idle();

@@ -52,21 +52,6 @@ public class OnboardingJobsTest extends ScreensRun {
 
     static final String AGENT_MOBILE = "9876500003";   // approver1's activation mobile: the agent mobile of the bulk (DEPT) user
 
-    /** Picks an item of a drop-down field as the user does (the drop-down list, then the item). */
-    static void pick(AutoCompleteTextView field, String item) {
-        field.requestFocus();
-        field.showDropDown();
-        idle();
-        for (int i = 0; i < field.getAdapter().getCount(); i++)
-            if (item.equals(String.valueOf(field.getAdapter().getItem(i)))) {
-                field.setListSelection(i);
-                field.performCompletion();
-                idle();
-                return;
-            }
-        throw new AssertionError("no item " + item + " in " + field.getAdapter().getCount() + " items");
-    }
-
     /** The screen's started activity-for-result, answered as the device's screen would. */
     static Intent requested(Activity screen, Class<?> target) {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
@@ -155,7 +140,7 @@ public class OnboardingJobsTest extends ScreensRun {
         type(exchange, R.id.et_3, "00012");
         tap(exchange, R.id.searchButton);
         ListView sims = exchange.findViewById(R.id.sim_listview);
-        shownView(sims).performItemClick(row(sims, 0), 0, 0);
+        tapRow(sims, 0);
         tap(exchange, R.id.nextButton);
         tap(exchange, R.id.nextButton);
         assertTrue(dialogText(), dialogText().contains("SIM upgrade request for 9447000001 submitted successfully"));

@@ -86,7 +86,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertTrue(rows, rows.contains("9447012121") && !rows.contains("9447099999"));
 
         tap(screen, R.id.action_searchBtn);
-        ScreenRun.pick((AutoCompleteTextView) screen.findViewById(R.id.showdropdown_auto_tv), "begin with");
+        pick((AutoCompleteTextView) screen.findViewById(R.id.showdropdown_auto_tv), "begin with");
         type(screen, R.id.showinput_edt, "944709");
         tap(screen, R.id.action_searchBtn);
         rows = rowsText((ListView) screen.findViewById(R.id.mlist));
@@ -305,13 +305,11 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         Sp_HomeActivity home = fromTile(dashboard, R.id.agent_layout_sub, Sp_HomeActivity.class);
         Sp_TransactionHistory history = tapTo(home, R.id.lin_esign, Sp_TransactionHistory.class);
         ListView list = history.findViewById(R.id.listview_history);
-        View row = rowWith(list, "BE20000001");
-
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             if (texts(row(list, i)).contains("BE20000001"))
                 position = i;
-        shownView(list).performItemClick(row, position, position);
+        tapRow(list, position);
         Sp_TransactionStatus detail = opened(history, Sp_TransactionStatus.class);
         String shown = texts(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains("UPI9001") && shown.contains("BE20000001") && shown.contains("Rs. 250.00"));

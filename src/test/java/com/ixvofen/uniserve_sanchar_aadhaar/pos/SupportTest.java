@@ -38,7 +38,7 @@ public class SupportTest extends ScreenRun {
         ListView tickets = grid.findViewById(R.id.lst_tickets);
         assertEquals(rowsText(tickets), 2, tickets.getAdapter().getCount());
 
-        shownView(tickets).performItemClick(row(tickets, 1), 1, 1);     // sorted by id, newest first: 7001
+        tapRow(tickets, 1);     // sorted by id, newest first: 7001
         Complaints existing = opened(grid, Complaints.class);
         String shown = texts(existing.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Completed") && shown.contains("CAF upload takes long"));
