@@ -230,6 +230,17 @@ public class AadhaarData implements Parcelable {
     dest.writeParcelable(photoBitmap, flags);
 
     dest.writeByte((byte) (isValid ? 1 : 0));
+    dest.writeString(careOf);
+    dest.writeString(house);
+    dest.writeString(street);
+    dest.writeString(location);
+    dest.writeString(landmark);
+    dest.writeString(village);
+    dest.writeString(postOffice);
+    dest.writeString(district);
+    dest.writeString(subDistrict);
+    dest.writeString(state);
+    dest.writeString(pincode);
   }
 
 
@@ -246,5 +257,16 @@ public class AadhaarData implements Parcelable {
     extraInfo = in.readString();
     photoBitmap = in.readParcelable(Bitmap.class.getClassLoader());
     isValid = in.readByte() != 0;
+    careOf = in.readString();
+    house = in.readString();
+    street = in.readString();
+    location = in.readString();
+    landmark = in.readString();
+    village = in.readString();
+    postOffice = in.readString();
+    district = in.readString();
+    subDistrict = in.readString();
+    state = in.readString();
+    pincode = in.readString();
   }
 }
