@@ -105,6 +105,8 @@ public class AccountListAdapter extends BaseAdapter {
 
         }
 
+        viewHolder.selectView.setVisibility(View.VISIBLE);
+
         // The null check comes first because rows without the flag are allowed. DIRECT rows keep
         // their space but hide select and action.
         if(( ((HashMap) (items.get(position))).get("Agent_Identification_Flag") !=null) && ((String) ((HashMap) (items.get(position))).get("Agent_Identification_Flag")).equalsIgnoreCase("DIRECT"))
