@@ -69,6 +69,7 @@ public class ApiClient {
             urlConnection.connect();
             AuditLogger.writeLog("KYCCLIENT","connectGoogle","Status code", urlConnection.getResponseCode() + "");
             status = urlConnection.getResponseCode() ==200;
+            urlConnection.disconnect();
             return status;
         } catch (IOException e) {
             AuditLogger.writeLog("KYCCLIENT","connectGoogle","IOException", ": " + e.toString());
@@ -264,6 +265,7 @@ public class ApiClient {
 
             return null;
         } catch (Exception e) {
+            lastStatusCode=e.toString();
             e.printStackTrace();
         } finally {
             if (con != null) {
@@ -330,8 +332,8 @@ public class ApiClient {
     public String postJsonHttpClient(String url, String jsonRequest) {
         String outPutValue = "";
         System.out.println(url);
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             org.apache.http.client.methods.HttpPost postRequest = new org.apache.http.client.methods.HttpPost(url);
 
             postRequest.addHeader("Content-Type", "application/json");
@@ -371,6 +373,8 @@ public class ApiClient {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return outPutValue;
@@ -582,7 +586,7 @@ public class ApiClient {
             con.setUseCaches(false);
             con.setDoOutput(true);
             DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-            wr.writeBytes(jsonParams);
+            wr.write(jsonParams.getBytes("UTF-8"));
             wr.flush();
             wr.close();
 
@@ -664,7 +668,7 @@ public class ApiClient {
             con.setUseCaches(false);
             con.setDoOutput(true);
             DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-            wr.writeBytes(jsonParams);
+            wr.write(jsonParams.getBytes("UTF-8"));
             wr.flush();
             wr.close();
 
@@ -746,7 +750,7 @@ public class ApiClient {
             con.setUseCaches(false);
             con.setDoOutput(true);
             DataOutputStream wr = new DataOutputStream(con.getOutputStream());
-            wr.writeBytes(jsonParams);
+            wr.write(jsonParams.getBytes("UTF-8"));
             wr.flush();
             wr.close();
 
@@ -791,12 +795,13 @@ public class ApiClient {
 
 
     public String uploadImage(String url, String request, String vFilePath) {
+        DefaultHttpClient httpclient = null;
         try {
 
             org.apache.http.params.HttpParams params =
                     new org.apache.http.params.BasicHttpParams();
 
-            DefaultHttpClient httpclient = new DefaultHttpClient(params);
+            httpclient = new DefaultHttpClient(params);
 
             URL myUrl = new URL(url);
             HttpPost post = new HttpPost(url);
@@ -831,6 +836,10 @@ public class ApiClient {
             lastStatusCode = e.toString();
             this.buildErrorResponse();
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
 
         return this.buildErrorResponse();
