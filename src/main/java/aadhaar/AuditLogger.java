@@ -36,6 +36,7 @@ public class AuditLogger {
                 }
             }
             auditWriter = new FileWriter(auditFile, true);
+            auditWriter.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -54,6 +55,7 @@ public class AuditLogger {
                 }
             }
             dailyWriter = new FileWriter(dailyLogFile, true);
+            dailyWriter.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -62,7 +64,7 @@ public class AuditLogger {
     public static void writeLog(String stage, String accountName, String requestPacket, String responsePacket) {
 
         Date dateTime = new Date();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         String time = dateFormat.format(dateTime);
 
         if (auditFile != null && auditFile.exists()) {
