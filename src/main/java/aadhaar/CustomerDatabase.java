@@ -74,7 +74,9 @@ public class CustomerDatabase {
             if (cursor != null ) {
                 try {
                     if (cursor.moveToFirst()) {
-                        return cursor.getString(0);
+                        String udc = cursor.getString(0);
+                        close();
+                        return udc;
                     }
                 }
                 finally  {
@@ -96,14 +98,18 @@ public class CustomerDatabase {
         {
 
 
+            try {
             String  sql = "INSERT INTO JOB_TABLE(JOB_ID,PARENT_SIM_NUMBER,MOBILE_NUMBER,STATUS,USERNAME,CREATE_DATE,RETRYCOUNT,MESSAGE,PREVIOUS_TIME,CAF_NO)" +
                     "VALUES(?,?,?,?,?,?,?,?,?,?);";
 
             // String.valueOf turns every argument into text, so the numeric columns receive
             // strings and a null argument is stored as the word "null".
             db.execSQL(sql, new Object[]{String.valueOf(jobId), String.valueOf(parentsimnumber), String.valueOf(mNumber), String.valueOf(status), String.valueOf(userType), String.valueOf(formatedDate), String.valueOf(retry), String.valueOf(message), String.valueOf(PreviousTime), String.valueOf(cafNo)});
-
+            } catch (Exception ex) {
+                Log.e("ERROR", ex.toString());
+            }
         }
+        close();
     }
 
     /**
@@ -280,6 +286,7 @@ public class CustomerDatabase {
                         arrayList.add(map);
                         cursor.moveToNext();
                     }
+                    cursor.close();
                     // Throws IllegalArgumentException if any CREATE_DATE is not in dd-MM-yyyy
                     // HH:mm:ss form.
                     ArrayList<HashMap<String, String>> Sortedlist = sortByDateTime(arrayList);
@@ -388,6 +395,7 @@ public class CustomerDatabase {
                 // shorter stored value throws StringIndexOutOfBoundsException.
                 res.add(cursor.getString(0).toString().substring(0, 10));
             }
+            cursor.close();
             //to remove duplicate dates
             Set<String> set = new HashSet<String>();
             // The HashSet discards order, and the SQL ORDER BY sorts the dd-MM-yyyy text by day
