@@ -51,7 +51,7 @@ public class DialogHelper {
         dialog.setCanceledOnTouchOutside(true);
         // Must stay after requestWindowFeature, which throws once content has been set.
         dialog.setContentView(v);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent_dialog_background));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent_dialog_background)));
         GradientDrawable shape = new GradientDrawable();
         // Radius is in pixels. The shape becomes the status bar background only after its colour
         // is chosen below.
@@ -110,7 +110,7 @@ public class DialogHelper {
         View v = inflate.inflate(R.layout.error_status_dialog, null, false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(v);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent_dialog_background));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent_dialog_background)));
 
         TextView errCode = (TextView) dialog.findViewById(R.id.errorCode);
         errCode.setText(errCodeStr);
@@ -148,7 +148,7 @@ public class DialogHelper {
         View v = inflate.inflate(R.layout.error_status_dialog, null, false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(v);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent_dialog_background));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent_dialog_background)));
 
         TextView errCode = (TextView) dialog.findViewById(R.id.errorCode);
         errCode.setText(errCodeStr);
