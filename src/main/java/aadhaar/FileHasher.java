@@ -10,12 +10,13 @@ public class FileHasher {
 		try {
 			if (file.exists()) {
 				MessageDigest md = MessageDigest.getInstance(name);
-				FileInputStream fis = new FileInputStream(file);
-				byte[] dataBytes = new byte[1024];
+				try (FileInputStream fis = new FileInputStream(file)) {
+					byte[] dataBytes = new byte[1024];
 
-				int nread = 0;
-				while ((nread = fis.read(dataBytes)) != -1) {
-					md.update(dataBytes, 0, nread);
+					int nread = 0;
+					while ((nread = fis.read(dataBytes)) != -1) {
+						md.update(dataBytes, 0, nread);
+					}
 				}
 				byte[] mdbytes = md.digest();
 
