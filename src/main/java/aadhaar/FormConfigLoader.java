@@ -80,6 +80,11 @@ public class FormConfigLoader {
      */
     public static void loadDropdownConfig() {
         try {
+            DropdownConfig dropdown = new DropdownConfig();
+            dropdown.dropdownList = new LinkedHashMap();
+            dropdown.showValues = new LinkedHashMap();
+            dropdown.dropdownCodes = new LinkedHashMap();
+            dropdown.activationCharges = new LinkedHashMap();
             FileInputStream fis = context.openFileInput("dropdown.xml");
             // Getting the file input stream using Context object
 
@@ -88,13 +93,6 @@ public class FormConfigLoader {
             String responseText = xmlHelper.readStream(fis);
 
             Document doc = xmlHelper.parseDocument(responseText);
-
-            DropdownConfig dropdown = new DropdownConfig();
-            dropdown.dropdownList = new LinkedHashMap();
-            dropdown.showValues = new LinkedHashMap();
-
-            dropdown.dropdownCodes = new LinkedHashMap();
-            dropdown.activationCharges = new LinkedHashMap();
 
             NodeList nodeList = doc.getElementsByTagName("Property");
             int nCount = nodeList.getLength();
@@ -141,6 +139,9 @@ public class FormConfigLoader {
      * @param formName -- xml file name
      */
     public static void loadFormConfig(String formName) {
+        firstRuleId = "";
+        secondRuleId = "";
+        inParams = "";
         try {
             FileInputStream fis = context.openFileInput(formName + ".xml");
             XmlParser xmlHelper = new XmlParser(context);
@@ -178,6 +179,7 @@ public class FormConfigLoader {
             config.sectionList = new ArrayList();
             config.groupMembers = new LinkedHashMap();
             config.fieldGroups = new LinkedHashMap();
+            config.alternateFields = new LinkedHashMap();
 
             NodeList nodeList = doc.getElementsByTagName("Property");
             int nCount = nodeList.getLength();
