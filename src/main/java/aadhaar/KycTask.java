@@ -118,7 +118,7 @@ public class KycTask extends BackgroundTask {
         // check.
         int reqNumber = Integer.parseInt(params[0]);
         String result = null;
-        // The endpoint is set from the URL as passed in, before any switching below can rewrite
+        // The endpoint is set from the URL as passed in, and set again below if switching rewrites
         // params[1].
         apiService.setEndpoint(params[1]);
 
@@ -141,9 +141,9 @@ public class KycTask extends BackgroundTask {
         // uses it.
         UrlMapper urlmap = UrlMapper.getInstance2(ResourceHolder.getContext());
 
-        // Request numbers 92 through 202 take this branch. They skip the URL switching below and
-        // are dispatched here instead of by the switch.
-        if (reqNumber > 91 && reqNumber < 203) {
+        // Request numbers 92 through 202 take this branch, except 92 with a file (params[3]). They
+        // skip the URL switching below and are dispatched here instead of by the switch.
+        if (reqNumber > 91 && reqNumber < 203 && (reqNumber != 92 || params.length < 4)) {
 
             // Requests in this range are sent without URL switching
             if (reqNumber == 94) {
@@ -199,6 +199,7 @@ public class KycTask extends BackgroundTask {
                         params[1] = urlmap.getSwitchedUrl(params[1], false);
 
                         AuditLogger.writeLog("", "KYCTask", "doInBackground", "Switched URL " + params[1]);
+                        apiService.setEndpoint(params[1]);
 
                     }
                 }
@@ -227,7 +228,7 @@ public class KycTask extends BackgroundTask {
                         Date date = new Date();
                         // A new format is built for each timed request, so no SimpleDateFormat
                         // instance is shared across calls.
-                        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         String start_time = format.format(date);
 
                         AuditLogger.writeLog(eventName, "", "Start Time", start_time);
@@ -256,7 +257,7 @@ public class KycTask extends BackgroundTask {
                        String eventName = "Subscirber Authentication";
 
                        Date date = new Date();
-                       SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                       SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                        String start_time = format.format(date);
 
                        AuditLogger.writeLog(eventName, "", "Start Time", start_time);
@@ -279,7 +280,7 @@ public class KycTask extends BackgroundTask {
                         requestCode = 5;
 
                         Date date = new Date();
-                        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         String start_time = format.format(date);
                         String eventName = "Subscirber Declaration";
 
@@ -293,7 +294,7 @@ public class KycTask extends BackgroundTask {
                         if(result != null) {
                             String end_time = format.format(new Date());
                             AuditLogger.writeLog(eventName, "", "End Time", end_time);
-                            logElapsedTime(format, start_time, end_time, "Subscriber Authentication", "Total Time Taken");
+                            logElapsedTime(format, start_time, end_time, eventName, "Total Time Taken");
                         }
                    }
 
@@ -304,7 +305,7 @@ public class KycTask extends BackgroundTask {
                     publishProgress(new String[]{rs.getString(R.string.loading_fileupload)});
 
                     Date date = new Date();
-                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                     String start_time = format.format(date);
                     String eventName="UploadFile";
 
@@ -317,7 +318,7 @@ public class KycTask extends BackgroundTask {
 
                         String end_time = format.format(new Date());
                         AuditLogger.writeLog("Upload File", "", "End Time", end_time);
-                        logElapsedTime(format, start_time, end_time, "Subscriber Authentication", "Total Time Taken");
+                        logElapsedTime(format, start_time, end_time, "Upload File", "Total Time Taken");
                     }
                 }
 
@@ -372,7 +373,7 @@ public class KycTask extends BackgroundTask {
                     requestCode = 13;
 
                     Date date = new Date();
-                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                     String start_time = format.format(date);
                     String eventName="Get Eform Fields";
 
@@ -871,7 +872,7 @@ public class KycTask extends BackgroundTask {
                     publishProgress(new String[]{rs.getString(R.string.upload_data)});
 
                     Date date = new Date();
-                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                     String start_time = format.format(date);
 
                     String eventName="UploadFile";
@@ -885,7 +886,7 @@ public class KycTask extends BackgroundTask {
                     if (result != null) {
                         String end_time = format.format(new Date());
                         AuditLogger.writeLog("Upload File", "", "End Time", end_time);
-                        logElapsedTime(format, start_time, end_time, "Subscriber Authentication", "Total Time Taken");
+                        logElapsedTime(format, start_time, end_time, "Upload File", "Total Time Taken");
                     }
                 }
 
@@ -916,7 +917,7 @@ public class KycTask extends BackgroundTask {
                     publishProgress(new String[]{"Request processing"});
 
                     Date date = new Date();
-                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                     String start_time = format.format(date);
 
                     String eventName="UploadFile";
@@ -927,7 +928,7 @@ public class KycTask extends BackgroundTask {
                     if (result != null) {
                         String end_time = format.format(new Date());
                         AuditLogger.writeLog("Upload File", "", "End Time", end_time);
-                        logElapsedTime(format, start_time, end_time, "Subscriber Authentication", "Total Time Taken");
+                        logElapsedTime(format, start_time, end_time, "Upload File", "Total Time Taken");
                     }
                 }
                 break;
@@ -947,7 +948,7 @@ public class KycTask extends BackgroundTask {
                     String eventName = "Agent Authentication";
 
                     Date date = new Date();
-                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                     String start_time = format.format(date);
 
                     AuditLogger.writeLog(eventName, "", "Start Time", start_time);
@@ -974,7 +975,7 @@ public class KycTask extends BackgroundTask {
                     String eventName = "Subscirber Authentication";
 
                     Date date = new Date();
-                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                     String start_time = format.format(date);
 
                     AuditLogger.writeLog(eventName, "", "Start Time", start_time);
@@ -995,7 +996,7 @@ public class KycTask extends BackgroundTask {
                     requestCode = 205;
 
                     Date date = new Date();
-                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                     String start_time = format.format(date);
                     String eventName = "Subscirber Declaration";
 
@@ -1007,7 +1008,7 @@ public class KycTask extends BackgroundTask {
                     if(result != null) {
                         String end_time = format.format(new Date());
                         AuditLogger.writeLog(eventName, "", "End Time", end_time);
-                        logElapsedTime(format, start_time, end_time, "Subscriber Authentication", "Total Time Taken");
+                        logElapsedTime(format, start_time, end_time, eventName, "Total Time Taken");
                     }
                 }
 
