@@ -109,7 +109,7 @@ public class NumberListAdapter extends BaseAdapter {
             // Only the value 1 shows the price; any other value hides it.
             if(showPrice == 1){
                 holder.priceText.setVisibility(View.VISIBLE);
-                holder.priceText.setText(currentItem.getString("PRICE"));
+                holder.priceText.setText(currentItem.optString("PRICE"));
                 holder.priceText.setTypeface(typeface);
             }else{
                 holder.priceText.setVisibility(View.GONE);
