@@ -118,8 +118,8 @@ public class ReservedNumberAdapter extends BaseAdapter
         {   
             holder = (ViewHolder) convertView.getTag();
         }
-        // Any failure while binding is dropped, so the row keeps whatever the recycled view last
-        // showed.
+        // A failure while binding clears the row's text and its button listener, so a recycled view
+        // shows no stale number.
         try
         {
             currentItem = (JSONObject) items.get(position);
@@ -165,7 +165,10 @@ public class ReservedNumberAdapter extends BaseAdapter
             });
         }
         catch(Exception e) {
-		
+            e.printStackTrace();
+            holder.gsmText.setText("");
+            holder.transTypeText.setText("");
+            holder.rippleView.setOnClickListener(null);
         }
 
         return convertView;
