@@ -29,15 +29,17 @@ public class UriFileResolver {
             InputStream in = context.getContentResolver().openInputStream(uri);
             if (in == null)
                 return null;
-            OutputStream out = new FileOutputStream(target);
+            OutputStream out = null;
             try {
+                out = new FileOutputStream(target);
                 byte[] buffer = new byte[8192];
                 int n;
                 while ((n = in.read(buffer)) != -1)
                     out.write(buffer, 0, n);
             } finally {
                 in.close();
-                out.close();
+                if (out != null)
+                    out.close();
             }
             return target;
         } catch (Exception e) {
