@@ -120,11 +120,12 @@ public class UrlMapper {
     }
 
     /**
-     * The URLs rotate only when the new value does not contain the current primary; the old
-     * primary then becomes secondary. The derived URLs are rebuilt on every call.
+     * The URLs rotate only when no primary is stored yet or the new value does not contain the
+     * current primary; the old primary then becomes secondary. The derived URLs are rebuilt on
+     * every call.
      */
     public void setPrimaryUrl(String primaryUrl) {
-        if(!primaryUrl.contains(settings.getString("PrimaryUrl"))) {
+        if(settings.getString("PrimaryUrl").isEmpty() || !primaryUrl.contains(settings.getString("PrimaryUrl"))) {
             settings.putString("SecondaryUrl", getPrimaryUrl());
             settings.putString("PrimaryUrl", primaryUrl);
         }
