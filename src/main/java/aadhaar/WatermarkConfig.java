@@ -299,6 +299,16 @@ public class WatermarkConfig {
         }
 
         /**
+         * Sets the image to draw as the watermark when no text is set
+         * @param overlayBitmap The watermark image
+         * @return The same builder object that was passed to the method
+         */
+        public Builder setOverlayBitmap(Bitmap overlayBitmap) {
+            this.overlayBitmap = overlayBitmap;
+            return this;
+        }
+
+        /**
          * Creates a config object from the values set with the Builder passed to this method
          * @return A WatermarkConfig object containing all the needed properties for drawing the watermark
          */
