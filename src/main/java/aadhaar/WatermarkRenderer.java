@@ -164,7 +164,7 @@ public class WatermarkRenderer {
         // If a rotation value is specified, rotate the canvas by that much degrees
         float rotation = config.getRotation();
         if (rotation != 0) {
-            canvas.rotate(rotation, bounds.exactCenterX() + x, y - bounds.exactCenterY());
+            canvas.rotate(rotation, bounds.exactCenterX() + x, y + bounds.exactCenterY());
         }
         // Set the color of the drawing paint
         finalPaint.setColor(config.getTextColor());
