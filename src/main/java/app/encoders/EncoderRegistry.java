@@ -55,11 +55,12 @@ public final class EncoderRegistry implements EncoderRegistrar {
             @Override
             public String encodeToString(Object obj) {
                 StringWriter writer = new StringWriter();
-                // StringWriter never throws IOException itself; one raised by an encoder leaves
-                // the text written so far as the result.
+                // StringWriter never throws IOException itself; one raised by an encoder is
+                // rethrown unchecked.
                 try {
                     encode(obj, writer);
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
                 }
                 return writer.toString();
             }
@@ -129,7 +130,11 @@ public final class EncoderRegistry implements EncoderRegistrar {
         }
 
         public void encodeDate(Date date, ScalarContext ctx) throws IOException {
-            ctx.addString(DATE_FORMAT.format(date));
+            String text;
+            synchronized (DATE_FORMAT) {
+                text = DATE_FORMAT.format(date);
+            }
+            ctx.addString(text);
         }
     }
 }
