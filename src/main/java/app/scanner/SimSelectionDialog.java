@@ -441,9 +441,12 @@ public class SimSelectionDialog extends Dialog {
             }else {
 
                 // Without edit mode the plan fields come from the entry stored by the last search
-                // for simNumber. If simNumber is not a key there, simObj is null and the exception
-                // ends in the catch below, so no request is sent.
+                // for simNumber. If simNumber is not a key there, an empty entry is used and the
+                // plan fields are left out of the request.
                 HashMap simObj = (HashMap) detailsMap.get(simNumber);
+                if (simObj == null) {
+                    simObj = new HashMap();
+                }
                 jsonObject.put("TOTALVALUE", simObj.get("TOTALVALUE"));
                 jsonObject.put("IMSI", simObj.get("IMSI"));
                 jsonObject.put("PLAN_CODE", simObj.get("PLAN_CODE"));
@@ -639,7 +642,7 @@ public class SimSelectionDialog extends Dialog {
                                         // store the raw string, which the click handler parses
                                         // again. When the first entry has no DISCOUNT_COUNT,
                                         // hasDiscount keeps its earlier value.
-                                        if(simObj.getInt("DISCOUNT_COUNT") > 0)
+                                        if(!simObj.getString("DISCOUNT_COUNT").isEmpty() && simObj.getInt("DISCOUNT_COUNT") > 0)
                                         {
                                             hasDiscount = true;
                                         }else {
