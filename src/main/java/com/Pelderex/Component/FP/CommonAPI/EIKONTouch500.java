@@ -701,10 +701,11 @@ public class EIKONTouch500 extends FingerprintCapture {
     }
     /**
      * Sets isscannerconnected to true on the first device whose product and vendor IDs match. It
-     * sets the flag to false only when the scan throws.
+     * sets the flag to false at the start of each scan and when the scan throws.
      */
     private void FindDevice() {
         int devicepid = 0, devicevid = 0;
+        isscannerconnected = false;
         try {
             this.usbmanager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
             HashMap<String, UsbDevice> deviceList = usbmanager.getDeviceList();
