@@ -94,12 +94,17 @@ public class PrecisionWrapperSDK {
 	/**
 	 * Needs SetApplicationContext first. With a null context, getSystemService throws, and the
 	 * catch clears all flags. Only the first matching device in the USB list is used, because each
-	 * match breaks the loop. The flags are only ever set to true here and are not reset before the
-	 * scan.
+	 * match breaks the loop. The flags are cleared before the scan and set to true only for the
+	 * matched device.
 	 */
 	public void FindConnectedDevice() {
 
 		try {
+
+			isScannerConnected = false;
+			isEIKONTOUCH500Connected = false;
+			isPB510_2010connected = false;
+			isPB510ScannerConnected = false;
 
 			usbmanager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
 
@@ -730,7 +735,7 @@ public class PrecisionWrapperSDK {
 
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-				bitmap = RawToBitmap(wSrcImage, wHeight, wWidth);
+				bitmap = RawToBitmap(wSrcImage, wWidth, wHeight);
 
 				if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos)) {
 					jpegimage = bos.toByteArray();
@@ -771,7 +776,7 @@ public class PrecisionWrapperSDK {
 
 				bos = new ByteArrayOutputStream();
 
-				bitmap = RawToBitmap(wSrcImage, wHeight, wWidth);
+				bitmap = RawToBitmap(wSrcImage, wWidth, wHeight);
 
 				if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos)) {
 					bitmaparray = bos.toByteArray();
