@@ -35,6 +35,7 @@ public class ReduceMinutiae{
 			byte[] raw=new byte[(int) fe.length()];
 			FileInputStream fl=new FileInputStream(fe);
 			fl.read(raw);
+			fl.close();
      		raw= new ReduceMinutiae().ReduceMinutiaeCount(raw,50);
 			FileOutputStream fplFP=new FileOutputStream("I:\\Data\\Comparison Test Image\\PB400, PB510 - Reduce Minutiae\\PB510-Reduce\\"+fe.getName());
 			fplFP.write(raw);
@@ -92,7 +93,7 @@ public class ReduceMinutiae{
 			viewheader.bynoofminutiae=ISOTemplate[firstindex];
 			firstindex=firstindex+1;
 			
-			byte bynofminutiae=viewheader.bynoofminutiae;
+			int bynofminutiae=viewheader.bynoofminutiae & 0xFF;
 			
 			viewheader.minutiaeList= new ArrayList<FMViewHeader.FMMinutiae>();
 			for(int i=0;i<bynofminutiae;i++)
@@ -118,7 +119,7 @@ public class ReduceMinutiae{
 		
 		public byte[] ConvertFMRecordToByte(int TotalMinutiaeCount){
 			int index;
-			byte bynoofminutiae=viewheader.bynoofminutiae;
+			int bynoofminutiae=viewheader.bynoofminutiae & 0xFF;
 		// Never asks for more minutiae than were parsed, so the copy loop cannot run past the
 		// list.
 		if(TotalMinutiaeCount==0x0 || bynoofminutiae<TotalMinutiaeCount)
@@ -182,7 +183,7 @@ public class ReduceMinutiae{
 					, new CustomComparator());
 			// Starts at the last entry after the sort, the highest quality one. bynoofminutiae
 			// equals the list size because the constructor added that many.
-			index=viewheader.bynoofminutiae-1;
+			index=bynoofminutiae-1;
 			// Minutiae are written in descending quality, so their original order is not
 			// preserved.
 			for(int i=0; i<TotalMinutiaeCount && index>=0;i++,index--)
