@@ -35,11 +35,14 @@ public class PrecisionLogger{
 				        	 
 				        	FileWriter fstream = new FileWriter(file,true);
 				        	BufferedWriter out = new BufferedWriter(fstream);
+				        	try{
 				        	out.write(today.toString());
 							out.write(":");
 				        	out.write(DataToBeWrite);
 							out.newLine();
+				        	}finally{
 				        	out.close();
+				        	}
 				        }
 		
 		   
