@@ -56,6 +56,7 @@ public class FormAuthXML {
             if(deviceCollectedAuthData != null){
                 Demo demo = new Demo();
                 demo.setLang(deviceCollectedAuthData.getLanguage());
+                pid.setDemo(demo);
                 // ts is taken as the caller's string, exactly as given; no format is applied here.
                 pid.setTs(date);
                 System.out.println("PID"+pid.getTs());
@@ -91,7 +92,7 @@ public class FormAuthXML {
             // The stamp has 17 digits: four for the year, two each for month, day, hour, minute
             // and second, then three for milliseconds. The txn is "UKC:" plus those digits, 21
             // characters in all.
-            String ts = new SimpleDateFormat("yyyyMMddhhmmssSSS").format(new Date());
+            String ts = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
             Auth auth = new Auth();
             auth.setUid(uid);
             auth.setTid(configDetails.getTerminalID());
@@ -230,7 +231,7 @@ public class FormAuthXML {
         try {
             ConfigDetails configDetails = new ConfigDetails();
             // The txn is built exactly as in getAuthData: "UKC:" plus a 17-digit stamp.
-            String ts = new SimpleDateFormat("yyyyMMddhhmmssSSS").format(new Date());
+            String ts = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
             Bfd bfd = new Bfd();
             bfd.setUid(uid);
             bfd.setTid(configDetails.getTerminalID());
@@ -275,7 +276,7 @@ public class FormAuthXML {
         try {
             ConfigDetails configDetails = new ConfigDetails();
             // The txn is built exactly as in getAuthData: "UKC:" plus a 17-digit stamp.
-            String ts = new SimpleDateFormat("yyyyMMddhhmmssSSS").format(new Date());
+            String ts = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
             Otp otp = new Otp();
             otp.setUid(uid);
             otp.setTid(configDetails.getTerminalID());
