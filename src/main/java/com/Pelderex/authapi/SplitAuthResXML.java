@@ -6,7 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -16,6 +16,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * SplitAuthResXML.java [Parse and value split XML]
@@ -128,7 +129,7 @@ public class SplitAuthResXML {
 			DocumentBuilder documentBuilder = docFactory.newDocumentBuilder();
 
 
-			Document document = documentBuilder.parse(new StringBufferInputStream(responseXML));
+			Document document = documentBuilder.parse(new InputSource(new StringReader(responseXML)));
 
 
 			document.getDocumentElement().normalize();
