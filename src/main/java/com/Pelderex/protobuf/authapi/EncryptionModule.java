@@ -187,8 +187,9 @@ public class EncryptionModule {
             byPidxml = strPidXml.toString().getBytes();
             System.out.print("\n before generateSessionKey");
 
-            if (generateSessionKey() == CERT_NOT_FOUND)
-                return CERT_NOT_FOUND;
+            int iKeyRet = generateSessionKey();
+            if (iKeyRet != LS_SUCCESS)
+                return iKeyRet;
 
 
 
@@ -204,20 +205,27 @@ public class EncryptionModule {
                // Uses the aesSecretkey and RSApublicKey fields that generateSessionKey just
                // filled, so this call has to come after it.
                strEncSessionKey = formUidaiEncryptedSessionKey(aesSecretkey, RSApublicKey);
+            if (strEncSessionKey == null)
+                return RSA_ENCRYPTION_FAILED;
             System.out.print("\n After formUidaiEncryptedSessionKey");
             setPidData(strencPidXML);
             setHmacData(strEncHmac);
             setEncSessionId(strEncSessionKey);
         } catch (InvalidKeyException e) {
             e.printStackTrace();
+            return LS_FAILED;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            return LS_FAILED;
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
+            return LS_FAILED;
         } catch (IllegalBlockSizeException e) {
             e.printStackTrace();
+            return LS_FAILED;
         } catch (BadPaddingException e) {
             e.printStackTrace();
+            return LS_FAILED;
         }
         System.out.println("bio tag" + strencPidXML);
         return LS_SUCCESS;
@@ -253,7 +261,9 @@ public class EncryptionModule {
             objLSSHA=new LSSHA();
             setTimeStamp(strTimestamp);
             System.out.print("\n before generateSessionKey");
-            generateSessionKey();
+            iret = generateSessionKey();
+            if (iret != LS_SUCCESS)
+                return iret;
 
 
 
@@ -265,6 +275,8 @@ public class EncryptionModule {
             strencPidXML = objLSAes.AESEncrypt(byPidxml);
             System.out.print("\n After PIDXML");
             strEncSessionKey = formUidaiEncryptedSessionKey(aesSecretkey, RSApublicKey);
+            if (strEncSessionKey == null)
+                return RSA_ENCRYPTION_FAILED;
             System.out.print("\n After formUidaiEncryptedSessionKey");
             setPidData(strencPidXML);
             setHmacData(strEncHmac);
@@ -348,16 +360,18 @@ public class EncryptionModule {
             {
                 Log.d("Exception Encryption Module",e.getMessage());
             }
+            if (fileInputStream == null)
+                return CERT_NOT_FOUND;
             try {
                 fileInputStream.available();
                 iret = RSA_PUBLIC_KEY_CONVERSION_FAILED;
                 final CertificateFactory cf;
 
                 try {
+                    RSApublicKey = null;
                     cf = CertificateFactory.getInstance("X.509");
-                    // If parsing fails, RSApublicKey keeps whatever an earlier call stored,
-                    // because the field is never cleared, so the non-null check below can then
-                    // pass with that older key.
+                    // If parsing fails, RSApublicKey stays null, because it is cleared above,
+                    // so the non-null check below then fails.
                     final X509Certificate cert = (X509Certificate) cf.generateCertificate(fileInputStream);
                     RSApublicKey = cert.getPublicKey();
                     Date E_Date = cert.getNotAfter();
@@ -448,9 +462,10 @@ public class EncryptionModule {
         UTCTimeformat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String UTCTime = null;
         System.out.println();
-        // The result has the shape yyyy-MM-ddTHH:mm:ss in UTC. Date and time come from two
-        // separate new Date() calls.
-        UTCTime = UTCformat.format(new Date()) + "T" + UTCTimeformat.format(new Date());
+        // The result has the shape yyyy-MM-ddTHH:mm:ss in UTC. Date and time come from one
+        // Date instance.
+        Date now = new Date();
+        UTCTime = UTCformat.format(now) + "T" + UTCTimeformat.format(now);
         return UTCTime;
     }
 
