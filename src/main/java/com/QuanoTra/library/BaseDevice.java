@@ -149,7 +149,7 @@ public class BaseDevice {
 
     public int rcvFromUsbByControl(byte[] bf, int len) {
         long a = System.currentTimeMillis();
-        int ret = usbDeviceConnection.controlTransfer(0x81, 0x06, 0x2400, 0, bf, len, 10000);
+        int ret = usbDeviceConnection.controlTransfer(0xC1, 0x06, 0x2400, 0, bf, len, 10000);
         long b = System.currentTimeMillis();
         Log.d("controlTrans", "control recv time: " + (b - a));
 
