@@ -12,6 +12,9 @@ public class ImageUtils {
 
         // Computed before the shifts below, which overwrite w and h.
         int imageLength = w * h; // 图片数据长度
+        int width = w; // 原始宽度
+        int height = h; // 原始高度
+        int rowSize = (w + 3) & ~3; // 每行按4字节对齐后的长度
 
         byte [] resultBuf = null; // 最终数据
 
@@ -42,10 +45,12 @@ public class ImageUtils {
         }
 
         //设置图片头部（54+256*4）个字节
-        resultBuf = new byte[headerLength+256*4+imageLength];
+        resultBuf = new byte[headerLength+256*4+rowSize*height];
         System.arraycopy(tmpHeader, 0, resultBuf, 0, headerLength+256*4);
         //图片数据填充  从图片头部开始，（54+256*4）之后的位置
-        System.arraycopy(inputBuffer, 0, resultBuf, headerLength+256*4, imageLength);
+        for (int r = 0; r < height; r++) {
+            System.arraycopy(inputBuffer, r * width, resultBuf, headerLength+256*4 + r * rowSize, width);
+        }
 
         return resultBuf;
     }
