@@ -73,6 +73,20 @@ public class BluetoothScan extends ListActivity
 		}
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+	{
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// A scan already started before the answer is restarted so it can report devices.
+		if (requestCode == 1001 && m_BTDiscoveryCallback)
+		{
+			if (m_BTAdapter.isDiscovering())
+				m_BTAdapter.cancelDiscovery();
+			if (!m_BTAdapter.startDiscovery())
+				mBTScanError = true;
+		}
+	}
+
 
 	public void onDestroy()
 	{
