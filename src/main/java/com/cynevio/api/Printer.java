@@ -278,6 +278,10 @@ public class Printer {
 					|| (height > Integer.MAX_VALUE / width)) {
 				Log.e(TAG, "Size not Supported  Width: " + width + ", Height: "
 						+ height);
+				try {
+					inStream.close();
+				} catch (Exception e) {
+				}
 				return -9;
 
 			}
@@ -377,6 +381,10 @@ public class Printer {
 		// readBmpHeader consumes the first 54 bytes and sets width, height and is24Bit, all of
 		// which the conversion relies on.
 		if (!readBmpHeader(bmpFile, inpStream)) {
+			try {
+				inpStream.close();
+			} catch (Exception e) {
+			}
 			return -9;
 		}
 
@@ -1340,7 +1348,7 @@ public class Printer {
 		int buffCount = 0;
 		int colMask = 128;
 		int[] bmpBuffer;
-		try {
+		{
 
 			if ((width != 384) || (height <= 0) || (height % 2 != 0)
 					|| (height > Integer.MAX_VALUE / width)) {
@@ -1351,8 +1359,6 @@ public class Printer {
 			}
 
 			bmpBuffer = new int[(width * height) / 8];
-
-			inStream.skip(54);
 
 			if (is24Bit) {
 				readValueCount = 3;
@@ -1368,7 +1374,7 @@ public class Printer {
 					try {
 						voltsRead = inStream.read();
 					} catch (Exception e) {
-						returnCode = PR_SUCCESS;
+						returnCode = PR_FAIL;
 						return null;
 					}
 
@@ -1437,18 +1443,6 @@ public class Printer {
 
 			packets = buildBitmapPackets(bmpBuffer);
 
-		}
-
-		catch (FileNotFoundException e) {
-			if (help)
-				Log.d("Prowess SDK Printer", "Exception File IO occoured");
-			returnCode = -9;
-			return null;
-		} catch (IOException e) {
-			e.printStackTrace();
-
-			returnCode = PR_SUCCESS;
-			return null;
 		}
 
 		returnCode = PR_SUCCESS;
@@ -2251,6 +2245,8 @@ public class Printer {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 		return true;
 	}
@@ -2382,9 +2378,11 @@ public class Printer {
 		try {
 			if (help)
 				Log.i("Prowess SDK Printer", "Cancel Junk Timer.........");
-			junkThread.interrupt();
+			if (junkThread != null)
+				junkThread.interrupt();
 			junkThread = null;
-			junkTimer.cancel();
+			if (junkTimer != null)
+				junkTimer.cancel();
 			junkTask = null;
 			junkTimer = null;
 			junkThread = null;
