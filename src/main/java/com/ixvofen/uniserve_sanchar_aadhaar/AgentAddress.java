@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -364,9 +365,13 @@ public class AgentAddress extends Activity implements TaskCallback {
         Uri uri = Uri.parse(contentUri);
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         if (cursor == null) return uri.getPath();
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
     private File createImageFile(Context ctx) {
@@ -1227,6 +1232,7 @@ public class AgentAddress extends Activity implements TaskCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                dialogHelper.showStatusDialog(getResources().getString(R.string.error), getString(R.string.txtTryAgain), "1");
             }
         }
     }
@@ -1242,7 +1248,7 @@ public class AgentAddress extends Activity implements TaskCallback {
 
         mDateDialog.setCanceledOnTouchOutside(true);
         mDateDialog.setContentView(mView);
-        mDateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.colorTransparent));
+        mDateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String dob = letterDate.getText().toString().trim();
         if (dob.equalsIgnoreCase(""))
             dob = "DD-MM-YYYY";
@@ -1265,6 +1271,7 @@ public class AgentAddress extends Activity implements TaskCallback {
         dateMonth = month - 1;
         dateDay = day;
         dateYear = year;
+        final int enteredMonth = month;
         final MyDatePicker datePicker = (MyDatePicker) mDateDialog.findViewById(R.id.DatePicker_dialog);
         datePicker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
         try {
@@ -1321,10 +1328,17 @@ public class AgentAddress extends Activity implements TaskCallback {
                 mDateDialog.dismiss();
             }
         });
+        mDateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dateMonth = enteredMonth;
+            }
+        });
         RippleView button2 = (RippleView) mDateDialog.findViewById(R.id.cancel_button);
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dateMonth = enteredMonth;
                 mDateDialog.dismiss();
             }
         });
@@ -1608,9 +1622,12 @@ public class AgentAddress extends Activity implements TaskCallback {
             }
             // Write the image to a file
             FileOutputStream fOut = new FileOutputStream(imageFile.getAbsoluteFile());
-            rotated.compress(Bitmap.CompressFormat.JPEG, 75, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                rotated.compress(Bitmap.CompressFormat.JPEG, 75, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             if (currentImageKey.equalsIgnoreCase("POI"))
                 prefs.putString("POI_IMG_TIME", System.currentTimeMillis() + "");
             else if (currentImageKey.equalsIgnoreCase("POA"))
