@@ -786,7 +786,7 @@ public class AuthenticateKYC extends Activity implements ITaskCompleteListener, 
 
 				// This local shadows the field of the same name. The branch comes from the task
 				// that finished, and the field m_nCase is left as received in the extras.
-				int m_nCase = m_task.m_nCase;
+				int m_nCase = ((KYCTask) task).m_nCase;
 
 				AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), "CustomerForm", "OnTask", "Result : " + str); 
 
@@ -920,8 +920,11 @@ public class AuthenticateKYC extends Activity implements ITaskCompleteListener, 
 
 											fos = new FileOutputStream(file);
 
-											fos.write(imageAsBytes);
-											fos.close();
+											try {
+												fos.write(imageAsBytes);
+											} finally {
+												fos.close();
+											}
 
 											m_AgentBitmap = BitmapFactory.decodeFile(file.getAbsolutePath()); 
 
@@ -1051,8 +1054,11 @@ public class AuthenticateKYC extends Activity implements ITaskCompleteListener, 
 
 											fos = new FileOutputStream(file);
 
-											fos.write(imageAsBytes);
-											fos.close();
+											try {
+												fos.write(imageAsBytes);
+											} finally {
+												fos.close();
+											}
 
 											m_SubscriberBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 											m_strSubscriberAuth = "true";
@@ -1376,11 +1382,23 @@ public class AuthenticateKYC extends Activity implements ITaskCompleteListener, 
 
 	public void successSound(){
 		MediaPlayer mp = MediaPlayer.create(this, R.raw.success);  
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();  
 	}
 
 	public void failSound(){
 		MediaPlayer mp = MediaPlayer.create(this, R.raw.failure);  
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.start();  
 	}
 
@@ -1641,7 +1659,7 @@ public class AuthenticateKYC extends Activity implements ITaskCompleteListener, 
 		m_dlgalert.setCanceledOnTouchOutside(false);
 		m_dlgalert.setContentView(alertlayout);
 		m_dlgalert.getWindow().setBackgroundDrawable(new ColorDrawable(
-				R.color.transperant));
+				getResources().getColor(R.color.transperant)));
 
 		GradientDrawable shape =  new GradientDrawable();
 		shape.setCornerRadius( 10 );
