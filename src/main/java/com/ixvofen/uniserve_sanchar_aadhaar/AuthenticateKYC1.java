@@ -1794,6 +1794,12 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 
     public void playSuccessSound(){
         MediaPlayer mp = MediaPlayer.create(this, R.raw.success_sound);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
     }
 
@@ -3697,7 +3703,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         View customView = inflater.inflate(R.layout.download_dialog, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(customView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(10);
 
@@ -4968,7 +4974,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
      * fail image on the view of this case and the capture button disabled.
      */
     private void resetAuthViews() {
-        ImageView statusImage = caseType == 203 ? authImage : imageView2;
+        ImageView statusImage = dataStore.requestCode == 203 ? authImage : imageView2;
         if (prefs.getString("IS_FACIAL").equalsIgnoreCase("true"))
             statusImage.setImageResource(R.drawable.fingerprint_fail);
         else
