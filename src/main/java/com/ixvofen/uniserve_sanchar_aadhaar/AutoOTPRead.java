@@ -274,6 +274,9 @@ public class AutoOTPRead extends Activity implements TaskCallback {
             str_Json = param.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            logException(e);
+            dialogobj.showStatusDialog("Error", e.toString(), "1");
+            return;
         }
 
         String url = base_url + "/webresources/UserServices/validateOTP";
@@ -330,7 +333,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
     }
 
     private void startOTPTimer() {
-        countTime = Integer.parseInt("120");
+        countTime = Integer.parseInt(mRetryTime);
 
         // start auto cancel
         if (countDownTimer != null)
@@ -580,7 +583,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
             if (mMobileInput.trim().equals("") || NewPassword.trim().equals("") || ConPassword.trim().equals("")) {
                 String message = getString(R.string.enter_new_password);
                 dialogobj.showStatusDialog(getString(R.string.enter_new_password_title), message, "1");
-            } else if (!NewPassword.equalsIgnoreCase(ConPassword)) {
+            } else if (!NewPassword.equals(ConPassword)) {
                 String message = getString(R.string.new_pwd_con_pwd_not_same);
                 dialogobj.showInfoDialog(getString(R.string.mismatch_password_title), message);
             } else {
@@ -626,8 +629,8 @@ public class AutoOTPRead extends Activity implements TaskCallback {
                                 dialogobj.showToast("" + msg);
                                 sp.putString("Is_Login", "false");
                                 sp.putString("FIRST_LOGIN_DONE", "true");
-                                sp.putString("userName", mLoginId);
-                                sp.putString("userName1", mLoginId);
+                                sp.putString("userName", mMobileInput);
+                                sp.putString("userName1", mMobileInput);
                                 Intent intentreop = new Intent(AutoOTPRead.this, Login.class);
                                 intentreop.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -676,13 +679,6 @@ public class AutoOTPRead extends Activity implements TaskCallback {
                                 dialogobj.showToast(msg);
                                 countTime = Integer.parseInt(mRetryTime);
                                 startOTPTimer();
-                                if (mLoginId.equalsIgnoreCase("9000012345")) {
-                                    sp.putString("userName", mLoginId);
-                                    sp.putString("userName1", mLoginId);
-                                    sp.putString("MOBILE_CHECK", "true");
-                                    sp.putString("FIRST_LOGIN_DONE", "true");
-                                    directnext(false);
-                                }
                             } else {
                                 dialogobj.showStatusDialog("Message", msg, "3");
                             }
@@ -755,8 +751,8 @@ public class AutoOTPRead extends Activity implements TaskCallback {
         confirmationDialog.setCanceledOnTouchOutside(true);
         confirmationDialog.setContentView(view);
 
-        // the color resource id itself is passed as the color value
-        confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialog_background));
+        // the color resource is resolved to its color value
+        confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialog_background)));
         GradientDrawable gradientDrawd = new GradientDrawable();
         gradientDrawd.setCornerRadius(10);
         LinearLayout layout = (LinearLayout) confirmationDialog.findViewById(R.id.head_layout);
@@ -865,7 +861,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
         long availableBlocks = stat.getAvailableBlocks();
         String freeSpace = Formatter.formatFileSize(this, blockSize * availableBlocks);
         if (freeSpace.contains("GB")) {
-            Double space_gb = (Double.parseDouble(freeSpace.replace("GB", ""))) * 1024;
+            Double space_gb = (Double.parseDouble(freeSpace.replace("GB", "").replace(',', '.'))) * 1024;
             freeSpace = space_gb + "MB";
         }
         return freeSpace;
@@ -1157,6 +1153,13 @@ public class AutoOTPRead extends Activity implements TaskCallback {
     @Override
     protected void onStop() {
         mStartMode = ACTIVITY_STOP;
+        try {
+            if (smsBroadcastReciver != null)
+                unregisterReceiver(smsBroadcastReciver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        smsBroadcastReciver = null;
         super.onStop();
     }
 
