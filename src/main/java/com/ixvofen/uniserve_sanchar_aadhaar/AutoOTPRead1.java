@@ -614,7 +614,7 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
                         m_strAlertMsg, "1");
                 return false;
             }
-            if (!m_strNewPswd.equalsIgnoreCase(m_strConfrmPswd)) {
+            if (!m_strNewPswd.equals(m_strConfrmPswd)) {
                 String m_strAlertMsg = getString(R.string.alert_emsg5);
                 m_alert.errorAlert(getString(R.string.alert_invalid_operation), m_strAlertMsg);
                 return false;
@@ -628,7 +628,6 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
 
     //------------------------- OTP Resend Timer  ------------------------
     private void Resend_Otp_Timer() {
-        nSeconds = Integer.parseInt("120");
         if (mOTPTimer != null) {
             mOTPTimer.cancel();
         }
@@ -715,9 +714,9 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                     if (!showRationale) {
-                        if (permission.equalsIgnoreCase(checkpems[0]) || permission.equalsIgnoreCase(checkpems[1])) {
+                        if (permission.equalsIgnoreCase(checkpems[1]) || permission.equalsIgnoreCase(checkpems[2])) {
                             perm_settingsalert("Storage Permission denied", getResources().getString(R.string.txt_storage_perm));
-                        } else if (permission.equalsIgnoreCase(checkpems[2])) {
+                        } else if (permission.equalsIgnoreCase(checkpems[4])) {
                             perm_settingsalert("Telephone Permission denied", getResources().getString(R.string.txt_telephone_perm));
                         }
                         return;
@@ -750,7 +749,7 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
         View view = inflater.inflate(R.layout.error_alert, null, false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView error_title = (TextView) dialog.findViewById(R.id.error_title);
         error_title.setText(strTitle);
@@ -899,7 +898,8 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
 
                                     m_alert.showToast(m_Message);
 
-                                    nSeconds = Integer.parseInt(m_strOtp_retry_time);
+                                    if (!m_strOtp_retry_time.isEmpty())
+                                        nSeconds = Integer.parseInt(m_strOtp_retry_time);
                                     Resend_Otp_Timer();
 
                                 } else {
@@ -983,8 +983,8 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
 
                                     m_appSettings.setAppSetting("Is_Login", "false");
                                     m_appSettings.setAppSetting("FIRST_LOGIN_DONE", "true");
-                                    m_appSettings.setAppSetting("userName", m_strUser);
-                                    m_appSettings.setAppSetting("userName1", m_strUser);
+                                    m_appSettings.setAppSetting("userName", m_strUsername);
+                                    m_appSettings.setAppSetting("userName1", m_strUsername);
 
                                     Intent intent = new Intent(this, Login.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1045,7 +1045,7 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
 
         String sz = android.text.format.Formatter.formatFileSize(this, bytesAvailable);
         if (sz.contains("GB")) {
-            Double gbToMB = Double.parseDouble(sz.replace("GB", ""));
+            Double gbToMB = Double.parseDouble(sz.replace("GB", "").replace(',', '.'));
             gbToMB = gbToMB * 1024;
             sz = gbToMB + "MB";
         }
@@ -1092,7 +1092,7 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
         alert.setCancelable(true);
         alert.setCanceledOnTouchOutside(true);
         alert.setContentView(view);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(10);
@@ -1347,6 +1347,14 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
     @Override
     protected void onStop() {
         visible = 1;
+        try {
+            if (smsBroadcastReceiver != null) {
+                unregisterReceiver(smsBroadcastReceiver);
+                smsBroadcastReceiver = null;
+            }
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         super.onStop();
     }
 
