@@ -178,7 +178,8 @@ public class BarcodeReader extends androidx.appcompat.app.AppCompatActivity {
             );
 
         } catch (Exception e) {
-            Log.e("Use case binding failed",e.getLocalizedMessage());
+            Log.e("Use case binding failed", String.valueOf(e), e);
+            finish();
         }
     }
 
@@ -342,6 +343,7 @@ public class BarcodeReader extends androidx.appcompat.app.AppCompatActivity {
                         PackageManager.PERMISSION_GRANTED){
 
             startCamera();
+            startScanAnimation();
 
         }else{
 
