@@ -64,7 +64,7 @@ public class Broadcast extends BroadcastReceiver {
         // With request code 0 and FLAG_UPDATE_CURRENT, every notification shares one pending
         // intent, and its extras are replaced by the latest message.
         PendingIntent pi = stackBuilder.getPendingIntent(0,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(pi);
         Random random = new Random();
