@@ -303,6 +303,8 @@ public class CAFActivation extends Activity implements TaskCallback {
                                 jobsByStatus =
                                         new HashMap<>();
 
+                                statusList.clear();
+
                                 JSONArray array =
                                         jobj.getJSONArray(
                                                 "BP_JOBS"
@@ -1055,9 +1057,9 @@ public class CAFActivation extends Activity implements TaskCallback {
         public JobListAdapter(
                 List jobs){
 
-            // visibleJobs is the list passed in, not a copy, and filter clears and refills it.
+            // visibleJobs is a copy of the list passed in, and filter clears and refills it.
             visibleJobs =
-                    jobs;
+                    new ArrayList(jobs);
 
             allJobs =
                     new ArrayList();
