@@ -60,6 +60,9 @@ public class CAFActivation_Details extends Activity implements TaskCallback {
         alertHelper = new DialogHelper(this);
         onboardUrl = prefs.getString("OnboardURL");
         taskManager = new TaskProgressHandler(this, this);
+        if (getLastNonConfigurationInstance() instanceof KycTask) {
+            asyncTask = (KycTask) getLastNonConfigurationInstance();
+        }
         taskManager.attachTask(getLastNonConfigurationInstance());
 
         bpData = (HashMap) getIntent().getSerializableExtra("Bp_data");
@@ -190,6 +193,7 @@ public class CAFActivation_Details extends Activity implements TaskCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            alertHelper.showToast(getString(R.string.nodata_failure));
         }
     }
 
