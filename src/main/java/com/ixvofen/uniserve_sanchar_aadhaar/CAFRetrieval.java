@@ -446,7 +446,7 @@ public class CAFRetrieval extends Activity implements ITaskCompleteListener {
 
                     // A null or empty result, or the literal "Server Prolem" compared ignoring
                     // case, gives the server error alert. Any other text must parse as JSON, or
-                    // the outer catch logs it and shows nothing.
+                    // the outer catch logs it and shows the server error alert.
                     if (strResult != null && !strResult.equalsIgnoreCase("Server Prolem") && !strResult.equalsIgnoreCase("")) {
                         m_JSONRESPONSE = new JSONObject(strResult);
                         String m_staus = "";
@@ -531,8 +531,8 @@ public class CAFRetrieval extends Activity implements ITaskCompleteListener {
                                 // stay inside the Download folder. The separator is appended so
                                 // that a sibling such as "DownloadX" does not pass the prefix
                                 // test, and a name like "../x.pdf" resolves outside and is
-                                // rejected. The IOException lands in the outer catch, which only
-                                // logs it, so no alert is shown.
+                                // rejected. The IOException lands in the outer catch, which logs
+                                // it and shows an error alert.
                                 if (!new File(pdf_file).getCanonicalPath().startsWith(rootPath)) {
                                     throw new IOException("Invalid file name: " + filename);
                                 }
@@ -545,10 +545,13 @@ public class CAFRetrieval extends Activity implements ITaskCompleteListener {
 
                                 // The whole Base64 payload is decoded in memory. Bad Base64 throws
                                 // IllegalArgumentException, which is also caught by the outer
-                                // catch and only logged.
-                                bos.write(Base64.decode(file.getBytes(), Base64.DEFAULT));
-                                bos.flush();
-                                bos.close();
+                                // catch and reported there.
+                                try {
+                                    bos.write(Base64.decode(file.getBytes(), Base64.DEFAULT));
+                                    bos.flush();
+                                } finally {
+                                    bos.close();
+                                }
                             }
 
                             if (ll_caf_retr != null)
@@ -571,6 +574,7 @@ public class CAFRetrieval extends Activity implements ITaskCompleteListener {
             } catch (Exception e) {
                 Log.e("ERROR", e.toString());
                 e.printStackTrace();
+                m_alert.AppAlert("Error", getString(R.string.txt_error_server), "1");
             }
         }
     }
