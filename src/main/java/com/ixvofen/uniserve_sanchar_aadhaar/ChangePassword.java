@@ -161,7 +161,7 @@ public class ChangePassword extends Activity implements TaskCallback
             Object result = task.get();
             String response = result instanceof String ? (String) result : null;
             AuditLogger.writeLog(userName, "ChangePassword", "OnTask", "Result : " + response);
-            if (serviceTask.requestCode != 7)
+            if (serviceTask != null && serviceTask.requestCode != 7)
                 return;
             if (response == null || response.isEmpty())
             {
@@ -190,6 +190,7 @@ public class ChangePassword extends Activity implements TaskCallback
         catch (Exception e)
         {
             e.printStackTrace();
+            alertHelper.showStatusDialog("Error", getString(R.string.err_nodataFound), "1");
         }
     }
 
