@@ -214,6 +214,7 @@ public class Complaints extends Activity implements TaskCallback {
             String result = mObj instanceof String ? (String) mObj : null;
             AuditLogger.writeLog(sessionStore.getString("userName"), "Complaints", "OnTask", "Result : " + result);
             if (result == null || result.equalsIgnoreCase("")) {
+                alertHelper.showStatusDialog(getResources().getString(R.string.error), "No response received from server", "1");
                 return;
             }
             JSONObject jsonObj = new JSONObject(result);
@@ -226,6 +227,9 @@ public class Complaints extends Activity implements TaskCallback {
             if (!status.equalsIgnoreCase("SUCCESS")) {
                 alertHelper.showStatusDialog(getResources().getString(R.string.error), message, "1");
                 return;
+            }
+            if (task instanceof KycTask) {
+                serviceTask = (KycTask) task;
             }
             if (serviceTask.requestCode == 8) {
                 JSONArray tickets = jsonObj.getJSONArray("Data");
