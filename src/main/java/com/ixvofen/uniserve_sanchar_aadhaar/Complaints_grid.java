@@ -249,9 +249,12 @@ public class Complaints_grid extends Activity implements TaskCallback{
 			if (strStatus != null && strStatus.equalsIgnoreCase("Pending")) {
 				mViewHolder.statusView.setText((String) itemMap.get("STATUS"));
 				mViewHolder.statusView.setTextColor(Color.parseColor("#FFA500"));
-			} else if (strStatus.equalsIgnoreCase("Completed")) {
+			} else if (strStatus != null && strStatus.equalsIgnoreCase("Completed")) {
 				mViewHolder.statusView.setText((String) itemMap.get("STATUS"));
 				mViewHolder.statusView.setTextColor(Color.GREEN);
+			} else {
+				mViewHolder.statusView.setText(strStatus);
+				mViewHolder.statusView.setTextColor(mViewHolder.ticketIdView.getTextColors());
 			}
 
 			return convertView;
