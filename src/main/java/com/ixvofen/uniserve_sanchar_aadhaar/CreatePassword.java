@@ -126,6 +126,7 @@ public class CreatePassword extends Activity implements TaskCallback
             }catch (Exception e)
             {
                 e.printStackTrace();
+                alertHelper.showStatusDialog("Error", e.toString(), "1");
             }
         }
     }
@@ -177,6 +178,12 @@ public class CreatePassword extends Activity implements TaskCallback
         taskRunner.clearTask();
         serviceTask = new KycTask(getResources(), strURL);
         taskRunner.runTask(serviceTask);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance()
+    {
+        return taskRunner.releaseTask();
     }
 
     // Validates the user inputs
@@ -273,7 +280,8 @@ public class CreatePassword extends Activity implements TaskCallback
         taskRunner = new TaskProgressHandler(this, this);
         // Reattaches a task kept across a configuration change so its result still reaches
         // onTaskComplete.
-        taskRunner.attachTask(getLastNonConfigurationInstance());
+        serviceTask = (KycTask) getLastNonConfigurationInstance();
+        taskRunner.attachTask(serviceTask);
 
         loginIdView = (TextView) findViewById(R.id.txtMobile);
         loginIdView.setTypeface(font);
@@ -363,11 +371,11 @@ public class CreatePassword extends Activity implements TaskCallback
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Back opens the exit confirmation, and the key event still goes on to the default
-        // handling.
+        // Back opens the exit confirmation, and the key event is consumed here.
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK)
         {
             showConfirmDialog(getString(R.string.exit), getString(R.string.yes), getString(R.string.no));
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
