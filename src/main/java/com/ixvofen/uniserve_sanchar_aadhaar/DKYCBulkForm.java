@@ -266,7 +266,7 @@ public class DKYCBulkForm extends Activity implements TaskCallback {
 			Object obj = task.get();
 			if (obj instanceof String)
 				result = (String) obj;
-			int code = requestTask.requestCode;
+			int code = ((KycTask) task).requestCode;
 			AuditLogger.writeLog(prefs.getString("userName"), "DKYCBulkForm", "OnTask", "Result : " + result);
 			if (result == null || result.length() == 0) {
 				dialogHelper.showToast("Server Problem");
@@ -302,6 +302,7 @@ public class DKYCBulkForm extends Activity implements TaskCallback {
 			}
 		} catch (Exception e) {
 			Log.e("ERROR", e.toString());
+			dialogHelper.showToast("Server Problem");
 			e.printStackTrace();
 		}
 	}
