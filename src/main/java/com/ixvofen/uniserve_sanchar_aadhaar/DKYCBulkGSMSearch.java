@@ -295,6 +295,14 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
   }
 
   @Override
+  protected void onDestroy() {
+    if (googleApiClient != null) {
+      googleApiClient.disconnect();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public boolean onKeyUp(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -356,6 +364,7 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
     String customermob = customerMobileInput.getText().toString().trim();
     if (agentmob.length() != 10) {
       agentMobileInput.setError(Html.fromHtml("<font  color='black'><big>Agent mobile number must be 10 digits long</big></font>"));
+      return;
     }
     if (passwordCheck.isEmpty()) {
       alertHelper.showInfoDialog(getString(R.string.str_header),getResources().getString(R.string.err_loc_location_not_available_text));
@@ -411,8 +420,8 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
           strResult = (String)obj;
         int reqCode = this.requestTask.requestCode;
 
-        System.out.println("strResult : "+strResult);
-        AuditLogger.writeLog(prefs.getString("userName"), "DkycBulkGSMSearch", "OnTask", "Result : " + strResult);
+        System.out.println("reqCode : " + reqCode);
+        AuditLogger.writeLog(prefs.getString("userName"), "DkycBulkGSMSearch", "OnTask", "Result received for request : " + reqCode);
         if (strResult != null && strResult.length() > 0) {
 
           JSONObject json = new JSONObject(strResult);
@@ -510,6 +519,7 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
       } catch (Exception e) {
         Log.e("ERROR", e.toString());
         e.printStackTrace();
+        alertHelper.showToast("Server Problem");
       }
     }
   }
