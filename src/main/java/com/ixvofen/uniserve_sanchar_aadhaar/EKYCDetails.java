@@ -158,7 +158,7 @@ public class EKYCDetails extends Activity
 
 				// The agent step leads to subscriber authentication and carries only agent data;
 				// the subscriber step leads to the customer form and carries both sides.
-				if(m_strCase.equalsIgnoreCase("Agent"))
+				if(m_strCase != null && m_strCase.equalsIgnoreCase("Agent"))
 				{
 					intent = new Intent(EKYCDetails.this, AuthenticateKYC.class);
 					intent.putExtra("EKYC_CASE", "Subscriber");
