@@ -667,6 +667,7 @@ public class EKYCDetails1 extends Activity
 		i.putExtra("CASE", "" + caseType);
 		i.putExtra("ShowFields", showFields);
 		i.putExtra("TYPE", type);
+		i.putExtra("TYPE_Code", typeCode);
 		i.putExtra("TYPE_of_Subscriber", subscriberType);
 		i.putExtra("IS_EKYC", "true");
 		i.putExtra("Sequence_No", sequenceNo);
