@@ -339,7 +339,7 @@ public class EKYCNumbers extends Activity implements ITaskCompleteListener {
             String strValueField = stcField.strComboValueFields;
             // Labels and values come as "~"-separated lists that are paired by index. A value list
             // shorter than the label list throws inside the loop, which leaves the dropdown below
-            // unset.
+            // without its list.
             final String[] arrecords_combo = strCombo.split("~");
             final String[] arrecords_combo_value_field = strValueField.split("~");
             LinkedHashMap<String, String> recinfo = new LinkedHashMap<String, String>();
@@ -388,6 +388,10 @@ public class EKYCNumbers extends Activity implements ITaskCompleteListener {
                                                       }
             );
         } catch (Exception ex) {
+            Log.e("ERROR", ex.toString());
+            if (m_Auto_type_of_sub == null) {
+                m_Auto_type_of_sub = (AutoCompleteTextView) findViewById(R.id.auto_type_of_sub);
+            }
         }
     }
 
@@ -676,15 +680,15 @@ public class EKYCNumbers extends Activity implements ITaskCompleteListener {
                                        int dend) {
                 String str;
                 // A single typed character is checked as the current text with that character
-                // appended. If any step fails to match, the whole change is dropped and the error
+                // placed at the cursor. If any step fails to match, the whole change is dropped and the error
                 // is shown on the GSM field.
                 if (source.length() <= 1) {
-                    str = dest.toString();
+                    str = dest.subSequence(0, dstart).toString();
                     Pattern p = null;
                     for (int x = start; x < end; x++) {
                         str = str + String.valueOf(source.charAt(x));
                         p = Pattern.compile(strpattern);
-                        Matcher m = p.matcher(str);
+                        Matcher m = p.matcher(str + dest.subSequence(dend, dest.length()));
                         if (!m.matches()) {
                             try {
                                 if (mEtGSMNo != null && mEtGSMNo instanceof EditText) {
@@ -697,7 +701,7 @@ public class EKYCNumbers extends Activity implements ITaskCompleteListener {
                         }
                     }
                 } else {
-                    str = String.valueOf(source);
+                    str = dest.subSequence(0, dstart) + String.valueOf(source.subSequence(start, end)) + dest.subSequence(dend, dest.length());
                     Pattern p = null;
                     p = Pattern.compile(strpattern);
                     Matcher m = p.matcher(str);
