@@ -134,6 +134,7 @@ public class EKYCVerificationDetails extends Activity implements ITaskCompleteLi
 	private String mstrBillingUpdate = "No";
 	private AsyncTaskManager mAsyncTaskManager;
 	private KYCTask m_task;
+	private int mnLocalAddressBase = -1;
 	String m_strURL = "";
 
 	/**
@@ -444,6 +445,11 @@ public class EKYCVerificationDetails extends Activity implements ITaskCompleteLi
 							// HashMap iteration order is unspecified, so these "key|value" entries
 							// reach m_LstSubscriber in no fixed order. Empty fields are still
 							// added as "key|".
+							if (mnLocalAddressBase < 0) {
+								mnLocalAddressBase = m_LstSubscriber.size();
+							} else {
+								m_LstSubscriber.subList(mnLocalAddressBase, m_LstSubscriber.size()).clear();
+							}
 							Iterator<String> iterator = mHshLocalAddress.keySet().iterator();
 							while (iterator.hasNext()) {
 								String stringKey = iterator.next();
@@ -1211,7 +1217,7 @@ public class EKYCVerificationDetails extends Activity implements ITaskCompleteLi
 						"EKYCVerificationDetails", "OnTask", "Result : " + strResult);
 				// This local shadows the m_nCase field, which holds the CASE extra, not the task
 				// case.
-				int m_nCase = m_task.m_nCase;
+				int m_nCase = ((KYCTask) taskBase).m_nCase;
 				if (strResult != null && strResult.length() > 0) {
 					JSONObject jObjResult = new JSONObject(strResult);
 					if (m_nCase == 70) {
@@ -1339,7 +1345,7 @@ public class EKYCVerificationDetails extends Activity implements ITaskCompleteLi
 		intent.putExtra("GSM_Total_Amount", m_total_amount);
 		intent.putExtra("Sim_Type", m_strTypeOfSim);
 		intent.putExtra("Sim_Type_Code", m_str_ResTypeofSim);
-		intent.putExtra("Paired", m_strCAFType);
+		intent.putExtra("Paired", m_strPairedSim);
 		intent.putExtra("IMSI", m_strIMSI);
 		intent.putExtra("Plan_Name", m_strPlanName);
 		intent.putExtra("SERVICETAX", m_service_tax);
