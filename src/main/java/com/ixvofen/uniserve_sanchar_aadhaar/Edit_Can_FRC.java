@@ -189,6 +189,10 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
 
 
             HashMap frcObject = (HashMap) frcMap.get(selectedFrcName);
+            if (frcObject == null) {
+                messageHelper.showStatusDialog(getResources().getString(R.string.strError), getResources().getString(R.string.strErrorFrcName), "1");
+                return;
+            }
 
             jsonObject.put("GSMNO", gsmNumber);
 
@@ -690,7 +694,7 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
         finalDialog.setCanceledOnTouchOutside(false);
         finalDialog.setContentView(finalView);
         finalDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.server_dialog_background));
+                new ColorDrawable(getResources().getColor(R.color.server_dialog_background)));
 
         GradientDrawable statusShape = new GradientDrawable();
         statusShape.setCornerRadius(10);
@@ -717,6 +721,7 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
             public void onClick(View v) {
                 // Result code 999 tells the calling activity that an edit or cancel succeeded.
                 setResult(999);
+                finalDialog.dismiss();
                 finish();
                 overridePendingTransition(R.anim.pull_in_left,
                         R.anim.push_out_bottom);
@@ -1031,6 +1036,10 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
                 // Same lookup rule as in submitEditCancel: the trimmed text must equal a key of
                 // frcMap.
                 HashMap frcItem = (HashMap) frcMap.get(selectedFrcName);
+                if (frcItem == null) {
+                    messageHelper.showStatusDialog(getResources().getString(R.string.strError), getResources().getString(R.string.strErrorFrcName), "1");
+                    return;
+                }
                 String label = "";
                 String description = "";
                 String FrcAmtMessage = "";
