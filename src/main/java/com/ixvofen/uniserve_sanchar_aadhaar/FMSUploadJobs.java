@@ -293,7 +293,7 @@ public class FMSUploadJobs extends Activity implements ITaskCompleteListener {
                 jobslist.addAll(list);
             } else {
                 for (FMSJobRow wp : list) {
-                    if (wp.getOrder_id().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (wp.getOrder_id() != null && wp.getOrder_id().toLowerCase(Locale.getDefault()).contains(charText)) {
                         jobslist.add(wp);
                     }
                 }
