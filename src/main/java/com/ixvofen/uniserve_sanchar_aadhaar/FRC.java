@@ -103,12 +103,12 @@ public class FRC extends Activity implements TaskCallback {
                     }
                 } else {
                     String destString = dest.toString();
-                    // A single typed character is appended to the end of the existing text, and
+                    // A single typed character is placed at the cursor, replacing any selection, and
                     // the combined string is matched. With the pattern "(^[7-9]{1})([0-9]{0,9})$",
                     // typing "9" into an empty field gives "9", which is accepted. Typing "6"
                     // first is rejected.
                     for (; start < end; start++) {
-                        final String updatedString = destString + String.valueOf(source.charAt(start));
+                        final String updatedString = destString.substring(0, dstart) + source.charAt(start) + destString.substring(dend);
                         if (!Pattern.compile(acceptedFormat).matcher(updatedString).matches()) {
                             try {
                                 if (input != null) {
@@ -686,10 +686,11 @@ public class FRC extends Activity implements TaskCallback {
                 }
 
             } catch (Exception ex) {
-                // A malformed response or missing key only gets logged here, and the user sees no
-                // dialog.
+                // A malformed response or missing key is logged here, and the user sees a
+                // server-problem dialog.
                 Log.e("ERROR", ex.toString());
                 ex.printStackTrace();
+                alertHelper.showStatusDialog(getResources().getString(R.string.alert_failure_title), getString(R.string.error_server_problem), "1");
             }
         }
     }
@@ -706,7 +707,7 @@ public class FRC extends Activity implements TaskCallback {
         View view = inflater.inflate(R.layout.error_message, null, false);
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setContentView(view);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.black28_transparent));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black28_transparent)));
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(10);
 
