@@ -190,6 +190,7 @@ public final class FaceTracker2 extends AppCompatActivity {
                     }
 
                     File photo = new File(subCaptureFolder, "SUB_CAPT_PHOTO.jpg");
+                    this.filePath = photo.getPath();
                     if (photo.exists()) {
                         photo.delete();
                     }
@@ -267,6 +268,12 @@ public final class FaceTracker2 extends AppCompatActivity {
             } catch (Exception exception) {
                 exception.printStackTrace();
                 AuditLogger.writeLog("Facetracker", "takepicture", "Ecxeption", exception.toString());
+                if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                    this.progressDialog.dismiss();
+                }
+                errorReporter.showToast("Image Capturing Failed");
+                setResult(RESULT_CANCELED);
+                finish();
             }
         });
     }
@@ -615,9 +622,13 @@ public final class FaceTracker2 extends AppCompatActivity {
                 tempCanvas.drawBitmap(bitmap, 0.0F, 0.0F, (Paint) null);
                 // A separate detector is built for the still image, so the live tracking detector
                 // and its settings stay untouched.
-                FaceDetector faceDetector = (new FaceDetector.Builder(this.getApplicationContext())).setTrackingEnabled(false).setLandmarkType(1).build();
+                FaceDetector faceDetector = (new FaceDetector.Builder(this.getApplicationContext())).setTrackingEnabled(false).setLandmarkType(1).setClassificationType(1).build();
                 Frame frame = (new Frame.Builder()).setBitmap(bitmap).build();
-                faces = faceDetector.detect(frame);
+                try {
+                    faces = faceDetector.detect(frame);
+                } finally {
+                    faceDetector.release();
+                }
                 if (faces.size() == 0) {
                     this.showRetakeDialog(bitmap, "No face detected! please retake");
                 } else if (faces.size() == 1) {
