@@ -132,6 +132,13 @@ public class ForgotPassword_New extends Activity implements TaskCallback
 
         if (savedInstanceState == null)
             requestOtp("send");
+        else
+        {
+            transactionId = savedInstanceState.getString("TRANS_ID", "");
+            mobileNumber = savedInstanceState.getString("MobileNumber", "");
+            userId = savedInstanceState.getString("USER_ID", "");
+            lobType = savedInstanceState.getString("LobType", "MOB");
+        }
     }
 
     void requestOtp(String otpType)
@@ -180,6 +187,8 @@ public class ForgotPassword_New extends Activity implements TaskCallback
         }
         try
         {
+            if (task instanceof KycTask)
+                serviceTask = (KycTask) task;
             Object result = task.get();
             String response = result instanceof String ? (String) result : null;
             AuditLogger.writeLog(userName, "ForgotPassword", "OnTask", "Result : " + response);
@@ -217,6 +226,7 @@ public class ForgotPassword_New extends Activity implements TaskCallback
         catch (Exception e)
         {
             e.printStackTrace();
+            alertHelper.showStatusDialog("Error", getString(R.string.Server_Problem), "1");
         }
     }
 
@@ -247,6 +257,16 @@ public class ForgotPassword_New extends Activity implements TaskCallback
         super.onDestroy();
         if (countDownTimer != null)
             countDownTimer.cancel();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("TRANS_ID", transactionId);
+        outState.putString("MobileNumber", mobileNumber);
+        outState.putString("USER_ID", userId);
+        outState.putString("LobType", lobType);
     }
 
     @Override
