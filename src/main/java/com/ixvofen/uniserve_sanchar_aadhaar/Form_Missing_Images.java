@@ -486,6 +486,7 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             realpath = cursor.getString(idx);
+            cursor.close();
         }
         return realpath;
     }
@@ -737,10 +738,8 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
             savedImageFiles.put(currentDocType, imgpath + ".jpeg");
             SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
             String re = mPrefs.getString(currentDocType, "0");
-            // A type is cleared from pendingDocs only when its default-preferences flag is "1".
-            if (re.equalsIgnoreCase("1")) {
-                pendingDocs.remove(currentDocType);
-            }
+            // A captured type is cleared from pendingDocs.
+            pendingDocs.remove(currentDocType);
             // setThumbnail recycles the bitmap it receives, so it has to be the last use of bitmap
             // here.
             setThumbnail(bitmap);
@@ -1164,9 +1163,8 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
         if (optionalStatus.equalsIgnoreCase("1")) {
             pendingDocs.add(docType);
         }
-        // Every type is added here. A type flagged "1" is added twice, and List.remove drops only
-        // one occurrence per call.
-        pendingDocs.add(docType);
+        // Every type is listed once here; a type flagged "1" was already added above.
+        if (!pendingDocs.contains(docType)) pendingDocs.add(docType);
     }
 
     /**
