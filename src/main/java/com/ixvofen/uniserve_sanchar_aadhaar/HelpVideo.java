@@ -133,7 +133,7 @@ public class HelpVideo extends Activity implements TaskCallback
 
     /**
      * Only request code 65, set in fetchHelpLinks, is handled. Any exception, such as a missing
-     * STATUS key or bad JSON, is printed and leaves the list as it was.
+     * STATUS key or bad JSON, is printed, shows the error dialog and leaves the list as it was.
      */
     @Override
     public void onTaskComplete(BackgroundTask task)
@@ -216,6 +216,7 @@ public class HelpVideo extends Activity implements TaskCallback
             catch (Exception e)
             {
                 e.printStackTrace();
+                objAlert.showStatusDialog(getResources().getString(R.string.err_internet), getString(R.string.err_internet_content), "1");
             }
         }
     }
@@ -568,8 +569,9 @@ public class HelpVideo extends Activity implements TaskCallback
             {
                 showExitDialog(getString(R.string.req_logout_content));
             }
+            return true;
         }
-        // Returns true for every key, so no key reaches the default handling, including back.
-        return true;
+        // Back is consumed above; every other key goes to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
