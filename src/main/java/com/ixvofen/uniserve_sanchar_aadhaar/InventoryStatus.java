@@ -158,8 +158,8 @@ public class InventoryStatus extends Activity implements TaskCallback {
 					jsonRequest = new JSONObject(jsonObject);
 
 					if (what == 71) {
-						// getString throws if MESSAGE or STATUS is absent. The catch below only
-						// logs that, so the user sees nothing.
+						// getString throws if MESSAGE or STATUS is absent. The catch below logs
+						// that and shows the "Server Problem" toast.
 						String responseMessage = jsonRequest.getString("MESSAGE");
 						String responseStatus = jsonRequest.getString("STATUS");
 
@@ -204,6 +204,7 @@ public class InventoryStatus extends Activity implements TaskCallback {
 			} catch (Exception ex) {
 
 				Log.e("ERROR", ex.toString());
+				dialogs.showToast("Server Problem");
 				ex.printStackTrace();
 			}
 
@@ -298,11 +299,11 @@ public class InventoryStatus extends Activity implements TaskCallback {
 
 				}
 
-				// Single-character input: each typed character appended to the current text must still match
-				String destTxt = dest.toString();
+				// Single-character input: the text with the typed character put at the edit position must still match
+				String destTxt = dest.toString().substring(0, dstart) + source.subSequence(start, end) + dest.toString().substring(dend);
 				for (int i = start;  i < end; i++) {
 
-					if (!(destTxt + String.valueOf(source.charAt(i))).matches(regex)) {
+					if (!destTxt.matches(regex)) {
 						try {
 							if (errorView != null && errorView instanceof EditText) {
 								errorView.setError(Html.fromHtml("<font  color='black'><big>It should be a valid mobile number which should start with 6,7,8,9</big></font>"));
@@ -391,7 +392,8 @@ public class InventoryStatus extends Activity implements TaskCallback {
 		taskManager = new TaskProgressHandler(this, this);
 		// Re-attaches a task kept across a configuration change, so a running request still
 		// reaches onTaskComplete.
-		taskManager.attachTask(getLastNonConfigurationInstance());
+		task = (KycTask) getLastNonConfigurationInstance();
+		taskManager.attachTask(task);
 		inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		updateHeader(this);
@@ -873,6 +875,11 @@ public class InventoryStatus extends Activity implements TaskCallback {
 		onboardUrl = prefs.getString("OnboardURL");
 
 		updateHeader(this);
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return task;
 	}
 
 }
