@@ -547,7 +547,7 @@ public class Job_Status extends Activity implements TaskCallback {
 			String number_amt = (String) receiptData.get("NUMBER_AMOUNT");
 
 			if (number_amt != null && !number_amt.equalsIgnoreCase("")) {
-				int number_Amount = Integer.parseInt(number_amt);
+				double number_Amount = Double.parseDouble(number_amt);
 			}
 
 			String s_sim_amt = (String) receiptData.get("SIM_COST");
@@ -1184,6 +1184,11 @@ public class Job_Status extends Activity implements TaskCallback {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
+				alertHelper.showStatusDialog(getResources().getString(
+						R.string.failed), getString(R.string.servprob), "1");
 			}
 		}
 	}
@@ -1637,6 +1642,7 @@ public class Job_Status extends Activity implements TaskCallback {
 				&& resultCode == 5) {
 			// A 5/5 result from MnpEdit drops the row locally without asking the server again. The
 			// adapter is rebuilt so its allJobs snapshot also loses the row.
+			searchBox.setText("");
 			jobs.remove(selectedJob);
 			jobsAdapter = new JobsAdapter(this, jobs);
 			jobList.setAdapter(jobsAdapter);
@@ -1959,7 +1965,7 @@ public class Job_Status extends Activity implements TaskCallback {
 
 				}
 			});
-			selectedJob = (ResponseData) visibleJobs.get(position);
+			ResponseData selectedJob = (ResponseData) visibleJobs.get(position);
 			holder.sim_name.setText(selectedJob.getFileName());
 			holder.sim_number.setText(selectedJob.getStatus());
 			holder.service_name.setText(selectedJob.getGroupName());
