@@ -499,7 +499,8 @@ public class LandlineConnection extends Activity implements
 							}
 						}
 					} else if (m_strTemp != null
-							&& m_strTemp.equalsIgnoreCase("2")) {
+							&& (m_strTemp.equalsIgnoreCase("2")
+									|| m_strTemp.equalsIgnoreCase("3"))) {
 						if (nobroadbandconnections == null
 								|| nobroadbandconnections.equalsIgnoreCase("")) {
 							m_auto_noofbroadband.setError(Html
@@ -791,7 +792,7 @@ public class LandlineConnection extends Activity implements
 				String strResponse = null;
 				if (result instanceof String)
 					strResponse = (String) result;
-				if (m_task.m_nCase == 54) {
+				if (((KYCTask) arg0).m_nCase == 54) {
 					// A null, empty or "Server Prolem" response is treated as a server failure,
 					// and the current service list is left untouched.
 					if (strResponse == null
@@ -864,6 +865,8 @@ public class LandlineConnection extends Activity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				m_alert.AppAlert("Error",
+						getString(R.string.txt_error_server), "1");
 			}
 		}
 	}
