@@ -207,7 +207,7 @@ public class LandlineConnection_DKYC extends Activity implements ITaskCompleteLi
 
 				m_et_Comments.setText("");
 
-				m_StrfmsFranchiseeCode	=	selection;
+				m_StrfmsFranchiseeCode	=	m_HmapFranchisee.containsKey(selection) ? m_HmapFranchisee.get(selection) : selection;
 				// Reload the service types only when a different franchisee is picked
 				if(!m_StrfmsFranchiseeCode.equalsIgnoreCase(m_strTempfranchisecode)){
 					m_strTempfranchisecode = m_StrfmsFranchiseeCode;
@@ -225,9 +225,8 @@ public class LandlineConnection_DKYC extends Activity implements ITaskCompleteLi
 					m_auto_broadband.setText("");
 					m_auto_broadband_required.setText("");
 					auto_voip_voice.setText("");m_auto_connectiontype.setText("");
-					// After an item click the field text equals the selection, so this sends the
-					// picked franchisee code.
-					Get_Service_Types(m_auto_franchiseecode.getText().toString());
+					// Sends the franchisee code mapped from the picked label.
+					Get_Service_Types(m_StrfmsFranchiseeCode);
 				}
 
 			}
@@ -321,9 +320,10 @@ public class LandlineConnection_DKYC extends Activity implements ITaskCompleteLi
 				ll_acc_acqtype.setVisibility(View.GONE);
 				ll_acctype.setVisibility(View.GONE);ll_ftth_acc_acqtype.setVisibility(View.GONE);
 				ll_ftth_inst_acqtype.setVisibility(View.GONE);
-				// Flags 6 and 10 disable this field, so it is re-enabled here before the new flag
+				// Flags 6 and 10 disable these fields, so they are re-enabled here before the new flag
 				// is applied.
 				m_auto_broadband_required.setEnabled(true);
+				m_auto_broadband.setEnabled(true);auto_modemtype.setEnabled(true);auto_mdm_acqtype.setEnabled(true);auto_acc_acqtype.setEnabled(true);
 				// Every entry in list_service was put into m_HmapServies_Flag in onTaskComplete,
 				// so this lookup finds a flag for any picked item. The flag is kept in m_strTemp
 				// and drives both the visible fields below and the checks in navigate_Custform.
@@ -849,6 +849,7 @@ public class LandlineConnection_DKYC extends Activity implements ITaskCompleteLi
 				if(voip_voice.isEmpty())
 				{
 					auto_voip_voice.setError(Html.fromHtml(("<font  color='black'><big>" + auto_voip_voice.getHint() + " "+strMandatory+"</big></font>")));
+					return;
 				}
 			}
 
