@@ -85,7 +85,7 @@ public class LandlineEKYCDetails extends Activity {
             // screen is treated as the subscriber case.
             if (b != null) {
                 AuditLog.AuditLogWriter("", "CustomerForm", "Update Aadhar Number", "Bundle : " + b);
-                m_strCase = b.getString("EKYC_CASE");
+                m_strCase = b.getString("EKYC_CASE", "");
                 m_strTemplateKey = b.getString("TemplateKey");
                 m_strAgentAuth = b.getString("AGENT_AUTH");
                 m_AgentBitmap = getIntent().getParcelableExtra("AgentBitmap");
