@@ -195,7 +195,7 @@ public class LivenessActivity1 extends AppCompatActivity {
                 .build();
 
         CameraSelector cameraSelector = new CameraSelector.Builder()
-            .requireLensFacing(1)
+            .requireLensFacing(CameraSelector.LENS_FACING_FRONT)
             .build();
 
         try {
