@@ -107,6 +107,7 @@ public class LocationService3 extends Service{
     private void sendLocationBroadcast(String latitude, String longitude) {
         Intent intent = new Intent(LOACTION_ACTION);
         intent.setAction(LOACTION_ACTION);
+        intent.setPackage(getPackageName());
         intent.putExtra(LOCATION_LATITUDE, latitude);
         intent.putExtra(LOCATION_LONGITUDE, longitude);
 
