@@ -127,6 +127,8 @@ public class Login extends Activity implements TaskCallback {
 
     String lobType = "";
 
+    private boolean serviceBound = false;
+
     String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
 
 
@@ -441,8 +443,8 @@ public class Login extends Activity implements TaskCallback {
                 strResult = (String) result;
             }
             int reqCode = currentTask.requestCode;
-            // The OTP request's response carries the OTP itself, so it is not written to the log
-            AuditLogger.writeLog(preferences.getString("userName"), "Login", "OnTask", "Result : " + (reqCode == 49 ? "" : strResult));
+            // The OTP request's response carries the OTP itself and login responses carry Aadhaar numbers, so they are not written to the log in full
+            AuditLogger.writeLog(preferences.getString("userName"), "Login", "OnTask", "Result : " + (reqCode == 49 || reqCode == 8 || reqCode == 50 ? "" : strResult));
             if (reqCode == 8) {
                 if (strResult == null || strResult.equalsIgnoreCase("Server Prolem") || strResult.equalsIgnoreCase("")) {
                     alerts.showStatusDialog(getResources().getString(R.string.Error), getString(R.string.Server_Problem), "1");
@@ -526,7 +528,7 @@ public class Login extends Activity implements TaskCallback {
                             }
                             if (data.has("AadharNumbers")) {
                                 JSONArray aadhaarList = data.getJSONArray("AadharNumbers");
-                                System.out.println("strResult : " + aadhaarList);
+                                System.out.println("strResult : " + aadhaarList.length());
                                 JSONArray aadhaarNumbers = new JSONArray();
                                 JSONArray aadhaarVids = new JSONArray();
                                 int aadhaarCount = aadhaarList.length();
@@ -1269,7 +1271,8 @@ public class Login extends Activity implements TaskCallback {
                         ctopStatusView.setText("CTOPUP Status : ");
                         ctopStatusView.append(coloredSpannable(response.optString("CTOP_STATUS"), -16711936));
                         ctopStatusView.setVisibility(View.VISIBLE);
-                        ctopGivenView.setText("Given CTOPUP Number is " + response.optString("CTOP_STATUS"));
+                        ctopGivenView.setText("Given CTOPUP Number is " + ctopNumberField.getText().toString());
+                        ctopGivenView.setVisibility(View.VISIBLE);
                     } else {
                         ctopNumberField.setText("");
                         ctopStatusView.setVisibility(8);
@@ -1285,6 +1288,7 @@ public class Login extends Activity implements TaskCallback {
         } catch (Exception e) {
             Log.e("ERROR", e.toString());
             e.printStackTrace();
+            alerts.showStatusDialog(getResources().getString(R.string.Error), getString(R.string.Server_Problem), "1");
         }
     }
 
@@ -1343,7 +1347,7 @@ public class Login extends Activity implements TaskCallback {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(inflate);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialogBackground));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialogBackground)));
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(10.0f);
         LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.top_header);
@@ -1446,7 +1450,7 @@ public class Login extends Activity implements TaskCallback {
             int testVersionCode = Integer.parseInt(testAppVersion.replace(".", ""));
             boolean isTestUser = preferences.getBoolean("IS_TEST_USER");
             if (preferences.getBoolean("IS_FORECE_UPD_REQ")) {
-                if (mobileVersionCode > currentVersionCode) {
+                if (compareVersions(mobileVersion, versionName) > 0) {
                     showUpdateDialog();
                 } else {
                     preferences.putString("Is_Login", "true");
@@ -1455,7 +1459,7 @@ public class Login extends Activity implements TaskCallback {
                     overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 }
             } else if (isTestUser) {
-                if (testVersionCode > currentVersionCode) {
+                if (compareVersions(testAppVersion, versionName) > 0) {
                     showUpdateDialog();
                 } else {
                     preferences.putString("Is_Login", "true");
@@ -1472,6 +1476,19 @@ public class Login extends Activity implements TaskCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static int compareVersions(String first, String second) {
+        String[] firstParts = first.split("\\.");
+        String[] secondParts = second.split("\\.");
+        for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+            int firstPart = i < firstParts.length ? Integer.parseInt(firstParts[i].trim()) : 0;
+            int secondPart = i < secondParts.length ? Integer.parseInt(secondParts[i].trim()) : 0;
+            if (firstPart != secondPart) {
+                return Integer.compare(firstPart, secondPart);
+            }
+        }
+        return 0;
     }
 
     public void requestPermissionsNeeded() {
@@ -1592,7 +1609,7 @@ public class Login extends Activity implements TaskCallback {
         });
         Intent intent = new Intent(this, WebService.class);
         startService(intent);
-        bindService(intent, serviceConnection, 1);
+        serviceBound = bindService(intent, serviceConnection, 1);
         if (preferences.getString("AgentsList").equalsIgnoreCase("")) {
             preferences.putString("AgentsList", new JSONArray().toString());
         }
@@ -1611,7 +1628,7 @@ public class Login extends Activity implements TaskCallback {
         passwordField = (EditText) findViewById(R.id.password);
         passwordField.setTypeface(lightTypeface);
         passwordField.clearFocus();
-        if (preferences.getString("userName") != "") {
+        if (!preferences.getString("userName").equals("")) {
             passwordField.setFocusableInTouchMode(true);
             passwordField.requestFocus();
         }
@@ -1733,6 +1750,10 @@ public class Login extends Activity implements TaskCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (serviceBound) {
+            unbindService(serviceConnection);
+            serviceBound = false;
+        }
         CountDownTimer timer = countDownTimer;
         if (timer != null) {
             timer.cancel();
@@ -1743,6 +1764,7 @@ public class Login extends Activity implements TaskCallback {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (keyCode == 4) {
             showExitDialog(quitTitle, quitMessage, quitConfirmLabel, 0);
+            return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
     }
@@ -1799,7 +1821,7 @@ public class Login extends Activity implements TaskCallback {
             }
         });
         TextView textView = (TextView) dialog.findViewById(R.id.text);
-        textView.setText(text);
+        textView.setText(message);
         textView.setTypeface(lightTypeface);
         RippleView rippleView = (RippleView) dialog.findViewById(R.id.OkMessageLayout);
         rippleView.setTypeface(lightTypeface);
@@ -1810,6 +1832,7 @@ public class Login extends Activity implements TaskCallback {
                 if (mode == 0) {
                     try {
                         unbindService(serviceConnection);
+                        serviceBound = false;
                         if (stopService(new Intent(Login.this, WebService.class))) {
                             AuditLogger.writeLog(preferences.getString("userName"), ":Login - ", ":Service stopped", "");
                         }
