@@ -227,7 +227,7 @@ public class MIG_Validation extends Activity implements ITaskCompleteListener {
                     String strCircleName = "";
 
                     if (lstCircleCodes != null)
-                        strCircleName = lstCircleCodes.get(position);
+                        strCircleName = (String) parent.getItemAtPosition(position);
 
                     if (m_lstCircleKeys != null) {
                         // m_strCircleCode stays empty until a circle is picked, and the submit
@@ -319,7 +319,7 @@ public class MIG_Validation extends Activity implements ITaskCompleteListener {
         } else {
             try {
                 Object objResult = task.get();
-                int nCase = m_task.m_nCase;
+                int nCase = ((KYCTask) task).m_nCase;
                 String strResult = null;
                 if (objResult instanceof String) {
                     strResult = (String) objResult;
@@ -508,7 +508,7 @@ public class MIG_Validation extends Activity implements ITaskCompleteListener {
         alert.setCancelable(true);
         alert.setCanceledOnTouchOutside(true);
         alert.setContentView(dialogView);
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(m_context.getResources().getColor(R.color.transperant)));
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(10);
