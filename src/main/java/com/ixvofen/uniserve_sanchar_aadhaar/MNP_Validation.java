@@ -237,9 +237,9 @@ public class MNP_Validation extends Activity {
 				} else {
 					String strDest = dest.toString();
 					for (int i = start; i < end; i++) {
-						// A single typed character is tested as if appended to the end of the
-						// current text, wherever the cursor is.
-						String strSelected = strDest + String.valueOf(source.charAt(i));
+						// A single typed character is tested as placed at the cursor, replacing
+						// any selected text.
+						String strSelected = strDest.substring(0, dstart) + String.valueOf(source.charAt(i)) + strDest.substring(dend);
 						if (!Pattern.compile(strpattern).matcher(strSelected).matches())
 							return "";
 					}
