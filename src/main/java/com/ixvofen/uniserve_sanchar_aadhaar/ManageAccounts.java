@@ -270,9 +270,9 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
                     jsonString = (String) result;
 
                 // Case labels are the same codes that deleteAadharNumber (67), assignMobileNumber
-                // (73) and deleteAgentUser (78) put in Request[0]. requestTask is replaced by
-                // every sendRequest, so the code read here is that of the latest request.
-                switch (requestTask.requestCode) {
+                // (73) and deleteAgentUser (78) put in Request[0]. The code is read from the
+                // finished task itself, which may have been started by a previous instance.
+                switch (((KycTask) task).requestCode) {
                     case 67:
                         JSONObject jsonObj;
                         String message = "";
@@ -422,7 +422,7 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
         TextView txvTitle = (TextView) dialog.findViewById(R.id.header_title);
         txvTitle.setTypeface(boldTypeface);
@@ -726,7 +726,7 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
         TextView txvTitle = (TextView) dialog.findViewById(R.id.header_title);
         txvTitle.setTypeface(boldTypeface);
@@ -873,14 +873,13 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
                     for(int idx = 0 ;idx<cnt;idx++) {
                         if (!tempArray.getJSONObject(idx).getString("Agent_Mobile_No").
                                 equalsIgnoreCase(pendingAgent.getString("MOBILE_NUMBER"))) {
-                            // Kept items are put as strings, which is why the array is passed
-                            // through unescapeJson before storing.
-                            printArray.put(tempArray.get(idx).toString());
+                            // Kept items are put as objects, so the array is stored as it is.
+                            printArray.put(tempArray.get(idx));
                         }
 
                     }
 
-                    prefs.putString("AgentsList", unescapeJson(printArray.toString()));
+                    prefs.putString("AgentsList", printArray.toString());
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
