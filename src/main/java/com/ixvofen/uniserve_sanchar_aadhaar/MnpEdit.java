@@ -527,7 +527,7 @@ public class MnpEdit extends Activity implements TaskCallback {
                             // closes it with result 5. Otherwise the form is reset for the next
                             // entry.
                             if (!prefilledGsm.equalsIgnoreCase("")) {
-                                showInfoAndClose(getResources().getString(R.string.error), message);
+                                showInfoAndClose("Success", message);
                             } else {
                                 dialogHelper.showStatusDialog(getResources().getString(R.string.error), message, "3");
                                 detailLayout.setVisibility(View.GONE);
@@ -721,7 +721,7 @@ public class MnpEdit extends Activity implements TaskCallback {
         View dialogView = dialogInflater.inflate(R.layout.status_dialog, null, false);
         infoDialog.setCanceledOnTouchOutside(false);
         infoDialog.setContentView(dialogView);
-        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialog_background));
+        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialog_background)));
         GradientDrawable headerDrawable = new GradientDrawable();
         headerDrawable.setCornerRadius(10);
         LinearLayout headerLayout = infoDialog.findViewById(R.id.linearLayout1);
@@ -729,7 +729,7 @@ public class MnpEdit extends Activity implements TaskCallback {
         titleView.setText(title);
         titleView.setTypeface(boldTypeface);
         ImageView statusIcon = infoDialog.findViewById(R.id.status_icon);
-        statusIcon.setBackgroundResource(R.drawable.ic_error_icon);
+        statusIcon.setBackgroundResource(R.drawable.ic_tick_icon);
         headerDrawable.setColor(Color.parseColor("#3034ed"));
         headerLayout.setBackgroundDrawable(headerDrawable);
         TextView messageView = infoDialog.findViewById(R.id.infodialog_msg);
@@ -761,7 +761,7 @@ public class MnpEdit extends Activity implements TaskCallback {
         View dialogView = dialogInflater.inflate(R.layout.status_dialog, null, false);
         successDialog.setCancelable(false);
         successDialog.setContentView(dialogView);
-        successDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialog_background));
+        successDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialog_background)));
         GradientDrawable headerDrawable = new GradientDrawable();
         headerDrawable.setCornerRadius(10);
         LinearLayout headerLayout = successDialog.findViewById(R.id.linearLayout1);
@@ -1152,7 +1152,7 @@ public class MnpEdit extends Activity implements TaskCallback {
         // Same "a-b#..." format, stored in both directions in operatorMap.
         if (dropdownCodes != null) {
             String donorOperators = (String) dropdownCodes.get("donar_optr_id");
-            String[] operatorArray = donorOperators.split("#");
+            String[] operatorArray = donorOperators != null ? donorOperators.split("#") : new String[0];
             for (String operatorPair : operatorArray) {
                 String[] operatorParts = operatorPair.split("-");
                 if (operatorParts.length == 2) {
@@ -1343,8 +1343,7 @@ public class MnpEdit extends Activity implements TaskCallback {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only keyCode 4 is handled. The method returns true for every key, so none reaches the
-        // default activity handling.
+        // Only keyCode 4 is handled here. Other keys go to the default activity handling.
         if (keyCode == 4) {
             if (simListPanel.getVisibility() == View.VISIBLE) {
                 simListPanel.setVisibility(View.GONE);
@@ -1355,7 +1354,7 @@ public class MnpEdit extends Activity implements TaskCallback {
                 showExitDialog(getString(R.string.exit_confirm));
             }
         }
-        return true;
+        return keyCode == 4 || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1500,7 +1499,7 @@ public class MnpEdit extends Activity implements TaskCallback {
         View pickerView = blcDialogInflater.inflate(R.layout.invoice_date_picker, null, false);
         dateDialog.setCanceledOnTouchOutside(true);
         dateDialog.setContentView(pickerView);
-        dateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialog_background));
+        dateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialog_background)));
         String selectedDate = dateInput.getText().toString().trim();
         int day = 0, month = 0, year = 0;
         // The placeholder and 01-01-1900 both open the picker on today's date. currentMonth is
