@@ -520,7 +520,7 @@ public class NewConnection extends Activity implements
 		
 		m_KYCDialog.setCanceledOnTouchOutside(true);
 		m_KYCDialog.setContentView(convertView);
-		m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 		TextView textView1 = (TextView)m_KYCDialog.findViewById(R.id.textView3);
 		textView1.setTypeface(m_TypeaFace_Bold);
 		final RadioButton radio1 =(RadioButton)m_KYCDialog.findViewById(R.id.radioButton1);
