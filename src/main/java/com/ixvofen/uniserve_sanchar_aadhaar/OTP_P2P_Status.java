@@ -61,12 +61,12 @@ public class OTP_P2P_Status extends Activity implements TaskCallback
     // Sorts records by transaction date, newest first
     static final Comparator < P2pRecord > dateComparator = new Comparator < P2pRecord > ()
     {
-        // Parses dates like "05-Mar-2021". Month abbreviations are read in the device's default
-        // locale because no Locale is passed.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        // Parses dates like "05-Mar-2021". Month abbreviations are read in English, as the server
+        // sends them.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-        // A later date sorts first. For example, 10-Mar-2021 against 02-Mar-2021 gives -1. Only
-        // the left value is trimmed before parsing.
+        // A later date sorts first. For example, 10-Mar-2021 against 02-Mar-2021 gives -1. Both
+        // values are trimmed before parsing, and a date that cannot be parsed sorts last.
         public int compareRecords(P2pRecord leftRecord, P2pRecord rightRecord)
         {
             Date date1 = null;
@@ -75,16 +75,23 @@ public class OTP_P2P_Status extends Activity implements TaskCallback
             try
             {
                 date1 = dateFormat.parse(leftRecord.getTxnDateTime().trim());
-                date2 = dateFormat.parse(rightRecord.getTxnDateTime());
+            }
+            catch (ParseException exception)
+            {
+                exception.printStackTrace();
+            }
+            try
+            {
+                date2 = dateFormat.parse(rightRecord.getTxnDateTime().trim());
             }
             catch (ParseException exception)
             {
                 exception.printStackTrace();
             }
 
-            long l1 = date1.getTime();
-            long l2 = date2.getTime();
-            int result = (l1 > l2) ? -1 : 1;
+            long l1 = (date1 != null) ? date1.getTime() : Long.MIN_VALUE;
+            long l2 = (date2 != null) ? date2.getTime() : Long.MIN_VALUE;
+            int result = (l1 > l2) ? -1 : ((l1 < l2) ? 1 : 0);
             return result;
         }
 
@@ -98,7 +105,7 @@ public class OTP_P2P_Status extends Activity implements TaskCallback
     /**
      * Only request code 20, from fetchJobs, is handled. STATUS "0" fills the list, "1" shows an
      * Info dialog, and any other status shows an Error dialog. A missing STATUS or MESSAGE throws,
-     * the exception is caught below, and no dialog is shown.
+     * the exception is caught below, and an unable-to-process dialog is shown.
      */
     @Override
     public void onTaskComplete(BackgroundTask task)
@@ -185,6 +192,8 @@ public class OTP_P2P_Status extends Activity implements TaskCallback
             catch (Exception exp)
             {
                 exp.printStackTrace();
+                dialogHelper.showStatusDialog(getResources().getString(R.string.Done__), getString(R.string.Unable_To_Process),
+                        "1");
             }
         }
     }
