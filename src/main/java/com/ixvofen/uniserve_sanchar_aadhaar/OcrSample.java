@@ -294,14 +294,15 @@ public class OcrSample extends AppCompatActivity {
                             allTextDetected.append(ocrResult.getValue()).append("\n");
                         }
 
-                        detectedText = allTextDetected.toString();
+                        final String frameText = allTextDetected.toString();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
                                 // Text of 10 characters or fewer is ignored and scanning
                                 // continues.
-                                if(detectedText != null && detectedText.length() > 10){
+                                if(resultDialog == null && frameText.length() > 10){
+                                    detectedText = frameText;
 
                                     if(resultDialog != null && resultDialog.isShowing()){
                                         resultDialog.dismiss();
@@ -364,6 +365,15 @@ public class OcrSample extends AppCompatActivity {
         super.onDestroy();
         if(resultDialog != null && resultDialog.isShowing()){
             resultDialog.dismiss();
+        }
+        try{
+            if(cameraSource != null){
+                cameraSource.release();
+            } else if(textRecognizer != null){
+                textRecognizer.release();
+            }
+        } catch (Exception ex){
+            ex.printStackTrace();
         }
     }
 
