@@ -1454,7 +1454,7 @@ public class POSAddressApproval extends Activity implements TaskCallback {
         choiceDialog.setCanceledOnTouchOutside(true);
         choiceDialog.setContentView(v1);
 
-        choiceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.translucent_black));
+        choiceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.translucent_black)));
 
         TextView dialogTitle = (TextView) choiceDialog.findViewById(R.id.titleInfo_cusdate);
         dialogTitle.setTypeface(boldTypeface);
@@ -1601,7 +1601,7 @@ public class POSAddressApproval extends Activity implements TaskCallback {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(datepickerview);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.translucent_black));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.translucent_black)));
 
         String txt = dateTargetView.getText().toString();
 
@@ -2144,11 +2144,13 @@ public class POSAddressApproval extends Activity implements TaskCallback {
             }
 
             OutputStream fos = new FileOutputStream(callingFolder);
-            fos.write(buffer);
+            try {
+                fos.write(buffer);
 
-            AuditLogger.writeLog("POSAddressApproval", "PdfFilestoringFromService", key, "Successfully byte inserted");
-
-            fos.close();
+                AuditLogger.writeLog("POSAddressApproval", "PdfFilestoringFromService", key, "Successfully byte inserted");
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -2802,7 +2804,7 @@ public class POSAddressApproval extends Activity implements TaskCallback {
                     inputEditText.setFilters(createInputFilters("^[a-zA-Z0-9,.\\\\/& #-]+$", 50));
                 }
 
-                if ((!label.equalsIgnoreCase("Issue Date")) || (!label.equalsIgnoreCase("POS Date of incorporation"))) {
+                if ((!label.equalsIgnoreCase("Issue Date")) && (!label.equalsIgnoreCase("POS Date of incorporation"))) {
                     inputEditText.setTag(label);
                 }
 
@@ -3298,7 +3300,7 @@ public class POSAddressApproval extends Activity implements TaskCallback {
             serviceParams[1] = prefs.getString("OnboardURL") + "/bsnl/POSInfo/approveOrRejectUpdatedPOSAddr";
             serviceParams[2] = requestData.toString();
 
-            Log.d("approveOrReject", requestData.toString());
+            Log.d("approveOrReject", "APPROVE_FLAG : " + approvalFlag);
 
             AuditLogger.writeLog(prefs.getString("userName"), logTag, "approveOrRejectUpdatedPOSAddr", "URL : " + serviceParams[1]);
 
