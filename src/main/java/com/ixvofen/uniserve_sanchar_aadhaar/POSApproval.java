@@ -254,6 +254,7 @@ public class POSApproval extends Activity implements TaskCallback {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dialogs.showStatusDialog(getResources().getString(R.string.errorTagLine), getString(R.string.connection_problem), "1");
                             }
 
                             adapter = new PosApprovalAdapter(this, items, lightFont);
