@@ -445,9 +445,10 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
                         pdfStatusText.setVisibility(View.GONE);
                     }
 
-                    if(getPdfFile(POS_Addr_Update.this,currentDocId).exists())
+                    resolvePdfName();
+                    if(getPdfFile(POS_Addr_Update.this,pdfFileName).exists())
                     {
-                        getPdfFile(POS_Addr_Update.this,currentDocId).delete();
+                        getPdfFile(POS_Addr_Update.this,pdfFileName).delete();
                     }
 
                     if(pendingDocs.contains(currentDocId))
@@ -993,6 +994,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
                 cursor.moveToFirst();
                 int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                 res = cursor.getString(idx);
+                cursor.close();
             }
         } catch (Exception ex){
             ex.printStackTrace();
@@ -1654,7 +1656,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
                             if(errCode==301 && errInfo.equalsIgnoreCase("Incorrect password")){
                                 alertHelper.showStatusDialog(getResources().getString(R.string.errorAlert), getString(R.string.SOPENDPASSWORD), "1");
                             }
-                            if(errCode==999)
+                            else if(errCode==999)
                             {
                                 alertHelper.showStatusDialog(getResources().getString(R.string.errorAlert), getString(R.string.capture_error), "1");
                             }
@@ -1846,7 +1848,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
 
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialog_bg_color));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialog_bg_color)));
         TextView headerTxt = (TextView)dialog.findViewById(R.id.label_3);
         headerTxt.setTypeface(boldFont);
 
@@ -2007,7 +2009,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
         View view = dialogLayout.inflate(R.layout.datepicker_layout, null, false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialog_bg_color));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialog_bg_color)));
 
         String dateStr = poiIssueDateField.getText().toString().trim();
         if(pageID==0)
@@ -2167,6 +2169,12 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
 
     public void playBeep() {
         final MediaPlayer beeper = MediaPlayer.create(this, R.raw.beep);
+        beeper.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         beeper.start();
     }
 
@@ -2894,7 +2902,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(view);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialog_bg_color));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialog_bg_color)));
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(10);
         LinearLayout headLayout = (LinearLayout) dialog.findViewById(R.id.HeaderLayout);
@@ -3142,7 +3150,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
         View view = dialogLayout.inflate(R.layout.alertdailog, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(view);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialog_bg_color));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialog_bg_color)));
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(10);
         LinearLayout headerLayout = (LinearLayout) dialog.findViewById(R.id.HeaderLayout);
