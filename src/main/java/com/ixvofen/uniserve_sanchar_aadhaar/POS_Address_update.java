@@ -465,6 +465,14 @@ public class POS_Address_update extends Activity implements
 		m_title_header.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (!m_bFrom_Menu
+						&& m_appSettings.getAppSetting("POS_ADDR_UPDATE_STATUS")
+								.equalsIgnoreCase("false")) {
+					m_alert.AppAlert(getResources().getString(
+							R.string.txt_Msg),
+							"POS Address update is mandatory", "3");
+					return;
+				}
 				finish();
 				overridePendingTransition(R.anim.slide_in_left,
 						R.anim.slide_out_right);
@@ -660,7 +668,7 @@ public class POS_Address_update extends Activity implements
 		m_et_district = (EditText) findViewById(R.id.et_district);
 		m_et_district.setTypeface(m_TypeaFace_Light);
 		m_et_district.setFilters(getRegExpfilter1(
-				"^[ A-Za-z0-9_.,/#&-()]*$", 100,
+				"^[ A-Za-z0-9_.,/#&()-]*$", 100,
 				null));
 
 		m_et_state = (AutoCompleteTextView) findViewById(R.id.et_state);
@@ -1162,6 +1170,7 @@ public class POS_Address_update extends Activity implements
 							R.anim.slide_out_right);
 				}
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1270,13 +1279,14 @@ public class POS_Address_update extends Activity implements
 					// has start == end, so the loop never runs and the change is always accepted.
 					String destValue = dest.toString();
 
-					// Check the current text with each typed character appended
+					// Check the current text with the typed character put in place of the selection
 					for (int i = start; i < end; i++) {
 						// Example with the contact pattern: dest "98" plus "7" gives "987", which
 						// passes. An empty field plus "5" gives "5", which is refused because the
 						// first digit must be 6 to 9.
-						String srcmsg = destValue
-								+ String.valueOf(source.charAt(i));
+						String srcmsg = destValue.substring(0, dstart)
+								+ String.valueOf(source.charAt(i))
+								+ destValue.substring(dend);
 						Pattern pattern = Pattern.compile(strpattern);
 						Matcher matcher = pattern.matcher(srcmsg);
 
@@ -1567,6 +1577,7 @@ public class POS_Address_update extends Activity implements
 		m_tv_alearOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				dialog.dismiss();
 				finish();
 			}
 		});
