@@ -246,7 +246,7 @@ public class PayFancyNumber extends KeyboardAwareActivity implements TaskCallbac
 
     /**
      * Handles the reply to request 64. A non-String result gives the connection-problem dialog,
-     * and a JSON parse failure is only printed.
+     * and a JSON parse failure is printed and also gives the connection-problem dialog.
      */
     @Override
     public void onTaskComplete(BackgroundTask task) {
@@ -261,7 +261,7 @@ public class PayFancyNumber extends KeyboardAwareActivity implements TaskCallbac
 
                 AuditLogger.writeLog(prefs.getString("userName"), "ReserveNumber", "OnTask", "Result : " + strResult);
 
-                int nCase = this.task.requestCode;
+                int nCase = ((KycTask) task).requestCode;
                 switch (nCase) {
                     // 64: payment request sent by submitPayment
                     case 64:
@@ -283,6 +283,7 @@ public class PayFancyNumber extends KeyboardAwareActivity implements TaskCallbac
 
             } catch (Exception e) {
                 e.printStackTrace();
+                dialogs.showStatusDialog(getResources().getString(R.string.errorTagLine), getString(R.string.connection_problem), "1");
             }
         }
     }
@@ -317,7 +318,7 @@ public class PayFancyNumber extends KeyboardAwareActivity implements TaskCallbac
         dialog.setCancelable(false);
         dialog.setContentView(v);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialogOverlayColor));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialogOverlayColor)));
 
         TextView msgBody = (TextView) dialog.findViewById(R.id.alertBodyTxt);
         msgBody.setTypeface(lightFont);
@@ -380,7 +381,7 @@ public class PayFancyNumber extends KeyboardAwareActivity implements TaskCallbac
             object.put("CYMN_SOURCE", cymnSource);
 
             // "64" must stay in step with case 64 in onTaskComplete, which reads it back through
-            // this.task.requestCode.
+            // the completed task's requestCode.
             String[] sendData = {"64", onboardUrl + "/bsnl/CYMNService/payAmount", object.toString()};
             AuditLogger.writeLog(prefs.getString("userName"), "ReservedNumber", "payAmount", "URL : " + sendData[1]);
 
