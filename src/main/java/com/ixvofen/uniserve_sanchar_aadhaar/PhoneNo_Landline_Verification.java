@@ -89,6 +89,7 @@ public class PhoneNo_Landline_Verification extends Activity implements
 	InputMethodManager inputManager;
 	CountDownTimer mOTPTimer;
 	int m_nFrom = 0;
+	private static final int REQUEST_CHECK_SETTINGS = 1;
 
 	String LOACTION_ACTION = "com.ixvofen.geolocation.LOCATION_ACTION";
 	String LOCATION_LATITUDE = "com.ixvofen.geolocation.LATITUDE";
@@ -381,7 +382,7 @@ public class PhoneNo_Landline_Verification extends Activity implements
 	}
 
 	private void displayLocationSettingsRequest(Context context) {
-		GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+		final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
 				.addApi(LocationServices.API).build();
 		googleApiClient.connect();
 
@@ -401,13 +402,14 @@ public class PhoneNo_Landline_Verification extends Activity implements
 			@Override
 			public void onResult(LocationSettingsResult result) {
 
+				googleApiClient.disconnect();
 				final Status status = result.getStatus();
 				switch (status.getStatusCode()) {
 
 				case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 					try {
 						status.startResolutionForResult(
-								PhoneNo_Landline_Verification.this, 0);
+								PhoneNo_Landline_Verification.this, REQUEST_CHECK_SETTINGS);
 					} catch (IntentSender.SendIntentException e) {
 						// ignore error
 					}
@@ -576,6 +578,9 @@ public class PhoneNo_Landline_Verification extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_CHECK_SETTINGS) {
+			return;
+		}
 		if (resultCode != 2) {
 			finish();
 			overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -1113,6 +1118,7 @@ public class PhoneNo_Landline_Verification extends Activity implements
 				}
 			} catch (Exception e) {
 				Log.e("ERROR", e.toString());
+				mAlert.showToast("Server Problem");
 				e.printStackTrace();
 			}
 		}
@@ -1134,7 +1140,8 @@ public class PhoneNo_Landline_Verification extends Activity implements
 							for (int i = nLen; i < end; i++) {
 								String strChar = String.valueOf(source
 										.charAt(i));
-								String preStr = strPrevious + strChar;
+								String preStr = strPrevious.substring(0, dstart)
+										+ strChar + strPrevious.substring(dend);
 
 								Pattern patern = Pattern.compile(strpattern);
 								Matcher matches = patern.matcher(preStr);
