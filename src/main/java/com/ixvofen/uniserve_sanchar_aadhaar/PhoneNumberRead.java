@@ -83,7 +83,7 @@ public class PhoneNumberRead extends AppCompatActivity
                 Credential credential = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
                 phoneField.setText(credential.getId());
             } else {
-                phoneField.findFocus();
+                phoneField.requestFocus();
             }
         }
     }
@@ -110,10 +110,12 @@ public class PhoneNumberRead extends AppCompatActivity
         phoneField.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // onTouch fires for every touch event, so one tap can request the picker more than
-                // once. Returning false leaves the event unconsumed, so the field still takes
+                // onTouch fires for every touch event, so the picker is requested only on release.
+                // Returning false leaves the event unconsumed, so the field still takes
                 // focus and places the cursor.
-                requestHint();
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    requestHint();
+                }
                 return false;
             }
         });
