@@ -367,6 +367,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
             } catch (Exception e) {
                 Log.e("ERROR", e.toString());
                 e.printStackTrace();
+                toastHelper.showToast("Server Problem");
             }
         }
     }
@@ -755,6 +756,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
                 if (agentNumber.length() != 10) {
                     agentMobileField.setError(Html.fromHtml("<font  color='black'><big>Agent mobile number must be 10 digits long</big></font>"));
+                    return;
                 }
 
 
@@ -895,5 +897,13 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
         super.onResume();
         this.baseUrl = this.prefs.getString("OnboardURL");
         updateTitle(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        super.onDestroy();
     }
 }
