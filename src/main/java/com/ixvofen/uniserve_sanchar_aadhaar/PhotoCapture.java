@@ -134,9 +134,10 @@ public class PhotoCapture extends AppCompatActivity {
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Any non-empty result starts the camera, whatever the request code and whether each
-        // permission was granted or denied. An empty array comes from an interrupted request.
-        if (grantResults.length != 0)
+        // A non-empty result starts the camera once the camera permission is granted. An empty
+        // array comes from an interrupted request.
+        if (grantResults.length != 0
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0)
             startCamera();
     }
     public void startCamera() {
@@ -174,11 +175,14 @@ public class PhotoCapture extends AppCompatActivity {
                 @Override
                 public void shouldRotateControls(int rotation) {
                     Log.d("ROTATION", "" + rotation);
-                    // Only rotation 0 shows the button and hides the hint. Nothing here reverses
-                    // that when the rotation changes again.
+                    // Only rotation 0 shows the button and hides the hint. Any other rotation
+                    // hides the button and shows the hint.
                     if(rotation == 0){
                         recordButton.setVisibility(View.VISIBLE) ;
                         portraitHint.setVisibility(View.GONE) ;
+                    } else {
+                        recordButton.setVisibility(View.GONE) ;
+                        portraitHint.setVisibility(View.VISIBLE) ;
                     }
                 }
 
