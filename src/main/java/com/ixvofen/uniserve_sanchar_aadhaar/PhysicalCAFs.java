@@ -97,6 +97,8 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
                             // Cleared before parsing so a reload replaces the list instead of
                             // appending to it. This happens even when STATUS turns out non-zero.
                             pendingCafs.clear();
+                            selectedCafs.clear();
+                            if (pendingAdapter != null) pendingAdapter.notifyDataSetChanged();
                             JSONObject resObj = new JSONObject(result);
                             String status = resObj.getString("STATUS");
                             String message = resObj.getString("MESSAGE");
@@ -140,7 +142,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
                                     else currentCaf.setStatus("");
 
                                     // Every freshly loaded record starts unselected; selectedCafs
-                                    // is not cleared here.
+                                    // was cleared together with pendingCafs above.
                                     currentCaf.setSelected(false);
 
                                     pendingCafs.add(currentCaf);
@@ -196,6 +198,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
                             // Only the key list is cleared. submittedDetails keeps entries from
                             // earlier loads, and a repeated instance id overwrites its entry.
                             submittedKeys.clear();
+                            if (submittedAdapter != null) submittedAdapter.notifyDataSetChanged();
 
                             JSONObject resObj = new JSONObject(result);
 
@@ -253,7 +256,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
                                 if (status.equalsIgnoreCase("" + 1)) {
                                     messageHelper.showStatusDialog("Info", message, "3");
                                 } else {
-                                    messageHelper.showStatusDialog("Info", message, "1");
+                                    messageHelper.showStatusDialog("Error", message, "1");
                                 }
                             }
                         } else {
@@ -316,10 +319,13 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
                                 // selectedCaf is "mobile|instanceId"; details are keyed by instance id
                                 String[] split = selectedCaf.split("\\|");
                                 submittedDetails.remove(split[1]);
-                                // A new adapter is set so that submittedBackup is copied again
-                                // from the updated key list.
+                                // The key list is restored in full from the backup before a new
+                                // adapter copies it, and the current search is applied again.
+                                submittedKeys.clear();
+                                submittedKeys.addAll(submittedBackup);
                                 submittedAdapter = new SubmittedCafAdapter(PhysicalCAFs.this, submittedKeys);
                                 submittedList.setAdapter(submittedAdapter);
+                                submittedAdapter.filter(searchBox.getText().toString().trim().toLowerCase(Locale.getDefault()));
                                 messageHelper.showStatusDialog("Success", "CAF removed successfully", "0");
                             } else if (status.equalsIgnoreCase("" + 1)) {
                                 messageHelper.showStatusDialog("Info", message, "3");
@@ -334,6 +340,10 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (loadingDialog != null) loadingDialog.dismiss();
+                if (pendingAdapter != null) pendingAdapter.notifyDataSetChanged();
+                if (submittedAdapter != null) submittedAdapter.notifyDataSetChanged();
+                messageHelper.showStatusDialog("Error", getString(2131821304), "1");
             }
         }
     }
