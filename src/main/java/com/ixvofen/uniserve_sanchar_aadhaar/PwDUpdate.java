@@ -94,6 +94,17 @@ public class PwDUpdate extends Activity implements TaskCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String savedFile = savedInstanceState.getString("imageFile");
+            if (savedFile != null) {
+                imageFile = new File(savedFile);
+            }
+            String savedUri = savedInstanceState.getString("imageUri");
+            if (savedUri != null) {
+                imageUri = Uri.parse(savedUri);
+            }
+            nImageId = savedInstanceState.getInt("nImageId", nImageId);
+        }
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pwd);
@@ -295,6 +306,18 @@ public class PwDUpdate extends Activity implements TaskCallback {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
+        }
+        if (imageUri != null) {
+            outState.putString("imageUri", imageUri.toString());
+        }
+        outState.putInt("nImageId", nImageId);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Settings may change while the screen is paused, so the URL and header are re-read on
@@ -365,6 +388,7 @@ public class PwDUpdate extends Activity implements TaskCallback {
 
     private String resizeImageFile(String src, int reqWidth, int reqHeight) {
         AuditLogger.writeLog("Customerform","decodeFile","Start","PWD");
+        long startLength = imageFile.length();
         try{
             Bitmap bmp = BitmapScaler.decodeSampledBitmap(src, reqWidth, reqHeight, BitmapScaler.ScaleType.FIT);
 
@@ -397,7 +421,7 @@ public class PwDUpdate extends Activity implements TaskCallback {
                 "decode file inside before", "PWD  : "+imageFile.length());
 
         String path = null;
-        if((imageFile.length()>102400)) {
+        if((imageFile.length()>102400) && imageFile.length() != startLength) {
             System.out.println("File size : before "+imageFile.length()+"    :  "+ imageFile.length()/1024+"    :   "+102400);
             AuditLogger.writeLog("Customerform ","imagesize checking  ",
                     "decode file inside if loop", "PWD  : "+imageFile.length()+"    :  "+ imageFile.length()/1024);
@@ -466,7 +490,9 @@ public class PwDUpdate extends Activity implements TaskCallback {
             cursor.moveToFirst();
             // Takes the file path from the first row of the DATA column.
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
 
@@ -875,6 +901,8 @@ public class PwDUpdate extends Activity implements TaskCallback {
             }
             else {
                 AuditLogger.writeLog(preferences.getString("userName"), "PWDUpdate", "Upload", "Error at Created Zip file");
+                alertHelper.showToast("Error at Created Zip file");
+                return;
             }
             AuditLogger.writeLog(preferences.getString("userName"), "PWDupdate", "validateREVOTP", "URL : " + arrInput[1]);
             startTask(arrInput);
@@ -1062,7 +1090,7 @@ public class PwDUpdate extends Activity implements TaskCallback {
         View view = layoutInflater.inflate(R.layout.ok_dialog_new, null, false);
         warningDialog.setCanceledOnTouchOutside(false);
         warningDialog.setContentView(view);
-        warningDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.contacts_text));
+        warningDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.contacts_text)));
 
         TextView title = (TextView) warningDialog.findViewById(R.id.title);
         title.setText(str_title);
