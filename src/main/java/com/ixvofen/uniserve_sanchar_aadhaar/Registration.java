@@ -58,6 +58,7 @@ public class Registration extends Activity implements ITaskCompleteListener{
 	Typeface m_TypeaFace_Light,m_TypeaFace_Bold;
 	String m_otp_mobilenumber = "", m_transID = "";
 	EditText m_et_otp;
+	Dialog m_otpDialog;
 	Boolean m_Resend_OTP = false;
 	NetWorkStatus obj_NetWorkUpdater;
 	private static final int REQUEST_PHONE_STATE = 1;
@@ -332,7 +333,11 @@ public class Registration extends Activity implements ITaskCompleteListener{
 		m_strURL = m_appSettings.getAppSetting("SettingURL");
 		if (validation()) {
 			TelephonyManager telemamanger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			m_strIMEI = telemamanger.getDeviceId();
+			try {
+				m_strIMEI = telemamanger.getDeviceId();
+			} catch (SecurityException e) {
+				m_strIMEI = null;
+			}
 			// Fallback when the device ID is not available
 			if (m_strIMEI == null)
 				m_strIMEI = "123456789";
@@ -432,15 +437,15 @@ public class Registration extends Activity implements ITaskCompleteListener{
 			try {
 				String result = null;
 				// A result that is not a String leaves result null, which falls into the
-				// server-error alert. JSON parse failures end in the catch below and show nothing
-				// to the user.
+				// server-error alert. JSON parse failures end in the catch below, which also shows
+				// the server-error alert.
 				Object resultObj = task.get();
 				if (resultObj instanceof String)
 					result = (String) resultObj;
-				// The case code of the most recently started task picks the parser: 7 is
-				// DeviceRegistration, 49 is sendOTP and 50 is validateOTP. setupTask replaces
-				// m_task, so only the latest request's case is read here.
-				int m_nCase = m_task.m_nCase;
+				// The case code of the completed task picks the parser: 7 is
+				// DeviceRegistration, 49 is sendOTP and 50 is validateOTP. It is read from the
+				// task passed in, since m_task is not kept when the activity is recreated.
+				int m_nCase = ((KYCTask) task).m_nCase;
 				AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), "Registration", "OnTask", "Result : "+result);
 				String message = "";
 				if (m_nCase == 7) {
@@ -549,6 +554,7 @@ public class Registration extends Activity implements ITaskCompleteListener{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				m_alert.AppAlert("Error", getString(R.string.txt_error_server), "1");
 			}
 		}
 	}
@@ -610,7 +616,7 @@ public class Registration extends Activity implements ITaskCompleteListener{
 	
 	private boolean eMailValidation(String emailstring)
 	{
-        Pattern emailPattern = Pattern.compile("^[a-zA-Z0-9_.]+[a-zA-Z0-9]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}$");
+        Pattern emailPattern = Pattern.compile("^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,}$");
         Matcher emailMatcher = emailPattern.matcher(emailstring);
         return emailMatcher.matches();
 	}
@@ -660,6 +666,8 @@ public class Registration extends Activity implements ITaskCompleteListener{
 	@Override
 	protected void onDestroy()
 	{
+		if (m_otpDialog != null && m_otpDialog.isShowing())
+			m_otpDialog.dismiss();
 		super.onDestroy();
 	}
 
@@ -716,6 +724,7 @@ public class Registration extends Activity implements ITaskCompleteListener{
 		private void Show_OTP_Dailog()
 		{
 			final Dialog dlg = new Dialog(Registration.this);
+			m_otpDialog = dlg;
 			dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dlg.setContentView(R.layout.otp_dialog);
 			// The dialog can be closed only through the icon, not by back or by an outside touch.
@@ -727,12 +736,15 @@ public class Registration extends Activity implements ITaskCompleteListener{
 			TextView mobileNumber = (TextView) dlg.findViewById(R.id.tv_mobile);
 			if(m_otp_mobilenumber == null || m_otp_mobilenumber.equalsIgnoreCase(""))
 			{
-				m_otp_mobilenumber = "9876543210";
+				mobileNumber.setText(getResources().getString(R.string.txt_otp));
 			}
-			// Mask the middle digits of the mobile number
-			String sub = m_otp_mobilenumber.substring(2,8);
-			String mobileNo = m_otp_mobilenumber.replaceAll(sub, "******");
-			mobileNumber.setText(getResources().getString(R.string.txt_otp)+" : "+mobileNo);
+			else
+			{
+				// Mask the middle digits of the mobile number
+				String sub = m_otp_mobilenumber.substring(2,8);
+				String mobileNo = m_otp_mobilenumber.replaceAll(sub, "******");
+				mobileNumber.setText(getResources().getString(R.string.txt_otp)+" : "+mobileNo);
+			}
 			RippleView resend_btn = (RippleView) dlg.findViewById(R.id.btn_resend);
 			resend_btn.setOnClickListener(new View.OnClickListener() {
 
