@@ -465,6 +465,7 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 									loadingDialog.setCanceledOnTouchOutside(false);
 									loadingDialog.show();
 								}
+								try {
 									for (int i = 0; i < count; i++) {
 										JSONObject obj = jArray.getJSONObject(i);
 										// The keys read with getString are required. A job missing
@@ -509,7 +510,9 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 										jobs.add(data);
 
 									}
+								} finally {
 									loadingDialog.dismiss();
+								}
 								adapter = new JobsAdapter(Rejected_jobs.this, jobs);
 								listView.setAdapter(adapter);
 							} else {
