@@ -121,9 +121,9 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 									savedFormsDb.deleteReprocessedCustomers(cafNumber);
 									int count = savedFormsDb.countCustomers(1, 0);
 									if (count > 0) {
-										countButton.setText(getString(R.string.start_shift_btn) + " (" + count + ")");
+										countButton.setText(getString(R.string.saved_caf_btn) + " (" + count + ")");
 									} else {
-										countButton.setText(getString(R.string.start_shift_btn));
+										countButton.setText(getString(R.string.saved_caf_btn));
 									}
 
 									SimpleDateFormat uploadedDateFormat = new SimpleDateFormat(
@@ -160,7 +160,7 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 														if (selectedForms.size() > 0) {
 															selectedName = (String) selectedForms
 																	.get(0);
-															prepareUpload(selectedName);
+															prepareUpload((String) savedFormsMap.get(selectedName));
 														}
 													}
 												}
@@ -460,7 +460,7 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 			} else {
 				if (selectedForms.size() > 0) {
 					selectedName = (String) selectedForms.get(0);
-					prepareUpload(selectedName);
+					prepareUpload((String) savedFormsMap.get(selectedName));
 				}
 			}
 
