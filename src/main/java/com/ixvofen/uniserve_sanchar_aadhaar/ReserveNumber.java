@@ -308,7 +308,10 @@ public class ReserveNumber extends KeyboardAwareActivity implements TaskCallback
 			    		dialogs.showStatusDialog(getResources().getString(R.string.error), getString(R.string.server_problem), "1");
 			    	}
 			    }
-    		}catch(Exception e){e.printStackTrace();}
+    		}catch(Exception e){
+    			e.printStackTrace();
+    			dialogs.showStatusDialog(getResources().getString(R.string.error), getString(R.string.server_problem), "1");
+    		}
     	}
 		
 	}
@@ -388,6 +391,8 @@ public class ReserveNumber extends KeyboardAwareActivity implements TaskCallback
 		// This reattaches a request still running from before a configuration change; it pairs
 		// with onRetainNonConfigurationInstance. It must run before any executeTask call, so a new
 		// request is not dropped by the reattach.
+		if (getLastNonConfigurationInstance() instanceof KycTask)
+			currentRequest = (KycTask) getLastNonConfigurationInstance();
 		taskManager.attachTask(getLastNonConfigurationInstance());
 
         TextView title = (TextView)findViewById(R.id.pnlHeader);
@@ -425,6 +430,7 @@ public class ReserveNumber extends KeyboardAwareActivity implements TaskCallback
                 // and also sends PRICE when reserving.
                 mode = 0;
                 reserveType = "CYMN";
+                pageNo = "1";
                 fancyReserveButton.setVisibility(View.GONE);
 
                 if(NetworkChecker.isOnline()) {
@@ -453,6 +459,7 @@ public class ReserveNumber extends KeyboardAwareActivity implements TaskCallback
 
                    mode = 1;
                    reserveType = "FANCY";
+                   pageNo = "1";
                    fancyReserveButton.setVisibility(View.VISIBLE);
 
                    if (NetworkChecker.isOnline()) {
