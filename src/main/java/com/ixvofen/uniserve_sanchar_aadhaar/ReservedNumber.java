@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -143,10 +144,9 @@ public class ReservedNumber extends Activity implements TaskCallback {
                 AuditLogger.writeLog(prefs.getString("userName"), "ReserveNumber",
                         "OnTask", "Result : " + strResult);
 
-                // The parameter named task shadows the field, so this.task is used here.
-                // sendRequest replaces that field, so the code read is always the one from the
-                // most recent request.
-                switch (this.task.requestCode) {
+                // The code is read from the completed task passed in, which is also set when a
+                // retained task completes in a new instance after a configuration change.
+                switch (((KycTask) task).requestCode) {
 
                     // 63 is the reserved-number list sent by fetchReserveNumbers. The list is
                     // cleared before parsing. STATUS "0" refills it, "1" shows the session-timeout
@@ -399,7 +399,7 @@ public class ReservedNumber extends Activity implements TaskCallback {
         View alertview = inflater.inflate(R.layout.custom_alert2, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(alertview);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView title = dialog.findViewById(R.id.dialog_title);
         title.setText("Alert");
@@ -600,8 +600,9 @@ public class ReservedNumber extends Activity implements TaskCallback {
                             }
                             if (which == 0) {
                                 intent.putExtra("CASE", "3");
+                            } else {
+                                intent.putExtra("CASE", "0");
                             }
-                            intent.putExtra("CASE", "0");
                             intent.putExtra("From", 1);
                             intent.putExtra("IS_RESERVED", "1");
                             intent.putExtra("RESERVE_DATA", apiData.toString());
