@@ -773,18 +773,15 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 					if (pref.getString("MacName", "").startsWith("ESD")) {
 
 						try {
-							// If mBTcomm exists but is not connected, neither branch runs and
-							// nothing is printed. A new connection is attempted only when mBTcomm
-							// is null.
-							if (mGP.mBTcomm != null) {
-								if (mGP.mBTcomm.isConnect()) {
+							// A new connection is attempted when mBTcomm is null or not
+							// connected.
+							if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect()) {
 
 									outputStream = BluetoothComm.mosOut;
 									inputstream = BluetoothComm.misIn;
 									ptr = new Printer(Dashboard.impressLibrary,outputStream, inputstream);
 									new Evolute_Print().execute(0);
 
-								}
 							}
 
 							else {
@@ -949,12 +946,13 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 			}
 
 			byte[] cc = m_bluetoohPrinter.font_Size_32(printText).getBytes();
-			// The result is false only when printData itself returns false. An exception is
-			// logged, and the method still returns true.
+			// The result is false when printData returns false or when an exception is thrown.
+			// An exception is also logged.
 			bvalue = m_calOnPrinter.printData(cc);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			bvalue = false;
 		}
 		return bvalue;
 	}
@@ -1205,15 +1203,13 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 
 				if (pref.getString("MacName", "").startsWith("ESD")) {
 					try {
-						if (mGP.mBTcomm != null) {
-							if (mGP.mBTcomm.isConnect()) 
+						if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect()) 
 							{
 								outputStream = BluetoothComm.mosOut;
 								inputstream = BluetoothComm.misIn;
 								ptr = new Printer(Dashboard.impressLibrary, outputStream, inputstream);
 								new Evolute_Print().execute(0);
 							}
-						}
 						else 
 						{
 							if (!m_strMacAddress.equalsIgnoreCase("")) 
@@ -1405,9 +1401,11 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 						mBT.cancelDiscovery();
 					Thread.sleep(3000);
 					if (mGP.createConn(m_strMacAddress)) {
-						// The connect result is not checked here. If createConn fails, the next
-						// call receives whatever BluetoothComm holds at that point.
+						// The connect state is queried but its result is not used.
 						mGP.mBTcomm.isConnect();
+					} else {
+						iRetVal = DEVICE_NOTCONNECTED;
+						return iRetVal;
 					}
 					Thread.sleep(3000);
 					bdchange.iSwitchBT1152(BluetoothComm.mosOut,BluetoothComm.misIn);
@@ -1434,6 +1432,8 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 			} else if (iRetVal == -1) {
 				Toast toast = Toast.makeText(getApplicationContext(),"Switch Baud Rate 1150 Failed", Toast.LENGTH_LONG);
 				toast.show();
+			} else if (iRetVal == DEVICE_NOTCONNECTED) {
+				hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected").sendToTarget();
 			} else if (iRetVal == -11) {
 				hander.obtainMessage(MESSAGE_BOX,"No response from impress device").sendToTarget();
 			}
@@ -1626,8 +1626,8 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 	}
 
 	/**
-	 * These are the msg.what values the handler switches on. Any other what value, including
-	 * DEVICE_NOTCONNECTED, falls through to the default branch.
+	 * These are the msg.what values the handler switches on, together with DEVICE_NOTCONNECTED.
+	 * Any other what value falls through to the default branch.
 	 */
 	private final int MESSAGE_BOX = 1;
 	private final int PRINTER_MESSAGE_BOX = 2;
@@ -1648,6 +1648,9 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 			case PRINTER_MESSAGE_BOX:
 				String printermsg = (String) msg.obj;
 				showPrinterdialog(printermsg);
+				break;
+			case DEVICE_NOTCONNECTED:
+				showPrinterdialog((String) msg.obj);
 				break;
 			default:
 				break;
