@@ -288,14 +288,15 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 
 				int requestNo = pendingTask.requestCode;
 
-				System.out.println("strResult : " + response);
+				System.out.println("strResult received for request : " + requestNo);
 
 				AuditLogger.writeLog(preferences.getString("userName"),
-						"Reverifymobile", "OnTask", "Result : " + response);
+						"Reverifymobile", "OnTask", "Result received for request : " + requestNo);
 
-				if (response != null && response.length() > 0) {
+				if (response != null && response.length() > 0
+						&& (requestNo == 22 || !response.equalsIgnoreCase("Server Problem"))) {
 
-						JSONObject jsonObj = new JSONObject(response);
+						JSONObject jsonObj = requestNo == 22 ? null : new JSONObject(response);
 
 						if (requestNo == 9) {
 
@@ -446,6 +447,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 									otpTxnId = jsonobj.optString("OTP_TXN_ID");
 
 									gsmInfoContainer.setVisibility(View.VISIBLE);
+									gsmInfoLayout.removeAllViews();
 									addDetailRow(gsmInfoLayout, "GSM no.", gsmNumberField.getText().toString());
 									addDetailRow(gsmInfoLayout, "SIM no.", simNumber);
 									addDetailRow(gsmInfoLayout, "IMSI no.", imsi);
@@ -543,6 +545,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 			} catch (Exception e) {
 				Log.e("ERROR", e.toString());
 				e.printStackTrace();
+				messageDialogs.showToast("Server Problem");
 			}
 
 		}
@@ -904,7 +907,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 			JSONObject reqObject;
 
 			reqObject = new JSONObject();
-			reqObject.put("OTP",otp);
+			reqObject.put("OTP",otpField.getText().toString().trim());
 			reqObject.put("OTP_TXN_ID",otpTxnId);
 			reqObject.put("USER_ID",
 					preferences.getString("UserId"));
