@@ -291,6 +291,7 @@ public class SP_MobileVerify extends Activity implements TaskCallback {
             } catch (Exception e) {
                 Log.e("ERROR", e.toString());
                 e.printStackTrace();
+                dialogHelper.showToast("Server Problem");
             }
         }
     }
@@ -399,7 +400,7 @@ public class SP_MobileVerify extends Activity implements TaskCallback {
                             String result = dest.toString();
                             for (int pos = start; pos < end; pos++) {
 
-                                result = result.concat(String.valueOf(source.charAt(pos)));
+                                result = dest.subSequence(0, dstart).toString() + source.subSequence(start, pos + 1) + dest.subSequence(dend, dest.length());
 
                                 Pattern PATTERN = Pattern.compile(pattern);
                                 Matcher matcher = PATTERN.matcher(result);
@@ -476,5 +477,13 @@ public class SP_MobileVerify extends Activity implements TaskCallback {
         taskRunner.clearTask();
         requestTask = new KycTask(getResources(), params);
         taskRunner.runTask(requestTask);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
