@@ -187,6 +187,7 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
             } catch (Exception e) {
                 Log.e("ERROR", e.toString());
                 e.printStackTrace();
+                dialogHelper.showToast("Server Problem");
             }
         }
     }
@@ -680,6 +681,14 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
     }
 
     CountDownTimer otpTimer;
+
+    @Override
+    protected void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
