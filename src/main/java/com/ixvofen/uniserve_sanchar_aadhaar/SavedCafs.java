@@ -168,7 +168,7 @@ public class SavedCafs extends ListActivity implements TaskCallback {
                                                 boolean isRemoved = checkedNames.remove(selectedName);
                                                 if (isRemoved == true && checkedNames.size() > 0) {
                                                     selectedName = (String) checkedNames.get(0);
-                                                    uploadForm(selectedName);
+                                                    uploadForm((String) savedFormsMap.get(selectedName));
                                                 }
                                             }
                                             // Clears only the on-screen checkmarks. The remaining
@@ -193,6 +193,7 @@ public class SavedCafs extends ListActivity implements TaskCallback {
 
                             System.out.println("Exception ::" + e.toString());
                             e.printStackTrace();
+                            messageHelper.showStatusDialog("Error", resultString, "1");
 
                         }
                     } else {
@@ -245,7 +246,7 @@ public class SavedCafs extends ListActivity implements TaskCallback {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(vc_itemlist);
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent_background));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent_background)));
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(10f);
 
@@ -428,7 +429,7 @@ public class SavedCafs extends ListActivity implements TaskCallback {
             }
             if (checkedNames.size() > 0) {
                 selectedName = (String) checkedNames.get(0);
-                uploadForm(selectedName);
+                uploadForm((String) savedFormsMap.get(selectedName));
             }
         } catch (Exception e) {
             Log.e("ERROR", e.toString());
