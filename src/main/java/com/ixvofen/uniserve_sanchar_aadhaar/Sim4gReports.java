@@ -92,6 +92,7 @@ public class Sim4gReports extends Activity implements TaskCallback {
         } catch (Exception ex) {
             Log.e("ERROR", ex.toString());
             ex.printStackTrace();
+            dialogHelper.showToast("Server Problem");
         }
     }
 
