@@ -100,6 +100,9 @@ public class SimAllotment extends Activity implements TaskCallback, AdapterView.
 					.show();
 		} else {
 			try {
+				if (task instanceof KycTask) {
+					currentTask = (KycTask) task;
+				}
 				Object result = task.get();
 				String reportData = null;
 				// A result that is not a String leaves reportData null, which is then handled like
@@ -181,7 +184,7 @@ public class SimAllotment extends Activity implements TaskCallback, AdapterView.
 								// Amounts are keyed by SIM number, so a repeated SIM_NO keeps the
 								// last record's TOTALVALUE.
 								simValues.put(record.getString("SIM_NO"),
-										record.getString("TOTALVALUE"));
+										record.optString("TOTALVALUE", null));
 								simNumbers.add(record.getString("SIM_NO"));
 							}
 							// An empty result shows a message and leaves the current list and
@@ -198,6 +201,7 @@ public class SimAllotment extends Activity implements TaskCallback, AdapterView.
 								confirmButton.setVisibility(View.VISIBLE);
 								// A fresh adapter is built on every non-empty result, because it
 								// reads the simNumbers list replaced above.
+								selectedIndex = 0;
 								simAdapter = new SimAdapter();
 								simList.setAdapter(simAdapter);
 							}
@@ -351,7 +355,7 @@ public class SimAllotment extends Activity implements TaskCallback, AdapterView.
 		statusText = (TextView) findViewById(R.id.statusText);
 		statusText.setTypeface(lightFont);
 		planLabel = (TextView) findViewById(R.id.planLabel);
-		statusText.setTypeface(lightFont);
+		planLabel.setTypeface(lightFont);
 		planNameText = (TextView) findViewById(R.id.planNameValue);
 		planNameText.setTypeface(boldFont);
 		mobileInput = (EditText) findViewById(R.id.mobileNum);
