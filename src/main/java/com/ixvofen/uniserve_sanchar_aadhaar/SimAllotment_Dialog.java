@@ -213,6 +213,7 @@ public class SimAllotment_Dialog extends Dialog{
 					// Opening the panel resets the search inputs so an earlier query is not
 					// reused.
 					m_strSearchString = "";
+					m_strSearchOperator = "";
 					mAutoType.setText("");
 					search_type_val.setText("");
 				}
@@ -389,6 +390,7 @@ this.isnumberchecking = isnumchec;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					m_alert.AppAlert(ctx.getResources().getString(R.string.txt_err), ctx.getString(R.string.txt_error_server), "1");
 				}
 				return;
 			}
@@ -425,6 +427,12 @@ this.isnumberchecking = isnumchec;
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					m_alert.AppAlert(ctx.getResources().getString(R.string.txt_err), ctx.getString(R.string.txt_error_server), "1");
+					edittext.setText("");
+					if (adapter != null && list != null && checkedposition != -1) {
+						list.get(checkedposition).setChecked(false);
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 		}
