@@ -603,6 +603,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 							proceedButton.setVisibility(View.GONE);
 							reserveButton.setVisibility(View.VISIBLE);
 
+							selectedIndex = 0;
 							simAdapter = new SimListAdapter();
 							simListView.setAdapter(simAdapter);
 
@@ -2122,15 +2123,13 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			@Override
 			public void onClick(View arg0) {
 				String mobileNo = gsmInput.getText().toString();
-				// Since && binds before ||, this reads as (connectionType "2" and CAF ENTRY
-				// Mobile) or Vendor CAF or Dealer CAF. Vendor CAF and Dealer CAF therefore always
-				// take the number from the autocomplete field, whatever the connection type. The
-				// search button groups the CAF types in parentheses, so the two buttons do not
-				// agree on this.
+				// The number comes from the autocomplete field only for connectionType "2" with
+				// CAF ENTRY Mobile, Vendor CAF or Dealer CAF. The search button groups the CAF
+				// types in parentheses the same way, so the two buttons agree on this.
 				if (connectionType.equalsIgnoreCase("2")
-						&& cafType.equalsIgnoreCase("CAF ENTRY Mobile")
+						&& (cafType.equalsIgnoreCase("CAF ENTRY Mobile")
 						|| cafType.equalsIgnoreCase("Vendor CAF")
-						|| cafType.equalsIgnoreCase("Dealer CAF")) {
+						|| cafType.equalsIgnoreCase("Dealer CAF"))) {
 					mobileNo = gsmAutoComplete.getText().toString();
 				}
 
