@@ -320,8 +320,8 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 				String message = "";
 				String status="";
 				
-				System.out.println("strResult : "+strResult);
-				AuditLogger.writeLog(prefs.getString("userName"),"phoneverify","OnTask","Result : "+strResult);
+				System.out.println("strResult received for request : "+reqCode);
+				AuditLogger.writeLog(prefs.getString("userName"),"phoneverify","OnTask","Result received for request : "+reqCode);
 				
 				if (strResult != null && strResult.length() > 0) {
 
@@ -546,6 +546,7 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 			} catch (Exception e) {
 				Log.e("ERROR", e.toString());
 				e.printStackTrace();
+				dialogHelper.showToast(getString(R.string.KYT_Server_Problem));
 
 			}
 		}
@@ -563,7 +564,7 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 
 		dialog.setContentView(v1);
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.color.transparent_bg));
+				new ColorDrawable(getResources().getColor(R.color.transparent_bg)));
 		
 		GradientDrawable shape = new GradientDrawable();
 		shape.setCornerRadius(10);
@@ -863,7 +864,6 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 			
 			@Override
 			public void onClick(View v) {
-				new IntentIntegrator(SimDeliveryActivity.this).initiateScan();
 				IntentIntegrator scanIntegrator = new IntentIntegrator(SimDeliveryActivity.this);
 				scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
 				scanIntegrator.setPrompt("Scan a barcode");
@@ -908,6 +908,8 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 								+ Integer.parseInt(delCharges);
 					} catch (Exception e) {
 						e.printStackTrace();
+						dialogHelper.showToast("Invalid amount details, unable to submit.");
+						return;
 					}
 				
 				
@@ -997,6 +999,9 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (googleApiClient != null) {
+			googleApiClient.disconnect();
+		}
 		Intent i = new Intent(SimDeliveryActivity.this, LocationService.class);
 		stopService(i);
 	}
