@@ -168,10 +168,11 @@ public class SimEx_reports extends Activity implements TaskCallback
                     }
                 }
             } catch (Exception ex) {
-                // Malformed JSON or a missing STATUS or MESSAGE key is only logged. The screen
-                // keeps whatever list it already had.
+                // Malformed JSON or a missing STATUS or MESSAGE key is logged and reported as an
+                // invalid response. The screen keeps whatever list it already had.
                 Log.e("ERROR", ex.toString());
                 ex.printStackTrace();
+                dialogHelper.showStatusDialog(getResources().getString(R.string.invalid_response), getString(R.string.invalid_response_desc), "1");
             }
         }
     }
