@@ -144,8 +144,8 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 				// A non-String result leaves str2 null and is reported as a network failure.
 				if ((localObject instanceof String))
 					str2 = (String)localObject;
-				// Only request code 10, the SIM lookup, is handled. Any exception inside is only
-				// printed, and no dialog is shown.
+				// Only request code 10, the SIM lookup, is handled. Any exception inside is
+				// printed and reported in an error dialog.
 				if (this.requestTask.requestCode == 10)				{
 					// A "Server Problem" reply and an empty reply get the same network error
 					// dialog.
@@ -160,6 +160,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 							// SIMs in the new response.
 							this.simNumbers = new ArrayList();
 							this.simDetails.clear();
+							if (adapter != null) adapter.notifyDataSetChanged();
 							if(jsonresonse.has("TERM_CODE")){
 								prefs.putString("TERM_CODE", jsonresonse.getString("TERM_CODE"));
 							}
@@ -245,8 +246,8 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 								amountByNumber.put(simObject.getString("SIM_NO"), simObject.getString("TOTALVALUE"));
 								simNumbers.add(simObject.getString("SIM_NO"));
 							}
-							// An empty list only shows a dialog. The list, the buttons and the
-							// earlier selection fields are left untouched.
+							// An empty list shows a dialog and an emptied list. The buttons and
+							// the earlier selection fields are left untouched.
 							if(simjsonArrayLength == 0){
 								dialogHelper.showInfoDialog("Message", "No data found");
 							}
@@ -255,6 +256,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 								submitButton.setVisibility(View.GONE); 
 								listButton.setVisibility(View.VISIBLE);
 												
+								selectedIndex = 0;
 								adapter = new SimCardAdapter();
 								simListView.setAdapter(adapter);
 								// For a physical SIM the keyboard is hidden. For eSIM the type
@@ -290,6 +292,8 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 				}
 			}catch (Exception localException){
 				localException.printStackTrace();
+				if (adapter != null) adapter.notifyDataSetChanged();
+				dialogHelper.showStatusDialog(this.getResources().getString(R.string.app_title), "Could not read the server response", "1");
 			}
 		}
 	}
@@ -671,8 +675,8 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 			}
 		}
 
-		// This is the same bundle as localBundle. type and cafType read above are overwritten
-		// here, and become null if TYPE or CAF_TYPE is absent.
+		// This is the same bundle as localBundle. type read above is overwritten here and
+		// becomes null if TYPE is absent; cafType keeps its earlier value if CAF_TYPE is absent.
 		Bundle b = getIntent().getExtras();					
 		if (b != null){
 			ekycCase = b.getString("EKYC_CASE");
@@ -699,7 +703,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 			caf_Seqence_No = b.getString("CAF_Seqence_No");
 			servertime = b.getString("Server_Time");
 			remarks = (HashMap) b.getSerializable("remarks");
-			cafType = b.getString("CAF_TYPE");
+			cafType = b.getString("CAF_TYPE", cafType);
 			// These are substring checks tried in order, so a value containing "MNP" never reaches
 			// the PREPAID_TO/POSTPAID_TO branch.
 			if (showfields_extra.contains("MNP")) {
