@@ -648,7 +648,7 @@ public class SimSelection_Dialog extends Dialog {
 
                                     if (m_jsonObject.has("DISCOUNT_COUNT")) {
                                         int iDisncount = m_jsonObject
-                                                .getInt("DISCOUNT_COUNT");
+                                                .optInt("DISCOUNT_COUNT");
                                         if (iDisncount > 0) {
                                             m_bDiscount_Avl = true;
                                         } else {
