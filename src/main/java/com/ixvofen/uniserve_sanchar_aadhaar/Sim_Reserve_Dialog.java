@@ -264,8 +264,9 @@ public class Sim_Reserve_Dialog extends Dialog {
 				} else {
 					ll_Search.setVisibility(View.VISIBLE);
 					mRippleCancel.setVisibility(View.VISIBLE);
-					// m_strSearchOperator is not reset here, so an operator chosen before still
-					// passes the check while the field shows blank.
+					// m_strSearchOperator is reset here, so the operator must be chosen again
+					// before a search passes the check.
+					m_strSearchOperator = "";
 					m_strSearchString = "";
 					mAutoType.setText("");
 					search_type_val.setText("");
@@ -503,6 +504,8 @@ public class Sim_Reserve_Dialog extends Dialog {
 							if (jsonObject.has("LL_NOS")) {
 								JSONArray mJsonArray= jsonObject.getJSONArray("LL_NOS");
 								list = new ArrayList<>();
+								checkedposition = -1;
+								m_StrReserve_No = "";
 								for (int i = 0; i < mJsonArray.length(); i++) {
 									JSONObject mJsonData = mJsonArray.getJSONObject(i);
 									Mobile_dto dto = new Mobile_dto();
@@ -716,7 +719,7 @@ public class Sim_Reserve_Dialog extends Dialog {
 		View dialogView = inflater.inflate(R.layout.error_alert, null, false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(dialogView);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(ctx.getResources().getColor(R.color.transperant)));
 
 		ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
 		icon.setBackgroundResource(R.drawable.success);
@@ -885,6 +888,9 @@ public class Sim_Reserve_Dialog extends Dialog {
 					// Tapping the label does the same as tapping the radio button: it records the
 					// row, unchecks the other attached rows and checks this one.
 					checkedposition = pos;
+					for (Mobile_dto d : list)
+						d.setChecked(false);
+					list.get(pos).setChecked(true);
 					m_StrReserve_No = list.get(pos).getMobileno();
 					removeAllChecks(parent, pos);
 					orderHolder.radioButton.setChecked(true);
@@ -896,6 +902,9 @@ public class Sim_Reserve_Dialog extends Dialog {
 				@Override
 				public void onClick(View v) {
 					checkedposition = pos;
+					for (Mobile_dto d : list)
+						d.setChecked(false);
+					list.get(pos).setChecked(true);
 					m_StrReserve_No = list.get(pos).getMobileno();
 					removeAllChecks(parent, pos);
 					orderHolder.radioButton.setChecked(true);
