@@ -122,4 +122,8 @@ public class Sp_HomeActivity extends Activity {
             }
         });
     }
+    @Override
+    public void onBackPressed() {
+        showExitDialog(getString(R.string.exit_alert));
+    }
 }
