@@ -222,8 +222,8 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 
 
 	/**
-	 * Calendar fields 1, 2, 5, 10, 12 and 13 are YEAR, MONTH (zero-based, hence +1), DAY_OF_MONTH,
-	 * HOUR (0-11), MINUTE and SECOND. For example, day 5, month index 2, hour 2, minute 7 and
+	 * Calendar fields 1, 2, 5, 11, 12 and 13 are YEAR, MONTH (zero-based, hence +1), DAY_OF_MONTH,
+	 * HOUR_OF_DAY (0-23), MINUTE and SECOND. For example, day 5, month index 2, hour 2, minute 7 and
 	 * second 9 give "05-03-<year> 02:07:09". Returns "" on failure.
 	 */
 	private String getCurrentDateTime() {
@@ -241,7 +241,7 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 				date = "0" + date;
 			}
 
-			String hours = cal.get(10) + "";
+			String hours = cal.get(11) + "";
 			if (hours.length() == 1) {
 				hours = "0" + hours;
 			}
@@ -293,7 +293,7 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 								JSONObject obj = new JSONObject(response);
 
 								String status = obj.optString("status");
-								String message = obj.getString("message");
+								String message = obj.optString("message");
 
 								// Status "0" means the QR code was accepted.
 								if (status.equalsIgnoreCase("0")) {
@@ -415,7 +415,7 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 			txnInfo.put("terminalID",  prefs.getString("SP_TERMINAL_ID"));
 			txnInfo.put("txnID", transactionId);
 			try {
-				DateFormat formatter = new SimpleDateFormat("YYYY-MM-dd hh:mm:ss");
+				DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String date = formatter.format(new Date());
 				System.out.println(date);
 				txnInfo.put("dateAndTime", date);
@@ -495,7 +495,7 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(dialogView);
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.color.black_overlay));
+				new ColorDrawable(getResources().getColor(R.color.black_overlay)));
 
 		LinearLayout payment_layout = (LinearLayout) dialog.findViewById(R.id.payment_layout);
 		LinearLayout success_layout = (LinearLayout) dialog.findViewById(R.id.success_layout);
