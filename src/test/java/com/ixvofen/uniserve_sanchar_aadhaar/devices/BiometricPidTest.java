@@ -171,6 +171,21 @@ public class BiometricPidTest {
     }
 
     @Test
+    public void aRecordOf130MinutiaeIsCutTo65() throws Exception {
+        byte[] big = Arrays.copyOf(sampleTemplate, 28 + 130 * 6 + 2);
+        big[27] = (byte) 130;
+        for (int m = 0; m < 130; m++) {
+            big[28 + m * 6 + 1] = (byte) m;
+            big[28 + m * 6 + 5] = (byte) (m % 100);
+        }
+        big[28 + 130 * 6] = big[28 + 130 * 6 + 1] = 0;
+        SampleCapture.get().template = big;
+        assertEquals(PrecisionCommonAPIErrorCodes.PB_ERRORCODE_SUCCESS, capture(OutputDataType.XML, 0));
+        assertEquals(65, scanner.getISOTemplate()[27]);
+        assertEquals(28 + 65 * 6 + 2, scanner.getISOTemplate().length);
+    }
+
+    @Test
     public void theSameFingerTwiceIsRefused() throws Exception {
         assertEquals(PrecisionCommonAPIErrorCodes.PB_ERRORCODE_SUCCESS, capture(OutputDataType.XML, 1));
         String firstPid = scanner.getPIDData();
