@@ -1354,6 +1354,10 @@ public class Printer {
 					|| (height > Integer.MAX_VALUE / width)) {
 				Log.e("Prowess SDK Printer", "Size not Supported  Width: "
 						+ width + ", Height: " + height);
+				try {
+					inStream.close();
+				} catch (Exception e) {
+				}
 				returnCode = -9;
 				return null;
 			}
@@ -2931,6 +2935,10 @@ public class Printer {
 		}
 
 		if (!readBmpHeader(null, inpStream)) {
+			try {
+				inpStream.close();
+			} catch (Exception e) {
+			}
 			returnCode = -9;
 			return null;
 		}
@@ -2982,6 +2990,10 @@ public class Printer {
 			return null;
 		}
 		if (!readBmpHeader(null, inpStream)) {
+			try {
+				inpStream.close();
+			} catch (Exception e) {
+			}
 			returnCode = -9;
 			return null;
 		}
@@ -3034,6 +3046,10 @@ public class Printer {
 		}
 
 		if (!readBmpHeader(null, inpStream)) {
+			try {
+				inpStream.close();
+			} catch (Exception e) {
+			}
 			returnCode = -9;
 			return null;
 		}
