@@ -22460,7 +22460,8 @@ public class LandLineCustomerForm extends Activity
         SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
-        final String utcTime = sdf.format(new Date()) + "T" + sdf2.format(new Date());
+        Date now = new Date();
+        final String utcTime = sdf.format(now) + "T" + sdf2.format(now);
         System.out.println();
         return utcTime;
     }
