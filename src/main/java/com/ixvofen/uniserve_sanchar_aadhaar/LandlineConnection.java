@@ -186,8 +186,8 @@ public class LandlineConnection extends Activity implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View v,
 							int position, long id) {
-						String strfranchiseecode = (String) parent
-								.getItemAtPosition(position);
+						String strfranchiseecode = m_HmapFranchisee.get((String) parent
+								.getItemAtPosition(position));
 						m_et_Comments.setText("");
 						m_StrfmsFranchiseeCode = strfranchiseecode;
 						// Picking the same code again, ignoring case, keeps the current choices. A
