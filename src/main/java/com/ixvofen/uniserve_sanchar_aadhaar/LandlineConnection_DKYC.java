@@ -765,6 +765,11 @@ public class LandlineConnection_DKYC extends Activity implements ITaskCompleteLi
 			m_auto_servicetype.setError(Html.fromHtml(("<font  color='black'><big>" + m_auto_servicetype.getHint() + " "+strMandatory+"</big></font>")));
 			return;
 		}
+		if(m_strTemp!=null&&m_strTemp.equalsIgnoreCase("3")&&nobroadbandconnections.isEmpty())
+		{
+			m_auto_noofbroadband.setError(Html.fromHtml(("<font  color='black'><big>" + m_auto_noofbroadband.getHint() + " "+strMandatory+"</big></font>")));
+			return;
+		}
 
 		// Flag 4 requires the voice count, the ONT type and its acquisition, and the instrument
 		// acquisition when the count is "1". Each check sets an error on the first empty field and
