@@ -1135,10 +1135,9 @@ public class LandlineConnection_DKYC extends Activity implements ITaskCompleteLi
 				// server-error alert.
 				if(o instanceof String)
 					result = (String)o;
-				// The reply is routed by m_task's case number, not by the task that was passed in.
-				// This holds only because setupTask replaces m_task for every request, so m_task
-				// is always the one that finished.
-				int nCase = m_task.m_nCase;
+				// The reply is routed by the case number of the task that finished; after a
+				// rotation m_task is null in the new instance.
+				int nCase = ((KYCTask) task).m_nCase;
 				switch (nCase) {
 					case 54:
 						// The result must be non-null, non-empty and not equal to the exact marker
