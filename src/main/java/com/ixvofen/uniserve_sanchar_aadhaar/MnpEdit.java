@@ -470,7 +470,7 @@ public class MnpEdit extends Activity implements TaskCallback {
             try {
                 String requestCode;
                 Object taskResult = backgroundTask.get();
-                int requestType = kycTask.requestCode;
+                int requestType = ((KycTask) backgroundTask).requestCode;
                 if (taskResult instanceof String) {
                     requestCode = (String) taskResult;
                 } else {
