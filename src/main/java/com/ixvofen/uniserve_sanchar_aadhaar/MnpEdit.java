@@ -1405,7 +1405,7 @@ public class MnpEdit extends Activity implements TaskCallback {
     /**
      * Filters run in order: length cap, upper-casing, then the pattern. A multi-character
      * insertion, such as a paste or setText, is matched on its own. A single character is matched
-     * appended to the current text. Returning "" rejects the change and null keeps it. Deletions
+     * placed at the cursor. Returning "" rejects the change and null keeps it. Deletions
      * arrive with an empty source, skip the loop, and always pass.
      */
     public InputFilter[] buildSimNumberFilters(String regex, int maxLength) {
@@ -1420,11 +1420,11 @@ public class MnpEdit extends Activity implements TaskCallback {
                             Pattern pattern = Pattern.compile(regex);
                             if (!pattern.matcher(input).matches()) return "";
                         } else {
-                            // Each character is checked as if typed at the end of the text,
-                            // whatever the cursor position.
+                            // Each character is checked as placed at the cursor, replacing any
+                            // selection.
                             String input = dest.toString();
                             for (int i = start; i < end; i++) {
-                                String combinedInput = input + String.valueOf(source.charAt(i));
+                                String combinedInput = input.substring(0, dstart) + String.valueOf(source.charAt(i)) + input.substring(dend);
                                 Pattern pattern = Pattern.compile(regex);
                                 if (!pattern.matcher(combinedInput).matches()) return "";
                             }
@@ -1461,7 +1461,7 @@ public class MnpEdit extends Activity implements TaskCallback {
                         } else {
                             String input = dest.toString();
                             for (int i = start; i < end; i++) {
-                                String combinedInput = input + String.valueOf(source.charAt(i));
+                                String combinedInput = input.substring(0, dstart) + String.valueOf(source.charAt(i)) + input.substring(dend);
                                 Pattern pattern = Pattern.compile(regex);
                                 if (!pattern.matcher(combinedInput).matches()) {
                                     try {
