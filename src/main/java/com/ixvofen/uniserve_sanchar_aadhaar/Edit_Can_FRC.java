@@ -881,14 +881,14 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
                     }
 
                 } else {
-                    // A single character is checked as if appended to the end of the current text,
-                    // whatever the cursor position. A deletion has an empty source, so the loop
+                    // A single character is checked as placed at the cursor, replacing any
+                    // selection. A deletion has an empty source, so the loop
                     // does not run and the deletion is accepted.
                     String d = dest.toString();
 
                     // Each typed character is checked against the existing text on its own
                     for (int i = start; i < end; i++) {
-                        String value = d + String.valueOf(source.charAt(i));
+                        String value = d.substring(0, dstart) + String.valueOf(source.charAt(i)) + d.substring(dend);
 
                         Matcher matcher = Pattern.compile(regEx).matcher(value);
                         if (!matcher.matches()) {
