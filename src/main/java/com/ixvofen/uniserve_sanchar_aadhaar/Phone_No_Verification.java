@@ -512,7 +512,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
                 if (charSequence.length() <= 1) {
                     String actualText = spanned.toString();
                     for (int index = filterStart; index < filterEnd; index++) {
-                        if (!Pattern.compile(filterStr).matcher(actualText + String.valueOf(charSequence.charAt(index))).matches()) {
+                        if (!Pattern.compile(filterStr).matcher(actualText.substring(0, i2) + String.valueOf(charSequence.charAt(index)) + actualText.substring(i3)).matches()) {
                             try {
                                 if (view != null && (view instanceof EditText)) {
                                     EditText tv = view;
