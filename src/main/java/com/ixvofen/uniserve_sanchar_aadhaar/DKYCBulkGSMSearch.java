@@ -628,7 +628,7 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
             input = dest.toString();
             for (int i = start; i < end; i++) {
               String sourceString = source.charAt(i) + "";
-              input += sourceString;
+              input = input.substring(0, dstart) + sourceString + input.substring(dend);
               Matcher matcher = pattern.matcher(input);
               if (!matcher.matches()) {
                 isValid = false;
