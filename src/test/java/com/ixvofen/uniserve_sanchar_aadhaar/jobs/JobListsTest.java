@@ -20,6 +20,7 @@ import com.ixvofen.uniserve_sanchar_aadhaar.Sim4gReports;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimEx_reports;
 import com.ixvofen.uniserve_sanchar_aadhaar.SimExchange;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +59,16 @@ public class JobListsTest extends ScreenRun {
         OTP_P2P_Status screen = fromTile(agent(), R.id.otp_status_container, OTP_P2P_Status.class);
         String rows = rowsText((ListView) screen.findViewById(R.id.p2p_elv));
         assertTrue(rows, rows.contains("9447000301") && rows.contains("9447000302"));
+    }
+
+    /** J42: a P2P job the server holds without a transaction date yet is listed with the others. */
+    @Test
+    public void listsOtpP2pJobsWithAnUndatedOne() throws Exception {
+        server.state().getJSONArray("p2pJobs").put(new JSONObject().put("USER_ID", "101").put("GSM_NUMBER", "9447000303")
+                .put("CUSTOMER_NAME", "Asha P").put("STATUS", "Pending").put("TXN_DATE_TIME", ""));
+        OTP_P2P_Status screen = fromTile(agent(), R.id.otp_status_container, OTP_P2P_Status.class);
+        String rows = rowsText((ListView) screen.findViewById(R.id.p2p_elv));
+        assertTrue(rows, rows.contains("9447000301") && rows.contains("9447000303"));
     }
 
     /** J46: inventory status looked up by GSM number and by SIM number. */
