@@ -101,6 +101,20 @@ public class UploadedJobsTest extends ScreenRun {
         assertEquals("", server.job("BK20000003").getString("FRC_ID"));
     }
 
+    /** J36: an FRC name typed that is not in the fetched list is refused with a message, the screen stays open. */
+    @Test
+    public void refusesAnFrcNameNotInTheList() throws Exception {
+        server.job("BK20000003").put("FRC_ID", "FRC199").put("FRC_NAME", "FRC 199").put("FRC_AMT", "199");
+        Job_Status list = jobStatus(R.id.onboarding_frc);
+        tap(rowOf((ListView) list.findViewById(R.id.lv_jobs_status), "9447000203").findViewById(R.id.box_customer_name));
+        choose("FRC Edit/Cancel");
+        Edit_Can_FRC edit = opened(list, Edit_Can_FRC.class);
+        type(edit, R.id.frc_name, "FRC 39");
+        tap(edit, R.id.rp_proceed);
+        assertTrue(dialogText(), dialogText().contains("Please select an FRC."));
+        assertTrue(!edit.isFinishing());
+    }
+
     /** J37: the SIM of a pending job changed to a free SIM of the POS. */
     @Test
     public void editsTheSimOfAPendingJob() throws Exception {
