@@ -467,7 +467,7 @@ public class NewConnection extends Activity implements
 				}
 				
 			
-				int m_nCase=m_task.m_nCase;
+				int m_nCase=((KYCTask) task).m_nCase;
 			
 				// An empty response is reported as a server problem without trying to parse it.
 				if(response == null || response.equalsIgnoreCase("")){
