@@ -2119,7 +2119,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
                     response = (String) result;
                 }
 
-                int request_type = m_task.m_nCase;
+                int request_type = ((KYCTask) task).m_nCase;
                 // eKYC responses (cases 3 and 4) are not written to the audit log
                 if (request_type != 3 && request_type != 4) {
                     AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), "EKYCVerification", "OnTask", "Result : " + response);
