@@ -108,7 +108,7 @@ public class EKYCDetails1 extends Activity
 		if (extras1 != null)
 		{
 
-			ekycCase = extras1.getString("EKYC_CASE");
+			ekycCase = extras1.getString("EKYC_CASE", "");
 			templateKey = extras1.getString("TemplateKey");
 			agentAuth = extras1.getString("AGENT_AUTH");
 			agentBitmap  = getIntent().getParcelableExtra("AgentBitmap");
