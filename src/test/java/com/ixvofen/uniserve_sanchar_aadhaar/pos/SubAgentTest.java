@@ -29,20 +29,9 @@ public class SubAgentTest extends ScreenRun {
 
     @Test
     public void addsASubAgent() throws Exception {
-        mediaStore();
-        ManageAccounts manage = fromDrawer(dashboard("agent1", "Agent@123"), R.string.item_manage_agents, ManageAccounts.class);
-        tap(manage.findViewById(R.id.agent_elements));
-        tap(manage, R.id.add_btn);
+        ManageAccounts manage = manageAgents("");
         Intent add = startedIntent(manage, AgentAddress.class);
-        AgentAddress form = Robolectric.buildActivity(AgentAddress.class, add).setup().get();
-        type(form, R.id.agentName, "Kiran Rao");
-        type(form, R.id.houseNo, "14");
-        type(form, R.id.locality, "Indiranagar");
-        type(form, R.id.streetAddress, "100 Feet Road");
-        type(form, R.id.city, "Bengaluru");
-        type(form, R.id.state, "Karnataka");
-        type(form, R.id.pinCode, "560038");
-        type(form, R.id.agentMobile, "9845098450");
+        AgentAddress form = agentForm(add, "9845098450");
         type(form, R.id.agentEmail, "kiran.rao@mail.in");
         pick((AutoCompleteTextView) form.findViewById(R.id.poiTypeInput), "Unique Identification Authority of India");
         tap(form.getWindow().getDecorView().findViewWithTag("POI"));
@@ -64,5 +53,63 @@ public class SubAgentTest extends ScreenRun {
         for (int i = 0; i < users.length(); i++)
             held |= "9845098450".equals(users.getJSONObject(i).optString("mobile"));
         assertTrue("the sub-agent is a user of the server", held);
+    }
+    /** Circle 65: the police verification letter's date, picked, then the picker reopened and cancelled: the server holds the picked month. */
+    @Test
+    public void keepsTheLetterMonthWhenThePickerIsCancelled() throws Exception {
+        AgentAddress form = agentForm(startedIntent(manageAgents("65"), AgentAddress.class), "9845098451");
+        type(form, R.id.agentEmail, "kiran.rao@mail.in");
+        type(form, R.id.letterNumber, "PV1234");
+        type(form, R.id.issuePsName, "Indiranagar PS");
+        type(form, R.id.district, "Bengaluru Urban");
+        tap(form, R.id.letterDate);
+        tap(latestDialog().findViewById(R.id.done_button));
+        String picked = ((TextView) form.findViewById(R.id.letterDate)).getText().toString();
+        tap(form, R.id.letterDate);
+        tap(latestDialog().findViewById(R.id.cancel_button));
+        pick((AutoCompleteTextView) form.findViewById(R.id.poiTypeInput), "Unique Identification Authority of India");
+        for (String doc : new String[]{"POI", "POIBack", "LetterFront", "LetterBack"}) {
+            tap(form.getWindow().getDecorView().findViewWithTag(doc));
+            takePhoto(form);
+        }
+
+        tap(form, R.id.btnSubmit);
+        Dialog otp = latestDialog();
+        type(otp.findViewById(R.id.inputOtp), server.lastOtp("9876543210"));
+        tap(otp.findViewById(R.id.btnSubmit));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        String[] dmy = picked.split("-");
+        String month = form.getResources().getStringArray(R.array.monthList)[Integer.parseInt(dmy[1]) - 1];
+        JSONArray users = server.state().getJSONArray("users");
+        String held = null;
+        for (int i = 0; i < users.length(); i++)
+            if ("9845098451".equals(users.getJSONObject(i).optString("mobile")))
+                held = users.getJSONObject(i).getJSONObject("agent").getString("PV_LETTER_DATE");
+        assertEquals(dmy[0] + "-" + month + "-" + dmy[2].substring(2), held);
+    }
+
+    /** Manage agents opened from the drawer (the circle set first when given), and its add button tapped. */
+    private ManageAccounts manageAgents(String circle) throws Exception {
+        mediaStore();
+        ManageAccounts manage = fromDrawer(dashboard("agent1", "Agent@123"), R.string.item_manage_agents, ManageAccounts.class);
+        if (!circle.isEmpty())
+            new aadhaar.SettingsStore(manage).putString("CircleCode", circle);
+        tap(manage.findViewById(R.id.agent_elements));
+        tap(manage, R.id.add_btn);
+        return manage;
+    }
+
+    /** The add-agent form with the sub-agent's name, address and the given mobile typed. */
+    private AgentAddress agentForm(Intent add, String mobile) throws Exception {
+        AgentAddress form = Robolectric.buildActivity(AgentAddress.class, add).setup().get();
+        type(form, R.id.agentName, "Kiran Rao");
+        type(form, R.id.houseNo, "14");
+        type(form, R.id.locality, "Indiranagar");
+        type(form, R.id.streetAddress, "100 Feet Road");
+        type(form, R.id.city, "Bengaluru");
+        type(form, R.id.state, "Karnataka");
+        type(form, R.id.pinCode, "560038");
+        type(form, R.id.agentMobile, mobile);
+        return form;
     }
 }
