@@ -699,9 +699,8 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 				String s = "";
 				Pattern mpattern = null;
 				if (source.length() <= 1) {
-					s = dest.toString();
+					s = dest.toString().substring(0, dstart) + source.subSequence(start, end) + dest.toString().substring(dend);
 					for (int i = start; i < end; i++) {
-						s = s + String.valueOf(source.charAt(i));
 						mpattern = Pattern.compile(pattern);
 						Matcher matcher = mpattern.matcher(s);
 						if (!matcher.matches()) {
