@@ -1696,6 +1696,8 @@ public class Job_Status extends Activity implements TaskCallback {
 		// The task handler must exist before fetchKycJobs, because executeRequest runs through it.
 		// Any task kept across a configuration change is reattached here.
 		requestManager = new TaskProgressHandler(this, this);
+		if (this.getLastNonConfigurationInstance() instanceof KycTask)
+			currentRequest = (KycTask) this.getLastNonConfigurationInstance();
 		requestManager.attachTask(this.getLastNonConfigurationInstance());
 		appContext = this;
 		receiptData = new HashMap();
