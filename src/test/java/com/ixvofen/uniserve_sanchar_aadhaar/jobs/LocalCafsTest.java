@@ -62,6 +62,7 @@ public class LocalCafsTest extends ScreenRun {
         tapRow(list, 0);
         tap(saved, R.id.btn_save);
         assertEquals("9447000102", server.job("BD30000001").getString("GSM_NUMBER"));
+        assertEquals("4f1c2a.zip", server.job("BD30000001").getString("FILE_NAME"));
         assertEquals(0, list.getAdapter().getCount());
     }
 
@@ -93,6 +94,17 @@ public class LocalCafsTest extends ScreenRun {
         ListView submitted = screen.findViewById(R.id.accounts_submitted_list);
         tap(row(submitted, 0).findViewById(R.id.arrow_image));
         assertFalse(server.job("BK20000003").getBoolean("PCAF_SUBMITTED"));
+    }
+
+    /** A pending CAF checked before the pending list is reloaded is not submitted once nothing is checked. */
+    @Test
+    public void reloadedPendingListForgetsOldChecks() throws Exception {
+        PhysicalCAFs screen = fromDrawer(dashboard("agent1", "Agent@123"), R.string.item_physicalcafs, PhysicalCAFs.class);
+        tapRow(screen.findViewById(R.id.accounts_ask_to_add_list), 0);
+        tap(screen, R.id.submitted_agent_tab);
+        tap(screen, R.id.pending_agent_tab);
+        tap(screen, R.id.accounts_submit);
+        assertFalse(server.job("BK20000003").optBoolean("PCAF_SUBMITTED"));
     }
 
     /** J45: the local upload log lists the jobs uploaded from this phone by day. */
