@@ -826,6 +826,8 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
             asyncTaskManager = new TaskProgressHandler(this, this);
             // Reattaches a task kept across a configuration change through
             // onRetainNonConfigurationInstance, so its result still reaches onTaskComplete.
+            if (getLastNonConfigurationInstance() instanceof KycTask)
+                currentTask = (KycTask) getLastNonConfigurationInstance();
             asyncTaskManager.attachTask(getLastNonConfigurationInstance());
             // Created before the rows below, because addDocumentRow adds to this list.
             pendingDocs = new ArrayList();
