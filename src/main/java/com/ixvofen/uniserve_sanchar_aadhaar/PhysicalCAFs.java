@@ -695,6 +695,8 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
         // through it. attachTask takes over a task kept from before a configuration change by
         // onRetainNonConfigurationInstance.
         taskManager = new TaskProgressHandler(this, this);
+        if (getLastNonConfigurationInstance() instanceof KycTask)
+            currentTask = (KycTask) getLastNonConfigurationInstance();
         taskManager.attachTask(getLastNonConfigurationInstance());
         initViews();
         if (NetworkChecker.isOnline()) {
