@@ -280,6 +280,8 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 		taskManager = new TaskProgressHandler(this, this);
 		// Re-attaches a request that was still running when the activity was recreated. It pairs
 		// with detachTask in onRetainNonConfigurationInstance.
+		if (getLastNonConfigurationInstance() instanceof KycTask)
+			request = (KycTask) getLastNonConfigurationInstance();
 		taskManager.attachTask(getLastNonConfigurationInstance());
 		activityContext = this;
 		receiptData = new HashMap();
