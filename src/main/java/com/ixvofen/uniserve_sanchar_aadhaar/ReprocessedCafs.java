@@ -629,6 +629,8 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 		taskHelper = new TaskProgressHandler(this, this);
 		// This reattaches a task handed over by onRetainNonConfigurationInstance, so a running
 		// upload outlives a configuration change.
+		if (getLastNonConfigurationInstance() instanceof KycTask)
+			request = (KycTask) getLastNonConfigurationInstance();
 		taskHelper.attachTask(getLastNonConfigurationInstance());
 
 		RippleView back = findViewById(R.id.btn_reset);
