@@ -572,6 +572,8 @@ public class SavedCafs extends ListActivity implements TaskCallback {
         requestManager = new TaskProgressHandler(this, this);
         // Reattaches a task that was running when the activity was recreated. It pairs with
         // onRetainNonConfigurationInstance.
+        if (getLastNonConfigurationInstance() instanceof KycTask)
+            uploadRequest = (KycTask) getLastNonConfigurationInstance();
         requestManager.attachTask(getLastNonConfigurationInstance());
         RippleView btnCancel = (RippleView) findViewById(R.id.btn_cancel);
         btnCancel.setVisibility(View.GONE);
