@@ -151,6 +151,8 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 		mAsyncTaskManager = new AsyncTaskManager(this, this);
 		// This reattaches a request kept across a configuration change. It pairs with
 		// onRetainNonConfigurationInstance, which hands the task over.
+		if (getLastNonConfigurationInstance() instanceof KYCTask)
+			m_task = (KYCTask) getLastNonConfigurationInstance();
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		m_applicationContext = Reverified_Jobs.this;
 		m_hshdata=new HashMap<String, String>();
