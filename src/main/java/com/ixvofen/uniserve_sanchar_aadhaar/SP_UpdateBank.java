@@ -360,7 +360,7 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
                     String s;
 
                     for (int i = start; i < end; i++) {
-                        s = stringResult + String.valueOf(source.charAt(i));
+                        s = stringResult.substring(0, dstart) + String.valueOf(source.charAt(i)) + stringResult.substring(dend);
                         if (!Pattern.compile(patternnew).matcher(s).matches()) {
                             try {
                                 if (editText != null && editText instanceof EditText) {
