@@ -1251,7 +1251,7 @@ public class POSAddressApproval extends Activity implements TaskCallback {
                     String destText = dest.toString();
 
                     for (int i = start; i < end; i++) {
-                        String result = destText + String.valueOf(source.charAt(i));
+                        String result = destText.substring(0, dstart) + String.valueOf(source.charAt(i)) + destText.substring(dend);
 
                         Pattern p = Pattern.compile(movementMethod);
                         Matcher m = p.matcher(result);
