@@ -298,6 +298,7 @@ public class Sp_Registration extends Activity implements TaskCallback {
 		} catch (Exception e) {
 			Log.e("ERROR", e.toString());
 			e.printStackTrace();
+			dialogHelper.showToast("Server Problem");
 		}
 	}
 
