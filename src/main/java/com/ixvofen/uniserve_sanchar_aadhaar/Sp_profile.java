@@ -235,6 +235,7 @@ public class Sp_profile  extends Activity implements TaskCallback {
         } catch (Exception e) {
             Log.e("ERROR", e.toString());
             e.printStackTrace();
+            dialogHelper.showToast("Server Problem");
         }
     }
 
