@@ -344,6 +344,7 @@ public class Sp_TransactionHistory extends Activity implements TaskCallback
 			{
 				Log.e("ERROR", e.toString());
 				e.printStackTrace();
+				messenger.showToast("Server Problem");
 
 			}
 		}
