@@ -253,6 +253,16 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertEquals(held("pos", "POS_CODE", "POS1001").getString("SP_USER_TOKEN"), settings().getString("SP_USER_TOKEN", ""));
     }
 
+    /** J32: a digit typed at the start of the mobile number is checked there: no number starts with 1-5. */
+    @Test
+    public void refusesALowDigitTypedBeforeTheMobileNumber() throws Exception {
+        SP_MobileVerify verify = fromTile(dashboard(MOBILE, "Agent@123"), R.id.agent_layout_sub, SP_MobileVerify.class);
+        EditText mobile = verify.findViewById(R.id.mobile_edit);
+        type(mobile, "98765");
+        mobile.getText().insert(0, "5");
+        assertEquals("98765", mobile.getText().toString());
+    }
+
     /** The pages a document screen shows (each an image). */
     static int pagesShown(View v) {
         int pages = v instanceof ImageView && ((ImageView) v).getDrawable() != null ? 1 : 0;
