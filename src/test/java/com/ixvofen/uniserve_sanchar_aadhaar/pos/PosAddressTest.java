@@ -1,6 +1,7 @@
 package com.ixvofen.uniserve_sanchar_aadhaar.pos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,6 +62,15 @@ public class PosAddressTest extends ScreenRun {
         authenticatesAndSends(R.id.radio_face, "Facial", "in.gov.uidai.rdservice.face.CAPTURE");
     }
 
+    boolean dropGst;
+
+    /** J50: the GST PDF picked and then unchecked is taken out of the documents sent. */
+    @Test
+    public void leavesOutADocumentUncheckedAfterItsPdf() throws Exception {
+        dropGst = true;
+        authenticatesAndSends(R.id.radio_bio, "Mantra L1", "in.gov.uidai.rdservice.fp.CAPTURE");
+    }
+
     /** The new address, proofs and documents given, the POS authenticated by the device `choice` of the dialog offers. */
     void authenticatesAndSends(int choice, String device, String captureAction) throws Exception {
         mediaStore();
@@ -105,6 +115,13 @@ public class PosAddressTest extends ScreenRun {
             tap(tagged(pos, "label" + doc));
             tap(tagged(pos, doc));
             pickPdf(pos, "doc" + doc);
+        }
+        if (dropGst) {
+            tap(tagged(pos, "label4"));
+            tap(tagged(pos, "4"));
+            pickPdf(pos, "doc4");
+            tap(tagged(pos, "label4"));
+            assertFalse(pos.getPdfFile(pos, "GST.pdf").exists());
         }
         tap(pos, R.id.btnNext);
         tap(latestDialog().findViewById(choice));
