@@ -62,7 +62,7 @@ public class Sim4gReports extends Activity implements TaskCallback {
             AuditLogger.writeLog(preferences.getString("userName"), "Sim4gReports", "OnTask", "Result : " + resultText);
             if (resultText == null || resultText.equalsIgnoreCase("Server Problem") || resultText.equalsIgnoreCase("")) {
                 dialogHelper.showToast("Server Problem");
-            } else if (upgradeTask.requestCode == 20) {
+            } else if (((KycTask) task).requestCode == 20) {
                 JSONObject json = new JSONObject(resultText);
                 String status = json.getString("STATUS");
                 String message = json.getString("MESSAGE");
