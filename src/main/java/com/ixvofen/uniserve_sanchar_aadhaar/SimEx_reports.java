@@ -112,9 +112,9 @@ public class SimEx_reports extends Activity implements TaskCallback
                 } else {
                     resultText = null;
                 }
-                // The request code is read from the task last created in executeTask, not from the
-                // task passed in. Only code 20, the upgrade list request, is handled.
-                reqCode = upgradeTask.requestCode;
+                // The request code is read from the task passed in, which is also set when a retained
+                // task completes after a rotation. Only code 20, the upgrade list request, is handled.
+                reqCode = ((KycTask) task).requestCode;
 
                 AuditLogger.writeLog(preferences.getString("userName"),"EKYCNumbers","OnTask","Result : "+resultText);
 
@@ -260,8 +260,7 @@ public class SimEx_reports extends Activity implements TaskCallback
     }
 
     public void executeTask(String[] params) {
-        // Any task the runner still holds is dropped first. upgradeTask must be assigned before
-        // runTask, because onTaskComplete reads its request code.
+        // Any task the runner still holds is dropped first.
         taskRunner.clearTask();
         upgradeTask = new KycTask(getResources(), params);
         taskRunner.runTask(upgradeTask);
