@@ -146,7 +146,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 					str2 = (String)localObject;
 				// Only request code 10, the SIM lookup, is handled. Any exception inside is
 				// printed and reported in an error dialog.
-				if (this.requestTask.requestCode == 10)				{
+				if (((KycTask) paramBackgroundTask).requestCode == 10)				{
 					// A "Server Problem" reply and an empty reply get the same network error
 					// dialog.
 					if ((str2 != null) && (!str2.equalsIgnoreCase("Server Problem")) && (!str2.equalsIgnoreCase(""))){
