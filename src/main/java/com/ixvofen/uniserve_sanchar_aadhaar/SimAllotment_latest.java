@@ -405,11 +405,12 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			String resultData = null;
 			if (obj instanceof String)
 				resultData = (String) obj;
-			// The branch is chosen from requestTask, the task last started by executeRequest, not
-			// from the task argument. Each code matches the jobDetails[0] set by a request
+			// The branch is chosen from the task argument, which after a rotation is the retained
+			// task. Each code matches the jobDetails[0] set by a request
 			// builder: 9 validatePin, 10 getListofEmptySims, 11 getPairedSim, 23
 			// getMobileNumberInfo, 34 getGSMNumbers, 59 and 61 the CYMN and fancy lists, 60
 			// reserveNo.
+			requestTask = (KycTask) task;
 			if (requestTask.requestCode == 9) {
 
 				// A null body, the text "Server Problem" and an empty body all count as no answer
