@@ -543,7 +543,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 								}
 
 								if (dataobj.has("DISCOUNT_COUNT")) {
-									int discountCount = dataobj.getInt("DISCOUNT_COUNT");
+									int discountCount = dataobj.optInt("DISCOUNT_COUNT");
 
 									if (discountCount > 0)
 										discountAvailable = true;
