@@ -204,7 +204,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 									// discountAvailable changes only when DISCOUNT_COUNT is
 									// present. Any count above 0 means true.
 									if(simObject.has("DISCOUNT_COUNT")){
-										int discountCount = simObject.getInt("DISCOUNT_COUNT");
+										int discountCount = simObject.optInt("DISCOUNT_COUNT");
 										if(discountCount > 0){
 											discountAvailable=true;
 										}else{
