@@ -101,6 +101,17 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertEquals(number.getString("PIN_NO"), server.lastOtp(MOBILE));   // the PIN SMS to the agent's mobile
     }
 
+    /** J28: after paging on in the CYMN list, switching to fancy numbers lists them from page one. */
+    @Test
+    public void switchingToFancyNumbersStartsAtPageOne() throws Exception {
+        ReserveNumber screen = fromDrawer(dashboard(MOBILE, "Agent@123"), R.string.nav_reserve_number, ReserveNumber.class);
+        ListView list = screen.findViewById(R.id.mlist);
+        assertTrue(rowsText(list), rowsText(list).contains("9447012345"));
+        tap(screen, R.id.imageNext);   // page 2 of the CYMN numbers: none left
+        tap(screen, R.id.fancy_btn);
+        assertTrue(rowsText(list), rowsText(list).contains("9447077777"));
+    }
+
     /** J29: the reserved fancy number paid with CTOPUP and MPIN; a wrong MPIN is refused, the payment stays unpaid. */
     @Test
     public void paysAFancyNumberWithMpin() throws Exception {
