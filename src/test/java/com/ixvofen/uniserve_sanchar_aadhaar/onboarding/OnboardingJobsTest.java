@@ -148,6 +148,23 @@ public class OnboardingJobsTest extends ScreensRun {
         assertEquals("8991000000000000012", held("subscribers", "GSM_NUMBER", "9447000001").getString("SIM_NO"));
     }
 
+    /** J26: the top back button at the SIM step returns to the customer's details, all still shown. */
+    @Test
+    public void backFromTheSimStepKeepsTheCustomerDetails() throws Exception {
+        SimExchange exchange = fromTile(dashboard("agent1", "Agent@123"), R.id.sim_exchange_container, SimExchange.class);
+        type(exchange, R.id.et_5, "9447000001");
+        pick((AutoCompleteTextView) exchange.findViewById(R.id.connectiontype), "Prepaid");
+        pick((AutoCompleteTextView) exchange.findViewById(R.id.upgradereason), "3G to 4G upgrade");
+        exchange.findViewById(R.id.et_5).requestFocus();
+        tap(exchange, R.id.getOtpButton);
+        type(exchange, R.id.et_OTP, server.lastOtp("9447000001"));
+        tap(exchange, R.id.detailproceedbutton);
+        String details = texts(exchange.findViewById(R.id.detailslayout));
+        tap(exchange, R.id.nextButton);
+        tap(exchange, R.id.tv_back);
+        assertEquals(details, texts(exchange.findViewById(R.id.detailslayout)));
+    }
+
     /** J27: SIM home delivery: reference number, customer OTP (a wrong one refused), SIM barcode, photo, location. */
     @Test
     public void deliversASimToTheCustomer() throws Exception {
