@@ -3710,7 +3710,7 @@ public class Dashboard extends Activity implements TaskCallback {
 		// sizes keep Formatter's own text.
 		if(result.contains("GB"))
 		{
-			double value = Double.parseDouble(result.replace("GB",""));
+			double value = Double.parseDouble(result.replace("GB","").replace(',', '.'));
 			value = value * 1024;
 			
 			result = value + "MB";			
