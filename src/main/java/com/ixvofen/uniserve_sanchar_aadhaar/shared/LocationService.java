@@ -65,6 +65,7 @@ public class LocationService extends Service {
         // locationAction.
         Intent i = new Intent("com.ixvofen.geolocation.LOCATION_ACTION");
         i.setAction(locationAction);
+        i.setPackage(getPackageName());
         i.putExtra(latitudeKey, latitudeValue);
         i.putExtra(longitudeKey, longitudeValue);
         sendBroadcast(i);
