@@ -152,6 +152,7 @@ public class LocationService1 extends Service implements GoogleApiClient.Connect
     private void sendLocationBroadcast(String latitude, String longitude) {
         Intent intent = new Intent(LOACTION_ACTION);
         intent.setAction(LOACTION_ACTION);
+        intent.setPackage(getPackageName());
         intent.putExtra(LOCATION_LATITUDE, latitude);
         intent.putExtra(LOCATION_LONGITUDE, longitude);
         sendBroadcast(intent);
