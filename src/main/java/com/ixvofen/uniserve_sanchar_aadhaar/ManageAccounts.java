@@ -916,12 +916,12 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
                 // the first.
                 if (!tempArray.getJSONObject(idx).getString("AadharNumber").
                         equalsIgnoreCase((String) aadharByName.get(aadharNumber))) {
-                    printArray.put(tempArray.get(idx).toString());
+                    printArray.put(tempArray.get(idx));
                 }
 
             }
 
-            prefs.putString("Aadhaar_datalist", unescapeJson(printArray.toString()));
+            prefs.putString("Aadhaar_datalist", printArray.toString());
         }
         catch (JSONException e){
             e.printStackTrace();
