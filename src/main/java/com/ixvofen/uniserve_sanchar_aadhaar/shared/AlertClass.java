@@ -130,7 +130,7 @@ public class AlertClass {
         confirm.setContentView(v);
 
         Window window = confirm.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        window.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.transperant)));
 
         // Views are looked up on the dialog, which only works after setContentView above.
         TextView errHeader = confirm.findViewById(R.id.error_title);
@@ -180,7 +180,7 @@ public class AlertClass {
 
         confirm.setContentView(v);
         Window window = confirm.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        window.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.transperant)));
         // Panel background with corners of radius 10 pixels, tinted by the branch below.
         GradientDrawable draw = new GradientDrawable();
         draw.setCornerRadius(10);
@@ -248,7 +248,7 @@ public class AlertClass {
         confirm.setContentView(v);
 
         Window window = confirm.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        window.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.transperant)));
 
         TextView successHeader = confirm.findViewById(R.id.error_title);
         successHeader.setText(header);
