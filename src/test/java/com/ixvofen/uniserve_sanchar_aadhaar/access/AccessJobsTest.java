@@ -75,6 +75,27 @@ public class AccessJobsTest extends StandInRun {
         assertEquals("Reg@2024", user("agent2").getString("password"));
     }
 
+    /** J1 with the app started anew at the new-password step: Login then offers the registered mobile. */
+    @Test
+    public void newPasswordAfterRestartKeepsTheUserName() throws Exception {
+        AutoOTPRead otp = launch(AutoOTPRead.class);
+        type(otp, R.id.username, "9876543211");
+        tap(otp, R.id.btn_verifyOtp);
+        receiveSms("9876543211", server.outbox().get(0).text);
+        ShadowActivity.IntentForResult consent = shadowOf(otp).getNextStartedActivityForResult();
+        shadowOf(otp).receiveResult(consent.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, consent.intent.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)));
+        idle();
+        assertTrue(otp.findViewById(R.id.newPasswordEdt).isShown());
+
+        AutoOTPRead again = launch(AutoOTPRead.class);
+        type(again, R.id.newPasswordEdt, "Reg@2024");
+        type(again, R.id.conPasswordEdt, "Reg@2024");
+        tap(again, R.id.activity_detailViewmSubmitButton);
+        Login login = next(again, Login.class);
+        assertEquals("9876543211", ((android.widget.EditText) login.findViewById(R.id.username)).getText().toString());
+    }
+
     /** J2: on a fresh install only the onboard address is changed in Settings, and the app's requests then go to it. */
     @Test
     public void serverAddressesEditedInSettingsAreUsed() throws Exception {
@@ -127,6 +148,15 @@ public class AccessJobsTest extends StandInRun {
         Intent store = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getData().toString().contains("com.ixvofen.uniserve_sanchar_aadhaar"));
+    }
+
+    /** J4 with a two-digit part: the server's 0.11 is older than the app's 1.0, so sign-in goes on. */
+    @Test
+    public void olderServerVersionDoesNotForceUpdate() throws Exception {
+        server.state().getJSONObject("settings").put("MobileVersion", "0.11").put("IS_FORECE_UPD_REQ", true);
+        Intent opened = shadowOf(signIn("agent1", "Agent@123")).getNextStartedActivity();
+        assertTrue("no screen opened", opened != null);
+        assertEquals(Dashboard.class.getName(), opened.getComponent().getClassName());
     }
 
     /** J5: the first sign-in opens UpdateProfile, which replaces the initial password. */
