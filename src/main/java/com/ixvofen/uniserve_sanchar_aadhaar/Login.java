@@ -442,7 +442,7 @@ public class Login extends Activity implements TaskCallback {
             if (result instanceof String) {
                 strResult = (String) result;
             }
-            int reqCode = currentTask.requestCode;
+            int reqCode = ((KycTask) task).requestCode;
             // The OTP request's response carries the OTP itself and login responses carry Aadhaar numbers, so they are not written to the log in full
             AuditLogger.writeLog(preferences.getString("userName"), "Login", "OnTask", "Result : " + (reqCode == 49 || reqCode == 8 || reqCode == 50 ? "" : strResult));
             if (reqCode == 8) {
