@@ -395,11 +395,11 @@ public class Rejected_List extends Activity implements TaskCallback{
                     result = (String) taskResult;
                 }
 
-                // Responses are dispatched on the code of the last request issued through
-                // executeRequest, not on the finished task. 25 loads rejected jobs, 26 fetches one
+                // Responses are dispatched on the code of the finished task, which may have been
+                // started by a previous instance. 25 loads rejected jobs, 26 fetches one
                 // job's data, 32 loads work orders, 27 resubmits a held job and 33 calls
                 // deleteJob.
-                int code = requestTask.requestCode;
+                int code = ((KycTask) task).requestCode;
 
                 AuditLogger.writeLog(prefs.getString("userName"), "Rejected_List","OnTask", "Result : "+result);
 
