@@ -1686,10 +1686,10 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             Object result = task.get();
             // Any non-String result becomes null and is handled as no response.
             String strResult = result instanceof String ? (String) result : null;
-            System.out.println("strResult : " + helper.requestCode);
-            // Dispatch uses helper.requestCode, not the finished task. The code stored on helper
-            // must belong to the task whose result is being delivered.
-            switch (helper.requestCode) {
+            System.out.println("strResult : " + ((KycTask) task).requestCode);
+            // Dispatch uses the finished task's code, as helper is null when a previous instance
+            // started the task.
+            switch (((KycTask) task).requestCode) {
                 case SERVER_TASK_CSR_BILLING:
                     // A null or non-String result, "Server Problem" in any case, or an empty
                     // string all count as no response.
