@@ -4676,7 +4676,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 		View alertView = inflater .inflate(R.layout.error_alert, null, false);
 		m_Alertdialog.setCanceledOnTouchOutside(false);
 		m_Alertdialog.setContentView(alertView);
-		m_Alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		m_Alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 		TextView txtError_label = (TextView) m_Alertdialog.findViewById(R.id.error_title);
 		txtError_label.setText(strTitle);
 		txtError_label.setTypeface(m_TypeaFace_Light);
@@ -4727,7 +4727,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 		View alertView = inflater .inflate(R.layout.error_alert, null, false);
 		m_Alertdialog.setCanceledOnTouchOutside(true);
 		m_Alertdialog.setContentView(alertView);
-		m_Alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		m_Alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 		TextView txtError_label = (TextView) m_Alertdialog.findViewById(R.id.error_title);
 		txtError_label.setText(strTitle);
 		txtError_label.setTypeface(m_TypeaFace_Light);
@@ -13833,7 +13833,7 @@ public void setEnabledField(String field) {
 				R.layout.error_alert, null, false);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(convertView);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		TextView alertTitle = (TextView) dialog.findViewById(R.id.error_title);
 		alertTitle.setText("");
@@ -14944,7 +14944,7 @@ public void setEnabledField(String field) {
         m_KYCDialog.setCanceledOnTouchOutside(true);
 
         m_KYCDialog.setContentView(dialogView);
-        m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView kycHead = (TextView) m_KYCDialog.findViewById(R.id.textView3);
         kycHead.setTypeface(m_TypeaFace_Bold);
@@ -15459,7 +15459,7 @@ public void setEnabledField(String field) {
 		mdialog.setCanceledOnTouchOutside(false);
 
 		mdialog.setContentView(mview);
-		mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		GradientDrawable gd = new GradientDrawable();
 		gd.setCornerRadius(10);
@@ -15540,7 +15540,7 @@ public void setEnabledField(String field) {
 		View mview = md.inflate(R.layout.connections, null, false);
 		mdialog.setCanceledOnTouchOutside(false);
 		mdialog.setContentView(mview);
-		mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		final LinearLayout ll_Connections = (LinearLayout)mdialog.findViewById(R.id.list_connections);
 

@@ -10844,7 +10844,7 @@ public void initialize()
 		dialog.setContentView(view);
 
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.color.transperant));
+				new ColorDrawable(getResources().getColor(R.color.transperant)));
 		m_tv_title = (TextView) dialog.findViewById(R.id.error_title);
 
 		m_tv_title.setText(title);
@@ -11801,7 +11801,7 @@ public void initialize()
         View view = inflater.inflate(R.layout.error_alert, null, false);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setContentView(view);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView alertTitle = (TextView) alertDialog.findViewById(R.id.error_title);
         alertTitle.setText(strFileFrom);
@@ -26708,7 +26708,7 @@ public void initialize()
 
         m_KYCDialog.setCanceledOnTouchOutside(true);
         m_KYCDialog.setContentView(mView);
-        m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView textView3 = (TextView) m_KYCDialog.findViewById(R.id.textView3);
         textView3.setTypeface(m_TypeaFace_Bold);
         textView3.setText("Date");
@@ -26891,7 +26891,7 @@ public void initialize()
         datePickDialog.setCanceledOnTouchOutside(true);
         datePickDialog.setContentView(dialogView);
         datePickDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
         int setDay = 0;
         int setMonth = 0;
         int setYear = 0;
@@ -27292,7 +27292,7 @@ public void initialize()
         m_alertdialog.setCanceledOnTouchOutside(false);
         m_alertdialog.setContentView(dialogView);
         m_alertdialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(10);
 
@@ -27355,7 +27355,7 @@ public void initialize()
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
 
-        Drawable d = new ColorDrawable(R.color.transperant);
+        Drawable d = new ColorDrawable(getResources().getColor(R.color.transperant));
         dialog.getWindow().setBackgroundDrawable(d);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -27409,7 +27409,7 @@ public void initialize()
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
 
-        Drawable d = new ColorDrawable(R.color.transperant);
+        Drawable d = new ColorDrawable(getResources().getColor(R.color.transperant));
         dialog.getWindow().setBackgroundDrawable(d);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -27659,7 +27659,7 @@ public void initialize()
         // on each call, so rows from an earlier call are not carried over.
         m_Connectionsw_dialog.setCanceledOnTouchOutside(false);
         m_Connectionsw_dialog.setContentView(promptsView);
-        Drawable d = new ColorDrawable(R.color.transperant);
+        Drawable d = new ColorDrawable(getResources().getColor(R.color.transperant));
         m_Connectionsw_dialog.getWindow().setBackgroundDrawable(d);
 
         TextView tv_title = (TextView) m_Connectionsw_dialog.findViewById(R.id.connections_title);
@@ -28329,7 +28329,7 @@ public void initialize()
         View view = inflater.inflate(R.layout.discount_dialog, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(view);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
         tv_title.setTypeface(m_TypeaFace_Bold);
         TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
@@ -28643,7 +28643,7 @@ public void initialize()
         View dialogView = inflater.inflate(R.layout.dedup_success, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView error_title = (TextView) dialog.findViewById(R.id.error_title);
         error_title.setText(Msgdata.optString("HEADER"));
         TextView textView3 = (TextView) dialog.findViewById(R.id.textView3);
@@ -28702,7 +28702,7 @@ public void initialize()
         View dialogView = inflater.inflate(R.layout.dedup_fail_proceed, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView error_msg = (TextView) dialog.findViewById(R.id.textView3);
         error_msg.setText(message);
         final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkbox);
@@ -28765,7 +28765,7 @@ public void initialize()
         View dialogView = inflater.inflate(R.layout.dedup_failure, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView textView3 = (TextView) dialog.findViewById(R.id.textView3);
         textView3.setText(message);
         TextView tv_view_details = (TextView) dialog.findViewById(R.id.tv_view_details);
@@ -28793,7 +28793,7 @@ public void initialize()
         View dialogView = inflater.inflate(R.layout.dedup_failure_continue, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView textView3 = (TextView) dialog.findViewById(R.id.textView3);
         textView3.setText(message);
         ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
@@ -28849,7 +28849,7 @@ public void initialize()
         View dialogView = inflater.inflate(R.layout.dedup_listview_details, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
         icon.setOnClickListener(new View.OnClickListener() {
@@ -30974,7 +30974,7 @@ public void initialize()
 		alert_dialog.setContentView(viewlayout);
 
 		alert_dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.color.transperant));
+				new ColorDrawable(getResources().getColor(R.color.transperant)));
 		final GradientDrawable shape = new GradientDrawable();
 		shape.setCornerRadius(10);
 
@@ -31088,7 +31088,7 @@ public void AppAlert(final String strMessage,final String strMessageBody,String 
 		dialog.setCanceledOnTouchOutside(false);
 
 		dialog.setContentView(vwNewView);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 		
 		GradientDrawable shape =  new GradientDrawable();
 		shape.setCornerRadius( 10 );

@@ -878,7 +878,7 @@ public class Dashboard extends Activity implements TaskCallback {
         View dialoglayaout = inflater.inflate(R.layout.activity_kyc_type, null, false);
         dialogview.setCanceledOnTouchOutside(true);
         dialogview.setContentView(dialoglayaout);
-        dialogview.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+        dialogview.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
 
         TextView title=(TextView)dialogview.findViewById(R.id.txtTitle) ;
@@ -1463,7 +1463,7 @@ public class Dashboard extends Activity implements TaskCallback {
         View dialogLayout = inflater.inflate(R.layout.dialog_warning, null,false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(dialogLayout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
         TextView txtAlertHeader =  dialog.findViewById(R.id.txtAlertHeader);
         txtAlertHeader.setText(header);
         txtAlertHeader.setTypeface(txtFont);

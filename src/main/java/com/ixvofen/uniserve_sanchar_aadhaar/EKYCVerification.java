@@ -3048,7 +3048,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(eulaLayout);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 		final GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setCornerRadius(10);
 
@@ -3381,7 +3381,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(eulaLayout);
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setCornerRadius(10);
 
@@ -4729,7 +4729,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
         View alert = inflater.inflate(R.layout.alerts,null,false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(alert);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(10f);
 

@@ -7922,7 +7922,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         View layout = inflater.inflate(R.layout.submit_success_alert, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         EVerificationForm.this.m_tv_title = (TextView) dialog.findViewById(R.id.error_title);
         EVerificationForm.this.m_tv_title.setText(strcustomer);
         EVerificationForm.this.m_tv_title.setTypeface(EVerificationForm.this.m_TypeaFace_Light);
@@ -8021,7 +8021,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         View layout = inflater.inflate(R.layout.error_alert, null, false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView tv_title = (TextView) dialog.findViewById(R.id.error_title);
         tv_title.setText(strHearder);
         tv_title.setTypeface(this.m_TypeaFace_Light);
@@ -20083,7 +20083,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         // Cancel, the close icon, Back or a touch outside leave the date field unchanged.
         m_KYCDialog.setCanceledOnTouchOutside(true);
         m_KYCDialog.setContentView(view);
-        m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView headertxt = (TextView) m_KYCDialog.findViewById(R.id.textView3);
         headertxt.setTypeface(m_TypeaFace_Bold);
@@ -20278,7 +20278,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         datePickDialog.setContentView(view);
 
         datePickDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
         String strDate = m_Datebox.getText().toString().trim();
 
         int nDay = 0, nMonth = 0, nYear = 0;
@@ -20750,7 +20750,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         AppAlert.setCanceledOnTouchOutside(false);
         AppAlertBoxRef.setContentView(view);
         AppAlert.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(10);
@@ -20823,7 +20823,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         validation_alertBoxRef.setContentView(view);
         AppAlert_Validation.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(10);
@@ -20894,7 +20894,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         Aadhar_upload_error_Alert.setContentView(view);
         AppAlert.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(10);
@@ -20998,7 +20998,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         m_Connectionsw_dialog.setCanceledOnTouchOutside(false);
         m_Connectionsw_dialog.setContentView(convertView);
         m_Connectionsw_dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView tv_Header = (TextView) m_Connectionsw_dialog
                 .findViewById(R.id.connections_title);
@@ -21553,7 +21553,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(getDetails_layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
         tv_title.setTypeface(m_TypeaFace_Bold);
@@ -21906,7 +21906,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(DedupSuccess);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView textView3 = (TextView)dialog.findViewById(R.id.textView3);
 
@@ -21966,7 +21966,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(DedupFail);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView textView3 = (TextView)dialog.findViewById(R.id.textView3);
         textView3.setText(Message);
@@ -22011,7 +22011,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(DedupFailure_constinue);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView textView3 = (TextView)dialog.findViewById(R.id.textView3);
         textView3.setText(Message);
@@ -22089,7 +22089,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(DedupViewDetails);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 
         ImageView icon = (ImageView) dialog.findViewById(R.id.icon);

@@ -8338,7 +8338,7 @@ public class LandLineCustomerForm extends Activity
 			View m_vError = li.inflate(R.layout.submit_success_alert, null, false);
 			m_ErrorDialog.setCanceledOnTouchOutside(false);
 			m_ErrorDialog.setContentView(m_vError);
-			m_ErrorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+			m_ErrorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 			TextView m_Etitle = (TextView) m_ErrorDialog.findViewById(R.id.error_title);
 			m_Etitle.setText(EValue);
 			m_Etitle.setTypeface(m_TypeaFace_Light);
@@ -8430,7 +8430,7 @@ public class LandLineCustomerForm extends Activity
 		View m_vError = li.inflate(R.layout.error_alert, null, false);
 		m_ErrorDialog.setCanceledOnTouchOutside(true);
 		m_ErrorDialog.setContentView(m_vError);
-		m_ErrorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		m_ErrorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 		TextView m_Etitle = (TextView) m_ErrorDialog.findViewById(R.id.error_title);
 		m_Etitle.setText(EValue);
 		m_Etitle.setTypeface(m_TypeaFace_Light);
@@ -18959,7 +18959,7 @@ public class LandLineCustomerForm extends Activity
 		View dialoglayout = li.inflate(R.layout.error_alert, null, false);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(dialoglayout);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		TextView textView = (TextView) dialog.findViewById(R.id.error_title);
 		textView.setText("");
@@ -20152,7 +20152,7 @@ public class LandLineCustomerForm extends Activity
 		m_KYCDialog1.setCanceledOnTouchOutside(true);
 		m_KYCDialog1.setContentView(promptView);
 		m_KYCDialog1.getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.color.transperant));
+				new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		TextView m_textlable = (TextView) m_KYCDialog1
 				.findViewById(R.id.textView3);
@@ -20348,7 +20348,7 @@ public class LandLineCustomerForm extends Activity
 		datePickDialog.setContentView(dialogview);
 
 		datePickDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.color.transperant));
+				new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		// Current value of the date box, or the default date when none is set
 		String strDateOfBirth = m_Datebox.getText().toString().trim();
@@ -20689,7 +20689,7 @@ public class LandLineCustomerForm extends Activity
 
 		alert.getWindow()
 				.setBackgroundDrawable(
-						new ColorDrawable(R.color.transperant));
+						new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		GradientDrawable gdDefault = new GradientDrawable();
 		gdDefault.setCornerRadius(10.0f);
@@ -20753,7 +20753,7 @@ public class LandLineCustomerForm extends Activity
 
 		alert.getWindow()
 				.setBackgroundDrawable(
-						new ColorDrawable(R.color.transperant));
+						new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		GradientDrawable gdDefault = new GradientDrawable();
 		gdDefault.setCornerRadius(10.0f);
@@ -20804,7 +20804,7 @@ public class LandLineCustomerForm extends Activity
         View promptView = layoutInflater.inflate(R.layout.alerts, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(promptView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(10);
         LinearLayout ll_Alert = (LinearLayout) dialog.findViewById(R.id.ll_alertMain);
@@ -20913,7 +20913,7 @@ public class LandLineCustomerForm extends Activity
         // pile up.
         m_Connectionsw_dialog.setCanceledOnTouchOutside(false);
         m_Connectionsw_dialog.setContentView(promptsView);
-        m_Connectionsw_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        m_Connectionsw_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView tv_txt = (TextView) m_Connectionsw_dialog.findViewById(R.id.connections_title);
         tv_txt.setTypeface(m_TypeaFace_Bold);
@@ -21414,7 +21414,7 @@ public class LandLineCustomerForm extends Activity
         View vi = li.inflate(R.layout.discount_dialog, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(vi);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
         tv_title.setTypeface(m_TypeaFace_Bold);
         TextView tv_subtitle = (TextView) dialog.findViewById(R.id.textView1);
@@ -21723,7 +21723,7 @@ public class LandLineCustomerForm extends Activity
         View vi = li.inflate(R.layout.dedup_success, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(vi);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView tv_msg = (TextView) dialog.findViewById(R.id.textView3);
         tv_msg.setText(strMsg);
         ImageView iv_close = (ImageView) dialog.findViewById(R.id.icon);
@@ -21762,7 +21762,7 @@ public class LandLineCustomerForm extends Activity
         View vi = li.inflate(R.layout.dedup_failure, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(vi);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView tv_msg = (TextView) dialog.findViewById(R.id.textView3);
         tv_msg.setText(strMsg);
         TextView btnViewDetails = (TextView) dialog.findViewById(R.id.tv_view_details);
@@ -21794,7 +21794,7 @@ public class LandLineCustomerForm extends Activity
         View vi = li.inflate(R.layout.dedup_failure_continue, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(vi);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView tv_msg = (TextView) dialog.findViewById(R.id.textView3);
         tv_msg.setText(strMsg);
         ImageView iv_close = (ImageView) dialog.findViewById(R.id.icon);
@@ -21847,7 +21847,7 @@ public class LandLineCustomerForm extends Activity
         View vi = li.inflate(R.layout.dedup_listview_details, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(vi);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         ImageView iv_close = (ImageView) dialog.findViewById(R.id.icon);
         iv_close.setOnClickListener(new View.OnClickListener() {

@@ -1813,7 +1813,7 @@ public class Login extends Activity implements TaskCallback {
         View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.dialog_exit_layout, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(inflate);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialogBackground));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialogBackground)));
         ((TextView) dialog.findViewById(R.id.header)).setTypeface(boldTypeface);
         ((ImageView) dialog.findViewById(R.id.cancelMessage)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -1957,7 +1957,7 @@ public class Login extends Activity implements TaskCallback {
         View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.user_exist_login, null, false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(inflate);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialogBackground));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialogBackground)));
         ((TextView) dialog.findViewById(R.id.exist_header)).setTypeface(boldTypeface);
         final RadioButton radioButton = (RadioButton) dialog.findViewById(R.id.radioSex);
         final RadioButton radioButton2 = (RadioButton) dialog.findViewById(R.id.radioSex1);

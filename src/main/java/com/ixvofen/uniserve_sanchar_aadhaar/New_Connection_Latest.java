@@ -5788,7 +5788,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             dialog.setCanceledOnTouchOutside(true);
             dialog.setContentView(viewDialog);
             Window window = dialog.getWindow();
-            window.setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+            window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
             String value = alternateField.getText().toString().trim();
             // No date entered yet: start from the default date
             if (value.equalsIgnoreCase("DD-MM-YYYY") || value.equalsIgnoreCase("01-01-1900")) {
@@ -5923,7 +5923,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(viewDialog);
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
         String value = "";
         // Field id 1 reads dateInput and any other id reads dateField. On done, only ids 1 and 2
         // write a result back.

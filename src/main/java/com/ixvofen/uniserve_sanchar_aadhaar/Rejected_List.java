@@ -112,7 +112,7 @@ public class Rejected_List extends Activity implements TaskCallback{
         dialog1.setCanceledOnTouchOutside(false);
 
         dialog1.setContentView(view);
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
         ImageView close = (ImageView)dialog1.findViewById(R.id.close);
 

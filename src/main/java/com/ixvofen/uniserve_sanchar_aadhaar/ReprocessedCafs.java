@@ -234,8 +234,7 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 				false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(diaLayout);
-		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.drawable.dialog_transpernt_round));
+		dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_transpernt_round);
 		GradientDrawable shape = new GradientDrawable();
 		shape.setCornerRadius(10.0F);
 		LinearLayout headLayout = (LinearLayout) dialog
