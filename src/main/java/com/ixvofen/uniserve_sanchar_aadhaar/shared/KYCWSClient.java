@@ -1411,7 +1411,7 @@ public class KYCWSClient
 			conn.setDoOutput(true);
 			out = new DataOutputStream(conn.getOutputStream());
 
-			out.writeBytes(value);
+			out.write(value.getBytes("UTF-8"));
 			out.flush();
 			out.close();
 
@@ -1596,7 +1596,7 @@ public class KYCWSClient
 			conn.setDoOutput(true);
 			out = new DataOutputStream(conn.getOutputStream());
 
-			out.writeBytes(value);
+			out.write(value.getBytes("UTF-8"));
 			out.flush();
 			out.close();
 
@@ -2081,7 +2081,7 @@ public class KYCWSClient
 			conn.setDoOutput(true);
 			out = new DataOutputStream(conn.getOutputStream());
 
-			out.writeBytes(value);
+			out.write(value.getBytes("UTF-8"));
 			out.flush();
 			out.close();
 
