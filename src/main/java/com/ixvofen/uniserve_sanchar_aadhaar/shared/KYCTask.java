@@ -134,7 +134,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         // these stamps resolve to whole seconds. The same pattern must be used for
                         // the start and stop stamps, because CallProcessingTimeLog parses both
                         // with the single format passed to it.
-                        format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                        format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         dateStart = format.format(date);
 
                         // The start stamp is written before the request, so the logged time
@@ -146,7 +146,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         if (response != null) {
 
                             date = new Date();
-                            format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                            format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                             dateStop = format.format(date);
 
                             AuditLog.AuditLogWriter(auditName, "", "End Time", dateStop);
@@ -162,7 +162,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         publishProgress(mResources.getString(R.string.task_ekyc));
                         auditName = "Subscriber Authentication";
                         date = new Date();
-                        format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                        format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         dateStart = format.format(date);
 
                         AuditLog.AuditLogWriter("Subscirber Authentication", "", "Start Time", dateStart);
@@ -170,7 +170,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         if (response != null) {
 
                             date = new Date();
-                            format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                            format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                             dateStop = format.format(date);
 
                             AuditLog.AuditLogWriter(auditName, "", "End Time", dateStop);
@@ -182,7 +182,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         m_nCase = 5;
                         auditName = "Subscirber Declaration";
                         date = new Date();
-                        format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                        format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         dateStart = format.format(date);
 
                         AuditLog.AuditLogWriter(auditName, "", "Start Time", dateStart);
@@ -192,14 +192,12 @@ public class KYCTask extends TaskBase<String, Object> {
                         response = m_WSClient.GetHttpURLResponse_Unicap(params[1], params[2]);
                         if (response != null) {
                             date = new Date();
-                            format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                            format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                             dateStop = format.format(date);
 
                             AuditLog.AuditLogWriter(auditName, "", "End Time", dateStop);
 
-                            // The duration line is logged under "Subscriber Authentication", not
-                            // under auditName, so it groups with case 4 in the audit log.
-                            CallProcessingTimeLog(format, dateStart, dateStop, "Subscriber Authentication", "Total Time Taken");
+                            CallProcessingTimeLog(format, dateStart, dateStop, auditName, "Total Time Taken");
                         }
                         break;
 
@@ -208,7 +206,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         publishProgress(mResources.getString(R.string.task_uploading));
 
                         date = new Date();
-                        format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                        format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         dateStart = format.format(date);
 
                         AuditLog.AuditLogWriter("UploadFile", "", "Start Time", dateStart);
@@ -218,14 +216,12 @@ public class KYCTask extends TaskBase<String, Object> {
                         response = m_WSClient.UploadFile_toUnipac(params[1], params[2], params[3]);
                         if (response != null) {
                             date = new Date();
-                            format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                            format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                             dateStop = format.format(date);
 
                             AuditLog.AuditLogWriter("Upload File", "", "End Time", dateStop);
 
-                            // The duration line is logged under "Subscriber Authentication" even
-                            // though the start and end entries use the upload names.
-                            CallProcessingTimeLog(format, dateStart, dateStop, "Subscriber Authentication", "Total Time Taken");
+                            CallProcessingTimeLog(format, dateStart, dateStop, "Upload File", "Total Time Taken");
                         }
                         break;
 
@@ -269,7 +265,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         m_nCase = 13;
                         auditName = "Get Eform Fields";
                         date = new Date();
-                        format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                        format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         dateStart = format.format(date);
 
                         AuditLog.AuditLogWriter(auditName, "", "Start Time", dateStart);
@@ -277,7 +273,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         response = m_WSClient.GetHttpURLResponse_Unicap(params[1], params[2]);
                         if (response != null) {
                             date = new Date();
-                            format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                            format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                             dateStop = format.format(date);
 
                             AuditLog.AuditLogWriter(auditName, "", "End Time", dateStop);
@@ -698,7 +694,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         publishProgress(mResources.getString(R.string.task_pos_update));
 
                         date = new Date();
-                        format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                        format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         dateStart = format.format(date);
 
                         AuditLog.AuditLogWriter("UploadFile", "", "Start Time", dateStart);
@@ -706,14 +702,12 @@ public class KYCTask extends TaskBase<String, Object> {
                         response = m_WSClient.UploadFile_toUnipac(params[1], params[2], params[3]);
                         if (response != null) {
                             date = new Date();
-                            format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                            format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                             dateStop = format.format(date);
 
                             AuditLog.AuditLogWriter("Upload File", "", "End Time", dateStop);
 
-                            // As in case 6, the start and end entries use the upload names, while
-                            // the duration is logged under "Subscriber Authentication".
-                            CallProcessingTimeLog(format, dateStart, dateStop, "Subscriber Authentication", "Total Time Taken");
+                            CallProcessingTimeLog(format, dateStart, dateStop, "Upload File", "Total Time Taken");
                         }
                         break;
 
@@ -740,7 +734,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         publishProgress("Request processing");
 
                         date = new Date();
-                        format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                        format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         dateStart = format.format(date);
 
                         AuditLog.AuditLogWriter("UploadFile", "", "Start Time", dateStart);
@@ -748,12 +742,12 @@ public class KYCTask extends TaskBase<String, Object> {
                         response = m_WSClient.UploadFile_toUnipac(params[1], params[2], params[3]);
                         if (response != null) {
                             date = new Date();
-                            format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                            format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                             dateStop = format.format(date);
 
                             AuditLog.AuditLogWriter("Upload File", "", "End Time", dateStop);
 
-                            CallProcessingTimeLog(format, dateStart, dateStop, "Subscriber Authentication", "Total Time Taken");
+                            CallProcessingTimeLog(format, dateStart, dateStop, "Upload File", "Total Time Taken");
                         }
                         break;
 
@@ -768,7 +762,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         publishProgress(mResources.getString(R.string.task_ekyc));
                         auditName = "Agent Authentication";
                         date = new Date();
-                        format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                        format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         dateStart = format.format(date);
 
                         AuditLog.AuditLogWriter(auditName, "", "Start Time", dateStart);
@@ -778,7 +772,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         if (response != null) {
 
                             date = new Date();
-                            format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                            format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                             dateStop = format.format(date);
 
                             AuditLog.AuditLogWriter(auditName, "", "End Time", dateStop);
@@ -791,7 +785,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         publishProgress(mResources.getString(R.string.task_ekyc));
                         auditName = "Subscriber Authentication";
                         date = new Date();
-                        format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                        format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         dateStart = format.format(date);
 
                         AuditLog.AuditLogWriter("Subscirber Authentication", "", "Start Time", dateStart);
@@ -799,7 +793,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         if (response != null) {
 
                             date = new Date();
-                            format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                            format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                             dateStop = format.format(date);
 
                             AuditLog.AuditLogWriter(auditName, "", "End Time", dateStop);
@@ -811,7 +805,7 @@ public class KYCTask extends TaskBase<String, Object> {
                         m_nCase = 205;
                         auditName = "Subscirber Declaration";
                         date = new Date();
-                        format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                        format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                         dateStart = format.format(date);
 
                         AuditLog.AuditLogWriter(auditName, "", "Start Time", dateStart);
@@ -821,14 +815,12 @@ public class KYCTask extends TaskBase<String, Object> {
                         response = m_WSClient.GetHttpURLResponse_Aadhaar(params[1], params[2], params[3]);
                         if (response != null) {
                             date = new Date();
-                            format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                            format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                             dateStop = format.format(date);
 
                             AuditLog.AuditLogWriter(auditName, "", "End Time", dateStop);
 
-                            // The duration is logged under "Subscriber Authentication" rather than
-                            // auditName, matching case 5.
-                            CallProcessingTimeLog(format, dateStart, dateStop, "Subscriber Authentication", "Total Time Taken");
+                            CallProcessingTimeLog(format, dateStart, dateStop, auditName, "Total Time Taken");
                         }
                         break;
                     // Case numbers that reach the switch but are not listed (0, 2, 85–90, 206 and
