@@ -63,12 +63,12 @@ public class AuditLogger {
     }
 
     /**
-     * Each line is "dd/MM/yyyy hh:mm:ss~cls~fun~msg~val". hh is the 12-hour clock with no AM/PM
+     * Each line is "dd/MM/yyyy HH:mm:ss~cls~fun~msg~val". HH is the 24-hour clock, with no AM/PM
      * field, and a value containing ~ shifts the fields for anyone splitting the line.
      */
     public static void writeLog(String cls, String fun, String msg, String val) {
         Date d1 = new Date();
-        SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         String datestr = dateFormatter.format(d1);
         // A file deleted since construction is skipped silently rather than recreated.
         if(auditFile != null && auditFile.exists()) {
