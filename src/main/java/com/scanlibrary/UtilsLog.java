@@ -74,7 +74,7 @@ public class UtilsLog {
                                       String logDetail, String location) {
         Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                "dd/MM/yyyy hh:mm:ss");
+                "dd/MM/yyyy HH:mm:ss");
         String currentDate = simpleDateFormat.format(date);
 
 
