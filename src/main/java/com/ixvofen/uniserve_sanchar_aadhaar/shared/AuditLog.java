@@ -89,9 +89,9 @@ public class AuditLog {
                                       String Res) {
 
         Date date = new Date();
-        // hh is a 12-hour field with no AM/PM marker, so 01:00 and 13:00 print the same.
+        // HH is the 24-hour field, so 01:00 and 13:00 print apart.
         SimpleDateFormat sdf = new SimpleDateFormat(
-                "dd/MM/yyyy hh:mm:ss");
+                "dd/MM/yyyy HH:mm:ss");
         String printDate = sdf.format(date);
         if (auditLogFile != null && auditLogFile.exists()) {
             BufferedWriter auditWriter = null;
