@@ -77,7 +77,7 @@ public class AuditLog1 {
 		Date date = new Date();
 
 		SimpleDateFormat simpleDataForMat = new SimpleDateFormat(
-				"dd/MM/yyyy hh:mm:ss");
+				"dd/MM/yyyy HH:mm:ss");
 
 		String timeStamp = simpleDataForMat.format(date);
 
