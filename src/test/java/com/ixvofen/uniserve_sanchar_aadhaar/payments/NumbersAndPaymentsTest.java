@@ -250,7 +250,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         type(verify, R.id.otp_edit, server.lastOtp(CTOPUP));
         tap(verify, R.id.submit_layout);
         Sp_Registration register = opened(verify, Sp_Registration.class);
-        fill(register, "Account Holder Name", "Ravi Kumar");
+        fill(register, "Account Holder Name", "रवि कुमार");   // a name in its own script reaches the server as typed
         fill(register, "Account Number", "30012345678");
         fill(register, "Confirm Account Number", "30012345678");
         fill(register, "IFSC", "SBIN0001234");
@@ -261,6 +261,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertTrue(dialogText(), dialogText().contains("Merchant registered successfully"));
         JSONObject merchant = server.state().getJSONObject("merchants").getJSONObject("101");
         assertEquals("30012345678", merchant.getJSONObject("BANK").getString("accountNumber"));
+        assertEquals("रवि कुमार", merchant.getJSONObject("BANK").getString("accountName"));
         assertEquals(held("pos", "POS_CODE", "POS1001").getString("SP_USER_TOKEN"), settings().getString("SP_USER_TOKEN", ""));
     }
 
