@@ -114,6 +114,7 @@ public class KYCTask extends TaskBase<String, Object> {
                             // the switched URL, and the caller's array holds it afterwards too.
                             params[1] = urlMap.getSwithedURL(params[1],false);
                             AuditLog.AuditLogWriter("","KYCTask","doInBackground","Switched URL "+params[1]);
+                            m_WSClient.setURL(params[1]);
                         }
                     }
                 }
