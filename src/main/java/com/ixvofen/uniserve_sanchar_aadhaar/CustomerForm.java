@@ -7123,13 +7123,13 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
     	 InputFilter alphaFilter = new InputFilter() {								
      	public CharSequence filter(CharSequence source, int start,
                 int end, Spanned dest, int dstart, int dend) {
-     	// A single typed character is checked as the current text with that character appended at
-     	// the end, so the pattern must accept every partial value on the way to a full one. Pasted
+     	// A single typed character is checked as the current text with that character put at the
+     	// edit position, so the pattern must accept every partial value on the way to a full one. Pasted
      	// text longer than one character is matched on its own, without the existing text.
      	if(source.length()<=1){
      		String strDest = dest.toString();
      		for (int index = start; index < end; index++) {
-      			  String checkMe = strDest + String.valueOf(source.charAt(index));
+      			  String checkMe = strDest.substring(0, dstart) + String.valueOf(source.charAt(index)) + strDest.substring(dend);
                         Pattern pattern = Pattern.compile(regEx);
                         Matcher matcher = pattern.matcher(checkMe);
                     	if(!matcher.matches())
@@ -7158,13 +7158,13 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
     	 InputFilter alphaFilter = new InputFilter() {
      	public CharSequence filter(CharSequence source, int start,
                 int end, Spanned dest, int dstart, int dend) {
-     	// A single typed character is checked as the current text with that character appended at
-     	// the end, so the pattern must accept every partial value. For alt_cont_no, a rejected
+     	// A single typed character is checked as the current text with that character put at the
+     	// edit position, so the pattern must accept every partial value. For alt_cont_no, a rejected
      	// keystroke also sets an error on the field found by its tag.
      	if(source.length()<=1){
      		String strDest = dest.toString();
      		for (int index = start; index < end; index++) {
-      			  String checkMe = strDest + String.valueOf(source.charAt(index));
+      			  String checkMe = strDest.substring(0, dstart) + String.valueOf(source.charAt(index)) + strDest.substring(dend);
                         Pattern pattern = Pattern.compile(regEx);
                         Matcher matcher = pattern.matcher(checkMe);
                     	if(!matcher.matches())
