@@ -3889,10 +3889,9 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 				if (response instanceof String) {
 					result = (String) response;
 				}
-				// The case comes from m_task, not from taskReference, so m_task must still point
-				// at the task that just finished. Otherwise the result is parsed under another
-				// case's rules.
-				int nCase = m_task.m_nCase;
+				// The case comes from the task that just finished, which after a rotation is the
+				// retained task while m_task is still null.
+				int nCase = ((KYCTask) taskReference).m_nCase;
 				AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), "CustomerForm",
 						"OnTask", "Result : " + result);
 				if (nCase == 3 || nCase == 4) {
