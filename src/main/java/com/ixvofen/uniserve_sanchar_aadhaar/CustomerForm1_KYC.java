@@ -14301,9 +14301,9 @@ public void initialize()
 							String destTxt=dest.toString();
 							for (int i = start; i < end; i++) {
 								// Same prefix rule as the POA/POI filter: with "98" in the box and
-								// "7" typed, the pattern must match "987". Any rejection shows the
-								// mobile number error, whatever the pattern is.
-								String checkMe = destTxt+String.valueOf(source.charAt(i));
+								// "7" typed at the end, the pattern must match "987". Any rejection
+								// shows the mobile number error, whatever the pattern is.
+								String checkMe = destTxt.substring(0, dstart)+String.valueOf(source.charAt(i))+destTxt.substring(dend);
 								Pattern patter = Pattern.compile((pattern));
 								Matcher matcher = patter.matcher(checkMe);
 								boolean b = matcher.matches();
@@ -14398,13 +14398,12 @@ public void initialize()
 			public CharSequence filter(CharSequence arg0, int arg1,
 					int arg2, Spanned arg3, int arg4, int arg5) {
 				// A single typed character (or a deletion, where the loop never runs) is checked
-				// by appending it to the end of the whole current text, whatever the cursor
-				// position. So the pattern must accept every prefix of a valid value, or typing
-				// stalls partway.
+				// by putting it into the current text at the edit position. So the pattern must
+				// accept every prefix of a valid value, or typing stalls partway.
 				if (arg0.length() <= 1) {
 					String str = arg3.toString();
 					for (int i = arg1; i < arg2; i++) {
-						String str1 = str + String.valueOf(arg0.charAt(i));
+						String str1 = str.substring(0, arg4) + String.valueOf(arg0.charAt(i)) + str.substring(arg5);
 						if (!Pattern.compile(strpattern).matcher(str1)
 								.matches()) {
 							// Returning an empty string drops the insertion. Returning null keeps
@@ -14440,7 +14439,7 @@ public void initialize()
 				if (arg0.length() <= 1) {
 					String str = arg3.toString();
 					for (int i = arg1; i < arg2; i++) {
-						String str1 = str + String.valueOf(arg0.charAt(i));
+						String str1 = str.substring(0, arg4) + String.valueOf(arg0.charAt(i)) + str.substring(arg5);
 						if (!Pattern.compile(strpattern).matcher(str1)
 								.matches()) {
 							// Only these four contact-number fields get an error hint. The
