@@ -7013,7 +7013,9 @@ public void initialize()
 		mAsyncTaskManager = new AsyncTaskManager(this, this);
 		
 		// getLastNonConfigurationInstance returns null on a fresh start and the retained object
-		// after a configuration change.
+		// after a configuration change. m_task is set first, as onTaskComplete reads its case.
+		if (getLastNonConfigurationInstance() instanceof KYCTask)
+			m_task = (KYCTask) getLastNonConfigurationInstance();
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		Display display = getWindowManager().getDefaultDisplay();
 		m_nDisplayWidth = display.getWidth();
