@@ -2213,14 +2213,17 @@ public class CustomerForm1_KYC extends Activity implements
         hander = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Codes 1 and 2 match MESSAGE_BOX and PRINTER_MESSAGE_BOX, and msg.obj must be a
-                // String.
+                // Codes 1 and 2 match MESSAGE_BOX and PRINTER_MESSAGE_BOX, -100 is
+                // DEVICE_NOTCONNECTED, and msg.obj must be a String.
                 switch (msg.what) {
                     case 1:
                         showdialog((String) msg.obj);
                         break;
                     case 2:
                         showPrinterdialog((String) msg.obj);
+                        break;
+                    case DEVICE_NOTCONNECTED:
+                        showdialog((String) msg.obj);
                         break;
                 }
             }
@@ -5222,10 +5225,9 @@ public class CustomerForm1_KYC extends Activity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Any exception while building the receipt, including the Bluetooth open, returns true
-            // with nothing printed. Only a print that completes without throwing returns
-            // printData's own result.
-            return true;
+            // Any exception while building the receipt, including the Bluetooth open, returns
+            // false with nothing printed, as does a print that throws.
+            return false;
         }
 
         try {
@@ -5237,7 +5239,7 @@ public class CustomerForm1_KYC extends Activity implements
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
 
@@ -23551,13 +23553,11 @@ public void initialize()
                         // An existing open connection is reused and printing starts at once.
                         // Otherwise m_bPrint_Receipt tells the connect task to print once the
                         // socket is up. An empty MAC address only shows the settings toast.
-                        if (mGP.mBTcomm != null) {
-                            if (mGP.mBTcomm.isConnect()) {
+                        if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect()) {
                                 outputStream = BluetoothComm.mosOut;
                                 inputstream = BluetoothComm.misIn;
                                 ptr = new Printer(Dashboard.impressLibrary, outputStream, inputstream);
                                 new Evolute_Print().execute(0);
-                            }
                         } else if (!m_strMacAddress.equalsIgnoreCase("")) {
                             m_bPrint_Receipt = true;
                             new connSocketTask().execute(m_strMacAddress);
@@ -26345,17 +26345,14 @@ public void initialize()
 
 						try {
 
-							if (mGP.mBTcomm != null) {
+							// An existing but unconnected link is connected again.
+							if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect()) {
 
-								// An existing but unconnected link prints nothing.
-								if (mGP.mBTcomm.isConnect()) {
 									outputStream = BluetoothComm.mosOut;
 									inputstream = BluetoothComm.misIn;
 									ptr = new Printer(Dashboard.impressLibrary,outputStream, inputstream);
 									new Evolute_Print()
 											.execute(new Integer[] { 0 });
-
-								}
 
 							} else {
 
@@ -31270,6 +31267,9 @@ public void AppAlert(final String strMessage,final String strMessageBody,String 
 					Thread.sleep(3000);
 					if (mGP.createConn(m_strMacAddress)) {
 						mGP.mBTcomm.isConnect();
+					} else {
+						iRetVal = DEVICE_NOTCONNECTED;
+						return iRetVal;
 					}
 					Thread.sleep(3000);
 					bdchange.iSwitchBT1152(BluetoothComm.mosOut,
@@ -31315,6 +31315,8 @@ public void AppAlert(final String strMessage,final String strMessageBody,String 
 
 				Toast.makeText(getApplicationContext(),	"Switch Baud Rate 115200 Failed",
 						Toast.LENGTH_LONG).show();
+			} else if (iRetVal == DEVICE_NOTCONNECTED) {
+				hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected").sendToTarget();
 			} else if (iRetVal == -11) {
 				hander.obtainMessage(1, "No response from impress device")
 						.sendToTarget();
