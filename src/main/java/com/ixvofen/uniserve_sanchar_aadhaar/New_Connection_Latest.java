@@ -2977,7 +2977,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         filters[2] = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Single character typed: check it appended to the current text
+                // Single character typed: check it where it is typed in the current text
                 if (source.length() <= 1) {
                     // We need to check every character of source
                     for (int i = start; i < end; i++) {
@@ -2986,11 +2986,10 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 
                         String destOne = dest.toString();
                         // The candidate is the whole current text with the typed character
-                        // appended at the end. dstart and dend are not used, so the cursor
-                        // position plays no part. The regex must accept every prefix of a valid
+                        // put at the edit position (dstart to dend). The regex must accept every prefix of a valid
                         // value, because it is checked on each keystroke. For example,
                         // "[A-Z]{0,4}" accepts "", "A", "AB" and so on.
-                        String tempString = destOne + String.valueOf(source.charAt(i));
+                        String tempString = destOne.substring(0, dstart) + String.valueOf(source.charAt(i)) + destOne.substring(dend);
                         // Create pattern matcher
                         Pattern p = Pattern.compile(regex);
                         Matcher m = p.matcher(tempString);
@@ -3043,7 +3042,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         filters[1] = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Single character typed: check it appended to the current text
+                // Single character typed: check it where it is typed in the current text
                 if (source.length() <= 1) {
                     // We need to check every character of source
                     for (int i = start; i < end; i++) {
@@ -3051,7 +3050,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                         //   and instead check with the previous inputed character on textView + 1 character
 
                         String destOne = dest.toString();
-                        String tempString = destOne + String.valueOf(source.charAt(i));
+                        String tempString = destOne.substring(0, dstart) + String.valueOf(source.charAt(i)) + destOne.substring(dend);
                         // Create pattern matcher
                         Pattern p = Pattern.compile(regex);
                         Matcher m = p.matcher(tempString);
