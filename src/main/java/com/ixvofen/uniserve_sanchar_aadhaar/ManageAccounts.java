@@ -674,15 +674,15 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
                                                int end, Spanned dest, int dstart, int dend) {
                         String result;
                         int chunkLength = 1;
-                        // A single typed character is appended to the whole current text and
+                        // A single typed character is put where it is typed in the current text and
                         // tested. A deletion has an empty source, so the loop is skipped and it is
                         // always allowed.
                         if (source.length() <= chunkLength) {
                             String previousString = dest.toString();
                             chunkLength = end - start;
                             for (int idx = 0; idx < chunkLength; idx++) {
-                                result = previousString
-                                        + String.valueOf(source.charAt(start + idx));
+                                result = previousString.substring(0, dstart)
+                                        + String.valueOf(source.charAt(start + idx)) + previousString.substring(dend);
                                 if (!Pattern.compile(pattern).matcher(result).matches()) {
                                     try {
                                         if (editText != null)
