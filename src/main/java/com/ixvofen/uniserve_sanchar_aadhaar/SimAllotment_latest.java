@@ -1904,14 +1904,14 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
 				// Typed input (one character or none) is checked as the existing text plus the new
-				// character, appended at the end whatever the cursor position. Pasted or set text
+				// character, put where it is typed. Pasted or set text
 				// of two or more characters is checked on its own, without the existing text.
 				// Deletions have an empty source, skip the loop, and are accepted by returning
 				// null.
 				if (source.length() <= 1) {
 					String destTxt = dest.toString();
 					for (int i = start; i < end; i++) {
-						String resultingTxt = destTxt + String.valueOf(source.charAt(i));
+						String resultingTxt = destTxt.substring(0, dstart) + String.valueOf(source.charAt(i)) + destTxt.substring(dend);
 						if (!Pattern.compile(pattern).matcher(resultingTxt).matches()) {
 							try {
 								if (editText != null) {
