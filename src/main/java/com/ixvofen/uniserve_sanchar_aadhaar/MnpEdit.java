@@ -583,7 +583,7 @@ public class MnpEdit extends Activity implements TaskCallback {
                                         if (dealerData.has("DEALER_NAME")) dealerName = dealerData.getString("DEALER_NAME");
                                     }
                                     if (simObj.has("DISCOUNT_COUNT")) {
-                                        if (simObj.getInt("DISCOUNT_COUNT") > 0) discountAvailable = true;
+                                        if (simObj.optInt("DISCOUNT_COUNT") > 0) discountAvailable = true;
                                         else discountAvailable = false;
                                     }
                                 }
