@@ -171,7 +171,7 @@ public class POSApproval extends Activity implements TaskCallback {
     private void fetchAddressList() {
         try {
             // Layout is {request code, URL, JSON body}. "22" must stay in step with case 22 in
-            // onTaskComplete, which reads it back through serviceTask.requestCode.
+            // onTaskComplete, which reads it back through the finished task's requestCode.
             String[] sendData = new String[]{"22", "", ""};
             JSONObject addData = new JSONObject();
 
@@ -209,7 +209,7 @@ public class POSApproval extends Activity implements TaskCallback {
                 if (result instanceof String)
                     strResult = (String) result;
 
-                int nCase = serviceTask.requestCode;
+                int nCase = ((KycTask) task).requestCode;
                 AuditLogger.writeLog("POSApproval", "nCase : " + nCase, "strResult", strResult);
 
                 switch (nCase) {
