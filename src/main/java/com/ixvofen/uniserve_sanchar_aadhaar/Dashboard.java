@@ -5332,6 +5332,9 @@ public class Dashboard extends Activity implements TaskCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (apiClient2 != null) {
+            apiClient2.disconnect();
+        }
         activityHelper = null;
         preferenceStore = null;
         try {
