@@ -942,6 +942,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
 
             // Initialize the TaskListener.
             handler = new TaskProgressHandler(this, this);
+            request = (KycTask) getLastNonConfigurationInstance();
             handler.attachTask(getLastNonConfigurationInstance());
 
             TextView txtPassword = (TextView) findViewById(R.id.txtPassword);
@@ -1224,5 +1225,10 @@ public class AutoOTPRead extends Activity implements TaskCallback {
         sp.putString("OnboardURL1", "https://portal.example");
         sp.putString("OnboardURL1_Mob", "https://portal.example");
         sp.putString("OnboardURL1_LL", "https://portal.example");
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return handler == null ? null : handler.releaseTask();
     }
 }
