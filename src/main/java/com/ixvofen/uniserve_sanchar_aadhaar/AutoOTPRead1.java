@@ -159,6 +159,7 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
             }
         }
         mAsyncTaskManager = new AsyncTaskManager(this, this);
+        m_task = (KYCTask) getLastNonConfigurationInstance();
         mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 
         TextView tv_sanchar = (TextView) findViewById(R.id.tv_sanchar);
@@ -1380,5 +1381,10 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return mAsyncTaskManager.retainTask();
     }
 }
