@@ -68,6 +68,7 @@ public class CAFRetrieval extends Activity implements ITaskCompleteListener {
         mAsyncTaskManager = new AsyncTaskManager(this, this);
         // Passes any instance retained across a configuration change to the task manager before
         // new work can start.
+        m_task = (KYCTask) getLastNonConfigurationInstance();
         mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
         m_TypeaFace_Light = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light_1.ttf");
         m_TypeaFace_Bold = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
@@ -687,4 +688,8 @@ public class CAFRetrieval extends Activity implements ITaskCompleteListener {
             return super.onKeyUp(keyCode, event);
     }
 
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return mAsyncTaskManager.retainTask();
+    }
 }
