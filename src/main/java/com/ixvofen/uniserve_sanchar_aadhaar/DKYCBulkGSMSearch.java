@@ -194,6 +194,7 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
 
     prefs.putString("LOC_REF_OTP_TX_ID", "");
     taskManager = new TaskProgressHandler(this, this);
+    requestTask = (KycTask) getLastNonConfigurationInstance();
     taskManager.attachTask(getLastNonConfigurationInstance());
     inputMethodManager = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
     refreshHeaderLabel(DKYCBulkGSMSearch.this);
@@ -700,5 +701,10 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
     taskManager.clearTask();
     requestTask = new KycTask(getResources(), params);
     taskManager.runTask(this.requestTask);
+  }
+
+  @Override
+  public Object onRetainNonConfigurationInstance() {
+    return taskManager.releaseTask();
   }
 }
