@@ -86,6 +86,7 @@ public class EKYCNumbers extends Activity implements ITaskCompleteListener {
         mAsyncTaskManager = new AsyncTaskManager(this, this);
         // Reattaches a task kept across a configuration change, so that its result still reaches
         // onTaskComplete.
+        m_task = (KYCTask) getLastNonConfigurationInstance();
         mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
         final InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         setLogin_Name(EKYCNumbers.this);
@@ -762,4 +763,8 @@ public class EKYCNumbers extends Activity implements ITaskCompleteListener {
 
     }
 
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return mAsyncTaskManager.retainTask();
+    }
 }
