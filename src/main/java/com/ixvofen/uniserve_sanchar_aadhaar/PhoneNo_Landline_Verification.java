@@ -116,6 +116,7 @@ public class PhoneNo_Landline_Verification extends Activity implements
 
 		mAsyncTaskManager = new AsyncTaskManager(
 				PhoneNo_Landline_Verification.this, this);
+		m_task = (KYCTask) getLastNonConfigurationInstance();
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 
 		inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1226,5 +1227,10 @@ public class PhoneNo_Landline_Verification extends Activity implements
 						return null;
 					}
 				} };
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return mAsyncTaskManager.retainTask();
 	}
 }
