@@ -623,6 +623,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
         dialogHelper = new DialogHelper(this);
         this.taskRunner = new TaskProgressHandler(this, this);
+        this.currentTask = (KycTask) getLastNonConfigurationInstance();
         this.taskRunner.attachTask(getLastNonConfigurationInstance());
         this.inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
@@ -905,5 +906,10 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
             apiClient.disconnect();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return this.taskRunner.releaseTask();
     }
 }
