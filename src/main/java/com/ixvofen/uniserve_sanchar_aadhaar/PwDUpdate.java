@@ -118,6 +118,7 @@ public class PwDUpdate extends Activity implements TaskCallback {
         taskManager = new TaskProgressHandler(this, this);
         // Hands the handler whatever the previous instance retained across a configuration change.
         // This is null on a fresh start.
+        task = (KycTask) getLastNonConfigurationInstance();
         taskManager.attachTask(getLastNonConfigurationInstance());
         input_method = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
@@ -1129,5 +1130,10 @@ public class PwDUpdate extends Activity implements TaskCallback {
             }
         });
         warningDialog.show();
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return taskManager.releaseTask();
     }
 }
