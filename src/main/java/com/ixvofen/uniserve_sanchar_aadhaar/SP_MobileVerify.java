@@ -68,6 +68,7 @@ public class SP_MobileVerify extends Activity implements TaskCallback {
 
         dialogHelper = new DialogHelper(SP_MobileVerify.this);
         taskRunner = new TaskProgressHandler(this, this);
+        requestTask = (KycTask) getLastNonConfigurationInstance();
         taskRunner.attachTask(getLastNonConfigurationInstance());
 
         mobileLayout = findViewById(R.id.mobile_layout);
@@ -485,5 +486,10 @@ public class SP_MobileVerify extends Activity implements TaskCallback {
             otpTimer.cancel();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return taskRunner.releaseTask();
     }
 }
