@@ -489,6 +489,7 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
         settings = new SettingsStore(this);
         dialogHelper = new DialogHelper(this);
         taskHandler = new TaskProgressHandler(this, this);
+        kycTask = (KycTask) getLastNonConfigurationInstance();
         taskHandler.attachTask(getLastNonConfigurationInstance());
         layoutPrimary = (LinearLayout) findViewById(R.id.layoutPrimary);
         otpLayout = (LinearLayout) findViewById(R.id.otpLayout);
@@ -700,5 +701,10 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
             }
         }
         return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return taskHandler.releaseTask();
     }
 }
