@@ -747,6 +747,7 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 		taskRunner = new TaskProgressHandler(this, this);
 
 		// attach task to activity on orientation changes
+		requestTask = (KycTask) getLastNonConfigurationInstance();
 		taskRunner.attachTask(getLastNonConfigurationInstance());
 		
 		inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1353,4 +1354,9 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 			  }
 
 	}	
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return taskRunner.releaseTask();
+	}
 }
