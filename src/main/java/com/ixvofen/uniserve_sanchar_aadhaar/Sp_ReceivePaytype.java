@@ -73,6 +73,7 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 		taskRunner = new TaskProgressHandler(this, this);
 		// Reattaches a request kept across a configuration change, so its result still reaches
 		// onTaskComplete.
+		task = (KycTask) getLastNonConfigurationInstance();
 		taskRunner.attachTask(getLastNonConfigurationInstance());
 		onboardUrl = prefs.getString("OnboardURL");
 		RippleView txt = (RippleView) findViewById(R.id.titleTextView);
@@ -710,5 +711,10 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 			txtView.setVisibility(View.GONE);
 		}
 
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return taskRunner.releaseTask();
 	}
 }
