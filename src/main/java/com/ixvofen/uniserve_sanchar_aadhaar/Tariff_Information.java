@@ -309,6 +309,7 @@ public class Tariff_Information extends Activity implements View.OnTouchListener
 		// This is whatever the previous instance of this activity retained, and null on a fresh
 		// start. attachTask receives it before any new request.
 		Object retained = getLastNonConfigurationInstance();
+		requestTask = (KycTask) retained;
 		taskRunner.attachTask(retained);
 		
 		voucherMap = new HashMap<String, HashMap>();
@@ -1108,4 +1109,8 @@ private void showVoucherDialog(LinkedHashMap hmVoucherDetails){
 		}
 	}
 
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return taskRunner.releaseTask();
+	}
 }
