@@ -96,6 +96,7 @@ public class UpdateProfile extends Activity implements TaskCallback {
 		dialogHelper = new DialogHelper(this);
 
         taskHandler = new TaskProgressHandler(this, this);
+        kycTask = (KycTask) getLastNonConfigurationInstance();
         taskHandler.attachTask(getLastNonConfigurationInstance());
 
 		userNameField = (EditText) findViewById(R.id.username);
@@ -282,5 +283,10 @@ public class UpdateProfile extends Activity implements TaskCallback {
             overridePendingTransition(R.anim.fade_scale_in, R.anim.fade_out);
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return taskHandler.releaseTask();
     }
  }
