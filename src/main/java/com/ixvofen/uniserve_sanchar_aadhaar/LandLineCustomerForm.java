@@ -11076,7 +11076,7 @@ public class LandLineCustomerForm extends Activity
         // single typed characters are checked together with the existing text, pasted text on its own
         FilterArray[1] = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // A single character is checked by appending it to the whole current text, so the
+                // A single character is checked by putting it where it is typed in the current text, so the
                 // pattern must accept every prefix of a valid value: with "[6-9][0-9]*", typing 9
                 // then 8 gives "9" and then "98", both accepted. A deletion has an empty source,
                 // skips the loop and is accepted.
@@ -11084,7 +11084,7 @@ public class LandLineCustomerForm extends Activity
                     String ss = dest.toString();
 
                     for (int i = start; i < end; i++) {
-                        ss = ss + String.valueOf(source.charAt(i));
+                        ss = ss.substring(0, dstart) + String.valueOf(source.charAt(i)) + ss.substring(dend);
                         Pattern pattern = Pattern.compile(strpattern);
                         Matcher match = pattern.matcher(ss);
                         boolean validity = match.matches();
@@ -11123,7 +11123,7 @@ public class LandLineCustomerForm extends Activity
                     String ss = dest.toString();
 
                     for (int i = start; i < end; i++) {
-                        ss = ss + String.valueOf(source.charAt(i));
+                        ss = ss.substring(0, dstart) + String.valueOf(source.charAt(i)) + ss.substring(dend);
                         Pattern pattern = Pattern.compile(strpattern);
                         Matcher match = pattern.matcher(ss);
                         boolean validity = match.matches();
