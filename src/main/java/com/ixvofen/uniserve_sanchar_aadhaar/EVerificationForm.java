@@ -10090,12 +10090,12 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					public CharSequence filter(CharSequence source, int start,
 							int end, Spanned dest, int dstart, int dend) {
 						
-						// single keystrokes are checked against the existing text plus the new character
+						// single keystrokes are checked against the existing text with the new character where it is typed
 						if(source.length()<=1)
 						{
 							String prev = dest.toString(); 
                            for (int i = start; i < end; i++) { 
-                                   String c = prev+ String.valueOf(source.charAt(i)); 
+                                   String c = prev.substring(0, dstart)+ String.valueOf(source.charAt(i))+ prev.substring(dend); 
                               
                         if (!Pattern.compile(strpattern).matcher(c).matches()) { 
                               return ""; 
@@ -10132,7 +10132,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 		
 						// A multi-character insertion such as a paste is checked on its own
 						// against the pattern. A single typed character is checked as the current
-						// text with that character appended.
+						// text with that character put where it is typed.
 						if (source.length() > 1) {
 		
 							String value = String.valueOf(source);
@@ -10177,8 +10177,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 							// through to null, so deletions are always accepted.
 							for (int i = sstart; i < send; i++) {
 		
-								value = value
-										+ String.valueOf(source.charAt(i));
+								value = value.substring(0, dstart)
+										+ String.valueOf(source.charAt(i)) + value.substring(dend);
 		
 								Pattern pattern = Pattern.compile(strpattern);
 								Matcher matcher = pattern.matcher(value);
