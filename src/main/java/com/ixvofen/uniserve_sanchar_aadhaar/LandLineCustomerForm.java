@@ -6354,10 +6354,9 @@ public class LandLineCustomerForm extends Activity
 				if(result instanceof String)
 					strResult=(String)result;
 
-				// The case is read from m_task, the task this activity last assigned, not from the
-				// task passed in. Each branch below parses the response shape that belongs to that
-				// case.
-				int nCase = m_task.m_nCase;
+				// The case is read from the task passed in, which is also set after a rotation. Each
+				// branch below parses the response shape that belongs to that case.
+				int nCase = ((KYCTask) task).m_nCase;
 
 				// Case 5 results are not written to the audit log. The other cases log the raw
 				// result before parsing.
