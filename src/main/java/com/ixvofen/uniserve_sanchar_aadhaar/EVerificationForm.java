@@ -6598,7 +6598,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					// is string type
 					TmpData = (String) data;
 				}
-				int tmpCase = m_task.m_nCase;
+				int tmpCase = ((KYCTask) task).m_nCase;
 				if (tmpCase != 5) {
 					AuditLog.AuditLogWriter(
 							m_appSettings.getAppSetting("userName"),
