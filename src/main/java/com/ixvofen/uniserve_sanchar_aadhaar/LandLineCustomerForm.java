@@ -2179,9 +2179,9 @@ public class LandLineCustomerForm extends Activity
 			@Override
 			public void handleMessage(Message message) {
 				int what = message.what;
-				// Codes 1 and 2 match MESSAGE_BOX and PRINTER_MESSAGE_BOX, and the text to show
-				// travels in obj as a String. Other codes are ignored.
-				if (what != 1) {
+				// Codes 1 and 2 match MESSAGE_BOX and PRINTER_MESSAGE_BOX, and DEVICE_NOTCONNECTED is
+				// shown like 1. The text to show travels in obj as a String. Other codes are ignored.
+				if (what != 1 && what != DEVICE_NOTCONNECTED) {
 					if (what == 2) {
 						String text = (String) message.obj;
 						LandLineCustomerForm.this.showPrinterdialog(text);
@@ -4064,7 +4064,7 @@ public class LandLineCustomerForm extends Activity
     /**
      * Opens the Bluetooth printer at strAdress, builds the plain-text acknowledgement and sends it
      * as one byte block. An exception anywhere, including while opening the connection, returns
-     * true rather than false.
+     * false.
      */
     public boolean GenerateReceipt_Latest(String strAdress ) {
         try {
@@ -4149,7 +4149,7 @@ public class LandLineCustomerForm extends Activity
 
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
 
         }
 
@@ -17244,17 +17244,15 @@ public class LandLineCustomerForm extends Activity
                 // Devices whose stored name starts with "ESD" print through the Evolute printer.
                 // If a link already exists, the printer uses its streams. If no link exists, a
                 // socket connection is opened with m_bPrint_Receipt set, provided a MAC is stored.
-                // If a link object exists but is not connected, nothing is printed. All other
+                // A link object that is not connected counts as no link. All other
                 // devices go through SampleTextTask with the stored MAC.
                 if (macName.startsWith("ESD")) {
                     try {
-                        if (mGP.mBTcomm != null) {
-                            if (mGP.mBTcomm.isConnect()) {
+                        if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect()) {
                                 outputStream = BluetoothComm.mosOut;
                                 inputstream = BluetoothComm.misIn;
                                 ptr = new Printer(Dashboard.impressLibrary, outputStream, inputstream);
                                 new Evolute_Print().execute(0);
-                            }
                         } else {
                             if (!m_strMacAddress.equalsIgnoreCase("")) {
                                 m_bPrint_Receipt = true;
@@ -19868,8 +19866,7 @@ public class LandLineCustomerForm extends Activity
 
 						try {
 
-							if (mGP.mBTcomm != null) {
-								if (mGP.mBTcomm.isConnect()) {
+							if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect()) {
 									outputStream = BluetoothComm.mosOut;
 									inputstream = BluetoothComm.misIn;
 
@@ -19877,7 +19874,6 @@ public class LandLineCustomerForm extends Activity
 
 									new Evolute_Print().execute(0);
 
-								}
 							} else {
 								if (!m_strMacAddress.equalsIgnoreCase("")) {
 									// With no open connection, the flag records that a receipt is
@@ -23706,10 +23702,12 @@ public class LandLineCustomerForm extends Activity
                     Thread.sleep(3000);
                     if (mGP.createConn(m_strMacAddress)) {
                         mGP.mBTcomm.isConnect();
+                    } else {
+                        iRetVal = DEVICE_NOTCONNECTED;
+                        return iRetVal;
                     }
                     Thread.sleep(3000);
-                    // This uses whatever BluetoothComm holds after createConn. If reconnecting
-                    // failed, these may still be the null values set above.
+                    // This uses the streams BluetoothComm holds after a successful createConn.
                     bdchange.iSwitchBT1152(BluetoothComm.mosOut, BluetoothComm.misIn);
                 }
             } catch (Exception e) {
@@ -23742,6 +23740,8 @@ public class LandLineCustomerForm extends Activity
 
             } else if (iRetVal == -1) {
                 Toast.makeText(getApplicationContext(), "Switch Baud Rate 115200 Failed", Toast.LENGTH_LONG).show();
+            } else if (iRetVal == DEVICE_NOTCONNECTED) {
+                hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected").sendToTarget();
             } else if (iRetVal == -11) {
                 hander.obtainMessage(1, "No response from impress device").sendToTarget();
             } else if (iRetVal == -51) {
