@@ -1974,9 +1974,9 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 			@Override
 			public void handleMessage(Message message) {
 				int what = message.what;
-				// Codes 1 and 2 match MESSAGE_BOX and PRINTER_MESSAGE_BOX, and the text to show
-				// travels in obj as a String. Other codes are ignored.
-				if (what != 1) {
+				// Codes 1 and 2 match MESSAGE_BOX and PRINTER_MESSAGE_BOX, and DEVICE_NOTCONNECTED is
+				// shown like 1. The text to show travels in obj as a String. Other codes are ignored.
+				if (what != 1 && what != DEVICE_NOTCONNECTED) {
 					if (what == 2) {
 						String text = (String) message.obj;
 						EVerificationForm.this.showPrinterdialog(text);
@@ -4730,7 +4730,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 	/**
 	 * Builds the acknowledgement receipt from the form values and prints it over Bluetooth to the
-	 * printer with the given MAC ID. It returns the printer's result, and true if any step throws.
+	 * printer with the given MAC ID. It returns the printer's result, and false if any step throws.
 	 */
 	public boolean GenerateReceipt_Latest(String strMACID) {
 
@@ -5001,7 +5001,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 			return m_calOnPrinter.printData(by);
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			return true;
+			return false;
 		}
 	}
  
@@ -17206,10 +17206,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 } else {
 
                     try {
-                        if (mGP.mBTcomm != null) {
-                            // If a link object exists but is not connected, nothing is printed and
-                            // no message is shown.
-                            if (mGP.mBTcomm.isConnect() == true) {
+                        // A link object that is not connected counts as no link.
+                        if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect() == true) {
 
                                 // The printer is built on the static streams of BluetoothComm and
                                 // stored in the static ptr, so every instance shares it.
@@ -17218,9 +17216,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                                 ptr = new Printer(Dashboard.impressLibrary, outputStream, inputstream);
                                 Evolute_Print task = new Evolute_Print();
                                 task.execute(0);
-                            }
                         } else {
-                            // With no link object, a connection is opened only when a MAC address
+                            // With no connected link, a connection is opened only when a MAC address
                             // was saved. m_bPrint_Receipt is set before the connect task starts.
                             if (!m_strMacAddress.equalsIgnoreCase("")) {
                                 m_bPrint_Receipt = true;
@@ -19771,13 +19768,11 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                             // An existing connected Bluetooth link is reused through its streams.
                             // Otherwise the stored MAC is used to connect, with m_bPrint_Receipt
                             // set first.
-                            if (mGP.mBTcomm != null) {
-                                if (mGP.mBTcomm.isConnect()) {
+                            if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect()) {
                                     outputStream = BluetoothComm.mosOut;
                                     inputstream = BluetoothComm.misIn;
                                     ptr = new Printer(Dashboard.impressLibrary, outputStream, inputstream);
                                     new Evolute_Print().execute(0);
-                                }
                             } else {
 
                                 if (!m_strMacAddress.equalsIgnoreCase("")) {
@@ -23449,6 +23444,10 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                     // reconnect to the device at the new baud rate
                     if (mGP.createConn(m_strMacAddress))
                         mGP.mBTcomm.isConnect();
+                    else {
+                        iRetVal = DEVICE_NOTCONNECTED;
+                        return iRetVal;
+                    }
                     Thread.sleep(3000);
                     bdchange.iSwitchBT1152(BluetoothComm.mosOut, BluetoothComm.misIn);
                 }
@@ -23483,6 +23482,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
             } else if (iRetVal == -1) {
                 Toast.makeText(getApplicationContext(), "Switch Baud Rate 115200 Failed", Toast.LENGTH_LONG).show();
+            } else if (iRetVal == DEVICE_NOTCONNECTED) {
+                hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected").sendToTarget();
             } else if (iRetVal == -11) {
                 hander.obtainMessage(1, "No response from impress device").sendToTarget();
             } else if (iRetVal == -51) {
