@@ -3889,10 +3889,9 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 				if (response instanceof String) {
 					result = (String) response;
 				}
-				// The case comes from m_task, not from taskReference, so m_task must still point
-				// at the task that just finished. Otherwise the result is parsed under another
-				// case's rules.
-				int nCase = m_task.m_nCase;
+				// The case comes from the task that just finished, which after a rotation is the
+				// retained task while m_task is still null.
+				int nCase = ((KYCTask) taskReference).m_nCase;
 				AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), "CustomerForm",
 						"OnTask", "Result : " + result);
 				if (nCase == 3 || nCase == 4) {
@@ -4676,7 +4675,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 		View alertView = inflater .inflate(R.layout.error_alert, null, false);
 		m_Alertdialog.setCanceledOnTouchOutside(false);
 		m_Alertdialog.setContentView(alertView);
-		m_Alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		m_Alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 		TextView txtError_label = (TextView) m_Alertdialog.findViewById(R.id.error_title);
 		txtError_label.setText(strTitle);
 		txtError_label.setTypeface(m_TypeaFace_Light);
@@ -4727,7 +4726,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 		View alertView = inflater .inflate(R.layout.error_alert, null, false);
 		m_Alertdialog.setCanceledOnTouchOutside(true);
 		m_Alertdialog.setContentView(alertView);
-		m_Alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		m_Alertdialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 		TextView txtError_label = (TextView) m_Alertdialog.findViewById(R.id.error_title);
 		txtError_label.setText(strTitle);
 		txtError_label.setTypeface(m_TypeaFace_Light);
@@ -7123,13 +7122,13 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
     	 InputFilter alphaFilter = new InputFilter() {								
      	public CharSequence filter(CharSequence source, int start,
                 int end, Spanned dest, int dstart, int dend) {
-     	// A single typed character is checked as the current text with that character appended at
-     	// the end, so the pattern must accept every partial value on the way to a full one. Pasted
+     	// A single typed character is checked as the current text with that character put at the
+     	// edit position, so the pattern must accept every partial value on the way to a full one. Pasted
      	// text longer than one character is matched on its own, without the existing text.
      	if(source.length()<=1){
      		String strDest = dest.toString();
      		for (int index = start; index < end; index++) {
-      			  String checkMe = strDest + String.valueOf(source.charAt(index));
+      			  String checkMe = strDest.substring(0, dstart) + String.valueOf(source.charAt(index)) + strDest.substring(dend);
                         Pattern pattern = Pattern.compile(regEx);
                         Matcher matcher = pattern.matcher(checkMe);
                     	if(!matcher.matches())
@@ -7158,13 +7157,13 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
     	 InputFilter alphaFilter = new InputFilter() {
      	public CharSequence filter(CharSequence source, int start,
                 int end, Spanned dest, int dstart, int dend) {
-     	// A single typed character is checked as the current text with that character appended at
-     	// the end, so the pattern must accept every partial value. For alt_cont_no, a rejected
+     	// A single typed character is checked as the current text with that character put at the
+     	// edit position, so the pattern must accept every partial value. For alt_cont_no, a rejected
      	// keystroke also sets an error on the field found by its tag.
      	if(source.length()<=1){
      		String strDest = dest.toString();
      		for (int index = start; index < end; index++) {
-      			  String checkMe = strDest + String.valueOf(source.charAt(index));
+      			  String checkMe = strDest.substring(0, dstart) + String.valueOf(source.charAt(index)) + strDest.substring(dend);
                         Pattern pattern = Pattern.compile(regEx);
                         Matcher matcher = pattern.matcher(checkMe);
                     	if(!matcher.matches())
@@ -13833,7 +13832,7 @@ public void setEnabledField(String field) {
 				R.layout.error_alert, null, false);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(convertView);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		TextView alertTitle = (TextView) dialog.findViewById(R.id.error_title);
 		alertTitle.setText("");
@@ -14944,7 +14943,7 @@ public void setEnabledField(String field) {
         m_KYCDialog.setCanceledOnTouchOutside(true);
 
         m_KYCDialog.setContentView(dialogView);
-        m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView kycHead = (TextView) m_KYCDialog.findViewById(R.id.textView3);
         kycHead.setTypeface(m_TypeaFace_Bold);
@@ -15459,7 +15458,7 @@ public void setEnabledField(String field) {
 		mdialog.setCanceledOnTouchOutside(false);
 
 		mdialog.setContentView(mview);
-		mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		GradientDrawable gd = new GradientDrawable();
 		gd.setCornerRadius(10);
@@ -15540,7 +15539,7 @@ public void setEnabledField(String field) {
 		View mview = md.inflate(R.layout.connections, null, false);
 		mdialog.setCanceledOnTouchOutside(false);
 		mdialog.setContentView(mview);
-		mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		mdialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		final LinearLayout ll_Connections = (LinearLayout)mdialog.findViewById(R.id.list_connections);
 

@@ -2213,14 +2213,17 @@ public class CustomerForm1_KYC extends Activity implements
         hander = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Codes 1 and 2 match MESSAGE_BOX and PRINTER_MESSAGE_BOX, and msg.obj must be a
-                // String.
+                // Codes 1 and 2 match MESSAGE_BOX and PRINTER_MESSAGE_BOX, -100 is
+                // DEVICE_NOTCONNECTED, and msg.obj must be a String.
                 switch (msg.what) {
                     case 1:
                         showdialog((String) msg.obj);
                         break;
                     case 2:
                         showPrinterdialog((String) msg.obj);
+                        break;
+                    case DEVICE_NOTCONNECTED:
+                        showdialog((String) msg.obj);
                         break;
                 }
             }
@@ -5222,10 +5225,9 @@ public class CustomerForm1_KYC extends Activity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Any exception while building the receipt, including the Bluetooth open, returns true
-            // with nothing printed. Only a print that completes without throwing returns
-            // printData's own result.
-            return true;
+            // Any exception while building the receipt, including the Bluetooth open, returns
+            // false with nothing printed, as does a print that throws.
+            return false;
         }
 
         try {
@@ -5237,7 +5239,7 @@ public class CustomerForm1_KYC extends Activity implements
             e.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
 
@@ -7013,7 +7015,9 @@ public void initialize()
 		mAsyncTaskManager = new AsyncTaskManager(this, this);
 		
 		// getLastNonConfigurationInstance returns null on a fresh start and the retained object
-		// after a configuration change.
+		// after a configuration change. m_task is set first, as onTaskComplete reads its case.
+		if (getLastNonConfigurationInstance() instanceof KYCTask)
+			m_task = (KYCTask) getLastNonConfigurationInstance();
 		mAsyncTaskManager.handleRetainedTask(getLastNonConfigurationInstance());
 		Display display = getWindowManager().getDefaultDisplay();
 		m_nDisplayWidth = display.getWidth();
@@ -10844,7 +10848,7 @@ public void initialize()
 		dialog.setContentView(view);
 
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.color.transperant));
+				new ColorDrawable(getResources().getColor(R.color.transperant)));
 		m_tv_title = (TextView) dialog.findViewById(R.id.error_title);
 
 		m_tv_title.setText(title);
@@ -11801,7 +11805,7 @@ public void initialize()
         View view = inflater.inflate(R.layout.error_alert, null, false);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.setContentView(view);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView alertTitle = (TextView) alertDialog.findViewById(R.id.error_title);
         alertTitle.setText(strFileFrom);
@@ -14301,9 +14305,9 @@ public void initialize()
 							String destTxt=dest.toString();
 							for (int i = start; i < end; i++) {
 								// Same prefix rule as the POA/POI filter: with "98" in the box and
-								// "7" typed, the pattern must match "987". Any rejection shows the
-								// mobile number error, whatever the pattern is.
-								String checkMe = destTxt+String.valueOf(source.charAt(i));
+								// "7" typed at the end, the pattern must match "987". Any rejection
+								// shows the mobile number error, whatever the pattern is.
+								String checkMe = destTxt.substring(0, dstart)+String.valueOf(source.charAt(i))+destTxt.substring(dend);
 								Pattern patter = Pattern.compile((pattern));
 								Matcher matcher = patter.matcher(checkMe);
 								boolean b = matcher.matches();
@@ -14398,13 +14402,12 @@ public void initialize()
 			public CharSequence filter(CharSequence arg0, int arg1,
 					int arg2, Spanned arg3, int arg4, int arg5) {
 				// A single typed character (or a deletion, where the loop never runs) is checked
-				// by appending it to the end of the whole current text, whatever the cursor
-				// position. So the pattern must accept every prefix of a valid value, or typing
-				// stalls partway.
+				// by putting it into the current text at the edit position. So the pattern must
+				// accept every prefix of a valid value, or typing stalls partway.
 				if (arg0.length() <= 1) {
 					String str = arg3.toString();
 					for (int i = arg1; i < arg2; i++) {
-						String str1 = str + String.valueOf(arg0.charAt(i));
+						String str1 = str.substring(0, arg4) + String.valueOf(arg0.charAt(i)) + str.substring(arg5);
 						if (!Pattern.compile(strpattern).matcher(str1)
 								.matches()) {
 							// Returning an empty string drops the insertion. Returning null keeps
@@ -14440,7 +14443,7 @@ public void initialize()
 				if (arg0.length() <= 1) {
 					String str = arg3.toString();
 					for (int i = arg1; i < arg2; i++) {
-						String str1 = str + String.valueOf(arg0.charAt(i));
+						String str1 = str.substring(0, arg4) + String.valueOf(arg0.charAt(i)) + str.substring(arg5);
 						if (!Pattern.compile(strpattern).matcher(str1)
 								.matches()) {
 							// Only these four contact-number fields get an error hint. The
@@ -23550,13 +23553,11 @@ public void initialize()
                         // An existing open connection is reused and printing starts at once.
                         // Otherwise m_bPrint_Receipt tells the connect task to print once the
                         // socket is up. An empty MAC address only shows the settings toast.
-                        if (mGP.mBTcomm != null) {
-                            if (mGP.mBTcomm.isConnect()) {
+                        if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect()) {
                                 outputStream = BluetoothComm.mosOut;
                                 inputstream = BluetoothComm.misIn;
                                 ptr = new Printer(Dashboard.impressLibrary, outputStream, inputstream);
                                 new Evolute_Print().execute(0);
-                            }
                         } else if (!m_strMacAddress.equalsIgnoreCase("")) {
                             m_bPrint_Receipt = true;
                             new connSocketTask().execute(m_strMacAddress);
@@ -26344,17 +26345,14 @@ public void initialize()
 
 						try {
 
-							if (mGP.mBTcomm != null) {
+							// An existing but unconnected link is connected again.
+							if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect()) {
 
-								// An existing but unconnected link prints nothing.
-								if (mGP.mBTcomm.isConnect()) {
 									outputStream = BluetoothComm.mosOut;
 									inputstream = BluetoothComm.misIn;
 									ptr = new Printer(Dashboard.impressLibrary,outputStream, inputstream);
 									new Evolute_Print()
 											.execute(new Integer[] { 0 });
-
-								}
 
 							} else {
 
@@ -26708,7 +26706,7 @@ public void initialize()
 
         m_KYCDialog.setCanceledOnTouchOutside(true);
         m_KYCDialog.setContentView(mView);
-        m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView textView3 = (TextView) m_KYCDialog.findViewById(R.id.textView3);
         textView3.setTypeface(m_TypeaFace_Bold);
         textView3.setText("Date");
@@ -26891,7 +26889,7 @@ public void initialize()
         datePickDialog.setCanceledOnTouchOutside(true);
         datePickDialog.setContentView(dialogView);
         datePickDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
         int setDay = 0;
         int setMonth = 0;
         int setYear = 0;
@@ -27292,7 +27290,7 @@ public void initialize()
         m_alertdialog.setCanceledOnTouchOutside(false);
         m_alertdialog.setContentView(dialogView);
         m_alertdialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(10);
 
@@ -27355,7 +27353,7 @@ public void initialize()
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
 
-        Drawable d = new ColorDrawable(R.color.transperant);
+        Drawable d = new ColorDrawable(getResources().getColor(R.color.transperant));
         dialog.getWindow().setBackgroundDrawable(d);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -27409,7 +27407,7 @@ public void initialize()
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
 
-        Drawable d = new ColorDrawable(R.color.transperant);
+        Drawable d = new ColorDrawable(getResources().getColor(R.color.transperant));
         dialog.getWindow().setBackgroundDrawable(d);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -27659,7 +27657,7 @@ public void initialize()
         // on each call, so rows from an earlier call are not carried over.
         m_Connectionsw_dialog.setCanceledOnTouchOutside(false);
         m_Connectionsw_dialog.setContentView(promptsView);
-        Drawable d = new ColorDrawable(R.color.transperant);
+        Drawable d = new ColorDrawable(getResources().getColor(R.color.transperant));
         m_Connectionsw_dialog.getWindow().setBackgroundDrawable(d);
 
         TextView tv_title = (TextView) m_Connectionsw_dialog.findViewById(R.id.connections_title);
@@ -28329,7 +28327,7 @@ public void initialize()
         View view = inflater.inflate(R.layout.discount_dialog, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(view);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
         tv_title.setTypeface(m_TypeaFace_Bold);
         TextView textView1 = (TextView) dialog.findViewById(R.id.textView1);
@@ -28643,7 +28641,7 @@ public void initialize()
         View dialogView = inflater.inflate(R.layout.dedup_success, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView error_title = (TextView) dialog.findViewById(R.id.error_title);
         error_title.setText(Msgdata.optString("HEADER"));
         TextView textView3 = (TextView) dialog.findViewById(R.id.textView3);
@@ -28702,7 +28700,7 @@ public void initialize()
         View dialogView = inflater.inflate(R.layout.dedup_fail_proceed, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView error_msg = (TextView) dialog.findViewById(R.id.textView3);
         error_msg.setText(message);
         final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.checkbox);
@@ -28765,7 +28763,7 @@ public void initialize()
         View dialogView = inflater.inflate(R.layout.dedup_failure, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView textView3 = (TextView) dialog.findViewById(R.id.textView3);
         textView3.setText(message);
         TextView tv_view_details = (TextView) dialog.findViewById(R.id.tv_view_details);
@@ -28793,7 +28791,7 @@ public void initialize()
         View dialogView = inflater.inflate(R.layout.dedup_failure_continue, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView textView3 = (TextView) dialog.findViewById(R.id.textView3);
         textView3.setText(message);
         ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
@@ -28849,7 +28847,7 @@ public void initialize()
         View dialogView = inflater.inflate(R.layout.dedup_listview_details, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(dialogView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
         icon.setOnClickListener(new View.OnClickListener() {
@@ -30974,7 +30972,7 @@ public void initialize()
 		alert_dialog.setContentView(viewlayout);
 
 		alert_dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.color.transperant));
+				new ColorDrawable(getResources().getColor(R.color.transperant)));
 		final GradientDrawable shape = new GradientDrawable();
 		shape.setCornerRadius(10);
 
@@ -31088,7 +31086,7 @@ public void AppAlert(final String strMessage,final String strMessageBody,String 
 		dialog.setCanceledOnTouchOutside(false);
 
 		dialog.setContentView(vwNewView);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 		
 		GradientDrawable shape =  new GradientDrawable();
 		shape.setCornerRadius( 10 );
@@ -31269,6 +31267,9 @@ public void AppAlert(final String strMessage,final String strMessageBody,String 
 					Thread.sleep(3000);
 					if (mGP.createConn(m_strMacAddress)) {
 						mGP.mBTcomm.isConnect();
+					} else {
+						iRetVal = DEVICE_NOTCONNECTED;
+						return iRetVal;
 					}
 					Thread.sleep(3000);
 					bdchange.iSwitchBT1152(BluetoothComm.mosOut,
@@ -31314,6 +31315,8 @@ public void AppAlert(final String strMessage,final String strMessageBody,String 
 
 				Toast.makeText(getApplicationContext(),	"Switch Baud Rate 115200 Failed",
 						Toast.LENGTH_LONG).show();
+			} else if (iRetVal == DEVICE_NOTCONNECTED) {
+				hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected").sendToTarget();
 			} else if (iRetVal == -11) {
 				hander.obtainMessage(1, "No response from impress device")
 						.sendToTarget();

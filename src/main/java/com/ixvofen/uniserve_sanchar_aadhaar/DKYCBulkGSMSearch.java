@@ -194,6 +194,7 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
 
     prefs.putString("LOC_REF_OTP_TX_ID", "");
     taskManager = new TaskProgressHandler(this, this);
+    requestTask = (KycTask) getLastNonConfigurationInstance();
     taskManager.attachTask(getLastNonConfigurationInstance());
     inputMethodManager = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
     refreshHeaderLabel(DKYCBulkGSMSearch.this);
@@ -295,6 +296,14 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
   }
 
   @Override
+  protected void onDestroy() {
+    if (googleApiClient != null) {
+      googleApiClient.disconnect();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public boolean onKeyUp(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -356,6 +365,7 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
     String customermob = customerMobileInput.getText().toString().trim();
     if (agentmob.length() != 10) {
       agentMobileInput.setError(Html.fromHtml("<font  color='black'><big>Agent mobile number must be 10 digits long</big></font>"));
+      return;
     }
     if (passwordCheck.isEmpty()) {
       alertHelper.showInfoDialog(getString(R.string.str_header),getResources().getString(R.string.err_loc_location_not_available_text));
@@ -411,8 +421,8 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
           strResult = (String)obj;
         int reqCode = this.requestTask.requestCode;
 
-        System.out.println("strResult : "+strResult);
-        AuditLogger.writeLog(prefs.getString("userName"), "DkycBulkGSMSearch", "OnTask", "Result : " + strResult);
+        System.out.println("reqCode : " + reqCode);
+        AuditLogger.writeLog(prefs.getString("userName"), "DkycBulkGSMSearch", "OnTask", "Result received for request : " + reqCode);
         if (strResult != null && strResult.length() > 0) {
 
           JSONObject json = new JSONObject(strResult);
@@ -510,6 +520,7 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
       } catch (Exception e) {
         Log.e("ERROR", e.toString());
         e.printStackTrace();
+        alertHelper.showToast("Server Problem");
       }
     }
   }
@@ -618,7 +629,7 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
             input = dest.toString();
             for (int i = start; i < end; i++) {
               String sourceString = source.charAt(i) + "";
-              input += sourceString;
+              input = input.substring(0, dstart) + sourceString + input.substring(dend);
               Matcher matcher = pattern.matcher(input);
               if (!matcher.matches()) {
                 isValid = false;
@@ -690,5 +701,10 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
     taskManager.clearTask();
     requestTask = new KycTask(getResources(), params);
     taskManager.runTask(this.requestTask);
+  }
+
+  @Override
+  public Object onRetainNonConfigurationInstance() {
+    return taskManager.releaseTask();
   }
 }

@@ -1974,9 +1974,9 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 			@Override
 			public void handleMessage(Message message) {
 				int what = message.what;
-				// Codes 1 and 2 match MESSAGE_BOX and PRINTER_MESSAGE_BOX, and the text to show
-				// travels in obj as a String. Other codes are ignored.
-				if (what != 1) {
+				// Codes 1 and 2 match MESSAGE_BOX and PRINTER_MESSAGE_BOX, and DEVICE_NOTCONNECTED is
+				// shown like 1. The text to show travels in obj as a String. Other codes are ignored.
+				if (what != 1 && what != DEVICE_NOTCONNECTED) {
 					if (what == 2) {
 						String text = (String) message.obj;
 						EVerificationForm.this.showPrinterdialog(text);
@@ -4730,7 +4730,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 	/**
 	 * Builds the acknowledgement receipt from the form values and prints it over Bluetooth to the
-	 * printer with the given MAC ID. It returns the printer's result, and true if any step throws.
+	 * printer with the given MAC ID. It returns the printer's result, and false if any step throws.
 	 */
 	public boolean GenerateReceipt_Latest(String strMACID) {
 
@@ -5001,7 +5001,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 			return m_calOnPrinter.printData(by);
 		} catch (Exception exception) {
 			exception.printStackTrace();
-			return true;
+			return false;
 		}
 	}
  
@@ -6598,7 +6598,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					// is string type
 					TmpData = (String) data;
 				}
-				int tmpCase = m_task.m_nCase;
+				int tmpCase = ((KYCTask) task).m_nCase;
 				if (tmpCase != 5) {
 					AuditLog.AuditLogWriter(
 							m_appSettings.getAppSetting("userName"),
@@ -7922,7 +7922,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         View layout = inflater.inflate(R.layout.submit_success_alert, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         EVerificationForm.this.m_tv_title = (TextView) dialog.findViewById(R.id.error_title);
         EVerificationForm.this.m_tv_title.setText(strcustomer);
         EVerificationForm.this.m_tv_title.setTypeface(EVerificationForm.this.m_TypeaFace_Light);
@@ -8021,7 +8021,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         View layout = inflater.inflate(R.layout.error_alert, null, false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView tv_title = (TextView) dialog.findViewById(R.id.error_title);
         tv_title.setText(strHearder);
         tv_title.setTypeface(this.m_TypeaFace_Light);
@@ -10090,12 +10090,12 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					public CharSequence filter(CharSequence source, int start,
 							int end, Spanned dest, int dstart, int dend) {
 						
-						// single keystrokes are checked against the existing text plus the new character
+						// single keystrokes are checked against the existing text with the new character where it is typed
 						if(source.length()<=1)
 						{
 							String prev = dest.toString(); 
                            for (int i = start; i < end; i++) { 
-                                   String c = prev+ String.valueOf(source.charAt(i)); 
+                                   String c = prev.substring(0, dstart)+ String.valueOf(source.charAt(i))+ prev.substring(dend); 
                               
                         if (!Pattern.compile(strpattern).matcher(c).matches()) { 
                               return ""; 
@@ -10132,7 +10132,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 		
 						// A multi-character insertion such as a paste is checked on its own
 						// against the pattern. A single typed character is checked as the current
-						// text with that character appended.
+						// text with that character put where it is typed.
 						if (source.length() > 1) {
 		
 							String value = String.valueOf(source);
@@ -10177,8 +10177,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 							// through to null, so deletions are always accepted.
 							for (int i = sstart; i < send; i++) {
 		
-								value = value
-										+ String.valueOf(source.charAt(i));
+								value = value.substring(0, dstart)
+										+ String.valueOf(source.charAt(i)) + value.substring(dend);
 		
 								Pattern pattern = Pattern.compile(strpattern);
 								Matcher matcher = pattern.matcher(value);
@@ -17206,10 +17206,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 } else {
 
                     try {
-                        if (mGP.mBTcomm != null) {
-                            // If a link object exists but is not connected, nothing is printed and
-                            // no message is shown.
-                            if (mGP.mBTcomm.isConnect() == true) {
+                        // A link object that is not connected counts as no link.
+                        if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect() == true) {
 
                                 // The printer is built on the static streams of BluetoothComm and
                                 // stored in the static ptr, so every instance shares it.
@@ -17218,9 +17216,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                                 ptr = new Printer(Dashboard.impressLibrary, outputStream, inputstream);
                                 Evolute_Print task = new Evolute_Print();
                                 task.execute(0);
-                            }
                         } else {
-                            // With no link object, a connection is opened only when a MAC address
+                            // With no connected link, a connection is opened only when a MAC address
                             // was saved. m_bPrint_Receipt is set before the connect task starts.
                             if (!m_strMacAddress.equalsIgnoreCase("")) {
                                 m_bPrint_Receipt = true;
@@ -19771,13 +19768,11 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                             // An existing connected Bluetooth link is reused through its streams.
                             // Otherwise the stored MAC is used to connect, with m_bPrint_Receipt
                             // set first.
-                            if (mGP.mBTcomm != null) {
-                                if (mGP.mBTcomm.isConnect()) {
+                            if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect()) {
                                     outputStream = BluetoothComm.mosOut;
                                     inputstream = BluetoothComm.misIn;
                                     ptr = new Printer(Dashboard.impressLibrary, outputStream, inputstream);
                                     new Evolute_Print().execute(0);
-                                }
                             } else {
 
                                 if (!m_strMacAddress.equalsIgnoreCase("")) {
@@ -20083,7 +20078,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         // Cancel, the close icon, Back or a touch outside leave the date field unchanged.
         m_KYCDialog.setCanceledOnTouchOutside(true);
         m_KYCDialog.setContentView(view);
-        m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView headertxt = (TextView) m_KYCDialog.findViewById(R.id.textView3);
         headertxt.setTypeface(m_TypeaFace_Bold);
@@ -20278,7 +20273,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         datePickDialog.setContentView(view);
 
         datePickDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
         String strDate = m_Datebox.getText().toString().trim();
 
         int nDay = 0, nMonth = 0, nYear = 0;
@@ -20750,7 +20745,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         AppAlert.setCanceledOnTouchOutside(false);
         AppAlertBoxRef.setContentView(view);
         AppAlert.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(10);
@@ -20823,7 +20818,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         validation_alertBoxRef.setContentView(view);
         AppAlert_Validation.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(10);
@@ -20894,7 +20889,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         Aadhar_upload_error_Alert.setContentView(view);
         AppAlert.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(10);
@@ -20998,7 +20993,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         m_Connectionsw_dialog.setCanceledOnTouchOutside(false);
         m_Connectionsw_dialog.setContentView(convertView);
         m_Connectionsw_dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.transperant));
+                new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView tv_Header = (TextView) m_Connectionsw_dialog
                 .findViewById(R.id.connections_title);
@@ -21553,7 +21548,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(getDetails_layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
         tv_title.setTypeface(m_TypeaFace_Bold);
@@ -21906,7 +21901,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(DedupSuccess);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView textView3 = (TextView)dialog.findViewById(R.id.textView3);
 
@@ -21966,7 +21961,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(DedupFail);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView textView3 = (TextView)dialog.findViewById(R.id.textView3);
         textView3.setText(Message);
@@ -22011,7 +22006,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(DedupFailure_constinue);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView textView3 = (TextView)dialog.findViewById(R.id.textView3);
         textView3.setText(Message);
@@ -22089,7 +22084,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(DedupViewDetails);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 
         ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
@@ -23449,6 +23444,10 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                     // reconnect to the device at the new baud rate
                     if (mGP.createConn(m_strMacAddress))
                         mGP.mBTcomm.isConnect();
+                    else {
+                        iRetVal = DEVICE_NOTCONNECTED;
+                        return iRetVal;
+                    }
                     Thread.sleep(3000);
                     bdchange.iSwitchBT1152(BluetoothComm.mosOut, BluetoothComm.misIn);
                 }
@@ -23483,6 +23482,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
             } else if (iRetVal == -1) {
                 Toast.makeText(getApplicationContext(), "Switch Baud Rate 115200 Failed", Toast.LENGTH_LONG).show();
+            } else if (iRetVal == DEVICE_NOTCONNECTED) {
+                hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected").sendToTarget();
             } else if (iRetVal == -11) {
                 hander.obtainMessage(1, "No response from impress device").sendToTarget();
             } else if (iRetVal == -51) {

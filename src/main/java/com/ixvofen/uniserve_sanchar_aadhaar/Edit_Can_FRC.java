@@ -189,6 +189,10 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
 
 
             HashMap frcObject = (HashMap) frcMap.get(selectedFrcName);
+            if (frcObject == null) {
+                messageHelper.showStatusDialog(getResources().getString(R.string.strError), getResources().getString(R.string.strErrorFrcName), "1");
+                return;
+            }
 
             jsonObject.put("GSMNO", gsmNumber);
 
@@ -690,7 +694,7 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
         finalDialog.setCanceledOnTouchOutside(false);
         finalDialog.setContentView(finalView);
         finalDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(R.color.server_dialog_background));
+                new ColorDrawable(getResources().getColor(R.color.server_dialog_background)));
 
         GradientDrawable statusShape = new GradientDrawable();
         statusShape.setCornerRadius(10);
@@ -717,6 +721,7 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
             public void onClick(View v) {
                 // Result code 999 tells the calling activity that an edit or cancel succeeded.
                 setResult(999);
+                finalDialog.dismiss();
                 finish();
                 overridePendingTransition(R.anim.pull_in_left,
                         R.anim.push_out_bottom);
@@ -876,14 +881,14 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
                     }
 
                 } else {
-                    // A single character is checked as if appended to the end of the current text,
-                    // whatever the cursor position. A deletion has an empty source, so the loop
+                    // A single character is checked as placed at the cursor, replacing any
+                    // selection. A deletion has an empty source, so the loop
                     // does not run and the deletion is accepted.
                     String d = dest.toString();
 
                     // Each typed character is checked against the existing text on its own
                     for (int i = start; i < end; i++) {
-                        String value = d + String.valueOf(source.charAt(i));
+                        String value = d.substring(0, dstart) + String.valueOf(source.charAt(i)) + d.substring(dend);
 
                         Matcher matcher = Pattern.compile(regEx).matcher(value);
                         if (!matcher.matches()) {
@@ -1031,6 +1036,10 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
                 // Same lookup rule as in submitEditCancel: the trimmed text must equal a key of
                 // frcMap.
                 HashMap frcItem = (HashMap) frcMap.get(selectedFrcName);
+                if (frcItem == null) {
+                    messageHelper.showStatusDialog(getResources().getString(R.string.strError), getResources().getString(R.string.strErrorFrcName), "1");
+                    return;
+                }
                 String label = "";
                 String description = "";
                 String FrcAmtMessage = "";

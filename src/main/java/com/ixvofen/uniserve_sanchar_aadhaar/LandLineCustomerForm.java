@@ -2179,9 +2179,9 @@ public class LandLineCustomerForm extends Activity
 			@Override
 			public void handleMessage(Message message) {
 				int what = message.what;
-				// Codes 1 and 2 match MESSAGE_BOX and PRINTER_MESSAGE_BOX, and the text to show
-				// travels in obj as a String. Other codes are ignored.
-				if (what != 1) {
+				// Codes 1 and 2 match MESSAGE_BOX and PRINTER_MESSAGE_BOX, and DEVICE_NOTCONNECTED is
+				// shown like 1. The text to show travels in obj as a String. Other codes are ignored.
+				if (what != 1 && what != DEVICE_NOTCONNECTED) {
 					if (what == 2) {
 						String text = (String) message.obj;
 						LandLineCustomerForm.this.showPrinterdialog(text);
@@ -4064,7 +4064,7 @@ public class LandLineCustomerForm extends Activity
     /**
      * Opens the Bluetooth printer at strAdress, builds the plain-text acknowledgement and sends it
      * as one byte block. An exception anywhere, including while opening the connection, returns
-     * true rather than false.
+     * false.
      */
     public boolean GenerateReceipt_Latest(String strAdress ) {
         try {
@@ -4149,7 +4149,7 @@ public class LandLineCustomerForm extends Activity
 
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
 
         }
 
@@ -6354,10 +6354,9 @@ public class LandLineCustomerForm extends Activity
 				if(result instanceof String)
 					strResult=(String)result;
 
-				// The case is read from m_task, the task this activity last assigned, not from the
-				// task passed in. Each branch below parses the response shape that belongs to that
-				// case.
-				int nCase = m_task.m_nCase;
+				// The case is read from the task passed in, which is also set after a rotation. Each
+				// branch below parses the response shape that belongs to that case.
+				int nCase = ((KYCTask) task).m_nCase;
 
 				// Case 5 results are not written to the audit log. The other cases log the raw
 				// result before parsing.
@@ -8338,7 +8337,7 @@ public class LandLineCustomerForm extends Activity
 			View m_vError = li.inflate(R.layout.submit_success_alert, null, false);
 			m_ErrorDialog.setCanceledOnTouchOutside(false);
 			m_ErrorDialog.setContentView(m_vError);
-			m_ErrorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+			m_ErrorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 			TextView m_Etitle = (TextView) m_ErrorDialog.findViewById(R.id.error_title);
 			m_Etitle.setText(EValue);
 			m_Etitle.setTypeface(m_TypeaFace_Light);
@@ -8430,7 +8429,7 @@ public class LandLineCustomerForm extends Activity
 		View m_vError = li.inflate(R.layout.error_alert, null, false);
 		m_ErrorDialog.setCanceledOnTouchOutside(true);
 		m_ErrorDialog.setContentView(m_vError);
-		m_ErrorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		m_ErrorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 		TextView m_Etitle = (TextView) m_ErrorDialog.findViewById(R.id.error_title);
 		m_Etitle.setText(EValue);
 		m_Etitle.setTypeface(m_TypeaFace_Light);
@@ -11076,7 +11075,7 @@ public class LandLineCustomerForm extends Activity
         // single typed characters are checked together with the existing text, pasted text on its own
         FilterArray[1] = new InputFilter() {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // A single character is checked by appending it to the whole current text, so the
+                // A single character is checked by putting it where it is typed in the current text, so the
                 // pattern must accept every prefix of a valid value: with "[6-9][0-9]*", typing 9
                 // then 8 gives "9" and then "98", both accepted. A deletion has an empty source,
                 // skips the loop and is accepted.
@@ -11084,7 +11083,7 @@ public class LandLineCustomerForm extends Activity
                     String ss = dest.toString();
 
                     for (int i = start; i < end; i++) {
-                        ss = ss + String.valueOf(source.charAt(i));
+                        ss = ss.substring(0, dstart) + String.valueOf(source.charAt(i)) + ss.substring(dend);
                         Pattern pattern = Pattern.compile(strpattern);
                         Matcher match = pattern.matcher(ss);
                         boolean validity = match.matches();
@@ -11123,7 +11122,7 @@ public class LandLineCustomerForm extends Activity
                     String ss = dest.toString();
 
                     for (int i = start; i < end; i++) {
-                        ss = ss + String.valueOf(source.charAt(i));
+                        ss = ss.substring(0, dstart) + String.valueOf(source.charAt(i)) + ss.substring(dend);
                         Pattern pattern = Pattern.compile(strpattern);
                         Matcher match = pattern.matcher(ss);
                         boolean validity = match.matches();
@@ -17245,17 +17244,15 @@ public class LandLineCustomerForm extends Activity
                 // Devices whose stored name starts with "ESD" print through the Evolute printer.
                 // If a link already exists, the printer uses its streams. If no link exists, a
                 // socket connection is opened with m_bPrint_Receipt set, provided a MAC is stored.
-                // If a link object exists but is not connected, nothing is printed. All other
+                // A link object that is not connected counts as no link. All other
                 // devices go through SampleTextTask with the stored MAC.
                 if (macName.startsWith("ESD")) {
                     try {
-                        if (mGP.mBTcomm != null) {
-                            if (mGP.mBTcomm.isConnect()) {
+                        if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect()) {
                                 outputStream = BluetoothComm.mosOut;
                                 inputstream = BluetoothComm.misIn;
                                 ptr = new Printer(Dashboard.impressLibrary, outputStream, inputstream);
                                 new Evolute_Print().execute(0);
-                            }
                         } else {
                             if (!m_strMacAddress.equalsIgnoreCase("")) {
                                 m_bPrint_Receipt = true;
@@ -18959,7 +18956,7 @@ public class LandLineCustomerForm extends Activity
 		View dialoglayout = li.inflate(R.layout.error_alert, null, false);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(dialoglayout);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		TextView textView = (TextView) dialog.findViewById(R.id.error_title);
 		textView.setText("");
@@ -19869,8 +19866,7 @@ public class LandLineCustomerForm extends Activity
 
 						try {
 
-							if (mGP.mBTcomm != null) {
-								if (mGP.mBTcomm.isConnect()) {
+							if (mGP.mBTcomm != null && mGP.mBTcomm.isConnect()) {
 									outputStream = BluetoothComm.mosOut;
 									inputstream = BluetoothComm.misIn;
 
@@ -19878,7 +19874,6 @@ public class LandLineCustomerForm extends Activity
 
 									new Evolute_Print().execute(0);
 
-								}
 							} else {
 								if (!m_strMacAddress.equalsIgnoreCase("")) {
 									// With no open connection, the flag records that a receipt is
@@ -20152,7 +20147,7 @@ public class LandLineCustomerForm extends Activity
 		m_KYCDialog1.setCanceledOnTouchOutside(true);
 		m_KYCDialog1.setContentView(promptView);
 		m_KYCDialog1.getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.color.transperant));
+				new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		TextView m_textlable = (TextView) m_KYCDialog1
 				.findViewById(R.id.textView3);
@@ -20348,7 +20343,7 @@ public class LandLineCustomerForm extends Activity
 		datePickDialog.setContentView(dialogview);
 
 		datePickDialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.color.transperant));
+				new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		// Current value of the date box, or the default date when none is set
 		String strDateOfBirth = m_Datebox.getText().toString().trim();
@@ -20689,7 +20684,7 @@ public class LandLineCustomerForm extends Activity
 
 		alert.getWindow()
 				.setBackgroundDrawable(
-						new ColorDrawable(R.color.transperant));
+						new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		GradientDrawable gdDefault = new GradientDrawable();
 		gdDefault.setCornerRadius(10.0f);
@@ -20753,7 +20748,7 @@ public class LandLineCustomerForm extends Activity
 
 		alert.getWindow()
 				.setBackgroundDrawable(
-						new ColorDrawable(R.color.transperant));
+						new ColorDrawable(getResources().getColor(R.color.transperant)));
 
 		GradientDrawable gdDefault = new GradientDrawable();
 		gdDefault.setCornerRadius(10.0f);
@@ -20804,7 +20799,7 @@ public class LandLineCustomerForm extends Activity
         View promptView = layoutInflater.inflate(R.layout.alerts, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(promptView);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         GradientDrawable gd = new GradientDrawable();
         gd.setCornerRadius(10);
         LinearLayout ll_Alert = (LinearLayout) dialog.findViewById(R.id.ll_alertMain);
@@ -20913,7 +20908,7 @@ public class LandLineCustomerForm extends Activity
         // pile up.
         m_Connectionsw_dialog.setCanceledOnTouchOutside(false);
         m_Connectionsw_dialog.setContentView(promptsView);
-        m_Connectionsw_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        m_Connectionsw_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         TextView tv_txt = (TextView) m_Connectionsw_dialog.findViewById(R.id.connections_title);
         tv_txt.setTypeface(m_TypeaFace_Bold);
@@ -21414,7 +21409,7 @@ public class LandLineCustomerForm extends Activity
         View vi = li.inflate(R.layout.discount_dialog, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(vi);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView tv_title = (TextView) dialog.findViewById(R.id.tv_title);
         tv_title.setTypeface(m_TypeaFace_Bold);
         TextView tv_subtitle = (TextView) dialog.findViewById(R.id.textView1);
@@ -21723,7 +21718,7 @@ public class LandLineCustomerForm extends Activity
         View vi = li.inflate(R.layout.dedup_success, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(vi);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView tv_msg = (TextView) dialog.findViewById(R.id.textView3);
         tv_msg.setText(strMsg);
         ImageView iv_close = (ImageView) dialog.findViewById(R.id.icon);
@@ -21762,7 +21757,7 @@ public class LandLineCustomerForm extends Activity
         View vi = li.inflate(R.layout.dedup_failure, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(vi);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView tv_msg = (TextView) dialog.findViewById(R.id.textView3);
         tv_msg.setText(strMsg);
         TextView btnViewDetails = (TextView) dialog.findViewById(R.id.tv_view_details);
@@ -21794,7 +21789,7 @@ public class LandLineCustomerForm extends Activity
         View vi = li.inflate(R.layout.dedup_failure_continue, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(vi);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
         TextView tv_msg = (TextView) dialog.findViewById(R.id.textView3);
         tv_msg.setText(strMsg);
         ImageView iv_close = (ImageView) dialog.findViewById(R.id.icon);
@@ -21847,7 +21842,7 @@ public class LandLineCustomerForm extends Activity
         View vi = li.inflate(R.layout.dedup_listview_details, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(vi);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 
         ImageView iv_close = (ImageView) dialog.findViewById(R.id.icon);
         iv_close.setOnClickListener(new View.OnClickListener() {
@@ -22460,7 +22455,8 @@ public class LandLineCustomerForm extends Activity
         SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
-        final String utcTime = sdf.format(new Date()) + "T" + sdf2.format(new Date());
+        Date now = new Date();
+        final String utcTime = sdf.format(now) + "T" + sdf2.format(now);
         System.out.println();
         return utcTime;
     }
@@ -23706,10 +23702,12 @@ public class LandLineCustomerForm extends Activity
                     Thread.sleep(3000);
                     if (mGP.createConn(m_strMacAddress)) {
                         mGP.mBTcomm.isConnect();
+                    } else {
+                        iRetVal = DEVICE_NOTCONNECTED;
+                        return iRetVal;
                     }
                     Thread.sleep(3000);
-                    // This uses whatever BluetoothComm holds after createConn. If reconnecting
-                    // failed, these may still be the null values set above.
+                    // This uses the streams BluetoothComm holds after a successful createConn.
                     bdchange.iSwitchBT1152(BluetoothComm.mosOut, BluetoothComm.misIn);
                 }
             } catch (Exception e) {
@@ -23742,6 +23740,8 @@ public class LandLineCustomerForm extends Activity
 
             } else if (iRetVal == -1) {
                 Toast.makeText(getApplicationContext(), "Switch Baud Rate 115200 Failed", Toast.LENGTH_LONG).show();
+            } else if (iRetVal == DEVICE_NOTCONNECTED) {
+                hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected").sendToTarget();
             } else if (iRetVal == -11) {
                 hander.obtainMessage(1, "No response from impress device").sendToTarget();
             } else if (iRetVal == -51) {

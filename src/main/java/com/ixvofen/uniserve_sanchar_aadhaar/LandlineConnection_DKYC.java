@@ -207,7 +207,7 @@ public class LandlineConnection_DKYC extends Activity implements ITaskCompleteLi
 
 				m_et_Comments.setText("");
 
-				m_StrfmsFranchiseeCode	=	selection;
+				m_StrfmsFranchiseeCode	=	m_HmapFranchisee.containsKey(selection) ? m_HmapFranchisee.get(selection) : selection;
 				// Reload the service types only when a different franchisee is picked
 				if(!m_StrfmsFranchiseeCode.equalsIgnoreCase(m_strTempfranchisecode)){
 					m_strTempfranchisecode = m_StrfmsFranchiseeCode;
@@ -225,9 +225,8 @@ public class LandlineConnection_DKYC extends Activity implements ITaskCompleteLi
 					m_auto_broadband.setText("");
 					m_auto_broadband_required.setText("");
 					auto_voip_voice.setText("");m_auto_connectiontype.setText("");
-					// After an item click the field text equals the selection, so this sends the
-					// picked franchisee code.
-					Get_Service_Types(m_auto_franchiseecode.getText().toString());
+					// Sends the franchisee code mapped from the picked label.
+					Get_Service_Types(m_StrfmsFranchiseeCode);
 				}
 
 			}
@@ -321,9 +320,10 @@ public class LandlineConnection_DKYC extends Activity implements ITaskCompleteLi
 				ll_acc_acqtype.setVisibility(View.GONE);
 				ll_acctype.setVisibility(View.GONE);ll_ftth_acc_acqtype.setVisibility(View.GONE);
 				ll_ftth_inst_acqtype.setVisibility(View.GONE);
-				// Flags 6 and 10 disable this field, so it is re-enabled here before the new flag
+				// Flags 6 and 10 disable these fields, so they are re-enabled here before the new flag
 				// is applied.
 				m_auto_broadband_required.setEnabled(true);
+				m_auto_broadband.setEnabled(true);auto_modemtype.setEnabled(true);auto_mdm_acqtype.setEnabled(true);auto_acc_acqtype.setEnabled(true);
 				// Every entry in list_service was put into m_HmapServies_Flag in onTaskComplete,
 				// so this lookup finds a flag for any picked item. The flag is kept in m_strTemp
 				// and drives both the visible fields below and the checks in navigate_Custform.
@@ -765,6 +765,11 @@ public class LandlineConnection_DKYC extends Activity implements ITaskCompleteLi
 			m_auto_servicetype.setError(Html.fromHtml(("<font  color='black'><big>" + m_auto_servicetype.getHint() + " "+strMandatory+"</big></font>")));
 			return;
 		}
+		if(m_strTemp!=null&&m_strTemp.equalsIgnoreCase("3")&&nobroadbandconnections.isEmpty())
+		{
+			m_auto_noofbroadband.setError(Html.fromHtml(("<font  color='black'><big>" + m_auto_noofbroadband.getHint() + " "+strMandatory+"</big></font>")));
+			return;
+		}
 
 		// Flag 4 requires the voice count, the ONT type and its acquisition, and the instrument
 		// acquisition when the count is "1". Each check sets an error on the first empty field and
@@ -849,6 +854,7 @@ public class LandlineConnection_DKYC extends Activity implements ITaskCompleteLi
 				if(voip_voice.isEmpty())
 				{
 					auto_voip_voice.setError(Html.fromHtml(("<font  color='black'><big>" + auto_voip_voice.getHint() + " "+strMandatory+"</big></font>")));
+					return;
 				}
 			}
 
@@ -1129,10 +1135,9 @@ public class LandlineConnection_DKYC extends Activity implements ITaskCompleteLi
 				// server-error alert.
 				if(o instanceof String)
 					result = (String)o;
-				// The reply is routed by m_task's case number, not by the task that was passed in.
-				// This holds only because setupTask replaces m_task for every request, so m_task
-				// is always the one that finished.
-				int nCase = m_task.m_nCase;
+				// The reply is routed by the case number of the task that finished; after a
+				// rotation m_task is null in the new instance.
+				int nCase = ((KYCTask) task).m_nCase;
 				switch (nCase) {
 					case 54:
 						// The result must be non-null, non-empty and not equal to the exact marker

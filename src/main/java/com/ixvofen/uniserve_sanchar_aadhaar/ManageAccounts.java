@@ -270,9 +270,9 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
                     jsonString = (String) result;
 
                 // Case labels are the same codes that deleteAadharNumber (67), assignMobileNumber
-                // (73) and deleteAgentUser (78) put in Request[0]. requestTask is replaced by
-                // every sendRequest, so the code read here is that of the latest request.
-                switch (requestTask.requestCode) {
+                // (73) and deleteAgentUser (78) put in Request[0]. The code is read from the
+                // finished task itself, which may have been started by a previous instance.
+                switch (((KycTask) task).requestCode) {
                     case 67:
                         JSONObject jsonObj;
                         String message = "";
@@ -422,7 +422,7 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
         TextView txvTitle = (TextView) dialog.findViewById(R.id.header_title);
         txvTitle.setTypeface(boldTypeface);
@@ -674,15 +674,15 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
                                                int end, Spanned dest, int dstart, int dend) {
                         String result;
                         int chunkLength = 1;
-                        // A single typed character is appended to the whole current text and
+                        // A single typed character is put where it is typed in the current text and
                         // tested. A deletion has an empty source, so the loop is skipped and it is
                         // always allowed.
                         if (source.length() <= chunkLength) {
                             String previousString = dest.toString();
                             chunkLength = end - start;
                             for (int idx = 0; idx < chunkLength; idx++) {
-                                result = previousString
-                                        + String.valueOf(source.charAt(start + idx));
+                                result = previousString.substring(0, dstart)
+                                        + String.valueOf(source.charAt(start + idx)) + previousString.substring(dend);
                                 if (!Pattern.compile(pattern).matcher(result).matches()) {
                                     try {
                                         if (editText != null)
@@ -726,7 +726,7 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transparent));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
         TextView txvTitle = (TextView) dialog.findViewById(R.id.header_title);
         txvTitle.setTypeface(boldTypeface);
@@ -873,14 +873,13 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
                     for(int idx = 0 ;idx<cnt;idx++) {
                         if (!tempArray.getJSONObject(idx).getString("Agent_Mobile_No").
                                 equalsIgnoreCase(pendingAgent.getString("MOBILE_NUMBER"))) {
-                            // Kept items are put as strings, which is why the array is passed
-                            // through unescapeJson before storing.
-                            printArray.put(tempArray.get(idx).toString());
+                            // Kept items are put as objects, so the array is stored as it is.
+                            printArray.put(tempArray.get(idx));
                         }
 
                     }
 
-                    prefs.putString("AgentsList", unescapeJson(printArray.toString()));
+                    prefs.putString("AgentsList", printArray.toString());
 
                 } catch (JSONException ex) {
                     ex.printStackTrace();
@@ -917,12 +916,12 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
                 // the first.
                 if (!tempArray.getJSONObject(idx).getString("AadharNumber").
                         equalsIgnoreCase((String) aadharByName.get(aadharNumber))) {
-                    printArray.put(tempArray.get(idx).toString());
+                    printArray.put(tempArray.get(idx));
                 }
 
             }
 
-            prefs.putString("Aadhaar_datalist", unescapeJson(printArray.toString()));
+            prefs.putString("Aadhaar_datalist", printArray.toString());
         }
         catch (JSONException e){
             e.printStackTrace();

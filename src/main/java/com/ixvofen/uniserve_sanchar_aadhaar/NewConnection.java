@@ -467,7 +467,7 @@ public class NewConnection extends Activity implements
 				}
 				
 			
-				int m_nCase=m_task.m_nCase;
+				int m_nCase=((KYCTask) task).m_nCase;
 			
 				// An empty response is reported as a server problem without trying to parse it.
 				if(response == null || response.equalsIgnoreCase("")){
@@ -520,7 +520,7 @@ public class NewConnection extends Activity implements
 		
 		m_KYCDialog.setCanceledOnTouchOutside(true);
 		m_KYCDialog.setContentView(convertView);
-		m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.transperant));
+		m_KYCDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transperant)));
 		TextView textView1 = (TextView)m_KYCDialog.findViewById(R.id.textView3);
 		textView1.setTypeface(m_TypeaFace_Bold);
 		final RadioButton radio1 =(RadioButton)m_KYCDialog.findViewById(R.id.radioButton1);

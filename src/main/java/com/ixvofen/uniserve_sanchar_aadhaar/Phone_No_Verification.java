@@ -367,6 +367,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
             } catch (Exception e) {
                 Log.e("ERROR", e.toString());
                 e.printStackTrace();
+                toastHelper.showToast("Server Problem");
             }
         }
     }
@@ -511,7 +512,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
                 if (charSequence.length() <= 1) {
                     String actualText = spanned.toString();
                     for (int index = filterStart; index < filterEnd; index++) {
-                        if (!Pattern.compile(filterStr).matcher(actualText + String.valueOf(charSequence.charAt(index))).matches()) {
+                        if (!Pattern.compile(filterStr).matcher(actualText.substring(0, i2) + String.valueOf(charSequence.charAt(index)) + actualText.substring(i3)).matches()) {
                             try {
                                 if (view != null && (view instanceof EditText)) {
                                     EditText tv = view;
@@ -622,6 +623,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
         dialogHelper = new DialogHelper(this);
         this.taskRunner = new TaskProgressHandler(this, this);
+        this.currentTask = (KycTask) getLastNonConfigurationInstance();
         this.taskRunner.attachTask(getLastNonConfigurationInstance());
         this.inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
@@ -755,6 +757,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
                 if (agentNumber.length() != 10) {
                     agentMobileField.setError(Html.fromHtml("<font  color='black'><big>Agent mobile number must be 10 digits long</big></font>"));
+                    return;
                 }
 
 
@@ -895,5 +898,18 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
         super.onResume();
         this.baseUrl = this.prefs.getString("OnboardURL");
         updateTitle(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return this.taskRunner.releaseTask();
     }
 }

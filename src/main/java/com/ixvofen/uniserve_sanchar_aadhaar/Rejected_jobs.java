@@ -280,6 +280,8 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 		taskManager = new TaskProgressHandler(this, this);
 		// Re-attaches a request that was still running when the activity was recreated. It pairs
 		// with detachTask in onRetainNonConfigurationInstance.
+		if (getLastNonConfigurationInstance() instanceof KycTask)
+			request = (KycTask) getLastNonConfigurationInstance();
 		taskManager.attachTask(getLastNonConfigurationInstance());
 		activityContext = this;
 		receiptData = new HashMap();
@@ -465,6 +467,7 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 									loadingDialog.setCanceledOnTouchOutside(false);
 									loadingDialog.show();
 								}
+								try {
 									for (int i = 0; i < count; i++) {
 										JSONObject obj = jArray.getJSONObject(i);
 										// The keys read with getString are required. A job missing
@@ -509,7 +512,9 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 										jobs.add(data);
 
 									}
+								} finally {
 									loadingDialog.dismiss();
+								}
 								adapter = new JobsAdapter(Rejected_jobs.this, jobs);
 								listView.setAdapter(adapter);
 							} else {

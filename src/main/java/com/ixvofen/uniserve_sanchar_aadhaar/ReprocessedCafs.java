@@ -121,9 +121,9 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 									savedFormsDb.deleteReprocessedCustomers(cafNumber);
 									int count = savedFormsDb.countCustomers(1, 0);
 									if (count > 0) {
-										countButton.setText(getString(R.string.start_shift_btn) + " (" + count + ")");
+										countButton.setText(getString(R.string.saved_caf_btn) + " (" + count + ")");
 									} else {
-										countButton.setText(getString(R.string.start_shift_btn));
+										countButton.setText(getString(R.string.saved_caf_btn));
 									}
 
 									SimpleDateFormat uploadedDateFormat = new SimpleDateFormat(
@@ -160,7 +160,7 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 														if (selectedForms.size() > 0) {
 															selectedName = (String) selectedForms
 																	.get(0);
-															prepareUpload(selectedName);
+															prepareUpload((String) savedFormsMap.get(selectedName));
 														}
 													}
 												}
@@ -234,8 +234,7 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 				false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(diaLayout);
-		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.drawable.dialog_transpernt_round));
+		dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_transpernt_round);
 		GradientDrawable shape = new GradientDrawable();
 		shape.setCornerRadius(10.0F);
 		LinearLayout headLayout = (LinearLayout) dialog
@@ -460,7 +459,7 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 			} else {
 				if (selectedForms.size() > 0) {
 					selectedName = (String) selectedForms.get(0);
-					prepareUpload(selectedName);
+					prepareUpload((String) savedFormsMap.get(selectedName));
 				}
 			}
 
@@ -629,6 +628,8 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 		taskHelper = new TaskProgressHandler(this, this);
 		// This reattaches a task handed over by onRetainNonConfigurationInstance, so a running
 		// upload outlives a configuration change.
+		if (getLastNonConfigurationInstance() instanceof KycTask)
+			request = (KycTask) getLastNonConfigurationInstance();
 		taskHelper.attachTask(getLastNonConfigurationInstance());
 
 		RippleView back = findViewById(R.id.btn_reset);

@@ -68,6 +68,7 @@ public class SP_MobileVerify extends Activity implements TaskCallback {
 
         dialogHelper = new DialogHelper(SP_MobileVerify.this);
         taskRunner = new TaskProgressHandler(this, this);
+        requestTask = (KycTask) getLastNonConfigurationInstance();
         taskRunner.attachTask(getLastNonConfigurationInstance());
 
         mobileLayout = findViewById(R.id.mobile_layout);
@@ -291,6 +292,7 @@ public class SP_MobileVerify extends Activity implements TaskCallback {
             } catch (Exception e) {
                 Log.e("ERROR", e.toString());
                 e.printStackTrace();
+                dialogHelper.showToast("Server Problem");
             }
         }
     }
@@ -399,7 +401,7 @@ public class SP_MobileVerify extends Activity implements TaskCallback {
                             String result = dest.toString();
                             for (int pos = start; pos < end; pos++) {
 
-                                result = result.concat(String.valueOf(source.charAt(pos)));
+                                result = dest.subSequence(0, dstart).toString() + source.subSequence(start, pos + 1) + dest.subSequence(dend, dest.length());
 
                                 Pattern PATTERN = Pattern.compile(pattern);
                                 Matcher matcher = PATTERN.matcher(result);
@@ -476,5 +478,18 @@ public class SP_MobileVerify extends Activity implements TaskCallback {
         taskRunner.clearTask();
         requestTask = new KycTask(getResources(), params);
         taskRunner.runTask(requestTask);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return taskRunner.releaseTask();
     }
 }

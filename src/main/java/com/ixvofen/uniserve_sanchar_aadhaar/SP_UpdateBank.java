@@ -187,6 +187,7 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
             } catch (Exception e) {
                 Log.e("ERROR", e.toString());
                 e.printStackTrace();
+                dialogHelper.showToast("Server Problem");
             }
         }
     }
@@ -359,7 +360,7 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
                     String s;
 
                     for (int i = start; i < end; i++) {
-                        s = stringResult + String.valueOf(source.charAt(i));
+                        s = stringResult.substring(0, dstart) + String.valueOf(source.charAt(i)) + stringResult.substring(dend);
                         if (!Pattern.compile(patternnew).matcher(s).matches()) {
                             try {
                                 if (editText != null && editText instanceof EditText) {
@@ -488,6 +489,7 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
         settings = new SettingsStore(this);
         dialogHelper = new DialogHelper(this);
         taskHandler = new TaskProgressHandler(this, this);
+        kycTask = (KycTask) getLastNonConfigurationInstance();
         taskHandler.attachTask(getLastNonConfigurationInstance());
         layoutPrimary = (LinearLayout) findViewById(R.id.layoutPrimary);
         otpLayout = (LinearLayout) findViewById(R.id.otpLayout);
@@ -682,6 +684,14 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
     CountDownTimer otpTimer;
 
     @Override
+    protected void onDestroy() {
+        if (otpTimer != null) {
+            otpTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -691,5 +701,10 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
             }
         }
         return super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance() {
+        return taskHandler.releaseTask();
     }
 }

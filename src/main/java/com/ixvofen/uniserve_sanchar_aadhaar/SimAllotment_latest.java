@@ -405,11 +405,12 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			String resultData = null;
 			if (obj instanceof String)
 				resultData = (String) obj;
-			// The branch is chosen from requestTask, the task last started by executeRequest, not
-			// from the task argument. Each code matches the jobDetails[0] set by a request
+			// The branch is chosen from the task argument, which after a rotation is the retained
+			// task. Each code matches the jobDetails[0] set by a request
 			// builder: 9 validatePin, 10 getListofEmptySims, 11 getPairedSim, 23
 			// getMobileNumberInfo, 34 getGSMNumbers, 59 and 61 the CYMN and fancy lists, 60
 			// reserveNo.
+			requestTask = (KycTask) task;
 			if (requestTask.requestCode == 9) {
 
 				// A null body, the text "Server Problem" and an empty body all count as no answer
@@ -542,7 +543,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 								}
 
 								if (dataobj.has("DISCOUNT_COUNT")) {
-									int discountCount = dataobj.getInt("DISCOUNT_COUNT");
+									int discountCount = dataobj.optInt("DISCOUNT_COUNT");
 
 									if (discountCount > 0)
 										discountAvailable = true;
@@ -603,6 +604,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 							proceedButton.setVisibility(View.GONE);
 							reserveButton.setVisibility(View.VISIBLE);
 
+							selectedIndex = 0;
 							simAdapter = new SimListAdapter();
 							simListView.setAdapter(simAdapter);
 
@@ -1902,14 +1904,14 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
 				// Typed input (one character or none) is checked as the existing text plus the new
-				// character, appended at the end whatever the cursor position. Pasted or set text
+				// character, put where it is typed. Pasted or set text
 				// of two or more characters is checked on its own, without the existing text.
 				// Deletions have an empty source, skip the loop, and are accepted by returning
 				// null.
 				if (source.length() <= 1) {
 					String destTxt = dest.toString();
 					for (int i = start; i < end; i++) {
-						String resultingTxt = destTxt + String.valueOf(source.charAt(i));
+						String resultingTxt = destTxt.substring(0, dstart) + String.valueOf(source.charAt(i)) + destTxt.substring(dend);
 						if (!Pattern.compile(pattern).matcher(resultingTxt).matches()) {
 							try {
 								if (editText != null) {
@@ -2122,15 +2124,13 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			@Override
 			public void onClick(View arg0) {
 				String mobileNo = gsmInput.getText().toString();
-				// Since && binds before ||, this reads as (connectionType "2" and CAF ENTRY
-				// Mobile) or Vendor CAF or Dealer CAF. Vendor CAF and Dealer CAF therefore always
-				// take the number from the autocomplete field, whatever the connection type. The
-				// search button groups the CAF types in parentheses, so the two buttons do not
-				// agree on this.
+				// The number comes from the autocomplete field only for connectionType "2" with
+				// CAF ENTRY Mobile, Vendor CAF or Dealer CAF. The search button groups the CAF
+				// types in parentheses the same way, so the two buttons agree on this.
 				if (connectionType.equalsIgnoreCase("2")
-						&& cafType.equalsIgnoreCase("CAF ENTRY Mobile")
+						&& (cafType.equalsIgnoreCase("CAF ENTRY Mobile")
 						|| cafType.equalsIgnoreCase("Vendor CAF")
-						|| cafType.equalsIgnoreCase("Dealer CAF")) {
+						|| cafType.equalsIgnoreCase("Dealer CAF"))) {
 					mobileNo = gsmAutoComplete.getText().toString();
 				}
 

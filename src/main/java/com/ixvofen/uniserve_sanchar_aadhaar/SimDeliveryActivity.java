@@ -320,8 +320,8 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 				String message = "";
 				String status="";
 				
-				System.out.println("strResult : "+strResult);
-				AuditLogger.writeLog(prefs.getString("userName"),"phoneverify","OnTask","Result : "+strResult);
+				System.out.println("strResult received for request : "+reqCode);
+				AuditLogger.writeLog(prefs.getString("userName"),"phoneverify","OnTask","Result received for request : "+reqCode);
 				
 				if (strResult != null && strResult.length() > 0) {
 
@@ -546,6 +546,7 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 			} catch (Exception e) {
 				Log.e("ERROR", e.toString());
 				e.printStackTrace();
+				dialogHelper.showToast(getString(R.string.KYT_Server_Problem));
 
 			}
 		}
@@ -563,7 +564,7 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 
 		dialog.setContentView(v1);
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(R.color.transparent_bg));
+				new ColorDrawable(getResources().getColor(R.color.transparent_bg)));
 		
 		GradientDrawable shape = new GradientDrawable();
 		shape.setCornerRadius(10);
@@ -746,6 +747,7 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 		taskRunner = new TaskProgressHandler(this, this);
 
 		// attach task to activity on orientation changes
+		requestTask = (KycTask) getLastNonConfigurationInstance();
 		taskRunner.attachTask(getLastNonConfigurationInstance());
 		
 		inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -863,7 +865,6 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 			
 			@Override
 			public void onClick(View v) {
-				new IntentIntegrator(SimDeliveryActivity.this).initiateScan();
 				IntentIntegrator scanIntegrator = new IntentIntegrator(SimDeliveryActivity.this);
 				scanIntegrator.setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES);
 				scanIntegrator.setPrompt("Scan a barcode");
@@ -908,6 +909,8 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 								+ Integer.parseInt(delCharges);
 					} catch (Exception e) {
 						e.printStackTrace();
+						dialogHelper.showToast("Invalid amount details, unable to submit.");
+						return;
 					}
 				
 				
@@ -997,6 +1000,9 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (googleApiClient != null) {
+			googleApiClient.disconnect();
+		}
 		Intent i = new Intent(SimDeliveryActivity.this, LocationService.class);
 		stopService(i);
 	}
@@ -1348,4 +1354,9 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 			  }
 
 	}	
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return taskRunner.releaseTask();
+	}
 }

@@ -101,6 +101,17 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertEquals(number.getString("PIN_NO"), server.lastOtp(MOBILE));   // the PIN SMS to the agent's mobile
     }
 
+    /** J28: after paging on in the CYMN list, switching to fancy numbers lists them from page one. */
+    @Test
+    public void switchingToFancyNumbersStartsAtPageOne() throws Exception {
+        ReserveNumber screen = fromDrawer(dashboard(MOBILE, "Agent@123"), R.string.nav_reserve_number, ReserveNumber.class);
+        ListView list = screen.findViewById(R.id.mlist);
+        assertTrue(rowsText(list), rowsText(list).contains("9447012345"));
+        tap(screen, R.id.imageNext);   // page 2 of the CYMN numbers: none left
+        tap(screen, R.id.fancy_btn);
+        assertTrue(rowsText(list), rowsText(list).contains("9447077777"));
+    }
+
     /** J29: the reserved fancy number paid with CTOPUP and MPIN; a wrong MPIN is refused, the payment stays unpaid. */
     @Test
     public void paysAFancyNumberWithMpin() throws Exception {
@@ -239,7 +250,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         type(verify, R.id.otp_edit, server.lastOtp(CTOPUP));
         tap(verify, R.id.submit_layout);
         Sp_Registration register = opened(verify, Sp_Registration.class);
-        fill(register, "Account Holder Name", "Ravi Kumar");
+        fill(register, "Account Holder Name", "रवि कुमार");   // a name in its own script reaches the server as typed
         fill(register, "Account Number", "30012345678");
         fill(register, "Confirm Account Number", "30012345678");
         fill(register, "IFSC", "SBIN0001234");
@@ -250,7 +261,18 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertTrue(dialogText(), dialogText().contains("Merchant registered successfully"));
         JSONObject merchant = server.state().getJSONObject("merchants").getJSONObject("101");
         assertEquals("30012345678", merchant.getJSONObject("BANK").getString("accountNumber"));
+        assertEquals("रवि कुमार", merchant.getJSONObject("BANK").getString("accountName"));
         assertEquals(held("pos", "POS_CODE", "POS1001").getString("SP_USER_TOKEN"), settings().getString("SP_USER_TOKEN", ""));
+    }
+
+    /** J32: a digit typed at the start of the mobile number is checked there: no number starts with 1-5. */
+    @Test
+    public void refusesALowDigitTypedBeforeTheMobileNumber() throws Exception {
+        SP_MobileVerify verify = fromTile(dashboard(MOBILE, "Agent@123"), R.id.agent_layout_sub, SP_MobileVerify.class);
+        EditText mobile = verify.findViewById(R.id.mobile_edit);
+        type(mobile, "98765");
+        mobile.getText().insert(0, "5");
+        assertEquals("98765", mobile.getText().toString());
     }
 
     /** The pages a document screen shows (each an image). */
