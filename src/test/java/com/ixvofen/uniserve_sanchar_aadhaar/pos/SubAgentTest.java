@@ -18,6 +18,7 @@ import com.ixvofen.uniserve_sanchar_aadhaar.R;
 import com.ixvofen.uniserve_sanchar_aadhaar.jobs.ScreenRun;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,33 +33,24 @@ public class SubAgentTest extends ScreenRun {
         ManageAccounts manage = manageAgents("");
         Intent add = startedIntent(manage, AgentAddress.class);
         AgentAddress form = agentForm(add, "9845098450");
-        type(form, R.id.agentEmail, "kiran.rao@mail.in");
         pick((AutoCompleteTextView) form.findViewById(R.id.poiTypeInput), "Unique Identification Authority of India");
         tap(form.getWindow().getDecorView().findViewWithTag("POI"));
         takePhoto(form);
         tap(form.getWindow().getDecorView().findViewWithTag("POIBack"));
         takePhoto(form);
 
-        tap(form, R.id.btnSubmit);
-        Dialog otp = latestDialog();
-        type(otp.findViewById(R.id.inputOtp), server.lastOtp("9876543210"));
-        tap(otp.findViewById(R.id.btnSubmit));
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        submitWithParentOtp(form);
 
         shadowOf(manage).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         idle();
         assertTrue(rowsText((ListView) manage.findViewById(R.id.aadhar_list)).contains("Kiran Rao"));
-        JSONArray users = server.state().getJSONArray("users");
-        boolean held = false;
-        for (int i = 0; i < users.length(); i++)
-            held |= "9845098450".equals(users.getJSONObject(i).optString("mobile"));
-        assertTrue("the sub-agent is a user of the server", held);
+        assertTrue("the sub-agent is a user of the server", serverUser("9845098450") != null);
     }
+
     /** Circle 65: the police verification letter's date, picked, then the picker reopened and cancelled: the server holds the picked month. */
     @Test
     public void keepsTheLetterMonthWhenThePickerIsCancelled() throws Exception {
         AgentAddress form = agentForm(startedIntent(manageAgents("65"), AgentAddress.class), "9845098451");
-        type(form, R.id.agentEmail, "kiran.rao@mail.in");
         type(form, R.id.letterNumber, "PV1234");
         type(form, R.id.issuePsName, "Indiranagar PS");
         type(form, R.id.district, "Bengaluru Urban");
@@ -73,19 +65,10 @@ public class SubAgentTest extends ScreenRun {
             takePhoto(form);
         }
 
-        tap(form, R.id.btnSubmit);
-        Dialog otp = latestDialog();
-        type(otp.findViewById(R.id.inputOtp), server.lastOtp("9876543210"));
-        tap(otp.findViewById(R.id.btnSubmit));
-        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        submitWithParentOtp(form);
         String[] dmy = picked.split("-");
         String month = form.getResources().getStringArray(R.array.monthList)[Integer.parseInt(dmy[1]) - 1];
-        JSONArray users = server.state().getJSONArray("users");
-        String held = null;
-        for (int i = 0; i < users.length(); i++)
-            if ("9845098451".equals(users.getJSONObject(i).optString("mobile")))
-                held = users.getJSONObject(i).getJSONObject("agent").getString("PV_LETTER_DATE");
-        assertEquals(dmy[0] + "-" + month + "-" + dmy[2].substring(2), held);
+        assertEquals(dmy[0] + "-" + month + "-" + dmy[2].substring(2), serverUser("9845098451").getJSONObject("agent").getString("PV_LETTER_DATE"));
     }
 
     /** Manage agents opened from the drawer (the circle set first when given), and its add button tapped. */
@@ -110,6 +93,25 @@ public class SubAgentTest extends ScreenRun {
         type(form, R.id.state, "Karnataka");
         type(form, R.id.pinCode, "560038");
         type(form, R.id.agentMobile, mobile);
+        type(form, R.id.agentEmail, "kiran.rao@mail.in");
         return form;
+    }
+
+    /** Submit, then the parent agent's OTP typed in the dialog: the form closes with RESULT_OK. */
+    private void submitWithParentOtp(AgentAddress form) throws Exception {
+        tap(form, R.id.btnSubmit);
+        Dialog otp = latestDialog();
+        type(otp.findViewById(R.id.inputOtp), server.lastOtp("9876543210"));
+        tap(otp.findViewById(R.id.btnSubmit));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    /** The server's user with this mobile, or null. */
+    private JSONObject serverUser(String mobile) throws Exception {
+        JSONArray users = server.state().getJSONArray("users");
+        for (int i = 0; i < users.length(); i++)
+            if (mobile.equals(users.getJSONObject(i).optString("mobile")))
+                return users.getJSONObject(i);
+        return null;
     }
 }
