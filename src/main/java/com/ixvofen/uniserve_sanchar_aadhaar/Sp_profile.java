@@ -122,9 +122,9 @@ public class Sp_profile  extends Activity implements TaskCallback {
             // which replaces kycTask each time.
             int requestCode = kycTask.requestCode;
 
-            System.out.println("strResult : " + strResult);
+            System.out.println("requestCode : " + requestCode);
 
-            AuditLogger.writeLog(settings.getString("userName"), "EKYCNumbers", "OnTask", "Result : " + strResult);
+            AuditLogger.writeLog(settings.getString("userName"), "EKYCNumbers", "OnTask", "Result received for request : " + requestCode);
 
             if (strResult != null && strResult.length() > 0) {
 
