@@ -989,6 +989,11 @@ public class Tariff_Information extends Activity implements View.OnTouchListener
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				requestPending = false;
+				alertHelper.showStatusDialog(
+						getResources().getString(R.string.error_title), 
+						getString(R.string.something_went_wrong), 
+						 "1");
 			}		
 		
 	}
