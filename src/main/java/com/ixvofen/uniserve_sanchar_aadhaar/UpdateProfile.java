@@ -234,6 +234,7 @@ public class UpdateProfile extends Activity implements TaskCallback {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialogHelper.showStatusDialog("Error", getString(R.string.connection_failure), "1");
 		}
     }
     
