@@ -44,7 +44,7 @@ public class WebService extends Service {
       String[] list = cleanFile.list(new FilenameFilter() {
         @Override
         public boolean accept(File dir, String filename) {
-          if (filename.startsWith("0") || filename.startsWith("1") || filename.startsWith("2") || filename.startsWith("3") || filename.startsWith("4") || filename.startsWith("5") || filename.startsWith("6") || filename.startsWith("7") || filename.startsWith("8") || filename.startsWith("0") )
+          if (filename.startsWith("0") || filename.startsWith("1") || filename.startsWith("2") || filename.startsWith("3") || filename.startsWith("4") || filename.startsWith("5") || filename.startsWith("6") || filename.startsWith("7") || filename.startsWith("8") || filename.startsWith("9") )
             return true;
           return false;
         }
@@ -221,6 +221,7 @@ public class WebService extends Service {
    */
   Handler handler = new Handler();
   int repeatCount = 0;
+  boolean pollActive = false;
   int maxRepeats = 3;
   Runnable repeatTask = new Runnable() {
     @Override
@@ -255,13 +256,15 @@ public class WebService extends Service {
   }
 
   void runRepeatingTask() {
+    pollActive = true;
     repeatTask.run();
   }
 
   public void stopRepeatingTask(boolean transactionStatus) {
-    // This cancels the pending tick. A StatusCheckTask already in flight can still finish and call
-    // this method again.
+    // This cancels the pending tick. A StatusCheckTask already in flight can still finish, but it
+    // calls this method only while the poll is active.
     handler.removeCallbacks(repeatTask);
+    pollActive = false;
     // Receivers get the outcome as the string "true" or "false" under STATUS_RESPONSE.
     Intent broadcastIntent = new Intent("UPI_RESPONSE");
     broadcastIntent.putExtra("STATUS_RESPONSE", "" + transactionStatus);
@@ -308,7 +311,7 @@ public class WebService extends Service {
             JSONObject jsonResponse = new JSONObject(response);
             // Polling stops only when status is "0" and transactionStatus is "1". Any other reply,
             // an empty one or unparseable JSON leaves the next tick scheduled.
-            if (jsonResponse.optString("status").equalsIgnoreCase("0") && jsonResponse.optString("transactionStatus").equalsIgnoreCase("1")) {
+            if (pollActive && jsonResponse.optString("status").equalsIgnoreCase("0") && jsonResponse.optString("transactionStatus").equalsIgnoreCase("1")) {
               stopRepeatingTask(true);
             }
           } catch (JSONException e) {
@@ -326,6 +329,8 @@ public class WebService extends Service {
 
   @Override
   public void onDestroy() {
+    handler.removeCallbacks(repeatTask);
+    pollActive = false;
     super.onDestroy();
   }
 
@@ -453,7 +458,7 @@ public class WebService extends Service {
     protected void onPostExecute(Object result) {
       super.onPostExecute(result);
       String strResult = (String) result;
-      AuditLogger.writeLog("WebService", "multiple_async", "onPostExecute", "strResult : " + strResult);
+      AuditLogger.writeLog("WebService", "multiple_async", "onPostExecute", "strResult : " + (requestCode.equalsIgnoreCase("47") ? "" : strResult));
       if (requestCode.equalsIgnoreCase("47")) {
         if (strResult != null && !strResult.equalsIgnoreCase("")) {
           try {
