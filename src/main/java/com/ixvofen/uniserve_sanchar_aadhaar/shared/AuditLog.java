@@ -46,6 +46,7 @@ public class AuditLog {
                 }
             }
             fileWriter = new FileWriter(auditLogFile, true);
+            fileWriter.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,6 +76,7 @@ public class AuditLog {
                 }
             }
             dailyFileWriter = new FileWriter(dailyLogFile, true);
+            dailyFileWriter.close();
 
         } catch (Exception e) {
             e.printStackTrace();
