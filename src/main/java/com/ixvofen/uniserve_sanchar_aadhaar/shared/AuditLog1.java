@@ -39,6 +39,7 @@ public class AuditLog1 {
 				}
 			}
 			fileWriter = new FileWriter(auditLogFile, true);
+			fileWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -65,6 +66,7 @@ public class AuditLog1 {
 				}
 			}
 			dailyFileWriter = new FileWriter(dailyLogFile, true);
+			dailyFileWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
