@@ -73,15 +73,15 @@ public class CYMNListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		try {
-			// If "GSMNO" or "PRICE" is missing, the JSONException is caught below and a recycled
-			// row keeps its previous content.
+			// If "GSMNO" or "PRICE" is missing, an empty string is shown so a recycled
+			// row does not keep its previous content.
 			jsonObject = arrayList.get(position);
-			holder.label.setText(jsonObject.getString("GSMNO"));
+			holder.label.setText(jsonObject.optString("GSMNO"));
 			holder.label.setTypeface(m_TypeaFace_Light);
 
 			if(nCase == 1) {
 				holder.amount.setVisibility(View.VISIBLE);
-				holder.amount.setText(jsonObject.getString("PRICE"));
+				holder.amount.setText(jsonObject.optString("PRICE"));
 				holder.amount.setTypeface(m_TypeaFace_Light);
 			}
 			else
