@@ -477,7 +477,9 @@ public class DBHandler {
 					new String[]{String.valueOf(tableName)});
 
 			if(cursor!=null) {
-				if(cursor.getCount()>0) {
+				boolean found = cursor.getCount()>0;
+				cursor.close();
+				if(found) {
 					close();
 					return true;
 				}
@@ -742,11 +744,10 @@ public class DBHandler {
 					LinkedHashMap<String,String> childRecords = new LinkedHashMap<String,String> ();
 
 					// COLUMN_NAMES and COLUMN_VALUES are both "~"-separated and paired by index.
-					// split drops trailing empty strings, so names "A~B" with values "x~" give a
-					// one-element value array, and data[1] throws. The catch then ends the loop,
-					// and only the records already added are returned.
+					// The values keep trailing empty strings, so names "A~B" with values "x~" give
+					// "x" and "".
 					String[] columnNames= cursor.getString(0).split("~");
-					String[] data= cursor.getString(1).split("~");
+					String[] data= cursor.getString(1).split("~", -1);
 					int sizeOfEntireData = columnNames.length;
 
 					for(int i=0;i<sizeOfEntireData;i++){
@@ -1031,8 +1032,13 @@ public class DBHandler {
 					"PROPERTY_NAME=?", new String[]{String.valueOf(SimNumber)});
 			// The default "0" applies only when open fails. With no matching row, getString
 			// throws, and that exception is not caught.
-			mCursor.moveToFirst();
-			formType=mCursor.getString(0);
+			try {
+				mCursor.moveToFirst();
+				formType=mCursor.getString(0);
+			} finally {
+				mCursor.close();
+				close();
+			}
 		}
 		return formType;
 	}
@@ -1222,7 +1228,7 @@ public class DBHandler {
 		Cursor cursor= null;
 		if(open()){
 			try{
-				String query = "Select IMAGE_NAME, IMAGE_PATH, CHECKSUM from TABLE_IMAGES1 where JOB_ID=? AND SIM_NUMBER=? order by ROWID";
+				String query = "Select IMAGE_NAME, IMAGE_PATH, CHECKSUM from TABLE_IMAGES where JOB_ID=? AND SIM_NUMBER=? order by ROWID";
 				cursor = database.rawQuery(query, new String[]{String.valueOf(JobID), String.valueOf(SimNumber)});
 
 			}
@@ -1306,6 +1312,7 @@ public class DBHandler {
 					// throws here, and that exception is not caught.
 					list.add(cursor.getString(0).toString().substring(0, 10));
 				}// end while
+				cursor.close();
 				HashSet<String> hs = new HashSet<String>();
 				hs.addAll(list);
 				list.clear();
@@ -1368,6 +1375,7 @@ public class DBHandler {
 
 						cursor.moveToNext();
 					} // end while
+					cursor.close();
 
 					logs = setListOrderByDates(logs);
 					// The LinkedHashMap keeps the order of the dates passed in, so callers should
@@ -1748,6 +1756,7 @@ public class DBHandler {
 					}
 				} finally {
 					cursor.close();
+					close();
 				}
 			}
 		}
