@@ -68,6 +68,7 @@ public class LocationService1 extends Service implements GoogleApiClient.Connect
 
 
         m_appSettings = new AppSettings(this);
+        locationService = this;
         // Connection is asynchronous: updates start in onConnected, or in onStartCommand when the
         // client is already connected.
         AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), "LocationService", "onCreate", "connecting to google client...");
@@ -184,7 +185,11 @@ public class LocationService1 extends Service implements GoogleApiClient.Connect
         // onLocationChanged.
         if (mCurrentLocation == null) {
 
-            mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            try {
+                mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            } catch (SecurityException SE) {
+                AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), "LocationService", "onConnected", "SecurityException..." + SE.toString());
+            }
             mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
 
             updateUI();
