@@ -63,7 +63,9 @@ public class MultipartUtility {
         writer.append("--" + boundary).append(LINE_FEED);
         writer.append("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"")
                 .append(LINE_FEED);
-        writer.append("Content-Type: " + URLConnection.guessContentTypeFromName(fileName)).append(LINE_FEED);
+        String contentType = URLConnection.guessContentTypeFromName(fileName);
+        writer.append("Content-Type: " + (contentType != null ? contentType : "application/octet-stream"))
+                .append(LINE_FEED);
         writer.append("Content-Transfer-Encoding: binary").append(LINE_FEED);
         writer.append(LINE_FEED);
         writer.flush();
@@ -90,8 +92,10 @@ public class MultipartUtility {
         writer.close();
 
         int status = httpConn.getResponseCode();
-        if (status != HttpURLConnection.HTTP_OK)
+        if (status != HttpURLConnection.HTTP_OK) {
+            httpConn.disconnect();
             throw new IOException("Server returned non-OK status: " + status);
+        }
         BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), charset));
         try {
             String line;
