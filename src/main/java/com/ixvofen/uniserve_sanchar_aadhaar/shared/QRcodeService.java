@@ -52,7 +52,7 @@ public class QRcodeService extends Service {
             repeatCount++;
             QRcodeService.StatusCheckTask statusCheckTask= new StatusCheckTask();
 
-            statusCheckTask.execute(new String[]{""});
+            statusCheckTask.execute(new String[]{"", ""});
           handler.postDelayed(repeatTask, 25 * 1000);
         }
     };
