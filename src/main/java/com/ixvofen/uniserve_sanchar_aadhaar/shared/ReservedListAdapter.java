@@ -160,10 +160,10 @@ public class ReservedListAdapter extends BaseAdapter {
     }
 
     public void deleteSelectedPosition() {
-        // The row is removed only from the shown list. numList still holds it, so the next
-        // filter() shows it again.
+        // The row is removed from both the shown list and numList, so filter() does not bring it
+        // back.
         if (selectedPosition != -1) {
-            arrayList.remove(selectedPosition);
+            numList.remove(arrayList.remove(selectedPosition));
             selectedPosition = -1;
             notifyDataSetChanged();
         }
@@ -172,6 +172,7 @@ public class ReservedListAdapter extends BaseAdapter {
     public void filter(String charText) {
         // charText must not be null. An empty string restores every row from numList.
         charText = charText.toLowerCase(Locale.getDefault());
+        selectedPosition = -1;
         arrayList.clear();
         if (charText.length() == 0) {
             arrayList.addAll(numList);
