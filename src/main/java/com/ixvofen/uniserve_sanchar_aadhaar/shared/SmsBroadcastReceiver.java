@@ -24,7 +24,7 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         AuditLogger.writeLog("SmsBroadcastReceiver" , "onReceive" , "SUCCESS" , "SmsReceiver Success  message " );
-        if (intent.getAction() == "com.google.android.gms.auth.api.phone.SMS_RETRIEVED") {
+        if ("com.google.android.gms.auth.api.phone.SMS_RETRIEVED".equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
             Status smsRetrieverStatus = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
 
