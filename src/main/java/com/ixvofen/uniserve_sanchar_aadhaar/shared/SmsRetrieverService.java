@@ -33,14 +33,14 @@ public class SmsRetrieverService extends Service {
         super.onCreate();
 
 
-        // Created once per instance and registered on the application context, so its registration
-        // belongs to the application rather than to this service.
+        // Created once per instance and registered on the application context; it is unregistered
+        // when this service is destroyed.
         if(smsReceiver==null){
             smsReceiver= new SmsRetrievedReceiver();
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-        this.getApplicationContext().registerReceiver(smsReceiver, intentFilter);
+        this.getApplicationContext().registerReceiver(smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null);
 
 
         // The listeners below only log. The message itself arrives through the receiver registered
@@ -77,6 +77,16 @@ public class SmsRetrieverService extends Service {
             }
         });
 
+    }
+
+
+    @Override
+    public void onDestroy() {
+        if (smsReceiver != null) {
+            this.getApplicationContext().unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
+        super.onDestroy();
     }
 
 
