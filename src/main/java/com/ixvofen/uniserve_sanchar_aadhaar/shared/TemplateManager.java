@@ -1226,6 +1226,52 @@ public class TemplateManager {
 				        	}
 				        	step2Structure.hshGroupNames.put(strAutoFillFrom, lstData);
 				        	step2Structure.hshFieldsWith_GroupNames.put(lstFormStructure.strname, strAutoFillFrom);
+				        	// comboprop, ActionItems, loadToCombo and storeToLoad use the same formats
+				        	// as in putCustomerFormStructure.
+				        	String strPropertyItemList = parser.getValue(current, "comboprop");
+				        	if (!strPropertyItemList.equalsIgnoreCase("")) {
+				        		step2Structure.lstPropComboFields.add(lstFormStructure.strField_Label);
+				        		String[] strTemp = strPropertyItemList.split("\\|");
+				        		for (int i1 = 0; i1 < strTemp.length; i1++) {
+				        			String[] str = strTemp[i1].split("~");
+				        			if (str[0].equalsIgnoreCase("true")) {
+				        				step2Structure.hshcomboVisibleItems.put(str[1], str[2]);
+				        			} else {
+				        				step2Structure.hshcomboHideItems.put(str[1], str[2]);
+				        			}
+				        		}
+				        	}
+				        	String strActionItems = parser.getValue(current, "ActionItems");
+				        	if (!strActionItems.equalsIgnoreCase("")) {
+				        		String[] strActionItemsTemp = strActionItems.split("\\$");
+				        		for (int k = 0; k < strActionItemsTemp.length; k++) {
+				        			String[] str = strActionItemsTemp[k].split("~");
+				        			ArrayList<ActionItems> lstAction = new ArrayList<>();
+				        			String[] strStrings = str[1].split("\\|");
+				        			for (int l = 0; l < strStrings.length; l++) {
+				        				String[] str1 = strStrings[l].split("-");
+				        				ActionItems actionItems = new ActionItems();
+				        				actionItems.strType = str1[0];
+				        				actionItems.strProperty = str1[1];
+				        				actionItems.strPropertyValue = str1[2];
+				        				actionItems.strID = str1.length >= 4 ? str1[3] : "";
+				        				actionItems.strEditable = str1.length == 5 ? str1[4] : "";
+				        				lstAction.add(actionItems);
+				        			}
+				        			step2Structure.hshActionItems.put(str[0], lstAction);
+				        		}
+				        	}
+				        	String strLoadToCombo = parser.getValue(current, "loadToCombo");
+				        	if (!strLoadToCombo.equalsIgnoreCase("")) {
+				        		step2Structure.hshLoadToCombo.put(lstFormStructure.strname, strLoadToCombo);
+				        	}
+				        	String strStoreToLoad = parser.getValue(current, "storeToLoad");
+				        	if (!strStoreToLoad.equalsIgnoreCase("")) {
+				        		for (String strrTemp : strStoreToLoad.split("\\|")) {
+				        			String[] str = strrTemp.split("-");
+				        			step2Structure.hshStoreToLoad.put(str[0], str[1]);
+				        		}
+				        	}
 							m_hshtabIndexFormStructure.put(Integer.parseInt(lstFormStructure.strtabindex), lstFormStructure.strname);
 							step2Structure.hshChildtabIndexFormStructure.put(Integer.parseInt(lstFormStructure.strtabindex), lstFormStructure.strname);
 						} 
