@@ -159,13 +159,13 @@ public class UnicapJobManager {
 
 
     /**
-     * The calling thread blocks here until the semaphore is next set.
+     * Unless the worker is parked in a wait, the calling thread blocks here until the semaphore is next set.
      */
     public void resetEvent() {
         try {
             Thread.State state = workerUnicap.getState();
 
-            if (!state.equals(Thread.State.WAITING) || !state.equals(Thread.State.TIMED_WAITING)) {
+            if (!state.equals(Thread.State.WAITING) && !state.equals(Thread.State.TIMED_WAITING)) {
 
                 unicapSemaphore.resetEvent();
                 unicapSemaphore.waitEvent();
