@@ -61,7 +61,7 @@ class WorkerThreadUnicap extends Thread {
     @Override
     public void run() {
         // The loop ends only when bStopRunning is set. An exception ends the current pass, which
-        // is logged and the cursor closed, and the loop then goes on to the next pass.
+        // is logged and the cursor closed, and the loop waits, as after a pass, before the next.
         while (!unicapJobManager.bStopRunning) {
             Cursor rs = null;
             try {
@@ -138,6 +138,8 @@ class WorkerThreadUnicap extends Thread {
                             if (!strSimNumber.equalsIgnoreCase("")) {
                                 m_simLogFile = new File(newdir, strSimNumber
                                         + ".txt");
+                            } else {
+                                m_simLogFile = new File(newdir, strJobID + ".txt");
                             }
                             if (!m_simLogFile.exists()) {
                                 m_simLogFile.createNewFile();
@@ -225,6 +227,11 @@ class WorkerThreadUnicap extends Thread {
                 Log.e("Worker Alive1", Boolean.valueOf(unicapJobManager.workerUnicap.isAlive()).toString());
                 Log.e("Thread State1", unicapJobManager.workerUnicap.getState().toString());
                 Log.e("CatchException", ex.toString());
+                try {
+                    unicapJobManager.unicapSemaphore.waitEventForTime(300000);
+                } catch (Exception e) {
+                    Log.e("CatchException", e.toString());
+                }
             } finally {
                 if (rs != null && !rs.isClosed()) {
                     rs.close();
@@ -353,7 +360,7 @@ class WorkerThreadUnicap extends Thread {
 
     /**
      * The return codes are: "0" when the upload succeeded or nothing was sent, "-1" to retry
-     * (Data.xml missing or an upload error), "-2" for a zero-byte zip or no server reply, and "-4"
+     * (Data.xml missing, an upload error or an exception before the reply), "-2" for a zero-byte zip or no server reply, and "-4"
      * when the session expired.
      */
     public String uploadImages(String strJobID, String strSimNumber) {
@@ -769,6 +776,10 @@ class WorkerThreadUnicap extends Thread {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            // An exception before any reply is a failure worth retrying. A reply that fails to
+            // parse keeps its raw value, as a network failure does.
+            if (Str.equals("0"))
+                Str = "-1";
         }
 
         return Str;
