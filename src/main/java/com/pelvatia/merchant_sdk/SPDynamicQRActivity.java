@@ -123,7 +123,7 @@ public class SPDynamicQRActivity extends BaseActivity
             // characters.
             showError("Invoice Number Length is Invalid");
         }
-        else if (token.trim().length() > 0) {
+        else if (token != null && token.trim().length() > 0) {
             if (!TextUtils.isEmpty(token)) {
                 // Text such as "0.000" never gets here, because it parses to 0 and takes the
                 // zero-amount branch above.
@@ -277,10 +277,14 @@ public class SPDynamicQRActivity extends BaseActivity
 
     public final void saveQrCode() {
         Bitmap bmp = bitmap;
+        if (bmp == null) {
+            return;
+        }
         OutputStream outStream;
+        boolean saved = false;
 
         // The folder sits under the external storage root and is named by a string resource. If it
-        // cannot be created, nothing is written, but the toast below still appears.
+        // cannot be created, nothing is written and a failure toast appears.
         File dir1 = new File(Environment.getExternalStorageDirectory(), getString(StringIds.qrFolderName));
         if (!dir1.exists()) {
             if (!dir1.mkdirs()) {
@@ -290,14 +294,15 @@ public class SPDynamicQRActivity extends BaseActivity
 
         File file = null;
         if (dir1!=null)
-            file = new File(dir1.getPath() + File.separator + merchant.getMerchantName()+ "_"+ merchant.getMmsMerchantID() + ".jpg");
+            file = new File(dir1.getPath() + File.separator + merchant.getMerchantName()+ "_"+ merchant.getMmsMerchantID() + ".png");
 
         if (file != null) {
             try {
                 outStream = new FileOutputStream(file);
                 // PNG is lossless, so the quality value 90 has no effect.
-                bmp.compress(Bitmap.CompressFormat.PNG, 90, outStream);
+                boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 90, outStream);
                 outStream.close();
+                saved = written;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -305,7 +310,11 @@ public class SPDynamicQRActivity extends BaseActivity
             MediaScannerConnection.scanFile(this,new String[] { file.getPath() }, new String[] { "image/*" },null);
         }
 
-        Toast.makeText(this, "QR Code Downloaded", Toast.LENGTH_SHORT).show();
+        if (saved) {
+            Toast.makeText(this, "QR Code Downloaded", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(this, "QR Code Download Failed", Toast.LENGTH_SHORT).show();
+        }
 
     }
 
