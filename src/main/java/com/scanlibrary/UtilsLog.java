@@ -39,6 +39,7 @@ public class UtilsLog {
                 }
             }
             fileWriter = new FileWriter(auditLogFile, true);
+            fileWriter.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,6 +64,7 @@ public class UtilsLog {
                 }
             }
             dailyFileWriter = new FileWriter(dailyLogFile, true);
+            dailyFileWriter.close();
         }
         catch (Exception e) {
             e.printStackTrace();
