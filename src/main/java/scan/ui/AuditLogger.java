@@ -38,6 +38,7 @@ public class AuditLogger {
                 }
             }
             auditWriter = new FileWriter(auditFile, true);
+            auditWriter.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,6 +58,7 @@ public class AuditLogger {
                 }
             }
             dailyWriter = new FileWriter(dailyFile, true);
+            dailyWriter.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
