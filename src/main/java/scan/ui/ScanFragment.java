@@ -80,7 +80,7 @@ public class ScanFragment extends Fragment {
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             System.out.println("orientation : " + orientation);
-            // Only ROTATE_90 is applied; every other EXIF value returns the bitmap as decoded.
+            // ROTATE_90, ROTATE_180 and ROTATE_270 are applied; every other EXIF value returns the bitmap as decoded.
             switch (orientation) {
 
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -94,6 +94,11 @@ public class ScanFragment extends Fragment {
                     // A 4000x3000 source becomes 3000x4000 after the 90 degree turn.
                     rotatedBitmap = Bitmap.createBitmap(bitmapsource, 0, 0, options.outWidth, options.outHeight, matrix, true);
                     return rotatedBitmap;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    Matrix turnMatrix = new Matrix();
+                    turnMatrix.postRotate(orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : 270);
+                    return Bitmap.createBitmap(bitmapsource, 0, 0, bitmapsource.getWidth(), bitmapsource.getHeight(), turnMatrix, true);
                 case ExifInterface.ORIENTATION_UNDEFINED:
                     return bitmapsource;
             }
@@ -325,15 +330,23 @@ public class ScanFragment extends Fragment {
             croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, arrayOutputStream);
             byte[] bitmapByte = arrayOutputStream.toByteArray();
 
+            FileOutputStream outStream = null;
             try {
-                FileOutputStream outStream = new FileOutputStream(imagePathToSave);
+                outStream = new FileOutputStream(imagePathToSave);
                 outStream.write(bitmapByte);
                 outStream.flush();
-                outStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (outStream != null) {
+                    try {
+                        outStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             scanner.onImageSaved(getFilePath());
