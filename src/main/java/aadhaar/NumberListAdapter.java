@@ -104,7 +104,7 @@ public class NumberListAdapter extends BaseAdapter {
         try {
             currentItem = (JSONObject) items.get(mainPos);
 
-            holder.numberText.setText(currentItem.getString("GSMNO"));
+            holder.numberText.setText(currentItem.optString("GSMNO"));
             holder.numberText.setTypeface(typeface);
             // Only the value 1 shows the price; any other value hides it.
             if(showPrice == 1){
@@ -146,8 +146,6 @@ public class NumberListAdapter extends BaseAdapter {
                 }
             });
         } catch (Exception ex) {
-            // A missing JSON key stops binding partway, so the row may show stale values from its
-            // previous position.
             System.out.println("Exception : "+ex.toString());
         }
         return view;
