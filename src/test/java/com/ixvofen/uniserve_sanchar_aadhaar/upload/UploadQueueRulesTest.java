@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 
+import com.ixvofen.uniserve_sanchar_aadhaar.shared.NewFileUtils;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -69,6 +72,16 @@ public class UploadQueueRulesTest extends UploadRun {
         handedOver();
 
         assertArrayEquals(new String[]{"1", "Processing", "0"}, jobRow("4711000051"));
+    }
+
+    @Test
+    public void jobWhosePhotoWentMissingIsSetAsideUnsent() throws Exception {
+        savedJob("4711000071", "8991000000000000012", "9447000102", "CAF900071", "17-12-2026 09:00:00", 0);
+        new File(NewFileUtils.getRootDir(app), "KYC_Onboard/images/8991000000000000012/PHOTO.jpeg").delete();
+        handedOver();
+
+        assertEquals(Collections.emptyList(), uploadsReceived());
+        assertArrayEquals(new String[]{"-2", "corrupted", "0"}, jobRow("4711000071"));
     }
 
     @Test
