@@ -86,20 +86,20 @@ public class ReservedListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // getString throws when a key is missing. Binding stops at that key, and the view is still
-        // returned.
+        // A missing key is shown as an empty string, so a recycled row does not keep its previous
+        // content.
         try {
             jsonObject = arrayList.get(position);
 
-            holder.tv_m.setText(jsonObject.getString("GSMNO"));
+            holder.tv_m.setText(jsonObject.optString("GSMNO"));
             holder.tv_m.setTypeface(m_TypeaFace_Light);
 
-            holder.tv_t.setText(jsonObject.getString("TRANS_TYPE"));
+            holder.tv_t.setText(jsonObject.optString("TRANS_TYPE"));
             holder.tv_t.setTypeface(m_TypeaFace_Light);
 
             // A CAF_STATUS of "1" gives a blue CAF-entry button. Any other value gives a pink pay
             // button.
-            if (jsonObject.getString("CAF_STATUS").equalsIgnoreCase("1")) {
+            if (jsonObject.optString("CAF_STATUS").equalsIgnoreCase("1")) {
                 holder.text_a.setBackgroundResource(R.drawable.blue_button);
                 holder.text_a.setText(context.getResources().getString(R.string.txt_caf_entry));
             } else {
