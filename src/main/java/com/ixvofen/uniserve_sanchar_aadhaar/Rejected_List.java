@@ -643,6 +643,7 @@ public class Rejected_List extends Activity implements TaskCallback{
                             if(rejectedItems.contains(selectedJob))
                             {
                                 rejectedItems.remove(selectedJob);
+                                filteredSource.remove(selectedJob);
 
                                 rejectedListView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
@@ -675,6 +676,7 @@ public class Rejected_List extends Activity implements TaskCallback{
                             if(rejectedItems.contains(selectedJob))
                             {
                                 rejectedItems.remove(selectedJob);
+                                filteredSource.remove(selectedJob);
 
                                 rejectedListView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
@@ -717,6 +719,7 @@ public class Rejected_List extends Activity implements TaskCallback{
             if(rejectedItems.contains(selectedJob))
             {
                 rejectedItems.remove(selectedJob);
+                filteredSource.remove(selectedJob);
 
                 rejectedListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
