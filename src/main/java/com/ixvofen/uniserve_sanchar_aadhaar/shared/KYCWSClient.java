@@ -23,6 +23,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.nio.charset.Charset;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
@@ -137,7 +138,7 @@ public class KYCWSClient
 		}
 		catch (Exception e)
 		{
-			Log.e("Exception registration",e.getMessage());
+			Log.e("Exception registration",e.toString());
 		}
 		return str;
 	}
@@ -687,7 +688,7 @@ public class KYCWSClient
 		// XML Data
 		if( !bFlagData)
 		{
-			request.addProperty( "tXMlData", Base64.encodeToString(strXMLData.getBytes(), 0, strXMLData.length(), Base64.NO_WRAP) );
+			request.addProperty( "tXMlData", Base64.encodeToString(strXMLData.getBytes(), Base64.NO_WRAP) );
 			request.addProperty( "tPhotoData", "" );
 		}
 		else
@@ -732,7 +733,7 @@ public class KYCWSClient
 		SoapObject request = new SoapObject( WSDL_TARGET_NAMESPACE, "KYCCsvUpload" );
 		request.addProperty( "tSimNo", strSimNo );
 
-		request.addProperty( "tCsvData", Base64.encodeToString(strXMLData.getBytes(), 0, strXMLData.length(), Base64.NO_WRAP) );
+		request.addProperty( "tCsvData", Base64.encodeToString(strXMLData.getBytes(), Base64.NO_WRAP) );
 
 		// Auth Code
 		request.addProperty( "tAuthCode", m_strAuthCode );
@@ -770,7 +771,7 @@ public class KYCWSClient
 		// XML Data
 		if( !bFlagData)
 		{
-			request.addProperty( "tXMlData", Base64.encodeToString(strXMLData.getBytes(), 0, strXMLData.length(), Base64.NO_WRAP) );
+			request.addProperty( "tXMlData", Base64.encodeToString(strXMLData.getBytes(), Base64.NO_WRAP) );
 			request.addProperty( "tPhotoData", "" );
 		}
 		else
@@ -989,7 +990,7 @@ public class KYCWSClient
 		InputStream stream = null;
 		HttpURLConnection conn = null;
 		DataOutputStream out;
-		byte[] buf = new byte[1024];
+		char[] buf = new char[1024];
 		int len;
 		String responseBody=null;
 		try {
@@ -1019,8 +1020,9 @@ public class KYCWSClient
 				}
 
 				stream = conn.getInputStream();
-				while ((len = stream.read(buf)) != -1) {
-					buffer.append(new String(buf, 0, len, "UTF-8"));
+				InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
+				while ((len = reader.read(buf)) != -1) {
+					buffer.append(buf, 0, len);
 				}
 				responseBody = buffer.toString();
 			}
@@ -1318,14 +1320,14 @@ public class KYCWSClient
 			}
 
 
-			multiPartEntity.addPart("CAF_DATA",new StringBody(txtcontainer));
+			multiPartEntity.addPart("CAF_DATA",new StringBody(txtcontainer, Charset.forName("UTF-8")));
 
 			postMethod.setEntity(multiPartEntity);
 
 			HttpResponse httpResponse = httpclient.execute(postMethod);
 			int nStatus = httpResponse.getStatusLine().getStatusCode();
 
-			AuditLog.AuditLogWriter("", "KWSClient", "statuscode : ", nStatus+ "  "+ txtcontainer);
+			AuditLog.AuditLogWriter("", "KWSClient", "statuscode : ", "" + nStatus);
 
 			mResultCode=""+nStatus;
 
@@ -1438,7 +1440,7 @@ public class KYCWSClient
 			}
 			else
 			{
-				AuditLog.AuditLogWriter("", "KWSClient", "statuscode : "+nStatus ,"Request"+value);
+				AuditLog.AuditLogWriter("", "KWSClient", "statuscode : "+nStatus ,"Request");
 				nHitCount =0;
 			}
 			return "RESPONSE_NOT_OK";
@@ -1949,11 +1951,12 @@ public class KYCWSClient
 
 	public static boolean connectGoogle()
 	{
+		HttpURLConnection urlc = null;
 		try
 		{
 			// Probes the app's own server (the PrimaryUrl setting) instead of a fixed host.
 			URL url = new URL(new AppSettings(ObjectAssetManager.getContext()).getAppSetting("PrimaryUrl"));
-			HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
+			urlc = (HttpURLConnection) url.openConnection();
 			urlc.setRequestProperty("User-Agent", "Test");
 			urlc.setRequestProperty("Connection", "close");
 			urlc.setConnectTimeout(10000);
@@ -1965,6 +1968,11 @@ public class KYCWSClient
 		{
 			AuditLog.AuditLogWriter("KYCCLIENT", "connectGoogle", "IOException", ": " + e.toString());
 			return false;
+		}
+		finally
+		{
+			if (urlc != null)
+				urlc.disconnect();
 		}
 	}
 
@@ -1980,8 +1988,19 @@ public class KYCWSClient
 			AssetManager assetManager=ObjectAssetManager.getAssetManager();
 			InputStream caInput = assetManager.open("sancharaadhaar.bsnl.co.in1.crt");
 			if(m_appSettings!=null && m_appSettings.getAppSetting("IS_CERTIFICATE_EXPIRED").equalsIgnoreCase("true"))
+			{
+				caInput.close();
 				caInput=assetManager.open("sancharaadhaar_latest_ssl_certificate.crt");
-			Certificate ca = cf.generateCertificate(caInput);
+			}
+			Certificate ca;
+			try
+			{
+				ca = cf.generateCertificate(caInput);
+			}
+			finally
+			{
+				caInput.close();
+			}
 			System.out.println("ca=" + ((X509Certificate) ca)
 					.getSubjectDN());
 
@@ -2313,6 +2332,7 @@ public class KYCWSClient
 			}
 
 			Log.i("MSG", response.message());
+			response.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
