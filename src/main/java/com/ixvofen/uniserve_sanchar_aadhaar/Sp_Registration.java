@@ -50,6 +50,7 @@ public class Sp_Registration extends Activity implements TaskCallback {
 
 	String gsmNumber = "", txnId = "";
 	String accountType = "Saving";
+	String verifiedIfsc = "";
 	EditText merchantNameField, accountNameField, accountNumberField, confirmAccountNumberField, ifscField,
 			bankNameField, branchNameField;
 
@@ -180,7 +181,7 @@ public class Sp_Registration extends Activity implements TaskCallback {
 			confirmAccountNumberField.setText("");
 		} else if (ifsc.length() != 11) {
 			ifscField.setError("value length should be 11");
-		} else if (bank.isEmpty() || branch.isEmpty()) {
+		} else if (bank.isEmpty() || branch.isEmpty() || !ifsc.equals(verifiedIfsc)) {
 			dialogHelper.showInfoDialog(getString(R.string.invalidinputs), "Verify the IFSC to fetch the bank and branch");
 		} else {
 			try {
@@ -210,6 +211,7 @@ public class Sp_Registration extends Activity implements TaskCallback {
 
 	public void checkIfsc(String ifscCode) {
 		try {
+			verifiedIfsc = ifscCode;
 			JSONObject innerObj = SP_UpdateBank.ifscRequest(settings, ifscCode, getVersionCode());
 			String[] params = {"95", settings.getString("PrimaryUrl") + "/PelvaTiaApp/pelvatia/bankInfo/byifsc", innerObj.toString()};
 			AuditLogger.writeLog(settings.getString("userName"), "Sp_Registration", "byifsc", "URL : " + params[1]);
@@ -262,7 +264,7 @@ public class Sp_Registration extends Activity implements TaskCallback {
 			if (object instanceof String) {
 				result = (String) object;
 			}
-			int requestCode = kycTask.requestCode;
+			int requestCode = ((KycTask) task).requestCode;
 			AuditLogger.writeLog(settings.getString("userName"), "Sp_Registration", "OnTask", "Result : " + result);
 			if (result == null || result.length() == 0) {
 				dialogHelper.showToast("Server Problem");
