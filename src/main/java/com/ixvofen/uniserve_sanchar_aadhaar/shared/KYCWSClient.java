@@ -1625,7 +1625,7 @@ public class KYCWSClient
 			}
 			else
 			{
-				AuditLog.AuditLogWriter("", "KWSClient", "statuscode : "+nStatus ,"Request"+value);
+				AuditLog.AuditLogWriter("", "KWSClient", "statuscode : "+nStatus ,"Request");
 				nHitCount =0;
 			}
 			return "RESPONSE_NOT_OK";
@@ -1783,7 +1783,7 @@ public class KYCWSClient
 			}
 			else
 			{
-				AuditLog.AuditLogWriter("", "KWSClient", "statuscode : "+nStatus ,"Request : "+value);
+				AuditLog.AuditLogWriter("", "KWSClient", "statuscode : "+nStatus ,"Request");
 				nHitCount =0;
 				return "RESPONSE_NOT_OK";
 			}
