@@ -442,7 +442,7 @@ public class ApiClient {
                 retryCount = 0;
                 return responseBody;
             } else {
-                AuditLogger.writeLog("", "KWSClient", "statuscode : " + resultStatus, "Request : " + request);
+                AuditLogger.writeLog("", "KWSClient", "statuscode : " + resultStatus, "Request");
                 retryCount = 0;
 
                 return "RESPONSE_NOT_OK";
@@ -609,7 +609,7 @@ public class ApiClient {
                 reader.close();
 
             } else {
-                AuditLogger.writeLog("", "KWSClient", "statuscode : " + resultStatus, "Request" + jsonParams);
+                AuditLogger.writeLog("", "KWSClient", "statuscode : " + resultStatus, "Request");
                 this.retryCount=0;
                 resp = "RESPONSE_NOT_OK";
             }
@@ -691,7 +691,7 @@ public class ApiClient {
                 reader.close();
 
             } else {
-                AuditLogger.writeLog("", "KWSClient", "statuscode : " + resultStatus, "Request" + jsonParams);
+                AuditLogger.writeLog("", "KWSClient", "statuscode : " + resultStatus, "Request");
                 this.retryCount=0;
                 resp = "RESPONSE_NOT_OK";
             }
