@@ -507,7 +507,7 @@ public class ApiClient {
             httpResponse = client.execute(post);
 
             int resultStatus = httpResponse.getStatusLine().getStatusCode();
-            AuditLogger.writeLog("", "KWSClient", "statuscode : ", resultStatus + "  " + request);
+            AuditLogger.writeLog("", "KWSClient", "statuscode : ", resultStatus + "");
 
             lastStatusCode=resultStatus+"";
             if (resultStatus == 200) {
