@@ -497,7 +497,7 @@ public class ApiClient {
               }
 
 
-            mpEntity.addPart("CAF_DATA", new StringBody(request));
+            mpEntity.addPart("CAF_DATA", new StringBody(request, java.nio.charset.Charset.forName("UTF-8")));
 
 
             post.setEntity(mpEntity);
