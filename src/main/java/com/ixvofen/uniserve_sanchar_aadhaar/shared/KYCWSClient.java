@@ -1050,7 +1050,7 @@ public class KYCWSClient
 			File file = new File(filePath);
 
 			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-			entity.addPart( "data", new StringBody(value));
+			entity.addPart( "data", new StringBody(value, Charset.forName("UTF-8")));
 			entity.addPart("file",new FileBody(file));
 
 			post.setEntity(entity);
