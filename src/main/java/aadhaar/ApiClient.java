@@ -253,11 +253,11 @@ public class ApiClient {
 
 
                 StringBuffer strBuffer = new StringBuffer();
-                InputStream in = con.getInputStream();
-                byte buffer[] = new byte[1024];
+                InputStreamReader in = new InputStreamReader(con.getInputStream(), "UTF-8");
+                char buffer[] = new char[1024];
                 int len;
                 while ((len = in.read(buffer)) != -1) {
-                    strBuffer.append(new String(buffer, 0, len, "UTF-8"));
+                    strBuffer.append(buffer, 0, len);
                 }
 
                 return strBuffer.toString();
