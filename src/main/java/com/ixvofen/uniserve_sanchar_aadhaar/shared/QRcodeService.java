@@ -20,6 +20,7 @@ public class QRcodeService extends Service {
      */
     Handler handler = new Handler();
     int repeatCount = 0;
+    boolean pollActive = false;
 
     public QRcodeService() {
     }
@@ -33,6 +34,7 @@ public class QRcodeService extends Service {
      */
     void startRepeating(){
 
+        pollActive = true;
         repeatTask.run();
 
     }
@@ -66,9 +68,10 @@ public class QRcodeService extends Service {
         in.putExtra("STATUS_RESPONSE", status+"");
         sendBroadcast(in);
         AuditLogger.writeLog("USERNAME", "background", "QRCODE Service",  repeatCount+"  :  "+"stopRepeatingTask");
-        // Only a tick not yet run is cancelled. A status check already in flight can still reach
-        // handleResponse.
+        // This cancels the pending tick. A status check already in flight can still reach
+        // handleResponse, but it stops the poll only while the poll is active.
         handler.removeCallbacks(repeatTask);
+        pollActive = false;
 
         stopService(new Intent(this, QRcodeService.class));
     }
@@ -127,7 +130,7 @@ public class QRcodeService extends Service {
 
                     // Success needs status "0" and transactionStatus "1" together. Any other reply
                     // leaves the repeat running.
-                    if(jo.optString("status").equalsIgnoreCase("0") && jo.optString("transactionStatus").equalsIgnoreCase("1")) {
+                    if(pollActive && jo.optString("status").equalsIgnoreCase("0") && jo.optString("transactionStatus").equalsIgnoreCase("1")) {
                         stopRepeatingTask(true);
                     }
 
