@@ -91,6 +91,13 @@ public class QRcodeService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(repeatTask);
+        pollActive = false;
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Toast.makeText(this, "onStartCommand "+ repeatCount, Toast.LENGTH_SHORT).show();
         AuditLogger.writeLog("USERNAME", "background", "QRCODE Service",  repeatCount+"  :  "+"onStartCommand");
