@@ -60,6 +60,7 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
     SettingsStore settings;
     int timeoutSeconds = 28;
     String accountType = "Saving";
+    String verifiedIfsc = "";
     private void startOtpTimer() {
         timeoutSeconds = Integer.parseInt("28");
         if (otpTimer != null) {
@@ -336,6 +337,7 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
 
     public void checkIfsc(String ifscCode) {
         try {
+            verifiedIfsc = ifscCode;
             JSONObject innerObj = ifscRequest(settings, ifscCode, getVersionCode());
 
             String url = settings.getString("PrimaryUrl") + "/PelvaTiaApp/pelvatia/bankInfo/byifsc";
@@ -620,6 +622,10 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
                     }
                     if (IFSC.length() != 11) {
                         ifsc.setError(Html.fromHtml("<font  color='black'><big> value length should be 11 </big></font>"));
+                        return;
+                    }
+                    if (!IFSC.equals(verifiedIfsc)) {
+                        checkIfsc(IFSC);
                         return;
                     }
                     if (BANK.length() < 3) {
