@@ -500,10 +500,10 @@ public class NewConnection extends Activity implements
 			}
 		
 			}catch (Exception e) {
-			// JSON parse failures and missing keys such as Data.Message end here. They are only
-			// logged, and the user sees nothing.
+			// JSON parse failures and missing keys such as Data.Message end here.
 			Log.e("ERROR", e.toString());
 			e.printStackTrace();
+			m_alert.errorAlert("Alert", "Server Problem");
 		}
 	}
 
