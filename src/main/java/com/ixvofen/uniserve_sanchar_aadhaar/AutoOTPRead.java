@@ -735,6 +735,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
             } catch (Exception e) {
                 Log.e("ERROR", e.toString());
                 e.printStackTrace();
+                dialogobj.showStatusDialog("Error", getString(R.string.server_not_resp), "1");
             }
 
         }
