@@ -1007,6 +1007,7 @@ public class AutoOTPRead1 extends Activity implements ITaskCompleteListener {
             } catch (Exception ex) {
                 Log.e("ERROR", ex.toString());
                 ex.printStackTrace();
+                m_alert.AppAlert("Error", getString(R.string.txt_error_server), "1");
             }
         }
 
