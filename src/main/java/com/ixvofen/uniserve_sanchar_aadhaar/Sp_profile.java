@@ -132,8 +132,8 @@ public class Sp_profile  extends Activity implements TaskCallback {
 
                 if (requestCode == 100) {
 
-                    // getString throws if "message" or "status" is absent; the outer catch only
-                    // logs it, so no dialog appears.
+                    // getString throws if "message" or "status" is absent; the outer catch then
+                    // shows the Server Problem toast.
                     String msg = jsonObject.getString("message");
                     String status = jsonObject.getString("status");
                     // Status "0" is success, "1" is an input error, and any other value is a
