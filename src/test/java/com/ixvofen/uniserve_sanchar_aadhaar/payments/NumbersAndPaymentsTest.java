@@ -265,6 +265,28 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertEquals(held("pos", "POS_CODE", "POS1001").getString("SP_USER_TOKEN"), settings().getString("SP_USER_TOKEN", ""));
     }
 
+    /** J32: an IFSC changed after its lookup is registered only with its own bank, once looked up. */
+    @Test
+    public void changedIfscIsRegisteredWithItsOwnBank() throws Exception {
+        SP_MobileVerify verify = fromTile(dashboard(MOBILE, "Agent@123"), R.id.agent_layout_sub, SP_MobileVerify.class);
+        tap(verify.findViewById(R.id.consent_check));
+        tap(verify, R.id.submit_layout);
+        type(verify, R.id.otp_edit, server.lastOtp(CTOPUP));
+        tap(verify, R.id.submit_layout);
+        Sp_Registration register = opened(verify, Sp_Registration.class);
+        fill(register, "Account Holder Name", "Ravi Kumar");
+        fill(register, "Account Number", "30012345678");
+        fill(register, "Confirm Account Number", "30012345678");
+        fill(register, "IFSC", "SBIN0001234");
+        press(register, "Verify IFSC");
+        fill(register, "IFSC", "CNRB0000567");
+        press(register, "Register");
+        press(register, "Verify IFSC");
+        press(register, "Register");
+        JSONObject bank = server.state().getJSONObject("merchants").getJSONObject("101").getJSONObject("BANK");
+        assertEquals("CNRB0000567 Canara Bank", bank.getString("ifsc") + " " + bank.getString("bankName"));
+    }
+
     /** J32: a digit typed at the start of the mobile number is checked there: no number starts with 1-5. */
     @Test
     public void refusesALowDigitTypedBeforeTheMobileNumber() throws Exception {
