@@ -335,6 +335,29 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertEquals("Canara Bank", account.getString("bankName"));
     }
 
+    /** J33: an IFSC changed while its field keeps the focus is looked up before the account is updated. */
+    @Test
+    public void ifscChangedInItsFieldIsLookedUpBeforeTheUpdate() throws Exception {
+        merchantOnServer();
+        Sp_HomeActivity home = fromTile(dashboard(MOBILE, "Agent@123"), R.id.agent_layout_sub, Sp_HomeActivity.class);
+        Sp_profile profile = tapTo(home, R.id.lin_reg, Sp_profile.class);
+        tap(profile, ss.in10s.payment_features.R.id.update_bank);
+        SP_UpdateBank bank = opened(profile, SP_UpdateBank.class);
+        tap(bank, R.id.ButtonSend);
+        type(bank, R.id.fieldOTP, server.lastOtp(CTOPUP));
+        tap(bank, R.id.ButtonSend);
+        type(bank, R.id.fieldAccountNumber, "50098765432");
+        type(bank, R.id.fieldConfirmAccountNumber, "50098765432");
+        EditText ifsc = bank.findViewById(R.id.fieldIFSC);
+        type(ifsc, "CNRB0000567");
+        ifsc.getOnFocusChangeListener().onFocusChange(ifsc, false);
+        type(ifsc, "SBIN0001234");
+        tap(bank, R.id.ButtonProceed);
+        tap(bank, R.id.ButtonProceed);
+        JSONObject account = server.state().getJSONObject("merchants").getJSONObject("101").getJSONObject("BANK");
+        assertEquals("SBIN0001234 State Bank of India", account.getString("ifsc") + " " + account.getString("bankName"));
+    }
+
     /** J34: the merchant's transactions, and one transaction's detail. */
     @Test
     public void showsTransactionHistoryAndDetail() throws Exception {
