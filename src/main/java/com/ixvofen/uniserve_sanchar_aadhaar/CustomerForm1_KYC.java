@@ -15171,7 +15171,7 @@ public void initialize()
         edittext.setHint(getString(R.string.hint_list));
         edittext.setValidator(validator);
         edittext.setFocusable(false);
-        edittext.setHintTextColor(R.color.black);
+        edittext.setHintTextColor(getResources().getColor(R.color.black));
 
 
         // String.split drops trailing empty entries, so "A~B~" yields two items. An empty
@@ -16260,7 +16260,7 @@ public void initialize()
         // Together with input type 0 and a threshold of 100, the field never filters from typing
         // and never shows a keyboard. The list opens only through the click listener.
         m_autoMultiView.setFocusable(false);
-        m_autoMultiView.setHintTextColor(R.color.black);
+        m_autoMultiView.setHintTextColor(getResources().getColor(R.color.black));
 
         // Display values and their codes are parallel "~" lists. The code list needs at least as
         // many entries as the value list, or indexing it throws. For example, "A~B" with "1~2"
