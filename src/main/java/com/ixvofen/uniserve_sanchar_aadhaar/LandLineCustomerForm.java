@@ -11978,7 +11978,7 @@ public class LandLineCustomerForm extends Activity
 		autoCompleteTextView.setValidator(validator);
 		// Without focus, a tap reaches the click listener, which opens the list.
 		autoCompleteTextView.setFocusable(false);
-		autoCompleteTextView.setHintTextColor(R.color.black);
+		autoCompleteTextView.setHintTextColor(getResources().getColor(R.color.black));
 
 		// Options and codes are both "~"-separated and paired by position. For example,
 		// "Urban~Rural" with "U~R" maps Urban to U and Rural to R. optionscodes must hold at least
@@ -12890,7 +12890,7 @@ public class LandLineCustomerForm extends Activity
 
         // Not focusable, so the list opens only through the click listener below.
         m_autoMultiView.setFocusable(false);
-        m_autoMultiView.setHintTextColor(R.color.black);
+        m_autoMultiView.setHintTextColor(getResources().getColor(R.color.black));
 
         strNewMobileNos = strMobileNos.split("~");
         strNames = strMobileCodes.split("~");
