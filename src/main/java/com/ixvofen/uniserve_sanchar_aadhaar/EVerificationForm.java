@@ -11699,7 +11699,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 		// Not focusable, so the first tap goes straight to the click listener instead of taking
 		// focus first.
 		m_autoMultiView.setFocusable(false);
-		m_autoMultiView.setHintTextColor(R.color.black);
+		m_autoMultiView.setHintTextColor(getResources().getColor(R.color.black));
 
 		// Populating the multi list
 
