@@ -922,9 +922,9 @@ public class Rejected_List extends Activity implements TaskCallback{
                 holder.tertiaryText = (TextView) convertView.findViewById(R.id.tertiary_text);
                 holder.tertiaryText.setTypeface(boldFont);
 
-                holder.primaryText.setTextColor(R.color.primary_text_color);
-                holder.secondaryText.setTextColor(R.color.primary_text_color);
-                holder.tertiaryText.setTextColor(R.color.primary_text_color);
+                holder.primaryText.setTextColor(getResources().getColor(R.color.primary_text_color));
+                holder.secondaryText.setTextColor(getResources().getColor(R.color.primary_text_color));
+                holder.tertiaryText.setTextColor(getResources().getColor(R.color.primary_text_color));
 
                 convertView.setTag(holder);
                 convertView.setTag(R.id.primary_text, holder.primaryText);
