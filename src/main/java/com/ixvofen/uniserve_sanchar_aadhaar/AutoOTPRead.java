@@ -551,9 +551,9 @@ public class AutoOTPRead extends Activity implements TaskCallback {
         };
         IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
         if (VERSION.SDK_INT >= 26) {
-            registerReceiver(smsBroadcastReciver, filter, RECEIVER_EXPORTED);
+            registerReceiver(smsBroadcastReciver, filter, SmsRetriever.SEND_PERMISSION, null, RECEIVER_EXPORTED);
         } else {
-            registerReceiver(smsBroadcastReciver, filter);
+            registerReceiver(smsBroadcastReciver, filter, SmsRetriever.SEND_PERMISSION, null);
         }
     }
 

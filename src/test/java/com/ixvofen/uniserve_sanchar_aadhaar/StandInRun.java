@@ -28,6 +28,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.LocationService;
 
 import org.json.JSONObject;
@@ -77,7 +78,8 @@ public abstract class StandInRun {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECEIVE_SMS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                SmsRetriever.SEND_PERMISSION);   // held by Play services, whose stand-in sends SMS_RETRIEVED from here
         webServiceRunning();
         rdServicesInstalled();
     }
