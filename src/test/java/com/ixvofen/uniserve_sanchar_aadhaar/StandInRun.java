@@ -43,10 +43,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import aadhaar.UrlMapper;
 import rdservice.RdServiceStub;
+import session.SessionManager;
 import stubserver.StubServer;
 
 /**
@@ -72,6 +74,9 @@ public abstract class StandInRun {
         // Statics outlive a test in Robolectric's sandbox: start each run as a fresh process does.
         UrlMapper.instance = null;
         Login.service = null;
+        Field session = SessionManager.class.getDeclaredField("instance");   // the payment SDK's, bound to the first test's server
+        session.setAccessible(true);
+        session.set(null, null);
         LocationService.latitudeText = "";
         LocationService.longitudeText = "";
         pointSettingsAt(app, server.baseUrl());

@@ -204,6 +204,26 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertTrue(txn, txn.matches("OT[1-9][0-9]{17}") && txn.equals(audit.getString("trans_id")));
     }
 
+    /** J31: the QR code tapped while it still loads saves nothing; the screen stays and then shows the code. */
+    @Test
+    public void qrTappedWhileItLoadsKeepsTheScreen() throws Exception {
+        merchantOnServer();
+        Job_Status jobs = fromTile(dashboard(MOBILE, "Agent@123"), R.id.landline, Job_Status.class);
+        tap(rowWith((ListView) jobs.findViewById(R.id.lv_jobs_status), "9447000203").findViewById(R.id.box_customer_name));
+        choose("Receive Payment");
+        Sp_ReceivePaytype receive = opened(jobs, Sp_ReceivePaytype.class);
+        type(receive, R.id.et_amount, "150");
+        tap(receive, R.id.rv_qrcode);
+        Intent started = shadowOf(receive).getNextStartedActivityForResult().intent;
+        final SPDynamicactivity2 qr;
+        synchronized (server) {     // the server answers the QR request only after the tap
+            qr = Robolectric.buildActivity(SPDynamicactivity2.class, started).setup().get();
+            tap(qr.qrImage);
+        }
+        waitUntil("the QR code", () -> qr.merchantText.getText().length() > 0);
+        assertFalse(qr.isFinishing());
+    }
+
     SPDynamicactivity2 showQr(Sp_ReceivePaytype receive, String amount) {
         type(receive, R.id.et_amount, amount);
         tap(receive, R.id.rv_qrcode);
