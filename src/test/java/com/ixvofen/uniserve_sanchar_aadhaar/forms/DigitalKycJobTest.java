@@ -184,6 +184,15 @@ public class DigitalKycJobTest extends FormRun {
         assertTrue(form.findViewById(R.id.btn_Attach_submit).isShown());
     }
 
+    /** A document photographed with the phone turned (EXIF: rotate 270°) is cropped upright: taken portrait, it comes out landscape. */
+    @Test
+    public void documentPhotographedTurnedIsCroppedUpright() throws Exception {
+        CustomerForm1_KYC form = openForm();
+        pick(form, R.id.auto_select_poi, "Voter ID");
+        android.graphics.Bitmap poi = photograph(form, "POI", android.media.ExifInterface.ORIENTATION_ROTATE_270);
+        assertTrue(poi.getWidth() + "x" + poi.getHeight(), poi.getWidth() > poi.getHeight());
+    }
+
     @Test
     public void simUsedMeanwhileIsRefusedAndNoCafIsHeld() throws Exception {
         CustomerForm1_KYC form = openForm();

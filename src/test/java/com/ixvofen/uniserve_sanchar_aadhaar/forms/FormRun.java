@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -106,6 +108,11 @@ public abstract class FormRun extends StandInRun {
      * document-scan library's ScanActivity), where the user accepts the corners.
      */
     public static void photograph(Activity form, String tag) throws Exception {
+        photograph(form, tag, ExifInterface.ORIENTATION_NORMAL);
+    }
+
+    /** The same with the camera held as the EXIF `orientation` says; returns the crop as the crop screen saved it. */
+    public static Bitmap photograph(Activity form, String tag, int orientation) throws Exception {
         tap(form.getWindow().getDecorView().findViewWithTag(tag));
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         assertNotNull("no camera for " + tag, camera);
@@ -114,14 +121,20 @@ public abstract class FormRun extends StandInRun {
         Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(200, 180, 160));
         boolean file = "file".equals(output.getScheme());   // the re-verification form hands the camera a file of its own
-        try (FileOutputStream out = new FileOutputStream(file ? new File(output.getPath()) : PhoneGallery.fileOf(output))) {
+        File taken = file ? new File(output.getPath()) : PhoneGallery.fileOf(output);
+        try (FileOutputStream out = new FileOutputStream(taken)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        if (orientation != ExifInterface.ORIENTATION_NORMAL) {
+            ExifInterface exif = new ExifInterface(taken.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+            exif.saveAttributes();
         }
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         idle();
 
         if (file)
-            return;   // and takes the photo as it is, without the crop screen
+            return null;   // and takes the photo as it is, without the crop screen
         ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
         assertNotNull("no crop screen for " + tag, crop);
         ScanActivity crops = Robolectric.buildActivity(ScanActivity.class, crop.intent).setup().visible().get();
@@ -129,9 +142,11 @@ public abstract class FormRun extends StandInRun {
         tap(crops.getWindow().getDecorView().findViewById(scan.ui.R.id.btn_scb_scan));
         waitUntil("the crop of " + tag, crops::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(crops).getResultCode());
-        assertNotNull(new File(shadowOf(crops).getResultIntent().getStringExtra(ScanActivity.SCANNED_RESULT)));
+        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(crops).getResultIntent().getStringExtra(ScanActivity.SCANNED_RESULT));
+        assertNotNull(cropped);
         shadowOf(form).receiveResult(crop.intent, shadowOf(crops).getResultCode(), shadowOf(crops).getResultIntent());
         idle();
+        return cropped;
     }
 
     /** The view of the form field named `name` (the form tags each field with its template name). */
