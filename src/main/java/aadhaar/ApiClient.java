@@ -253,11 +253,11 @@ public class ApiClient {
 
 
                 StringBuffer strBuffer = new StringBuffer();
-                InputStream in = con.getInputStream();
-                byte buffer[] = new byte[1024];
+                InputStreamReader in = new InputStreamReader(con.getInputStream(), "UTF-8");
+                char buffer[] = new char[1024];
                 int len;
                 while ((len = in.read(buffer)) != -1) {
-                    strBuffer.append(new String(buffer, 0, len, "UTF-8"));
+                    strBuffer.append(buffer, 0, len);
                 }
 
                 return strBuffer.toString();
@@ -442,7 +442,7 @@ public class ApiClient {
                 retryCount = 0;
                 return responseBody;
             } else {
-                AuditLogger.writeLog("", "KWSClient", "statuscode : " + resultStatus, "Request : " + request);
+                AuditLogger.writeLog("", "KWSClient", "statuscode : " + resultStatus, "Request");
                 retryCount = 0;
 
                 return "RESPONSE_NOT_OK";
@@ -497,7 +497,7 @@ public class ApiClient {
               }
 
 
-            mpEntity.addPart("CAF_DATA", new StringBody(request));
+            mpEntity.addPart("CAF_DATA", new StringBody(request, java.nio.charset.Charset.forName("UTF-8")));
 
 
             post.setEntity(mpEntity);
@@ -507,7 +507,7 @@ public class ApiClient {
             httpResponse = client.execute(post);
 
             int resultStatus = httpResponse.getStatusLine().getStatusCode();
-            AuditLogger.writeLog("", "KWSClient", "statuscode : ", resultStatus + "  " + request);
+            AuditLogger.writeLog("", "KWSClient", "statuscode : ", resultStatus + "");
 
             lastStatusCode=resultStatus+"";
             if (resultStatus == 200) {
@@ -609,7 +609,7 @@ public class ApiClient {
                 reader.close();
 
             } else {
-                AuditLogger.writeLog("", "KWSClient", "statuscode : " + resultStatus, "Request" + jsonParams);
+                AuditLogger.writeLog("", "KWSClient", "statuscode : " + resultStatus, "Request");
                 this.retryCount=0;
                 resp = "RESPONSE_NOT_OK";
             }
@@ -691,7 +691,7 @@ public class ApiClient {
                 reader.close();
 
             } else {
-                AuditLogger.writeLog("", "KWSClient", "statuscode : " + resultStatus, "Request" + jsonParams);
+                AuditLogger.writeLog("", "KWSClient", "statuscode : " + resultStatus, "Request");
                 this.retryCount=0;
                 resp = "RESPONSE_NOT_OK";
             }

@@ -122,9 +122,9 @@ public class Sp_profile  extends Activity implements TaskCallback {
             // which replaces kycTask each time.
             int requestCode = kycTask.requestCode;
 
-            System.out.println("strResult : " + strResult);
+            System.out.println("requestCode : " + requestCode);
 
-            AuditLogger.writeLog(settings.getString("userName"), "EKYCNumbers", "OnTask", "Result : " + strResult);
+            AuditLogger.writeLog(settings.getString("userName"), "EKYCNumbers", "OnTask", "Result received for request : " + requestCode);
 
             if (strResult != null && strResult.length() > 0) {
 
@@ -132,8 +132,8 @@ public class Sp_profile  extends Activity implements TaskCallback {
 
                 if (requestCode == 100) {
 
-                    // getString throws if "message" or "status" is absent; the outer catch only
-                    // logs it, so no dialog appears.
+                    // getString throws if "message" or "status" is absent; the outer catch then
+                    // shows the Server Problem toast.
                     String msg = jsonObject.getString("message");
                     String status = jsonObject.getString("status");
                     // Status "0" is success, "1" is an input error, and any other value is a

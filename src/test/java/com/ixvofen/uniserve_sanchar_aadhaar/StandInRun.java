@@ -28,6 +28,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.LocationService;
 
 import org.json.JSONObject;
@@ -42,10 +43,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import aadhaar.UrlMapper;
 import rdservice.RdServiceStub;
+import session.SessionManager;
 import stubserver.StubServer;
 
 /**
@@ -71,13 +74,17 @@ public abstract class StandInRun {
         // Statics outlive a test in Robolectric's sandbox: start each run as a fresh process does.
         UrlMapper.instance = null;
         Login.service = null;
+        Field session = SessionManager.class.getDeclaredField("instance");   // the payment SDK's, bound to the first test's server
+        session.setAccessible(true);
+        session.set(null, null);
         LocationService.latitudeText = "";
         LocationService.longitudeText = "";
         pointSettingsAt(app, server.baseUrl());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.RECEIVE_SMS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                SmsRetriever.SEND_PERMISSION);   // held by Play services, whose stand-in sends SMS_RETRIEVED from here
         webServiceRunning();
         rdServicesInstalled();
     }

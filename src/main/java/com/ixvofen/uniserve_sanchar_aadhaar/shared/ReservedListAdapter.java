@@ -86,20 +86,20 @@ public class ReservedListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // getString throws when a key is missing. Binding stops at that key, and the view is still
-        // returned.
+        // A missing key is shown as an empty string, so a recycled row does not keep its previous
+        // content.
         try {
             jsonObject = arrayList.get(position);
 
-            holder.tv_m.setText(jsonObject.getString("GSMNO"));
+            holder.tv_m.setText(jsonObject.optString("GSMNO"));
             holder.tv_m.setTypeface(m_TypeaFace_Light);
 
-            holder.tv_t.setText(jsonObject.getString("TRANS_TYPE"));
+            holder.tv_t.setText(jsonObject.optString("TRANS_TYPE"));
             holder.tv_t.setTypeface(m_TypeaFace_Light);
 
             // A CAF_STATUS of "1" gives a blue CAF-entry button. Any other value gives a pink pay
             // button.
-            if (jsonObject.getString("CAF_STATUS").equalsIgnoreCase("1")) {
+            if (jsonObject.optString("CAF_STATUS").equalsIgnoreCase("1")) {
                 holder.text_a.setBackgroundResource(R.drawable.blue_button);
                 holder.text_a.setText(context.getResources().getString(R.string.txt_caf_entry));
             } else {
@@ -160,10 +160,10 @@ public class ReservedListAdapter extends BaseAdapter {
     }
 
     public void deleteSelectedPosition() {
-        // The row is removed only from the shown list. numList still holds it, so the next
-        // filter() shows it again.
+        // The row is removed from both the shown list and numList, so filter() does not bring it
+        // back.
         if (selectedPosition != -1) {
-            arrayList.remove(selectedPosition);
+            numList.remove(arrayList.remove(selectedPosition));
             selectedPosition = -1;
             notifyDataSetChanged();
         }
@@ -172,6 +172,7 @@ public class ReservedListAdapter extends BaseAdapter {
     public void filter(String charText) {
         // charText must not be null. An empty string restores every row from numList.
         charText = charText.toLowerCase(Locale.getDefault());
+        selectedPosition = -1;
         arrayList.clear();
         if (charText.length() == 0) {
             arrayList.addAll(numList);

@@ -204,6 +204,26 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertTrue(txn, txn.matches("OT[1-9][0-9]{17}") && txn.equals(audit.getString("trans_id")));
     }
 
+    /** J31: the QR code tapped while it still loads saves nothing; the screen stays and then shows the code. */
+    @Test
+    public void qrTappedWhileItLoadsKeepsTheScreen() throws Exception {
+        merchantOnServer();
+        Job_Status jobs = fromTile(dashboard(MOBILE, "Agent@123"), R.id.landline, Job_Status.class);
+        tap(rowWith((ListView) jobs.findViewById(R.id.lv_jobs_status), "9447000203").findViewById(R.id.box_customer_name));
+        choose("Receive Payment");
+        Sp_ReceivePaytype receive = opened(jobs, Sp_ReceivePaytype.class);
+        type(receive, R.id.et_amount, "150");
+        tap(receive, R.id.rv_qrcode);
+        Intent started = shadowOf(receive).getNextStartedActivityForResult().intent;
+        final SPDynamicactivity2 qr;
+        synchronized (server) {     // the server answers the QR request only after the tap
+            qr = Robolectric.buildActivity(SPDynamicactivity2.class, started).setup().get();
+            tap(qr.qrImage);
+        }
+        waitUntil("the QR code", () -> qr.merchantText.getText().length() > 0);
+        assertFalse(qr.isFinishing());
+    }
+
     SPDynamicactivity2 showQr(Sp_ReceivePaytype receive, String amount) {
         type(receive, R.id.et_amount, amount);
         tap(receive, R.id.rv_qrcode);
@@ -265,6 +285,28 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertEquals(held("pos", "POS_CODE", "POS1001").getString("SP_USER_TOKEN"), settings().getString("SP_USER_TOKEN", ""));
     }
 
+    /** J32: an IFSC changed after its lookup is registered only with its own bank, once looked up. */
+    @Test
+    public void changedIfscIsRegisteredWithItsOwnBank() throws Exception {
+        SP_MobileVerify verify = fromTile(dashboard(MOBILE, "Agent@123"), R.id.agent_layout_sub, SP_MobileVerify.class);
+        tap(verify.findViewById(R.id.consent_check));
+        tap(verify, R.id.submit_layout);
+        type(verify, R.id.otp_edit, server.lastOtp(CTOPUP));
+        tap(verify, R.id.submit_layout);
+        Sp_Registration register = opened(verify, Sp_Registration.class);
+        fill(register, "Account Holder Name", "Ravi Kumar");
+        fill(register, "Account Number", "30012345678");
+        fill(register, "Confirm Account Number", "30012345678");
+        fill(register, "IFSC", "SBIN0001234");
+        press(register, "Verify IFSC");
+        fill(register, "IFSC", "CNRB0000567");
+        press(register, "Register");
+        press(register, "Verify IFSC");
+        press(register, "Register");
+        JSONObject bank = server.state().getJSONObject("merchants").getJSONObject("101").getJSONObject("BANK");
+        assertEquals("CNRB0000567 Canara Bank", bank.getString("ifsc") + " " + bank.getString("bankName"));
+    }
+
     /** J32: a digit typed at the start of the mobile number is checked there: no number starts with 1-5. */
     @Test
     public void refusesALowDigitTypedBeforeTheMobileNumber() throws Exception {
@@ -311,6 +353,29 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         JSONObject account = server.state().getJSONObject("merchants").getJSONObject("101").getJSONObject("BANK");
         assertEquals("50098765432", account.getString("accountNumber"));
         assertEquals("Canara Bank", account.getString("bankName"));
+    }
+
+    /** J33: an IFSC changed while its field keeps the focus is looked up before the account is updated. */
+    @Test
+    public void ifscChangedInItsFieldIsLookedUpBeforeTheUpdate() throws Exception {
+        merchantOnServer();
+        Sp_HomeActivity home = fromTile(dashboard(MOBILE, "Agent@123"), R.id.agent_layout_sub, Sp_HomeActivity.class);
+        Sp_profile profile = tapTo(home, R.id.lin_reg, Sp_profile.class);
+        tap(profile, ss.in10s.payment_features.R.id.update_bank);
+        SP_UpdateBank bank = opened(profile, SP_UpdateBank.class);
+        tap(bank, R.id.ButtonSend);
+        type(bank, R.id.fieldOTP, server.lastOtp(CTOPUP));
+        tap(bank, R.id.ButtonSend);
+        type(bank, R.id.fieldAccountNumber, "50098765432");
+        type(bank, R.id.fieldConfirmAccountNumber, "50098765432");
+        EditText ifsc = bank.findViewById(R.id.fieldIFSC);
+        type(ifsc, "CNRB0000567");
+        ifsc.getOnFocusChangeListener().onFocusChange(ifsc, false);
+        type(ifsc, "SBIN0001234");
+        tap(bank, R.id.ButtonProceed);
+        tap(bank, R.id.ButtonProceed);
+        JSONObject account = server.state().getJSONObject("merchants").getJSONObject("101").getJSONObject("BANK");
+        assertEquals("SBIN0001234 State Bank of India", account.getString("ifsc") + " " + account.getString("bankName"));
     }
 
     /** J34: the merchant's transactions, and one transaction's detail. */
