@@ -637,56 +637,16 @@ public class TemplateManager {
 	        		lstFormStructure.strvisible = parser.getValue(current,"visible");
                     lstFormStructure.strComboStaticValue = parser.getValue(current,"ComboStaticValue");
 
-					// comboprop format is "flag~key~value|...". Flag "true" goes to the visible
-					// map and anything else goes to the hide map. For example,
-					// "true~A~B|false~C~D" gives visible {A=B} and hide {C=D}. The combo's label
-					// is recorded once per combo that has comboprop.
+					// The combo's label is recorded once per combo that has comboprop.
 					String strPropertyItemList=parser.getValue(current, "comboprop");	
 					if(!strPropertyItemList.equalsIgnoreCase("")){
 					m_lstPropComboFields.add(lstFormStructure.strField_Label);
-		        	String[] strTemp = strPropertyItemList.split("\\|");
-		        	for (int i1 = 0; i1 < strTemp.length; i1++) {
-						String[] str = strTemp[i1].split("~");
-						String strKey = str[1];
-						String strValue = str[2];
-						if (str[0].equalsIgnoreCase("true")) {
-							m_hshcomboVisibleItems.put(strKey, strValue);
-						} else {
-							m_hshcomboHideItems.put(strKey, strValue);
-						}
+					putComboProps(strPropertyItemList, m_hshcomboVisibleItems, m_hshcomboHideItems);
 					}
-					}
-	               	// ActionItems format is "combo~type-prop-value[-id[-editable]]|...", with
-	               	// groups joined by '$'. For example,
-	               	// "C1~show-visible-true-F2|hide-visible-false~" gives C1 two items, the first
-	               	// with strID "F2". strID is set only for four or more parts, and strEditable
-	               	// only for exactly five. Fewer than three parts throws. A later group with the
-	               	// same combo name replaces the earlier list.
 	               	String strActionItems= parser.getValue(current, "ActionItems");
 	             if (strActionItems == null || !strActionItems.equalsIgnoreCase("")) 
 	                {
-	                	String[] strActionItemsTemp = strActionItems.split("\\$");
-				        	 for (int k = 0; k < strActionItemsTemp.length; k++) {
-				        		 String[] str = strActionItemsTemp[k].split("~");
-				        		 String strCOMBO = str[0];
-				        		 ArrayList<ActionItems> lstAction = new ArrayList<>();
-				        		 String strCOMBOSplit = str[1];
-				        		 String[] strStrings = strCOMBOSplit.split("\\|");
-				        		 for (int l = 0; l < strStrings.length; l++) {
-				        			 // Since '-' separates the parts, types, properties and values
-				        			 // cannot contain '-'.
-				        			 String[] str1 = strStrings[l].split("-");
-				        			 ActionItems actionItems = new ActionItems();
-				        			 actionItems.strType = str1[0];
-				        			 actionItems.strProperty = str1[1];
-				        			 actionItems.strPropertyValue = str1[2];
-				        			 actionItems.strID = str1.length >= 4 ? str1[3] : "";
-				        			 actionItems.strEditable = str1.length == 5 ? str1[4] : "";
-				        			 lstAction.add(actionItems);
-				        		 }
-				        		 
-				        		 m_hshActionItems.put(strCOMBO, lstAction);
-				        	}
+	                	putActionItems(strActionItems, m_hshActionItems);
 				      }
 	        		
 				        // Stored under the combo's field name, so a later combo with the same name
@@ -697,20 +657,10 @@ public class TemplateManager {
 			            	 m_hshLoadToCombo.put(lstFormStructure.strname, strLoadToCombo);
 			             }
 			             
-					        // storeToLoad format is "key-value|key-value". For example, "A-1|B-2"
-					        // gives {A=1, B=2}. An entry without '-' throws and ends the parse.
 					        String strStoreToLoad = parser.getValue(current, "storeToLoad");
 				             if (strStoreToLoad == null || !strStoreToLoad.equalsIgnoreCase("")) 
 				               {
-				            	 String[] strStoreToLoadSplit = strStoreToLoad.split("\\|");
-									for (String strrTemp : strStoreToLoadSplit) {
-
-										String[] str = strrTemp.split("-");
-										String strKey = str[0];
-										String strValue = str[1];
-
-										m_hshStoreToLoad.put(strKey, strValue);
-									}
+				            	 putStoreToLoad(strStoreToLoad, m_hshStoreToLoad);
 				             }
 	        		m_hshtabIndexFormStructure.put(Integer.parseInt(lstFormStructure.strtabindex), lstFormStructure.strname);
 	        	
@@ -827,6 +777,68 @@ public class TemplateManager {
 		
 	}
 	
+	// comboprop format is "flag~key~value|...". Flag "true" goes to the visible
+	// map and anything else goes to the hide map. For example,
+	// "true~A~B|false~C~D" gives visible {A=B} and hide {C=D}.
+	static void putComboProps(String strPropertyItemList, LinkedHashMap<String, String> hshVisible, LinkedHashMap<String, String> hshHide) {
+		String[] strTemp = strPropertyItemList.split("\\|");
+		for (int i1 = 0; i1 < strTemp.length; i1++) {
+			String[] str = strTemp[i1].split("~");
+			String strKey = str[1];
+			String strValue = str[2];
+			if (str[0].equalsIgnoreCase("true")) {
+				hshVisible.put(strKey, strValue);
+			} else {
+				hshHide.put(strKey, strValue);
+			}
+		}
+	}
+
+	// ActionItems format is "combo~type-prop-value[-id[-editable]]|...", with
+	// groups joined by '$'. For example,
+	// "C1~show-visible-true-F2|hide-visible-false~" gives C1 two items, the first
+	// with strID "F2". strID is set only for four or more parts, and strEditable
+	// only for exactly five. Fewer than three parts throws. A later group with the
+	// same combo name replaces the earlier list.
+	static void putActionItems(String strActionItems, LinkedHashMap<String, ArrayList<ActionItems>> hshActionItems) {
+		String[] strActionItemsTemp = strActionItems.split("\\$");
+		for (int k = 0; k < strActionItemsTemp.length; k++) {
+			String[] str = strActionItemsTemp[k].split("~");
+			String strCOMBO = str[0];
+			ArrayList<ActionItems> lstAction = new ArrayList<>();
+			String strCOMBOSplit = str[1];
+			String[] strStrings = strCOMBOSplit.split("\\|");
+			for (int l = 0; l < strStrings.length; l++) {
+				// Since '-' separates the parts, types, properties and values
+				// cannot contain '-'.
+				String[] str1 = strStrings[l].split("-");
+				ActionItems actionItems = new ActionItems();
+				actionItems.strType = str1[0];
+				actionItems.strProperty = str1[1];
+				actionItems.strPropertyValue = str1[2];
+				actionItems.strID = str1.length >= 4 ? str1[3] : "";
+				actionItems.strEditable = str1.length == 5 ? str1[4] : "";
+				lstAction.add(actionItems);
+			}
+
+			hshActionItems.put(strCOMBO, lstAction);
+		}
+	}
+
+	// storeToLoad format is "key-value|key-value". For example, "A-1|B-2"
+	// gives {A=1, B=2}. An entry without '-' throws and ends the parse.
+	static void putStoreToLoad(String strStoreToLoad, LinkedHashMap<String, String> hshStoreToLoad) {
+		String[] strStoreToLoadSplit = strStoreToLoad.split("\\|");
+		for (String strrTemp : strStoreToLoadSplit) {
+
+			String[] str = strrTemp.split("-");
+			String strKey = str[0];
+			String strValue = str[1];
+
+			hshStoreToLoad.put(strKey, strValue);
+		}
+	}
+
 	/**
 	 * Only the text before the first '~' in the ProductCatalogue preference names the file. For
 	 * example, "Cat~2" opens "Cat_Products.xml". Products are keyed by ProductName, so a repeated
@@ -1226,40 +1238,16 @@ public class TemplateManager {
 				        	}
 				        	step2Structure.hshGroupNames.put(strAutoFillFrom, lstData);
 				        	step2Structure.hshFieldsWith_GroupNames.put(lstFormStructure.strname, strAutoFillFrom);
-				        	// comboprop, ActionItems, loadToCombo and storeToLoad use the same formats
-				        	// as in putCustomerFormStructure.
+				        	// comboprop, ActionItems, loadToCombo and storeToLoad are read as in
+				        	// putCustomerFormStructure.
 				        	String strPropertyItemList = parser.getValue(current, "comboprop");
 				        	if (!strPropertyItemList.equalsIgnoreCase("")) {
 				        		step2Structure.lstPropComboFields.add(lstFormStructure.strField_Label);
-				        		String[] strTemp = strPropertyItemList.split("\\|");
-				        		for (int i1 = 0; i1 < strTemp.length; i1++) {
-				        			String[] str = strTemp[i1].split("~");
-				        			if (str[0].equalsIgnoreCase("true")) {
-				        				step2Structure.hshcomboVisibleItems.put(str[1], str[2]);
-				        			} else {
-				        				step2Structure.hshcomboHideItems.put(str[1], str[2]);
-				        			}
-				        		}
+				        		putComboProps(strPropertyItemList, step2Structure.hshcomboVisibleItems, step2Structure.hshcomboHideItems);
 				        	}
 				        	String strActionItems = parser.getValue(current, "ActionItems");
 				        	if (!strActionItems.equalsIgnoreCase("")) {
-				        		String[] strActionItemsTemp = strActionItems.split("\\$");
-				        		for (int k = 0; k < strActionItemsTemp.length; k++) {
-				        			String[] str = strActionItemsTemp[k].split("~");
-				        			ArrayList<ActionItems> lstAction = new ArrayList<>();
-				        			String[] strStrings = str[1].split("\\|");
-				        			for (int l = 0; l < strStrings.length; l++) {
-				        				String[] str1 = strStrings[l].split("-");
-				        				ActionItems actionItems = new ActionItems();
-				        				actionItems.strType = str1[0];
-				        				actionItems.strProperty = str1[1];
-				        				actionItems.strPropertyValue = str1[2];
-				        				actionItems.strID = str1.length >= 4 ? str1[3] : "";
-				        				actionItems.strEditable = str1.length == 5 ? str1[4] : "";
-				        				lstAction.add(actionItems);
-				        			}
-				        			step2Structure.hshActionItems.put(str[0], lstAction);
-				        		}
+				        		putActionItems(strActionItems, step2Structure.hshActionItems);
 				        	}
 				        	String strLoadToCombo = parser.getValue(current, "loadToCombo");
 				        	if (!strLoadToCombo.equalsIgnoreCase("")) {
@@ -1267,10 +1255,7 @@ public class TemplateManager {
 				        	}
 				        	String strStoreToLoad = parser.getValue(current, "storeToLoad");
 				        	if (!strStoreToLoad.equalsIgnoreCase("")) {
-				        		for (String strrTemp : strStoreToLoad.split("\\|")) {
-				        			String[] str = strrTemp.split("-");
-				        			step2Structure.hshStoreToLoad.put(str[0], str[1]);
-				        		}
+				        		putStoreToLoad(strStoreToLoad, step2Structure.hshStoreToLoad);
 				        	}
 							m_hshtabIndexFormStructure.put(Integer.parseInt(lstFormStructure.strtabindex), lstFormStructure.strname);
 							step2Structure.hshChildtabIndexFormStructure.put(Integer.parseInt(lstFormStructure.strtabindex), lstFormStructure.strname);
