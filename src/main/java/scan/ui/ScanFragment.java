@@ -330,23 +330,13 @@ public class ScanFragment extends Fragment {
             croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, arrayOutputStream);
             byte[] bitmapByte = arrayOutputStream.toByteArray();
 
-            FileOutputStream outStream = null;
-            try {
-                outStream = new FileOutputStream(imagePathToSave);
+            try (FileOutputStream outStream = new FileOutputStream(imagePathToSave)) {
                 outStream.write(bitmapByte);
                 outStream.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                if (outStream != null) {
-                    try {
-                        outStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
 
             scanner.onImageSaved(getFilePath());
