@@ -360,8 +360,8 @@ class WorkerThreadUnicap extends Thread {
 
     /**
      * The return codes are: "0" when the upload succeeded or nothing was sent, "-1" to retry
-     * (Data.xml missing, an upload error or an exception before the reply), "-2" for a zero-byte zip or no server reply, and "-4"
-     * when the session expired.
+     * (Data.xml missing, an upload error or an exception before the reply), "-2" for a zero-byte
+     * zip or no server reply, and "-4" when the session expired.
      */
     public String uploadImages(String strJobID, String strSimNumber) {
         String Str = "0";
