@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -189,7 +191,7 @@ public class DigitalKycJobTest extends FormRun {
     public void documentPhotographedTurnedIsCroppedUpright() throws Exception {
         CustomerForm1_KYC form = openForm();
         pick(form, R.id.auto_select_poi, "Voter ID");
-        android.graphics.Bitmap poi = photograph(form, "POI", android.media.ExifInterface.ORIENTATION_ROTATE_270);
+        Bitmap poi = photograph(form, "POI", ExifInterface.ORIENTATION_ROTATE_270);
         assertTrue(poi.getWidth() + "x" + poi.getHeight(), poi.getWidth() > poi.getHeight());
     }
 

@@ -326,6 +326,18 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         return pages;
     }
 
+    /** The bank-account update opened from the profile, past its OTP, with the new account number typed. */
+    SP_UpdateBank newAccountPastOtp(Sp_profile profile) throws Exception {
+        tap(profile, ss.in10s.payment_features.R.id.update_bank);
+        SP_UpdateBank bank = opened(profile, SP_UpdateBank.class);
+        tap(bank, R.id.ButtonSend);
+        type(bank, R.id.fieldOTP, server.lastOtp(CTOPUP));
+        tap(bank, R.id.ButtonSend);
+        type(bank, R.id.fieldAccountNumber, "50098765432");
+        type(bank, R.id.fieldConfirmAccountNumber, "50098765432");
+        return bank;
+    }
+
     /** J33: the merchant profile, and the bank account changed after an OTP. */
     @Test
     public void showsProfileAndUpdatesBankAccount() throws Exception {
@@ -336,13 +348,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         String shown = texts(profile.getWindow().getDecorView());
         assertTrue(shown, shown.contains("State Bank of India") && shown.contains("XXXXXX5678"));
 
-        tap(profile, ss.in10s.payment_features.R.id.update_bank);
-        SP_UpdateBank bank = opened(profile, SP_UpdateBank.class);
-        tap(bank, R.id.ButtonSend);
-        type(bank, R.id.fieldOTP, server.lastOtp(CTOPUP));
-        tap(bank, R.id.ButtonSend);
-        type(bank, R.id.fieldAccountNumber, "50098765432");
-        type(bank, R.id.fieldConfirmAccountNumber, "50098765432");
+        SP_UpdateBank bank = newAccountPastOtp(profile);
         EditText ifsc = bank.findViewById(R.id.fieldIFSC);
         type(ifsc, "CNRB0000567");
         ifsc.getOnFocusChangeListener().onFocusChange(ifsc, false);
@@ -361,13 +367,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         merchantOnServer();
         Sp_HomeActivity home = fromTile(dashboard(MOBILE, "Agent@123"), R.id.agent_layout_sub, Sp_HomeActivity.class);
         Sp_profile profile = tapTo(home, R.id.lin_reg, Sp_profile.class);
-        tap(profile, ss.in10s.payment_features.R.id.update_bank);
-        SP_UpdateBank bank = opened(profile, SP_UpdateBank.class);
-        tap(bank, R.id.ButtonSend);
-        type(bank, R.id.fieldOTP, server.lastOtp(CTOPUP));
-        tap(bank, R.id.ButtonSend);
-        type(bank, R.id.fieldAccountNumber, "50098765432");
-        type(bank, R.id.fieldConfirmAccountNumber, "50098765432");
+        SP_UpdateBank bank = newAccountPastOtp(profile);
         EditText ifsc = bank.findViewById(R.id.fieldIFSC);
         type(ifsc, "CNRB0000567");
         ifsc.getOnFocusChangeListener().onFocusChange(ifsc, false);
