@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J1–J12: registration, settings, sign-in and the password and session work around it. */
+/** Registration, settings, sign-in and the password and session work around it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessJobsTest extends StandInRun {
 
@@ -52,7 +52,7 @@ public class AccessJobsTest extends StandInRun {
         return sessions != null && sessions.has(login);
     }
 
-    /** J1: register by mobile number, the OTP SMS read with the user's consent, then a password. */
+    /** Register by mobile number, the OTP SMS read with the user's consent, then a password. */
     @Test
     public void registersByMobileOtpAndSetsPassword() throws Exception {
         AutoOTPRead otp = launch(AutoOTPRead.class);
@@ -75,7 +75,7 @@ public class AccessJobsTest extends StandInRun {
         assertEquals("Reg@2024", user("agent2").getString("password"));
     }
 
-    /** J1 with the app started anew at the new-password step: Login then offers the registered mobile. */
+    /** Registration with the app started anew at the new-password step: Login then offers the registered mobile. */
     @Test
     public void newPasswordAfterRestartKeepsTheUserName() throws Exception {
         AutoOTPRead otp = launch(AutoOTPRead.class);
@@ -96,7 +96,7 @@ public class AccessJobsTest extends StandInRun {
         assertEquals("9876543211", ((android.widget.EditText) login.findViewById(R.id.username)).getText().toString());
     }
 
-    /** J2: on a fresh install only the onboard address is changed in Settings, and the app's requests then go to it. */
+    /** On a fresh install only the onboard address is changed in Settings, and the app's requests then go to it. */
     @Test
     public void serverAddressesEditedInSettingsAreUsed() throws Exception {
         settings().edit().clear().commit();
@@ -117,7 +117,7 @@ public class AccessJobsTest extends StandInRun {
         assertEquals("9876543211", server.outbox().get(0).to);
     }
 
-    /** J3: a registered device signs in with user id and password and reaches the Dashboard. */
+    /** A registered device signs in with user id and password and reaches the Dashboard. */
     @Test
     public void signsInToDashboard() throws Exception {
         Login login = signIn("agent1", "Agent@123");
@@ -137,7 +137,7 @@ public class AccessJobsTest extends StandInRun {
         assertFalse(hasSession("agent1"));
     }
 
-    /** J4: a newer app version on the server stops the sign-in at the update dialog (Play Store). */
+    /** A newer app version on the server stops the sign-in at the update dialog (Play Store). */
     @Test
     public void newerServerVersionForcesUpdate() throws Exception {
         server.state().getJSONObject("settings").put("MobileVersion", "99.9").put("IS_FORECE_UPD_REQ", true);
@@ -150,7 +150,7 @@ public class AccessJobsTest extends StandInRun {
         assertTrue(store.getData().toString().contains("com.ixvofen.uniserve_sanchar_aadhaar"));
     }
 
-    /** J4 with a two-digit part: the server's 0.11 is older than the app's 1.0, so sign-in goes on. */
+    /** The version check with a two-digit part: the server's 0.11 is older than the app's 1.0, so sign-in goes on. */
     @Test
     public void olderServerVersionDoesNotForceUpdate() throws Exception {
         server.state().getJSONObject("settings").put("MobileVersion", "0.11").put("IS_FORECE_UPD_REQ", true);
@@ -159,7 +159,7 @@ public class AccessJobsTest extends StandInRun {
         assertEquals(Dashboard.class.getName(), opened.getComponent().getClassName());
     }
 
-    /** J5: the first sign-in opens UpdateProfile, which replaces the initial password. */
+    /** The first sign-in opens UpdateProfile, which replaces the initial password. */
     @Test
     public void firstLoginUpdatesProfile() throws Exception {
         UpdateProfile profile = next(signIn("agent3", "Temp@123"), UpdateProfile.class);
@@ -185,7 +185,7 @@ public class AccessJobsTest extends StandInRun {
         return next(forgot, CreatePassword.class);
     }
 
-    /** J6: after the OTP, CreatePassword sets a new password (with hint) and the user signs in with it. */
+    /** After the OTP, CreatePassword sets a new password (with hint) and the user signs in with it. */
     @Test
     public void createsPasswordAfterOtp() throws Exception {
         CreatePassword create = createPasswordAfterOtp("agent1", "9876543210");
@@ -198,7 +198,7 @@ public class AccessJobsTest extends StandInRun {
         assertEquals("Next@123", user("agent1").getString("password"));
     }
 
-    /** J7: status "PasswordChange" at sign-in opens ChangePassword; old, new and confirm change it. */
+    /** Status "PasswordChange" at sign-in opens ChangePassword; old, new and confirm change it. */
     @Test
     public void changesPasswordWhenTold() throws Exception {
         ChangePassword change = next(signIn("agent4", "Old@1234"), ChangePassword.class);
@@ -221,7 +221,7 @@ public class AccessJobsTest extends StandInRun {
         assertEquals("Old@1234", user("agent4").getString("password"));
     }
 
-    /** J8: forgot password sends an OTP to the registered mobile and, once it is right, opens CreatePassword. */
+    /** Forgot password sends an OTP to the registered mobile and, once it is right, opens CreatePassword. */
     @Test
     public void forgotPasswordVerifiesOtp() throws Exception {
         CreatePassword create = createPasswordAfterOtp("agent1", "9876543210");
@@ -243,7 +243,7 @@ public class AccessJobsTest extends StandInRun {
         assertNull(shadowOf(forgot).getNextStartedActivity());
     }
 
-    /** J9: signed in elsewhere: the user chooses to log out that session, then signs in. */
+    /** Signed in elsewhere: the user chooses to log out that session, then signs in. */
     @Test
     public void logsOutTheOtherSession() throws Exception {
         server.state().put("sessions", new JSONObject().put("agent1", new JSONObject().put("SeqNumber", "S77")));
@@ -256,7 +256,7 @@ public class AccessJobsTest extends StandInRun {
         assertEquals(Dashboard.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J10: the CTOPUP number status check on the login screen. */
+    /** The CTOPUP number status check on the login screen. */
     @Test
     public void checksCtopupStatus() throws Exception {
         registered();
@@ -276,7 +276,7 @@ public class AccessJobsTest extends StandInRun {
         type(d.findViewById(id), text);
     }
 
-    /** J11: logging out from the drawer ends the session on the server. */
+    /** Logging out from the drawer ends the session on the server. */
     @Test
     public void logsOutFromTheDrawer() throws Exception {
         Dashboard dashboard = next(signIn("agent1", "Agent@123"), Dashboard.class);
@@ -317,7 +317,7 @@ public class AccessJobsTest extends StandInRun {
         }
     }
 
-    /** J12: "More options" on the registration screen writes to support by e-mail. */
+    /** "More options" on the registration screen writes to support by e-mail. */
     @Test
     public void mailsSupport() throws Exception {
         AutoOTPRead otp = launch(AutoOTPRead.class);

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J23, the digital-KYC new connection, through the KYC form (CustomerForm1_KYC): from the D-KYC
+ * The digital-KYC new connection, through the KYC form (CustomerForm1_KYC): from the D-KYC
  * tile, the agent's and the customer's OTPs, the connection screen, the SIM allotment and the form
  * with the customer's documents, up to the CAF the server holds.
  */

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 
 /**
- * J25, digital re-verification: the re-verification form (EVerificationForm) as ReverifyMobile
+ * Digital re-verification: the re-verification form (EVerificationForm) as ReverifyMobile
  * opens it for a number whose OTP was verified (CASE 3, TemplateKey M_EKYC, the number and the
  * subscriber type as Mobile_No / TYPE_of_Subscriber).
  */

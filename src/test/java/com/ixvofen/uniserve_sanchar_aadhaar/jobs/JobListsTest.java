@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40–J42, J46–J49: the job lists and reports of the agent, from their tiles and drawer items. */
+/** The job lists and reports of the agent, from their tiles and drawer items. */
 @RunWith(RobolectricTestRunner.class)
 public class JobListsTest extends ScreenRun {
 
@@ -33,7 +33,7 @@ public class JobListsTest extends ScreenRun {
         return dashboard("agent1", "Agent@123");
     }
 
-    /** J40: the rejected jobs, and the reason of one. */
+    /** The rejected jobs, and the reason of one. */
     @Test
     public void showsRejectedJobsWithTheirReason() {
         Rejected_jobs screen = fromTile(agent(), R.id.mobility, Rejected_jobs.class);
@@ -44,7 +44,7 @@ public class JobListsTest extends ScreenRun {
         assertTrue(dialogText(), dialogText().contains("9447000202") && dialogText().contains("Customer photo not clear"));
     }
 
-    /** J41: the re-verification jobs uploaded by the agent. */
+    /** The re-verification jobs uploaded by the agent. */
     @Test
     public void listsReverificationJobs() {
         Reverification_Jobs screen = fromTile(agent(), R.id.pwd_container, Reverification_Jobs.class);
@@ -53,7 +53,7 @@ public class JobListsTest extends ScreenRun {
         assertTrue("the job's status shown, not its instance id: " + rows, rows.contains("Re-verified") && !rows.contains("INS505"));
     }
 
-    /** J42: the OTP-based P2P jobs. */
+    /** The OTP-based P2P jobs. */
     @Test
     public void listsOtpP2pJobs() {
         OTP_P2P_Status screen = fromTile(agent(), R.id.otp_status_container, OTP_P2P_Status.class);
@@ -61,7 +61,7 @@ public class JobListsTest extends ScreenRun {
         assertTrue(rows, rows.contains("9447000301") && rows.contains("9447000302"));
     }
 
-    /** J42: a P2P job the server holds without a transaction date yet is listed with the others. */
+    /** A P2P job the server holds without a transaction date yet is listed with the others. */
     @Test
     public void listsOtpP2pJobsWithAnUndatedOne() throws Exception {
         server.state().getJSONArray("p2pJobs").put(new JSONObject().put("USER_ID", "101").put("GSM_NUMBER", "9447000303")
@@ -71,7 +71,7 @@ public class JobListsTest extends ScreenRun {
         assertTrue(rows, rows.contains("9447000301") && rows.contains("9447000303"));
     }
 
-    /** J46: inventory status looked up by GSM number and by SIM number. */
+    /** Inventory status looked up by GSM number and by SIM number. */
     @Test
     public void looksUpInventoryByGsmAndBySim() {
         InventoryStatus screen = fromTile(agent(), R.id.inventory_update, InventoryStatus.class);
@@ -89,7 +89,7 @@ public class JobListsTest extends ScreenRun {
         assertTrue(result, result.contains("9447000001") && result.contains("USED"));
     }
 
-    /** J47: the SIM upgrade report from the drawer. */
+    /** The SIM upgrade report from the drawer. */
     @Test
     public void showsTheSimUpgradeReport() {
         SimEx_reports screen = fromDrawer(agent(), R.string.item_sim_up_rept, SimEx_reports.class);
@@ -97,7 +97,7 @@ public class JobListsTest extends ScreenRun {
         assertTrue(rows, rows.contains("9447000401") && rows.contains("Vinod K"));
     }
 
-    /** J48: two 4G SIM upgrades made with the customer's OTP, listed from the drawer's "SIM Upgrade OTP" and searched by number. */
+    /** Two 4G SIM upgrades made with the customer's OTP, listed from the drawer's "SIM Upgrade OTP" and searched by number. */
     @Test
     public void listsTheSimUpgradesMadeWithCustomerOtp() {
         Dashboard dashboard = agent();
@@ -133,7 +133,7 @@ public class JobListsTest extends ScreenRun {
         assertTrue(dialogText(), dialogText().contains("SIM upgrade request for " + gsm + " submitted successfully"));
     }
 
-    /** J49: a pending BP job activated from CAF activation (its tile is hidden on the Dashboard as written). */
+    /** A pending BP job activated from CAF activation (its tile is hidden on the Dashboard as written). */
     @Test
     public void activatesAPendingBpJob() throws Exception {
         // The first commit's Dashboard always hides the CAF-activation tile, the only way in, so the test clicks it itself.

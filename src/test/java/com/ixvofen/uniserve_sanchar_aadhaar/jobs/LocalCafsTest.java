@@ -28,7 +28,7 @@ import java.util.Locale;
 import aadhaar.CustomerDatabase;
 import aadhaar.MediaDirFinder;
 
-/** J43–J45: CAFs kept on the phone (saved drafts, the upload log) and the physical CAF lists. */
+/** CAFs kept on the phone (saved drafts, the upload log) and the physical CAF lists. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalCafsTest extends ScreenRun {
 
@@ -51,7 +51,7 @@ public class LocalCafsTest extends ScreenRun {
         new CustomerDatabase(app).insertCustomerData(id, sim, gsm, dir.getAbsolutePath(), 0, 0, "", "DKYC", 1);
     }
 
-    /** J43: a saved draft picked in Saved CAFs and uploaded; the server holds the job. */
+    /** A saved draft picked in Saved CAFs and uploaded; the server holds the job. */
     @Test
     public void uploadsASavedDraft() throws Exception {
         Dashboard dashboard = dashboard("agent1", "Agent@123");
@@ -80,7 +80,7 @@ public class LocalCafsTest extends ScreenRun {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    /** J44: a pending physical CAF submitted, then removed again from the submitted list. */
+    /** A pending physical CAF submitted, then removed again from the submitted list. */
     @Test
     public void submitsAndRemovesAPhysicalCaf() throws Exception {
         PhysicalCAFs screen = fromDrawer(dashboard("agent1", "Agent@123"), R.string.item_physicalcafs, PhysicalCAFs.class);
@@ -107,7 +107,7 @@ public class LocalCafsTest extends ScreenRun {
         assertFalse(server.job("BK20000003").optBoolean("PCAF_SUBMITTED"));
     }
 
-    /** J45: the local upload log lists the jobs uploaded from this phone by day. */
+    /** The local upload log lists the jobs uploaded from this phone by day. */
     @Test
     public void showsTheLocalUploadLog() {
         Dashboard dashboard = dashboard("agent1", "Agent@123");

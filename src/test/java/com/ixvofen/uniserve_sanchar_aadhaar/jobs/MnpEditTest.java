@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38: the UPC code of a pending MNP job, or the SIM of a pending job, changed from the drawer's Edit MNP item. */
+/** The UPC code of a pending MNP job, or the SIM of a pending job, changed from the drawer's Edit MNP item. */
 @RunWith(RobolectricTestRunner.class)
 public class MnpEditTest extends ScreenRun {
 

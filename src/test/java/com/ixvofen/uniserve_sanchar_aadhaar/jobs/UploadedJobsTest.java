@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35, J36, J37, J39: the uploaded-jobs list (Job_Status) and what its row menu does. */
+/** The uploaded-jobs list (Job_Status) and what its row menu does. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadedJobsTest extends ScreenRun {
 
@@ -40,7 +40,7 @@ public class UploadedJobsTest extends ScreenRun {
         throw new AssertionError(gsm + " not listed: " + rowsText(list));
     }
 
-    /** J35: the jobs the server holds, a job's status timeline, and its receipt shared as text. */
+    /** The jobs the server holds, a job's status timeline, and its receipt shared as text. */
     @Test
     public void listsJobsWithTimelineAndSharedReceipt() {
         Job_Status screen = jobStatus(R.id.landline);
@@ -60,7 +60,7 @@ public class UploadedJobsTest extends ScreenRun {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("CAF Number:BE20000001"));
     }
 
-    /** J36: an FRC added to a pending job from the FRC job list, paid again while its payment is not received, then cancelled in Edit_Can_FRC. */
+    /** An FRC added to a pending job from the FRC job list, paid again while its payment is not received, then cancelled in Edit_Can_FRC. */
     @Test
     public void addsAndCancelsAnFrc() throws Exception {
         Dashboard dashboard = dashboard("agent1", "Agent@123");
@@ -101,7 +101,7 @@ public class UploadedJobsTest extends ScreenRun {
         assertEquals("", server.job("BK20000003").getString("FRC_ID"));
     }
 
-    /** J36: an FRC name typed that is not in the fetched list is refused with a message, the screen stays open. */
+    /** An FRC name typed that is not in the fetched list is refused with a message, the screen stays open. */
     @Test
     public void refusesAnFrcNameNotInTheList() throws Exception {
         server.job("BK20000003").put("FRC_ID", "FRC199").put("FRC_NAME", "FRC 199").put("FRC_AMT", "199");
@@ -115,7 +115,7 @@ public class UploadedJobsTest extends ScreenRun {
         assertTrue(!edit.isFinishing());
     }
 
-    /** J37: the SIM of a pending job changed to a free SIM of the POS. */
+    /** The SIM of a pending job changed to a free SIM of the POS. */
     @Test
     public void editsTheSimOfAPendingJob() throws Exception {
         Job_Status screen = jobStatus(R.id.landline);
@@ -128,7 +128,7 @@ public class UploadedJobsTest extends ScreenRun {
         assertEquals("8991000000000000012", server.job("BK20000003").getString("SIM_NUMBER"));
     }
 
-    /** J39: a fancy-number payment re-submitted with CTOPUP and MPIN for the number's price; once paid the job moves on. */
+    /** A fancy-number payment re-submitted with CTOPUP and MPIN for the number's price; once paid the job moves on. */
     @Test
     public void resubmitsAFancyPayment() throws Exception {
         Dashboard dashboard = dashboard("agent1", "Agent@123");

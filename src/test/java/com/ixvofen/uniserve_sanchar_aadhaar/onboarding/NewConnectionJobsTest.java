@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The new-connection jobs that run through New_Connection_Latest's own sections (J19–J22): a
+ * The new-connection jobs that run through New_Connection_Latest's own sections: a
  * fancy number reserved for the customer and paid, port-in (MNP), SIM replacement and
  * prepaid→postpaid conversion, each from its Dashboard tile to the SIM selection the screen opens,
  * with one wrong input its code refuses.
@@ -72,7 +72,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         server.state().getJSONObject("dd").getJSONArray("cafTypes").put(new JSONObject().put("DD_CODE", code).put("DD_VALUE", cafType));
     }
 
-    /** J20: port-in: the donor's UPC fills operator and circle; a UPC of this operator in this circle and a number already ours are refused, another goes on to the SIM, the agent's and subscriber's Aadhaar authentication and the KYC form: the CAF the server holds carries the UPC and the donor. */
+    /** Port-in: the donor's UPC fills operator and circle; a UPC of this operator in this circle and a number already ours are refused, another goes on to the SIM, the agent's and subscriber's Aadhaar authentication and the KYC form: the CAF the server holds carries the UPC and the donor. */
     @Test
     public void portInValidatesTheNumberThenChoosesASim() throws Exception {
         FormRun.formsOnPhone();
@@ -120,7 +120,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("the port-in declaration ticked", "1", mnp.getString("MNP_DECL_MSG"));
     }
 
-    /** J21: SIM replacement: the subscriber found by number, the Aadhaar's last digits checked (wrong ones refused), a new SIM, agent and subscriber e-KYC, the KYC form saved: the number moves to the new SIM. */
+    /** SIM replacement: the subscriber found by number, the Aadhaar's last digits checked (wrong ones refused), a new SIM, agent and subscriber e-KYC, the KYC form saved: the number moves to the new SIM. */
     @Test
     public void simReplacementChecksTheSubscriberThenChoosesASim() throws Exception {
         FormRun.formsOnPhone();
@@ -172,7 +172,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("INACTIVE", held("sims", "SIM_NO", "8991000000000000008").getString("STATUS"));
     }
 
-    /** J22: prepaid → postpaid from the D-KYC tile: a postpaid number is refused, a prepaid one found, taken on to a new SIM, the KYC form filled and saved: the number is now postpaid. */
+    /** Prepaid → postpaid from the D-KYC tile: a postpaid number is refused, a prepaid one found, taken on to a new SIM, the KYC form filled and saved: the number is now postpaid. */
     @Test
     public void prepaidToPostpaidConversionFindsTheAccount() throws Exception {
         FormRun.formsOnPhone();
@@ -222,7 +222,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("8991000000000000012", number.getString("SIM_NO"));
     }
 
-    /** J19: a fancy number reserved for the customer: its PIN checked (a wrong one refused), the agent pays from CTOPUP, then the SIM, both Aadhaar authentications and the KYC form: the CAF the server holds with the fancy number. */
+    /** A fancy number reserved for the customer: its PIN checked (a wrong one refused), the agent pays from CTOPUP, then the SIM, both Aadhaar authentications and the KYC form: the CAF the server holds with the fancy number. */
     @Test
     public void fancyNumberIsValidatedAndPaidInsideTheConnection() throws Exception {
         FormRun.formsOnPhone();
@@ -432,7 +432,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         return job;
     }
 
-    /** J17: e-KYC new connection by fingerprint: the agent, then the subscriber (a wrong Aadhaar number refused) authenticated through the RD service, on to the KYC form with the resident's details, filled and saved: the CAF the server holds. */
+    /** E-KYC new connection by fingerprint: the agent, then the subscriber (a wrong Aadhaar number refused) authenticated through the RD service, on to the KYC form with the resident's details, filled and saved: the CAF the server holds. */
     @Test
     public void ekycConnectionAuthenticatesAgentAndSubscriber() throws Exception {
         FormRun.formsOnPhone();
@@ -462,7 +462,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("8991000000000000011", cafSaved(form, "9447000102").getString("SIM_NUMBER"));
     }
 
-    /** J18: the same connection with face authentication chosen: the face RD service captures agent and subscriber, the KYC form saves the CAF. */
+    /** The same connection with face authentication chosen: the face RD service captures agent and subscriber, the KYC form saves the CAF. */
     @Test
     public void ekycConnectionByFace() throws Exception {
         FormRun.formsOnPhone();

@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import devicestub.CameraScene;
 
 /**
- * Mobile onboarding jobs (J24–J27), from the Dashboard's tiles through the screens the
+ * Mobile onboarding jobs, from the Dashboard's tiles through the screens the
  * program opens, with the stand-in server behind; each with one wrong input its code refuses.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class OnboardingJobsTest extends ScreensRun {
         return started.intent;
     }
 
-    /** J24: bulk (CUG) end-user KYC: number found, POI/POA checked, agent and customer OTPs (a wrong one refused), then the D-KYC form filled and saved: the CAF the server holds. */
+    /** Bulk (CUG) end-user KYC: number found, POI/POA checked, agent and customer OTPs (a wrong one refused), then the D-KYC form filled and saved: the CAF the server holds. */
     @Test
     public void bulkCugKycVerifiesOtpsAndOpensTheForm() throws Exception {
         FormRun.formsOnPhone();
@@ -114,7 +114,7 @@ public class OnboardingJobsTest extends ScreensRun {
         assertEquals("KA0123456", job.getJSONObject("DATA").getString("poi_number"));
     }
 
-    /** J26: 4G SIM exchange: customer OTP (a wrong one refused), a free SIM chosen (a used one refused), the number moved to it. */
+    /** 4G SIM exchange: customer OTP (a wrong one refused), a free SIM chosen (a used one refused), the number moved to it. */
     @Test
     public void exchangesSimWithCustomerOtp() throws Exception {
         Dashboard dashboard = dashboard("agent1", "Agent@123");
@@ -148,7 +148,7 @@ public class OnboardingJobsTest extends ScreensRun {
         assertEquals("8991000000000000012", held("subscribers", "GSM_NUMBER", "9447000001").getString("SIM_NO"));
     }
 
-    /** J26: the top back button at the SIM step returns to the customer's details, all still shown. */
+    /** The top back button at the SIM step returns to the customer's details, all still shown. */
     @Test
     public void backFromTheSimStepKeepsTheCustomerDetails() throws Exception {
         SimExchange exchange = fromTile(dashboard("agent1", "Agent@123"), R.id.sim_exchange_container, SimExchange.class);
@@ -165,7 +165,7 @@ public class OnboardingJobsTest extends ScreensRun {
         assertEquals(details, texts(exchange.findViewById(R.id.detailslayout)));
     }
 
-    /** J27: SIM home delivery: reference number, customer OTP (a wrong one refused), SIM barcode, photo, location. */
+    /** SIM home delivery: reference number, customer OTP (a wrong one refused), SIM barcode, photo, location. */
     @Test
     public void deliversASimToTheCustomer() throws Exception {
         Dashboard dashboard = dashboard("csc1", "Csc@1234");   // UserFlag 3: shown the SIM-lead tile
@@ -208,7 +208,7 @@ public class OnboardingJobsTest extends ScreensRun {
         assertEquals("DELIVERED", lead.getString("STATUS"));
         assertEquals("USED", held("sims", "SIM_NO", "8991000000000000015").getString("STATUS"));
     }
-    /** J25: ReverifyMobile from its tile: the number found and its OTP verified (a wrong one refused). */
+    /** ReverifyMobile from its tile: the number found and its OTP verified (a wrong one refused). */
     ReverifyMobile numberVerified(String gsm) {
         Dashboard dashboard = dashboard("agent1", "Agent@123");
         tap(dashboard, R.id.reverify_button_container);
@@ -241,7 +241,7 @@ public class OnboardingJobsTest extends ScreensRun {
         return job;
     }
 
-    /** J25: re-verification by digital KYC: the number's OTP (a wrong one refused), a DV CAF number, the re-verification form filled with the documents and saved. */
+    /** Re-verification by digital KYC: the number's OTP (a wrong one refused), a DV CAF number, the re-verification form filled with the documents and saved. */
     @Test
     @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
     public void reverifiesASubscriberDigitally() throws Exception {
@@ -276,7 +276,7 @@ public class OnboardingJobsTest extends ScreensRun {
         assertEquals("1990-01-01", job.getJSONObject("DATA").getString("dob"));
     }
 
-    /** J25: re-verification by e-KYC: an EV CAF number, the agent and the subscriber authenticated by fingerprint, the form filled from Aadhaar, the customer's declaration, saved. */
+    /** Re-verification by e-KYC: an EV CAF number, the agent and the subscriber authenticated by fingerprint, the form filled from Aadhaar, the customer's declaration, saved. */
     @Test
     @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
     public void reverifiesASubscriberByEkyc() throws Exception {

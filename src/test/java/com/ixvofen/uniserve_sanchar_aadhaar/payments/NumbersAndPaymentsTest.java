@@ -46,14 +46,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J28–J34: fancy numbers (reserve, pay, use) and the UPI merchant screens. */
+/** Fancy numbers (reserve, pay, use) and the UPI merchant screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NumbersAndPaymentsTest extends ScreensRun {
 
     static final String MOBILE = "9876543210";      // agent1 signs in by mobile: its login id is all digits
     static final String CTOPUP = "9876500001";      // agent1's CTOPUP (MPIN 1234), also its merchant mobile
 
-    /** agent1's POS made a UPI merchant on the server (what J32 ends in), before sign-in. */
+    /** agent1's POS made a UPI merchant on the server (what the merchant registration ends in), before sign-in. */
     void merchantOnServer() throws Exception {
         JSONObject state = server.state();
         if (!state.has("merchants"))
@@ -73,7 +73,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         tap(rowWith((ListView) screen.findViewById(R.id.mlist), gsm).findViewById(R.id.item_select));
     }
 
-    /** J28: fancy numbers searched by face value and by how the number begins, one reserved; the server holds it for the agent. */
+    /** Fancy numbers searched by face value and by how the number begins, one reserved; the server holds it for the agent. */
     @Test
     public void searchesAndReservesAFancyNumber() throws Exception {
         ReserveNumber screen = fancyNumbers(dashboard(MOBILE, "Agent@123"));
@@ -101,7 +101,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertEquals(number.getString("PIN_NO"), server.lastOtp(MOBILE));   // the PIN SMS to the agent's mobile
     }
 
-    /** J28: after paging on in the CYMN list, switching to fancy numbers lists them from page one. */
+    /** After paging on in the CYMN list, switching to fancy numbers lists them from page one. */
     @Test
     public void switchingToFancyNumbersStartsAtPageOne() throws Exception {
         ReserveNumber screen = fromDrawer(dashboard(MOBILE, "Agent@123"), R.string.nav_reserve_number, ReserveNumber.class);
@@ -112,7 +112,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertTrue(rowsText(list), rowsText(list).contains("9447077777"));
     }
 
-    /** J29: the reserved fancy number paid with CTOPUP and MPIN; a wrong MPIN is refused, the payment stays unpaid. */
+    /** The reserved fancy number paid with CTOPUP and MPIN; a wrong MPIN is refused, the payment stays unpaid. */
     @Test
     public void paysAFancyNumberWithMpin() throws Exception {
         ReserveNumber screen = fancyNumbers(dashboard(MOBILE, "Agent@123"));
@@ -135,7 +135,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertFalse(payment.getBoolean("paid"));
     }
 
-    /** J30: reserved numbers: an unpaid one goes to payment, a paid one starts a new connection with it. */
+    /** Reserved numbers: an unpaid one goes to payment, a paid one starts a new connection with it. */
     @Test
     public void startsAConnectionFromAReservedNumber() throws Exception {
         Dashboard dashboard = dashboard(MOBILE, "Agent@123");
@@ -169,7 +169,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertTrue(startedIntent(c, SimSelection.class).getStringExtra("RESERVE_DATA").contains("9447012121"));
     }
 
-    /** J31: a UPI payment by dynamic QR for a job: unpaid, then paid once the test marks it. */
+    /** A UPI payment by dynamic QR for a job: unpaid, then paid once the test marks it. */
     @Test
     public void receivesAUpiPaymentByDynamicQr() throws Exception {
         merchantOnServer();
@@ -204,7 +204,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertTrue(txn, txn.matches("OT[1-9][0-9]{17}") && txn.equals(audit.getString("trans_id")));
     }
 
-    /** J31: the QR code tapped while it still loads saves nothing; the screen stays and then shows the code. */
+    /** The QR code tapped while it still loads saves nothing; the screen stays and then shows the code. */
     @Test
     public void qrTappedWhileItLoadsKeepsTheScreen() throws Exception {
         merchantOnServer();
@@ -245,7 +245,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         idle();
     }
 
-    /** J32: registration as a UPI merchant: mobile OTP (a wrong one refused), then the bank account. */
+    /** Registration as a UPI merchant: mobile OTP (a wrong one refused), then the bank account. */
     @Test
     public void registersAsMerchantByOtp() throws Exception {
         Dashboard dashboard = dashboard(MOBILE, "Agent@123");
@@ -285,7 +285,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertEquals(held("pos", "POS_CODE", "POS1001").getString("SP_USER_TOKEN"), settings().getString("SP_USER_TOKEN", ""));
     }
 
-    /** J32: an IFSC changed after its lookup is registered only with its own bank, once looked up. */
+    /** An IFSC changed after its lookup is registered only with its own bank, once looked up. */
     @Test
     public void changedIfscIsRegisteredWithItsOwnBank() throws Exception {
         SP_MobileVerify verify = fromTile(dashboard(MOBILE, "Agent@123"), R.id.agent_layout_sub, SP_MobileVerify.class);
@@ -307,7 +307,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertEquals("CNRB0000567 Canara Bank", bank.getString("ifsc") + " " + bank.getString("bankName"));
     }
 
-    /** J32: a digit typed at the start of the mobile number is checked there: no number starts with 1-5. */
+    /** A digit typed at the start of the mobile number is checked there: no number starts with 1-5. */
     @Test
     public void refusesALowDigitTypedBeforeTheMobileNumber() throws Exception {
         SP_MobileVerify verify = fromTile(dashboard(MOBILE, "Agent@123"), R.id.agent_layout_sub, SP_MobileVerify.class);
@@ -338,7 +338,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         return bank;
     }
 
-    /** J33: the merchant profile, and the bank account changed after an OTP. */
+    /** The merchant profile, and the bank account changed after an OTP. */
     @Test
     public void showsProfileAndUpdatesBankAccount() throws Exception {
         merchantOnServer();
@@ -361,7 +361,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertEquals("Canara Bank", account.getString("bankName"));
     }
 
-    /** J33: an IFSC changed while its field keeps the focus is looked up before the account is updated. */
+    /** An IFSC changed while its field keeps the focus is looked up before the account is updated. */
     @Test
     public void ifscChangedInItsFieldIsLookedUpBeforeTheUpdate() throws Exception {
         merchantOnServer();
@@ -378,7 +378,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertEquals("SBIN0001234 State Bank of India", account.getString("ifsc") + " " + account.getString("bankName"));
     }
 
-    /** J34: the merchant's transactions, and one transaction's detail. */
+    /** The merchant's transactions, and one transaction's detail. */
     @Test
     public void showsTransactionHistoryAndDetail() throws Exception {
         merchantOnServer();

@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 
 import rdservice.RdServiceStub;
 
-/** J50: a POS whose address must be updated sends the new address with Aadhaar auth and proofs. */
+/** A POS whose address must be updated sends the new address with Aadhaar auth and proofs. */
 @RunWith(RobolectricTestRunner.class)
 public class PosAddressTest extends ScreenRun {
 
@@ -56,7 +56,7 @@ public class PosAddressTest extends ScreenRun {
         authenticatesAndSends(R.id.radio_bio, "Mantra L1", "in.gov.uidai.rdservice.fp.CAPTURE");
     }
 
-    /** J50 by face: the device dialog's face choice offers the face RD app alone, and its capture authenticates the POS. */
+    /** The POS address update by face: the device dialog's face choice offers the face RD app alone, and its capture authenticates the POS. */
     @Test
     public void sendsTheNewPosAddressWithFaceAuthentication() throws Exception {
         authenticatesAndSends(R.id.radio_face, "Facial", "in.gov.uidai.rdservice.face.CAPTURE");
@@ -64,7 +64,7 @@ public class PosAddressTest extends ScreenRun {
 
     boolean dropGst;
 
-    /** J50: the GST PDF picked and then unchecked is taken out of the documents sent. */
+    /** The GST PDF picked and then unchecked is taken out of the documents sent. */
     @Test
     public void leavesOutADocumentUncheckedAfterItsPdf() throws Exception {
         dropGst = true;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51 and J54: a POS address change refused on the Dashboard; a customer marked PwD. */
+/** A POS address change refused on the Dashboard; a customer marked PwD. */
 @RunWith(RobolectricTestRunner.class)
 public class PosAndPwdTest extends ScreenRun {
 
@@ -28,7 +28,7 @@ public class PosAndPwdTest extends ScreenRun {
         throw new AssertionError(value + " not in " + list);
     }
 
-    /** J51: the POS whose address change awaits confirmation answers "No"; the address stays. */
+    /** The POS whose address change awaits confirmation answers "No"; the address stays. */
     @Test
     public void refusesAPosAddressChange() throws Exception {
         Dashboard dashboard = dashboard("csc1", "Csc@1234");
@@ -39,7 +39,7 @@ public class PosAndPwdTest extends ScreenRun {
         assertEquals(0, find("pos", "POS_CODE", "CSC3001").getInt("POS_ADDR_STATUS"));
     }
 
-    /** J54: a customer found by GSM number marked PwD with a scanned certificate. */
+    /** A customer found by GSM number marked PwD with a scanned certificate. */
     @Test
     public void marksACustomerPwdWithACertificate() throws Exception {
         mediaStore();

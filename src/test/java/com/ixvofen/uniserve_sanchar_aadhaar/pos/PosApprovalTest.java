@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J52: the approver goes through a pending POS address change (details, address, documents) and approves it. */
+/** The approver goes through a pending POS address change (details, address, documents) and approves it. */
 @RunWith(RobolectricTestRunner.class)
 public class PosApprovalTest extends ScreenRun {
 

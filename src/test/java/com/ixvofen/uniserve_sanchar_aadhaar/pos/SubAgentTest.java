@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J53: a sub-agent added from Manage agents (address, ID proof photos, the parent's OTP). */
+/** A sub-agent added from Manage agents (address, ID proof photos, the parent's OTP). */
 @RunWith(RobolectricTestRunner.class)
 public class SubAgentTest extends ScreenRun {
 

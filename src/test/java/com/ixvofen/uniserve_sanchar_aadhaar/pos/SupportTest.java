@@ -26,11 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J55–J57: complaint tickets, help videos and the push-message inbox. */
+/** Complaint tickets, help videos and the push-message inbox. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest extends ScreenRun {
 
-    /** J55: the agent's tickets listed, one opened, and a new one raised (the list reloads with it). */
+    /** The agent's tickets listed, one opened, and a new one raised (the list reloads with it). */
     @Test
     public void listsOpensAndRaisesComplaints() throws Exception {
         Dashboard dashboard = dashboard("agent1", "Agent@123");
@@ -56,7 +56,7 @@ public class SupportTest extends ScreenRun {
         assertEquals("Receipt printer not pairing", held.getJSONObject(held.length() - 1).getString("DESCRIPTION"));
     }
 
-    /** J56: a help video from the drawer opens in YouTube. */
+    /** A help video from the drawer opens in YouTube. */
     @Test
     public void opensAHelpVideo() {
         HelpVideo help = fromDrawer(dashboard("agent1", "Agent@123"), R.string.item_helpvideo, HelpVideo.class);
@@ -71,7 +71,7 @@ public class SupportTest extends ScreenRun {
         assertEquals("vnd.youtube:ekycdemo01", play.getDataString());
     }
 
-    /** J57: a push message is kept, notified, and read in the notifications inbox. */
+    /** A push message is kept, notified, and read in the notifications inbox. */
     @Test
     public void showsAPushMessageInTheInbox() throws Exception {
         String message = new JSONObject().put("notification",

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Jobs J13–J16: the work the Dashboard does when it opens, and the POS checks before onboarding. */
+/** The work the Dashboard does when it opens, and the POS checks before onboarding. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardStartupTest extends StandInRun {
 
@@ -29,7 +29,7 @@ public class DashboardStartupTest extends StandInRun {
         return false;
     }
 
-    /** J13: the form templates and circle settings from getFormFieldsForMobile are stored. */
+    /** The form templates and circle settings from getFormFieldsForMobile are stored. */
     @Test
     public void storesFormTemplatesAndCircleSettings() {
         dashboard("agent1", "Agent@123");
@@ -39,7 +39,7 @@ public class DashboardStartupTest extends StandInRun {
         assertEquals("STUBAC01", settings().getString("AADHAR_AC", ""));
     }
 
-    /** J14: the daily OTP re-validation and the device data upload reach the server once a day. */
+    /** The daily OTP re-validation and the device data upload reach the server once a day. */
     @Test
     public void runsTheDailySync() throws Exception {
         dashboard("agent1", "Agent@123");
@@ -50,7 +50,7 @@ public class DashboardStartupTest extends StandInRun {
                 settings().getString("validate_Send_Date", ""));
     }
 
-    /** J15: the device registers for push messages once. */
+    /** The device registers for push messages once. */
     @Test
     public void registersForPushMessages() throws Exception {
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2a9c0e7b1d4e63");   // this phone's id
@@ -63,7 +63,7 @@ public class DashboardStartupTest extends StandInRun {
         assertEquals("true", settings().getString("DeviceKey_generaded2", ""));
     }
 
-    /** J16: with the POS address approved and a fix within 5 km, the e-KYC tile goes on to onboarding. */
+    /** With the POS address approved and a fix within 5 km, the e-KYC tile goes on to onboarding. */
     @Test
     public void posStatusAndDistanceAllowOnboarding() {
         Dashboard dashboard = dashboard("agent1", "Agent@123");
