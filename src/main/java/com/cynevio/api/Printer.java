@@ -1286,8 +1286,8 @@ public class Printer {
 			final boolean flag) {
 		String returnString = "";
 
-		int loop = (int) (text.length() / wrap);
-		int reminder = (int) (text.length() % wrap);
+		int loop = text.length() / wrap;
+		int reminder = text.length() % wrap;
 
 		int size = reminder == 0 ? loop : loop + 1;
 
