@@ -77,7 +77,7 @@ public class EIKONTouch500 extends FingerprintCapture {
             if (isDeviceConnected()) {
                 ptglobal = new PtGlobal(context);
                 ptglobal.initialize();
-                ptconnection = (PtConnectionAdvancedI) ptglobal.open("USB");
+                ptconnection = ptglobal.open("USB");
                 configureOpenedDevice();
                 // The serial is the hex of the guid. For example, {0x0A, 0xFF} gives "0aff". If
                 // the guid is null, the previous SerialNumber is kept.
@@ -180,8 +180,8 @@ public class EIKONTouch500 extends FingerprintCapture {
      */
     private void configureOpenedDevice() throws PtException {
         final int PT_ATRMOD_CALLBACK_DEVCHANGE = 0x40000;
-        PtSessionCfgV5 sessionCfgEx = (PtSessionCfgV5) ptconnection.getSessionCfgEx((short) 5);
-        sessionCfgEx.callbackLevel = (int) (sessionCfgEx.callbackLevel | PT_ATRMOD_CALLBACK_DEVCHANGE);
+        PtSessionCfgV5 sessionCfgEx = ptconnection.getSessionCfgEx((short) 5);
+        sessionCfgEx.callbackLevel = sessionCfgEx.callbackLevel | PT_ATRMOD_CALLBACK_DEVCHANGE;
         ptconnection.setSessionCfgEx((short) 5, sessionCfgEx);
 
     }
