@@ -14,7 +14,6 @@ import com.google.android.gms.location.LocationServices;
 
 import java.text.DateFormat;
 import java.util.Date;
-import java.util.List;
 
 import aadhaar.AuditLogger;
 
@@ -91,7 +90,7 @@ public class LocationService extends Service {
                 }
                 // Each location in the batch is applied in order: one broadcast per location, and
                 // the last one stays in lastLocation.
-                for (Location location : (List<Location>) locationResult.getLocations()) {
+                for (Location location : locationResult.getLocations()) {
                     Log.d("LocationService", "Location: " + location.getLatitude() + ", " + location.getLongitude());
                     if (!firstFixLogged) {
                         AuditLogger.writeLog("onLocationResult", "LocationService", "onLocationChanged", "location updated");
