@@ -16,7 +16,7 @@ public class SettingsStore
     this.context = context;
     if (this.context != null)
     {
-      SharedPreferences settings = this.context.getSharedPreferences("AppSettings", 0);
+      SharedPreferences settings = this.context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
       // Defaults are written only once. A missing "First Time" reads as 0 and is then set to 1.
       if (settings.getInt("First Time", 0) == 0)
       {
@@ -39,7 +39,7 @@ public class SettingsStore
 
   public String getString(String key)
   {
-    SharedPreferences settings = this.context.getSharedPreferences("AppSettings", 0);
+    SharedPreferences settings = this.context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
     try
     {
       // A missing key gives "". A key stored with another type throws ClassCastException, which is
@@ -55,7 +55,7 @@ public class SettingsStore
 
   public boolean getBoolean(String key)
   {
-    SharedPreferences settings = this.context.getSharedPreferences("AppSettings", 0);
+    SharedPreferences settings = this.context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
     try
     {
       return settings.getBoolean(key, false);
@@ -69,14 +69,14 @@ public class SettingsStore
 
   public void putString(String key, String value)
   {
-    SharedPreferences.Editor editor = this.context.getSharedPreferences("AppSettings", 0).edit();
+    SharedPreferences.Editor editor = this.context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit();
     editor.putString(key, value);
     editor.commit();
   }
 
   public void putBoolean(String key, Boolean value)
   {
-    SharedPreferences.Editor editor = this.context.getSharedPreferences("AppSettings", 0).edit();
+    SharedPreferences.Editor editor = this.context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit();
     // A null value throws on unboxing.
     editor.putBoolean(key, value.booleanValue());
     editor.commit();
