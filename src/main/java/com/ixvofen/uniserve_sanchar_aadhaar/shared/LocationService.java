@@ -80,7 +80,7 @@ public class LocationService extends Service {
         locationRequest.setInterval(10000);
         locationRequest.setFastestInterval(5000);
         // high accuracy priority
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         locationCallback = new LocationCallback() {
             @Override
