@@ -68,7 +68,7 @@ public class ApiClient {
             urlConnection.setConnectTimeout(10 * 1000);
             urlConnection.connect();
             AuditLogger.writeLog("KYCCLIENT","connectGoogle","Status code", urlConnection.getResponseCode() + "");
-            status = urlConnection.getResponseCode() ==200;
+            status = urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK;
             urlConnection.disconnect();
             return status;
         } catch (IOException e) {
@@ -240,7 +240,7 @@ public class ApiClient {
             wr.close();
 
            lastStatusCode=con.getResponseCode()+"";
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 con.connect();
                 // option 2 stores the session cookie returned by the server
                 if (option == 2) {
@@ -355,7 +355,7 @@ public class ApiClient {
                 AuditLogger.writeLog("", "KWSClient", "statuscode : ", resultStatus + "");
                 System.out.println("Status code ::" + resultStatus);
                 lastStatusCode=resultStatus+"";
-                if (response.getStatusLine().getStatusCode() == 200) {
+                if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(
                             new InputStreamReader((response.getEntity().getContent())));
 
