@@ -1103,7 +1103,7 @@ public class KYCWSClient
 
 				mResultCode=""+nStatus;
 
-				if (response.getStatusLine().getStatusCode() == 200)
+				if (response.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK)
 				{
 					String line = "";
 					StringBuilder total = new StringBuilder();
@@ -1141,7 +1141,7 @@ public class KYCWSClient
 			nvps.add(new BasicNameValuePair("ReqJsonStr", reqString));
 			httpPost.setEntity(new UrlEncodedFormEntity(nvps, "utf-8"));
 			HttpResponse response = httpClient.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {
 				AuditLog.AuditLogWriter("", "KWSClient", "statuscode : ", "" + response.getStatusLine().getStatusCode());
 				throw new RuntimeException("Failed : HTTP error code : " + response.getStatusLine().getStatusCode()+"");
 			}
@@ -1939,7 +1939,7 @@ public class KYCWSClient
 	}
 	public static boolean isNetworkAvailable(Context paramContext)
 	{
-		NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+		NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
 		if (localNetworkInfo == null)
 		{
@@ -1962,7 +1962,7 @@ public class KYCWSClient
 			urlc.setConnectTimeout(10000);
 			urlc.connect();
 			AuditLog.AuditLogWriter("KYCCLIENT", "connectGoogle", "Status code", "" + urlc.getResponseCode());
-			return (urlc.getResponseCode() == 200);
+			return (urlc.getResponseCode() == HttpURLConnection.HTTP_OK);
 		}
 		catch (IOException e)
 		{
