@@ -282,7 +282,7 @@ public class Printer {
 					inStream.close();
 				} catch (Exception e) {
 				}
-				return -9;
+				return PR_BMP_FILE_NOT_FOUND;
 
 			}
 
@@ -302,7 +302,7 @@ public class Printer {
 					try {
 						voltsRead = inStream.read();
 					} catch (Exception e) {
-						return -1;
+						return PR_FAIL;
 					}
 					// At end of file the channel loop stops early and keeps the previous pixel's
 					// values. A short file therefore still fills width * height pixels.
@@ -310,7 +310,7 @@ public class Printer {
 						try {
 							readValues[j] = voltsRead;
 						} catch (Exception e) {
-							return -1;
+							return PR_FAIL;
 						}
 						continue;
 					}
@@ -371,7 +371,7 @@ public class Printer {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			return -1;
+			return PR_FAIL;
 		}
 	}
 
@@ -385,7 +385,7 @@ public class Printer {
 				inpStream.close();
 			} catch (Exception e) {
 			}
-			return -9;
+			return PR_BMP_FILE_NOT_FOUND;
 		}
 
 		// Runs before anything is written to the printer.
@@ -405,16 +405,16 @@ public class Printer {
 
 		byte[] command;
 		if (inStream == null || outStream == null)
-			return -10;
+			return PR_PARAM_ERROR;
 
 		if (data == null) {
-			return -10;
+			return PR_PARAM_ERROR;
 		}
 
 		// Only types 1 to 5, the BARCODE constants, are accepted. A null data string or a null
 		// stream returns -10 (PR_PARAM_ERROR).
 		if (type <= 0 || type > 5)
-			return -10;
+			return PR_PARAM_ERROR;
 
 		flushJunkData();
 
@@ -479,9 +479,9 @@ public class Printer {
 				// returns -11 (PR_NO_RESPONSE), while returnCode records -1.
 				do {
 					if (cancelled) {
-						returnCode = -1;
+						returnCode = PR_FAIL;
 						cancelTimeout();
-						return -11;
+						return PR_NO_RESPONSE;
 					}
 				} while (inStream.available() <= 0);
 				cancelTimeout();
@@ -515,7 +515,7 @@ public class Printer {
 		byte[] response = new byte[10];
 
 		if ((inStream == null) || (outStream == null) || (logoPackets == null)) {
-			return -10;
+			return PR_PARAM_ERROR;
 		}
 
 		try {
@@ -529,9 +529,9 @@ public class Printer {
 
 					do {
 						if (cancelled) {
-							returnCode = -11;
+							returnCode = PR_NO_RESPONSE;
 							cancelTimeout();
-							return -11;
+							return PR_NO_RESPONSE;
 						}
 					} while (inStream.available() <= 0);
 					cancelTimeout();
@@ -586,7 +586,7 @@ public class Printer {
 				do {
 					if (cancelled) {
 						cancelTimeout();
-						return -11;
+						return PR_NO_RESPONSE;
 					}
 				} while (inputStream.available() <= 0);
 				cancelTimeout();
@@ -1013,7 +1013,7 @@ public class Printer {
 							}
 							packetLength = 0;
 						} catch (Exception e) {
-							return -1;
+							return PR_FAIL;
 						}
 					}
 					System.arraycopy(completeBuffer, 0, packetData,
@@ -1050,7 +1050,7 @@ public class Printer {
 							}
 							packetLength = 0;
 						} catch (Exception e) {
-							return -1;
+							return PR_FAIL;
 						}
 					}
 					System.arraycopy(completeBuffer, 0, packetData,
@@ -1145,7 +1145,7 @@ public class Printer {
 
 		} catch (Exception e) {
 
-			return -1;
+			return PR_FAIL;
 		}
 
 		int packetSize = 0;
@@ -1232,7 +1232,7 @@ public class Printer {
 						if (cancelled) {
 							cancelTimeout();
 							// A timeout returns here without updating packetPos or newItem.
-							return -11;
+							return PR_NO_RESPONSE;
 						}
 					} while (inputStream.available() <= 0);
 					cancelTimeout();
@@ -1358,7 +1358,7 @@ public class Printer {
 					inStream.close();
 				} catch (Exception e) {
 				}
-				returnCode = -9;
+				returnCode = PR_BMP_FILE_NOT_FOUND;
 				return null;
 			}
 
@@ -2119,7 +2119,7 @@ public class Printer {
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			returnCode = -1;
+			returnCode = PR_FAIL;
 			return null;
 		}
 
@@ -2374,7 +2374,7 @@ public class Printer {
 			junkTimer.schedule(junkTask, junkDelayMs);
 
 		} catch (Exception exp) {
-			returnCode = -1;
+			returnCode = PR_FAIL;
 		}
 	}
 
@@ -2393,7 +2393,7 @@ public class Printer {
 			junkDone = true;
 
 		} catch (Exception exp) {
-			returnCode = -1;
+			returnCode = PR_FAIL;
 		}
 	}
 
@@ -2487,7 +2487,7 @@ public class Printer {
 				0x04 };
 
 		if ((inputStream == null) || (outputStream == null)) {
-			return -10;
+			return PR_PARAM_ERROR;
 		}
 
 		int id = 0x00;
@@ -2506,9 +2506,9 @@ public class Printer {
 
 				do {
 					if (cancelled) {
-						returnCode = -1;
+						returnCode = PR_FAIL;
 						cancelTimeout();
-						return -11;
+						return PR_NO_RESPONSE;
 					}
 				} while (inputStream.available() <= 0);
 				cancelTimeout();
@@ -2523,7 +2523,7 @@ public class Printer {
 			if (help)
 				Log.d("Prowess SDK Printer", "Exception Generated...!");
 
-			return -1;
+			return PR_FAIL;
 		}
 
 		// The mask stops sign extension: byte 0x9F gives 159, not -97.
@@ -2544,10 +2544,10 @@ public class Printer {
 		byte[] command = new byte[] { (byte) 0x8A, (byte) 0xC1, (byte) 0x04 };
 
 		if (inpStream == null) {
-			return -1;
+			return PR_FAIL;
 		}
 		if (outStream == null) {
-			return -1;
+			return PR_FAIL;
 		}
 
 		try {
@@ -2563,9 +2563,9 @@ public class Printer {
 
 				do {
 					if (cancelled) {
-						returnCode = -11;
+						returnCode = PR_NO_RESPONSE;
 						cancelTimeout();
-						return -11;
+						return PR_NO_RESPONSE;
 					}
 					// Here each poll waits 200 ms.
 					SystemClock.sleep(200);
@@ -2597,7 +2597,7 @@ public class Printer {
 				Log.d("Prowess SDK Printer", "Exception Generated...!");
 			ex.printStackTrace();
 
-			return -1;
+			return PR_FAIL;
 		}
 		if (help)
 			Log.e("Prowess SDK Printer", "Out of API");
@@ -2621,7 +2621,7 @@ public class Printer {
 			timeoutTimer.schedule(timeoutTask, timeoutMs);
 
 		} catch (Exception exp) {
-			returnCode = -1;
+			returnCode = PR_FAIL;
 		}
 	}
 
@@ -2630,10 +2630,10 @@ public class Printer {
 		byte[] response = new byte[10];
 		byte[] diagnoseCommand1 = new byte[] { (byte) 0x8A, (byte) 0xC0, 0x04 };
 		if (inputStream == null) {
-			return -1;
+			return PR_FAIL;
 		}
 		if (outputStream == null) {
-			return -1;
+			return PR_FAIL;
 		}
 		cancelled = false;
 		try {
@@ -2646,9 +2646,9 @@ public class Printer {
 
 				do {
 					if (cancelled) {
-						returnCode = -1;
+						returnCode = PR_FAIL;
 						cancelTimeout();
-						return -11;
+						return PR_NO_RESPONSE;
 					}
 				} while (inputStream.available() <= 0);
 				cancelTimeout();
@@ -2680,7 +2680,7 @@ public class Printer {
 						"<<<<<<<<<<<<<<<<Timer canceled>>>>>>>>>>>>>>>");
 
 		} catch (Exception exp) {
-			returnCode = -1;
+			returnCode = PR_FAIL;
 		}
 	}
 
@@ -2696,7 +2696,7 @@ public class Printer {
 		final byte[] command = { (byte) 0x8A, (byte) 0xC2, (byte) 0x04 };
 
 		if ((inStream == null) || (outStream == null)) {
-			return -1;
+			return PR_FAIL;
 		}
 
 		try {
@@ -2757,7 +2757,7 @@ public class Printer {
 		// cancelled is set first, so any reply wait spinning in another thread ends.
 		cancelled = true;
 		cancelTimeout();
-		returnCode = -1;
+		returnCode = PR_FAIL;
 	}
 
 	/*****************************************************************************************/
@@ -2863,7 +2863,7 @@ public class Printer {
 						Log.d("Prowess SDK Printer",
 								"Exception is in loopToPrint");
 					e.printStackTrace();
-					return -1;
+					return PR_FAIL;
 				}
 				if (retValue != 0) {
 					return retValue;
@@ -2873,7 +2873,7 @@ public class Printer {
 			printIndex = index;
 			return 0;
 		}
-		return -8;
+		return PR_NO_DATA;
 	}
 
 	// -----------------------------------------------------------------------------------------
@@ -2907,7 +2907,7 @@ public class Printer {
 		}
 
 		if (inputStream == null || outputStream == null) {
-			returnCode = -1;
+			returnCode = PR_FAIL;
 			return null;
 		}
 
@@ -2930,7 +2930,7 @@ public class Printer {
 		} catch (Exception e) {
 			if (help)
 				Log.d("Prowess SDK Printer", "Resource not found");
-			returnCode = -9;
+			returnCode = PR_BMP_FILE_NOT_FOUND;
 			return null;
 		}
 
@@ -2939,7 +2939,7 @@ public class Printer {
 				inpStream.close();
 			} catch (Exception e) {
 			}
-			returnCode = -9;
+			returnCode = PR_BMP_FILE_NOT_FOUND;
 			return null;
 		}
 
@@ -2971,7 +2971,7 @@ public class Printer {
 		}
 
 		if (inputStream == null || outputStream == null) {
-			returnCode = -1;
+			returnCode = PR_FAIL;
 			return null;
 		}
 
@@ -2986,7 +2986,7 @@ public class Printer {
 			inpStream = new FileInputStream(bmpFile);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			returnCode = -9;
+			returnCode = PR_BMP_FILE_NOT_FOUND;
 			return null;
 		}
 		if (!readBmpHeader(null, inpStream)) {
@@ -2994,7 +2994,7 @@ public class Printer {
 				inpStream.close();
 			} catch (Exception e) {
 			}
-			returnCode = -9;
+			returnCode = PR_BMP_FILE_NOT_FOUND;
 			return null;
 		}
 		if (help)
@@ -3026,7 +3026,7 @@ public class Printer {
 		}
 
 		if (inputStream == null || outputStream == null) {
-			returnCode = -1;
+			returnCode = PR_FAIL;
 			return null;
 		}
 
@@ -3041,7 +3041,7 @@ public class Printer {
 			inpStream = new FileInputStream(bmpFile);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			returnCode = -9;
+			returnCode = PR_BMP_FILE_NOT_FOUND;
 			return null;
 		}
 
@@ -3050,7 +3050,7 @@ public class Printer {
 				inpStream.close();
 			} catch (Exception e) {
 			}
-			returnCode = -9;
+			returnCode = PR_BMP_FILE_NOT_FOUND;
 			return null;
 		}
 		if (help)
@@ -3076,7 +3076,7 @@ public class Printer {
 		}
 
 		if (inputStream == null || outputStream == null) {
-			return -1;
+			return PR_FAIL;
 		}
 
 		if (setup.getMode() != 1
@@ -3096,7 +3096,7 @@ public class Printer {
 		} catch (Exception e) {
 			if (help)
 				Log.d("Prowess SDK Printer", "Resource not found");
-			return -9;
+			return PR_BMP_FILE_NOT_FOUND;
 		}
 		return printBmpFile(outputStream, null, inpStream);
 
@@ -3124,7 +3124,7 @@ public class Printer {
 		}
 
 		if (inputStream == null || outputStream == null) {
-			return -1;
+			return PR_FAIL;
 		}
 
 		if (setup.getMode() != 1
@@ -3136,7 +3136,7 @@ public class Printer {
 			inpStream = new FileInputStream(bmpFileObject);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return -9;
+			return PR_BMP_FILE_NOT_FOUND;
 		}
 		return printBmpFile(outputStream, null, inpStream);
 
@@ -3161,7 +3161,7 @@ public class Printer {
 		}
 
 		if (inputStream == null || outputStream == null) {
-			return -1;
+			return PR_FAIL;
 		}
 
 		if (setup.getMode() != 1
@@ -3174,7 +3174,7 @@ public class Printer {
 			inpStream = new FileInputStream(bmpFileObject);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			return -9;
+			return PR_BMP_FILE_NOT_FOUND;
 		}
 		return printBmpFile(outputStream, null, inpStream);
 	}
@@ -3261,7 +3261,7 @@ public class Printer {
 		}
 
 		if ((inputStream == null) || (outputStream == null) || (packets == null)) {
-			return -10;
+			return PR_PARAM_ERROR;
 		}
 
 		ret = checkPrinterReady();
@@ -3296,7 +3296,7 @@ public class Printer {
 		}
 
 		if (inputStream == null || outputStream == null) {
-			return -1;
+			return PR_FAIL;
 		}
 
 		if (setup.getMode() != 1
@@ -3323,7 +3323,7 @@ public class Printer {
 		}
 
 		if (inputStream == null || outputStream == null) {
-			return -1;
+			return PR_FAIL;
 		}
 
 		if (setup.getMode() != 1
@@ -3359,7 +3359,7 @@ public class Printer {
 			Log.d("Prowess SDK Printer", "printer mode add text");
 		// Only modes 1 to 16 are accepted. A null mTextBuffer throws NullPointerException below.
 		if ((mode < PR_FONTLARGENORMAL) || (mode > PR_FONT180ULSMALLBOLD)) {
-			return -1;
+			return PR_FAIL;
 		}
 
 		/* the 180 degree fonts wrap the text from the end */
@@ -3534,9 +3534,9 @@ public class Printer {
 		// copies when bold is set and 24 otherwise, and it is not reversed for the 180-degree
 		// modes.
 		if (symbol < '!' || symbol > '~') {
-			return -10;
+			return PR_PARAM_ERROR;
 		} else if (mode < 1 || mode > 16) {
-			return -10;
+			return PR_PARAM_ERROR;
 		} else {
 
 			if (mode == 1) {
@@ -3663,7 +3663,7 @@ public class Printer {
 		}
 
 		if (inputStream == null || outputStream == null) {
-			return -1;
+			return PR_FAIL;
 		}
 
 		if (setup.getMode() != 1
@@ -3685,12 +3685,12 @@ public class Printer {
 		}
 
 		if (inputStream == null || outputStream == null) {
-			return -1;
+			return PR_FAIL;
 		}
 
 		// noOfPrints must be at least 1.
 		if (noOfPrints < 1) {
-			return -10;
+			return PR_PARAM_ERROR;
 		}
 
 		ret = checkPrinterReady();
@@ -3729,7 +3729,7 @@ public class Printer {
 		}
 
 		if (inputStream == null || outputStream == null) {
-			return -1;
+			return PR_FAIL;
 		}
 
 		return testPrint(outputStream, inputStream);
