@@ -86,12 +86,12 @@ public class NumberListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int mainPos, View parent, ViewGroup viewgroup) {
+    public View getView(final int mainPos, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        View view = parent;
-        if (parent == null) {
+        View view = convertView;
+        if (convertView == null) {
             holder = new ViewHolder();
-            view = inflater.inflate(R.layout.list_number_item, viewgroup, false);
+            view = inflater.inflate(R.layout.list_number_item, parent, false);
             holder.container = (RelativeLayout) view.findViewById(R.id.list_container);
             holder.numberText = (TextView) view.findViewById(R.id.item_number);
             holder.priceText = (TextView) view.findViewById(R.id.item_price);
