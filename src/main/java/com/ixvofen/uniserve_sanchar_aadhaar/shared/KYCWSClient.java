@@ -1127,12 +1127,11 @@ public class KYCWSClient
 
 	public String Getunicap4_Response(String url, String reqString) {
 
-		String postReceiverURL = url;
-		System.out.println(postReceiverURL);
+		System.out.println(url);
 		String responseString= null;
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpPost httpPost = new HttpPost(postReceiverURL);
+			HttpPost httpPost = new HttpPost(url);
 			HttpParams httpParameters = httpPost.getParams();
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 60*1000); // Timeout Limit
 			HttpConnectionParams.setSoTimeout(httpParameters, 60*1000); // Timeout Limit
@@ -1173,21 +1172,20 @@ public class KYCWSClient
 
 	public String UploadFile(String url,String param,String file_path)
 	{
-		File uploadFile1 = new File(file_path);
+		File uploadFile = new File(file_path);
 		String charset = "UTF-8";
-		String requestURL = url;
 		String strLastMessage="";
 
 		try
 		{
 
-			MultipartUtility multipart = new MultipartUtility(requestURL, charset);
+			MultipartUtility multipart = new MultipartUtility(url, charset);
 
 			multipart.addHeaderField("User-Agent", "CodeJava");
 
 			multipart.addFormField("data", param);
 
-			multipart.addFilePart("file", uploadFile1);
+			multipart.addFilePart("file", uploadFile);
 
 			strLastMessage = multipart.finish();
 
@@ -1222,7 +1220,6 @@ public class KYCWSClient
 	public String UploadFile_toUnipac(String url, String txtcontainer, String docContainer)
 	{
 
-		String postReceiverURL = url;
 		String strResponse="";
 		try
 		{
@@ -1231,7 +1228,7 @@ public class KYCWSClient
 				for (int nHitCount = 1; nHitCount < 3; nHitCount++)
 		        	{
 					AuditLog.AuditLogWriter("", "KYClient", "UploadFile_toUnipac", "Call : "+nHitCount);
-					AuditLog.AuditLogWriter("", "KYClient", "UploadFile_toUnipac", "URL : "+postReceiverURL);
+					AuditLog.AuditLogWriter("", "KYClient", "UploadFile_toUnipac", "URL : "+url);
 					strResponse = HTTP_UploadFile_toUnipac(url,txtcontainer,docContainer);
 					if(!strResponse.equalsIgnoreCase("RESPONSE_NOT_OK"))
 						break;
