@@ -176,8 +176,7 @@ public class ScanFragment extends Fragment {
         Log.d("", "POints(" + x1 + "," + y1 + ")(" + x2 + "," + y2 + ")" +
                 "(" + x3 + "," + y3 + ")(" + x4 + "," + y4 + ")");
         // The host activity must be a ScanActivity, or this cast throws ClassCastException.
-        Bitmap _bitmap = ((ScanActivity) getActivity()).getScannedBitmap(bitmapOriginal, x1, y1, x2, y2, x3, y3, x4, y4);
-        return _bitmap;
+        return ((ScanActivity) getActivity()).getScannedBitmap(bitmapOriginal, x1, y1, x2, y2, x3, y3, x4, y4);
     }
 
     private void initViews() {

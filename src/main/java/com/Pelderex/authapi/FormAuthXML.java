@@ -711,8 +711,7 @@ public class FormAuthXML {
             StreamResult result = new StreamResult(sw);
             transformer.transform(source, result);
 
-            String xmlString = sw.toString();
-            return xmlString;
+            return sw.toString();
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
@@ -767,8 +766,7 @@ public class FormAuthXML {
             DOMSource source = new DOMSource(doc);
             StreamResult result = new StreamResult(sw);
             transformer.transform(source, result);
-            String xmlString = sw.toString();
-            return xmlString;
+            return sw.toString();
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
