@@ -118,10 +118,10 @@ public class BaseDevice {
      * Returns the byte count moved or a negative value on failure; waits up to 10 seconds.
      */
     public int sendToUsbByBulk(byte[] bf, int len) {
-        long a = System.currentTimeMillis();
+        long startMs = System.currentTimeMillis();
         int ret = usbDeviceConnection.bulkTransfer(outEndpoint, bf, len, 10000);
-        long b = System.currentTimeMillis();
-        Log.d("UsbSend", "time: " + (b - a));
+        long endMs = System.currentTimeMillis();
+        Log.d("UsbSend", "time: " + (endMs - startMs));
         return ret;
     }
 
@@ -130,11 +130,11 @@ public class BaseDevice {
     }
 
     public int sendToUsbByControl(byte[] bf, int len) {
-        long a = System.currentTimeMillis();
+        long startMs = System.currentTimeMillis();
 
         int ret = usbDeviceConnection.controlTransfer(0x41, 0x06, 0x2400, 0, bf, len, 10000);
-        long b = System.currentTimeMillis();
-        Log.d("controlTrans", "control sendtime: " + (b - a));
+        long endMs = System.currentTimeMillis();
+        Log.d("controlTrans", "control sendtime: " + (endMs - startMs));
 
         Log.d("controlTrans", "control send ret = " + ret + " buf_len = " + len);
 
@@ -148,10 +148,10 @@ public class BaseDevice {
     }
 
     public int rcvFromUsbByControl(byte[] bf, int len) {
-        long a = System.currentTimeMillis();
+        long startMs = System.currentTimeMillis();
         int ret = usbDeviceConnection.controlTransfer(0xC1, 0x06, 0x2400, 0, bf, len, 10000);
-        long b = System.currentTimeMillis();
-        Log.d("controlTrans", "control recv time: " + (b - a));
+        long endMs = System.currentTimeMillis();
+        Log.d("controlTrans", "control recv time: " + (endMs - startMs));
 
         Log.d("controlTrans", "recv control ret = " + ret + " buf_len = " + len);
 
@@ -163,13 +163,13 @@ public class BaseDevice {
     }
 
     public void switchControl(int mode) {
-        long a = System.currentTimeMillis();
+        long startMs = System.currentTimeMillis();
 
         // mode goes in the request's value field. The result is only logged and never reported to
         // the caller.
         int ret = usbDeviceConnection.controlTransfer(0x41, 0x06, mode, 0, bufferCommond, bufferCommond.length, 10000);
-        long b = System.currentTimeMillis();
-        Log.d("switchControl", "control sendtime: " + (b - a));
+        long endMs = System.currentTimeMillis();
+        Log.d("switchControl", "control sendtime: " + (endMs - startMs));
 
         Log.d("switchControl", "control send ret = " + ret + " buf_len = " + bufferCommond.length);
 
