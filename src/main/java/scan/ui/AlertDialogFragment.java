@@ -15,13 +15,13 @@ public class AlertDialogFragment extends DialogFragment {
     protected boolean cancelable;
 
     /**
-     * b decides whether the Back key can cancel the dialog.
+     * cancelable decides whether the Back key can cancel the dialog.
      */
-    public AlertDialogFragment(int positiveLabelId, String message, String title, boolean b) {
+    public AlertDialogFragment(int positiveLabelId, String message, String title, boolean cancelable) {
         this.positiveLabelId = positiveLabelId;
         this.message = message;
         this.title=title;
-        this.cancelable=b;
+        this.cancelable=cancelable;
     }
 
     @Override
