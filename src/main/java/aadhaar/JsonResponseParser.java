@@ -20,13 +20,13 @@ public class JsonResponseParser {
             }else{
                 jsonObject=jsonArray.getJSONObject(0);
             }
-            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-            type= jsonObject1.getString("type");
+            JSONObject dataObject = jsonObject.getJSONObject("data");
+            type= dataObject.getString("type");
 
 
             // Known RMErr codes become user messages; any other error value is returned as sent.
             if(type.equalsIgnoreCase("error") || type.equalsIgnoreCase("errmsg") || type.equalsIgnoreCase("invalidinput")){
-                result = jsonObject1.getString("value");
+                result = dataObject.getString("value");
                 if(result.equalsIgnoreCase("RMErr1") || result.equalsIgnoreCase("RMErr3")){
                     result = "Unauthorized user. Please login with proper user credentials.";
                 }else if(result.equalsIgnoreCase("RMErr2")){
@@ -36,7 +36,7 @@ public class JsonResponseParser {
                     result = "Server connectivity problem, please try after some time.";
                 }
             }else if(type.equalsIgnoreCase("data")|| type.equalsIgnoreCase("msg")) {
-                result = jsonObject1.getString("value");
+                result = dataObject.getString("value");
             }
             else if(type.equalsIgnoreCase("redirect")){
                 result = "Success";

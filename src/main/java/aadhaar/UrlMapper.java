@@ -50,11 +50,11 @@ public class UrlMapper {
      */
     public boolean isThresholdTimeReached(){
         try {
-            long currentTimeMillis1 = Calendar.getInstance().getTimeInMillis();
+            long nowMillis = Calendar.getInstance().getTimeInMillis();
             String thresholdTime = settings.getString("ThresholdTime");
             if(!thresholdTime.isEmpty()) {
-                long currentTimeMillis2 = Long.parseLong(thresholdTime);
-                long diff = currentTimeMillis1 - currentTimeMillis2;
+                long thresholdMillis = Long.parseLong(thresholdTime);
+                long diff = nowMillis - thresholdMillis;
                 // Integer division truncates. A 1,859,000 ms gap gives 1859 s, which gives 30
                 // minutes, and that meets the default of 30.
                 long diffMinutes =  (diff/1000)/60;

@@ -878,12 +878,12 @@ public class KYCTask extends TaskBase<String, Object> {
 
             // Both strings must have been produced with this format's pattern. If either fails to
             // parse, the exception is caught below and no duration line is written.
-            Date d1 = format.parse(dateStart);
-            Date d2 = format.parse(dateStop);
+            Date startDate = format.parse(dateStart);
+            Date stopDate = format.parse(dateStop);
 
             // The difference is in milliseconds. Because the stamps carry no fraction of a second,
             // it is always a whole multiple of 1000.
-            long diff = d2.getTime() - d1.getTime();
+            long diff = stopDate.getTime() - startDate.getTime();
 
             // Worked example: 10:15:00 to 11:17:05 gives diff = 3,725,000 ms. That yields 3725 %
             // 60 = 5 seconds, 62 % 60 = 2 minutes and 1 % 24 = 1 hour, logged as "1 Hours 2
