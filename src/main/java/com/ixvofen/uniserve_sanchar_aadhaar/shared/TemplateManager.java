@@ -811,13 +811,13 @@ public class TemplateManager {
 			for (int l = 0; l < strStrings.length; l++) {
 				// Since '-' separates the parts, types, properties and values
 				// cannot contain '-'.
-				String[] str1 = strStrings[l].split("-");
+				String[] strParts = strStrings[l].split("-");
 				ActionItems actionItems = new ActionItems();
-				actionItems.strType = str1[0];
-				actionItems.strProperty = str1[1];
-				actionItems.strPropertyValue = str1[2];
-				actionItems.strID = str1.length >= 4 ? str1[3] : "";
-				actionItems.strEditable = str1.length == 5 ? str1[4] : "";
+				actionItems.strType = strParts[0];
+				actionItems.strProperty = strParts[1];
+				actionItems.strPropertyValue = strParts[2];
+				actionItems.strID = strParts.length >= 4 ? strParts[3] : "";
+				actionItems.strEditable = strParts.length == 5 ? strParts[4] : "";
 				lstAction.add(actionItems);
 			}
 
@@ -1318,12 +1318,12 @@ public class TemplateManager {
 
 										LinkedHashMap<String, String> hshData = new LinkedHashMap<>();
 
-										String[] str1 = strChild.split("~");
-										for (String strrTemp1 : str1) {
-											String[] str2 = strrTemp1
+										String[] strChildren = strChild.split("~");
+										for (String strChildItem : strChildren) {
+											String[] strChildParts = strChildItem
 													.split("-");
-											String strChildTemp = str2[0];
-											String strValueTemp = str2[1];
+											String strChildTemp = strChildParts[0];
+											String strValueTemp = strChildParts[1];
 											hshData.put(strChildTemp, strValueTemp);
 
 										}
