@@ -426,7 +426,7 @@ class WorkerThreadUnicap extends Thread {
             }
 
             //Parse Data.xml into a hash table and store it in the job manager
-            String str2 = "-1";
+            String strFailCode = "-1";
             // The parsed map is stored on the job manager, so the lookups below read shared state.
             // ParseXml returns whatever it read before an error, and an empty map if it failed
             // early, so missing keys become "" or null further down.
@@ -552,31 +552,31 @@ class WorkerThreadUnicap extends Thread {
                     break;
                 }
                 LinkedHashMap<String, String> dataRecord = detailArrayList.get(nRecCnt);
-                JSONObject pObj1 = new JSONObject();
+                JSONObject simObj = new JSONObject();
                 // Each child record becomes one object in MOB_SIM_LIST. The inject fields are
                 // filled from the metadata first, then the record's own columns are added under
                 // their names mapped through hshChildFormFields. Record values therefore overwrite
                 // inject fields that share a key.
                 for (isscn = hshInjecFields.keySet().iterator(); isscn.hasNext(); ) {
                     strFields = isscn.next();
-                    String str1 = hshInjecFields.get(strFields);
-                    String val = unicapJobManager.m_hshMetaData.get(str1);
+                    String strMetaKey = hshInjecFields.get(strFields);
+                    String val = unicapJobManager.m_hshMetaData.get(strMetaKey);
                     if (val == null) {
-                        val = unicapJobManager.m_hshMetaData.get(nameFormFields.get(str1));
+                        val = unicapJobManager.m_hshMetaData.get(nameFormFields.get(strMetaKey));
                     }
                     if (val == null) {
                         val = "";
                     }
-                    pObj1.put(strFields, val);
+                    simObj.put(strFields, val);
                 }
 
                 Iterator<String> isp = dataRecord.keySet().iterator();
                 while (isp.hasNext()) {
                     strFields = isp.next();
-                    pObj1.put(hshChildFormFields.get(strFields), dataRecord.get(strFields));
+                    simObj.put(hshChildFormFields.get(strFields), dataRecord.get(strFields));
                 }
                 nRecCnt++;
-                simList.put(pObj1);
+                simList.put(simObj);
             }
 
             //Add Mob Sim list
@@ -706,11 +706,11 @@ class WorkerThreadUnicap extends Thread {
                                 deleteImages(strSimNumber);
 
                                 //---Delete Zip
-                                NewFileUtils af1 = new NewFileUtils();
-                                File file1 = new File(
-                                        af1.getRootDir(unicapJobManager.m_ctx),
+                                NewFileUtils fileUtils = new NewFileUtils();
+                                File imagesDir = new File(
+                                        fileUtils.getRootDir(unicapJobManager.m_ctx),
                                         "KYC_Onboard/images");
-                                File newZip = new File(file1, strSimNumber
+                                File newZip = new File(imagesDir, strSimNumber
                                         + ".zip");
                                 if (newZip.exists()) {
                                     newZip.delete();
@@ -739,7 +739,7 @@ class WorkerThreadUnicap extends Thread {
                         AuditLog.AuditLogWriter(unicapJobManager.m_appSettings.getAppSetting("userName"), ":In Upload Images and Data",
                                 ":Job ID:" + strJobID + "~" + strSimNumber,
                                 ":Images and Data upload Failed");
-                        Str = str2;
+                        Str = strFailCode;
                     }
 
                 } else {
@@ -751,9 +751,9 @@ class WorkerThreadUnicap extends Thread {
                                 + ":Job ID:"
                                 + strJobID + "~" + strSimNumber, ":RMERR :" + strArr[1]);
                     } else {
-                        str2 = "-4";
+                        strFailCode = "-4";
                     }
-                    Str = str2;
+                    Str = strFailCode;
                 }
 
             } else {
