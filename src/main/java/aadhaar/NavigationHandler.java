@@ -207,7 +207,7 @@ public class NavigationHandler implements
 
 
             } else if (position == 4) {
-                if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820804))) {
+                if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_manage_agents))) {
 
                     Intent intent = new Intent(context, ManageAccounts.class);
                     intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -218,7 +218,7 @@ public class NavigationHandler implements
                     ((Activity) context).overridePendingTransition(2130772001,
                             2130772002);
 
-                } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820801))) {
+                } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_help_video))) {
 
                     Intent intent = new Intent(context, HelpVideo.class);
                     intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -240,7 +240,7 @@ public class NavigationHandler implements
                 }
             } else if (position == 5) {
 
-                if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820804))) {
+                if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_manage_agents))) {
 
                     Intent intent = new Intent(context, ManageAccounts.class);
                     intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -251,7 +251,7 @@ public class NavigationHandler implements
                     ((Activity) context).overridePendingTransition(2130772001,
                             2130772002);
 
-                } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820801))) {
+                } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_help_video))) {
 
                     Intent intent = new Intent(context, HelpVideo.class);
                     intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -290,11 +290,11 @@ public class NavigationHandler implements
                 dashboardPosition = ((Dashboard) context).selectedIndex;
 
                 // While the Dashboard has a selection, the drawer navigates nowhere. It either
-                // logs out, for the label of resource 2131820802, or asks the Dashboard to show
+                // logs out, for the nav_logout label, or asks the Dashboard to show
                 // its alert for that selection.
                 if (dashboardPosition != 0) {
 
-                    if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820802))) {
+                    if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_logout))) {
 
                         try {
                             LogoutTask nvhLogoutTask = new LogoutTask();
@@ -328,7 +328,7 @@ public class NavigationHandler implements
 
             // Label routing. A null label fails every test and ends in the logout branch at the
             // bottom.
-            if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820814))) {
+            if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_saved_cafs))) {
 
                 Intent intent = new Intent(context, SavedCafs.class);
                 intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -339,7 +339,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820817))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_job_status))) {
 
                 Intent intent = new Intent(context, Job_Status.class);
                 // Passed as the string "false", not a boolean extra.
@@ -353,7 +353,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820797))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_change_password))) {
 
                 Intent intent = new Intent(context, ChangePassword.class);
                 intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -364,7 +364,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820803))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_logs))) {
 
                 Intent intent = new Intent(context, Logs.class);
                 intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -375,7 +375,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820799))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_edit_mnp))) {
 
                 Intent intent = new Intent(context, MnpEdit.class);
                 intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -386,7 +386,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820798))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_complaints))) {
 
                 Intent intent = new Intent(context, Complaints_grid.class);
                 intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -397,7 +397,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820813))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_simex_reports))) {
 
                 // Unlike the other screens, this one and the next are started without
                 // FLAG_ACTIVITY_NEW_TASK.
@@ -408,7 +408,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820812))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_sim4g_reports))) {
 
                 context.startActivity(new Intent(context, Sim4gReports.class));
                 if (!(keepOpen)) {
@@ -417,7 +417,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820804))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_manage_agents))) {
 
                 Intent intent = new Intent(context, ManageAccounts.class);
                 intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -428,7 +428,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820810))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_reserve_number))) {
 
                 Intent intent = new Intent(context, ReserveNumber.class);
                 intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -439,7 +439,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820796))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_reserved_numbers))) {
 
                 Intent intent = new Intent(context, ReservedNumber.class);
                 intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -450,7 +450,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820806))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_physical_cafs))) {
 
                 Intent intent = new Intent(context, PhysicalCAFs.class);
                 intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -461,7 +461,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820811))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_home))) {
 
 
                 if (!(keepOpen)) {
@@ -470,7 +470,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820800))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_frc))) {
 
                 Intent intent = new Intent(context, FRC.class);
                 intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -481,7 +481,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131821092))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_sim_delivery))) {
 
                 Intent intent = new Intent(context, SimDeliveryActivity.class);
                 intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -492,7 +492,7 @@ public class NavigationHandler implements
                 ((Activity) context).overridePendingTransition(2130772001,
                         2130772002);
 
-            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(2131820801))) {
+            } else if (selectedItem != null && selectedItem.equalsIgnoreCase(context.getResources().getString(R.string.nav_help_video))) {
 
                 Intent intent = new Intent(context, HelpVideo.class);
                 intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
@@ -668,7 +668,7 @@ public class NavigationHandler implements
             // UI thread, before the request starts, so the dialog is up for the whole network
             // call.
             showProgress(context,
-                    context.getString(2131821007));
+                    context.getString(R.string.progress_please_wait));
             super.onPreExecute();
         }
 
