@@ -364,7 +364,7 @@ public class KycTask extends BackgroundTask {
                     break;
                 case 12:
                     requestCode = 12;
-                    publishProgress(new String[] {rs.getString(2131820999)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_processing_request)});
 
                     result = apiService.postJsonWithRetry(params[1], params[2]);
                     break;
@@ -394,7 +394,7 @@ public class KycTask extends BackgroundTask {
 
                     requestCode = 14;
 
-                    publishProgress(new String[] {rs.getString(2131821007)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_please_wait)});
 
                     result = apiService.getJsonWithRetry(params[1], params[2]);
 
@@ -441,7 +441,7 @@ public class KycTask extends BackgroundTask {
                     break;
                 case 20:
                     requestCode = 20;
-                    publishProgress(new String[] {rs.getString(2131821005)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_validating)});
 
                     result = apiService.postJsonWithRetry(params[1],params[2]);
 
@@ -456,7 +456,7 @@ public class KycTask extends BackgroundTask {
                 case 22:
                 {
                     requestCode = 22;
-                    publishProgress(new String[]{rs.getString(2131821011)});
+                    publishProgress(new String[]{rs.getString(R.string.progress_loading)});
 
                     result = apiService.postJsonWithRetry(params[1],params[2]);
                 }
@@ -485,7 +485,7 @@ public class KycTask extends BackgroundTask {
 
                 case 26:
                     requestCode = 26;
-                    publishProgress(new String[] {rs.getString(2131821011)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_loading)});
                     result = apiService.postJsonWithRetry(params[1], params[2]);
 
                     break;
@@ -506,20 +506,20 @@ public class KycTask extends BackgroundTask {
 
                 case 29:
                     requestCode = 29;
-                    publishProgress(new String[] {rs.getString(2131820984)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_fetching_data)});
                     result = apiService.getJsonWithRetry(params[1], params[2]);
 
                     break;
                 case 30:
                     requestCode = 30;
-                    publishProgress(new String[] {rs.getString(2131821011)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_loading)});
                     result = apiService.getJsonWithRetry(params[1], params[2]);
 
                     break;
                 case 31:
 
                     requestCode = 31;
-                    publishProgress(new String[] {rs.getString(2131821011)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_loading)});
                     result = apiService.postJsonWithRetry(params[1], params[2]);
 
                     break;
@@ -527,7 +527,7 @@ public class KycTask extends BackgroundTask {
                 case 32:
                 {
                     requestCode = 32;
-                    publishProgress(new String[]{rs.getString(2131821032)});
+                    publishProgress(new String[]{rs.getString(R.string.progress_checking_details)});
 
                     result = apiService.postJsonWithRetry(params[1],params[2]);
                 }
@@ -603,7 +603,7 @@ public class KycTask extends BackgroundTask {
                     break;
                 case 43:
                     requestCode = 43;
-                    publishProgress(new String[] {rs.getString(2131820783)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_wait)});
                     result = apiService.postJsonWithRetry(params[1], params[2]);
 
                     break;
@@ -652,7 +652,7 @@ public class KycTask extends BackgroundTask {
 
                 case 50:
                     requestCode = 50;
-                    publishProgress(new String[] {rs.getString(2131821030)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_sending_request)});
                     result = apiService.postJsonWithRetry(params[1], params[2]);
 
                     break;
@@ -705,7 +705,7 @@ public class KycTask extends BackgroundTask {
                     break;
                 case 58:
                     requestCode = 58;
-                    publishProgress(new String[] {rs.getString(2131820999)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_processing_request)});
                     result = apiService.postJsonWithRetry(params[1], params[2]);
 
                     break;
@@ -730,13 +730,13 @@ public class KycTask extends BackgroundTask {
                     break;
                 case 62:
                     requestCode = 62;
-                    publishProgress(new String[] {rs.getString(2131821011)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_loading)});
                     result = apiService.postJsonWithRetry(params[1], params[2]);
 
                     break;
                 case 63:
                     requestCode = 63;
-                    publishProgress(new String[] {rs.getString(2131821000)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_submitting_data)});
                     result = apiService.postJsonWithRetry(params[1], params[2]);
 
                     break;
@@ -774,7 +774,7 @@ public class KycTask extends BackgroundTask {
 
                 case 69:
                     requestCode = 69;
-                    publishProgress(new String[] {rs.getString(2131821030)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_sending_request)});
                     result = apiService.postJsonWithRetry(params[1], params[2]);
 
                     break;
@@ -860,7 +860,7 @@ public class KycTask extends BackgroundTask {
 
                 case 81:
                     requestCode = 81;
-                    publishProgress(new String[] {rs.getString(2131821030)});
+                    publishProgress(new String[] {rs.getString(R.string.progress_sending_request)});
                     result = apiService.postJsonWithRetry(params[1], params[2]);
 
                     break;
