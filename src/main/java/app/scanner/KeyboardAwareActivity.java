@@ -7,6 +7,8 @@ import android.view.ViewTreeObserver;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.ixvofen.uniserve_sanchar_aadhaar.R;
+
 public abstract class KeyboardAwareActivity extends Activity {
     private ViewGroup contentView;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener =
@@ -40,7 +42,7 @@ public abstract class KeyboardAwareActivity extends Activity {
         // This guard keeps the layout listener from being registered twice.
         if (listening) return;
         // This must run after setContentView, or findViewById returns null here.
-        contentView = findViewById(2131363126);
+        contentView = findViewById(R.id.keyboard_aware_root);
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         listening = true;
     }
