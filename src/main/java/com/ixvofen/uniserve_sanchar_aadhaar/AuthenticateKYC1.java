@@ -488,7 +488,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
             @Override
             public void run() {
                 AuthenticateKYC1 activity = AuthenticateKYC1.this;
-                activity.dialogHelper.showToast(activity.getResources().getString(2131821315));
+                activity.dialogHelper.showToast(activity.getResources().getString(R.string.device_ready));
                 AuthenticateKYC1.this.captureButton.setEnabled(true);
                 AuthenticateKYC1 current = AuthenticateKYC1.this;
                 current.validateSerialNumber(current.deviceSerialNo);
@@ -613,7 +613,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
      */
     private void captureStartekFinger(String pidOptions) {
         if (pidOptions.startsWith("ERROR")) {
-            dialogHelper.showStatusDialog(getResources().getString(2131821293), pidOptions + " occurred while generating PID Option XML", "1");
+            dialogHelper.showStatusDialog(getResources().getString(R.string.error_dialog_title), pidOptions + " occurred while generating PID Option XML", "1");
         } else {
             AuditLogger.writeLog("Authenticationkyc", "captureStartekFinger1", "m_strDeviceType : " + deviceType, "mstrBioPackage: " + rdServicePackage);
             Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
@@ -673,21 +673,21 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         // only dismisses it once every box in the shown group is ticked.
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(1);
-        dialog.setContentView(2131558531);
+        dialog.setContentView(R.layout.ekyc_consent_dialog);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        View posConsentLayout = (LinearLayout) dialog.findViewById(2131363026);
-        View customerConsentLayout = (LinearLayout) dialog.findViewById(2131362178);
-        CheckBox posConsentFirst = (CheckBox) dialog.findViewById(2131363690);
-        CheckBox posConsentSecond = (CheckBox) dialog.findViewById(2131363691);
-        CheckBox customerConsentFirst = (CheckBox) dialog.findViewById(2131363692);
-        CheckBox customerConsentSecond = (CheckBox) dialog.findViewById(2131363693);
-        CheckBox customerConsentThird = (CheckBox) dialog.findViewById(2131363694);
+        View posConsentLayout = (LinearLayout) dialog.findViewById(R.id.pos_consent_layout);
+        View customerConsentLayout = (LinearLayout) dialog.findViewById(R.id.customer_consent_layout);
+        CheckBox posConsentFirst = (CheckBox) dialog.findViewById(R.id.pos_consent_first_check);
+        CheckBox posConsentSecond = (CheckBox) dialog.findViewById(R.id.pos_consent_second_check);
+        CheckBox customerConsentFirst = (CheckBox) dialog.findViewById(R.id.customer_consent_first_check);
+        CheckBox customerConsentSecond = (CheckBox) dialog.findViewById(R.id.customer_consent_second_check);
+        CheckBox customerConsentThird = (CheckBox) dialog.findViewById(R.id.customer_consent_third_check);
         String currentType = consentType;
         // A null consentType, or any value other than the POS consent string, falls to the
         // customer branch. Only the POS branch also changes the visibility of the activity's
         // header text, image and layout.
-        if (currentType != null && currentType.equalsIgnoreCase(getString(2131821185))) {
+        if (currentType != null && currentType.equalsIgnoreCase(getString(R.string.case_0))) {
             posConsentLayout.setVisibility(0);
             headerText.setVisibility(8);
             headerImage.setVisibility(8);
@@ -697,13 +697,13 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         }
         // For any other languageIndex, the checkboxes keep the texts from the layout.
         if (languageIndex == 5) {
-            posConsentFirst.setText(getResources().getString(2131820964));
-            posConsentSecond.setText(getResources().getString(2131820965));
-            customerConsentFirst.setText(getResources().getString(2131820966));
-            customerConsentSecond.setText(getResources().getString(2131820967));
-            customerConsentThird.setText(getResources().getString(2131820968));
+            posConsentFirst.setText(getResources().getString(R.string.pos_consent_first));
+            posConsentSecond.setText(getResources().getString(R.string.pos_consent_second));
+            customerConsentFirst.setText(getResources().getString(R.string.customer_consent_first));
+            customerConsentSecond.setText(getResources().getString(R.string.customer_consent_second));
+            customerConsentThird.setText(getResources().getString(R.string.customer_consent_third));
         }
-        ((RippleView) dialog.findViewById(2131362051)).setOnClickListener(new View.OnClickListener() {
+        ((RippleView) dialog.findViewById(R.id.consent_accept_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 AuthenticateKYC1 activity = AuthenticateKYC1.this;
@@ -711,7 +711,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
                 // built. If it changes while the dialog is open, a different checkbox group is
                 // checked than the one shown.
                 String selectedType = activity.consentType;
-                if (selectedType != null && selectedType.equalsIgnoreCase(activity.getString(2131821185))) {
+                if (selectedType != null && selectedType.equalsIgnoreCase(activity.getString(R.string.case_0))) {
                     // POS consent needs both boxes ticked. Customer consent needs all three.
                     if (!posConsentFirst.isChecked() || !posConsentSecond.isChecked()) {
                         AuthenticateKYC1.this.dialogHelper.showToast("Please Read and accept the all POS Consent's.");
@@ -2598,7 +2598,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 								// STATUS "1" uses dialog mode "3". Any other failure status uses
 								// mode "1".
 								if (Status.equalsIgnoreCase("1")) {
-									dialogHelper.showStatusDialog(getString(2131821341), message, "3");
+									dialogHelper.showStatusDialog(getString(R.string.failure_alert_title), message, "3");
 								} else {
 									dialogHelper.showStatusDialog("Error", message, "1");
 								}
@@ -2640,7 +2640,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 
 								String msg = outObj.getString("MESSAGE");
 								if (s.equalsIgnoreCase("1")) {
-									showStatusDialog(getResources().getString(2131821341), msg, "3");
+									showStatusDialog(getResources().getString(R.string.failure_alert_title), msg, "3");
 								} else {
 									showStatusDialog(getResources().getString(R.string.title_error), msg, "1");
 								}
@@ -2725,7 +2725,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 
 
 							captureButton.setEnabled(false);
-							dialogHelper.showStatusDialog(getResources().getString(2131821168), errormessage, "3");
+							dialogHelper.showStatusDialog(getResources().getString(R.string.status_alert_title), errormessage, "3");
 							// The field is cleared after a failed upload, so the same entry is not
 							// reused by accident.
 							txt_Aadhar_number.setText("");
@@ -2832,7 +2832,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 						// Either session status sends the user to log in. Any other status goes on
 						// to the length check and getAadhaarDetails.
 						if(status != null && (status.equalsIgnoreCase("SessionMismatch") || status.equalsIgnoreCase("SessionEmpty"))){
-							showLoginRedirectDialog(getResources().getString(2131821168), getResources().getString(R.string.no_session_message));
+							showLoginRedirectDialog(getResources().getString(R.string.status_alert_title), getResources().getString(R.string.no_session_message));
 						} else {
 							// autoRetry decides whether the number is taken from the Aadhaar field
 							// or from the customer reference field.
@@ -2847,7 +2847,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 									else
 										dialogHelper.showToast(getString(R.string.Problem_Message));
 								} else {
-									dialogHelper.showStatusDialog(getResources().getString(2131821168), getResources().getString(R.string.valid_aadhaar_message), "3");
+									dialogHelper.showStatusDialog(getResources().getString(R.string.status_alert_title), getResources().getString(R.string.valid_aadhaar_message), "3");
 								}
 
 							} else {
@@ -2859,7 +2859,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 									else
 										dialogHelper.showToast(getString(R.string.Problem_Message));
 								} else {
-									dialogHelper.showStatusDialog(getResources().getString(2131821168), getResources().getString(R.string.valid_aadhaar_message), "3");
+									dialogHelper.showStatusDialog(getResources().getString(R.string.status_alert_title), getResources().getString(R.string.valid_aadhaar_message), "3");
 								}
 							}
 						}
@@ -2881,7 +2881,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 							// Biometric capture starts only after STATUS "0".
 							startBiometricCapture();
 						} else if(status.equalsIgnoreCase("1")) {
-							dialogHelper.showStatusDialog(getString(2131821341), obj.optString("MESSAGE"), "3");
+							dialogHelper.showStatusDialog(getString(R.string.failure_alert_title), obj.optString("MESSAGE"), "3");
 						} else {
 							dialogHelper.showStatusDialog(getString(R.string.title_error), obj.optString("MESSAGE"), "1");
 						}
@@ -2936,23 +2936,23 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
     String ekycTimestamp;
 
     public void playSound() {
-        MediaPlayer mp = MediaPlayer.create(this, 2131755010);
+        MediaPlayer mp = MediaPlayer.create(this, R.raw.success_sound);
         mp.start();
     }
 
 
     public void showLoginRedirectDialog(String heading, String message) {
-        final Dialog dialog = new Dialog(this, 2131886371);
+        final Dialog dialog = new Dialog(this, R.style.NoTitleDialogTheme);
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The later false wins, so the back key cannot close this dialog and only the OK button
         // does.
         dialog.setCancelable(false);
         LayoutInflater ll = (LayoutInflater) getApplicationContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View layout = ll.inflate(2131558443, null, false);
+        View layout = ll.inflate(R.layout.status_header_dialog, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(2131100331));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialog_window_background));
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(10);
         LinearLayout infollayout = (LinearLayout) dialog.findViewById(R.id.infoll);
@@ -2960,13 +2960,13 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         headerMessage.setText(heading);
         headerMessage.setTypeface(boldFont);
         ImageView headDrawable = (ImageView) dialog.findViewById(R.id.infoiv);
-        headDrawable.setBackgroundResource(2131230982);
+        headDrawable.setBackgroundResource(R.drawable.status_info_icon);
         shape.setColor(Color.parseColor("#3034ed"));
         infollayout.setBackgroundDrawable(shape);
         TextView alertmsg = (TextView) dialog.findViewById(R.id.message);
         alertmsg.setText(message);
         alertmsg.setTypeface(typeface);
-        alertmsg.setTextColor(getApplicationContext().getResources().getColor(2131100332));
+        alertmsg.setTextColor(getApplicationContext().getResources().getColor(R.color.active_text));
         RippleView okbut = (RippleView) dialog.findViewById(R.id.okbtn);
         okbut.setTypeface(typeface);
         okbut.setOnClickListener(new View.OnClickListener() {
@@ -2985,15 +2985,15 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
     }
 
     public void showStatusDialog(String heading, String message, String type) {
-        final Dialog dialog = new Dialog(this, 2131886371);
+        final Dialog dialog = new Dialog(this, R.style.NoTitleDialogTheme);
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         LayoutInflater ll = (LayoutInflater) getApplicationContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View layout = ll.inflate(2131558443, null, false);
+        View layout = ll.inflate(R.layout.status_header_dialog, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(layout);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(2131100331));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialog_window_background));
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(10);
         LinearLayout infollayout = (LinearLayout) dialog.findViewById(R.id.infoll);
@@ -3005,18 +3005,18 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         // The type must not be null. "0", "1" and "2" pick their own icon and colour, and any
         // other value falls back to the default blue style.
         if (type.equalsIgnoreCase("0")) {
-            headDrawable.setBackgroundResource(2131231137);
+            headDrawable.setBackgroundResource(R.drawable.status_success_icon);
             shape.setColor(Color.parseColor("#9dd31d"));
 
         } else if (type.equalsIgnoreCase("1")) {
-            headDrawable.setBackgroundResource(2131230907);
+            headDrawable.setBackgroundResource(R.drawable.status_error_icon);
             shape.setColor(Color.parseColor("#e93852"));
         } else if (type.equalsIgnoreCase("2")) {
-            headDrawable.setBackgroundResource(2131231187);
+            headDrawable.setBackgroundResource(R.drawable.status_warning_icon);
             shape.setColor(Color.parseColor("#ffb81e"));
 
         } else {
-            headDrawable.setBackgroundResource(2131230982);
+            headDrawable.setBackgroundResource(R.drawable.status_info_icon);
             shape.setColor(Color.parseColor("#3034ed"));
 
         }
@@ -3025,7 +3025,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         TextView alertmsg = (TextView) dialog.findViewById(R.id.message);
         alertmsg.setText(message);
         alertmsg.setTypeface(typeface);
-        alertmsg.setTextColor(getApplicationContext().getResources().getColor(2131100332));
+        alertmsg.setTextColor(getApplicationContext().getResources().getColor(R.color.active_text));
         RippleView okbut = (RippleView) dialog.findViewById(R.id.okbtn);
         okbut.setTypeface(typeface);
         okbut.setOnClickListener(new View.OnClickListener() {
@@ -3212,7 +3212,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(2131558652, null, false);
+        View layout = inflater.inflate(R.layout.exit_confirm_dialog, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(layout);
         ImageView headImg = (ImageView) dialog.findViewById(R.id.dialog_header_image);
@@ -3267,7 +3267,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(2131558652, null, false);
+        View layout = inflater.inflate(R.layout.exit_confirm_dialog, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(layout);
         ImageView headImg = (ImageView) dialog.findViewById(R.id.dialog_header_image);
@@ -3378,7 +3378,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
             }
         } else {
             // Any device type not listed above only shows a toast and starts no capture.
-            dialogHelper.showToast(getResources().getString(2131821318));
+            dialogHelper.showToast(getResources().getString(R.string.device_not_supported));
         }
     }
 
@@ -3813,7 +3813,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 		// handler.
 		if(aadhaarLoginFlag.isEmpty()) aadhaarLoginFlag="0";
 
-		RippleView cancelButton = (RippleView)findViewById(2131362928);
+		RippleView cancelButton = (RippleView)findViewById(R.id.screen_close_button);
 		cancelButton.setTypeface(typeface);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
@@ -3838,7 +3838,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 				}
 			subscriberAuth = extras.getString("SUBSCRIBER_AUTH");
 			if(ekycCase != null)
-				if (ekycCase.equalsIgnoreCase(getString(2131821484))) {
+				if (ekycCase.equalsIgnoreCase(getString(R.string.ekyc_case_subscriber))) {
 					agentList = (ArrayList<String>) getIntent().getSerializableExtra("AGENT_LIST");
 				}
 			agentBitmap = (Bitmap)getIntent().getParcelableExtra("AgentBitmap");
@@ -4095,7 +4095,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 		// Returns whatever the previous instance retained across a configuration change, so a
 		// running task is re-attached. It is null on a fresh start.
 		authHelper.attachTask(getLastNonConfigurationInstance());
-		aadhaarField = findViewById(2131362273);
+		aadhaarField = findViewById(R.id.aadhaar_number_input);
 		// The e-KYC reply handlers read the typed Aadhaar number under this name.
 		txt_Aadhar_number = aadhaarField;
 		aadhaarField.setTypeface(typeface);
@@ -4107,7 +4107,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 		headingText = (TextView) findViewById(R.id.headingText);
 		contentLayout = (LinearLayout) findViewById(R.id.content);
 
-		deviceSelector = (AutoCompleteTextView) findViewById(2131362201);
+		deviceSelector = (AutoCompleteTextView) findViewById(R.id.rd_device_selector);
 		deviceSelector.setTypeface(typeface);
 		// TYPE_NULL keeps the keyboard away, so a device can only be picked from the dropdown.
 		deviceSelector.setInputType(InputType.TYPE_NULL);
@@ -4117,7 +4117,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 		txtAadhaarTemp.setTypeface(typeface);
 		TextView textTemp1 = (TextView) findViewById(R.id.textTempHint7);
 		textTemp1.setTypeface(typeface);
-		if ((ekycCase != null) && ekycCase.equalsIgnoreCase(getString(2131821185))) {
+		if ((ekycCase != null) && ekycCase.equalsIgnoreCase(getString(R.string.case_0))) {
 			aadhaarField.setVisibility(View.VISIBLE);
 			nameEditText.setVisibility(View.GONE);
 			authImage.setVisibility(View.VISIBLE);
@@ -4512,7 +4512,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 				circleStates.add(circleStatesList.getString(i));
 			}
 
-			aadhaarAdapter = new DropDownAdapter(this, 2131558449, filterList);
+			aadhaarAdapter = new DropDownAdapter(this, R.layout.saved_aadhaar_dropdown_item, filterList);
 			aadhaarField.setAdapter(aadhaarAdapter);
 			// Suggestions open after the first character typed.
 			aadhaarField.setThreshold(1);
