@@ -383,7 +383,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             System.out.println("strResult :" + custName + "  : " + entered);
             if (!custName.equalsIgnoreCase(entered)) {
                 billNameField.setText("");
-                alertHelper.showStatusDialog(getString(2131821341), "Please enter Valid " + preferences.getString("P2P_BILL_NAME_LBL"), "3");
+                alertHelper.showStatusDialog(getString(R.string.failure_alert_title), "Please enter Valid " + preferences.getString("P2P_BILL_NAME_LBL"), "3");
                 return false;
             }
         } else {
@@ -449,7 +449,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                 accountDetailsLayout.addView(inflate);
             }
         }
-        TextView titleView = (TextView) findViewById(2131363497);
+        TextView titleView = (TextView) findViewById(R.id.billing_account_info_title);
         if (connectionTypeCode.equalsIgnoreCase("1")) {
             titleView.setText("Prepaid Account Information as per Sancharsoft");
         } else {
@@ -459,7 +459,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         proceedButton.setVisibility(View.VISIBLE);
         subscriberTypeInput.setEnabled(false);
         cafTypeInput.setEnabled(false);
-        findViewById(2131363053).setVisibility(View.GONE);
+        findViewById(R.id.details_hidden_view).setVisibility(View.GONE);
         if (billingData != null) {
             try {
                 JSONObject jSONObject = new JSONObject(billingData);
@@ -484,10 +484,10 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                         final Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                         if (decodeByteArray != null) {
                             preferences.putString("IMAGE_DATA", "true");
-                            final CircleImageView circleImageView = (CircleImageView) findViewById(2131362499);
+                            final CircleImageView circleImageView = (CircleImageView) findViewById(R.id.ccms_customer_photo);
                             circleImageView.setImageBitmap(decodeByteArray);
                             circleImageView.setVisibility(View.VISIBLE);
-                            CheckBox checkBox = (CheckBox) findViewById(2131362123);
+                            CheckBox checkBox = (CheckBox) findViewById(R.id.consent_checkbox);
                             checkBox.setVisibility(View.VISIBLE);
                             circleImageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -521,7 +521,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         customerDetailsLayout.setVisibility(View.VISIBLE);
         bundleLayout.setVisibility(View.GONE);
         cafTypeInput.setEnabled(false);
-        findViewById(2131363053).setVisibility(View.GONE);
+        findViewById(R.id.details_hidden_view).setVisibility(View.GONE);
         try {
             jSONObject.put("GSM number", mobileNumberField.getText().toString());
         } catch (JSONException e) {
@@ -585,15 +585,15 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             textView10.setText(jSONObject.optString("ACNT_NO"));
             customerDetailsLayout.addView(inflate5);
         }
-        TextView titleView = (TextView) findViewById(2131363580);
+        TextView titleView = (TextView) findViewById(R.id.customer_account_info_title);
         if (!connectionTypeCode.equalsIgnoreCase("1")) {
             titleView.setText("Prepaid Account Information as per Sancharsoft");
         } else {
             titleView.setText("Postpaid Account Information as per Sancharsoft");
         }
-        findViewById(2131362792).setVisibility(View.GONE);
-        final CheckBox checkBox = (CheckBox) findViewById(2131362121);
-        RippleView rippleView = (RippleView) findViewById(2131362035);
+        findViewById(R.id.customer_details_hidden_view).setVisibility(View.GONE);
+        final CheckBox checkBox = (CheckBox) findViewById(R.id.customer_details_consent_checkbox);
+        RippleView rippleView = (RippleView) findViewById(R.id.customer_details_proceed_button);
         rippleView.setVisibility(View.VISIBLE);
         if (connectionOption == 3) {
             rippleView.setVisibility(View.GONE);
@@ -673,7 +673,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         } catch (Exception e3) {
             e3.printStackTrace();
         }
-        ((RippleView) findViewById(2131362045)).setOnClickListener(new View.OnClickListener() {
+        ((RippleView) findViewById(R.id.verify_otp_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (New_Connection_Latest.this.preferences.getString("CircleZoneCode").equalsIgnoreCase("WZ") && jSONObject.optString("MNP").equalsIgnoreCase("yes")) {
@@ -684,10 +684,10 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                 }
                 String trim2 = New_Connection_Latest.this.otpField.getText().toString();
                 if (trim2.isEmpty() || trim2.length() != 6) {
-                    New_Connection_Latest.this.alertHelper.showStatusDialog(New_Connection_Latest.this.getString(2131820710), "Please enter 6 digits OTP", "1");
+                    New_Connection_Latest.this.alertHelper.showStatusDialog(New_Connection_Latest.this.getString(R.string.input_error_alert_title), "Please enter 6 digits OTP", "1");
                 } else {
                     if (!New_Connection_Latest.this.generatedOtp.equalsIgnoreCase(trim2)) {
-                        New_Connection_Latest.this.alertHelper.showInfoDialog(New_Connection_Latest.this.getString(2131820710), "Invalid OTP");
+                        New_Connection_Latest.this.alertHelper.showInfoDialog(New_Connection_Latest.this.getString(R.string.input_error_alert_title), "Invalid OTP");
                         New_Connection_Latest.this.otpField.setText("");
                     } else {
                         New_Connection_Latest.this.sendKycJob(jSONObject, trim2);
@@ -808,9 +808,9 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 				// "150.50" gives 150.5, which is above zero and blocks the flow.
 				double balanceAmount = !balanceDue.equalsIgnoreCase("") ? Double.parseDouble(balanceDue) : 0.0;
 				if (balanceAmount > 0.0) {
-					String template = getResources().getString(2131821413);
+					String template = getResources().getString(R.string.balance_amount_due);
 					String due_amount = String.format(template, balanceDue);
-					this.showResultDialog(getResources().getString(2131821168), due_amount, "3");
+					this.showResultDialog(getResources().getString(R.string.status_alert_title), due_amount, "3");
 					return;
 				}
 			}
@@ -819,7 +819,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 				if (!showFields.contains("PREPAID_TO") && !showFields.contains("POSTPAID_TO")) {
 					intent = new Intent(this, SimAllotment_latest.class);
 					if (caseCode == 0) {
-						intent.putExtra("EKYC_CASE", getResources().getString(2131821185));
+						intent.putExtra("EKYC_CASE", getResources().getString(R.string.case_0));
 						intent.putExtra("TemplateKey", "M_EKYC");
 					} else {
 						intent.putExtra("TemplateKey", "M_KYC");
@@ -912,17 +912,17 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 					} else {
 						// The "AAA" placeholder in the message is replaced with the transaction
 						// id.
-						String message = getResources().getString(2131821419).replace("AAA", transactionId);
-						this.alertHelper.showStatusDialog(getResources().getString(2131821168), message, "3");
+						String message = getResources().getString(R.string.mnp_not_allowed_in_circle).replace("AAA", transactionId);
+						this.alertHelper.showStatusDialog(getResources().getString(R.string.status_alert_title), message, "3");
 					}
 				} else {
-					this.alertHelper.showStatusDialog(getResources().getString(2131821168), getResources().getString(2131821516), "3");
+					this.alertHelper.showStatusDialog(getResources().getString(R.string.status_alert_title), getResources().getString(R.string.enter_subscriber_and_transaction), "3");
 				}
 			} else {
-				this.alertHelper.showStatusDialog(getResources().getString(2131821168), getResources().getString(2131821515), "3");
+				this.alertHelper.showStatusDialog(getResources().getString(R.string.status_alert_title), getResources().getString(R.string.invalid_upc_code), "3");
 			}
 		} else {
-			this.alertHelper.showStatusDialog(getString(2131820710), "Please enter UPC Code", "1");
+			this.alertHelper.showStatusDialog(getString(R.string.input_error_alert_title), "Please enter UPC Code", "1");
 		}
 		return false;
 	}
@@ -949,8 +949,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 				}
 				double balanceDue = !balanceDueStr.equalsIgnoreCase("") ? Double.parseDouble(balanceDueStr) : 0.0;
 				if (balanceDue > 0.0) {
-					String errorMessage = String.format(getResources().getString(2131821413), balanceDueStr);
-					this.showResultDialog(getResources().getString(2131821168), errorMessage, "3");
+					String errorMessage = String.format(getResources().getString(R.string.balance_amount_due), balanceDueStr);
+					this.showResultDialog(getResources().getString(R.string.status_alert_title), errorMessage, "3");
 					return;
 				}
 			}
@@ -963,7 +963,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 				// extras put on the first intent. That is why P2P_ACC is put again below.
 				intent = new Intent(getApplicationContext(), AuthenticateKYC1.class);
 				intent.putExtra("TemplateKey", "M_EKYC");
-				intent.putExtra("EKYC_CASE", getResources().getString(2131821185));
+				intent.putExtra("EKYC_CASE", getResources().getString(R.string.case_0));
 			}
 			intent.putExtra("P2P_ACC", accountData.toString());
 			intent.putExtra("prev_optr", prevOperator);
@@ -1039,9 +1039,9 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 				// The Aadhaar field must hold exactly 4 characters, and the billing name at least
 				// 2.
 				if (aadhaarInput.length() != 4) {
-					alertHelper.showStatusDialog(getResources().getString(2131821293), getResources().getString(2131821182), "1");
+					alertHelper.showStatusDialog(getResources().getString(R.string.error_dialog_title), getResources().getString(R.string.invalid_aadhaar_last_digits), "1");
 				} else if (billingNameInput.length() < 2) {
-					alertHelper.showStatusDialog(getResources().getString(2131821293), getResources().getString(2131821181), "1");
+					alertHelper.showStatusDialog(getResources().getString(R.string.error_dialog_title), getResources().getString(R.string.invalid_billing_name), "1");
 				} else {
 					// Billing details are checked only when nonAadhaarFlag equals "false",
 					// ignoring case. Any other value skips the check.
@@ -1068,7 +1068,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 		// Only when AadharLoginFlag is "1" are the last four characters of userName1 appended; for
 		// example "user9876" shows as "user9876-9876". This needs userName1 to have at least four
 		// characters.
-		userDisplay = loginFlag.equalsIgnoreCase("1") ? getResources().getString(2131821351) + " " + settingsStore.getString("userName1") + "-" + user.substring(user.length() - 4, user.length()) : getResources().getString(2131821351) + " " + settingsStore.getString("userName1");
+		userDisplay = loginFlag.equalsIgnoreCase("1") ? getResources().getString(R.string.agent_label) + " " + settingsStore.getString("userName1") + "-" + user.substring(user.length() - 4, user.length()) : getResources().getString(R.string.agent_label) + " " + settingsStore.getString("userName1");
 		UrlMapper urlMapper = UrlMapper.getInstance2(this);
 		String baseUrl = settingsStore.getString("OnboardURL");
 		// "(P)" is shown when UrlMapper knows the OnboardURL, and "(S)" otherwise.
@@ -1104,7 +1104,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 	private void showImageDialog(final Bitmap bitmap) {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(2131558707);
+		dialog.setContentView(R.layout.image_preview_dialog);
 		// The dialog cannot be cancelled, so only ok_btn closes it. The crop button is hidden, so
 		// its recycle handler cannot be tapped.
 		dialog.setCancelable(false);
@@ -1148,33 +1148,33 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         // Input type 0 keeps the soft keyboard from opening, so the date can only come from the
         // picker. The "DD-MM-YYYY" text is real field content, not a hint, so getText returns it
         // until a date is picked.
-        dateInput = (EditText) findViewById(2131362293);
+        dateInput = (EditText) findViewById(R.id.loss_date_input);
         dateInput.setInputType(0);
         dateInput.setText("DD-MM-YYYY");
 
-        dateField = (EditText) findViewById(2131362292);
+        dateField = (EditText) findViewById(R.id.request_date_input);
         dateField.setInputType(0);
         dateField.setText("");
         dateField.setVisibility(View.GONE);
 
 
-        dobAltField = (EditText) findViewById(2131362302);
+        dobAltField = (EditText) findViewById(R.id.fir_number_input);
         dobAltField.setText("");
 
 
-        detailInput = (EditText) findViewById(2131362329);
+        detailInput = (EditText) findViewById(R.id.police_station_place_input);
         detailInput.setFilters(buildPatternFilter("^[a-zA-Z0-9\\s]*$"));
         detailInput.setText("");
 
-        addressInput = (EditText) findViewById(2131362366);
+        addressInput = (EditText) findViewById(R.id.police_station_address_input);
         addressInput.setFilters(buildPatternFilter("^[a-zA-Z0-9,.\\/& #-]+$"));
         addressInput.setText("");
 
-        dateTitle = (TextView) findViewById(2131363553);
+        dateTitle = (TextView) findViewById(R.id.request_date_title);
         dateTitle.setVisibility(View.GONE);
-        RadioGroup radioGroup = (RadioGroup) findViewById(2131363052);
-        RadioButton rb1 = (RadioButton) findViewById(2131363091);
-        RadioButton rb2 = (RadioButton) findViewById(2131363078);
+        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.request_date_choice);
+        RadioButton rb1 = (RadioButton) findViewById(R.id.request_date_needed);
+        RadioButton rb2 = (RadioButton) findViewById(R.id.request_date_not_needed);
 
 
         // Starts on the second option, which matches the initial defaultSelection of "2" and the
@@ -1186,13 +1186,13 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Option "1" shows the second date field with its placeholder text. Option "2"
                 // hides it and clears it, so no stale date stays in the field.
-                if (checkedId == 2131363091) {
+                if (checkedId == R.id.request_date_needed) {
 
                     defaultSelection = "1";
                     dateField.setVisibility(View.VISIBLE);
                     dateField.setText("DD-MM-YYYY");
                     dateTitle.setVisibility(View.VISIBLE);
-                } else if (checkedId == 2131363078) {
+                } else if (checkedId == R.id.request_date_not_needed) {
                     defaultSelection = "2";
                     dateField.setVisibility(View.GONE);
                     dateTitle.setVisibility(View.GONE);
@@ -1200,8 +1200,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                 }
             }
         });
-        photoView = (ImageView) findViewById(2131362543);
-        photoView.setImageDrawable(ContextCompat.getDrawable(New_Connection_Latest.this, 2131231045));
+        photoView = (ImageView) findViewById(R.id.fir_copy_photo);
+        photoView.setImageDrawable(ContextCompat.getDrawable(New_Connection_Latest.this, R.drawable.fir_photo_placeholder));
 
 
         // Only acts when a photo file from an earlier capture is still on disk.
@@ -1279,7 +1279,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         });
 
 
-        connectionNumberInput = (EditText) findViewById(2131362285);
+        connectionNumberInput = (EditText) findViewById(R.id.cnumber);
         connectionNumberInput.setTypeface(bodyTypeface);
         // Allows at most 10 digits, and the first must be 6-9. For example, "9876543210" is
         // accepted, but a number starting with 5 is not.
@@ -1299,10 +1299,10 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             }
         }
 
-        agentNameField = (EditText) findViewById(2131362270);
+        agentNameField = (EditText) findViewById(R.id.agentnumber);
         agentNameField.setTypeface(bodyTypeface);
 
-        confirmInput = (EditText) findViewById(2131362345);
+        confirmInput = (EditText) findViewById(R.id.confirmcnumber);
         confirmInput.setTypeface(bodyTypeface);
 
 
@@ -1458,7 +1458,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         if (getFirstDigit != null && getSecondDigit != null) {
             if (getFirstDigit.equalsIgnoreCase(mCircleCode) && getSecondDigit.equalsIgnoreCase(mCircleName)) {
                 // CYMN type is required only while that section is on screen.
-                if (findViewById(2131363050).getVisibility() == View.VISIBLE) {
+                if (findViewById(R.id.cymn_type_group).getVisibility() == View.VISIBLE) {
                     if (cymnType.length() == 0) {
                         alertHelper.showToast("Please choose CYMN type");
                         return;
@@ -2434,7 +2434,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                 case SERVER_TASK_LOAD_CONNECTION_PLANS:
                     if (strResult == null || strResult.equalsIgnoreCase("Server Problem") || strResult.equalsIgnoreCase("")) {
                         alertHelper.showStatusDialog(getResources().getString(R.string.error),
-                                getResources().getString(2131820917), "1");
+                                getResources().getString(R.string.no_server_response), "1");
                     } else {
                         try {
                             JSONObject jResLogin1 = new JSONObject(strResult);
@@ -2566,7 +2566,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                     // A success response without GSM_INFO is treated as an error.
                     if (!gsmResponse.has("GSM_INFO")) {
                         alertHelper.showStatusDialog(getResources().getString(R.string.error),
-                                getResources().getString(2131821377), "1");
+                                getResources().getString(R.string.gsm_details_not_found), "1");
                         return;
                     }
                     JSONObject gsmInfo = gsmResponse.getJSONObject("GSM_INFO");
@@ -2625,13 +2625,13 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                     // means non-Aadhaar and builds the address. Any other non-empty value skips
                     // both, leaves the mode text as it was, and shows details without an address.
                     if (nonAadhaarFlag.equalsIgnoreCase("false")) {
-                        findViewById(2131362859).setVisibility(View.VISIBLE);
+                        findViewById(R.id.aadhaar_based_section).setVisibility(View.VISIBLE);
                         aadhaarModeView.setText("Aadhaar Based");
                         setupSubmitButton(csrData, gsmInfo);
                         return;
                     }
                     if (nonAadhaarFlag.equalsIgnoreCase("true")) {
-                        findViewById(2131362859).setVisibility(View.GONE);
+                        findViewById(R.id.aadhaar_based_section).setVisibility(View.GONE);
                         aadhaarModeView.setText("Non-Aadhaar Based");
                         try {
                             // Joins the non-empty billing address parts with commas
@@ -2713,17 +2713,17 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 
     @SuppressWarnings("deprecation")
     public void showConfirmationDialog(String title, String message, final String status) {
-        final Dialog dialog = new Dialog(appContext, 2131886371);
+        final Dialog dialog = new Dialog(appContext, R.style.NoTitleDialogTheme);
         dialog.setCancelable(true);
         // The window feature has to be requested before setContentView, or the platform throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(2131558443, null, false);
+        View view = inflater.inflate(R.layout.status_header_dialog, null, false);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new
-                ColorDrawable(2131100331));
+                ColorDrawable(R.color.dialog_window_background));
         GradientDrawable shape = new GradientDrawable();
         // The radius is in pixels, so the rounding looks smaller on denser screens.
         shape.setCornerRadius(10);
@@ -2732,13 +2732,13 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         headingText.setText(title);
         headingText.setTypeface(boldTypeface);
         ImageView imageView = (ImageView) dialog.findViewById(R.id.infoImage);
-        imageView.setBackgroundResource(2131230982);
+        imageView.setBackgroundResource(R.drawable.status_info_icon);
         shape.setColor(Color.parseColor("#3034ed"));
         layout.setBackgroundDrawable(shape);
         TextView DialogText = (TextView) dialog.findViewById(R.id.dialogMessageContent);
         DialogText.setText(message);
         DialogText.setTypeface(bodyTypeface);
-        DialogText.setTextColor(appContext.getResources().getColor(2131100332));
+        DialogText.setTextColor(appContext.getResources().getColor(R.color.active_text));
         RippleView closeButton = (RippleView) dialog.findViewById(R.id.dialogCloseButton);
 
         closeButton.setTypeface(bodyTypeface);
@@ -2769,7 +2769,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                             switch (caseCode) {
                                 case 0:
                                     previewPage = new Intent(New_Connection_Latest.this, SimAllotment_latest.class);
-                                    previewPage.putExtra("EKYC_CASE", getResources().getString(2131821185));
+                                    previewPage.putExtra("EKYC_CASE", getResources().getString(R.string.case_0));
                                     previewPage.putExtra("TemplateKey", "M_EKYC");
                                     break;
                                 case 3:
@@ -3059,7 +3059,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                             // Return empty string for invalid character
                             try {
                                 if (field != null) {
-                                    field.setError(Html.fromHtml("<font  color='black'><big>" + getString(2131821358) + "</big></font>"));
+                                    field.setError(Html.fromHtml("<font  color='black'><big>" + getString(R.string.field_required) + "</big></font>"));
                                 }
 
                             } catch (Exception e) {
@@ -3078,7 +3078,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                     if (!m.matches()) {
                         try {
                             if (field != null) {
-                                field.setError(Html.fromHtml("<font  color='black'><big>" + getString(2131821358) + "</big></font>"));
+                                field.setError(Html.fromHtml("<font  color='black'><big>" + getString(R.string.field_required) + "</big></font>"));
                             }
 
                         } catch (Exception e) {
@@ -3201,16 +3201,16 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 
     @SuppressWarnings("deprecation")
     public void showCustomerConfirmDialog(String title, String message, final JSONObject details) {
-        final Dialog dialog = new Dialog(appContext, 2131886371);
+        final Dialog dialog = new Dialog(appContext, R.style.NoTitleDialogTheme);
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(2131558443, null, false);
+        View view = inflater.inflate(R.layout.status_header_dialog, null, false);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new
-                ColorDrawable(2131100331));
+                ColorDrawable(R.color.dialog_window_background));
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(10);
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.LeftLayout1);
@@ -3218,13 +3218,13 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         headingText.setText(title);
         headingText.setTypeface(boldTypeface);
         ImageView imageView = (ImageView) dialog.findViewById(R.id.infoImage);
-        imageView.setBackgroundResource(2131230982);
+        imageView.setBackgroundResource(R.drawable.status_info_icon);
         shape.setColor(Color.parseColor("#3034ed"));
         layout.setBackgroundDrawable(shape);
         TextView DialogText = (TextView) dialog.findViewById(R.id.dialogMessageContent);
         DialogText.setText(message);
         DialogText.setTypeface(bodyTypeface);
-        DialogText.setTextColor(appContext.getResources().getColor(2131100332));
+        DialogText.setTextColor(appContext.getResources().getColor(R.color.active_text));
         RippleView closeButton = (RippleView) dialog.findViewById(R.id.dialogCloseButton);
 
         closeButton.setTypeface(bodyTypeface);
@@ -3241,16 +3241,16 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 
     @SuppressWarnings("deprecation")
     public void showResultDialog(String title, String message, final String flag) {
-        final Dialog dialog = new Dialog(this, 2131886371);
+        final Dialog dialog = new Dialog(this, R.style.NoTitleDialogTheme);
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(2131558443, null, false);
+        View view = inflater.inflate(R.layout.status_header_dialog, null, false);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(new
-                ColorDrawable(2131100331));
+                ColorDrawable(R.color.dialog_window_background));
         GradientDrawable shape = new GradientDrawable();
         shape.setCornerRadius(10);
         LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.LeftLayout1);
@@ -3261,23 +3261,23 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         // Flags "0", "1" and "2" each get their own icon and header colour. Any other value looks
         // like the plain information dialogs.
         if (flag.equalsIgnoreCase("0")) {
-            imageView.setBackgroundResource(2131231137);
+            imageView.setBackgroundResource(R.drawable.status_success_icon);
             shape.setColor(Color.parseColor("#9dd31d"));
         } else if (flag.equalsIgnoreCase("1")) {
-            imageView.setBackgroundResource(2131230907);
+            imageView.setBackgroundResource(R.drawable.status_error_icon);
             shape.setColor(Color.parseColor("#e93852"));
         } else if (flag.equalsIgnoreCase("2")) {
-            imageView.setBackgroundResource(2131231187);
+            imageView.setBackgroundResource(R.drawable.status_warning_icon);
             shape.setColor(Color.parseColor("#ffb81e"));
         } else {
-            imageView.setBackgroundResource(2131230982);
+            imageView.setBackgroundResource(R.drawable.status_info_icon);
             shape.setColor(Color.parseColor("#3034ed"));
         }
         layout.setBackgroundDrawable(shape);
         TextView DialogText = (TextView) dialog.findViewById(R.id.dialogMessageContent);
         DialogText.setText(message);
         DialogText.setTypeface(bodyTypeface);
-        DialogText.setTextColor(getResources().getColor(2131100332));
+        DialogText.setTextColor(getResources().getColor(R.color.active_text));
         RippleView closeButton = (RippleView) dialog.findViewById(R.id.dialogCloseButton);
 
         closeButton.setTypeface(bodyTypeface);
@@ -5343,7 +5343,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 
         toDialog.setCanceledOnTouchOutside(false);
         toDialog.setContentView(convertView);
-        toDialog.getWindow().setBackgroundDrawable(new ColorDrawable(2131100331));
+        toDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialog_window_background));
 
         TextView header = (TextView) toDialog.findViewById(R.id.alertTitle);
         header.setText("Alert");
@@ -5399,7 +5399,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 
         toDialog.setCanceledOnTouchOutside(false);
         toDialog.setContentView(convertView);
-        toDialog.getWindow().setBackgroundDrawable(new ColorDrawable(2131100331));
+        toDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialog_window_background));
 
         TextView header = toDialog.findViewById(R.id.alertTitle);
         header.setText("Alert");
@@ -5622,13 +5622,13 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
     }
 
     public void showSuccessDialog(String header, String message) {
-        final Dialog confirmDialog = new Dialog(this, 2131886371);
+        final Dialog confirmDialog = new Dialog(this, R.style.NoTitleDialogTheme);
         confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         final View convertView = inflater.inflate(R.layout.preview_view, null);
         confirmDialog.setContentView(convertView);
-        confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(2131100331));
+        confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.dialog_window_background));
 
         confirmDialog.setCancelable(false);
         TextView headerView = (TextView) confirmDialog.findViewById(R.id.alertTitle);
@@ -5724,7 +5724,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                             validatePin(reserve, land);
 
                         } else {
-                            alertHelper.showInfoDialog(getString(2131820710), "PIN should contain both alphabets and numbers");
+                            alertHelper.showInfoDialog(getString(R.string.input_error_alert_title), "PIN should contain both alphabets and numbers");
                         }
                     } else {
                         landmarkField.setError(Html.fromHtml("<font  color='black'><big> PIN must be at least 4 digits long </big></font>"));
