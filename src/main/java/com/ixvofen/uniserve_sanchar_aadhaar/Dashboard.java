@@ -505,8 +505,8 @@ public class Dashboard extends Activity implements TaskCallback {
 		String userTypeAgentUser = preferences.getString("AgentUserType");
 		preferences.getString("M_KYC");
 
-		LinearLayout uneEntity = (LinearLayout) findViewById(2131362715);
-		LinearLayout ekycTiles = (LinearLayout) findViewById(2131362796);
+		LinearLayout uneEntity = (LinearLayout) findViewById(R.id.user_flag_tiles_row);
+		LinearLayout ekycTiles = (LinearLayout) findViewById(R.id.ekyc_tiles);
 		// Dashboard Main Section
 
 		if (userFlag.equalsIgnoreCase("5") && userTypeAgentUser.equalsIgnoreCase("Normal")) {
@@ -563,29 +563,29 @@ public class Dashboard extends Activity implements TaskCallback {
 	}
 
 	private void setIconBackgrounds() {
-		frcIcon.setBackgroundResource(2131230926);
-		uploadedIcon.setBackgroundResource(2131231181);
-		homeIcon.setBackgroundResource(2131230885);
-		savedCafIcon.setBackgroundResource(2131231000);
-		mnpEditIcon.setBackgroundResource(2131230897);
-		fancyIcon.setBackgroundResource(2131231149);
-		menuIcon.setBackgroundResource(2131230920);
-		dkycIcon.setBackgroundResource(2131230878);
-		draftsIcon.setBackgroundResource(2131230885);
-		pwdUpdateIcon.setBackgroundResource(2131230924);
-		ekycIcon.setBackgroundResource(2131230903);
-		arrowIcon.setBackgroundResource(2131230988);
-		backIcon.setBackgroundResource(2131230832);
-		otpStatusIcon.setBackgroundResource(2131230878);
-		simLeadIcon.setBackgroundResource(2131231122);
-		bulkEndUserIcon.setBackgroundResource(2131231120);
-		posApprovalIcon.setBackgroundResource(2131231181);
-		simExchangeIcon.setBackgroundResource(2131231181);
-		regenerationIcon.setBackgroundResource(2131230897);
-		homeIcon2.setBackgroundResource(2131231177);
-		arrowIcon2.setBackgroundResource(2131230887);
-		complaintsIcon.setBackgroundResource(2131231046);
-		reverifyUploadedIcon.setBackgroundResource(2131230924);
+		frcIcon.setBackgroundResource(R.drawable.frc_icon_idle);
+		uploadedIcon.setBackgroundResource(R.drawable.uploaded_icon_idle);
+		homeIcon.setBackgroundResource(R.drawable.home_icon_idle);
+		savedCafIcon.setBackgroundResource(R.drawable.saved_caf_icon_idle);
+		mnpEditIcon.setBackgroundResource(R.drawable.mnp_edit_icon_idle);
+		fancyIcon.setBackgroundResource(R.drawable.fancy_icon_idle);
+		menuIcon.setBackgroundResource(R.drawable.menu_icon_idle);
+		dkycIcon.setBackgroundResource(R.drawable.dkyc_icon_idle);
+		draftsIcon.setBackgroundResource(R.drawable.home_icon_idle);
+		pwdUpdateIcon.setBackgroundResource(R.drawable.pwd_update_icon_idle);
+		ekycIcon.setBackgroundResource(R.drawable.ekyc_icon_idle);
+		arrowIcon.setBackgroundResource(R.drawable.arrow_icon_idle);
+		backIcon.setBackgroundResource(R.drawable.caf_activation_icon_idle);
+		otpStatusIcon.setBackgroundResource(R.drawable.dkyc_icon_idle);
+		simLeadIcon.setBackgroundResource(R.drawable.sim_lead_icon_idle);
+		bulkEndUserIcon.setBackgroundResource(R.drawable.bulk_end_user_icon_idle);
+		posApprovalIcon.setBackgroundResource(R.drawable.uploaded_icon_idle);
+		simExchangeIcon.setBackgroundResource(R.drawable.uploaded_icon_idle);
+		regenerationIcon.setBackgroundResource(R.drawable.mnp_edit_icon_idle);
+		homeIcon2.setBackgroundResource(R.drawable.agent_icon_idle);
+		arrowIcon2.setBackgroundResource(R.drawable.agent_arrow_idle);
+		complaintsIcon.setBackgroundResource(R.drawable.agent_complaints_idle);
+		reverifyUploadedIcon.setBackgroundResource(R.drawable.pwd_update_icon_idle);
 
 		System.out.println("CircleCode : " + preferences.getString("CircleCode"));
 		// In circle "65", kyc types 0, 3 and -1 go through the GPS check, and every other type
@@ -3230,7 +3230,7 @@ public class Dashboard extends Activity implements TaskCallback {
                                                     // km passes and 5.01 km is refused.
                                                     if (kilometers > dist) {
 
-                                                        alertHelper.showStatusDialog(getString(2131821341),
+                                                        alertHelper.showStatusDialog(getString(R.string.failure_alert_title),
                                                                 "POS is not allowed to onboard as range to onboard  is exceeded" +
                                                                         "\n Registered Latitude: " + JR.optString("LATITUDE") +
                                                                         "\nLongitude: " + JR.optString("LONGITUDE") +
@@ -3253,14 +3253,14 @@ public class Dashboard extends Activity implements TaskCallback {
                                                 navigateByAction(status, message);
                                             }
                                         } else
-                                            alertHelper.showStatusDialog(getString(2131821341),
+                                            alertHelper.showStatusDialog(getString(R.string.failure_alert_title),
                                                     "Latitude and Longitude are empty for the POS", "3");
                                     } else
                                         navigateByAction(status, message);
                                 } else
                                     showAlertDialog(message, status);
                             } else if (strStatus.equalsIgnoreCase("1"))
-                                alertHelper.showStatusDialog(getResources().getString(2131821341),
+                                alertHelper.showStatusDialog(getResources().getString(R.string.failure_alert_title),
                                         strMsg, "3");
                             else
                                 alertHelper.showStatusDialog(getResources().getString(R.string.err),
@@ -3299,7 +3299,7 @@ public class Dashboard extends Activity implements TaskCallback {
                                 } else
                                     startActivity(new Intent(Dashboard.this, POS_Addr_Update.class));
                             } else if (strStatus.equalsIgnoreCase("1"))
-                                alertHelper.showStatusDialog(getResources().getString(2131821341), strMsg, "3");
+                                alertHelper.showStatusDialog(getResources().getString(R.string.failure_alert_title), strMsg, "3");
                             else
                                 alertHelper.showStatusDialog(getResources().getString(R.string.err), strMsg, "1");
 
@@ -3862,7 +3862,7 @@ public class Dashboard extends Activity implements TaskCallback {
 	dialog.setCanceledOnTouchOutside(false);
 	dialog.setContentView(myView);
 	
-	dialog.getWindow().setBackgroundDrawable( new ColorDrawable(2131100331) ); 
+	dialog.getWindow().setBackgroundDrawable( new ColorDrawable(R.color.dialog_window_background) ); 
 	 	
 	TextView dialogTitle= (TextView)dialog.findViewById(R.id.dialogtitle);
 	dialogTitle.setText("Alert");
@@ -4933,7 +4933,7 @@ public class Dashboard extends Activity implements TaskCallback {
 
 
 		complaintsIcon = (ImageView)findViewById(R.id.agent_complaints);
-		complaintsIcon.setBackgroundResource(2131230887);
+		complaintsIcon.setBackgroundResource(R.drawable.agent_arrow_idle);
 		bottomLayout3 = (LinearLayout)findViewById(R.id.agent_complaints_sub);
 		bottomLayout3.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -5107,7 +5107,7 @@ public class Dashboard extends Activity implements TaskCallback {
 						actionType = "DKYC";
 						kycType = 3;
 						setIconBackgrounds();
-						dkycIcon.setBackgroundResource(2131230879);
+						dkycIcon.setBackgroundResource(R.drawable.dkyc_icon_selected);
 						}
 					} else {
 						requestAppPermissions();
@@ -5137,7 +5137,7 @@ public class Dashboard extends Activity implements TaskCallback {
 				actionType = "BULK_END_USER";
 				kycType = -2;
 				setIconBackgrounds();
-				bulkEndUserIcon.setBackgroundResource(2131230879);
+				bulkEndUserIcon.setBackgroundResource(R.drawable.dkyc_icon_selected);
 			}
 
 		});
@@ -5180,7 +5180,7 @@ public class Dashboard extends Activity implements TaskCallback {
 			}
 		});
 
-		actionRow = (LinearLayout) findViewById(2131362816);
+		actionRow = (LinearLayout) findViewById(R.id.landline_fms_row);
 
 		bottomLayout = (LinearLayout) findViewById(R.id.action_dashboard_row_three);
 		if (preferences.getString("Login_servicetype").equalsIgnoreCase("Mobility")) {
