@@ -79,7 +79,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
     @Override
     public void onTaskComplete(BackgroundTask task) {
         if (task.isCancelled()) {
-            messageHelper.showToast(getString(2131820983));
+            messageHelper.showToast(getString(R.string.task_cancelled_toast));
         } else {
             try {
                 String result = null;
@@ -189,7 +189,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
                             }
                         } else {
                             AuditLogger.writeLog(prefs.getString("userName"), "PhysicalCAFs : Get_Pending_CAFS ", "OnTask", "Result : Got Empty");
-                            messageHelper.showStatusDialog("Error", getString(2131821304), "1");
+                            messageHelper.showStatusDialog("Error", getString(R.string.no_pending_cafs), "1");
                         }
                     }
                     break;
@@ -261,7 +261,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
                             }
                         } else {
                             AuditLogger.writeLog(prefs.getString("userName"), "PhysicalCAFs : Get_Submitted_CAFS ", "OnTask", "Result : Got Empty");
-                            messageHelper.showStatusDialog("Error", getString(2131821304), "1");
+                            messageHelper.showStatusDialog("Error", getString(R.string.no_pending_cafs), "1");
                         }
                     }
                     break;
@@ -296,7 +296,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
                             }
 
                         } else {
-                            messageHelper.showStatusDialog("Error", getString(2131821304), "1");
+                            messageHelper.showStatusDialog("Error", getString(R.string.no_pending_cafs), "1");
 
 
                         }
@@ -333,7 +333,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
                                 messageHelper.showStatusDialog("Error", message, "1");
                             }
                         } else {
-                            messageHelper.showStatusDialog("Error", getString(2131821304), "1");
+                            messageHelper.showStatusDialog("Error", getString(R.string.no_pending_cafs), "1");
                         }
                     }
                     break;
@@ -343,7 +343,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
                 if (loadingDialog != null) loadingDialog.dismiss();
                 if (pendingAdapter != null) pendingAdapter.notifyDataSetChanged();
                 if (submittedAdapter != null) submittedAdapter.notifyDataSetChanged();
-                messageHelper.showStatusDialog("Error", getString(2131821304), "1");
+                messageHelper.showStatusDialog("Error", getString(R.string.no_pending_cafs), "1");
             }
         }
     }
@@ -482,7 +482,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
         submittedDetails = new HashMap();
 
         RippleView backBtn = (RippleView) findViewById(R.id.back_arrow);
-        backBtn.setBackgroundResource(2131230814);
+        backBtn.setBackgroundResource(R.drawable.physical_cafs_back);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -492,7 +492,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
         });
 
         header = (LinearLayout) findViewById(R.id.header);
-        header.setBackgroundResource(2131231073);
+        header.setBackgroundResource(R.drawable.pending_tab_header);
         pendingTab = (RippleView) findViewById(R.id.pending_agent_tab);
         pendingTab.setTypeface(lightFont);
         pendingTab.setOnClickListener(new View.OnClickListener() {
@@ -505,9 +505,9 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
                 searchBox.setText("");
                 pendingContainer.setVisibility(View.VISIBLE);
                 submittedContainer.setVisibility(View.GONE);
-                header.setBackgroundResource(2131231073);
-                pendingTab.setTextColor(getResources().getColor(2131100332));
-                submittedTab.setTextColor(getResources().getColor(2131099685));
+                header.setBackgroundResource(R.drawable.pending_tab_header);
+                pendingTab.setTextColor(getResources().getColor(R.color.active_text));
+                submittedTab.setTextColor(getResources().getColor(R.color.inactive_tab_text));
                 if (NetworkChecker.isOnline()) {
                     loadPendingCafs();
                 } else {
@@ -525,9 +525,9 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
                 searchBox.setText("");
                 pendingContainer.setVisibility(View.GONE);
                 submittedContainer.setVisibility(View.VISIBLE);
-                header.setBackgroundResource(2131231134);
-                pendingTab.setTextColor(getResources().getColor(2131099685));
-                submittedTab.setTextColor(getResources().getColor(2131100332));
+                header.setBackgroundResource(R.drawable.submitted_tab_header);
+                pendingTab.setTextColor(getResources().getColor(R.color.inactive_tab_text));
+                submittedTab.setTextColor(getResources().getColor(R.color.active_text));
 
                 if (NetworkChecker.isOnline()) {
                     loadSubmittedCafs();
@@ -669,7 +669,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
             super.show();
             // The layout is set after super.show() because AlertDialog installs its own content
             // when it is first shown, which would replace a layout set earlier.
-            setContentView(2131558580);
+            setContentView(R.layout.physical_cafs_loading_dialog);
         }
     }
 
@@ -679,7 +679,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
         // The window feature has to be requested before setContentView; Android rejects it once
         // content has been added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131558661);
+        setContentView(R.layout.activity_physical_cafs);
         messageHelper = new DialogHelper(this);
         prefs = new SettingsStore(this);
         baseUrl = prefs.getString("OnboardURL");
@@ -688,7 +688,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
         lightFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light_1.ttf");
 
         TextView titleText = (RippleView) findViewById(R.id.complaint_header_val);
-        titleText.setText(getString(2131821081));
+        titleText.setText(getString(R.string.physical_cafs_title));
         titleText.setTypeface(lightFont);
 
         // The task handler must exist before initViews and loadPendingCafs, which start tasks
@@ -783,7 +783,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
             View rowView;
             if (v == null) {
                 view = new ViewHolder();
-                rowView = inflater.inflate(2131558660, null);
+                rowView = inflater.inflate(R.layout.physical_caf_row, null);
                 view.title = (TextView) rowView.findViewById(R.id.list_item_ask_to_add_title);
                 view.title.setTypeface(boldFont);
                 view.checkBox = (CheckBox) rowView.findViewById(R.id.list_item_ask_to_add_check);
@@ -887,7 +887,7 @@ ArrayList pendingCafs, selectedCafs, pendingBackup, submittedBackup;
             View rowView;
             if (convertView == null) {
                 view = new ViewHolder();
-                rowView = inflater.inflate(2131558660, null);
+                rowView = inflater.inflate(R.layout.physical_caf_row, null);
                 view.title = (TextView) rowView.findViewById(R.id.list_item_ask_to_add_title);
                 view.title.setTypeface(boldFont);
                 view.checkBox = (CheckBox) rowView.findViewById(R.id.list_item_ask_to_add_check);
