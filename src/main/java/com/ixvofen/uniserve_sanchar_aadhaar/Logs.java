@@ -124,11 +124,11 @@ public class Logs extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
-        setContentView(2131558585);
+        setContentView(R.layout.activity_logs);
         this.boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         this.lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light_1.ttf");
         this.refreshDialog = new Dialog(this, 16973840);
-        this.refreshDialog.setContentView(2131558678);
+        this.refreshDialog.setContentView(R.layout.logs_refresh_dialog);
         this.refreshDialog.setTitle("Refreshing, Please Wait...");
         this.refreshDialog.setCancelable(true);
         // Cancelling the dialog still reloads the list, so closing it early shows current data.
@@ -139,15 +139,15 @@ public class Logs extends Activity {
         });
         this.database = new SettingsStore(this);
 
-        ((RippleView) findViewById(2131362928)).setOnClickListener(new View.OnClickListener() {
+        ((RippleView) findViewById(R.id.screen_close_button)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Logs.this.finish();
                 Logs.this.overridePendingTransition(2130772000, 2130772003);
             }
         });
-        RippleView backButton = (RippleView) findViewById(2131363388);
+        RippleView backButton = (RippleView) findViewById(R.id.logs_back_button);
         backButton.setTypeface(this.lightTypeface);
-        backButton.setText(2131821354);
+        backButton.setText(R.string.back_button_text);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Logs.this.finish();
@@ -156,8 +156,8 @@ public class Logs extends Activity {
         });
 
 
-        RippleView refreshButton = (RippleView) findViewById(2131363354);
-        refreshButton.setText(getString(2131820675));
+        RippleView refreshButton = (RippleView) findViewById(R.id.logs_refresh_button);
+        refreshButton.setText(getString(R.string.refresh));
         refreshButton.setTypeface(this.lightTypeface);
         refreshButton.setVisibility(View.GONE);
         refreshButton.setOnClickListener(new View.OnClickListener() {
@@ -180,9 +180,9 @@ public class Logs extends Activity {
             }
         });
 
-        ((TextView) findViewById(2131362897)).setTypeface(this.boldTypeface);
-        ((TextView) findViewById(2131362899)).setTypeface(this.boldTypeface);
-        ((TextView) findViewById(2131362898)).setTypeface(this.boldTypeface);
+        ((TextView) findViewById(R.id.logs_heading_1)).setTypeface(this.boldTypeface);
+        ((TextView) findViewById(R.id.logs_heading_2)).setTypeface(this.boldTypeface);
+        ((TextView) findViewById(R.id.logs_heading_3)).setTypeface(this.boldTypeface);
         this.connectionMode = 2;
 
         // Any stored value other than "offline" (ignoring case) counts as online.
@@ -202,7 +202,7 @@ public class Logs extends Activity {
         if (this.childItems == null) {
             this.childItems = new HashMap();
         }
-        this.expandableList = (ExpandableListView) findViewById(2131362552);
+        this.expandableList = (ExpandableListView) findViewById(R.id.logs_list);
         this.adapter = new ExpandableLogAdapter(this, this.logEntries, this.childItems);
         this.expandableList.setAdapter(this.adapter);
         // Child clicks are consumed without any further action
