@@ -133,8 +133,8 @@ public final class FaceTracker2 extends AppCompatActivity {
             };
             // -2 is Snackbar.LENGTH_INDEFINITE, so the rationale stays on screen until the user
             // acts.
-            Snackbar.make(this.graphicOverlay, 2131820930, -2)
-                    .setAction(2131820920, listener).show();
+            Snackbar.make(this.graphicOverlay, R.string.camera_access_needed, -2)
+                    .setAction(R.string.ok_button, listener).show();
         }
 
     }
@@ -489,18 +489,18 @@ public final class FaceTracker2 extends AppCompatActivity {
 
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        this.setContentView(2131558538);
+        this.setContentView(R.layout.activity_face_tracker);
 
 
         try {
-            cameraPreview = this.findViewById(2131363030);
-            graphicOverlay = this.findViewById(2131362401);
+            cameraPreview = this.findViewById(R.id.camera_preview);
+            graphicOverlay = this.findViewById(R.id.face_graphic_overlay);
 
             errorReporter = new DialogHelper(this);
 
             prefs = new SettingsStore(this);
 
-            statusText = this.findViewById(2131363423);
+            statusText = this.findViewById(R.id.face_status_text);
             statusText.setText(instructions[0]);
 
             // FILEPATH decides where takePicture writes the photo. A missing CAF number or
@@ -534,7 +534,7 @@ public final class FaceTracker2 extends AppCompatActivity {
             if (posCode == null) {
                 posCode = "POS CODE:";
             }
-            Button toggleCameraButton = this.findViewById(2131362420);
+            Button toggleCameraButton = this.findViewById(R.id.switch_camera_button);
             toggleCameraButton.setOnClickListener(toggleListener);
             int rc = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
             // 0 is PackageManager.PERMISSION_GRANTED.
@@ -591,8 +591,8 @@ public final class FaceTracker2 extends AppCompatActivity {
                 }
             };
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle("Face Tracker sample").setMessage(2131820919)
-                    .setPositiveButton(2131820920, listener).show();
+            builder.setTitle("Face Tracker sample").setMessage(R.string.camera_permission_rationale)
+                    .setPositiveButton(R.string.ok_button, listener).show();
         }
 
     }
