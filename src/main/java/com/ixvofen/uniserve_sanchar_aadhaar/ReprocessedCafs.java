@@ -223,7 +223,7 @@ public class ReprocessedCafs extends ListActivity implements TaskCallback {
 
 	public void showMessageDialog(String header, String content) {
 		final Dialog dialog = new Dialog(this,
-				2131886371);
+				R.style.NoTitleDialogTheme);
 		dialog.setCancelable(true);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// This later call is the one in effect, so only the OK button closes the dialog.

@@ -827,7 +827,7 @@ public class ReserveNumber extends KeyboardAwareActivity implements TaskCallback
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		dialog.setContentView(customDialogView);
-		ColorDrawable dialogColor = new ColorDrawable(2131100331);
+		ColorDrawable dialogColor = new ColorDrawable(R.color.dialog_window_background);
 		dialog.getWindow().setBackgroundDrawable(dialogColor);
 		
 		TextView message_txt = (TextView) dialog.findViewById(R.id.popTitle2);

@@ -237,7 +237,7 @@ public class SavedCafs extends ListActivity implements TaskCallback {
      */
     public void showMessageDialog(String title, String message) {
         final Dialog dialog = new Dialog(SavedCafs.this,
-                2131886371);
+                R.style.NoTitleDialogTheme);
         dialog.setCancelable(true);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
