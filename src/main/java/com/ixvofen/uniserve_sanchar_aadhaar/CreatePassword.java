@@ -259,7 +259,7 @@ public class CreatePassword extends Activity implements TaskCallback
 
         });
 
-        RippleView txtSignin = (RippleView) findViewById(2131363279);
+        RippleView txtSignin = (RippleView) findViewById(R.id.home_signin_button);
         txtSignin.setTypeface(font);
         txtSignin.setText(getString(R.string.signin));
         txtSignin.setOnClickListener(new View.OnClickListener()

@@ -328,7 +328,7 @@ public class PwDUpdate extends Activity implements TaskCallback {
     }
 
     private void updateHeader(Context context) {
-        RippleView userView = (RippleView) findViewById(2131362900);
+        RippleView userView = (RippleView) findViewById(R.id.signed_in_user_header);
         userView.setTypeface(boldTypeface);
         userView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         userView.setSelected(true);
@@ -340,9 +340,9 @@ public class PwDUpdate extends Activity implements TaskCallback {
         String userName = store.getString("userName1");
         // Aadhaar logins show only the last four characters of the user name as a suffix
         String userLabel = aadharFlag.equalsIgnoreCase("1")
-                ? getResources().getString(2131821351) + " " + store.getString("userName1") + "-"
+                ? getResources().getString(R.string.agent_label) + " " + store.getString("userName1") + "-"
                 + userName.substring(userName.length() - 4, userName.length())
-                : getResources().getString(2131821351) + " " + store.getString("userName1");
+                : getResources().getString(R.string.agent_label) + " " + store.getString("userName1");
         // "(P)" marks a production onboard URL and "(S)" anything else.
         String serverTag = !UrlMapper.getInstance2(this).containsBaseUrl(store.getString("OnboardURL")) ? "(S)" : "(P)";
         String headerText = userLabel + "/" + store.getString("CircleZoneCode") + "/" + store.getString("CircleShortCode") + "/" + serverTag;
@@ -1010,7 +1010,7 @@ public class PwDUpdate extends Activity implements TaskCallback {
                                 // Success ends with a dialog whose OK closes this screen.
                                 showMessageDialog("Message",statusMsg);
                             } else if (statusStr.equalsIgnoreCase("1")) {
-                                alertHelper.showStatusDialog(getResources().getString(2131821341),statusMsg, "3");
+                                alertHelper.showStatusDialog(getResources().getString(R.string.failure_alert_title),statusMsg, "3");
                             } else {
                                 alertHelper.showStatusDialog(getResources().getString(R.string.error), statusMsg, "1");
                             }

@@ -109,7 +109,7 @@ public class Reverification_Jobs extends Activity implements TaskCallback{
 
 	private void updateHeader(Context mContext) {
 		// Header strip showing the user, zone, circle and server flag
-		RippleView titleView = (RippleView) findViewById(2131362900);
+		RippleView titleView = (RippleView) findViewById(R.id.signed_in_user_header);
 		titleView.setTypeface(boldTypeface);
 		titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		titleView.setSelected(true);
@@ -177,7 +177,7 @@ public class Reverification_Jobs extends Activity implements TaskCallback{
 	public void onTaskComplete(BackgroundTask task) {
 
 		if (task.isCancelled()) {
-			alertHelper.showToast(getString(2131820983));
+			alertHelper.showToast(getString(R.string.task_cancelled_toast));
 		} else {
 			try {
 				Object resultObject = task.get();

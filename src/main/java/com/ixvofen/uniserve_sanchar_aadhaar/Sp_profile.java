@@ -330,7 +330,7 @@ public class Sp_profile  extends Activity implements TaskCallback {
         RippleView headingText = (RippleView) findViewById(ss.in10s.payment_features.R.id.headingTxt);
         headingText.setText("My Profile");
 
-        RippleView homeButton = (RippleView ) findViewById(2131361960);
+        RippleView homeButton = (RippleView ) findViewById(R.id.profile_home_button);
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,7 +67,7 @@ public class UpdateProfile extends Activity implements TaskCallback {
             }
 		});
 		
-		RippleView homeBut = (RippleView) findViewById(2131363279);
+		RippleView homeBut = (RippleView) findViewById(R.id.home_signin_button);
 		homeBut.setTypeface(lightTypeface);
 
 		homeBut.setText(getString(R.string.My_HMT));
@@ -265,7 +265,7 @@ public class UpdateProfile extends Activity implements TaskCallback {
 			} else
 				return true;
 
-			dialogHelper.showStatusDialog(getString(2131820710),
+			dialogHelper.showStatusDialog(getString(R.string.input_error_alert_title),
 					strMessage, "1");
 		}
 		catch (Exception et)
