@@ -222,7 +222,7 @@ public class InventoryStatus extends Activity implements TaskCallback {
 		final Dialog openDialog = new Dialog(this);
 		openDialog.setCancelable(false);
 		openDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(2131558652, null, false);
+		View view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.exit_confirm_dialog, null, false);
 		openDialog.setCanceledOnTouchOutside(false);
 		openDialog.setContentView(view);
 		((ImageView) openDialog.findViewById(R.id.img_close_button)).setOnClickListener(new OnClickListener() {
@@ -638,7 +638,7 @@ public class InventoryStatus extends Activity implements TaskCallback {
 					if(cafType.equalsIgnoreCase("CAF entry Mobile")){
 
 
-						dialogs.showInfoDialog(getString(2131821168), "Inventory is not available.");
+						dialogs.showInfoDialog(getString(R.string.status_alert_title), "Inventory is not available.");
 						return;
 
 					}else if(cafType.equalsIgnoreCase("MNP") || cafType.equalsIgnoreCase("CYMN")  || cafType.equalsIgnoreCase("FANCY") || cafType.equalsIgnoreCase("Pre2Post") || cafType.equalsIgnoreCase("Unpaired CYMN")){
@@ -665,7 +665,7 @@ public class InventoryStatus extends Activity implements TaskCallback {
 					}else if(cafType.equalsIgnoreCase("Paired Bulk")){
 
 
-						dialogs.showInfoDialog(getString(2131821168), "Inventory is not available.");
+						dialogs.showInfoDialog(getString(R.string.status_alert_title), "Inventory is not available.");
 						return;
 					}
 				}

@@ -596,7 +596,7 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
                         && BANK.length() != 0 && BRANCH.length() != 0) {
                     if (name.length() < 3) {
                         accountName.setError(
-                                Html.fromHtml("<font  color='black'><big>" + getString(2131821526) + "</big></font>"));
+                                Html.fromHtml("<font  color='black'><big>" + getString(R.string.name_too_short) + "</big></font>"));
                         return;
                     }
                     if (accountNo.length() < 5) {
@@ -629,11 +629,11 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
                         return;
                     }
                     if (BANK.length() < 3) {
-                        bankNameField.setError(Html.fromHtml("<font  color='black'><big>" + getString(2131821526) + "</big></font>"));
+                        bankNameField.setError(Html.fromHtml("<font  color='black'><big>" + getString(R.string.name_too_short) + "</big></font>"));
                         return;
                     }
                     if (BRANCH.length() < 3) {
-                        branchNameField.setError(Html.fromHtml("<font  color='black'><big>" + getString(2131821526) + "</big></font>"));
+                        branchNameField.setError(Html.fromHtml("<font  color='black'><big>" + getString(R.string.name_too_short) + "</big></font>"));
                         return;
                     }
                     try {
@@ -652,7 +652,7 @@ public class SP_UpdateBank extends Activity implements TaskCallback{
                 } else {
                     dialogHelper.showInfoDialog(
                             getString(R.string.invalidinputs),
-                            getString(2131820704));
+                            getString(R.string.check_bank_details));
                 }
             }
         });

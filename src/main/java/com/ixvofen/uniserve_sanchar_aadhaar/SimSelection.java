@@ -135,7 +135,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 	@Override
 	public void onTaskComplete(BackgroundTask paramBackgroundTask){
 		if (paramBackgroundTask.isCancelled()){
-			Toast.makeText(this, 2131820983, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.task_cancelled_toast, Toast.LENGTH_LONG).show();
 		}
 		else{
 			try{
