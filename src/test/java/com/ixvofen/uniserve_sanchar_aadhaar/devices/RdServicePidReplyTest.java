@@ -79,7 +79,7 @@ public class RdServicePidReplyTest extends StandInRun {
                 .putExtra("EKYC_CASE", app.getString(R.string.case_0)).putExtra("TemplateKey", "M_EKYC")
                 .putExtra("CASE", "0").putExtra("ShowFields", "").putExtra("DeviceType", "Mantra L1");
         AuthenticateKYC1 screen = Robolectric.buildActivity(AuthenticateKYC1.class, start).setup().get();
-        type(screen, 2131362273, AADHAAR); // the Aadhaar field, looked up as the screen does
+        type(screen, R.id.aadhaar_number_input, AADHAAR); // the Aadhaar field, looked up as the screen does
         tap(screen, R.id.button1);
         return screen;
     }

@@ -115,7 +115,7 @@ public class LocalCafsTest extends ScreenRun {
         new CustomerDatabase(app).insertJob("4f1c2a", "8991000000000000015", "9447000102", 1, "agent1", now, 0,
                 "Uploaded", System.currentTimeMillis(), "BD30000001");
         Logs logs = fromDrawer(dashboard, R.string.item_logs, Logs.class);
-        ExpandableListView list = logs.findViewById(2131362552);
+        ExpandableListView list = logs.findViewById(R.id.logs_list);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         String child = texts(list.getExpandableListAdapter().getChildView(0, 0, true, null, list));
         assertTrue(child, child.contains("4f1c2a") && child.contains("BD30000001"));

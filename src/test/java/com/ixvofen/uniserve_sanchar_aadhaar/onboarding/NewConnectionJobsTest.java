@@ -191,7 +191,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         type(c, R.id.mobile_number_edittext, "9447000001");
         tap(c, R.id.proceed_button_prepaid);
         assertEquals("1", lastRequest("convertConnectionType").getJSONObject("body").getString("CONNECTION_TYPE"));
-        tap(c.findViewById(2131362035));
+        tap(c.findViewById(R.id.customer_details_proceed_button));
         Intent selection = startedIntent(c, SimSelection.class);
         assertEquals("PREPAID_TO", selection.getStringExtra("ShowFields"));
         assertEquals("3", selection.getStringExtra("CASE"));
@@ -272,7 +272,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         tap(sims, R.id.btn_listsubmit);
         AuthenticateKYC1 agent = opened(sims, AuthenticateKYC1.class);
         consentGiven();
-        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");
+        EKYCDetails1 agentDetails = authenticated(agent, R.id.aadhaar_number_input, "Mantra L1", "456789012341");
         tap(agentDetails, R.id.show_ekyc_details_next);
         AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
         consentGiven();
@@ -293,15 +293,15 @@ public class NewConnectionJobsTest extends ScreensRun {
     static void consentGiven() {
         Dialog consent = null;
         for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && d.findViewById(2131362051) != null)
+            if (d.isShowing() && d.findViewById(R.id.consent_accept_button) != null)
                 consent = d;
         assertTrue("no consent dialog: " + dialogText(), consent != null);
-        for (int id : new int[]{2131363690, 2131363691, 2131363692, 2131363693, 2131363694}) {
+        for (int id : new int[]{R.id.pos_consent_first_check, R.id.pos_consent_second_check, R.id.customer_consent_first_check, R.id.customer_consent_second_check, R.id.customer_consent_third_check}) {
             android.view.View box = consent.findViewById(id);
             if (box != null && box.isShown())
                 ((android.widget.CheckBox) box).setChecked(true);
         }
-        tap(consent.findViewById(2131362051));
+        tap(consent.findViewById(R.id.consent_accept_button));
         assertTrue("consent accepted", !consent.isShowing());
     }
 
@@ -309,7 +309,7 @@ public class NewConnectionJobsTest extends ScreensRun {
 
     /** Aadhaar authentication on the screen: the Mantra L1 scanner, the number, a finger, the e-KYC details it opens. */
     static EKYCDetails1 authenticated(AuthenticateKYC1 screen, int field, String device, String aadhaar) {
-        AutoCompleteTextView scanner = screen.findViewById(2131362201);
+        AutoCompleteTextView scanner = screen.findViewById(R.id.rd_device_selector);
         if (scanner.isShown())
             pick(scanner, device);
         else   // the subscriber's screen hides the choice: the agent's scanner carries over
@@ -438,7 +438,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         FormRun.formsOnPhone();
         rdServiceInstalled();
         AuthenticateKYC1 agent = agentAuthentication(false);
-        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Mantra L1", "456789012341");   // agent1's own Aadhaar number
+        EKYCDetails1 agentDetails = authenticated(agent, R.id.aadhaar_number_input, "Mantra L1", "456789012341");   // agent1's own Aadhaar number
         assertTrue(texts(agentDetails.getWindow().getDecorView()).contains("Ravi Kumar"));
         assertEquals("today's agent authentication is held", "AA", lastRequest("getAadharDetails").getJSONObject("body").getString("AUTH_TYPE"));
         assertTrue(server.state().getJSONObject("agentAuths").has("101"));
@@ -469,7 +469,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         rdServiceInstalled();
         AuthenticateKYC1 agent = agentAuthentication(true);
         assertEquals("true", settings().getString("IS_FACIAL", ""));
-        EKYCDetails1 agentDetails = authenticated(agent, 2131362273, "Facial", "456789012341");
+        EKYCDetails1 agentDetails = authenticated(agent, R.id.aadhaar_number_input, "Facial", "456789012341");
         assertEquals(rdservice.RdServiceStub.ACTION_FACE_CAPTURE, capturedBy);
         tap(agentDetails, R.id.show_ekyc_details_next);
         AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);

@@ -291,7 +291,7 @@ public class OnboardingJobsTest extends ScreensRun {
         tap(reverify, R.id.btnVERIFY);
         AuthenticateKYC1 agent = opened(reverify, AuthenticateKYC1.class);
         NewConnectionJobsTest.consentGiven();
-        EKYCDetails1 agentDetails = NewConnectionJobsTest.authenticated(agent, 2131362273, "Mantra L1", "456789012341");
+        EKYCDetails1 agentDetails = NewConnectionJobsTest.authenticated(agent, R.id.aadhaar_number_input, "Mantra L1", "456789012341");
         tap(agentDetails, R.id.show_ekyc_details_next);
         AuthenticateKYC1 subscriber = opened(agentDetails, AuthenticateKYC1.class);
         NewConnectionJobsTest.consentGiven();
