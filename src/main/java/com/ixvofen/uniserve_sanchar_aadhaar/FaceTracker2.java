@@ -133,7 +133,7 @@ public final class FaceTracker2 extends AppCompatActivity {
             };
             // -2 is Snackbar.LENGTH_INDEFINITE, so the rationale stays on screen until the user
             // acts.
-            Snackbar.make(this.graphicOverlay, R.string.camera_access_needed, -2)
+            Snackbar.make(this.graphicOverlay, R.string.camera_access_needed, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.ok_button, listener).show();
         }
 
