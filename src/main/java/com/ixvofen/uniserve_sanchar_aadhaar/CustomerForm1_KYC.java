@@ -7848,7 +7848,7 @@ public void initialize()
         JSONArray arrComFieldsData = new JSONArray();
         while (pairs.hasNext()) {
             try {
-                final String strTag = (String) pairs.next();
+                final String strTag = pairs.next();
 
                 // Only tags that have a matching AutoCompleteTextView on the form are populated.
                 // The try per tag means one malformed entry does not stop the rest.
@@ -7856,7 +7856,7 @@ public void initialize()
                 if (av != null) {
                     final LinkedHashMap<String, String> m_hshData = new LinkedHashMap<String, String>();
                     final LinkedHashMap<String, String> m_hshCodeData = new LinkedHashMap<String, String>();
-                    String[] data = ((String) m_hshDropdownValues.get(strTag)).split("#");
+                    String[] data = m_hshDropdownValues.get(strTag).split("#");
 
                     final int len = data.length;
                     List<String> fieldValues = new ArrayList<String>();
@@ -7904,7 +7904,7 @@ public void initialize()
 
     public void RemoveIndia_FromCountry() {
         final AutoCompleteTextView av = (AutoCompleteTextView) m_ScrollView.findViewWithTag("country");
-        LinkedHashMap<String, String> m_hshData = (LinkedHashMap<String, String>) m_hshComFieldsData.get("country");
+        LinkedHashMap<String, String> m_hshData = m_hshComFieldsData.get("country");
         // The list is rebuilt from the labels stored by AutoFillDropDowns, so that must run first.
         // The stored map still holds India, so code lookups for it still resolve.
         List<String> fieldValues = new ArrayList<String>(m_hshData.keySet());
@@ -7927,7 +7927,7 @@ public void initialize()
 
     public void Remove_contry_Cust_type(String strTag, String custType) {
         final AutoCompleteTextView av = (AutoCompleteTextView) m_ScrollView.findViewWithTag(strTag);
-        LinkedHashMap<String, String> m_hshData = (LinkedHashMap<String, String>) m_hshComFieldsData.get(strTag);
+        LinkedHashMap<String, String> m_hshData = m_hshComFieldsData.get(strTag);
         // This removes one label from the tag's visible list and sorts the rest. The stored map is
         // left unchanged.
         List<String> fieldValues = new ArrayList<String>(m_hshData.keySet());
@@ -7972,7 +7972,7 @@ public void initialize()
 
     public void Remove_Oustation_From_CustomerType() {
         final AutoCompleteTextView av = (AutoCompleteTextView) m_ScrollView.findViewWithTag("customer_type");
-        TemplateManager.FormStructure m_objForm = (TemplateManager.FormStructure) m_hashFormStructure.get("customer_type");
+        TemplateManager.FormStructure m_objForm = m_hashFormStructure.get("customer_type");
         List<String> fieldValues = new ArrayList<String>();
         String strCombo = m_objForm.strCombo;
         String strComboValueFields = m_objForm.strComboValueFields;
@@ -13484,7 +13484,7 @@ public void initialize()
 
         try {
             if (clickedTextView instanceof TextView) {
-                ((TextView) clickedTextView).setText(builder, TextView.BufferType.SPANNABLE);
+                clickedTextView.setText(builder, TextView.BufferType.SPANNABLE);
             }
         } catch (Exception e) {
             // A failure to set the text goes to CaughtException, so the label simply keeps its old
@@ -14838,7 +14838,7 @@ public void initialize()
 					// Reached when no app handles the scan intent. Focus stays on the field and
 					// the keyboard is hidden.
 					Log.e("ERROR", ex.toString());
-					EditText txtMobileNo = (EditText) m_editBarcode;
+					EditText txtMobileNo = m_editBarcode;
 					txtMobileNo.requestFocus();
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(CustomerForm1_KYC.this.getWindow()
@@ -14851,7 +14851,7 @@ public void initialize()
 	        // Setup onTouchListener
 	        public boolean onTouch(View view, MotionEvent motionEvent) {
 	           
-	        		EditText txtMobileNo = (EditText) m_editBarcode;
+	        		EditText txtMobileNo = m_editBarcode;
 					txtMobileNo.requestFocus();
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(CustomerForm1_KYC.this.getWindow()
@@ -28401,7 +28401,7 @@ public void initialize()
 
 
         if (m_strType.equalsIgnoreCase("POSTPAID")) {
-            View vanity_view = (View) m_ScrollView.findViewWithTag("labelADVRNT_ACTFEE_BILL");
+            View vanity_view = m_ScrollView.findViewWithTag("labelADVRNT_ACTFEE_BILL");
             // When the checkbox tagged labelADVRNT_ACTFEE_BILL is absent, the activation and plan
             // charges keep whatever values they held before.
             if (vanity_view != null) {
@@ -28540,7 +28540,7 @@ public void initialize()
                     String strPlanCode = "";
                     HashMap<String, String> hshPlan = m_hshPlanCharges.get(Plan_Code);
                     if (hshPlan != null)
-                        strPlanCode = (String) hshPlan.get("PLAN_CODE");
+                        strPlanCode = hshPlan.get("PLAN_CODE");
 
                     // The format receives two arguments, "name(DISCOUNT_PLAN_ID)" and
                     // "plan_code(PLAN_CODE)", with empty parentheses when plan_code has no entry
