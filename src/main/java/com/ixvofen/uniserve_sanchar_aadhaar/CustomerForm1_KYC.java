@@ -28299,7 +28299,7 @@ public void initialize()
             // PLAN_CODE is sent only when plan_code has an entry in m_hshPlanCharges; otherwise
             // the key is left out.
             if (hshPlan != null)
-                jsonRequest.put("PLAN_CODE", (String) hshPlan.get("PLAN_CODE"));
+                jsonRequest.put("PLAN_CODE", hshPlan.get("PLAN_CODE"));
 
 
             String arrTask[] = new String[]{"35", m_strURL + "/bsnl/OnboardIntegrationService/getDiscountDetails", jsonRequest.toString()};
