@@ -6608,7 +6608,7 @@ public void initialize()
 			public void onClick(View v) {
                 Intent i=new Intent(CustomerForm1_KYC.this,OcrSample.class);
                 // Request code 1115 identifies the OCR result when it returns in onActivityResult.
-                startActivityForResult(i, 1115);
+                startActivityForResult(i, RC_OCR_CAPTURE);
                 
 			}
         });
@@ -8017,7 +8017,7 @@ public void initialize()
             // the fingerprint bytes. Flag 0 is Base64.DEFAULT, which wraps the output with line
             // breaks.
             if (data != null) {
-                obj.put("FMR", Base64.encodeToString(data, 0, data.length, 0));
+                obj.put("FMR", Base64.encodeToString(data, 0, data.length, Base64.DEFAULT));
             }
             String[] data = new String[3];
             // The task code in data[0] and AUTH_TYPE switch together on agent or subscriber
@@ -14200,7 +14200,7 @@ public void initialize()
 
 	public void setTextAppearance(TextView tv) {
 		// From API 23 on this leaves the label's text style unchanged.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			tv.setTextAppearance(context, android.R.style.TextAppearance_Medium);
 		}
 	}
@@ -14557,7 +14557,7 @@ public void initialize()
 										act_1.setAdapter(adapter2);
 									}
 									act_1.setThreshold(100);
-									act_1.setInputType(0);
+									act_1.setInputType(InputType.TYPE_NULL);
 								}
 								setValue("perm_addr_district", getValue("loc_addr_district"));
 							}
@@ -14594,7 +14594,7 @@ public void initialize()
 								act_1.setAdapter(null);
 								act_1.setThreshold(100);		
 								
-								act_1.setInputType(0);
+								act_1.setInputType(InputType.TYPE_NULL);
 							}
 							
 						}
@@ -16321,7 +16321,7 @@ public void initialize()
         }
         MultiListAdapter adapter = new MultiListAdapter(this, R.layout.multi_list_row, m_LstMultiValues);
         m_autoMultiView.setAdapter(adapter);
-        m_autoMultiView.setInputType(0);
+        m_autoMultiView.setInputType(InputType.TYPE_NULL);
         m_autoMultiView.setThreshold(100);
         m_autoMultiView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -18031,7 +18031,7 @@ public void initialize()
             propertiejsonE1_node.appendChild(value_node);
 
             // Only versionName is taken from the package info.
-            String version = getPackageManager().getPackageInfo(getPackageName(), 1).versionName;
+            String version = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
 
             propertiejsonE1_node = doc.createElement("Properties");
             rootEleReq.appendChild(propertiejsonE1_node);
@@ -23110,10 +23110,10 @@ public void initialize()
         }
 
         // Every request code other than 1115 is also passed to super.onActivityResult.
-        if (requestCode == 1115) {
+        if (requestCode == RC_OCR_CAPTURE) {
             // The OCR result is read when the result code is 0, which is the value of
             // RESULT_CANCELED.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (intent != null) {
                     String recognizedText = intent.getStringExtra("String");
                     Log.d("SecuGen USB", "Text read: " + recognizedText);
@@ -23541,7 +23541,7 @@ public void initialize()
 
         // Request 6 is the Bluetooth enable prompt. A saved device name starting with "ESD" uses
         // the Evolute printer path; any other device prints through SampleTextTask.
-        if (requestCode == 6) {
+        if (requestCode == REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 m_strMacAddress = sharedPreferences.getString("MacAddress", "");
@@ -23575,7 +23575,7 @@ public void initialize()
 
         // Request 102 returns biometric PID data as XML in the PID_DATA extra. A null intent is
         // only logged.
-        if (requestCode == 102) {
+        if (requestCode == BIO_CAPTURE) {
             try {
                 if (intent == null) {
                     if (resultCode == RESULT_OK) {
@@ -25087,7 +25087,7 @@ public void initialize()
 		// 66 is KeyEvent.KEYCODE_ENTER. In an autocomplete field it moves focus to the next view
 		// below instead of the default handling. If no view is found below, the resulting
 		// exception is caught.
-		if (keyCode == 66) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (m_viewLov instanceof AutoCompleteTextView) {
 				try {
 					View fdView = m_viewLov.focusSearch(View.FOCUS_DOWN);
@@ -26382,7 +26382,7 @@ public void initialize()
 							BluetoothAdapter.ACTION_REQUEST_ENABLE);
 					// Asks the user to turn Bluetooth on, using request code 6. Nothing is printed
 					// on this call.
-					startActivityForResult(enableBTIntent, 6);
+					startActivityForResult(enableBTIntent, REQUEST_ENABLE_BT);
 
 				}
 			}
@@ -29172,7 +29172,7 @@ public void initialize()
         String strPidOptions = "<PidOptions ver=\"1.0\"><Opts env=\""+m_appSettings.getAppSetting("AADHAR_ENV")+"\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" wadh = \""+m_appSettings.getAppSetting("AADHAR_WADH")+"\" posh=\"LEFT_THUMB\"/></PidOptions>";
         intent.putExtra("PID_OPTIONS", strPidOptions);
         intent.setPackage(mstrBioPackage);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -29182,7 +29182,7 @@ public void initialize()
         String strPidOptions = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?><PidOptions ver=\"1.0\"> <CustOpts/> <Demo/> <Opts env=\"" + m_appSettings.getAppSetting("AADHAR_ENV") + "\" fCount=\"1\" fType=\"0\" format=\"0\" wadh = \"" + m_appSettings.getAppSetting("AADHAR_WADH") + "\" pidVer=\"2.0\"/></PidOptions>";
         intent.putExtra("PID_OPTIONS", strPidOptions);
         intent.setPackage(mstrBioPackage);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -29194,7 +29194,7 @@ public void initialize()
                 " posh=\"0\"/></PidOptions>";
         intent.putExtra("PID_OPTIONS", strPidOptions);
         intent.setPackage(mstrBioPackage);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -29341,7 +29341,7 @@ public void initialize()
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("PID_OPTIONS", strPidOpt);
             intent.setPackage(mstrBioPackage);
-            startActivityForResult(intent, 102);
+            startActivityForResult(intent, BIO_CAPTURE);
             overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
         }
     }
@@ -29352,7 +29352,7 @@ public void initialize()
         String strPidOptions = getMantraPIDOpt();
         intent.putExtra("PID_OPTIONS", strPidOptions);
         intent.setPackage(mstrBioPackage);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
