@@ -14395,20 +14395,20 @@ public void initialize()
  	/**
  	 * The length filter runs first, then a regex filter that must match the whole resulting text.
  	 */
- 	public InputFilter[] getRegExpfilter1(final String strpattern,int length1)
+ 	public InputFilter[] getRegExpfilter1(final String strpattern,int maxLength)
  	{  
- 		InputFilter[] refilters = { new InputFilter.LengthFilter(length1),
+ 		InputFilter[] refilters = { new InputFilter.LengthFilter(maxLength),
 		new InputFilter() {
-			public CharSequence filter(CharSequence arg0, int arg1,
-					int arg2, Spanned arg3, int arg4, int arg5) {
+			public CharSequence filter(CharSequence source, int start,
+					int end, Spanned dest, int dstart, int dend) {
 				// A single typed character (or a deletion, where the loop never runs) is checked
 				// by putting it into the current text at the edit position. So the pattern must
 				// accept every prefix of a valid value, or typing stalls partway.
-				if (arg0.length() <= 1) {
-					String str = arg3.toString();
-					for (int i = arg1; i < arg2; i++) {
-						String str1 = str.substring(0, arg4) + String.valueOf(arg0.charAt(i)) + str.substring(arg5);
-						if (!Pattern.compile(strpattern).matcher(str1)
+				if (source.length() <= 1) {
+					String str = dest.toString();
+					for (int i = start; i < end; i++) {
+						String newText = str.substring(0, dstart) + String.valueOf(source.charAt(i)) + str.substring(dend);
+						if (!Pattern.compile(strpattern).matcher(newText)
 								.matches()) {
 							// Returning an empty string drops the insertion. Returning null keeps
 							// it unchanged.
@@ -14418,7 +14418,7 @@ public void initialize()
 				} else {
 					// Multi-character input such as a paste or setText is matched on its own,
 					// without the text already in the field.
-					String str = String.valueOf(arg0);
+					String str = String.valueOf(source);
 					if (!Pattern.compile(strpattern).matcher(str).matches())
 						return "";
 				}
@@ -14434,17 +14434,17 @@ public void initialize()
  	 * Same filtering as the two-argument overload, plus an error hint on rejected input for phone
  	 * fields.
  	 */
- 	public InputFilter[] getRegExpfilter1(final String strpattern,int length1,final String strFieldName)
+ 	public InputFilter[] getRegExpfilter1(final String strpattern,int maxLength,final String strFieldName)
  	{  
- 		InputFilter[] refilters = { new InputFilter.LengthFilter(length1),
+ 		InputFilter[] refilters = { new InputFilter.LengthFilter(maxLength),
 		new InputFilter() {
-			public CharSequence filter(CharSequence arg0, int arg1,
-					int arg2, Spanned arg3, int arg4, int arg5) {
-				if (arg0.length() <= 1) {
-					String str = arg3.toString();
-					for (int i = arg1; i < arg2; i++) {
-						String str1 = str.substring(0, arg4) + String.valueOf(arg0.charAt(i)) + str.substring(arg5);
-						if (!Pattern.compile(strpattern).matcher(str1)
+			public CharSequence filter(CharSequence source, int start,
+					int end, Spanned dest, int dstart, int dend) {
+				if (source.length() <= 1) {
+					String str = dest.toString();
+					for (int i = start; i < end; i++) {
+						String newText = str.substring(0, dstart) + String.valueOf(source.charAt(i)) + str.substring(dend);
+						if (!Pattern.compile(strpattern).matcher(newText)
 								.matches()) {
 							// Only these four contact-number fields get an error hint. The
 							// EditText must be tagged with the field name for findViewWithTag to
@@ -14465,7 +14465,7 @@ public void initialize()
 						}
 					}
 				} else {
-					String str = String.valueOf(arg0);
+					String str = String.valueOf(source);
 					if (!Pattern.compile(strpattern).matcher(str).matches())
 					{	try {
 						if(strFieldName.equalsIgnoreCase("alt_cont_no") || strFieldName.equalsIgnoreCase("gsm_number") || strFieldName.equalsIgnoreCase("loc_ref_contact")|| strFieldName.equalsIgnoreCase("agent_tele_number"))
@@ -28568,8 +28568,8 @@ public void initialize()
         return new InputFilter[]{new InputFilter.LengthFilter(maxlength), new InputFilter.AllCaps(), new InputFilter() {
             String newstr;
 
-            public CharSequence filter(CharSequence src, int arg1, int arg2,
-                                       Spanned dst, int arg4, int arg5) {
+            public CharSequence filter(CharSequence src, int start, int end,
+                                       Spanned dst, int dstart, int dend) {
                 // For one typed character, the candidate is the current text with that character
                 // appended at the end. dstart and dend are not used, so an insert in the middle is
                 // checked as if typed at the end. A deletion has an empty src, so the loop does
@@ -28578,7 +28578,7 @@ public void initialize()
                     newstr = dst.toString();
                     String dnew;
                     boolean result;
-                    for (int i = arg1; i < arg2; i++) {
+                    for (int i = start; i < end; i++) {
                         dnew = newstr + String.valueOf(src.charAt(i));
                         result = Pattern.compile(strpattern).matcher(dnew).matches();
                         if (!result) {
