@@ -6180,11 +6180,11 @@ public class CustomerForm1_KYC extends Activity implements
 
     public void Locale(String strlangcode,String configlang)
     {
-        Locale locale2 = new Locale(strlangcode);
-        Locale.setDefault(locale2);
-        Configuration config2 = new Configuration();
-        config2.locale = locale2;
-        getBaseContext().getResources().updateConfiguration(config2, getBaseContext().getResources().getDisplayMetrics());
+        Locale locale = new Locale(strlangcode);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 
     }
 
@@ -7577,9 +7577,9 @@ public void initialize()
                 iView.setImageResource(R.drawable.new_photo);
                 iView.setBackgroundResource(R.drawable.photo_image_custom);
 
-                ImageView iView1 = (ImageView) ll_attachPOI_back.findViewWithTag("POIBack");
-                iView1.setImageResource(R.drawable.new_photo);
-                iView1.setBackgroundResource(R.drawable.photo_image_custom);
+                ImageView iViewBack = (ImageView) ll_attachPOI_back.findViewWithTag("POIBack");
+                iViewBack.setImageResource(R.drawable.new_photo);
+                iViewBack.setBackgroundResource(R.drawable.photo_image_custom);
                 Delete_Existfile("poi_type");
 
             }
@@ -7645,9 +7645,9 @@ public void initialize()
                 iView.setImageResource(R.drawable.new_photo);
                 iView.setBackgroundResource(R.drawable.photo_image_custom);
 
-                ImageView iView1 = (ImageView) ll_attachPOA_back.findViewWithTag("POABack");
-                iView1.setImageResource(R.drawable.new_photo);
-                iView1.setBackgroundResource(R.drawable.photo_image_custom);
+                ImageView iViewBack = (ImageView) ll_attachPOA_back.findViewWithTag("POABack");
+                iViewBack.setImageResource(R.drawable.new_photo);
+                iViewBack.setBackgroundResource(R.drawable.photo_image_custom);
                 Delete_Existfile("poa_type");
             }
             if(m_hshData != null){
@@ -7707,9 +7707,9 @@ public void initialize()
                 iView.setImageResource(R.drawable.new_photo);
                 iView.setBackgroundResource(R.drawable.photo_image_custom);
 
-                ImageView iView1 = (ImageView) ll_lr_poi_back.findViewWithTag("LOC_REF_POIBack");
-                iView1.setImageResource(R.drawable.new_photo);
-                iView1.setBackgroundResource(R.drawable.photo_image_custom);
+                ImageView iViewBack = (ImageView) ll_lr_poi_back.findViewWithTag("LOC_REF_POIBack");
+                iViewBack.setImageResource(R.drawable.new_photo);
+                iViewBack.setBackgroundResource(R.drawable.photo_image_custom);
                 Delete_Existfile("LOC_REF_POI");
 
             }
@@ -7727,9 +7727,9 @@ public void initialize()
                 iView.setImageResource(R.drawable.new_photo);
                 iView.setBackgroundResource(R.drawable.photo_image_custom);
 
-                ImageView iView1 = (ImageView) ll_lr_poa_back.findViewWithTag("LOC_REF_POABack");
-                iView1.setImageResource(R.drawable.new_photo);
-                iView1.setBackgroundResource(R.drawable.photo_image_custom);
+                ImageView iViewBack = (ImageView) ll_lr_poa_back.findViewWithTag("LOC_REF_POABack");
+                iViewBack.setImageResource(R.drawable.new_photo);
+                iViewBack.setBackgroundResource(R.drawable.photo_image_custom);
                 Delete_Existfile("LOC_REF_POA");
 
             }
@@ -7866,11 +7866,11 @@ public void initialize()
                         // example, "1-A#2-B" gives the list [A, B], the label map {A:1, B:2} and
                         // the code map {1:A, 2:B}. A duplicate label appears twice in the list,
                         // but the later code wins in the map.
-                        String[] data1 = data[i].split("-");
-                        if (data1.length == 2) {
-                            fieldValues.add(data1[1]);
-                            m_hshData.put(data1[1], data1[0]);
-                            m_hshCodeData.put(data1[0], data1[1]);
+                        String[] codeAndLabel = data[i].split("-");
+                        if (codeAndLabel.length == 2) {
+                            fieldValues.add(codeAndLabel[1]);
+                            m_hshData.put(codeAndLabel[1], codeAndLabel[0]);
+                            m_hshCodeData.put(codeAndLabel[0], codeAndLabel[1]);
                         }
                     }
                     // sort the country and nationality list
@@ -11150,9 +11150,9 @@ public void initialize()
 		m_auto_Frc_type_selection.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
-				String selection = (String) arg0.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
+				String selection = (String) parent.getItemAtPosition(position);
 
 				m_ll_frc_amount_dts.setVisibility(View.VISIBLE);
 				HashMap<String, String> map = m_hsh_FRC_Plaans.get(selection);
@@ -11988,8 +11988,8 @@ public void initialize()
 
             strJsonReqData = JSONMAINARRAY.toString();
             System.out.println("Request is" + strJsonReqData);
-            CRSAuthenticate obj1 = new CRSAuthenticate();
-            strJsonReqData = obj1.Encrypt(strJsonReqData);
+            CRSAuthenticate crsAuthenticate = new CRSAuthenticate();
+            strJsonReqData = crsAuthenticate.Encrypt(strJsonReqData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -13056,30 +13056,30 @@ public void initialize()
 
         for (int i = 0; i < iLen; i++) {
 
-            View views1 = m_ScrollView.findViewWithTag("label" + strFields[i]);
-            if (views1 != null) {
+            View labelView = m_ScrollView.findViewWithTag("label" + strFields[i]);
+            if (labelView != null) {
 
-                if (views1.getVisibility() != View.VISIBLE) {
+                if (labelView.getVisibility() != View.VISIBLE) {
 
                     // AutoCompleteTextView extends EditText, which extends TextView, so the most
                     // specific type must be tested first. Swapping the branches would send combos
                     // down the plain EditText path.
-                    if (views1 instanceof AutoCompleteTextView) {
-                        views1.setVisibility(View.VISIBLE);
-                        ((AutoCompleteTextView) views1).setText("");
-                    } else if (views1 instanceof EditText) {
+                    if (labelView instanceof AutoCompleteTextView) {
+                        labelView.setVisibility(View.VISIBLE);
+                        ((AutoCompleteTextView) labelView).setText("");
+                    } else if (labelView instanceof EditText) {
 
-                        views1.setVisibility(View.VISIBLE);
-                        ((EditText) views1).setText("");
+                        labelView.setVisibility(View.VISIBLE);
+                        ((EditText) labelView).setText("");
 
-                    } else if (views1 instanceof TextView) {
+                    } else if (labelView instanceof TextView) {
 
-                        views1.setVisibility(View.VISIBLE);
+                        labelView.setVisibility(View.VISIBLE);
                     }
 
                     // The containsKey check keeps each field in the validation map only once.
                     if (!m_ValidationMap.containsKey(strFields[i]))
-                        m_ValidationMap.put(strFields[i], views1);
+                        m_ValidationMap.put(strFields[i], labelView);
                 }
 
                 View views = m_ScrollView.findViewWithTag(strFields[i]);
@@ -24233,7 +24233,7 @@ public void initialize()
 	 */
 	public void saveImages() {
 		int nSize = m_strLstNewImages.size(), nSize1 = m_lstFPImages.size(), nCount, nCount1;
-		File file, file1;
+		File file, tempFile;
 		boolean isFP;
 		for (nCount = 0; nCount < nSize; nCount++) {
 			isFP = false;
@@ -24251,16 +24251,16 @@ public void initialize()
 					if (file.exists())
 						file.delete();
 
-					file1 = new File(m_strLstNewImages.get(nCount) + "_temp.wsq");
-					file1.renameTo(file);
+					tempFile = new File(m_strLstNewImages.get(nCount) + "_temp.wsq");
+					tempFile.renameTo(file);
 				}
 
 				file = new File(m_strLstNewImages.get(nCount) + ".jpeg");
 				if (file.exists())
 					file.delete();
 
-				file1 = new File(m_strLstNewImages.get(nCount) + "_temp.jpeg");
-				file1.renameTo(file);
+				tempFile = new File(m_strLstNewImages.get(nCount) + "_temp.jpeg");
+				tempFile.renameTo(file);
 
 			} catch (Exception e) {
 				Log.e("ERROR", e.toString());
@@ -30656,13 +30656,13 @@ public void initialize()
 		i.putExtra("NEW_Filepath",imagePath);
 		startActivityForResult(i, 1112);
 	}
-	private void Show_image_preview(final File imagepath, final Bitmap bitmap1,
+	private void Show_image_preview(final File imagepath, final Bitmap previewBitmap,
 			final int orientation) {
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.show_live_face);
 		// The dialog cannot be cancelled, so the user must choose rescan or OK. It is shown only
-		// when bitmap1 is non-null.
+		// when previewBitmap is non-null.
 		dialog.setCancelable(false);
 		final LinearLayout cLayout = new LinearLayout(this);
 		cLayout.setOrientation(LinearLayout.VERTICAL);
@@ -30673,8 +30673,8 @@ public void initialize()
 		final ImageView finger_image = (ImageView) dialog
 				.findViewById(R.id.imageview);
 
-		if (bitmap1 != null) {
-			finger_image.setImageBitmap(bitmap1);
+		if (previewBitmap != null) {
+			finger_image.setImageBitmap(previewBitmap);
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			dialog.show();
@@ -30686,7 +30686,7 @@ public void initialize()
 
 			@Override
 			public void onClick(View v) {
-				bitmap1.recycle();
+				previewBitmap.recycle();
 				Capture_Imagetimestamp();
 				dialog.dismiss();
 
@@ -30704,18 +30704,18 @@ public void initialize()
 					// The image is decoded again from the file with a 500 by 500 request, then the
 					// preview bitmap is released. Photo fields change orientation only when
 					// m_nface is 1. All other fields always do.
-					Bitmap bitmap2 = decodeFileFromPath(imagepath, 500, 500);
-					bitmap1.recycle();
+					Bitmap decodedBitmap = decodeFileFromPath(imagepath, 500, 500);
+					previewBitmap.recycle();
 
 					if (m_strImageField.toLowerCase().contains("photo")) {
 
 						if (m_nface == 1)
 
 
-							changeOrientation(bitmap2, orientation);
+							changeOrientation(decodedBitmap, orientation);
 					} else {
 
-						changeOrientation(bitmap2, orientation);
+						changeOrientation(decodedBitmap, orientation);
 					}
 
 				} catch (Exception e) {
