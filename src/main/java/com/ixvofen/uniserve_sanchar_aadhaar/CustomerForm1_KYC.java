@@ -7110,8 +7110,7 @@ public void initialize()
 						+ Double.parseDouble(m_nPlanAmount)
 						+ Double.parseDouble(m_amount)
 						+ Double.parseDouble(m_Activation_charges);
-				double nDeposit = m_depost_Amount;
-				nSim = nSim + nDeposit;
+				nSim = nSim + m_depost_Amount;
 				startPayment(getValue("email"),getValue("alt_cont_no"),nSim);
 
 
@@ -14838,8 +14837,7 @@ public void initialize()
 					// Reached when no app handles the scan intent. Focus stays on the field and
 					// the keyboard is hidden.
 					Log.e("ERROR", ex.toString());
-					EditText txtMobileNo = m_editBarcode;
-					txtMobileNo.requestFocus();
+					m_editBarcode.requestFocus();
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(CustomerForm1_KYC.this.getWindow()
 							.getCurrentFocus().getWindowToken(), 0);
@@ -14851,8 +14849,7 @@ public void initialize()
 	        // Setup onTouchListener
 	        public boolean onTouch(View view, MotionEvent motionEvent) {
 	           
-	        		EditText txtMobileNo = m_editBarcode;
-					txtMobileNo.requestFocus();
+					m_editBarcode.requestFocus();
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(CustomerForm1_KYC.this.getWindow()
 							.getCurrentFocus().getWindowToken(), 0);
@@ -17133,8 +17130,7 @@ public void initialize()
 		Cursor imageCursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns, null, null, imageOrderBy);
 		// An empty gallery yields 0, so every image added later has a higher id.
 		if (imageCursor.moveToFirst()) {
-			int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
-			return id;
+			return imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
 
 		} else {
 			return 0;
@@ -22604,11 +22600,10 @@ public void initialize()
                             m_htImages.put(m_strImageField, outPath + ".jpeg");
                             SharedPreferences sharedPreferences;
                             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-                            String strRequied = m_strImageField;
                             // A stored flag of 1 for this field name marks the image as mandatory,
                             // so capturing it takes it off the outstanding list. Any other value
                             // leaves the list alone.
-                            int temp = sharedPreferences.getInt(strRequied, 0);
+                            int temp = sharedPreferences.getInt(m_strImageField, 0);
                             if (temp == 1) {
                                 m_lstMandatoryImages.remove(m_strImageField);
                             }
@@ -23217,8 +23212,7 @@ public void initialize()
                             SharedPreferences sharedPreferences;
                             sharedPreferences = PreferenceManager
                                     .getDefaultSharedPreferences(this);
-                            String strRequied = m_strImageField;
-                            int temp = sharedPreferences.getInt(strRequied, 0);
+                            int temp = sharedPreferences.getInt(m_strImageField, 0);
                             if (temp == 1) {
                                 m_lstMandatoryImages.remove(m_strImageField);
                             }
@@ -23622,8 +23616,7 @@ public void initialize()
         @Override
         protected Boolean doInBackground(String... params) {
             // Runs on a worker thread; params[0] is the MAC address passed to execute.
-            Boolean bResult = GenerateReceipt_Latest(params[0]);
-            return bResult;
+            return GenerateReceipt_Latest(params[0]);
         }
 
 		@Override
@@ -28887,8 +28880,7 @@ public void initialize()
      */
     private void StartAsyncCapture() {
         try {
-            int quality = minQuality;
-            int ret = mfs100.StartCapture(quality, timeout, true);
+            int ret = mfs100.StartCapture(minQuality, timeout, true);
             if (ret != 0) {
                 AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), "CustomerForm1_Digital", "StartAsyncCapture", "" + mfs100.GetErrorMsg(ret));
             }
@@ -29099,8 +29091,7 @@ public void initialize()
         KeyGenerator v_KeyGen = KeyGenerator.getInstance("AES", "BC");
         v_KeyGen.init(256);
         Key symmetricKey = v_KeyGen.generateKey();
-        byte[] key = symmetricKey.getEncoded();
-        return key;
+        return symmetricKey.getEncoded();
     }
 
     private void getCertificateIdentifier() {
@@ -29154,8 +29145,7 @@ public void initialize()
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         final byte[] encrypted = cipher.doFinal(data);
-        final String encStrb64 = Base64.encodeToString(encrypted, Base64.DEFAULT);
-        return encStrb64;
+        return Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
     private String generateHMAC(byte[] sessionKey, byte[] msgBytes) throws Exception {
@@ -29226,8 +29216,7 @@ public void initialize()
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         sdf1.setTimeZone(TimeZone.getTimeZone("UTC"));
         System.out.println();
-        final String utcTime = sdf.format(new Date())+"T"+sdf1.format(new Date());
-        return utcTime;
+        return sdf.format(new Date())+"T"+sdf1.format(new Date());
     }
 
     public boolean checkZone(){
