@@ -2216,10 +2216,10 @@ public class CustomerForm1_KYC extends Activity implements
                 // Codes 1 and 2 match MESSAGE_BOX and PRINTER_MESSAGE_BOX, -100 is
                 // DEVICE_NOTCONNECTED, and msg.obj must be a String.
                 switch (msg.what) {
-                    case 1:
+                    case MESSAGE_BOX:
                         showdialog((String) msg.obj);
                         break;
-                    case 2:
+                    case PRINTER_MESSAGE_BOX:
                         showPrinterdialog((String) msg.obj);
                         break;
                     case DEVICE_NOTCONNECTED:
@@ -22725,7 +22725,7 @@ public void initialize()
                         break;
                     // 49374 is the request code that the zxing IntentIntegrator uses, so
                     // parseActivityResult below only recognises results for this code.
-                    case 49374:
+                    case IntentIntegrator.REQUEST_CODE:
                         if (resultCode == RESULT_OK) {
                             try {
                                 barcodevalue = "";
@@ -31307,7 +31307,7 @@ public void AppAlert(final String strMessage,final String strMessageBody,String 
 			} else if (iRetVal == DEVICE_NOTCONNECTED) {
 				hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected").sendToTarget();
 			} else if (iRetVal == -11) {
-				hander.obtainMessage(1, "No response from impress device")
+				hander.obtainMessage(MESSAGE_BOX, "No response from impress device")
 						.sendToTarget();
 			} else if (iRetVal == -51) {
 				hander.obtainMessage(1, "Library is in demo version")
@@ -31366,7 +31366,7 @@ public void AppAlert(final String strMessage,final String strMessageBody,String 
 			} catch (NullPointerException ne) {
 				// A NullPointerException anywhere in the capture chain is reported as -100.
 				// onPostExecute shows that as "Device not connected".
-				iRetVal = -100;
+				iRetVal = DEVICE_NOTCONNECTED;
 				return iRetVal;
 			}
 
@@ -31388,8 +31388,8 @@ public void AppAlert(final String strMessage,final String strMessageBody,String 
 
 			// Only a positive code counts as a capture. A zero matches no branch and shows no
 			// message.
-			if (iRetVal == -100) {
-				hander.obtainMessage(-100, "Device not connected")
+			if (iRetVal == DEVICE_NOTCONNECTED) {
+				hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected")
 						.sendToTarget();
 			}
 
@@ -31434,12 +31434,12 @@ public void AppAlert(final String strMessage,final String strMessageBody,String 
 			}
 
 			else if (iRetVal == -52) {
-				hander.obtainMessage(1, "Peripheral is inactive").sendToTarget();
+				hander.obtainMessage(MESSAGE_BOX, "Peripheral is inactive").sendToTarget();
 			}
 
 			else if (iRetVal == -2) {
 
-				hander.obtainMessage(1, "Capture finger time out")
+				hander.obtainMessage(MESSAGE_BOX, "Capture finger time out")
 						.sendToTarget();
 			}
 
@@ -31449,13 +31449,13 @@ public void AppAlert(final String strMessage,final String strMessageBody,String 
 			}
 
 			else if (iRetVal == -1) {
-				hander.obtainMessage(1,
+				hander.obtainMessage(MESSAGE_BOX,
 						"Captured template verification is failed,Wrong finger placed")
 						.sendToTarget();
 			} else if (iRetVal == -3) {// Parameter error,
 										// invalid EnrollTemplate or bmpdata
 				// or imagedata
-				hander.obtainMessage(1, "Parameter error").sendToTarget();
+				hander.obtainMessage(MESSAGE_BOX, "Parameter error").sendToTarget();
 			} else if (iRetVal == -53) {// Exception demo
 				hander.obtainMessage(1, "Library is in demo version")
 						.sendToTarget();
@@ -32248,7 +32248,7 @@ public void createFingerPrintImageView(String string, String base64ISOTemplate) 
             catch (NullPointerException e1) {
                 // Any NullPointerException while building the receipt, not only one from a missing
                 // printer, ends here as -100 and is shown as "Device not connected".
-                iRetVal = -100;
+                iRetVal = DEVICE_NOTCONNECTED;
                 return iRetVal;
             }
 
@@ -32258,7 +32258,7 @@ public void createFingerPrintImageView(String string, String base64ISOTemplate) 
                 iRetVal = ptr.iStartPrinting (1);
             }
             catch(NullPointerException e1) {
-                iRetVal = -100;
+                iRetVal = DEVICE_NOTCONNECTED;
                 return iRetVal;
             }
             return iRetVal;
@@ -32267,28 +32267,28 @@ public void createFingerPrintImageView(String string, String base64ISOTemplate) 
         protected void onPostExecute(Integer result) {
             // prgDialog is static, so this dismisses whichever dialog was last assigned to it.
             prgDialog.dismiss();
-            if(iRetVal==-100)
+            if(iRetVal==DEVICE_NOTCONNECTED)
             {
-                hander.obtainMessage(-100, "Device not connected").sendToTarget();
+                hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected").sendToTarget();
             }
             else if (iRetVal != 0) {
                 if(iRetVal==-3){
-                    hander.obtainMessage(2, "Printer platen is open").sendToTarget();
+                    hander.obtainMessage(PRINTER_MESSAGE_BOX, "Printer platen is open").sendToTarget();
                 }
                 else if(iRetVal==-2){
-                    hander.obtainMessage(2, "Printer paper is out").sendToTarget();
+                    hander.obtainMessage(PRINTER_MESSAGE_BOX, "Printer paper is out").sendToTarget();
                 }
                 else if(iRetVal==-7){
-                    hander.obtainMessage(2, "Printer improper voltage").sendToTarget();
+                    hander.obtainMessage(PRINTER_MESSAGE_BOX, "Printer improper voltage").sendToTarget();
                 }
                 else if(iRetVal==-1){
-                    hander.obtainMessage(2, "Printer failed").sendToTarget();
+                    hander.obtainMessage(PRINTER_MESSAGE_BOX, "Printer failed").sendToTarget();
                 }
                 else if(iRetVal==-10){
-                    hander.obtainMessage(2, "Printer param error").sendToTarget();
+                    hander.obtainMessage(PRINTER_MESSAGE_BOX, "Printer param error").sendToTarget();
                 }
                 else if(iRetVal==-11){
-                    hander.obtainMessage(2, "No response from impress device").sendToTarget();
+                    hander.obtainMessage(PRINTER_MESSAGE_BOX, "No response from impress device").sendToTarget();
                 }
                 else if(iRetVal==-51){
                     hander.obtainMessage(1, "Library is in demo version").sendToTarget();
