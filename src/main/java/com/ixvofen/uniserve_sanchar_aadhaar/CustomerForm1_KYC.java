@@ -2197,13 +2197,13 @@ public class CustomerForm1_KYC extends Activity implements
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 7: // show connecting window with message
+                    case MSG_SHOW_PROGRESS_DIALOG: // show connecting window with message
                         String[] params = (String[]) msg.obj;
                         mProgressDialog.setTitle(params[0]);
                         mProgressDialog.setMessage(params[1]);
                         mProgressDialog.show();
                         break;
-                    case 8:  // close connecting window
+                    case MSG_DISMISS_PROGRESS_DIALOG:  // close connecting window
                         mProgressDialog.dismiss();
                         break;
                 }
@@ -7758,13 +7758,13 @@ public void initialize()
 
     private void showProgressDialog(final String sTitle, final String sMsg) {
         // message 7: show the progress dialog with title and text
-        mHandler.sendMessage(mHandler.obtainMessage(7,
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_PROGRESS_DIALOG,
                 new String[]{sTitle, sMsg}));
     }
 
     private void dismissProgressDialog() {
         // message 8: dismiss the progress dialog
-        mHandler.sendMessage(mHandler.obtainMessage(8));
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_DISMISS_PROGRESS_DIALOG));
     }
 
     private void initLib() {
@@ -14013,7 +14013,7 @@ public void initialize()
 				dialog.dismiss();
 				m_AutoGeneratetxtBox.setText("");
 				Intent intent = new Intent(getApplicationContext(), BarcodeReader.class);
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, m_nBAR_CODE);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
 			}
@@ -14832,7 +14832,7 @@ public void initialize()
 					Intent intent = new Intent(
 							"com.google.zxing.client.android.SCAN");
 					// The scan result is delivered through onActivityResult with request code 2.
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, m_nBAR_CODE);
 				} catch (Exception ex) {
 					// Reached when no app handles the scan intent. Focus stays on the field and
 					// the keyboard is hidden.
@@ -16992,7 +16992,7 @@ public void initialize()
 						objSignature.putExtra("IMAGEFIELD", strName);
 						objSignature.putExtra("FILEPATH", m_outFile.getAbsolutePath());
 						// request code 5: signature capture
-						startActivityForResult(objSignature, 5);
+						startActivityForResult(objSignature, m_nSignatureCapture);
 					}
 
 				} catch (Exception e) {
@@ -17056,7 +17056,7 @@ public void initialize()
 					// The camera writes its full-size image to m_outFile.
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(m_outFile.getAbsoluteFile()));
 					// request code 1: customer image capture
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, m_nTAKE_PHOTO_CODE);
 				}
 
 				dialog.dismiss();
@@ -22565,7 +22565,7 @@ public void initialize()
         if (resultCode == RESULT_OK) {
             try {
                 switch (requestCode) {
-                    case 13:
+                    case FROM_GALLERY:
                         try {
 
                             // The returned Uri is kept in imageUri because request 103 and the
@@ -22614,7 +22614,7 @@ public void initialize()
                         break;
 
 
-                    case 2: {
+                    case m_nBAR_CODE: {
                         try {
                             barcodevalue = intent.getStringExtra("SCAN_RESULT");
                             if (barcodevalue != null) {
@@ -22631,7 +22631,7 @@ public void initialize()
                         break;
                     }
 
-                    case 1:
+                    case m_nTAKE_PHOTO_CODE:
                         try {
                             AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), m_strSimNumber, "Image Captured", "captured Image " + m_strImageField);
 
@@ -22682,7 +22682,7 @@ public void initialize()
                         }
                         break;
 
-                    case 1113:
+                    case m_OPEN_OWN_CAM:
                         try {
                             AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), m_strSimNumber, "Image Captured", "captured Image " + m_strImageField);
                             startScaning_crop(m_outFile.getAbsolutePath());
@@ -22691,7 +22691,7 @@ public void initialize()
                             e.printStackTrace();
                         }
                         break;
-                    case 12:
+                    case BROWSE_GALLERY:
                         try {
                             // A gallery pick is shrunk to 500 x 500, written as JPEG quality 75 to
                             // a fresh temp file, and then sent to the enhance step. m_outFile is
@@ -23019,7 +23019,7 @@ public void initialize()
                             m_alert.showAlert("QR Scan", "No barcode captured, intent data is null");
                         }
                         break;
-                    case 20:
+                    case m_nMRZ:
                         try {
                             Bundle bundle = intent.getExtras();
                             bundle.getString("Document Type");
@@ -23154,7 +23154,7 @@ public void initialize()
             super.onActivityResult(requestCode, resultCode, intent);
         }
 
-        if (requestCode == 3) {
+        if (requestCode == m_nFPSCAN) {
             Bitmap bitmapcp = null;
 
             try {
@@ -23264,7 +23264,7 @@ public void initialize()
         // This block runs for request 20 with any result code, after the switch has already
         // handled it under RESULT_OK. Its setValue calls come last, so they decide the final field
         // values. The dates here are read as ddMMyyyy: "21051990" becomes "21-05-1990".
-        if (requestCode == 20) {
+        if (requestCode == m_nMRZ) {
             try {
                 Bundle bundle = intent.getExtras();
                 String documentCode = bundle.getString("Document Type");
@@ -23320,7 +23320,7 @@ public void initialize()
 
         // Request 21 returns the SIM selection and its billing values. Each amount key that is
         // absent defaults to "0".
-        if (requestCode == 21) {
+        if (requestCode == m_nSimvalidation) {
             try {
                 Bundle bundle = intent.getExtras();
                 m_strSimNumber = bundle.getString("SimNumber");
@@ -23518,10 +23518,10 @@ public void initialize()
                 File f = new File(strImageBackFile);
                 f.delete();
             }
-            else if (requestCode == 11) {
+            else if (requestCode == m_nQR_CODE) {
                 Toast.makeText(getApplicationContext(), "Failed to Scan", Toast.LENGTH_LONG).show();
             }
-            else if (requestCode == 1) {
+            else if (requestCode == m_nTAKE_PHOTO_CODE) {
 
                 try {
                     String strpath = imageUri.toString();
@@ -23819,7 +23819,7 @@ public void initialize()
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.setComponent(new ComponentName("m1000.fenger.demo", "m1000.fenger.demo.M1000"));
 		// Request code 3 is what the result handler must match for this launch.
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, m_nFPSCAN);
 
 	}
 
@@ -30529,7 +30529,7 @@ public void initialize()
             objIntent.putExtra("DIR_PATH", getTemp_root(getApplicationContext()).getAbsolutePath());
             objIntent.putExtra("IMG_PATH", m_strImageField + "_temp");
             objIntent.putExtra("FILE_PATH", m_outFile.getAbsolutePath());
-            startActivityForResult(objIntent, 1113);
+            startActivityForResult(objIntent, m_OPEN_OWN_CAM);
         }
         else {
             m_outFile = getTempFile(getApplicationContext());
@@ -30540,7 +30540,7 @@ public void initialize()
 
             Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             i.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            startActivityForResult(i, 1);
+            startActivityForResult(i, m_nTAKE_PHOTO_CODE);
 
         }
 
@@ -30568,7 +30568,7 @@ public void initialize()
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, m_nTAKE_PHOTO_CODE);
 
 				dlg.dismiss();
 			}
@@ -30580,7 +30580,7 @@ public void initialize()
 			public void onClick(View v) {
 				m_outFile = getTempFile(getApplicationContext());
 				Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-				startActivityForResult(photoPickerIntent, 13);
+				startActivityForResult(photoPickerIntent, FROM_GALLERY);
 				dlg.dismiss();
 			}
 		});
