@@ -2672,7 +2672,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 
 	public void setValueEmpty(String strPropField, String strPropertyValue) {
 		try {
-			View textView = (View) m_ScrollView.findViewWithTag(strPropField);
+			View textView = m_ScrollView.findViewWithTag(strPropField);
 			if (textView != null) {
 				// The order of these checks matters: AutoCompleteTextView extends EditText, and
 				// EditText and CheckBox both extend TextView, so a wider type tested earlier would
@@ -2839,7 +2839,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 					.get(strTemplateKey);
 			int arrAction_Size = arrAction.size();
 			for (int cnt = 0; cnt < arrAction_Size; cnt++) {
-				TemplateManager.ActionItems actionItems = (TemplateManager.ActionItems) arrAction
+				TemplateManager.ActionItems actionItems = arrAction
 						.get(cnt);
 				// A scanner, bio or camera item marks its whole field group optional only when the
 				// property is "optional" and the value is "true".
@@ -2865,7 +2865,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 						String strPropFieldTemp = TemplateManager
 								.getPropertyField(actionItems.strID,
 										this.m_strTemplateKey);
-						View propertyField = (View) this.m_ScrollView
+						View propertyField = this.m_ScrollView
 								.findViewWithTag(strPropFieldTemp);
 						if (propertyField != null) {
 							// The cast throws ClassCastException if the tagged view is not an
@@ -2892,7 +2892,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 						String strPropFieldTemp = TemplateManager
 								.getPropertyField(actionItems.strID,
 										this.m_strTemplateKey);
-						View propertyField = (View) this.m_ScrollView
+						View propertyField = this.m_ScrollView
 								.findViewWithTag(strPropFieldTemp);
 						if (propertyField != null) {
 							// The cast throws ClassCastException if the tagged view is not an
@@ -2958,7 +2958,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 	public void PlaceStaticValues() {
 		String strStateTag = TemplateManager.getPropertyField("State");
 
-		View propertyField = (View) this.m_ScrollView
+		View propertyField = this.m_ScrollView
 				.findViewWithTag(strStateTag);
 		if ((propertyField instanceof EditText)) {
 			// The field is filled only when the stored state is non-null and non-empty.
@@ -4820,16 +4820,16 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 					if (fieldObj instanceof View) {
 						View hshValue = (View)fieldObj;
 						if (hshValue instanceof AutoCompleteTextView) {
-							value = (String)((AutoCompleteTextView)hshValue).getText().toString();
+							value = ((AutoCompleteTextView)hshValue).getText().toString();
 						}
 						else if (hshValue instanceof EditText) {
-							value = (String)((EditText)hshValue).getText().toString();
+							value = ((EditText)hshValue).getText().toString();
 						}
 						else if (hshValue instanceof CheckBox) {
 							value = (((CheckBox)hshValue).isChecked())?"true":"false";
 						}
 						else if (hshValue instanceof TextView) {
-							String date = (String)((TextView)hshValue).getText().toString().trim();
+							String date = ((TextView)hshValue).getText().toString().trim();
 							value = date;
 							value = GetDate(date);
 						}
@@ -5120,7 +5120,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 			String s_value=value;
 			if(s_value != null && !s_value.equalsIgnoreCase(""))
 			{ 
-				field=(View)m_ScrollView.findViewWithTag(strId);
+				field=m_ScrollView.findViewWithTag(strId);
 				if(field instanceof AutoCompleteTextView){
 					((AutoCompleteTextView)field).setText(s_value);
 					((AutoCompleteTextView)field).setEnabled(false);
@@ -5156,7 +5156,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
             // get the value and are disabled and coloured orange.
             if(!(strValue == null || strValue.equalsIgnoreCase("")))
             {
-                View v1 = (View) m_ScrollView.findViewWithTag(strField);
+                View v1 = m_ScrollView.findViewWithTag(strField);
                 // AutoCompleteTextView extends EditText, and EditText and CheckBox both extend
                 // TextView, so the narrower checks must come before the broader ones or the
                 // broader branch would catch them.
@@ -5455,7 +5455,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
         {
             String strFieldName = fieldTags.get(i);
 
-            v1 = (View) m_ScrollView.findViewWithTag("label" + strFieldName);
+            v1 = m_ScrollView.findViewWithTag("label" + strFieldName);
 
             if(v1 != null)
             {
@@ -5507,7 +5507,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 
         for(int i = 0;i < nLength;i++)
         {
-            View v1 = (View) m_ScrollView.findViewWithTag("label" + s[i]);
+            View v1 = m_ScrollView.findViewWithTag("label" + s[i]);
 
             if (v1 != null)
             {
@@ -5529,7 +5529,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 
                 }
 
-                v1 = (View) m_ScrollView.findViewWithTag(s[i]);
+                v1 = m_ScrollView.findViewWithTag(s[i]);
 
                 if (v1.getVisibility() != View.VISIBLE) {
                     if (v1 instanceof EditText) {
@@ -5576,7 +5576,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 
         for(int i = 0;i < nLength;i++)
         {
-            View v1 = (View) m_ScrollView.findViewWithTag("label" + s[i]);
+            View v1 = m_ScrollView.findViewWithTag("label" + s[i]);
 
             if (v1 != null)
             {
@@ -5600,7 +5600,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 
                 }
 
-                v1 = (View) m_ScrollView.findViewWithTag(s[i]);
+                v1 = m_ScrollView.findViewWithTag(s[i]);
 
                 if(v1 != null)
                 {
@@ -5698,7 +5698,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
         for(int i = 0;i < nLength;i++)
         {
 
-            View v1 = (View) m_ScrollView.findViewWithTag("label" + s[i]);
+            View v1 = m_ScrollView.findViewWithTag("label" + s[i]);
 
             if (v1 != null)
             {
@@ -5723,7 +5723,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 
                 }
 
-                v1 = (View) m_ScrollView.findViewWithTag(s[i]);
+                v1 = m_ScrollView.findViewWithTag(s[i]);
                 if(v1.getVisibility() != View.VISIBLE) {
 
                     if (v1 instanceof AutoCompleteTextView) {
@@ -5809,7 +5809,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 
         for(int i = 0;i < nLength;i++)
         {
-            View v1 = (View) m_ScrollView.findViewWithTag("label" + strFieldsToBeExpand.get(i));
+            View v1 = m_ScrollView.findViewWithTag("label" + strFieldsToBeExpand.get(i));
             if (v1 != null)
             {
                 if (v1 instanceof EditText) {
@@ -5823,7 +5823,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
                     v1.setVisibility(View.VISIBLE);
                 }
 
-                v1 = (View) m_ScrollView.findViewWithTag(strFieldsToBeExpand.get(i));
+                v1 = m_ScrollView.findViewWithTag(strFieldsToBeExpand.get(i));
 
                 if(v1 != null) {
                     if (v1 instanceof EditText) {
@@ -5842,7 +5842,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
      */
     public void ChangeLabel(String label, String strlabeltext)
     {
-        View v1 = (View) m_ScrollView.findViewWithTag("label" + label);
+        View v1 = m_ScrollView.findViewWithTag("label" + label);
 
         if (v1 != null)
         {
@@ -5862,7 +5862,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
      */
     public void hideHeader(String strKEy)
     {
-        View v2 = (View)m_ScrollView.findViewWithTag(strKEy);
+        View v2 = m_ScrollView.findViewWithTag(strKEy);
 
         if(v2 != null)
         {
@@ -5879,7 +5879,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 
     public void showHeader(String strKey)
     {
-        View v2 = (View)m_ScrollView.findViewWithTag(strKey);
+        View v2 = m_ScrollView.findViewWithTag(strKey);
         if(v2 != null)
         {
             if(v2.getVisibility() != View.VISIBLE)
@@ -5906,7 +5906,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
         for(int i = 0;i < nLength;i++)
         {
 
-            View v1 = (View) m_ScrollView.findViewWithTag("label" + s[i]);
+            View v1 = m_ScrollView.findViewWithTag("label" + s[i]);
 
             if (v1 != null)
             {
@@ -5930,7 +5930,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
                 }
             }
 
-            v1 = (View) m_ScrollView.findViewWithTag(s[i]);
+            v1 = m_ScrollView.findViewWithTag(s[i]);
 
             if (v1 != null) {
                 if (v1.getVisibility() == View.VISIBLE) {
@@ -7242,7 +7242,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 					{
 						if(isChecked)
 						{
-							View v1 = (View) m_ScrollView.findViewWithTag("deposit_amt");
+							View v1 = m_ScrollView.findViewWithTag("deposit_amt");
 							if (v1 instanceof EditText) {
 							EditText str=(EditText) v1;
 							str.setText("0");
@@ -7251,7 +7251,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 						}
 						else
 						{
-							View v1 = (View) m_ScrollView.findViewWithTag("deposit_amt");
+							View v1 = m_ScrollView.findViewWithTag("deposit_amt");
 							if (v1 instanceof EditText) {
 							EditText str=(EditText) v1;
 							str.setText("");
@@ -11091,7 +11091,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 
 									if (m_htImages.containsKey(key)) {
 
-										strValue = (String) m_htImages.get(key);
+										strValue = m_htImages.get(key);
 
 										if (strValue != null) {
 
@@ -11131,7 +11131,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 						}
 					}
 
-					File fFilePath = (File) m_hshPdfPaths.get(m_strConnectionType);
+					File fFilePath = m_hshPdfPaths.get(m_strConnectionType);
 
 					JObj1.put("CAFVERSION", "1");
 					JObj1.put("DocInfo", jArr);
@@ -12849,7 +12849,7 @@ public void setEnabledField(String field) {
                     (float) 300 / bitmap.getWidth());
             Bitmap bmpThumb = Bitmap.createScaledBitmap(bitmap,
                     (int) (bitmap.getWidth() * ratio),
-                    (int) (150), false);
+                    150, false);
 
             bitmap.recycle();
 
@@ -13547,7 +13547,7 @@ public void setEnabledField(String field) {
 
 		LayoutInflater layoutInflater = (LayoutInflater) m_applicationContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View convertView = (View) layoutInflater.inflate(R.layout.offline_login,
+		View convertView = layoutInflater.inflate(R.layout.offline_login,
 				null, false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setContentView(convertView);
@@ -13828,7 +13828,7 @@ public void setEnabledField(String field) {
 
 		LayoutInflater layoutInflater = (LayoutInflater) m_applicationContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View convertView = (View) layoutInflater.inflate(
+		View convertView = layoutInflater.inflate(
 				R.layout.error_alert, null, false);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentView(convertView);
@@ -15603,7 +15603,7 @@ public void setEnabledField(String field) {
 				{
 					// Rows were tagged with the Integer `i`, so lookup by the same int finds the
 					// row whose tag equals it.
-					View view = (View) ll_Connections.findViewWithTag(i);
+					View view = ll_Connections.findViewWithTag(i);
 					if(view!=null)
 					{
 						EditText edit_operator = (EditText)view.findViewById(R.id.edit_operator);
@@ -15738,7 +15738,7 @@ public void setEnabledField(String field) {
 
 						// The shared current item is reloaded by row position, since getView
 						// overwrites it for every row it draws.
-						m_multiObject = (MultiObject) m_LstMultiValues.get(position);
+						m_multiObject = m_LstMultiValues.get(position);
 
 						if (m_multiObject.isSelect())
 						{
@@ -15820,7 +15820,7 @@ public void setEnabledField(String field) {
 					public void onClick(View arg0)
 					{
 
-						m_multiObject = (MultiObject) m_LstMultiValues.get(position);
+						m_multiObject = m_LstMultiValues.get(position);
 
 						if (m_multiObject.isSelect())
 						{
