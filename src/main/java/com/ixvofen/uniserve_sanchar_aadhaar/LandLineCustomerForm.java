@@ -14725,8 +14725,8 @@ public class LandLineCustomerForm extends Activity
 							// If reading a field throws, the field is still written to Data.xml,
 							// with value null, because value is reset after every field.
 							try {
-								key = (String) iterLinked.next();
-								link = (Object) m_hmForm.get(key);
+								key = iterLinked.next();
+								link = m_hmForm.get(key);
 								if(link instanceof View)
 								{
 									View freshView=(View)link;
@@ -15058,8 +15058,8 @@ public class LandLineCustomerForm extends Activity
 			while (iterLinked.hasNext()) {
 				Object link = null;	
 				try {
-					key = (String) iterLinked.next();
-					link = (Object) m_hmForm.get(key);
+					key = iterLinked.next();
+					link = m_hmForm.get(key);
 					if(link instanceof View)
 					{
 						View freshView=(View)link;
@@ -17861,7 +17861,7 @@ public class LandLineCustomerForm extends Activity
             // Height is forced to 150 while width follows the ratio, so aspect may change.
             // 1000x200 gives ratio 0.3 and 300x150 instead of 300x60.
             resized = Bitmap.createScaledBitmap(b,
-                    (int) (b.getWidth() * mResampledRatio), (int) IMG_HEIGHT,
+                    (int) (b.getWidth() * mResampledRatio), IMG_HEIGHT,
                     false);
             b.recycle();
             m_objImageView.setAdjustViewBounds(true);
@@ -20239,7 +20239,7 @@ public class LandLineCustomerForm extends Activity
 							{
 								String strPOIDate = getValue("poi_issue_date");
 								if(!strPOIDate.equalsIgnoreCase("")){
-									View txt_poa_date = (View) m_ScrollView
+									View txt_poa_date = m_ScrollView
 											.findViewWithTag("poa_issue_date");
 									
 									if (txt_poa_date instanceof TextView) {
@@ -23883,7 +23883,7 @@ public class LandLineCustomerForm extends Activity
 			                // back only when the field is marked required with "true", and sets no
 			                // error text.
 			                if(m_strMultiSelect.length()>0){
-			                	View mView = (View) m_ScrollView.findViewWithTag("services");
+			                	View mView = m_ScrollView.findViewWithTag("services");
 			    				if (mView instanceof AutoTextView){
 			    					((AutoTextView) mView).setError(null);
 			    					   	if(m_lstErrorFields.contains(mView.getId()))
@@ -23893,7 +23893,7 @@ public class LandLineCustomerForm extends Activity
 			                	String strRequired = m_hshFieldReqired.get("services");
 			                	if(strRequired!=null){
 								if(strRequired.equalsIgnoreCase("true")){
-				                	View mView = (View) m_ScrollView.findViewWithTag("services");
+				                	View mView = m_ScrollView.findViewWithTag("services");
 				    				if (mView instanceof AutoTextView){
 				    					   	if(!m_lstErrorFields.contains(mView.getId()))//highlight current mandatory field
 				    					   		m_lstErrorFields.add((Integer)mView.getId());
@@ -23945,7 +23945,7 @@ public class LandLineCustomerForm extends Activity
 			                }
 			            	
 			                if(m_strMultiSelect.length()>0){
-			                	View mView = (View) m_ScrollView.findViewWithTag("services");
+			                	View mView = m_ScrollView.findViewWithTag("services");
 			    				if (mView instanceof AutoTextView){
 			    					((AutoTextView) mView).setError(null);
 			    					   	if(m_lstErrorFields.contains(mView.getId()))
@@ -23955,7 +23955,7 @@ public class LandLineCustomerForm extends Activity
 			                	String strRequired = m_hshFieldReqired.get("services");
 			                	if(strRequired!=null){
 								if(strRequired.equalsIgnoreCase("true")){
-				                	View mView = (View) m_ScrollView.findViewWithTag("services");
+				                	View mView = m_ScrollView.findViewWithTag("services");
 				    				if (mView instanceof AutoTextView){
 				    					   	if(!m_lstErrorFields.contains(mView.getId()))//highlight current mandatory field
 				    					   		m_lstErrorFields.add((Integer)mView.getId());
