@@ -2149,7 +2149,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
     }
 
 	public void check_Camera_Permissions() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission("Manifest.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[] { android.Manifest.permission.CAMERA, android.Manifest.permission.CAMERA }, 1001);
 			}
@@ -3355,7 +3355,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 							BarcodeReader.class);
 					// Request code 11 marks the QR scan result. onActivityResult must check the
 					// same number.
-					startActivityForResult(intent, 11);
+					startActivityForResult(intent, m_nQR_CODE);
 					overridePendingTransition(R.anim.slide_in_right,
 							R.anim.slide_out_left);
 				}
@@ -3371,7 +3371,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 					Intent intent = new Intent(CustomerForm.this, CameraView.class);
 				    // Request code 20 marks the MRZ scan result. It must stay distinct from the QR
 				    // code's 11.
-				    startActivityForResult(intent,20);
+				    startActivityForResult(intent,m_nMRZ);
 					overridePendingTransition(R.anim.slide_in_right,
 							R.anim.slide_out_left);
 				}
@@ -3774,7 +3774,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 			// Base64.DEFAULT, which adds line breaks.
 			if (data != null) {
 				jsonobj.put("FMR", Base64.encodeToString(data, 0, data.length,
-						0));
+						Base64.DEFAULT));
 			}
 
 			String[] strReqArr;
@@ -3817,7 +3817,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 
 			if (data != null) {
 				jsonobj.put("FMR", Base64.encodeToString(data, 0, data.length,
-						0));
+						Base64.DEFAULT));
 			}
 
 			String[] strReqArr;
@@ -3939,7 +3939,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 
                                     // Flag 0 is Base64.DEFAULT. Invalid Base64 throws
                                     // IllegalArgumentException before any field is filled.
-                                    byte[] photo = Base64.decode(strPhoto, 0);
+                                    byte[] photo = Base64.decode(strPhoto, Base64.DEFAULT);
 
 
                                     if (m_bAgent_Auth) {
@@ -6392,7 +6392,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 											m_strTypeShowFields);
 									// Both SimAllotment_latest and SimSelection return under
 									// request code 21.
-									startActivityForResult(intent, 21);
+									startActivityForResult(intent, m_nSimvalidation);
 									overridePendingTransition(
 											R.anim.slide_in_right,
 											R.anim.slide_out_left);
@@ -6433,7 +6433,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 										intent.putExtra("Type_of_caf", strcafType);
 										intent.putExtra("ShowFields",
 												m_strTypeShowFields);
-										startActivityForResult(intent, 21);
+										startActivityForResult(intent, m_nSimvalidation);
 										overridePendingTransition(
 												R.anim.slide_in_right,
 												R.anim.slide_out_left);
@@ -6484,7 +6484,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 									intent.putExtra("Type_of_caf", strcafType);
 									intent.putExtra("ShowFields",
 											m_strTypeShowFields);
-									startActivityForResult(intent, 21);
+									startActivityForResult(intent, m_nSimvalidation);
 									overridePendingTransition(
 											R.anim.slide_in_right,
 											R.anim.slide_out_left);
@@ -6523,7 +6523,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 										intent.putExtra("Type_of_caf", strcafType);
 										intent.putExtra("ShowFields",
 												m_strTypeShowFields);
-										startActivityForResult(intent, 21);
+										startActivityForResult(intent, m_nSimvalidation);
 										overridePendingTransition(
 												R.anim.slide_in_right,
 												R.anim.slide_out_left);
@@ -6655,7 +6655,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 							intent.putExtra("Type", strPrePostPaid);
 							intent.putExtra("Sim_Type", strSimType);
 							intent.putExtra("ShowFields", m_strTypeShowFields);
-							startActivityForResult(intent, 21);
+							startActivityForResult(intent, m_nSimvalidation);
 							overridePendingTransition(R.anim.slide_in_right,
 									R.anim.slide_out_left);
 						}
@@ -6718,7 +6718,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 								intent.putExtra("Sim_Type", strSimType);
 								intent.putExtra("ShowFields",
 										m_strTypeShowFields);
-								startActivityForResult(intent, 21);
+								startActivityForResult(intent, m_nSimvalidation);
 								overridePendingTransition(R.anim.slide_in_right,
 										R.anim.slide_out_left);
 							}
@@ -6847,7 +6847,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 				m_AutoGeneratetxtBox.setText("");
 				Intent intent = new Intent(getApplicationContext(), BarcodeReader.class);
 				// The scan result returns under request code 2.
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, m_nBAR_CODE);
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_left);
 			}
@@ -7033,7 +7033,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 	public void setTextAppearance(TextView txtView)
 	{
 		// On API 23 and above the label keeps its default text appearance.
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			//do nothing
 		}
 		else {
@@ -7408,7 +7408,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 				try 
 				{
 					 Intent intent = new Intent("com.google.zxing.client.android.SCAN"); 
-					 startActivityForResult(intent, 2);
+					 startActivityForResult(intent, m_nBAR_CODE);
 				   }
 				 catch (Exception e) {
 					Log.e("ERROR",e.toString());
@@ -9021,7 +9021,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 							Uri.fromFile(m_outFile.getAbsoluteFile()));
 					// Request code 1 is shared with showFaceDetecitonDialog, so both captures
 					// return through the same result path.
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, m_nTAKE_PHOTO_CODE);
 				} catch (Exception e) {
 					Log.e("ERROR", e.toString());
 					e.printStackTrace();
@@ -9142,7 +9142,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 							m_outFile = getTempFile(getApplicationContext());
 							intent.putExtra(MediaStore.EXTRA_OUTPUT,
 									Uri.fromFile(m_outFile.getAbsoluteFile()));
-							startActivityForResult(intent, 1);
+							startActivityForResult(intent, m_nTAKE_PHOTO_CODE);
 						}
 						dialog.dismiss();
 					}
@@ -9304,7 +9304,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
         // caller. While the preference is unset it counts as 0, so any stored count blocks the
         // save.
         if (this.m_bOffline && this.m_nFrom == 1 && this.m_dbHandler.getSimNumberCount(0, 0) >= Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("NoOfDocuments", "0"))) {
-            Toast.makeText(getApplicationContext(), getString(R.string.toast_storageLimit), 1).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.toast_storageLimit), Toast.LENGTH_LONG).show();
             return false;
         }
         try {
@@ -9886,7 +9886,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
                 if (this.m_nFrom == 1) {
                     return false;
                 }
-                Toast.makeText(getApplicationContext(), getString(R.string.toast_savesuccess), 1).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.toast_savesuccess), Toast.LENGTH_LONG).show();
                 int nFromScreen = this.m_nFrom;
                 // Screens 4 and 6 get result code 1 before closing. The others close without
                 // setting a result.
@@ -9900,7 +9900,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 return true;
             }
-            Toast.makeText(getApplicationContext(), getString(R.string.toast_savefail), 1).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.toast_savefail), Toast.LENGTH_LONG).show();
             return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -11720,7 +11720,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 		langSwitch();
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1:
+			case m_nTAKE_PHOTO_CODE:
 				try {
 					// The audit entry comes first. If it throws, m_nface stays unset and the
 					// gallery copy is not removed.
@@ -11733,7 +11733,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 					e.printStackTrace();
 				}
 				break;
-			case 2:
+			case m_nBAR_CODE:
 				String contents = null;
 				try {
 					contents = data.getStringExtra("SCAN_RESULT");
@@ -11779,7 +11779,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
                     e.printStackTrace();
                 }
                 break;
-            case 20:
+            case m_nMRZ:
                 try {
 
                     // The date is parsed before any setValue, so a missing extra or a bad date
@@ -11810,7 +11810,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
                 }
 
                 break;
-			case 11:
+			case m_nQR_CODE:
 				String contents1 = null;
 				try {
 					contents1 = data.getStringExtra("SCAN_RESULT");
@@ -11856,7 +11856,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 					e.printStackTrace();
 				}
 				break;
-			case 12:
+			case BROWSE_GALLERY:
 				try {
 
 					Uri selectedImageUri = data.getData();
@@ -11888,7 +11888,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 			}
 		}
 		// Fingerprint capture result
-		if (requestCode == 3) {
+		if (requestCode == m_nFPSCAN) {
 			// Runs for any resultCode. Success is judged only by finger.bmp existing and
 			// finger.wsq being non-empty.
 			Context appContext = this.getApplicationContext();
@@ -11993,7 +11993,7 @@ Bitmap bitmap = null;
 
         }
         // Passport MRZ scan result
-        if (requestCode == 20) {
+        if (requestCode == m_nMRZ) {
 
             // cust_name, cust_gender and passport_no are set before the dates are parsed. A parse
             // failure keeps those three fields and skips the rest.
@@ -12047,7 +12047,7 @@ Bitmap bitmap = null;
 
         }
         // SIM selection result
-        if (requestCode == 21) {
+        if (requestCode == m_nSimvalidation) {
 
             // A missing "Amount" or "Sim_Type" extra, or a non-numeric amount, throws and skips
             // everything after it.
@@ -12162,14 +12162,14 @@ Bitmap bitmap = null;
                 m_objImageView.setImageResource(R.drawable.new_photo);
                 File fObj = new File(m_outFile.getAbsolutePath());
                 fObj.delete();
-			} else if (requestCode == 11) {
+			} else if (requestCode == m_nQR_CODE) {
 				Toast.makeText(getApplicationContext(), "Failed to Scan", Toast.LENGTH_LONG).show();
 			}
 
 		}
 
 		// Bluetooth enable request
-		if (requestCode == 6) {
+		if (requestCode == REQUEST_ENABLE_BT) {
 			if (resultCode == Activity.RESULT_OK) {
 				// The stored MAC address, or "" if none is stored, goes to the receipt task.
 				m_strMacAddress = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
@@ -12332,7 +12332,7 @@ public void setEnabledField(String field) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setComponent(new ComponentName("m1000.fenger.demo", "m1000.fenger.demo.M1000"));
         // Request code 3 identifies this capture's result in onActivityResult.
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, m_nFPSCAN);
 
     }
     /**
@@ -14702,7 +14702,7 @@ public void setEnabledField(String field) {
 					// Bluetooth is not enabled
 					Intent enableBtIntent = new Intent(
 							BluetoothAdapter.ACTION_REQUEST_ENABLE);
-					startActivityForResult(enableBtIntent, 6);
+					startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
 				} else {
 
 					SharedPreferences sharedPrefs = PreferenceManager
