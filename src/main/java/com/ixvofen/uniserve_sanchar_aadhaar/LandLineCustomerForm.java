@@ -2163,8 +2163,8 @@ public class LandLineCustomerForm extends Activity
 				// For 7, obj must be a String[] holding the title then the message.
 				// mProgressDialog must exist before either message arrives. Other codes are
 				// ignored.
-				if (what != 7) {
-					if (what == 8) {
+				if (what != MSG_SHOW_PROGRESS_DIALOG) {
+					if (what == MSG_DISMISS_PROGRESS_DIALOG) {
 						LandLineCustomerForm.this.mProgressDialog.dismiss();
 					}
 				} else {
@@ -5535,7 +5535,7 @@ public class LandLineCustomerForm extends Activity
 				public void onClick(View v) {
 					Intent QRIntent = new Intent(getApplicationContext(), BarcodeReader.class);
 					// Request code 11 marks a QR scan result in onActivityResult.
-					startActivityForResult(QRIntent, 11);
+					startActivityForResult(QRIntent, m_nQR_CODE);
 					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				}
 			});
@@ -5548,7 +5548,7 @@ public class LandLineCustomerForm extends Activity
 				public void onClick(View v) {
 					Intent cameraMRZIntent = new Intent(LandLineCustomerForm.this, CameraView.class);
 					// Request code 20 marks an MRZ scan result in onActivityResult.
-					startActivityForResult(cameraMRZIntent, 20);
+					startActivityForResult(cameraMRZIntent, m_nMRZ);
 					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				}
 			});
@@ -5938,12 +5938,12 @@ public class LandLineCustomerForm extends Activity
 
     // Message 7 asks the handler to show the progress dialog
     private void showProgressDialog(String title, String msg) {
-        mHandler.sendMessage(mHandler.obtainMessage(7, new String[]{title, msg}));
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_PROGRESS_DIALOG, new String[]{title, msg}));
     }
 
     // Message 8 asks the handler to dismiss the progress dialog
     private void dismissProgressDialog() {
-        mHandler.sendMessage(mHandler.obtainMessage(8));
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_DISMISS_PROGRESS_DIALOG));
     }
 
     /**
@@ -6180,7 +6180,7 @@ public class LandLineCustomerForm extends Activity
             if (data != null) {
                 // Base64 flag 0 is DEFAULT, which inserts line breaks into long output. FMR is
                 // sent only after a fingerprint has been captured.
-                objJson.put("FMR", Base64.encodeToString(data, 0, data.length, 0));
+                objJson.put("FMR", Base64.encodeToString(data, 0, data.length, Base64.DEFAULT));
             }
 
             // Agent authentication uses task type 3 with AUTH_TYPE "A". Subscriber authentication
@@ -6245,7 +6245,7 @@ public class LandLineCustomerForm extends Activity
             // Task type 5 is used for the subscriber declaration, sent with AUTH_TYPE "SD".
             strURLType = "5";
             if (data != null) {
-                m_strBASE64Temp = Base64.encodeToString(data, 0, data.length, 0);
+                m_strBASE64Temp = Base64.encodeToString(data, 0, data.length, Base64.DEFAULT);
             }
             objJson.put("FMR", "");
 
@@ -6582,7 +6582,7 @@ public class LandLineCustomerForm extends Activity
 									showAuthFailureAlert();
 									String description = jObj.getString("e_Kyc_Description");
 									// A duration of 1 is the value of Toast.LENGTH_LONG.
-									Toast.makeText(getApplicationContext(), description, 1).show();
+									Toast.makeText(getApplicationContext(), description, Toast.LENGTH_LONG).show();
 								}
 							}
 							else
@@ -6636,7 +6636,7 @@ public class LandLineCustomerForm extends Activity
 								{
 									failSound();
 									showAuthFailureAlert();
-									Toast.makeText(getApplicationContext(), messagedata, 1).show();
+									Toast.makeText(getApplicationContext(), messagedata, Toast.LENGTH_LONG).show();
 								}
 							}
 							else
@@ -8143,7 +8143,7 @@ public class LandLineCustomerForm extends Activity
 									m_dbHandler.deleteData1(m_strSimNumber);
 								}
 
-								Toast.makeText(getApplicationContext(), getString(R.string.toast_uploadsuccess), 1).show();
+								Toast.makeText(getApplicationContext(), getString(R.string.toast_uploadsuccess), Toast.LENGTH_LONG).show();
 
 				/* Auditlog */
 								AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), m_strSimNumber,"Upload Success", "Deleted Job from Job Table");
@@ -8225,7 +8225,7 @@ public class LandLineCustomerForm extends Activity
 												m_dbHandler.deleteData1(m_strSimNumber);
 											}
 
-											Toast.makeText(getApplicationContext(), getString(R.string.toast_uploadsuccess), 1).show();
+											Toast.makeText(getApplicationContext(), getString(R.string.toast_uploadsuccess), Toast.LENGTH_LONG).show();
 
 											/* Auditlog */
 											AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), m_strSimNumber,"Upload Success", "Deleted Job from Job Table");
@@ -10762,7 +10762,7 @@ public class LandLineCustomerForm extends Activity
 						dialog.dismiss();
 						m_AutoGeneratetxtBox.setText("");
 						Intent intent = new Intent(getApplicationContext(),BarcodeReader.class);
-					 	startActivityForResult(intent, 2);
+					 	startActivityForResult(intent, m_nBAR_CODE);
 						overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 
 					}
@@ -10966,7 +10966,7 @@ public class LandLineCustomerForm extends Activity
     public void setTextAppearance(TextView numberTV) {
         // Below API 23 the style is applied here through the deprecated overload. From API 23
         // nothing is applied.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             numberTV.setTextAppearance(
                     context, android.R.style.TextAppearance_Medium
             );
@@ -11639,7 +11639,7 @@ public class LandLineCustomerForm extends Activity
                 try {
 
                     Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, m_nBAR_CODE);
                 } catch (Exception e) {
                     Log.e("ERROR", e.toString());
                     m_editBarcode.requestFocus();
@@ -13521,7 +13521,7 @@ public class LandLineCustomerForm extends Activity
 					Intent intent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, m_nTAKE_PHOTO_CODE);
 
 				} catch (Exception e) {
 					Log.e("ERROR", e.toString());
@@ -13657,7 +13657,7 @@ public class LandLineCustomerForm extends Activity
 							// request code 1.
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile
 									(m_outFile.getAbsoluteFile()));
-							startActivityForResult(intent, 1);
+							startActivityForResult(intent, m_nTAKE_PHOTO_CODE);
 						}
 						dialog.dismiss();
 					}
@@ -16753,7 +16753,7 @@ public class LandLineCustomerForm extends Activity
         langSwitch();
         if (resultCode == RESULT_OK) {
             try {
-                if (requestCode == 1) {
+                if (requestCode == m_nTAKE_PHOTO_CODE) {
 
                     AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), m_strSimNumber, "Image Captured", "captured Image " + m_strImageField);
 
@@ -16766,7 +16766,7 @@ public class LandLineCustomerForm extends Activity
                         m_lstMandatoryImages.remove(m_strImageField);
                     }
 
-                } else if (requestCode == 2) {
+                } else if (requestCode == m_nBAR_CODE) {
                     // The entry mode changes only when the scanner returned text.
                     String strScanResultData = data.getStringExtra("SCAN_RESULT");
                     if (strScanResultData != null) {
@@ -16774,7 +16774,7 @@ public class LandLineCustomerForm extends Activity
                         m_AutoGeneratetxtBox.setText(strScanResultData);
                     }
 
-                } else if (requestCode == 20) {
+                } else if (requestCode == m_nMRZ) {
                     Bundle extras = data.getExtras();
                     extras.getString("Document Type");
                     extras.getString("Country");
@@ -16825,7 +16825,7 @@ public class LandLineCustomerForm extends Activity
                         m_lstMandatoryImages.remove(m_strImageField);
                     }
 
-                } else if (requestCode == 11) {
+                } else if (requestCode == m_nQR_CODE) {
                     String strScanData = data.getStringExtra("SCAN_RESULT");
                     Context context = getApplicationContext();
                     XMLParser parser = new XMLParser(context);
@@ -16862,7 +16862,7 @@ public class LandLineCustomerForm extends Activity
                     setValue("first_name", name);
                     setValue("passport_no", passNo);
                     setValue("visa_no", visaNo);
-                } else if (requestCode == 12) {
+                } else if (requestCode == BROWSE_GALLERY) {
                     Bitmap bitmap;
                     OutputStream outStream = null;
                     Uri selectedImageUri = data.getData();
@@ -16912,7 +16912,7 @@ public class LandLineCustomerForm extends Activity
         // This block tests only the request code, so the presence of finger.bmp is the only test
         // that a capture happened. The BMP becomes the JPEG image and finger.wsq is kept alongside
         // it.
-        if (requestCode == 3) {
+        if (requestCode == m_nFPSCAN) {
             try {
                 String fileName = new NewFileUtils().getRootDir(this) + "/Android/temp/finger.bmp";
                 File file = new File(fileName);
@@ -17010,7 +17010,7 @@ public class LandLineCustomerForm extends Activity
         // cancelled ones included, and after the RESULT_OK branch above. Its values for
         // first_name, gender, dob and nationality replace the ones set there, and it also fills
         // cust_name, cust_gender, passport_expiry and the POI/POA fields.
-        if (requestCode == 20) {
+        if (requestCode == m_nMRZ) {
             try {
                 Bundle extras = data.getExtras();
                 String documentType = extras.getString("Document Type");
@@ -17077,7 +17077,7 @@ public class LandLineCustomerForm extends Activity
             }
         }
 
-        if (requestCode == 21) {
+        if (requestCode == m_nSimvalidation) {
 
             try {
                 Bundle extras = data.getExtras();
@@ -17229,12 +17229,12 @@ public class LandLineCustomerForm extends Activity
                 String m_strPhotoFile = this.m_outFile.getAbsolutePath();
                 File file = new File(m_strPhotoFile);
                 file.delete();
-            } else if (requestCode == 11) {
+            } else if (requestCode == m_nQR_CODE) {
                 Toast.makeText(getApplicationContext(), "Failed to Scan", Toast.LENGTH_LONG).show();
             }
 
         }
-        if (requestCode == 6) {
+        if (requestCode == REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
 
                 SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -17274,7 +17274,7 @@ public class LandLineCustomerForm extends Activity
 
         }
 
-        if (requestCode == 102) {
+        if (requestCode == BIO_CAPTURE) {
             try {
                 // With no Intent, OK and cancelled both return after logging. Any other result
                 // code with no Intent falls through and shows no message.
@@ -17289,7 +17289,7 @@ public class LandLineCustomerForm extends Activity
                 }
 
                 if (resultCode == RESULT_OK) {
-                    if (requestCode == 102 && data != null) {
+                    if (requestCode == BIO_CAPTURE && data != null) {
                         try {
                             mstrPidDataXML = data.getStringExtra("PID_DATA");
                             AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), "LandLineCustomerForm", "onActivityResult - Startek", "PID : " + mstrPidDataXML);
@@ -17500,7 +17500,7 @@ public class LandLineCustomerForm extends Activity
         i.setComponent(new ComponentName("m1000.fenger.demo",
                 "m1000.fenger.demo.M1000"));
         // Request code 3 identifies this capture when the result comes back.
-        startActivityForResult(i, 3);
+        startActivityForResult(i, m_nFPSCAN);
     }
 
     private byte[] getBytesFromFile(File file) throws IOException {
@@ -18858,7 +18858,7 @@ public class LandLineCustomerForm extends Activity
 				}
 				else if (strNegative.equalsIgnoreCase(getString(R.string.btn_discard)))
 				{
-					setResult(0);
+					setResult(RESULT_CANCELED);
 					discardImages();
 					finish();
 					overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
@@ -19903,7 +19903,7 @@ public class LandLineCustomerForm extends Activity
 					Intent enableBluetooth = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 					// Request code 6 identifies this enable-Bluetooth request in the activity
 					// result.
-					startActivityForResult(enableBluetooth, 6);
+					startActivityForResult(enableBluetooth, REQUEST_ENABLE_BT);
 				}
 
 			}
@@ -22714,7 +22714,7 @@ public class LandLineCustomerForm extends Activity
                 "posh=\"LEFT_THUMB\"/></PidOptions>");
         intent.setPackage(mstrBioPackage);
 
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -22726,7 +22726,7 @@ public class LandLineCustomerForm extends Activity
                         m_appSettings.getAppSetting("AADHAR_ENV") + "\" fCount=\"1\" fType=\"0\" format=\"0\" wadh = \""+ m_appSettings.getAppSetting("AADHAR_WADH")+"\" pidVer=\"2.0\"/></PidOptions>");
         intent.setPackage(mstrBioPackage);
 
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
     private void capturePrecisionFinger() {
@@ -22739,7 +22739,7 @@ public class LandLineCustomerForm extends Activity
                         "timeout=\"15000\" otp=\"\"  wadh = \""+m_appSettings.getAppSetting("AADHAR_WADH")+"\"  posh=\"0\"/></PidOptions>");
         intent.setPackage(mstrBioPackage);
 
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -22772,7 +22772,7 @@ public class LandLineCustomerForm extends Activity
             Bioscan.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bioscan.putExtra("PID_OPTIONS", pidOption);
             Bioscan.setPackage(mstrBioPackage);
-            startActivityForResult(Bioscan, 102);
+            startActivityForResult(Bioscan, BIO_CAPTURE);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
@@ -22784,7 +22784,7 @@ public class LandLineCustomerForm extends Activity
         intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
         intent.putExtra("PID_OPTIONS", getMantraPIDOpt());
         intent.setPackage(mstrBioPackage);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
     private String getMantraPIDOpt() {
@@ -23602,8 +23602,8 @@ public class LandLineCustomerForm extends Activity
             // iRetVal holds the same value that doInBackground returned. Only values above zero
             // count as a successful capture, and zero matches no branch, so no message is shown
             // for it.
-            if (iRetVal == -100) {
-                hander.obtainMessage(-100, "Device not connected").sendToTarget();
+            if (iRetVal == DEVICE_NOTCONNECTED) {
+                hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected").sendToTarget();
 
             } else if (iRetVal > 0) {
                 try {
@@ -24172,8 +24172,8 @@ public class LandLineCustomerForm extends Activity
 			// The status codes map as follows. -100 is sent with what -100. Printer faults are
 			// sent with what 2. -51 and -50 are sent with what 1. Success (0) and any unlisted
 			// code send nothing. hander must be set before this task runs.
-			if (iRetVal == -100) {
-				hander.obtainMessage(-100, "Device not connected")
+			if (iRetVal == DEVICE_NOTCONNECTED) {
+				hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected")
 						.sendToTarget();
 			} else {
 				if (iRetVal == 0) {
