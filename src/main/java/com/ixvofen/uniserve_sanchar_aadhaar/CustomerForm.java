@@ -3568,12 +3568,12 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 			// such node, m_nWidth and m_nHeight keep their previous values.
 			for (int i = 0; i < length; i++) {
 
-				Element e2 = (Element) m_nodeList.item(i);
+				Element nodeElement = (Element) m_nodeList.item(i);
 
-				String fieldname = m_parser.getValue(e2, "ImageField");
+				String fieldname = m_parser.getValue(nodeElement, "ImageField");
 
 				if (fieldname.equalsIgnoreCase("SUBSCRIBER_PHOTO")) {
-					String strType = m_parser.getValue(e2, "Type");
+					String strType = m_parser.getValue(nodeElement, "Type");
 					if (strType.equalsIgnoreCase("small")) {
 						m_nWidth = 500;
 						m_nHeight = 500;
@@ -11011,10 +11011,10 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 					String Str1 = Edt.getText().toString();
 
 					// Two-part numbers are concatenated, e.g. "123" and "45" give "12345".
-					String str2 = str + Str1;
-					if (!m_strSimNumber.equalsIgnoreCase(str2)) {
-						createImagesFolder(str2);
-						m_strSimNumber = str2;
+					String strFullNumber = str + Str1;
+					if (!m_strSimNumber.equalsIgnoreCase(strFullNumber)) {
+						createImagesFolder(strFullNumber);
+						m_strSimNumber = strFullNumber;
 					}
 				}
 			}
