@@ -7952,9 +7952,9 @@ public class LandLineCustomerForm extends Activity
 								ll_jObj.put("SOURCE", "M");
 								ll_jObj.put("LOB_TYPE", "LL");
 								ll_jObj.put("U_ID", m_appSettings.getAppSetting("UserId"));
-								Calendar c0 = Calendar.getInstance();
+								Calendar now = Calendar.getInstance();
 								SimpleDateFormat format2 = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss:sss a",Locale.ENGLISH);
-								String currene_time = format2.format(c0.getTime());
+								String currene_time = format2.format(now.getTime());
 								// CLIENT_RESP_TIME is sent as epoch milliseconds.
 								ll_jObj.put("CLIENT_RESP_TIME", System.currentTimeMillis());
 
@@ -10202,11 +10202,11 @@ public class LandLineCustomerForm extends Activity
 						m_strTemplateKey);
 		
 				if (strfieldName != null && !strfieldName.equalsIgnoreCase("")) {
-					View view2 = m_ScrollView.findViewWithTag(strfieldName);
+					View fieldView = m_ScrollView.findViewWithTag(strfieldName);
 					// An empty EditText fails. Any other TextView, such as a date field, fails
 					// whenever bCheckPassportExpired is false, whatever it shows.
-					if (view2 instanceof EditText) {
-						if ((((EditText) view2).getText().toString().length() == 0)) {
+					if (fieldView instanceof EditText) {
+						if ((((EditText) fieldView).getText().toString().length() == 0)) {
 							Toast.makeText(
 									getApplicationContext(),
 									getString(R.string.toast_typeofidfield)
@@ -10216,7 +10216,7 @@ public class LandLineCustomerForm extends Activity
 							bresult = false;
 							break;
 						}
-					} else if (view2 instanceof TextView) {
+					} else if (fieldView instanceof TextView) {
 
 						if (!bCheckPassportExpired) {
 							Toast.makeText(
@@ -12027,10 +12027,10 @@ public class LandLineCustomerForm extends Activity
 		// Item click listener
 		autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
+			public void onItemClick(AdapterView<?> parent, View arg1, int pos,
 									long id) {
 				HashMap<String, String> hshData;
-				String data = (String) arg0.getItemAtPosition(pos);
+				String data = (String) parent.getItemAtPosition(pos);
 
 				// Installation address cascade: main locality, then sub locality, then exchange
 				// code, then pincode, category and GST code. Each step empties every field below
@@ -18493,7 +18493,7 @@ public class LandLineCustomerForm extends Activity
 		alertBox.setTitle(strTitle);
 		alertBox.setPositiveButton(strPositive,
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 						// The action is chosen by matching the button label against string
 						// resources, so callers must pass exactly those strings.
@@ -18529,9 +18529,9 @@ public class LandLineCustomerForm extends Activity
 
 		alertBox.setNegativeButton(strNegative,
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						if (strNegative.equalsIgnoreCase(getString(R.string.btn_cancel))) {
-							arg0.cancel();
+							dialog.cancel();
 						}
 					}
 				});
@@ -20078,18 +20078,18 @@ public class LandLineCustomerForm extends Activity
 	}
 		
 	@Override
-	public void updateImageView(final ImageView paramImageView,
-								final Bitmap paramBitmap, final String paramString, final boolean paramBoolean,
-								final int paramInt) {
+	public void updateImageView(final ImageView imageView,
+								final Bitmap bitmap, final String message, final boolean isError,
+								final int resourceId) {
 		// Sensor callbacks may not arrive on the main thread. The view updates are therefore
 		// posted to the UI thread.
 		runOnUiThread(new Runnable() {
 			public void run() {
-				if (paramImageView != null)
-					paramImageView.setImageBitmap(paramBitmap);
+				if (imageView != null)
+					imageView.setImageBitmap(bitmap);
 				// Only this exact message (case aside) counts as a capture. For any other status
 				// text, only the image is updated.
-				if (paramString.equalsIgnoreCase("Finger captured successfully")) {
+				if (message.equalsIgnoreCase("Finger captured successfully")) {
 					try {
 						m_alert.showToast("Finger captured successfully");
 						data = fpSensorDevice.templateBuffer;
