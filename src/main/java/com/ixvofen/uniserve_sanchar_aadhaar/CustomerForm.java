@@ -5117,25 +5117,24 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 		View field=null; 
 		try{
 
-			String s_value=value;
-			if(s_value != null && !s_value.equalsIgnoreCase(""))
+			if(value != null && !value.equalsIgnoreCase(""))
 			{ 
 				field=m_ScrollView.findViewWithTag(strId);
 				if(field instanceof AutoCompleteTextView){
-					((AutoCompleteTextView)field).setText(s_value);
+					((AutoCompleteTextView)field).setText(value);
 					((AutoCompleteTextView)field).setEnabled(false);
 				}
 				else if(field instanceof EditText){
-					((EditText)field).setText(s_value);
+					((EditText)field).setText(value);
 					((EditText)field).setEnabled(false);
 				}else if(field instanceof CheckBox){
 
-					if(!s_value.equals("") && s_value.equalsIgnoreCase("true"))
+					if(!value.equals("") && value.equalsIgnoreCase("true"))
 						((CheckBox)field).setChecked(true);	
 
 				}
 				else if(field instanceof TextView){
-					((TextView)field).setText(s_value);
+					((TextView)field).setText(value);
 					((TextView)field).setEnabled(false);
 				}
 
