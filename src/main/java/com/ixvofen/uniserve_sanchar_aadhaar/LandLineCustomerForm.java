@@ -9604,8 +9604,7 @@ public class LandLineCustomerForm extends Activity
 
 	public void showAddress_ViewItemsonSelection(String strBusinesshideitems) {
 
-		String arridentityItems = strBusinesshideitems;
-		String[] arrlabelBusinesshide = arridentityItems.split("-");
+		String[] arrlabelBusinesshide = strBusinesshideitems.split("-");
 
 		for (int i = 0, size = arrlabelBusinesshide.length; i < size; i++) {
 			View view = m_ScrollView.findViewWithTag("label"
@@ -9752,8 +9751,7 @@ public class LandLineCustomerForm extends Activity
 	public void Set_Data_for_First_And_LastName() {
 
 		String fname = getValue("first_name");
-		String arrNameItems = fname;
-		String[] lstNames = arrNameItems.split(" ");
+		String[] lstNames = fname.split(" ");
 
 		if (lstNames.length > 1) {
 			setValueAadhar("uid_first_name", lstNames[0]);
@@ -9920,9 +9918,8 @@ public class LandLineCustomerForm extends Activity
 	 */
 	public void hideView(String strBusinesshideitems) {
 	
-		String arridentityItems = strBusinesshideitems;
 	
-		String[] arrlabelBusinesshide = arridentityItems.split("-");
+		String[] arrlabelBusinesshide = strBusinesshideitems.split("-");
 	
 		for (int i = 0, size = arrlabelBusinesshide.length; i < size; i++) {
 			View view = m_ScrollView.findViewWithTag("label"
@@ -11947,8 +11944,7 @@ public class LandLineCustomerForm extends Activity
 		// A mandatory field gets " *" after its label.
 		if (proof != null && proof.equalsIgnoreCase("true")) {
 			textView.setText(fieldLabel + " *");
-			String fieldValue = value;
-			if (fieldValue == "") {
+			if (value == "") {
 				m_lstErrorFields.add(m_nControlID);
 			}
 		} else {
@@ -18229,8 +18225,7 @@ public class LandLineCustomerForm extends Activity
 				m_nMonth2 = cal.get(Calendar.MONTH) + 1;
 				m_nDate2 = cal.get(Calendar.DATE);
 			} else {
-				String strVal = strToday;
-				String itemsVal[] = strVal.split(" ");
+				String itemsVal[] = strToday.split(" ");
 				if (itemsVal != null && itemsVal.length > 1) {
 					String parts[] = itemsVal[0].split("-");
 					m_nDate2 = Integer.parseInt(parts[0]);
@@ -18295,8 +18290,7 @@ public class LandLineCustomerForm extends Activity
 				m_nMonth2 = cal0.get(Calendar.MONTH) + 1;
 				m_nDate2 = cal0.get(Calendar.DATE);
 			} else {
-				String strVal = strToday;
-				String itemsVal[] = strVal.split(" ");
+				String itemsVal[] = strToday.split(" ");
 				if (itemsVal != null && itemsVal.length > 1) {
 					String parts[] = itemsVal[0].split("-");
 					m_nDate2 = Integer.parseInt(parts[0]);
@@ -22151,8 +22145,7 @@ public class LandLineCustomerForm extends Activity
         MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
         sha256.update(pidbytes);
         byte[] hmac = sha256.digest();
-        String hmacStr = generateData(skey, hmac);
-        return hmacStr;
+        return generateData(skey, hmac);
     }
 
     /**
@@ -22493,11 +22486,9 @@ public class LandLineCustomerForm extends Activity
         List<String> List_Ids = new ArrayList<>();
         try {
             if (cafs.contains(",")) {
-                String[] split = cafs.split(",");
-                String[] asViews = split;
-                if (split != null && split.length > 0) {
-                    String[] ids = asViews;
-                    int count = asViews.length;
+                String[] ids = cafs.split(",");
+                if (ids != null && ids.length > 0) {
+                    int count = ids.length;
                     for (int i = 0; i < count; ++i) {
                         String Get_Id = ids[i];
                         if (Get_Id.length() > 0) {
@@ -22952,8 +22943,7 @@ public class LandLineCustomerForm extends Activity
             tf.transform(source, result);
             StringBuffer stringBuffer = sw.getBuffer();
 
-            String strPIDOptionXML=stringBuffer.toString().replaceAll("\n|\r","").replaceAll("&lt;","<").replaceAll("&gt;",">");
-            return strPIDOptionXML;
+            return stringBuffer.toString().replaceAll("\n|\r","").replaceAll("&lt;","<").replaceAll("&gt;",">");
         } catch (ParserConfigurationException ex) {
             CaughtException(ex);
             return "ERROR :- " + ex.getMessage();
