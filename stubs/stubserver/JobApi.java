@@ -61,7 +61,7 @@ class JobApi extends Api {
             return ok("BP plan activated for " + j.optString("GSM_NUMBER"));
         });
         s.on("inventoryStatus", this::inventory);
-        // SIM and UPC edits on held jobs (J37, J38)
+        // SIM and UPC edits on held jobs
         s.on("getGSMInfoForSIMEdit", q -> {
             JSONObject j = find("jobs", q.s("SEARCH_KEY"), q.s("SEARCH_VAL"));   // SEARCH_KEY names the field (GSM_NUMBER / CAF_NO) that holds SEARCH_VAL
             if (j == null) return no("No job found for " + q.s("SEARCH_VAL"));

@@ -21,7 +21,7 @@ class OnboardApi extends Api {
         });
         s.on("getPOSAddrUpdateStatus", this::posStatus);
         s.on("savePOSAddrChangeConfirmStatus", this::posConfirm);
-        // SIMs, numbers, plans (J17-J22)
+        // SIMs, numbers, plans
         s.on("validatePin", this::validatePin);
         s.on("getPlans", q -> {
             String ct = q.s("connection_type", "CONNECTION_TYPE");
@@ -55,7 +55,7 @@ class OnboardApi extends Api {
         s.on("getPaidFancyNumbers", this::cymnNumbers);
         s.on("reserveNo", this::reserve);
         s.on("getReserveNosWithStatus", this::reserved);
-        // MNP, SIM swap, conversion, states (J20-J22, J25)
+        // MNP, SIM swap, conversion, states
         s.on("validateMNP", q -> {
             String g = q.s("GSM_NUMBER", "MOBILE_NO");
             if (!g.matches("[6-9][0-9]{9}")) return no("Invalid mobile number");
@@ -70,7 +70,7 @@ class OnboardApi extends Api {
         s.on("getStates", q -> ok("Success", "STATES", arr("states")));
         s.on("fetchGSMInfo", this::gsmInfo);
         s.on("convertConnectionType", this::convert);
-        // DKYC and bulk CUG OTPs (J23, J24)
+        // DKYC and bulk CUG OTPs
         s.on("DKYCService/sendOTP", this::dkycOtp);
         s.on("sendOTPForCUGKyc", this::dkycOtp);
         s.on("sendOSOTP", q -> { JSONObject t = sendOtp(q.s("MOBILE_NO"), "onboarding", q.s("LOGIN_ID")); return ok("OTP sent", "OTP_TXN_ID", t.getString("TRANS_ID"), "OTP", hexEncode(t.getString("OTP"))); });
@@ -84,12 +84,12 @@ class OnboardApi extends Api {
                     "CUST_NAME", account(sub).optString("CUST_NAME"), "SIMNUMBER", sub.optString("SIM_NO"), "IMSI", sub.optString("IMSI"), "POI_TYPE", sub.optString("POI_TYPE"), "POI_NUMBER", sub.optString("POI_NUMBER"),
                     "POA_TYPE", sub.optString("POA_TYPE"), "POA_NUMBER", sub.optString("POA_NUMBER"), "ALT_CONT_NO", sub.optString("ALT_CONT_NO"));
         });
-        // re-verification (J25)
+        // re-verification
         s.on("validateAndFetchGSMInfo", this::revFetch);
         s.on("validateRevOTP", q -> otpCheck(q, q.s("OTP_TXN_ID"), q.s("GSM_NUMBER")));
         s.on("validateREVOTP", q -> otpCheck(q, q.s("OTP_TXN_ID", "TX_ID"), q.s("GSMNO")));
         s.on("validateRVMNAndSendOTP", this::revFetch);
-        // e-KYC (J17, J18, J25, J50)
+        // e-KYC
         s.on("getAadharDetails", this::ekyc);
         s.on("authenticateaAdhar", this::ekyc);
         s.on("authenticateaAdharForPOSAddrUpdate", this::ekyc);
@@ -117,7 +117,7 @@ class OnboardApi extends Api {
         s.on("getUDC", q -> ok("Success", "UDC", "UDC" + Math.abs(q.s("DEVICE_SNO").hashCode())));
         s.on("getWADH", q -> java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256").digest(
                 ("2.5" + "F" + "Y" + "N" + "N" + "N").getBytes("UTF-8"))));
-        // 4G SIM upgrade (J26)
+        // 4G SIM upgrade
         s.on("fetchSIMUpgradeReasons", q -> ok("Success", "UPGRADE_REASONS", dd("upgradeReasons")));
         s.on("sendOTPSIMUpgrade", this::upgradeOtp);
         s.on("validate4GSIMUpgradeOTP", q -> {
@@ -128,7 +128,7 @@ class OnboardApi extends Api {
         });
         s.on("simUpgrade", this::simUpgrade);
         s.on("submit4GSIMUpgradeOTP", this::simUpgrade);
-        // SIM home delivery (J27)
+        // SIM home delivery
         s.on("validateREFNO", q -> {
             JSONObject l = find("deliveryLeads", "REF_NO", q.s("REF_NO"));
             if (l == null) return no("Invalid reference number");
@@ -155,7 +155,7 @@ class OnboardApi extends Api {
             l.put("STATUS", "DELIVERED").put("SIM_NO", q.s("SIM_NO")).put("DEL_LATITUDE", q.s("DEL_LATITUDE")).put("DEL_LONGITUDE", q.s("DEL_LONGITUDE")).put("DELIVERED_ON", now()).put("DATA", q.j);
             return ok("SIM delivered and job submitted for " + l.optString("GSM_NO"));
         });
-        // POS address update and approval (J50-J52)
+        // POS address update and approval
         s.on("getPOSSSAddress", q -> {
             JSONObject pos = find("pos", "POS_CODE", q.s("POS_CODE"));
             if (pos == null) pos = pos(user(q));
@@ -229,7 +229,7 @@ class OnboardApi extends Api {
             pos.put("POS_ADDR_STATUS", approve ? 0 : 4).put("POS_ADDR_ID", up.optString("POS_ADDR_ID"));
             return ok(approve ? "POS address approved" : "POS address update rejected");
         });
-        // PwD marking (J54) and help videos (J56)
+        // PwD marking and help videos
         s.on("fetchCustomerInfoToOptPwD", q -> {
             JSONObject sub = q.s("GSM_NO").isEmpty() ? find("subscribers", "CAF_NO", q.s("CAF_NO")) : subscriber(q.s("GSM_NO"));
             if (sub == null) return no("Customer not found");

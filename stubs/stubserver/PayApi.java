@@ -26,7 +26,7 @@ class PayApi extends Api {
             j.put("PAY_ID", arr("payments").getJSONObject(arr("payments").length() - 1).getString("id"));
             return ok("Fancy payment re-submitted for " + j.optString("GSM_NUMBER") + ". It is confirmed when the payment is received");
         });
-        // UPI merchant (J31-J34)
+        // UPI merchant
         s.on("otp/send", this::merchantOtp);
         s.on("otp/resend", this::merchantOtp);
         s.on("otp/validate", q -> {

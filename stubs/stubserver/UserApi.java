@@ -31,7 +31,7 @@ class UserApi extends Api {
             String st = sess == null ? "SessionEmpty" : !q.s("UP_Auth_Key").isEmpty() && !q.s("UP_Auth_Key").equals(sess.optString("UP_Auth_Key")) ? "SessionMismatch" : "success";
             return us(true, st.equals("success") ? "Session active" : "Session expired. Please re-login.", null).put("Status", st);
         });
-        // Aadhaar numbers of the agent (J17, J53)
+        // Aadhaar numbers of the agent
         s.on("AddAadharNumbers", this::addAadhaar);
         s.on("UpdateUidToken", this::addAadhaar);
         s.on("UpdateUserAadhar", this::addAadhaar);
@@ -48,7 +48,7 @@ class UserApi extends Api {
             }
             return n == 0 ? us(false, "Aadhaar number not found", null) : us(true, n + " Aadhaar number(s) deleted", null);
         });
-        // sub-agents and assigned mobile numbers (J53)
+        // sub-agents and assigned mobile numbers
         s.on("UserAssignMobNumber", this::assignMobiles);
         s.on("AgentUserView", q -> {
             JSONObject a = userBy(q.s("Agent_User_ID"));
@@ -66,7 +66,7 @@ class UserApi extends Api {
             obj("sessions").remove(a.optString("login"));
             return o("status", "success", "message", "Agent " + p(a, "FirstName") + " deleted");
         });
-        // complaint tickets (J55)
+        // complaint tickets
         s.on("FetchAllTickets", q -> {
             JSONObject u = user(q);
             if (u == null) return o("STATUS", "FAIL", "MESSAGE", "Invalid user");
