@@ -15,7 +15,7 @@ public class ApiClient
 
     public MerchantService getService()
     {
-        String base = context.getSharedPreferences("AppSettings", 0).getString("PrimaryUrl", "");
+        String base = context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE).getString("PrimaryUrl", "");
         return new MerchantService(base);
     }
 }
