@@ -18,27 +18,27 @@ abstract class Api {
 
     Api(StubServer s) { this.s = s; }
 
-    static JSONObject o(Object... kv) throws Exception {
+    static JSONObject json(Object... kv) throws Exception {
         JSONObject j = new JSONObject();
         for (int i = 0; i + 1 < kv.length; i += 2) j.put((String) kv[i], kv[i + 1] == null ? "" : kv[i + 1]);
         return j;
     }
 
     /** Onboarding-service reply: STATUS "0" and MESSAGE plus the given pairs. */
-    static JSONObject ok(String msg, Object... kv) throws Exception { return o(kv).put("STATUS", "0").put("MESSAGE", msg); }
+    static JSONObject success(String msg, Object... kv) throws Exception { return json(kv).put("STATUS", "0").put("MESSAGE", msg); }
 
     /** Onboarding-service refusal: STATUS "1" (shown as information) and MESSAGE. */
-    static JSONObject no(String msg) throws Exception { return o("STATUS", "1", "MESSAGE", msg); }
+    static JSONObject refusal(String msg) throws Exception { return json("STATUS", "1", "MESSAGE", msg); }
 
     /** User-services reply: {Status, Message, Data:{Message, ...}}. */
-    static JSONObject us(boolean success, String msg, JSONObject data) throws Exception {
+    static JSONObject userServicesReply(boolean success, String msg, JSONObject data) throws Exception {
         if (data == null) data = new JSONObject();
         data.put("Message", msg);
-        return o("Status", success ? "success" : "fail", "Message", msg, "Data", data);
+        return json("Status", success ? "success" : "fail", "Message", msg, "Data", data);
     }
 
     /** Lower-case reply of the merchant and agent services: {status:"0"|"1", message}. */
-    static JSONObject lo(boolean success, String msg, Object... kv) throws Exception { return o(kv).put("status", success ? "0" : "1").put("message", msg); }
+    static JSONObject merchantReply(boolean success, String msg, Object... kv) throws Exception { return json(kv).put("status", success ? "0" : "1").put("message", msg); }
 
     JSONArray arr(String name) throws Exception {
         JSONArray a = s.db.optJSONArray(name);
@@ -114,7 +114,7 @@ abstract class Api {
         JSONArray r = new JSONArray(), a = all("users", "parent", u.optString("login"));
         for (int i = 0; i < a.length(); i++) {
             JSONObject c = a.getJSONObject(i);
-            r.put(o("Agent_User_ID", p(c, "UserId"), "Agent_User_Name", p(c, "FirstName"), "Agent_Name", p(c, "FirstName"), "Agent_Mobile_No", c.optString("mobile"),
+            r.put(json("Agent_User_ID", p(c, "UserId"), "Agent_User_Name", p(c, "FirstName"), "Agent_Name", p(c, "FirstName"), "Agent_Mobile_No", c.optString("mobile"),
                     "USER_NAME", c.optString("login"), "Agent_Identification_Flag", p(c, "AgentIdentificationType"), "STATUS", c.optBoolean("locked") ? "Inactive" : "Active"));
         }
         return r;
@@ -145,7 +145,7 @@ abstract class Api {
     /** A one-time password kept under a new transaction id and sent to the mobile number. */
     JSONObject sendOtp(String mobile, String purpose, String login) throws Exception {
         String code = otp(), tx = id("TX");
-        JSONObject t = o("TRANS_ID", tx, "OTP", code, "MOBILE", mobile, "LOGIN", login, "PURPOSE", purpose, "TIME", System.currentTimeMillis());
+        JSONObject t = json("TRANS_ID", tx, "OTP", code, "MOBILE", mobile, "LOGIN", login, "PURPOSE", purpose, "TIME", System.currentTimeMillis());
         obj("otps").put(tx, t);
         s.sms(mobile, code + " is your OTP for " + purpose + ". Do not share it with anyone.", code);
         return t;
@@ -171,7 +171,7 @@ abstract class Api {
         JSONObject pos = find("pos", "CTOPUP", ctopup);
         if (pos == null) return "CTOPUP number " + ctopup + " is not registered";
         if (!pos.optString("MPIN").equals(mpin)) return "Invalid MPIN";
-        arr("payments").put(o("id", id("PAY"), "TXN_ID", txn, "type", type, "CTOPUP", ctopup, "amount", String.valueOf(amount), "GSMNO", gsm,
+        arr("payments").put(json("id", id("PAY"), "TXN_ID", txn, "type", type, "CTOPUP", ctopup, "amount", String.valueOf(amount), "GSMNO", gsm,
                 "USER_ID", p(u, "UserId"), "created", now(), "paid", false));
         return null;
     }

@@ -29,11 +29,11 @@ class JobApi extends Api {
         s.on("getJobsCurrentStatus", this::jobs);
         s.on("getCAFStatusTimelineView", this::timeline);
         s.on("getRecieptData", this::receipt);
-        s.on("fetchFRCs", q -> ok("Success", "DATA", arr("frcs")));
+        s.on("fetchFRCs", q -> success("Success", "DATA", arr("frcs")));
         s.on("fetchIMEI", q -> {
             JSONArray r = new JSONArray(), a = arr("imeis");
-            for (int i = 0; i < a.length(); i++) if (a.getString(i).endsWith(q.s("LAST5_IMEI_NO"))) r.put(o("IMEI_NO", a.getString(i)));
-            return r.length() == 0 ? no("No IMEI found ending with " + q.s("LAST5_IMEI_NO")) : ok("Success", "IMEI_LIST", r);
+            for (int i = 0; i < a.length(); i++) if (a.getString(i).endsWith(q.s("LAST5_IMEI_NO"))) r.put(json("IMEI_NO", a.getString(i)));
+            return r.length() == 0 ? refusal("No IMEI found ending with " + q.s("LAST5_IMEI_NO")) : success("Success", "IMEI_LIST", r);
         });
         s.on("saveFRCTransaction", this::saveFrc);
         s.on("FRCEdit", this::frcEdit);
@@ -41,79 +41,79 @@ class JobApi extends Api {
             JSONObject u = user(q);
             JSONArray r = new JSONArray(), a = arr("p2pJobs");
             for (int i = 0; i < a.length(); i++) if (u != null && p(u, "UserId").equals(a.getJSONObject(i).optString("USER_ID"))) r.put(a.get(i));
-            return r.length() == 0 ? no("No records found") : ok("Success", "P2P_LIST", r);
+            return r.length() == 0 ? refusal("No records found") : success("Success", "P2P_LIST", r);
         });
         s.on("getPendingPhyCAFJobs", q -> pcaf(q, false));
         s.on("getPhyCAFSubmittedJobs", q -> pcaf(q, true));
         s.on("submitPhyCAFs", this::pcafSubmit);
         s.on("removeJobFromPhyCAFSubmitted", q -> {
             JSONObject j = find("jobs", "INSTANCE_ID", q.s("INSTANCE_ID"));
-            if (j == null || !j.optBoolean("PCAF_SUBMITTED")) return no("Job is not in the submitted list");
+            if (j == null || !j.optBoolean("PCAF_SUBMITTED")) return refusal("Job is not in the submitted list");
             j.put("PCAF_SUBMITTED", false);
-            return ok("Job removed from the submitted list");
+            return success("Job removed from the submitted list");
         });
         s.on("activateBPJob", q -> {
             JSONObject j = job(q);
-            if (j == null || j.optString("BP_PLAN").isEmpty()) return no("BP job not found");
-            if (j.optBoolean("BP_ACTIVATED") || j.optString("STATUS_CODE").equals("-1")) return o("STATUS", "2", "MESSAGE", "BP job " + j.optString("GSM_NUMBER") + " is not pending for activation");
+            if (j == null || j.optString("BP_PLAN").isEmpty()) return refusal("BP job not found");
+            if (j.optBoolean("BP_ACTIVATED") || j.optString("STATUS_CODE").equals("-1")) return json("STATUS", "2", "MESSAGE", "BP job " + j.optString("GSM_NUMBER") + " is not pending for activation");
             j.put("BP_ACTIVATED", true);
             event(j, "BP plan activated", "G");
-            return ok("BP plan activated for " + j.optString("GSM_NUMBER"));
+            return success("BP plan activated for " + j.optString("GSM_NUMBER"));
         });
         s.on("inventoryStatus", this::inventory);
         // SIM and UPC edits on held jobs
         s.on("getGSMInfoForSIMEdit", q -> {
             JSONObject j = find("jobs", q.s("SEARCH_KEY"), q.s("SEARCH_VAL"));   // SEARCH_KEY names the field (GSM_NUMBER / CAF_NO) that holds SEARCH_VAL
-            if (j == null) return no("No job found for " + q.s("SEARCH_VAL"));
-            return ok("Success", "GSM_DATA", o("GSM_NUMBER", j.optString("GSM_NUMBER"), "SIM_NUMBER", j.optString("SIM_NUMBER"), "CAF_NO", j.optString("CAF_NO"),
+            if (j == null) return refusal("No job found for " + q.s("SEARCH_VAL"));
+            return success("Success", "GSM_DATA", json("GSM_NUMBER", j.optString("GSM_NUMBER"), "SIM_NUMBER", j.optString("SIM_NUMBER"), "CAF_NO", j.optString("CAF_NO"),
                     "ACTIVATION_STATUS", j.optString("JOB_STATUS"), "ACTIVATION_REMARKS", j.optString("REMARKS"), "CUST_NAME", j.optString("NAME"),
                     "ADDRESS", val(j.getJSONObject("DATA"), "ADDRESS", "perm_addr_city"), "JOB_TYPE", j.optString("JOB_TYPE"), "CONNECTION_TYPE", j.optString("CONNECTION_TYPE"),
                     "CAF_TYPE", j.optString("CAF_TYPE"), "INSTANCE_ID", j.optString("INSTANCE_ID")));
         });
         s.on("SIMEdit", q -> {
             JSONObject j = job(q);
-            if (j == null) return no("Job not found");
-            if (j.optString("STATUS_CODE").equals("1")) return no("SIM cannot be changed after activation");
+            if (j == null) return refusal("Job not found");
+            if (j.optString("STATUS_CODE").equals("1")) return refusal("SIM cannot be changed after activation");
             String simNo = q.s("SIMNO", "SIM_NUMBER");
             JSONObject sim = find("sims", "SIM_NO", simNo), old = find("sims", "SIM_NO", j.optString("SIM_NUMBER"));
-            if (sim == null || !sim.optString("STATUS").equals("FREE")) return no("SIM " + simNo + " is not available");
+            if (sim == null || !sim.optString("STATUS").equals("FREE")) return refusal("SIM " + simNo + " is not available");
             if (old != null) old.put("STATUS", "FREE").put("GSM_NUMBER", "");
             sim.put("STATUS", "USED").put("GSM_NUMBER", j.optString("GSM_NUMBER"));
             j.put("SIM_NUMBER", simNo);
             event(j, "SIM changed to " + simNo, "O");
-            return ok("SIM updated to " + simNo, "CONNECTION_TYPE", j.optString("CONNECTION_TYPE"), "JOB_TYPE", j.optString("JOB_TYPE"), "CAF_TYPE", j.optString("CAF_TYPE"), "GSM_NUMBER", j.optString("GSM_NUMBER"));
+            return success("SIM updated to " + simNo, "CONNECTION_TYPE", j.optString("CONNECTION_TYPE"), "JOB_TYPE", j.optString("JOB_TYPE"), "CAF_TYPE", j.optString("CAF_TYPE"), "GSM_NUMBER", j.optString("GSM_NUMBER"));
         });
         s.on("loadUPCEditData", q -> {
             JSONObject j = find("jobs", "GSM_NUMBER", q.s("GSM_Number"));
             if (j == null || (val(j.getJSONObject("DATA"), "upc_code", "UPC_CODE", "UPC_Code").isEmpty() && !j.optString("CAF_TYPE").toUpperCase().contains("MNP")))
-                return no("No MNP job found for " + q.s("GSM_Number"));
-            if (j.optString("STATUS_CODE").equals("1")) return no("MNP job for " + q.s("GSM_Number") + " is already activated");
+                return refusal("No MNP job found for " + q.s("GSM_Number"));
+            if (j.optString("STATUS_CODE").equals("1")) return refusal("MNP job for " + q.s("GSM_Number") + " is already activated");
             JSONObject d = j.getJSONObject("DATA");
-            return ok("Success", "DATE_TIME", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()), "UPC_DATA", o("GSM_Number", j.optString("GSM_NUMBER"), "CAF_NO", j.optString("CAF_NO"),
+            return success("Success", "DATE_TIME", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()), "UPC_DATA", json("GSM_Number", j.optString("GSM_NUMBER"), "CAF_NO", j.optString("CAF_NO"),
                     "UPC_Code", val(d, "upc_code", "UPC_CODE", "UPC_Code"), "UPC_DATE", val(d, "upc_date", "UPC_DATE"), "CUST_NAME", j.optString("NAME"), "SUBMITTED_DATE", j.optString("SUBMITTED_DATE"),
                     "INSTANCE_ID", j.optString("INSTANCE_ID")));
         });
         s.on("submitUPCEditData", q -> {
             JSONObject j = find("jobs", "GSM_NUMBER", q.s("GSM_Number"));
             if (j == null) j = job(q);
-            if (j == null) return no("Job not found");
+            if (j == null) return refusal("Job not found");
             String upc = q.s("UPC_Code");
-            if (!upc.matches("[A-Za-z0-9]{8}")) return no("UPC code must have 8 letters or digits");
+            if (!upc.matches("[A-Za-z0-9]{8}")) return refusal("UPC code must have 8 letters or digits");
             j.getJSONObject("DATA").put("upc_code", upc);
             if (j.has("PORT_STATUS")) j.put("PORT_STATUS", "UPC_RESUBMITTED");
             event(j, "UPC code changed to " + upc, "O");
-            return ok("UPC code updated for " + j.optString("GSM_NUMBER"));
+            return success("UPC code updated for " + j.optString("GSM_NUMBER"));
         });
         s.on("getSIMUpgradeList", q -> {
             JSONObject u = user(q);
             JSONArray r = all("simUpgrades", "USER_ID", p(u, "UserId"));
-            return r.length() == 0 ? no("No records found") : ok("Success", "SIM_UPGRADE_LIST", r);
+            return r.length() == 0 ? refusal("No records found") : success("Success", "SIM_UPGRADE_LIST", r);
         });
         s.on("get4GSIMUpgradeOTPList", q -> {   // the user's upgrades made with the customer's OTP (submit4GSIMUpgradeOTP)
             JSONArray r = new JSONArray(), a = all("simUpgrades", "USER_ID", p(user(q), "UserId"));
             for (int i = 0; i < a.length(); i++)
                 if (a.getJSONObject(i).optString("OP").equals("submit4GSIMUpgradeOTP")) r.put(copy(a.getJSONObject(i)).put("SIM_NUMBER", a.getJSONObject(i).optString("NEW_SIM_NO")));
-            return r.length() == 0 ? no("No records found") : ok("Success", "SIM_UPGRADE_LIST", r);
+            return r.length() == 0 ? refusal("No records found") : success("Success", "SIM_UPGRADE_LIST", r);
         });
         s.on("fetchBPJobs", q -> {
             JSONObject u = user(q);
@@ -128,7 +128,7 @@ class JobApi extends Api {
                 r.put(row(j).put("STATUS_CODE", st).put("STATUS", st.equals("1") ? "Activated" : st.equals("2") ? "Rejected" : "Pending for activation")
                         .put("BP_PLAN", j.optString("BP_PLAN")).put("DATE_ALLOTMENT", j.optString("SUBMITTED_DATE")));
             }
-            return ok("Success", "BP_JOBS", r, "BP_JOBS_COUNT", String.valueOf(r.length()), "FRC_MSG", frcMsg);
+            return success("Success", "BP_JOBS", r, "BP_JOBS_COUNT", String.valueOf(r.length()), "FRC_MSG", frcMsg);
         });
     }
 
@@ -151,12 +151,12 @@ class JobApi extends Api {
 
     /** Keeps an audit entry the app reports (its response times) under the audit id the server gave. */
     Object audit(StubServer.Req q, String list, String key) throws Exception {
-        if (user(q) == null) return no("Invalid user");
-        if (q.s(key).isEmpty()) return no("Audit id is missing");
+        if (user(q) == null) return refusal("Invalid user");
+        if (q.s(key).isEmpty()) return refusal("Audit id is missing");
         JSONObject e = copy(q.j).put("received", now()), j = find("jobs", "CAF_AUDIT_ID", q.s(key));
         if (j != null) e.put("CAF_NO", j.optString("CAF_NO"));
         arr(list).put(e);
-        return ok("Audit saved");
+        return success("Audit saved");
     }
 
     JSONArray mine(JSONObject u) throws Exception { return u == null ? new JSONArray() : all("jobs", "USER_ID", p(u, "UserId")); }
@@ -173,31 +173,31 @@ class JobApi extends Api {
     }
 
     void event(JSONObject job, String label, String colour) throws Exception {
-        job.getJSONArray("HISTORY").put(o("LABEL", label, "TIME", new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date()), "COLOUR_FLAG", colour));
+        job.getJSONArray("HISTORY").put(json("LABEL", label, "TIME", new SimpleDateFormat("dd-MMMM-yyyy hh:mm:ss a", Locale.ENGLISH).format(new Date()), "COLOUR_FLAG", colour));
     }
 
     /** Stores an uploaded CAF with its files; refuses a corrupt file, a repeated CAF or a used SIM. */
     JSONObject store(JSONObject u, JSONObject d, byte[] file, String op) throws Exception {
         String caf = val(d, "CAF_NO", "caf_no", "CAF_NUMBER", "caf_number", "CAFNO"), hash = val(d, "HashKey");
-        if (file != null && file.length > 0 && !hash.isEmpty() && !hash.equalsIgnoreCase(md5(file))) return no("Uploaded file is corrupted (checksum mismatch). Please upload again");
-        if (caf.isEmpty()) return no("CAF number is missing. Please fill the CAF again");
+        if (file != null && file.length > 0 && !hash.isEmpty() && !hash.equalsIgnoreCase(md5(file))) return refusal("Uploaded file is corrupted (checksum mismatch). Please upload again");
+        if (caf.isEmpty()) return refusal("CAF number is missing. Please fill the CAF again");
         JSONObject old = find("jobs", "CAF_NO", caf);
-        if (old != null) return old.optString("UniqueKey").equals(val(d, "UniqueKey")) && !val(d, "UniqueKey").isEmpty() ? ok("CAF already received", "RECEIPTNO", old.optString("RECEIPTNO")) : no("CAF " + caf + " is already submitted");
+        if (old != null) return old.optString("UniqueKey").equals(val(d, "UniqueKey")) && !val(d, "UniqueKey").isEmpty() ? success("CAF already received", "RECEIPTNO", old.optString("RECEIPTNO")) : refusal("CAF " + caf + " is already submitted");
         String sim = val(d, "SIM_NUMBER", "sim_number", "SIMNO", "simno", "NEW_SIM_NO"), gsm = val(d, "GSM_NUMBER", "gsm_number", "mobile_no", "MOBILE_NO", "GSMNO", "gsmno");
         JSONObject simRec = find("sims", "SIM_NO", sim);
-        if (simRec != null && simRec.optString("STATUS").equals("USED") && !gsm.equals(simRec.optString("GSM_NUMBER"))) return no("SIM " + sim + " is already used");
+        if (simRec != null && simRec.optString("STATUS").equals("USED") && !gsm.equals(simRec.optString("GSM_NUMBER"))) return refusal("SIM " + sim + " is already used");
         // a prepaid <-> postpaid conversion (the form sends isNewSim with it, CAF type "Prepaid - Postpaid"): the number must hold the type converted from
         String conv = d.has("isNewSim") ? val(d, "CAF_TYPE", "caf_type").toUpperCase() : "";
         JSONObject sub = conv.isEmpty() ? null : find("subscribers", "GSM_NUMBER", gsm);
-        if (!conv.isEmpty() && (sub == null || !conv.startsWith(sub.optString("CONNECTION_TYPE").toUpperCase() + " "))) return no(gsm + " is not a " + conv.split(" ")[0].toLowerCase() + " connection");
+        if (!conv.isEmpty() && (sub == null || !conv.startsWith(sub.optString("CONNECTION_TYPE").toUpperCase() + " "))) return refusal(gsm + " is not a " + conv.split(" ")[0].toLowerCase() + " connection");
         JSONObject swapped = val(d, "CAF_TYPE", "caf_type").equalsIgnoreCase("SIM REPLACEMENT") ? find("subscribers", "GSM_NUMBER", gsm) : null;   // a SIM swap of a held connection
-        if (swapped != null && (!swapped.optString("STATUS", "ACTIVE").equals("ACTIVE") || sim.equals(swapped.optString("SIM_NO")))) return no("SIM of " + gsm + " cannot be replaced with " + sim);
+        if (swapped != null && (!swapped.optString("STATUS", "ACTIVE").equals("ACTIVE") || sim.equals(swapped.optString("SIM_NO")))) return refusal("SIM of " + gsm + " cannot be replaced with " + sim);
         // a new connection takes a free number or one reserved by this user; a subscriber's number is only swapped, converted or (CUG) KYC'd
         JSONObject num = find("numbers", "GSMNO", gsm), held = find("subscribers", "GSM_NUMBER", gsm);
         boolean fresh = op.matches("save(D)?KYCJob") && swapped == null && sub == null;
-        if (fresh && held != null && held.optString("CUG_CTOPNO").isEmpty()) return no("Number " + gsm + " is already in service");
-        if (fresh && num != null && !num.optString("STATUS").equals("FREE") && !mineReserved(num, u)) return no("Number " + gsm + " is " + num.optString("STATUS").toLowerCase());
-        JSONObject job = o("CAF_NO", caf, "GSM_NUMBER", gsm, "SIM_NUMBER", sim, "INSTANCE_ID", id("INS"), "RECEIPTNO", val(d, "RECEIPTNO", "receipt_no").isEmpty() ? id("RCPT") : val(d, "RECEIPTNO", "receipt_no"),
+        if (fresh && held != null && held.optString("CUG_CTOPNO").isEmpty()) return refusal("Number " + gsm + " is already in service");
+        if (fresh && num != null && !num.optString("STATUS").equals("FREE") && !mineReserved(num, u)) return refusal("Number " + gsm + " is " + num.optString("STATUS").toLowerCase());
+        JSONObject job = json("CAF_NO", caf, "GSM_NUMBER", gsm, "SIM_NUMBER", sim, "INSTANCE_ID", id("INS"), "RECEIPTNO", val(d, "RECEIPTNO", "receipt_no").isEmpty() ? id("RCPT") : val(d, "RECEIPTNO", "receipt_no"),
                 "CONNECTION_TYPE", val(d, "CONNECTION_TYPE", "connection_type", "conn_type").toUpperCase(), "JOB_TYPE", val(d, "JOB_TYPE").isEmpty() ? (op.contains("DKYC") ? "DKYC" : "KYC") : val(d, "JOB_TYPE"),
                 "CAF_TYPE", val(d, "CAF_TYPE", "caf_type"), "USER_ID", p(u, "UserId"), "LOGIN", u.optString("login"), "JOB_USER", p(u, "UserFlag"),
                 "NAME", (val(d, "NAME", "CUST_NAME", "first_name", "FIRST_NAME") + " " + val(d, "last_name", "LAST_NAME")).trim(),
@@ -225,7 +225,7 @@ class JobApi extends Api {
             sub.put("CONNECTION_TYPE", conv.substring(conv.lastIndexOf(' ') + 1));
             if (simRec != null) sub.put("SIM_NO", sim).put("IMSI", simRec.optString("IMSI"));
         }
-        return ok("CAF " + caf + " submitted successfully", "RECEIPTNO", job.getString("RECEIPTNO"), "CAF_NO", caf, "INSTANCE_ID", job.getString("INSTANCE_ID"),
+        return success("CAF " + caf + " submitted successfully", "RECEIPTNO", job.getString("RECEIPTNO"), "CAF_NO", caf, "INSTANCE_ID", job.getString("INSTANCE_ID"),
                 "CAF_AUDIT_ID", job.getString("CAF_AUDIT_ID"), "SERVER_RESP_TIME", String.valueOf(System.currentTimeMillis()));
     }
 
@@ -233,13 +233,13 @@ class JobApi extends Api {
         JSONObject d = q.j;
         JSONObject u = user(q);
         if (u == null) u = userBy(val(d, "USER_ID", "pos_id", "LoginID", "JOB_USER_ID", "USER_NAME", "pos_code"));
-        if (u == null) return no("Invalid user. Please login again");
+        if (u == null) return refusal("Invalid user. Please login again");
         byte[] file = null;
         if (q.parts.containsKey("FILE")) {
             String b64 = StubServer.str(q.parts.get("FILE")).replaceAll("\\s", "");
             file = b64.isEmpty() ? null : Base64.getDecoder().decode(b64);
         }
-        if (file == null && val(d, "CONTAINS_IMAGE").equalsIgnoreCase("true")) return no("Images are missing in the upload");
+        if (file == null && val(d, "CONTAINS_IMAGE").equalsIgnoreCase("true")) return refusal("Images are missing in the upload");
         return store(u, d, file, q.op);
     }
 
@@ -252,18 +252,18 @@ class JobApi extends Api {
             data = main.getJSONObject("reqInput").getJSONObject("strKey").getJSONObject("formData");
             if (main.getJSONObject("reqInput").has("MOB_SIM_LIST")) data.put("MOB_SIM_LIST", main.getJSONObject("reqInput").get("MOB_SIM_LIST"));
         } catch (Exception e) {
-            return reply.put(o("data", o("type", "invalidinput", "value", "Invalid request data")));
+            return reply.put(json("data", json("type", "invalidinput", "value", "Invalid request data")));
         }
         JSONObject u = userBy(val(data, "USER_ID"));
-        if (u == null || obj("sessions").optJSONObject(u.optString("login")) == null) return reply.put(o("data", o("type", "error", "value", "RMErr2")));
+        if (u == null || obj("sessions").optJSONObject(u.optString("login")) == null) return reply.put(json("data", json("type", "error", "value", "RMErr2")));
         JSONObject r = store(u, data, q.parts.get("file"), "Unicap");
         boolean ok = r.getString("STATUS").equals("0") || r.getString("MESSAGE").contains("already received");
-        return reply.put(o("data", o("type", "data", "value", "<Response><UploadDocs><message>" + (ok ? "success" : r.getString("MESSAGE")) + "</message></UploadDocs></Response>")));
+        return reply.put(json("data", json("type", "data", "value", "<Response><UploadDocs><message>" + (ok ? "success" : r.getString("MESSAGE")) + "</message></UploadDocs></Response>")));
     }
 
     Object jobs(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
-        if (u == null) return no("Invalid user");
+        if (u == null) return refusal("Invalid user");
         boolean rejected = q.s("REJECTED_JOBS_FLAG").equals("1"), reverify = q.s("IS_REVERIFICATION").equalsIgnoreCase("true");
         String key = q.s("SEARCH_KEY");
         JSONArray r = new JSONArray(), a = mine(u);
@@ -276,8 +276,8 @@ class JobApi extends Api {
             if (!key.isEmpty() && !key.equals(j.optString("GSM_NUMBER")) && !key.equals(j.optString("CAF_NO")) && !key.equals(j.optString("SIM_NUMBER"))) continue;
             r.put(row(j));
         }
-        if (r.length() == 0) return no("No jobs found");
-        return ok("Success", "JOBS_DATA", r, "JOBS_COUNT", String.valueOf(r.length()));
+        if (r.length() == 0) return refusal("No jobs found");
+        return success("Success", "JOBS_DATA", r, "JOBS_COUNT", String.valueOf(r.length()));
     }
 
     JSONObject job(StubServer.Req q) throws Exception {
@@ -289,15 +289,15 @@ class JobApi extends Api {
 
     Object timeline(StubServer.Req q) throws Exception {
         JSONObject j = job(q);
-        return j == null ? no("CAF not found") : ok("Success", "TIME_LINE_DATA", j.getJSONArray("HISTORY"));
+        return j == null ? refusal("CAF not found") : success("Success", "TIME_LINE_DATA", j.getJSONArray("HISTORY"));
     }
 
     Object receipt(StubServer.Req q) throws Exception {
         JSONObject j = job(q);
-        if (j == null) return no("Receipt not found");
+        if (j == null) return refusal("Receipt not found");
         JSONObject pos = find("pos", "POS_CODE", p(userBy(j.optString("USER_ID")), "UserCode"));
         JSONObject plan = find("plans", "PLAN_NAME", j.optString("PLAN_NAME"));
-        JSONObject r = ok("Success");
+        JSONObject r = success("Success");
         putAll(r, pick(j.getJSONObject("DATA"), "TARIFF_PLAN_NAME", "NUMBER_AMOUNT", "SIM_COST", "PLANCHARGE", "SERVICETAX", "ACTIVATION_CHARGES", "TOTALAMOUNT", "remarks"));
         putAll(r, pick(j, "CAF_NO", "GSM_NUMBER", "SIM_NUMBER", "CONNECTION_TYPE", "PLAN_NAME", "NAME", "RECEIPTNO"));
         String amt = plan == null ? "0" : plan.optString("AMOUNT", "0");
@@ -310,38 +310,38 @@ class JobApi extends Api {
     Object saveFrc(StubServer.Req q) throws Exception {
         JSONObject j = job(q);
         if (j == null) j = find("jobs", "GSM_NUMBER", q.s("GSMNO"));
-        if (j == null) return no("No job found for " + q.s("GSMNO", "CAF_NO"));
-        if (!j.optString("FRC_ID").isEmpty()) return no("FRC is already done for " + j.optString("GSM_NUMBER"));
+        if (j == null) return refusal("No job found for " + q.s("GSMNO", "CAF_NO"));
+        if (!j.optString("FRC_ID").isEmpty()) return refusal("FRC is already done for " + j.optString("GSM_NUMBER"));
         JSONObject frc = find("frcs", "FRC_ID", q.s("FRC_ID"));
-        if (frc == null) return no("Invalid FRC");
+        if (frc == null) return refusal("Invalid FRC");
         String err = take(q.s("CTOPUP"), q.s("MPIN"), frc.optDouble("FRC_AMT"), "FRC", j.optString("GSM_NUMBER"), id("FRC"), user(q));
-        if (err != null) return no(err);
+        if (err != null) return refusal(err);
         // the FRC fails while its CTOPUP payment is not received (the job list offers to pay it again); it is done once paid
         j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", q.s("CTOPUP")).put("IMEI", q.s("IMEI"))
                 .put("FRC_PAY_ID", lastPayment()).put("FRC_FAILED", true);
         event(j, "FRC " + frc.optString("FRC_NAME") + " submitted, payment not received", "R");
-        return ok(frc.optString("FRC_NAME") + " of Rs." + frc.optString("FRC_AMT") + " is submitted for " + j.optString("GSM_NUMBER") + ". It is done once the payment is received");
+        return success(frc.optString("FRC_NAME") + " of Rs." + frc.optString("FRC_AMT") + " is submitted for " + j.optString("GSM_NUMBER") + ". It is done once the payment is received");
     }
 
     Object frcEdit(StubServer.Req q) throws Exception {
         JSONObject j = job(q);
-        if (j == null) return no("Job not found");
+        if (j == null) return refusal("Job not found");
         String flag = q.s("EDIT_CANCEL_FLAG");
-        if (j.optString("STATUS_CODE").equals("1")) return no("FRC cannot be changed after activation");
+        if (j.optString("STATUS_CODE").equals("1")) return refusal("FRC cannot be changed after activation");
         if (flag.equalsIgnoreCase("C")) {
-            if (j.optString("FRC_ID").isEmpty()) return no("No FRC to cancel");
+            if (j.optString("FRC_ID").isEmpty()) return refusal("No FRC to cancel");
             j.put("FRC_ID", "").put("FRC_NAME", "").put("FRC_AMT", "").put("FRC_PAY_ID", "").put("FRC_FAILED", false);
             event(j, "FRC cancelled", "R");
-            return ok("FRC cancelled");
+            return success("FRC cancelled");
         }
         JSONObject frc = find("frcs", "FRC_ID", flag.equalsIgnoreCase("RS") ? j.optString("FRC_ID") : q.s("FRC_ID"));
-        if (frc == null) return no("Invalid FRC");
+        if (frc == null) return refusal("Invalid FRC");
         String ctop = q.s("CTOPUP").isEmpty() ? j.optString("CTOPUP") : q.s("CTOPUP");
         String err = take(ctop, q.s("MPIN").isEmpty() ? q.s("FRC_MPIN") : q.s("MPIN"), frc.optDouble("FRC_AMT"), "FRC", j.optString("GSM_NUMBER"), id("FRC"), user(q));
-        if (err != null) return no(err);
+        if (err != null) return refusal(err);
         j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", ctop).put("FRC_PAY_ID", lastPayment()).put("FRC_FAILED", true);
         event(j, (flag.equalsIgnoreCase("RS") ? "FRC re-submitted: " : "FRC changed to ") + frc.optString("FRC_NAME"), "O");
-        return ok((flag.equalsIgnoreCase("RS") ? "FRC re-submitted" : "FRC updated to " + frc.optString("FRC_NAME")) + ". It is done once the payment is received");
+        return success((flag.equalsIgnoreCase("RS") ? "FRC re-submitted" : "FRC updated to " + frc.optString("FRC_NAME")) + ". It is done once the payment is received");
     }
 
     Object pcaf(StubServer.Req q, boolean submitted) throws Exception {
@@ -349,31 +349,31 @@ class JobApi extends Api {
         for (int i = 0; i < a.length(); i++) {
             JSONObject j = a.getJSONObject(i);
             if (!j.optString("JOB_TYPE").equalsIgnoreCase("KYC") || j.optBoolean("PCAF_SUBMITTED") != submitted) continue;
-            r.put(o("MOBILE_NO", j.optString("GSM_NUMBER"), "SIM_NO", j.optString("SIM_NUMBER"), "CAF_NO", j.optString("CAF_NO"),
+            r.put(json("MOBILE_NO", j.optString("GSM_NUMBER"), "SIM_NO", j.optString("SIM_NUMBER"), "CAF_NO", j.optString("CAF_NO"),
                     "INSTANCE_ID", j.optString("INSTANCE_ID"), "CONNECTION_TYPE", j.optString("CONNECTION_TYPE")));
         }
-        return r.length() == 0 ? no("No CAFs found") : ok("Success", submitted ? "PCAF_SJOBS" : "PCAF_PJOBS", r);
+        return r.length() == 0 ? refusal("No CAFs found") : success("Success", submitted ? "PCAF_SJOBS" : "PCAF_PJOBS", r);
     }
 
     Object pcafSubmit(StubServer.Req q) throws Exception {
         JSONArray a = q.j.optJSONArray("JOBS");
         if (a == null && q.j.has("JOBS")) a = new JSONArray(q.s("JOBS"));
-        if (a == null || a.length() == 0) return no("Select the CAFs to submit");
+        if (a == null || a.length() == 0) return refusal("Select the CAFs to submit");
         int n = 0;
         for (int i = 0; i < a.length(); i++) {
             JSONObject j = find("jobs", "INSTANCE_ID", a.getJSONObject(i).optString("INSTANCE_ID"));
             if (j != null && !j.optBoolean("PCAF_SUBMITTED")) { j.put("PCAF_SUBMITTED", true); event(j, "Physical CAF submitted", "G"); n++; }
         }
-        return n == 0 ? no("No CAFs were submitted") : ok(n + " physical CAF(s) submitted");
+        return n == 0 ? refusal("No CAFs were submitted") : success(n + " physical CAF(s) submitted");
     }
 
     Object inventory(StubServer.Req q) throws Exception {
         String key = q.s("SEARCH_KEY"), v = q.s("SEARCH_VAL");
         JSONObject sim = key.equalsIgnoreCase("SIM") ? find("sims", "SIM_NO", v) : find("sims", "GSM_NUMBER", v);
         JSONObject num = key.equalsIgnoreCase("GSM") ? find("numbers", "GSMNO", v) : null;
-        if (sim == null && num == null) return no(key + " " + v + " not found in inventory");
+        if (sim == null && num == null) return refusal(key + " " + v + " not found in inventory");
         String status = sim != null ? sim.optString("STATUS") : num.optString("STATUS");
-        return ok("Success", "INVENTORY_STATUS", o("SIMNO", sim == null ? "" : sim.optString("SIM_NO"), "GSMNO", sim != null ? sim.optString("GSM_NUMBER") : num.optString("GSMNO"),
+        return success("Success", "INVENTORY_STATUS", json("SIMNO", sim == null ? "" : sim.optString("SIM_NO"), "GSMNO", sim != null ? sim.optString("GSM_NUMBER") : num.optString("GSMNO"),
                 "STATUS", status, "LOCATION", sim != null ? sim.optString("LOCATION") : num.optString("LOCATION"), "PURPOSE", num == null ? "" : num.optString("TYPE")));
     }
 }

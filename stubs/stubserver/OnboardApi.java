@@ -17,7 +17,7 @@ class OnboardApi extends Api {
         s.on("getFormFieldsForMobile", this::formFields);
         s.on("ctopStatus", q -> {
             JSONObject pos = find("pos", "CTOPUP", q.s("CTOP_NO"));
-            return pos == null ? no("CTOPUP number " + q.s("CTOP_NO") + " is not registered") : ok("Success", "CTOP_STATUS", pos.optString("CTOP_STATUS", "ACTIVE"));
+            return pos == null ? refusal("CTOPUP number " + q.s("CTOP_NO") + " is not registered") : success("Success", "CTOP_STATUS", pos.optString("CTOP_STATUS", "ACTIVE"));
         });
         s.on("getPOSAddrUpdateStatus", this::posStatus);
         s.on("savePOSAddrChangeConfirmStatus", this::posConfirm);
@@ -27,29 +27,29 @@ class OnboardApi extends Api {
             String ct = q.s("connection_type", "CONNECTION_TYPE");
             JSONArray r = new JSONArray(), a = arr("plans");
             for (int i = 0; i < a.length(); i++) if (ct.isEmpty() || a.getJSONObject(i).optString("CONNECTION_TYPE").equalsIgnoreCase(ct) || a.getJSONObject(i).optString("TYPE_CODE").equals(ct)) r.put(a.get(i));
-            return ok("Success", "PLANS", r, "SIM_TYPES", dd("simTypes"), "CSR_CENTER", csr(user(q)));
+            return success("Success", "PLANS", r, "SIM_TYPES", dd("simTypes"), "CSR_CENTER", csr(user(q)));
         });
-        s.on("getReceiptSeqNumber", q -> ok("Success", "CAF_SEQ_NO", String.valueOf(System.currentTimeMillis() % 100000000L) + (++s.seq),
+        s.on("getReceiptSeqNumber", q -> success("Success", "CAF_SEQ_NO", String.valueOf(System.currentTimeMillis() % 100000000L) + (++s.seq),
                 "DATE_TIME", now(), "CAF_LIST", dd("cafTypes"), "SWAP_REASONS", dd("swapReasons"), "isRetailerSIMSwap", "true", "OTP_BASED_P2P_FLAG", true));
         s.on("getListofEmptySims", this::emptySims);
         s.on("getPairedSim", q -> {
             JSONObject sim = find("sims", "PAIRED_GSM", q.s("GSMNO"));
-            if (sim == null || !sim.optString("STATUS").equals("FREE")) return no("No paired SIM found for " + q.s("GSMNO"));
+            if (sim == null || !sim.optString("STATUS").equals("FREE")) return refusal("No paired SIM found for " + q.s("GSMNO"));
             return simRow(sim).put("STATUS", "0").put("MESSAGE", "Success").put("SIMNO", sim.optString("SIM_NO"));
         });
         s.on("getMobileNumberInfo", q -> {
             JSONObject n = find("numbers", "GSMNO", q.s("GSMNO"));
-            if (n == null) return no("Number " + q.s("GSMNO") + " is not available");
-            if (!n.optString("STATUS").equals("FREE") && !mineReserved(n, user(q))) return no("Number " + q.s("GSMNO") + " is " + n.optString("STATUS").toLowerCase());
-            return ok("Number is available", "PURPOSE", n.optString("TYPE"));
+            if (n == null) return refusal("Number " + q.s("GSMNO") + " is not available");
+            if (!n.optString("STATUS").equals("FREE") && !mineReserved(n, user(q))) return refusal("Number " + q.s("GSMNO") + " is " + n.optString("STATUS").toLowerCase());
+            return success("Number is available", "PURPOSE", n.optString("TYPE"));
         });
         s.on("getGSMNumbers", q -> {
             JSONArray r = new JSONArray(), a = arr("numbers");
             for (int i = 0; i < a.length() && r.length() < 20; i++) {
                 JSONObject n = a.getJSONObject(i);
-                if (n.optString("STATUS").equals("FREE") && n.optString("TYPE").equals("NORMAL") && n.optString("GSMNO").contains(q.s("GSMNO"))) r.put(o("GSM_NUMBER", n.optString("GSMNO")));
+                if (n.optString("STATUS").equals("FREE") && n.optString("TYPE").equals("NORMAL") && n.optString("GSMNO").contains(q.s("GSMNO"))) r.put(json("GSM_NUMBER", n.optString("GSMNO")));
             }
-            return r.length() == 0 ? no("No numbers found") : ok("Success", "GSM_DATA", r);
+            return r.length() == 0 ? refusal("No numbers found") : success("Success", "GSM_DATA", r);
         });
         s.on("fetchCYMNNos", this::cymnNumbers);
         s.on("getPaidFancyNumbers", this::cymnNumbers);
@@ -58,29 +58,29 @@ class OnboardApi extends Api {
         // MNP, SIM swap, conversion, states
         s.on("validateMNP", q -> {
             String g = q.s("GSM_NUMBER", "MOBILE_NO");
-            if (!g.matches("[6-9][0-9]{9}")) return no("Invalid mobile number");
-            if (find("subscribers", "GSM_NUMBER", g) != null) return no("Number " + g + " already belongs to this operator");
-            if (find("jobs", "GSM_NUMBER", g) != null) return no("A port-in request for " + g + " is already in progress");
-            return ok("Number " + g + " is eligible for port-in");
+            if (!g.matches("[6-9][0-9]{9}")) return refusal("Invalid mobile number");
+            if (find("subscribers", "GSM_NUMBER", g) != null) return refusal("Number " + g + " already belongs to this operator");
+            if (find("jobs", "GSM_NUMBER", g) != null) return refusal("A port-in request for " + g + " is already in progress");
+            return success("Number " + g + " is eligible for port-in");
         });
         s.on("validateP2POTP", q -> {
             JSONObject t = checkOtp(q.s("OTP_TXN_ID"), q.s("MOBILE_NO"), q.s("OTP"));
-            return t == null ? no("Invalid OTP") : ok("OTP validated successfully");
+            return t == null ? refusal("Invalid OTP") : success("OTP validated successfully");
         });
-        s.on("getStates", q -> ok("Success", "STATES", arr("states")));
+        s.on("getStates", q -> success("Success", "STATES", arr("states")));
         s.on("fetchGSMInfo", this::gsmInfo);
         s.on("convertConnectionType", this::convert);
         // DKYC and bulk CUG OTPs
         s.on("DKYCService/sendOTP", this::dkycOtp);
         s.on("sendOTPForCUGKyc", this::dkycOtp);
-        s.on("sendOSOTP", q -> { JSONObject t = sendOtp(q.s("MOBILE_NO"), "onboarding", q.s("LOGIN_ID")); return ok("OTP sent", "OTP_TXN_ID", t.getString("TRANS_ID"), "OTP", hexEncode(t.getString("OTP"))); });
+        s.on("sendOSOTP", q -> { JSONObject t = sendOtp(q.s("MOBILE_NO"), "onboarding", q.s("LOGIN_ID")); return success("OTP sent", "OTP_TXN_ID", t.getString("TRANS_ID"), "OTP", hexEncode(t.getString("OTP"))); });
         s.on("DKYCService/validateOTP", q -> otpCheck(q, q.s("TX_ID", "OTP_TXN_ID"), q.s("GSMNO", "MOBILE_NO")));
         s.on("validateOSOTP", q -> otpCheck(q, q.s("OTP_TXN_ID"), q.s("MOBILE_NO")));
         s.on("fetchCUGGSMInfo", q -> {
             JSONObject sub = find("subscribers", "GSM_NUMBER", q.s("GSM_NO"));
-            if (sub == null || sub.optString("CUG_CTOPNO").isEmpty()) return no("GSM number " + q.s("GSM_NO") + " is not a CUG connection");
-            if (sub.optBoolean("KYC_DONE")) return no("KYC is already done for " + q.s("GSM_NO"));
-            return ok("Success", "GSM_NO", sub.optString("GSM_NUMBER"), "CONNECTION_TYPE", sub.optString("CONNECTION_TYPE"), "PLAN_NAME", sub.optString("PLAN_NAME"),
+            if (sub == null || sub.optString("CUG_CTOPNO").isEmpty()) return refusal("GSM number " + q.s("GSM_NO") + " is not a CUG connection");
+            if (sub.optBoolean("KYC_DONE")) return refusal("KYC is already done for " + q.s("GSM_NO"));
+            return success("Success", "GSM_NO", sub.optString("GSM_NUMBER"), "CONNECTION_TYPE", sub.optString("CONNECTION_TYPE"), "PLAN_NAME", sub.optString("PLAN_NAME"),
                     "CUST_NAME", account(sub).optString("CUST_NAME"), "SIMNUMBER", sub.optString("SIM_NO"), "IMSI", sub.optString("IMSI"), "POI_TYPE", sub.optString("POI_TYPE"), "POI_NUMBER", sub.optString("POI_NUMBER"),
                     "POA_TYPE", sub.optString("POA_TYPE"), "POA_NUMBER", sub.optString("POA_NUMBER"), "ALT_CONT_NO", sub.optString("ALT_CONT_NO"));
         });
@@ -95,8 +95,8 @@ class OnboardApi extends Api {
         s.on("authenticateaAdharForPOSAddrUpdate", this::ekyc);
         s.on("checkAgentAadharAuthStatus", q -> {
             JSONObject a = obj("agentAuths").optJSONObject(p(user(q), "UserId"));
-            if (a == null || !a.optString("DATE").equals(today())) return no("Agent Aadhaar authentication is required");
-            return ok("Agent already authenticated today", "AUTH_RES", a.getJSONObject("RES"));
+            if (a == null || !a.optString("DATE").equals(today())) return refusal("Agent Aadhaar authentication is required");
+            return success("Agent already authenticated today", "AUTH_RES", a.getJSONObject("RES"));
         });
         s.on("getDedupeStatusInSA", q -> {
             String uid = q.s("CUST_UID_VID");
@@ -106,101 +106,101 @@ class OnboardApi extends Api {
             a = arr("jobs");
             for (int i = 0; i < a.length(); i++) if (!uid.isEmpty() && uid.equals(a.getJSONObject(i).optString("AADHAR_NO"))) n++;
             int max = s.db.optJSONObject("settings").optInt("MAX_CONNECTIONS_PER_AADHAAR", 9);
-            return n >= max ? no("Customer already holds " + n + " connections; no more connections are allowed") : ok("Customer holds " + n + " connection(s)", "CONNECTION_COUNT", String.valueOf(n));
+            return n >= max ? refusal("Customer already holds " + n + " connections; no more connections are allowed") : success("Customer holds " + n + " connection(s)", "CONNECTION_COUNT", String.valueOf(n));
         });
         s.on("checkLowlevelEkycUser", q -> {   // the customer's e-KYC record: local when its address state is one of the circle's
             JSONObject kyc = q.j.optJSONObject("AADHAAR_DATA"), res = kyc == null ? null : find("residents", "UID_TOKEN", kyc.optString("UidData_tkn"));
-            if (res == null) return no("Customer's e-KYC details not found");
-            return find("circleStates", "STATE_NAME", res.optString("Poa_state")) != null ? ok("Customer is local to the circle")
-                    : no("Customer's Aadhaar address is in " + res.optString("Poa_state") + ". Please onboard as an outstation customer");
+            if (res == null) return refusal("Customer's e-KYC details not found");
+            return find("circleStates", "STATE_NAME", res.optString("Poa_state")) != null ? success("Customer is local to the circle")
+                    : refusal("Customer's Aadhaar address is in " + res.optString("Poa_state") + ". Please onboard as an outstation customer");
         });
-        s.on("getUDC", q -> ok("Success", "UDC", "UDC" + Math.abs(q.s("DEVICE_SNO").hashCode())));
+        s.on("getUDC", q -> success("Success", "UDC", "UDC" + Math.abs(q.s("DEVICE_SNO").hashCode())));
         s.on("getWADH", q -> java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256").digest(
                 ("2.5" + "F" + "Y" + "N" + "N" + "N").getBytes("UTF-8"))));
         // 4G SIM upgrade
-        s.on("fetchSIMUpgradeReasons", q -> ok("Success", "UPGRADE_REASONS", dd("upgradeReasons")));
+        s.on("fetchSIMUpgradeReasons", q -> success("Success", "UPGRADE_REASONS", dd("upgradeReasons")));
         s.on("sendOTPSIMUpgrade", this::upgradeOtp);
         s.on("validate4GSIMUpgradeOTP", q -> {
             JSONObject t = checkOtp(q.s("OTP_TXN_ID", "OTP_TX_ID"), q.s("GSM_NUMBER", "MOBILE_NO"), q.s("OTP"));
-            if (t == null) return no("Invalid OTP");
+            if (t == null) return refusal("Invalid OTP");
             obj("validatedUpgrades").put(q.s("GSM_NUMBER", "MOBILE_NO"), now());
-            return ok("OTP validated", "OTP_VALIDATE_DATE", now(), "SIM_4G_TYPES", dd("sim4gTypes"));
+            return success("OTP validated", "OTP_VALIDATE_DATE", now(), "SIM_4G_TYPES", dd("sim4gTypes"));
         });
         s.on("simUpgrade", this::simUpgrade);
         s.on("submit4GSIMUpgradeOTP", this::simUpgrade);
         // SIM home delivery
         s.on("validateREFNO", q -> {
             JSONObject l = find("deliveryLeads", "REF_NO", q.s("REF_NO"));
-            if (l == null) return no("Invalid reference number");
-            if (l.optString("STATUS").equals("DELIVERED")) return no("SIM for " + q.s("REF_NO") + " is already delivered");
+            if (l == null) return refusal("Invalid reference number");
+            if (l.optString("STATUS").equals("DELIVERED")) return refusal("SIM for " + q.s("REF_NO") + " is already delivered");
             JSONObject t = sendOtp(l.optString("ALT_CON_NO"), "SIM delivery", l.optString("REF_NO"));
             l.put("TX_ID", t.getString("TRANS_ID"));
-            return ok("Reference number validated", "GSM_NO", l.optString("GSM_NO"), "AADHAAR_NO", l.optString("AADHAAR_NO"), "ALT_CON_NO", l.optString("ALT_CON_NO"),
+            return success("Reference number validated", "GSM_NO", l.optString("GSM_NO"), "AADHAAR_NO", l.optString("AADHAAR_NO"), "ALT_CON_NO", l.optString("ALT_CON_NO"),
                     "ALT_NO_OTP", t.getString("OTP"), "ALT_OTP_TXN_ID", t.getString("TRANS_ID"), "DEL_CHARGES", l.optString("DEL_CHARGES", "0"),
                     "FRC_ID", l.optString("FRC_ID"), "FRC_NAME", l.optString("FRC_NAME"), "FRC_AMOUNT", l.optString("FRC_AMOUNT"));
         });
         s.on("validateSIMNO", q -> {
             JSONObject sim = find("sims", "SIM_NO", q.s("SIM_NO"));
-            if (sim == null) return no("Invalid SIM number");
-            if (!sim.optString("STATUS").equals("FREE")) return no("SIM " + q.s("SIM_NO") + " is already used");
-            return ok("SIM validated", "DATA", o("SIM_NO", sim.optString("SIM_NO"), "IMSI", sim.optString("IMSI")), "IMSI", sim.optString("IMSI"));
+            if (sim == null) return refusal("Invalid SIM number");
+            if (!sim.optString("STATUS").equals("FREE")) return refusal("SIM " + q.s("SIM_NO") + " is already used");
+            return success("SIM validated", "DATA", json("SIM_NO", sim.optString("SIM_NO"), "IMSI", sim.optString("IMSI")), "IMSI", sim.optString("IMSI"));
         });
         s.on("submitMobileAppJob", q -> {
             JSONObject l = find("deliveryLeads", "GSM_NO", q.s("GSM_NO"));
-            if (l == null) return no("Delivery lead not found");
-            if (checkOtp(q.s("TX_ID"), l.optString("ALT_CON_NO"), q.s("OTP")) == null) return no("Invalid OTP");
+            if (l == null) return refusal("Delivery lead not found");
+            if (checkOtp(q.s("TX_ID"), l.optString("ALT_CON_NO"), q.s("OTP")) == null) return refusal("Invalid OTP");
             JSONObject sim = find("sims", "SIM_NO", q.s("SIM_NO"));
-            if (sim == null || !sim.optString("STATUS").equals("FREE")) return no("SIM " + q.s("SIM_NO") + " is not available");
+            if (sim == null || !sim.optString("STATUS").equals("FREE")) return refusal("SIM " + q.s("SIM_NO") + " is not available");
             sim.put("STATUS", "USED").put("GSM_NUMBER", l.optString("GSM_NO"));
             l.put("STATUS", "DELIVERED").put("SIM_NO", q.s("SIM_NO")).put("DEL_LATITUDE", q.s("DEL_LATITUDE")).put("DEL_LONGITUDE", q.s("DEL_LONGITUDE")).put("DELIVERED_ON", now()).put("DATA", q.j);
-            return ok("SIM delivered and job submitted for " + l.optString("GSM_NO"));
+            return success("SIM delivered and job submitted for " + l.optString("GSM_NO"));
         });
         // POS address update and approval
         s.on("getPOSSSAddress", q -> {
             JSONObject pos = find("pos", "POS_CODE", q.s("POS_CODE"));
             if (pos == null) pos = pos(user(q));
-            if (pos == null) return no("POS details not found");
-            return ok("Success", "POS_SS_ADDR", o("HOUSE_NO", pos.optString("POS_HNO"), "STREET_ADDRESS", pos.optString("POS_STREET"), "AREA", pos.optString("POS_LOCALITY"),
+            if (pos == null) return refusal("POS details not found");
+            return success("Success", "POS_SS_ADDR", json("HOUSE_NO", pos.optString("POS_HNO"), "STREET_ADDRESS", pos.optString("POS_STREET"), "AREA", pos.optString("POS_LOCALITY"),
                     "DISTRICT", pos.optString("POS_DISTRICT"), "CIRCLE_NAME", pos.optString("POS_STATE"), "PINCODE", pos.optString("POS_PINCODE")),
                     "POS_ADDR_ID", pos.optString("POS_ADDR_ID"), "REJECT_REASONS", dd("rejectReasons"), "poi_type", dd("posPoiTypes"), "poa_type", dd("posPoaTypes"),
                     "poi_issuing_auth", dd("posPoiIssuingAuth"), "poa_issuing_auth", dd("posPoaIssuingAuth"));
         });
         s.on("getPINCodeDetails", q -> {
             JSONArray r = all("pincodes", "PIN_CODE", q.s("PIN_CODE"));
-            return r.length() == 0 ? no("Invalid PIN code " + q.s("PIN_CODE")) : ok("Success", "PIN_CODE_DTLS", r);
+            return r.length() == 0 ? refusal("Invalid PIN code " + q.s("PIN_CODE")) : success("Success", "PIN_CODE_DTLS", r);
         });
         s.on("updatePOSAddrDetails", this::posUpdate);
         s.on("getPOSAddrUpdatedList", q -> {
             JSONObject u = user(q);
-            if (u == null || !p(u, "UserFlag").equals("5")) return no("You are not an approver");
+            if (u == null || !p(u, "UserFlag").equals("5")) return refusal("You are not an approver");
             JSONArray r = new JSONArray(), a = arr("posUpdates");
             for (int i = 0; i < a.length(); i++) {
                 JSONObject up = a.getJSONObject(i), pos = find("pos", "POS_CODE", up.optString("POS_CODE"));
                 JSONObject ou = userBy(up.optString("POS_CODE"));
                 if (ou != null && !p(ou, "SSACode").equals(p(u, "SSACode"))) continue;
                 String st = up.optString("STATUS");   // PENDING / APPROVED / REJECTED -> the code and text aadhaar.PosApprovalAdapter shows
-                r.put(o("POS_ADDR_ID", up.optString("POS_ADDR_ID"), "POS_CODE", up.optString("POS_CODE"), "POS_CTOP", pos == null ? "" : pos.optString("CTOPUP"),
+                r.put(json("POS_ADDR_ID", up.optString("POS_ADDR_ID"), "POS_CODE", up.optString("POS_CODE"), "POS_CTOP", pos == null ? "" : pos.optString("CTOPUP"),
                         "POS_NAME_SS", pos == null ? "" : pos.optString("POS_NAME_SS"), "POS_APPRV_STATUS", st.equals("APPROVED") ? "2" : st.equals("REJECTED") ? "-1" : "1",
                         "STATUS", st.charAt(0) + st.substring(1).toLowerCase(), "SUBMITTED", up.optString("SUBMITTED")));
             }
-            return ok("Success", "DATA", r);
+            return success("Success", "DATA", r);
         });
         s.on("getPOSDetails", q -> {
             JSONObject up = find("posUpdates", "POS_ADDR_ID", q.s("POS_ADDR_ID"));
-            if (up == null) return no("Address update not found");
+            if (up == null) return refusal("Address update not found");
             JSONObject pos = find("pos", "POS_CODE", up.optString("POS_CODE"));
             JSONObject d = copy(up.getJSONObject("DATA"));
             d.remove("FILE");
             d.put("POS_ADDR_ID", up.optString("POS_ADDR_ID")).put("POS_CODE", up.optString("POS_CODE")).put("POS_CTOP", pos.optString("CTOPUP"));
             if (!d.has("POS_NAME")) d.put("POS_NAME", pos.optString("POS_NAME_SS"));
             if (!d.has("POS_OWNER_NAME")) d.put("POS_OWNER_NAME", pos.optString("POS_OWNER_NAME"));
-            return ok("Success", "DATA", d, "EXST_POS_DATA", pick(pos, "POS_NAME_SS", "POS_OWNER_NAME", "POS_HNO", "POS_STREET", "POS_LOCALITY", "POS_LANDMARK", "POS_CITY",
+            return success("Success", "DATA", d, "EXST_POS_DATA", pick(pos, "POS_NAME_SS", "POS_OWNER_NAME", "POS_HNO", "POS_STREET", "POS_LOCALITY", "POS_LANDMARK", "POS_CITY",
                     "POS_DISTRICT", "POS_STATE", "POS_PINCODE", "LATITUDE", "LONGITUDE"));
         });
         s.on("getPOSDocuments", q -> {
             JSONObject up = find("posUpdates", "POS_ADDR_ID", q.s("POS_ADDR_ID"));
-            if (up == null) return no("Address update not found");
-            JSONObject r = ok("Success");
+            if (up == null) return refusal("Address update not found");
+            JSONObject r = success("Success");
             byte[] zip = s.files.get("POSADDR" + up.optString("POS_ADDR_ID"));
             if (zip != null) try (java.util.zip.ZipInputStream z = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
                 for (java.util.zip.ZipEntry e; (e = z.getNextEntry()) != null; )
@@ -210,11 +210,11 @@ class OnboardApi extends Api {
         });
         s.on("approveOrRejectUpdatedPOSAddr", q -> {
             JSONObject up = find("posUpdates", "POS_ADDR_ID", q.s("POS_ADDR_ID"));
-            if (up == null) return no("Address update not found");
-            if (!up.optString("STATUS").equals("PENDING")) return no("Address update " + up.optString("POS_ADDR_ID") + " is already " + up.optString("STATUS").toLowerCase());
+            if (up == null) return refusal("Address update not found");
+            if (!up.optString("STATUS").equals("PENDING")) return refusal("Address update " + up.optString("POS_ADDR_ID") + " is already " + up.optString("STATUS").toLowerCase());
             JSONObject pos = find("pos", "POS_CODE", up.optString("POS_CODE"));
             boolean approve = q.s("APPROVE_FLAG").equals("1");
-            if (!approve && q.s("REJECT_TYPE").isEmpty() && q.s("REJECT_COMMENTS").isEmpty()) return no("Select a reason for rejection");
+            if (!approve && q.s("REJECT_TYPE").isEmpty() && q.s("REJECT_COMMENTS").isEmpty()) return refusal("Select a reason for rejection");
             up.put("STATUS", approve ? "APPROVED" : "REJECTED").put("DECIDED_ON", now()).put("REJECT_TYPE", q.s("REJECT_TYPE")).put("REJECT_COMMENTS", q.s("REJECT_COMMENTS"));
             if (approve) {
                 JSONObject d = up.getJSONObject("DATA");
@@ -227,94 +227,94 @@ class OnboardApi extends Api {
                 if (!lat.isEmpty() && !lon.isEmpty()) pos.put("LATITUDE", lat).put("LONGITUDE", lon);
             }
             pos.put("POS_ADDR_STATUS", approve ? 0 : 4).put("POS_ADDR_ID", up.optString("POS_ADDR_ID"));
-            return ok(approve ? "POS address approved" : "POS address update rejected");
+            return success(approve ? "POS address approved" : "POS address update rejected");
         });
         // PwD marking and help videos
         s.on("fetchCustomerInfoToOptPwD", q -> {
             JSONObject sub = q.s("GSM_NO").isEmpty() ? find("subscribers", "CAF_NO", q.s("CAF_NO")) : subscriber(q.s("GSM_NO"));
-            if (sub == null) return no("Customer not found");
-            return ok("Success", "CUST_DATA", new JSONArray().put(o("CUSTOMER_ID", sub.optString("CUSTOMER_ID"), "CAF_NO", sub.optString("CAF_NO"), "GSM_NO", sub.optString("GSM_NUMBER"),
+            if (sub == null) return refusal("Customer not found");
+            return success("Success", "CUST_DATA", new JSONArray().put(json("CUSTOMER_ID", sub.optString("CUSTOMER_ID"), "CAF_NO", sub.optString("CAF_NO"), "GSM_NO", sub.optString("GSM_NUMBER"),
                     "NAME", account(sub).optString("CUST_NAME"), "CCMS_CIRCLE_ID", sub.optString("CCMS_CIRCLE_ID", "7"), "CCMS_CIRCLE_SH_CODE", sub.optString("CCMS_CIRCLE_SH_CODE", "KA"),
                     "CAF_PATH", sub.optString("CAF_PATH"), "PWD", sub.optString("PWD"))));
         });
         s.on("updatePwDStatus", q -> {
             JSONObject sub = find("subscribers", "CUSTOMER_ID", q.s("CUSTOMER_ID"));
-            if (sub == null) return no("Customer not found");
+            if (sub == null) return refusal("Customer not found");
             JSONArray files = q.j.optJSONArray("ZipFileList");
-            if (q.s("PWD").equalsIgnoreCase("Y") && (files == null || files.length() == 0)) return no("Attach the disability certificate");
+            if (q.s("PWD").equalsIgnoreCase("Y") && (files == null || files.length() == 0)) return refusal("Attach the disability certificate");
             sub.put("PWD", q.s("PWD")).put("PWD_DOCS", files == null ? new JSONArray() : files).put("PWD_UPDATED_BY", p(user(q), "UserId")).put("PWD_UPDATED_ON", now());
-            return ok("PwD status updated for " + sub.optString("GSM_NUMBER"));
+            return success("PwD status updated for " + sub.optString("GSM_NUMBER"));
         });
         try {
             JSONArray ups = arr("posUpdates");
             for (int i = 0; i < ups.length(); i++)
                 if (ups.getJSONObject(i).has("FILES")) s.files.put("POSADDR" + ups.getJSONObject(i).optString("POS_ADDR_ID"), seedDocs(ups.getJSONObject(i).getJSONArray("FILES")));
         } catch (Exception e) { throw new IllegalStateException(e); }
-        s.on("getHelpLinks", q -> ok("Success", "HELP_LINKS", arr("helpLinks")));
+        s.on("getHelpLinks", q -> success("Success", "HELP_LINKS", arr("helpLinks")));
         // helpers of the form CustomerForm1_KYC (other-version transport shared.KYCWSClient)
-        s.on("validateCAFNo", q -> find("jobs", "CAF_NO", q.s("CAF_NO")) == null ? ok("CAF number is valid") : no("CAF number " + q.s("CAF_NO") + " is already used"));
+        s.on("validateCAFNo", q -> find("jobs", "CAF_NO", q.s("CAF_NO")) == null ? success("CAF number is valid") : refusal("CAF number " + q.s("CAF_NO") + " is already used"));
         s.on("getPlan", q -> {
             JSONObject sim = find("sims", "SIM_NO", q.s("sim_number", "SIM_NUMBER"));
             JSONObject plan = find("plans", "PLAN_CODE", sim == null ? "" : sim.optString("PLAN_CODE"));
-            if (plan == null) return no("No plan found for SIM " + q.s("sim_number"));
-            return ok("Success", "CSR_CENTER", csr(user(q)), "PLAN_CODE", plan.optString("PLAN_CODE"), "PLAN_NAME", plan.optString("PLAN_NAME"), "PLANCHARGE", plan.optString("AMOUNT"),
+            if (plan == null) return refusal("No plan found for SIM " + q.s("sim_number"));
+            return success("Success", "CSR_CENTER", csr(user(q)), "PLAN_CODE", plan.optString("PLAN_CODE"), "PLAN_NAME", plan.optString("PLAN_NAME"), "PLANCHARGE", plan.optString("AMOUNT"),
                     "TOTALVALUE", sim.optString("TOTALVALUE"), "SERVICETAX", sim.optString("SERVICETAX"), "NETAMOUNT", plan.optString("AMOUNT"), "PRODUCT_CODE", sim.optString("PRODUCT_NAME"),
                     "CATEGORY_CODE", plan.optString("CONNECTION_TYPE"), "TALKVALUE", plan.optString("AMOUNT"), "VALIDITY", "28 days", "GRACEPERIOD", "15 days", "RETAIN", "0",
                     "FOOTNOTEREMARKS", "", "SIM_TYPES", dd("simTypes"));
         });
-        s.on("OnboardIntegrationService/getStates", q -> ok("Success", "STATES_DATA", arr("states"), "OTHER_STATES_DATA", arr("states")));
+        s.on("OnboardIntegrationService/getStates", q -> success("Success", "STATES_DATA", arr("states"), "OTHER_STATES_DATA", arr("states")));
         s.on("getTariffPlans", q -> {
             JSONArray r = new JSONArray(), a = arr("plans");
-            for (int i = 0; i < a.length(); i++) r.put(o("DD_CODE", a.getJSONObject(i).optString("PLAN_CODE"), "DD_VALUE", a.getJSONObject(i).optString("PLAN_NAME"),
+            for (int i = 0; i < a.length(); i++) r.put(json("DD_CODE", a.getJSONObject(i).optString("PLAN_CODE"), "DD_VALUE", a.getJSONObject(i).optString("PLAN_NAME"),
                     "PLANCHARGE", a.getJSONObject(i).optString("AMOUNT"), "ACTIVATION_CHARGES", "0"));
-            return ok("Success", "tariff_plan", r);
+            return success("Success", "tariff_plan", r);
         });
-        s.on("getWestZoneBillingData", q -> ok("Success", "ACCOUNT_CATEGORY", dd("accountCategories"), "EMF_CONFIG_ID", "1"));
+        s.on("getWestZoneBillingData", q -> success("Success", "ACCOUNT_CATEGORY", dd("accountCategories"), "EMF_CONFIG_ID", "1"));
         s.on("searchRetailorOrDSA", q -> {
             JSONArray r = new JSONArray(), a = arr("pos");
             for (int i = 0; i < a.length(); i++) {
                 JSONObject p = a.getJSONObject(i);
                 if (!q.s("SEARCH_KEY").isEmpty() && !(p.optString("POS_CODE") + p.optString("POS_NAME_SS")).toUpperCase().contains(q.s("SEARCH_KEY").toUpperCase())) continue;
-                r.put(o("DISPLAY_VALUE", p.optString("POS_NAME_SS") + " (" + p.optString("POS_CODE") + ")", "DEALER_CODE", p.optString("POS_CODE"), "CTOPNO", p.optString("CTOPUP"), "DEALER_NAME", p.optString("POS_NAME_SS")));
+                r.put(json("DISPLAY_VALUE", p.optString("POS_NAME_SS") + " (" + p.optString("POS_CODE") + ")", "DEALER_CODE", p.optString("POS_CODE"), "CTOPNO", p.optString("CTOPUP"), "DEALER_NAME", p.optString("POS_NAME_SS")));
             }
-            return r.length() == 0 ? no("No retailer found") : ok("Success", "SEARCH_DATA", r);
+            return r.length() == 0 ? refusal("No retailer found") : success("Success", "SEARCH_DATA", r);
         });
-        s.on("getDiscountDetails", q -> ok("Success", "DISCOUNTS_DATA", new JSONArray()));
+        s.on("getDiscountDetails", q -> success("Success", "DISCOUNTS_DATA", new JSONArray()));
         s.on("checkDedupeOnAltContNumber", q -> {
             JSONArray a = arr("jobs");
             int n = 0;
             for (int i = 0; i < a.length() && !q.s("CUST_GSMNO").isEmpty(); i++) if (q.s("CUST_GSMNO").equals(a.getJSONObject(i).optString("ALT_CONT_NO"))) n++;
-            return n >= 5 ? no("Alternate contact number " + q.s("CUST_GSMNO") + " is already used for " + n + " connections") : ok("Alternate contact number accepted");
+            return n >= 5 ? refusal("Alternate contact number " + q.s("CUST_GSMNO") + " is already used for " + n + " connections") : success("Alternate contact number accepted");
         });
-        s.on("fetchSysDateTimeAndCAFNo", q -> ok("Success", "SYS_TIME", new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()), "CAF_NO", q.s("CAFNO_REQ").isEmpty() ? "" : "BE" + (System.currentTimeMillis() % 100000000L)));
+        s.on("fetchSysDateTimeAndCAFNo", q -> success("Success", "SYS_TIME", new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()), "CAF_NO", q.s("CAFNO_REQ").isEmpty() ? "" : "BE" + (System.currentTimeMillis() % 100000000L)));
         s.on("getDKYCDedupeStatus", this::dedupe);
         s.on("getDedupeStatus", this::dedupe);
-        s.on("churnDedupe", q -> ok("Dedupe data saved"));
+        s.on("churnDedupe", q -> success("Dedupe data saved"));
         s.on("getDedupeData", q -> {
             JSONArray r = new JSONArray(), a = arr("subscribers");
             for (int i = 0; i < a.length(); i++) {
                 JSONObject sub = a.getJSONObject(i);
                 if (q.s("TRANSACTION_ID").equals(sub.optString("AADHAR_NO")) || q.s("GSM_NUMBER").equals(sub.optString("GSM_NUMBER")))
-                    r.put(o("MSISDN", sub.optString("GSM_NUMBER"), "NAME", account(sub).optString("CUST_NAME"), "FATHER_NAME", sub.optString("FATHER_NAME")));
+                    r.put(json("MSISDN", sub.optString("GSM_NUMBER"), "NAME", account(sub).optString("CUST_NAME"), "FATHER_NAME", sub.optString("FATHER_NAME")));
             }
-            return ok("Success", "DEDUPE_DATA", r);
+            return success("Success", "DEDUPE_DATA", r);
         });
         s.on("uidAuthHandler.do", q -> {
             JSONObject res = find("residents", "AADHAR_NO", q.s("uid"));
             boolean match = res != null && res.optString("Poi_name").equalsIgnoreCase(q.s("name").trim());
-            return match ? ok("Demographic authentication successful", "AUTH_STATUS", "Y") : no("Demographic authentication failed").put("AUTH_STATUS", "N");
+            return match ? success("Demographic authentication successful", "AUTH_STATUS", "Y") : refusal("Demographic authentication failed").put("AUTH_STATUS", "N");
         });
         s.on("OrderManagementSoapHttpPort", q -> {
-            arr("simRegistrations").put(o("REQUEST", q.raw, "received", now()));
-            return ok("SIM registration request accepted").put("Status", "success");
+            arr("simRegistrations").put(json("REQUEST", q.raw, "received", now()));
+            return success("SIM registration request accepted").put("Status", "success");
         });
         s.on("saveRegistrationId", q -> {
             JSONObject u = user(q);
-            if (u == null) return no("Invalid user");
+            if (u == null) return refusal("Invalid user");
             boolean same = u.has("REGISTRATION_ID") && u.optString("REGISTRATION_ID").equals(q.s("REGISTRATION_ID"));
             u.put("REGISTRATION_ID", q.s("REGISTRATION_ID")).put("DEVICE_TYPE", q.s("DEVICE_TYPE"));
-            arr("pushRegistrations").put(o("USER", u.optString("login"), "DATA", q.j, "received", now()));
-            return ok(same ? "Registration id is already saved for " + u.optString("login") : "Registration id saved for " + u.optString("login"));
+            arr("pushRegistrations").put(json("USER", u.optString("login"), "DATA", q.j, "received", now()));
+            return success(same ? "Registration id is already saved for " + u.optString("login") : "Registration id saved for " + u.optString("login"));
         });
     }
 
@@ -347,18 +347,18 @@ class OnboardApi extends Api {
 
     Object formFields(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
-        if (u == null) return no("Invalid user");
+        if (u == null) return refusal("Invalid user");
         JSONObject set = s.db.optJSONObject("settings"), t = s.db.optJSONObject("templates");
         String min = set.optString("MIN_APP_VERSION");
-        if (!min.isEmpty() && num(q.s("APP_VERSION")) < num(min)) return o("STATUS", "2", "MESSAGE", "Please update the application");
-        JSONObject r = ok("Success");
+        if (!min.isEmpty() && num(q.s("APP_VERSION")) < num(min)) return json("STATUS", "2", "MESSAGE", "Please update the application");
+        JSONObject r = success("Success");
         putAll(r, set);
         r.remove("MIN_APP_VERSION");
         r.remove("singleSession");
         JSONObject pos = pos(u);
         if (pos != null) for (String k : new String[]{"POS_ADDR_ID", "SP_USER_TOKEN", "SP_TERMINAL_ID", "BANK_ACC_DTLS_ID", "SP_REG_ID", "SKIP_FLAG"})
             if (pos.has(k)) r.put(k, pos.get(k));
-        r.put("UnipackData", profile(u, o("Status", "success")));
+        r.put("UnipackData", profile(u, json("Status", "success")));
         String ver = t.optString("DESIGN_VER");
         boolean same = ver.equals(q.s("DESIGN_VER"));
         r.put("DESIGN_VER", ver).put("isDesignSame", same ? "true" : "false").put("REQ_DATE", today());
@@ -385,9 +385,9 @@ class OnboardApi extends Api {
     Object posStatus(StubServer.Req q) throws Exception {
         JSONObject pos = pos(user(q));
         if (pos == null) pos = find("pos", "POS_CODE", q.s("POS_CODE"));
-        if (pos == null) return no("POS details not found");
+        if (pos == null) return refusal("POS details not found");
         int st = pos.optInt("POS_ADDR_STATUS");
-        return ok("Success", "POS_ADDR_ID", pos.optString("POS_ADDR_ID"), "POS_ADDR_STATUS", String.valueOf(st),
+        return success("Success", "POS_ADDR_ID", pos.optString("POS_ADDR_ID"), "POS_ADDR_STATUS", String.valueOf(st),
                 "POS_ADDR_MSG_M", posMessage(st), "POSUPD_WTHOUTAGRMNT", pos.optString("POSUPD_WTHOUTAGRMNT", "N"),
                 "POSUPD_WTHOUTAGRMNT_MSG", pos.optString("POSUPD_WTHOUTAGRMNT_MSG"), "LATITUDE", pos.optString("LATITUDE"),
                 "LONGITUDE", pos.optString("LONGITUDE"), "ALLOWED_DISTTANCE_KM", pos.optString("ALLOWED_DISTTANCE_KM", "5"));
@@ -396,11 +396,11 @@ class OnboardApi extends Api {
     Object posConfirm(StubServer.Req q) throws Exception {
         JSONObject pos = find("pos", "POS_ADDR_ID", q.s("POS_ADDR_ID"));
         if (pos == null) pos = pos(user(q));
-        if (pos == null) return no("POS details not found");
+        if (pos == null) return refusal("POS details not found");
         String c = q.s("CONFIRM_STATUS");
-        if (!c.equals("Y") && !c.equals("N")) return no("Invalid confirmation");
+        if (!c.equals("Y") && !c.equals("N")) return refusal("Invalid confirmation");
         pos.put("POS_ADDR_STATUS", c.equals("N") ? 0 : 2).put("CONFIRMED", c).put("CONFIRMED_ON", now());
-        return ok(c.equals("N") ? "Thank you for confirming your POS address" : "Please update your POS address");
+        return success(c.equals("N") ? "Thank you for confirming your POS address" : "Please update your POS address");
     }
 
     JSONArray dd(String name) throws Exception { JSONArray a = obj("dd").optJSONArray(name); return a == null ? new JSONArray() : a; }
@@ -411,7 +411,7 @@ class OnboardApi extends Api {
         JSONObject r = pick(sim, "SIM_NO", "IMSI", "PLAN_CODE", "PLAN_NAME", "PRODUCT_NAME", "TOTALVALUE", "SERVICETAX", "ADVANCERENT");
         for (String k : new String[]{"TOTALVALUE", "SERVICETAX", "ADVANCERENT", "PLAN_CODE", "PLAN_NAME", "IMSI"}) if (!r.has(k)) r.put(k, "0");
         r.put("DISCOUNT_COUNT", sim.optInt("DISCOUNT_COUNT", 0));
-        r.put("DEALER_DATA", o("DISPLAY_VALUE", sim.optString("LOCATION"), "DEALER_CODE", sim.optString("LOCATION"), "CTOPNO", sim.optString("DEALER_CTOPNO"), "DEALER_NAME", sim.optString("DEALER_NAME")));
+        r.put("DEALER_DATA", json("DISPLAY_VALUE", sim.optString("LOCATION"), "DEALER_CODE", sim.optString("LOCATION"), "CTOPNO", sim.optString("DEALER_CTOPNO"), "DEALER_NAME", sim.optString("DEALER_NAME")));
         return r;
     }
 
@@ -430,10 +430,10 @@ class OnboardApi extends Api {
         }
         if (r.length() == 0) {
             for (int i = 0; i < a.length() && !part.isEmpty(); i++)
-                if (a.getJSONObject(i).optString("SIM_NO").endsWith(part) && !a.getJSONObject(i).optString("STATUS").equals("FREE")) return no("SIM " + a.getJSONObject(i).optString("SIM_NO") + " is already used");
-            return no("No empty SIMs found" + (part.isEmpty() ? "" : " for " + part));
+                if (a.getJSONObject(i).optString("SIM_NO").endsWith(part) && !a.getJSONObject(i).optString("STATUS").equals("FREE")) return refusal("SIM " + a.getJSONObject(i).optString("SIM_NO") + " is already used");
+            return refusal("No empty SIMs found" + (part.isEmpty() ? "" : " for " + part));
         }
-        return ok("Success", "EMPTY_SIMS", r, "TERM_CODE", "T01");
+        return success("Success", "EMPTY_SIMS", r, "TERM_CODE", "T01");
     }
 
     static boolean matches(String v, String op, String str) {
@@ -466,24 +466,24 @@ class OnboardApi extends Api {
         }
         JSONArray r = new JSONArray();
         for (int i = (page - 1) * rows; i < all.length() && r.length() < rows; i++) r.put(all.get(i));
-        if (r.length() == 0) return no("No numbers found");
-        return ok("Success", "ROWS", r, "CYMN_SOURCE", filter.equals("FANCY") ? 2 : 1, "TOTAL", String.valueOf(all.length()));
+        if (r.length() == 0) return refusal("No numbers found");
+        return success("Success", "ROWS", r, "CYMN_SOURCE", filter.equals("FANCY") ? 2 : 1, "TOTAL", String.valueOf(all.length()));
     }
 
     Object reserve(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
         JSONObject n = find("numbers", "GSMNO", q.s("gsmno", "GSMNO"));
         String mob = q.s("usermobile", "USER_MOB_NO");
-        if (u == null) return no("Invalid user");
-        if (n == null) return no("Number " + q.s("gsmno") + " is not available");
-        if (!n.optString("STATUS").equals("FREE")) return no("Number " + n.optString("GSMNO") + " is already " + n.optString("STATUS").toLowerCase());
-        if (!mob.matches("[6-9][0-9]{9}")) return no("Enter a valid customer mobile number");
+        if (u == null) return refusal("Invalid user");
+        if (n == null) return refusal("Number " + q.s("gsmno") + " is not available");
+        if (!n.optString("STATUS").equals("FREE")) return refusal("Number " + n.optString("GSMNO") + " is already " + n.optString("STATUS").toLowerCase());
+        if (!mob.matches("[6-9][0-9]{9}")) return refusal("Enter a valid customer mobile number");
         String pin = n.optString("TYPE").equals("FANCY") ? "" + (char) ('A' + RND.nextInt(26)) + (char) ('A' + RND.nextInt(26)) + (10 + RND.nextInt(90)) : String.valueOf(1000 + RND.nextInt(9000));   // a fancy number's PIN mixes letters and digits, as the app asks
         double price = n.optDouble("PRICE", 0), tax = Math.round(price * 18) / 100.0;
         n.put("STATUS", "RESERVED").put("RESERVED_BY", p(u, "UserId")).put("USER_MOB_NO", mob).put("PIN_NO", pin).put("TXN_ID", id("RSV"))
                 .put("RESERVED_ON", now()).put("PAID", price == 0).put("TRANS_TYPE", n.optString("TYPE")).put("CYMN_SOURCE", n.optString("TYPE").equals("FANCY") ? "2" : "1");
         s.sms(mob, "Number " + n.optString("GSMNO") + " is reserved for you. PIN " + pin + ". Share it with the retailer to get the connection.", pin);
-        return ok("Number " + n.optString("GSMNO") + " reserved. PIN sent to " + mob, "PIN", pin, "USERMOBILE", mob, "GSMNO", n.optString("GSMNO"),
+        return success("Number " + n.optString("GSMNO") + " reserved. PIN sent to " + mob, "PIN", pin, "USERMOBILE", mob, "GSMNO", n.optString("GSMNO"),
                 "AMOUNT", fmt(price), "DISCOUNT", "0", "TAX", fmt(tax), "TOTAL_AMT", fmt(price + tax), "TXN_ID", n.optString("TXN_ID"));
     }
 
@@ -496,16 +496,16 @@ class OnboardApi extends Api {
             JSONObject n = a.getJSONObject(i);
             if (mineReserved(n, u)) r.put(pick(n, "GSMNO", "PRICE", "PIN_NO", "TXN_ID", "TRANS_TYPE", "CYMN_SOURCE", "USER_MOB_NO", "RESERVED_ON").put("CAF_STATUS", n.optBoolean("PAID") || paid(n.optString("PAY_ID")) ? "1" : "0"));
         }
-        return r.length() == 0 ? no("No reserved numbers") : ok("Success", "RESERVE_NOS", r);
+        return r.length() == 0 ? refusal("No reserved numbers") : success("Success", "RESERVE_NOS", r);
     }
 
     Object validatePin(StubServer.Req q) throws Exception {
         JSONObject n = find("numbers", "PIN_NO", q.s("PIN"));
         String mob = q.s("MOBILE_NO");   // the reserved number (connection screen) or the customer's mobile (SIM allotment)
-        if (n == null || !n.optString("STATUS").equals("RESERVED") || (!mob.isEmpty() && !mob.equals(n.optString("USER_MOB_NO")) && !mob.equals(n.optString("GSMNO")))) return no("Invalid PIN");
+        if (n == null || !n.optString("STATUS").equals("RESERVED") || (!mob.isEmpty() && !mob.equals(n.optString("USER_MOB_NO")) && !mob.equals(n.optString("GSMNO")))) return refusal("Invalid PIN");
         // an unpaid fancy reservation is answered with the AMOUNT the agent pays next (payAmount)
         double price = n.optDouble("PRICE", 0), tax = Math.round(price * 18) / 100.0;
-        return ok("Pin Validated successfully", "GSMNO", n.optString("GSMNO"), "AMOUNT", fmt(price), "DISCOUNT", "0", "TAX", fmt(tax), "TOTAL_AMT", fmt(price + tax),
+        return success("Pin Validated successfully", "GSMNO", n.optString("GSMNO"), "AMOUNT", fmt(price), "DISCOUNT", "0", "TAX", fmt(tax), "TOTAL_AMT", fmt(price + tax),
                 "MOBILE_NO", n.optString("USER_MOB_NO"), "REG_AMOUNT", "0");
     }
 
@@ -522,23 +522,23 @@ class OnboardApi extends Api {
 
     Object gsmInfo(StubServer.Req q) throws Exception {
         JSONObject sub = subscriber(q.s("GSM_NUMBER"));
-        if (sub == null) return no("GSM number " + q.s("GSM_NUMBER") + " is not an active connection");
-        if (!sub.optString("STATUS", "ACTIVE").equals("ACTIVE")) return no("GSM number " + q.s("GSM_NUMBER") + " is " + sub.optString("STATUS").toLowerCase());
-        return ok("Success", "GSM_INFO", account(sub));
+        if (sub == null) return refusal("GSM number " + q.s("GSM_NUMBER") + " is not an active connection");
+        if (!sub.optString("STATUS", "ACTIVE").equals("ACTIVE")) return refusal("GSM number " + q.s("GSM_NUMBER") + " is " + sub.optString("STATUS").toLowerCase());
+        return success("Success", "GSM_INFO", account(sub));
     }
 
     Object convert(StubServer.Req q) throws Exception {
         JSONObject sub = subscriber(q.s("MOBILE_NO"));
-        if (sub == null) return no("Mobile number " + q.s("MOBILE_NO") + " is not an active connection");
+        if (sub == null) return refusal("Mobile number " + q.s("MOBILE_NO") + " is not an active connection");
         String from = q.s("CONNECTION_TYPE").equals("1") ? "PREPAID" : "POSTPAID";
-        if (!sub.optString("CONNECTION_TYPE").equalsIgnoreCase(from)) return no(q.s("MOBILE_NO") + " is not a " + from.toLowerCase() + " connection");
+        if (!sub.optString("CONNECTION_TYPE").equalsIgnoreCase(from)) return refusal(q.s("MOBILE_NO") + " is not a " + from.toLowerCase() + " connection");
         JSONObject acc = account(sub);
         if (q.s("isNewSim").equals("true")) acc.remove("SIM_NO");   // SIM_NO names the SIM the number keeps (the form's isNewSim "false")
-        JSONObject r = ok("Success", "ACCOUNT_DETAILS", acc, "DISCOUNT_COUNT", 0, "INACTIVE_DATE", "", "BALANCE_DUE", sub.optString("BALANCE_DUE", "0"),
-                "DEALER_DATA", o("DISPLAY_VALUE", "", "DEALER_CODE", "", "CTOPNO", "", "DEALER_NAME", ""));
+        JSONObject r = success("Success", "ACCOUNT_DETAILS", acc, "DISCOUNT_COUNT", 0, "INACTIVE_DATE", "", "BALANCE_DUE", sub.optString("BALANCE_DUE", "0"),
+                "DEALER_DATA", json("DISPLAY_VALUE", "", "DEALER_CODE", "", "CTOPNO", "", "DEALER_NAME", ""));
         if (q.s("IS_OTP_BASED").equals("true")) {
             JSONObject t = sendOtp(sub.optString("GSM_NUMBER"), "connection conversion", q.s("LOGIN_ID"));
-            r.put("OTP", t.getString("OTP")).put("OTP_TXN_ID", t.getString("TRANS_ID")).put("OTP_SENT_TIME", now()).put("PROC_RES", o("GSM_NUMBER", sub.optString("GSM_NUMBER")));
+            r.put("OTP", t.getString("OTP")).put("OTP_TXN_ID", t.getString("TRANS_ID")).put("OTP_SENT_TIME", now()).put("PROC_RES", json("GSM_NUMBER", sub.optString("GSM_NUMBER")));
         }
         return r;
     }
@@ -546,11 +546,11 @@ class OnboardApi extends Api {
     /** OTPs to the agent's and/or the customer's mobile: the reply carries them in hex text, as the screens compare them. */
     Object dkycOtp(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
-        if (u == null) return no("Invalid user");
+        if (u == null) return refusal("Invalid user");
         String ag = q.s("AGENT_GSMNO"), cu = q.s("CUST_GSMNO");
-        if (!ag.isEmpty() && !ag.equals(u.optString("mobile")) && !ag.equals(p(u, "Activation_MobileNo")) && !assigned(u, ag)) return o("STATUS", "2", "MESSAGE", "Agent mobile number " + ag + " is not registered for this user");
-        if (!cu.isEmpty() && !cu.matches("[6-9][0-9]{9}")) return no("Invalid customer mobile number");
-        JSONObject r = ok("OTP sent successfully", "AUTH_TYPE", q.s("AUTH_TYPE"));
+        if (!ag.isEmpty() && !ag.equals(u.optString("mobile")) && !ag.equals(p(u, "Activation_MobileNo")) && !assigned(u, ag)) return json("STATUS", "2", "MESSAGE", "Agent mobile number " + ag + " is not registered for this user");
+        if (!cu.isEmpty() && !cu.matches("[6-9][0-9]{9}")) return refusal("Invalid customer mobile number");
+        JSONObject r = success("OTP sent successfully", "AUTH_TYPE", q.s("AUTH_TYPE"));
         if (!ag.isEmpty()) { JSONObject t = sendOtp(ag, "agent verification", u.optString("login")); r.put("AGENT_OTP", hexEncode(t.getString("OTP"))).put("AGENT_TX_ID", t.getString("TRANS_ID")).put("AGENT_OTP_TIME", now()); }
         if (!cu.isEmpty()) {
             JSONObject t = sendOtp(cu, "customer verification", u.optString("login"));
@@ -567,18 +567,18 @@ class OnboardApi extends Api {
     }
 
     Object otpCheck(StubServer.Req q, String tx, String mobile) throws Exception {
-        return checkOtp(tx, mobile, q.s("OTP", "INPUT_OTP_VALUE")) == null ? no("Invalid OTP") : ok("OTP validated successfully");
+        return checkOtp(tx, mobile, q.s("OTP", "INPUT_OTP_VALUE")) == null ? refusal("Invalid OTP") : success("OTP validated successfully");
     }
 
     Object revFetch(StubServer.Req q) throws Exception {
         String g = q.s("GSM_NUMBER", "GSMNO");
         JSONObject sub = subscriber(g);
-        if (sub == null) return no("GSM number " + g + " is not an active connection");
+        if (sub == null) return refusal("GSM number " + g + " is not an active connection");
         JSONObject t = sendOtp(g, "re-verification", q.s("LOGIN_ID"));
         JSONObject info = account(sub).put("SIMNUMBER", sub.optString("SIM_NO")).put("IMSI", sub.optString("IMSI")).put("PLAN_CODE", sub.optString("PLAN_CODE"))
                 .put("PLAN_NAME", sub.optString("PLAN_NAME")).put("REV_SSA_CODE", sub.optString("SSA_CODE")).put("CONNECTION_TYPE", sub.optString("CONNECTION_TYPE"))
                 .put("OTP", t.getString("OTP")).put("OTP_TXN_ID", t.getString("TRANS_ID"));
-        return ok("OTP sent to " + g, "GSM_INFO", info, "SIMNUMBER", sub.optString("SIM_NO"), "IMSI", sub.optString("IMSI"), "PLAN_CODE", sub.optString("PLAN_CODE"),
+        return success("OTP sent to " + g, "GSM_INFO", info, "SIMNUMBER", sub.optString("SIM_NO"), "IMSI", sub.optString("IMSI"), "PLAN_CODE", sub.optString("PLAN_CODE"),
                 "PLAN_NAME", sub.optString("PLAN_NAME"), "REV_SSA_CODE", sub.optString("SSA_CODE"), "CONNECTION_TYPE", sub.optString("CONNECTION_TYPE"),
                 "OTP", hexEncode(t.getString("OTP")), "OTP_TXN_ID", t.getString("TRANS_ID"), "TX_ID", t.getString("TRANS_ID"));
     }
@@ -590,10 +590,10 @@ class OnboardApi extends Api {
         if (res == null) res = find("residents", "UID_TOKEN", uid);
         if (res == null) res = find("residents", "UID_TOKEN", q.s("UID_TOKEN"));   // a declaration authenticated by the customer's token
         String pid = q.s("REQUEST_XML", "PID_DATA");
-        if (res == null) return ok("Authentication failed", "KycRes_ret", "n", "KycRes_code", "K-100", "ERR_MSG", "Invalid Aadhaar number").put("STATUS", "1").put("MESSAGE", "Invalid Aadhaar number " + uid);
-        if (!captured(pid)) return no("Biometric capture is missing or failed. Please capture again");
+        if (res == null) return success("Authentication failed", "KycRes_ret", "n", "KycRes_code", "K-100", "ERR_MSG", "Invalid Aadhaar number").put("STATUS", "1").put("MESSAGE", "Invalid Aadhaar number " + uid);
+        if (!captured(pid)) return refusal("Biometric capture is missing or failed. Please capture again");
         String code = id("KYC"), seq = id("AS");
-        JSONObject r = ok("Authentication successful");
+        JSONObject r = success("Authentication successful");
         putAll(r, res);
         r.remove("AADHAR_NO");
         if (!r.has("Pht")) r.put("Pht", s.db.optString("photo"));
@@ -601,7 +601,7 @@ class OnboardApi extends Api {
                 .put("UidData_tkn", res.optString("UID_TOKEN")).put("AADHAR_SEQ_ID", seq).put("AUDIT_ID", id("AUD")).put("RESP_AUA_SERVER", code);
         r.put("AuthRes_ret", "y").put("AuthRes_code", code).put("AuthRes_ts", now());   // the forms' authenticateaAdhar (a declaration) reads the Auth response
         JSONObject u = user(q);
-        if (q.s("AUTH_TYPE").equals("AA") && u != null) obj("agentAuths").put(p(u, "UserId"), o("DATE", today(), "RES", copy(r)));
+        if (q.s("AUTH_TYPE").equals("AA") && u != null) obj("agentAuths").put(p(u, "UserId"), json("DATE", today(), "RES", copy(r)));
         if (q.op.equals("authenticateaAdharForPOSAddrUpdate") && u != null) {
             JSONObject pos = pos(u);
             if (pos != null) pos.put("AADHAR_SEQ_ID", seq).put("AUTH_NAME", res.optString("Poi_name"));
@@ -623,56 +623,56 @@ class OnboardApi extends Api {
     Object upgradeOtp(StubServer.Req q) throws Exception {
         String g = q.s("MOBILE_NO", "GSM_NUMBER");
         JSONObject sub = subscriber(g);
-        if (sub == null) return no("GSM number " + g + " is not an active connection");
-        if (sub.optString("SIM_TYPE").equals("4G")) return no("GSM number " + g + " already has a 4G SIM");
+        if (sub == null) return refusal("GSM number " + g + " is not an active connection");
+        if (sub.optString("SIM_TYPE").equals("4G")) return refusal("GSM number " + g + " already has a 4G SIM");
         JSONObject t = sendOtp(g, "SIM upgrade", q.s("LOGIN_ID"));
         JSONObject data = account(sub);
         data.put("IMAGE_DATA", sub.optString("PHOTO"));
-        return ok("OTP sent to " + g, "OTP_TX_ID", t.getString("TRANS_ID"), "OTP", hexEncode(t.getString("OTP")), "SIM_UPGRADE_DATA", data);
+        return success("OTP sent to " + g, "OTP_TX_ID", t.getString("TRANS_ID"), "OTP", hexEncode(t.getString("OTP")), "SIM_UPGRADE_DATA", data);
     }
 
     /** simUpgrade and submit4GSIMUpgradeOTP: the new SIM must be free, the OTP right (or validated before). */
     Object simUpgrade(StubServer.Req q) throws Exception {
         String g = q.s("MOBILE_NO", "GSM_NUMBER");
         JSONObject sub = subscriber(g);
-        if (sub == null) return no("GSM number " + g + " is not an active connection");
+        if (sub == null) return refusal("GSM number " + g + " is not an active connection");
         boolean otpOk = obj("validatedUpgrades").has(g) || checkOtp(q.s("OTP_TXN_ID", "OTP_TX_ID"), g, q.s("OTP")) != null;
-        if (!otpOk) return no("Invalid OTP");
+        if (!otpOk) return refusal("Invalid OTP");
         String simNo = q.s("NEW_SIM_NO", "SIM_NUMBER");
         JSONObject sim = find("sims", "SIM_NO", simNo);
-        if (sim == null || !sim.optString("STATUS").equals("FREE")) return no("SIM " + simNo + " is not available");
+        if (sim == null || !sim.optString("STATUS").equals("FREE")) return refusal("SIM " + simNo + " is not available");
         JSONObject u = user(q);
         sim.put("STATUS", "USED").put("GSM_NUMBER", g);
         sub.put("OLD_SIM_NO", sub.optString("SIM_NO")).put("SIM_NO", simNo).put("IMSI", sim.optString("IMSI")).put("SIM_TYPE", "4G");
         obj("validatedUpgrades").remove(g);
-        arr("simUpgrades").put(o("USER_ID", p(u, "UserId"), "GSM_NUMBER", g, "CUSTOMER_NAME", account(sub).optString("CUST_NAME"), "UPGRADE_DATE_TIME", now(),
+        arr("simUpgrades").put(json("USER_ID", p(u, "UserId"), "GSM_NUMBER", g, "CUSTOMER_NAME", account(sub).optString("CUST_NAME"), "UPGRADE_DATE_TIME", now(),
                 "UPGRADE_TYPE", q.s("UPGRADE_TYPE", "4G"), "ACTIVATION_STATUS", "Pending", "NEW_SIM_NO", simNo, "OP", q.op));
-        return ok("SIM upgrade request for " + g + " submitted successfully");
+        return success("SIM upgrade request for " + g + " submitted successfully");
     }
 
     /** A POS address update with Aadhaar auth and proofs (multipart zip): held as pending until an approver decides. */
     Object posUpdate(StubServer.Req q) throws Exception {
         JSONObject u = user(q), pos = pos(u);
         if (pos == null) pos = find("pos", "POS_CODE", q.s("POS_CODE"));
-        if (pos == null) return no("POS details not found");
-        if (q.s("AADHAR_SEQ_ID").isEmpty() || !q.s("AADHAR_SEQ_ID").equals(pos.optString("AADHAR_SEQ_ID"))) return no("Aadhaar authentication of the POS is required");
+        if (pos == null) return refusal("POS details not found");
+        if (q.s("AADHAR_SEQ_ID").isEmpty() || !q.s("AADHAR_SEQ_ID").equals(pos.optString("AADHAR_SEQ_ID"))) return refusal("Aadhaar authentication of the POS is required");
         byte[] zip = null;
         if (q.parts.containsKey("FILE")) { String b = StubServer.str(q.parts.get("FILE")).replaceAll("\\s", ""); if (!b.isEmpty()) zip = java.util.Base64.getDecoder().decode(b); }
-        if (zip == null) return no("Address proof documents are missing");
-        if (!q.s("HashKey").isEmpty() && !q.s("HashKey").equalsIgnoreCase(JobApi.md5(zip))) return no("Uploaded file is corrupted (checksum mismatch)");
-        if (q.s("POS_PINCODE").isEmpty() || q.s("POS_HNO", "POS_STREET").isEmpty()) return no("Address is incomplete");
+        if (zip == null) return refusal("Address proof documents are missing");
+        if (!q.s("HashKey").isEmpty() && !q.s("HashKey").equalsIgnoreCase(JobApi.md5(zip))) return refusal("Uploaded file is corrupted (checksum mismatch)");
+        if (q.s("POS_PINCODE").isEmpty() || q.s("POS_HNO", "POS_STREET").isEmpty()) return refusal("Address is incomplete");
         JSONArray a = arr("posUpdates");
         for (int i = 0; i < a.length(); i++)
-            if (a.getJSONObject(i).optString("POS_CODE").equals(pos.optString("POS_CODE")) && a.getJSONObject(i).optString("STATUS").equals("PENDING")) return no("An address update is already pending for approval");
+            if (a.getJSONObject(i).optString("POS_CODE").equals(pos.optString("POS_CODE")) && a.getJSONObject(i).optString("STATUS").equals("PENDING")) return refusal("An address update is already pending for approval");
         String addrId = String.valueOf(++s.seq);
         JSONObject d = copy(q.j);
         d.remove("FILE");
-        JSONArray newest = new JSONArray().put(o("POS_ADDR_ID", addrId, "POS_CODE", pos.optString("POS_CODE"), "STATUS", "PENDING", "SUBMITTED", now(), "DATA", d));
+        JSONArray newest = new JSONArray().put(json("POS_ADDR_ID", addrId, "POS_CODE", pos.optString("POS_CODE"), "STATUS", "PENDING", "SUBMITTED", now(), "DATA", d));
         for (int i = 0; i < a.length(); i++) newest.put(a.get(i));   // newest first
         s.db.put("posUpdates", newest);
         s.files.put("POSADDR" + addrId, zip);
         pos.put("POS_ADDR_STATUS", 1).put("POS_ADDR_ID", addrId);
-        return ok("POS address submitted for approval", "POS_ADDR_ID", addrId);
+        return success("POS address submitted for approval", "POS_ADDR_ID", addrId);
     }
 
     /** Connections already held under the customer's Aadhaar number or name and date of birth. */
@@ -682,7 +682,7 @@ class OnboardApi extends Api {
         JSONArray a = arr("subscribers");
         for (int i = 0; i < a.length(); i++) if (!uid.isEmpty() && uid.equals(a.getJSONObject(i).optString("AADHAR_NO"))) n++;
         int max = s.db.optJSONObject("settings").optInt("MAX_CONNECTIONS_PER_AADHAAR", 9);
-        return ok(n >= max ? "Customer already holds " + n + " connections" : "Dedupe check passed", "IS_DEDUPE", n > 0, "DEDUPE_DEDUPCNT", String.valueOf(n),
+        return success(n >= max ? "Customer already holds " + n + " connections" : "Dedupe check passed", "IS_DEDUPE", n > 0, "DEDUPE_DEDUPCNT", String.valueOf(n),
                 "DEDUPE_DEDUPSTATUS", n >= max ? "BLOCKED" : "ALLOWED", "DEDUPE_TRANSACTIONID", id("DD"), "HEADER", "Dedupe", "LABEL", n + " existing connection(s)").put("STATUS", n >= max ? "1" : "0");
     }
 }

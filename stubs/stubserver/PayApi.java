@@ -18,122 +18,122 @@ class PayApi extends Api {
         s.on("fancyResubmit", q -> {
             JSONObject j = find("jobs", "INSTANCE_ID", q.s("INSTANCE_ID"));
             if (j == null) j = find("jobs", "CAF_NO", q.s("CAF_NO"));
-            if (j == null) return no("Job not found");
-            if (!j.optString("STATUS_CODE").equals("-2")) return no("Fancy payment is not pending for " + j.optString("GSM_NUMBER"));
+            if (j == null) return refusal("Job not found");
+            if (!j.optString("STATUS_CODE").equals("-2")) return refusal("Fancy payment is not pending for " + j.optString("GSM_NUMBER"));
             JSONObject n = find("numbers", "GSMNO", j.optString("GSM_NUMBER"));
             String err = take(q.s("CTOPUP"), q.s("MPIN"), n == null ? 0 : n.optDouble("PRICE", 0), "FANCY", j.optString("GSM_NUMBER"), id("FTX"), user(q));
-            if (err != null) return no(err);
+            if (err != null) return refusal(err);
             j.put("PAY_ID", arr("payments").getJSONObject(arr("payments").length() - 1).getString("id"));
-            return ok("Fancy payment re-submitted for " + j.optString("GSM_NUMBER") + ". It is confirmed when the payment is received");
+            return success("Fancy payment re-submitted for " + j.optString("GSM_NUMBER") + ". It is confirmed when the payment is received");
         });
         // UPI merchant
         s.on("otp/send", this::merchantOtp);
         s.on("otp/resend", this::merchantOtp);
         s.on("otp/validate", q -> {
             JSONObject t = checkOtp(q.s("otp_txn_id"), q.s("gsmno"), q.s("otp"));
-            if (t == null) return lo(false, "Invalid OTP");
+            if (t == null) return merchantReply(false, "Invalid OTP");
             obj("validatedMobiles").put(t.getString("MOBILE"), System.currentTimeMillis());
-            return lo(true, "OTP verified successfully");
+            return merchantReply(true, "OTP verified successfully");
         });
         s.on("bankInfo/byifsc", q -> {
             JSONObject b = obj("ifsc").optJSONObject(q.s("ifsc").toUpperCase());
-            return b == null ? lo(false, "Invalid IFSC code " + q.s("ifsc")) : lo(true, "Success", "BANK_NAME", b.optString("BANK_NAME"), "BANK_BRANCH", b.optString("BANK_BRANCH"));
+            return b == null ? merchantReply(false, "Invalid IFSC code " + q.s("ifsc")) : merchantReply(true, "Success", "BANK_NAME", b.optString("BANK_NAME"), "BANK_BRANCH", b.optString("BANK_BRANCH"));
         });
         s.on("bank/account/update", this::bankUpdate);
         s.on("myProfile", q -> {
             JSONObject u = user(q), pos = pos(u), m = merchant(u);
-            if (m == null) return lo(false, "You are not registered as a merchant");
+            if (m == null) return merchantReply(false, "You are not registered as a merchant");
             JSONObject b = m.getJSONObject("BANK");
             String acc = b.optString("accountNumber");
-            return lo(true, "Success", "NAME", m.optString("NAME"), "MOBILE_NO", m.optString("MOBILE_NO"), "BANK_NAME", b.optString("bankName"),
+            return merchantReply(true, "Success", "NAME", m.optString("NAME"), "MOBILE_NO", m.optString("MOBILE_NO"), "BANK_NAME", b.optString("bankName"),
                     "ACC_NO", acc.length() > 4 ? "XXXXXX" + acc.substring(acc.length() - 4) : acc, "ACC_NAME", b.optString("accountName"),
                     "UPDATE_ENABLE_FLAG", pos.optString("BANK_ACC_DTLS_ID").isEmpty() ? "0" : "1", "BANK_ACC_DTLS_ID", pos.optString("BANK_ACC_DTLS_ID"), "bank_acc_dtls_id", pos.optString("BANK_ACC_DTLS_ID"));
         });
         s.on("qrcode/audit", q -> {
             JSONObject u = user(q), pos = pos(u);
-            if (merchant(u) == null || !q.s("user_token").equals(pos.optString("SP_USER_TOKEN"))) return lo(false, "Merchant is not registered for UPI payments");
-            if (q.j.optDouble("amount", 0) <= 0) return lo(false, "Invalid amount");
-            if (find("payments", "invoiceNumber", q.s("trans_id")) != null) return lo(false, "Duplicate transaction id");
-            arr("payments").put(o("id", id("UPI"), "invoiceNumber", q.s("trans_id"), "TXN_ID", q.s("trans_id"), "type", "UPI", "amount", q.s("amount"), "CAF_NO", q.s("caf_no"),
+            if (merchant(u) == null || !q.s("user_token").equals(pos.optString("SP_USER_TOKEN"))) return merchantReply(false, "Merchant is not registered for UPI payments");
+            if (q.j.optDouble("amount", 0) <= 0) return merchantReply(false, "Invalid amount");
+            if (find("payments", "invoiceNumber", q.s("trans_id")) != null) return merchantReply(false, "Duplicate transaction id");
+            arr("payments").put(json("id", id("UPI"), "invoiceNumber", q.s("trans_id"), "TXN_ID", q.s("trans_id"), "type", "UPI", "amount", q.s("amount"), "CAF_NO", q.s("caf_no"),
                     "GSM_NO", q.s("gsm_no"), "USER_ID", p(u, "UserId"), "TRANS_TYPE", q.s("trans_type"), "created", now(), "paid", false));
-            return lo(true, "QR generated", "push_msg", "Collect Rs." + q.s("amount") + " by UPI");
+            return merchantReply(true, "QR generated", "push_msg", "Collect Rs." + q.s("amount") + " by UPI");
         });
         s.on("payment/status/external", q -> upiStatus(q.j.optJSONObject("txn_info") == null ? q.s("invoiceNumber", "txnID") : q.j.getJSONObject("txn_info").optString("invoiceNumber")));
         s.on("payment/status/internal", q -> upiStatus(q.s("invoiceNumber")));
         s.on("merchant_sdk/dynamicQr", q -> {
             JSONObject pos = find("pos", "SP_USER_TOKEN", q.s("token"));
-            if (pos == null) return lo(false, "Invalid Token");
-            if (q.j.optDouble("amount", 0) <= 0) return lo(false, "Invalid amount");
+            if (pos == null) return merchantReply(false, "Invalid Token");
+            if (q.j.optDouble("amount", 0) <= 0) return merchantReply(false, "Invalid amount");
             JSONObject u = userBy(pos.optString("POS_CODE")), m = merchant(u);
-            return lo(true, "", "merchant_name", m == null ? pos.optString("POS_NAME_SS") : m.optString("NAME"), "mms_merchant_id", pos.optString("SP_REG_ID"),
+            return merchantReply(true, "", "merchant_name", m == null ? pos.optString("POS_NAME_SS") : m.optString("NAME"), "mms_merchant_id", pos.optString("SP_REG_ID"),
                     "vpa", pos.optString("POS_CODE").toLowerCase() + "@stubupi");
         });
         s.on("payment/history", q -> {
             JSONObject u = user(q);
-            if (merchant(u) == null) return lo(false, "You are not registered as a merchant");
+            if (merchant(u) == null) return merchantReply(false, "You are not registered as a merchant");
             JSONArray r = new JSONArray(), a = all("payments", "USER_ID", p(u, "UserId"));
             for (int i = 0; i < a.length(); i++) {
                 JSONObject pm = a.getJSONObject(i);
                 if (!pm.optString("type").equals("UPI")) continue;
-                r.put(o("CAF_NO", pm.optString("CAF_NO"), "PAYMENT_DATE_TIME", pm.optString("created"), "AMOUNT", pm.optString("amount"), "SP_TRANS_ID", pm.optString("id"),
+                r.put(json("CAF_NO", pm.optString("CAF_NO"), "PAYMENT_DATE_TIME", pm.optString("created"), "AMOUNT", pm.optString("amount"), "SP_TRANS_ID", pm.optString("id"),
                         "INVOICE_NO", pm.optString("invoiceNumber"), "REMARKS", pm.optBoolean("paid") ? "Payment received" : "Payment not received", "STATUS", pm.optBoolean("paid") ? "1" : "0",
                         "GSM_NO", pm.optString("GSM_NO")));
             }
-            return lo(true, r.length() + " transaction(s)", "history", r);
+            return merchantReply(true, r.length() + " transaction(s)", "history", r);
         });
     }
 
     Object payNumber(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
         JSONObject n = find("numbers", "GSMNO", q.s("GSMNO"));
-        if (n == null || !n.optString("STATUS").equals("RESERVED") || !n.optString("RESERVED_BY").equals(p(u, "UserId"))) return no("Number " + q.s("GSMNO") + " is not reserved by you");
-        if (!q.s("PRICE").isEmpty() && Math.abs(q.j.optDouble("PRICE", -1) - n.optDouble("PRICE", 0)) > 0.001) return no("Amount does not match the number's price");
-        if (!n.optString("PAY_ID").isEmpty()) return no("Payment for " + n.optString("GSMNO") + " is already taken");
+        if (n == null || !n.optString("STATUS").equals("RESERVED") || !n.optString("RESERVED_BY").equals(p(u, "UserId"))) return refusal("Number " + q.s("GSMNO") + " is not reserved by you");
+        if (!q.s("PRICE").isEmpty() && Math.abs(q.j.optDouble("PRICE", -1) - n.optDouble("PRICE", 0)) > 0.001) return refusal("Amount does not match the number's price");
+        if (!n.optString("PAY_ID").isEmpty()) return refusal("Payment for " + n.optString("GSMNO") + " is already taken");
         String err = take(q.s("CTOPUP"), q.s("MPIN", "PIN"), n.optDouble("PRICE", 0), "FANCY", n.optString("GSMNO"), q.s("TXN_ID").isEmpty() ? n.optString("TXN_ID") : q.s("TXN_ID"), u);
-        if (err != null) return no(err);
+        if (err != null) return refusal(err);
         n.put("PAY_ID", arr("payments").getJSONObject(arr("payments").length() - 1).getString("id"));
-        return ok("Payment of Rs." + n.optString("PRICE") + " for " + n.optString("GSMNO") + " is submitted. The number can be used once the payment is received");
+        return success("Payment of Rs." + n.optString("PRICE") + " for " + n.optString("GSMNO") + " is submitted. The number can be used once the payment is received");
     }
 
     JSONObject merchant(JSONObject u) throws Exception { return u == null ? null : obj("merchants").optJSONObject(p(u, "UserId")); }
 
     Object merchantOtp(StubServer.Req q) throws Exception {
         String g = q.s("gsmno");
-        if (!g.matches("[6-9][0-9]{9}")) return lo(false, "Invalid mobile number");
+        if (!g.matches("[6-9][0-9]{9}")) return merchantReply(false, "Invalid mobile number");
         JSONObject t = sendOtp(g, "merchant verification", q.s("login_id"));
-        return lo(true, "OTP sent to " + g, "otp_value", hexEncode(t.getString("OTP")), "otp_txn_id", t.getString("TRANS_ID"), "otp_time", "120");
+        return merchantReply(true, "OTP sent to " + g, "otp_value", hexEncode(t.getString("OTP")), "otp_txn_id", t.getString("TRANS_ID"), "otp_time", "120");
     }
 
     Object bankUpdate(StubServer.Req q) throws Exception {
         JSONObject ag = q.j.optJSONObject("agent_info"), bank = q.j.optJSONObject("bank_acc_info");
-        if (ag == null || bank == null) return lo(false, "Invalid request");
+        if (ag == null || bank == null) return merchantReply(false, "Invalid request");
         JSONObject u = userBy(ag.optString("user_id"));
         if (u == null) u = userBy(ag.optString("login_id"));
-        if (u == null) return lo(false, "Invalid user");
+        if (u == null) return merchantReply(false, "Invalid user");
         String g = ag.optString("gsmno");
         JSONObject m = merchant(u);
         if (m != null && g.isEmpty()) g = m.optString("MOBILE_NO");
         long v = obj("validatedMobiles").optLong(g, 0);
-        if (System.currentTimeMillis() - v > 10 * 60 * 1000L) return lo(false, "Please verify the mobile number by OTP first");
+        if (System.currentTimeMillis() - v > 10 * 60 * 1000L) return merchantReply(false, "Please verify the mobile number by OTP first");
         obj("validatedMobiles").remove(g);
-        if (bank.optString("accountNumber").length() < 6 || obj("ifsc").optJSONObject(bank.optString("ifsc").toUpperCase()) == null) return lo(false, "Invalid bank account details");
+        if (bank.optString("accountNumber").length() < 6 || obj("ifsc").optJSONObject(bank.optString("ifsc").toUpperCase()) == null) return merchantReply(false, "Invalid bank account details");
         JSONObject pos = pos(u);
         boolean fresh = m == null;
         if (fresh) {
-            m = o("NAME", ag.optString("merchant_name").isEmpty() ? p(u, "DealerName") : ag.optString("merchant_name"), "MOBILE_NO", g, "REGISTERED", now());
+            m = json("NAME", ag.optString("merchant_name").isEmpty() ? p(u, "DealerName") : ag.optString("merchant_name"), "MOBILE_NO", g, "REGISTERED", now());
             obj("merchants").put(p(u, "UserId"), m);
             pos.put("SP_REG_ID", id("REG")).put("SP_USER_TOKEN", Long.toHexString(RND.nextLong())).put("SP_TERMINAL_ID", id("TID"));
         }
         m.put("BANK", bank);
         pos.put("BANK_ACC_DTLS_ID", id("BAD"));
         String acc = bank.optString("accountNumber");
-        return lo(true, fresh ? "Merchant registered successfully" : "Bank account updated successfully", "reg_id", pos.optString("SP_REG_ID"), "user_token", pos.optString("SP_USER_TOKEN"),
+        return merchantReply(true, fresh ? "Merchant registered successfully" : "Bank account updated successfully", "reg_id", pos.optString("SP_REG_ID"), "user_token", pos.optString("SP_USER_TOKEN"),
                 "terminal_id", pos.optString("SP_TERMINAL_ID"), "bank_acc_dtls_id", pos.optString("BANK_ACC_DTLS_ID"), "ACC_NO", "XXXXXX" + acc.substring(acc.length() - 4), "ACC_NAME", bank.optString("accountName"));
     }
 
     Object upiStatus(String invoice) throws Exception {
         JSONObject pm = find("payments", "invoiceNumber", invoice);
-        if (pm == null) return lo(false, "Transaction not found", "transactionStatus", "0");
-        return lo(true, pm.optBoolean("paid") ? "Payment of Rs." + pm.optString("amount") + " received" : "Payment not received yet", "transactionStatus", pm.optBoolean("paid") ? "1" : "0");
+        if (pm == null) return merchantReply(false, "Transaction not found", "transactionStatus", "0");
+        return merchantReply(true, pm.optBoolean("paid") ? "Payment of Rs." + pm.optString("amount") + " received" : "Payment not received yet", "transactionStatus", pm.optBoolean("paid") ? "1" : "0");
     }
 }

@@ -64,12 +64,12 @@ class Soap extends Api {
                 if (u == null || !p(u, "EmailID").equalsIgnoreCase(p.optString("teMailAddress"))) return "0";
                 s.sms(p(u, "EmailID"), "Password reset requested for " + u.optString("login") + ". Please set a new password by OTP in the app.", null);
                 return "1";
-            case "KYCGetPwdInfo": return table(new JSONArray().put(o("MinLength", "6", "MaxLength", "15", "ReuseLimit", "3", "ExpiryDays", "90")));
+            case "KYCGetPwdInfo": return table(new JSONArray().put(json("MinLength", "6", "MaxLength", "15", "ReuseLimit", "3", "ExpiryDays", "90")));
             case "GetKYCActivationCount": return u == null ? "0" : String.valueOf(all("jobs", "USER_ID", p(u, "UserId")).length());
             case "GetKYCRejectedJobs": {
                 JSONArray r = new JSONArray(), a = u == null ? new JSONArray() : all("jobs", "USER_ID", p(u, "UserId"));
                 for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).optString("STATUS_CODE").equals("-1"))
-                    r.put(o("RowNum", String.valueOf(r.length() + 1), "SimNo", a.getJSONObject(i).optString("SIM_NUMBER"), "MobileNo", a.getJSONObject(i).optString("GSM_NUMBER"),
+                    r.put(json("RowNum", String.valueOf(r.length() + 1), "SimNo", a.getJSONObject(i).optString("SIM_NUMBER"), "MobileNo", a.getJSONObject(i).optString("GSM_NUMBER"),
                             "FirstName", a.getJSONObject(i).optString("NAME"), "LastName", "", "Comments", a.getJSONObject(i).optString("REMARKS"), "Captured", a.getJSONObject(i).optString("SUBMITTED_DATE")));
                 return table(r);
             }
@@ -84,7 +84,7 @@ class Soap extends Api {
                 return esc(v == null ? "" : v.toString());
             }
             case "KYCImageUpload": case "KYCCsvUpload": case "KYCRejImageUpload": case "KYCErrFileUpload":
-                arr("soapUploads").put(o("OP", op, "SIM_NO", p.optString("tSimNo"), "FILE", p.optString("tFileName"),
+                arr("soapUploads").put(json("OP", op, "SIM_NO", p.optString("tSimNo"), "FILE", p.optString("tFileName"),
                         "SIZE", String.valueOf((p.optString("tXMlData") + p.optString("tPhotoData") + p.optString("tCsvData") + p.optString("tFileData")).length()), "received", now()));
                 return "1";
             default: return "";

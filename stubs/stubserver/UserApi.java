@@ -21,15 +21,15 @@ class UserApi extends Api {
         s.on("LogoutUser", this::logout);
         s.on("LoginSLA", q -> {   // the sign-in's response times, kept per user
             JSONObject u = userBy(q.s("UID"));
-            if (u == null) return us(false, "Invalid user", null);
+            if (u == null) return userServicesReply(false, "Invalid user", null);
             arr("loginAudits").put(copy(q.j).put("USER", u.optString("login")).put("received", now()));
-            return us(true, "Audit saved", null);
+            return userServicesReply(true, "Audit saved", null);
         });
         s.on("SaveClientData", this::saveClientData);
         s.on("ExtSessionCheck", q -> {
             JSONObject u = user(q), sess = u == null ? null : session(u);
             String st = sess == null ? "SessionEmpty" : !q.s("UP_Auth_Key").isEmpty() && !q.s("UP_Auth_Key").equals(sess.optString("UP_Auth_Key")) ? "SessionMismatch" : "success";
-            return us(true, st.equals("success") ? "Session active" : "Session expired. Please re-login.", null).put("Status", st);
+            return userServicesReply(true, st.equals("success") ? "Session active" : "Session expired. Please re-login.", null).put("Status", st);
         });
         // Aadhaar numbers of the agent
         s.on("AddAadharNumbers", this::addAadhaar);
@@ -37,7 +37,7 @@ class UserApi extends Api {
         s.on("UpdateUserAadhar", this::addAadhaar);
         s.on("DeleteAadharNumbers", q -> {
             JSONObject u = user(q);
-            if (u == null) return us(false, "Invalid user", null);
+            if (u == null) return userServicesReply(false, "Invalid user", null);
             JSONArray del = q.j.optJSONArray("AadharNumbers");
             int n = 0;
             for (int i = 0; del != null && i < del.length(); i++) {
@@ -46,60 +46,60 @@ class UserApi extends Api {
                 for (int k = a.length() - 1; k >= 0; k--)
                     if (a.getJSONObject(k).optString("UserId").equals(p(u, "UserId")) && a.getJSONObject(k).optString("AadharNumber").equals(d == null ? del.optString(i) : d.optString("AadharNumber"))) { a.remove(k); n++; }
             }
-            return n == 0 ? us(false, "Aadhaar number not found", null) : us(true, n + " Aadhaar number(s) deleted", null);
+            return n == 0 ? userServicesReply(false, "Aadhaar number not found", null) : userServicesReply(true, n + " Aadhaar number(s) deleted", null);
         });
         // sub-agents and assigned mobile numbers
         s.on("UserAssignMobNumber", this::assignMobiles);
         s.on("AgentUserView", q -> {
             JSONObject a = userBy(q.s("Agent_User_ID"));
-            if (a == null || a.optString("parent").isEmpty()) return us(false, "Agent not found", null);
+            if (a == null || a.optString("parent").isEmpty()) return userServicesReply(false, "Agent not found", null);
             JSONObject d = copy(a.optJSONObject("agent") == null ? new JSONObject() : a.getJSONObject("agent"));
             d.put("Agent_User_ID", p(a, "UserId")).put("Agent_Mobile_No", a.optString("mobile")).put("Agent_Name", p(a, "FirstName"));
-            return us(true, "Success", d);
+            return userServicesReply(true, "Success", d);
         });
         s.on("CreateAgentUser", this::saveAgent);
         s.on("UpdateAgentUser", this::saveAgent);
         s.on("AgentUserDelete", q -> {
             JSONObject a = userBy(q.s("U_ID"));
-            if (a == null || a.optString("parent").isEmpty()) return o("status", "fail", "message", "Agent not found");
+            if (a == null || a.optString("parent").isEmpty()) return json("status", "fail", "message", "Agent not found");
             remove("users", a);
             obj("sessions").remove(a.optString("login"));
-            return o("status", "success", "message", "Agent " + p(a, "FirstName") + " deleted");
+            return json("status", "success", "message", "Agent " + p(a, "FirstName") + " deleted");
         });
         // complaint tickets
         s.on("FetchAllTickets", q -> {
             JSONObject u = user(q);
-            if (u == null) return o("STATUS", "FAIL", "MESSAGE", "Invalid user");
-            return o("STATUS", "SUCCESS", "MESSAGE", "Success", "Data", all("tickets", "U_ID", p(u, "UID")));
+            if (u == null) return json("STATUS", "FAIL", "MESSAGE", "Invalid user");
+            return json("STATUS", "SUCCESS", "MESSAGE", "Success", "Data", all("tickets", "U_ID", p(u, "UID")));
         });
         s.on("FetchTicketDetails", q -> {
             JSONObject t = find("tickets", "TICKET_ID", q.s("TICKET_ID"));
-            return t == null ? o("STATUS", "FAIL", "MESSAGE", "Ticket not found") : o("STATUS", "SUCCESS", "MESSAGE", "Success", "Data", t);
+            return t == null ? json("STATUS", "FAIL", "MESSAGE", "Ticket not found") : json("STATUS", "SUCCESS", "MESSAGE", "Success", "Data", t);
         });
         s.on("CreateTicket", q -> {
             JSONObject u = user(q);
-            if (u == null) return o("STATUS", "FAIL", "MESSAGE", "Invalid user");
-            if (q.s("DESCRIPTION", "COMMENTS").isEmpty()) return o("STATUS", "FAIL", "MESSAGE", "Please describe the complaint");
+            if (u == null) return json("STATUS", "FAIL", "MESSAGE", "Invalid user");
+            if (q.s("DESCRIPTION", "COMMENTS").isEmpty()) return json("STATUS", "FAIL", "MESSAGE", "Please describe the complaint");
             String tid = String.valueOf(++s.seq);
-            arr("tickets").put(o("TICKET_ID", tid, "U_ID", p(u, "UID"), "CATEGORY", q.s("CATEGORY"), "SUBJECT", q.s("SUBJECT"), "DESCRIPTION", q.s("DESCRIPTION", "COMMENTS"),
+            arr("tickets").put(json("TICKET_ID", tid, "U_ID", p(u, "UID"), "CATEGORY", q.s("CATEGORY"), "SUBJECT", q.s("SUBJECT"), "DESCRIPTION", q.s("DESCRIPTION", "COMMENTS"),
                     "SEVERITY_LEVEL", q.s("SEVERITY_LEVEL").isEmpty() ? "Medium" : q.s("SEVERITY_LEVEL"), "REPORTING_TIME", now(), "STATUS", "Pending", "REMARKS", "", "COMMENTS", new JSONArray(),
                     "ATTACHMENT", q.s("ATTACHMENT").isEmpty() ? "" : "received"));
-            return o("STATUS", "SUCCESS", "MESSAGE", "Ticket " + tid + " raised", "TICKET_ID", tid);
+            return json("STATUS", "SUCCESS", "MESSAGE", "Ticket " + tid + " raised", "TICKET_ID", tid);
         });
         s.on("UpdateTicket", q -> {
             JSONObject t = find("tickets", "TICKET_ID", q.s("TICKET_ID"));
-            if (t == null) return o("STATUS", "FAIL", "MESSAGE", "Ticket not found");
-            if (t.optString("STATUS").equals("Completed")) return o("STATUS", "FAIL", "MESSAGE", "Ticket " + q.s("TICKET_ID") + " is closed");
-            if (!t.optString("U_ID").equals(q.s("U_ID"))) return o("STATUS", "FAIL", "MESSAGE", "Ticket " + q.s("TICKET_ID") + " is not yours");
-            t.getJSONArray("COMMENTS").put(o("TIME", now(), "BY", q.s("U_ID"), "COMMENT", q.s("COMMENTS", "DESCRIPTION", "REMARKS")));
+            if (t == null) return json("STATUS", "FAIL", "MESSAGE", "Ticket not found");
+            if (t.optString("STATUS").equals("Completed")) return json("STATUS", "FAIL", "MESSAGE", "Ticket " + q.s("TICKET_ID") + " is closed");
+            if (!t.optString("U_ID").equals(q.s("U_ID"))) return json("STATUS", "FAIL", "MESSAGE", "Ticket " + q.s("TICKET_ID") + " is not yours");
+            t.getJSONArray("COMMENTS").put(json("TIME", now(), "BY", q.s("U_ID"), "COMMENT", q.s("COMMENTS", "DESCRIPTION", "REMARKS")));
             if (!q.s("DESCRIPTION").isEmpty()) t.put("DESCRIPTION", q.s("DESCRIPTION"));
             if (!q.s("SEVERITY_LEVEL").isEmpty()) t.put("SEVERITY_LEVEL", q.s("SEVERITY_LEVEL"));
             t.put("REMARKS", "Updated on " + now());
             if (q.s("STATUS").equalsIgnoreCase("Completed")) t.put("STATUS", "Completed");
-            return o("STATUS", "SUCCESS", "MESSAGE", "Ticket " + q.s("TICKET_ID") + " updated");
+            return json("STATUS", "SUCCESS", "MESSAGE", "Ticket " + q.s("TICKET_ID") + " updated");
         });
-        s.on("FetchCSCDealers", q -> us(true, "Success", o("DEALERS", arr("cscDealers"))));
-        s.on("FetchUsrServiceTypes", q -> us(true, "Success", o("ServiceInfo", new JSONArray())));
+        s.on("FetchCSCDealers", q -> userServicesReply(true, "Success", json("DEALERS", arr("cscDealers"))));
+        s.on("FetchUsrServiceTypes", q -> userServicesReply(true, "Success", json("ServiceInfo", new JSONArray())));
     }
 
     JSONObject session(JSONObject u) throws Exception {
@@ -109,11 +109,11 @@ class UserApi extends Api {
     Object sendOtp(StubServer.Req q) throws Exception {
         JSONObject u = userBy(q.s("LOGIN_ID"));
         if (u == null) u = user(q);
-        if (u == null) return o("STATUS", "fail", "MESSAGE", "User is not registered. Please contact your administrator.");
-        if (u.optBoolean("locked")) return o("STATUS", "fail", "MESSAGE", "User is locked");
+        if (u == null) return json("STATUS", "fail", "MESSAGE", "User is not registered. Please contact your administrator.");
+        if (u.optBoolean("locked")) return json("STATUS", "fail", "MESSAGE", "User is locked");
         JSONObject t = sendOtp(u.optString("mobile"), "registration", u.optString("login"));
         String mob = u.optString("mobile");
-        return o("STATUS", "success", "MESSAGE", "OTP sent to your registered mobile number XXXXXX" + mob.substring(Math.max(0, mob.length() - 4)),
+        return json("STATUS", "success", "MESSAGE", "OTP sent to your registered mobile number XXXXXX" + mob.substring(Math.max(0, mob.length() - 4)),
                 "MOBILE_NO", mob, "TRANS_ID", t.getString("TRANS_ID"), "USER_ID", p(u, "UserId"),
                 "KEY_VALUE", hexEncode(t.getString("OTP")), "RET_TIME", "120", "LobType", p(u, "LobType"));
     }
@@ -121,124 +121,124 @@ class UserApi extends Api {
     Object validateOtp(StubServer.Req q) throws Exception {
         JSONObject u = userBy(q.s("LOGIN_ID"));
         if (u == null) u = user(q);
-        if (u == null) return o("STATUS", "fail", "MESSAGE", "User is not registered");
+        if (u == null) return json("STATUS", "fail", "MESSAGE", "User is not registered");
         if (q.j.optBoolean("OnlyResFlag")) {
-            if (session(u) == null) return o("STATUS", "fail", "MESSAGE", "Session expired. Please re-login.");
-            return profile(u, o("STATUS", "success", "MESSAGE", "Validated", "NextStage", "Dashboard"));
+            if (session(u) == null) return json("STATUS", "fail", "MESSAGE", "Session expired. Please re-login.");
+            return profile(u, json("STATUS", "success", "MESSAGE", "Validated", "NextStage", "Dashboard"));
         }
         JSONObject t = checkOtp(q.s("TRANS_ID"), u.optString("mobile"), q.s("INPUT_OTP_VALUE"));
-        if (t == null || !u.optString("login").equals(t.optString("LOGIN"))) return o("STATUS", "fail", "MESSAGE", "Invalid OTP");
+        if (t == null || !u.optString("login").equals(t.optString("LOGIN"))) return json("STATUS", "fail", "MESSAGE", "Invalid OTP");
         u.put("otpVerified", true);
         if (q.j.optBoolean("IsOneTimeUserRegistration")) {
             u.put("device", q.s("IMEI"));
-            if (u.optString("password").isEmpty()) return o("STATUS", "success", "MESSAGE", "OTP validated. Please set your password", "NextStage", "FirstLogin");
-            return profile(u, o("STATUS", "success", "MESSAGE", "Device registered successfully", "NextStage", "Login"));
+            if (u.optString("password").isEmpty()) return json("STATUS", "success", "MESSAGE", "OTP validated. Please set your password", "NextStage", "FirstLogin");
+            return profile(u, json("STATUS", "success", "MESSAGE", "Device registered successfully", "NextStage", "Login"));
         }
-        return o("STATUS", "success", "MESSAGE", "OTP validated. Please set a new password", "NextStage", "ChangePWD", "UserName", u.optString("login"));
+        return json("STATUS", "success", "MESSAGE", "OTP validated. Please set a new password", "NextStage", "ChangePWD", "UserName", u.optString("login"));
     }
 
     Object setPassword(StubServer.Req q, String login, boolean registration) throws Exception {
         JSONObject u = userBy(login);
         String np = q.s("NEW_PASSWORD", "NewPwd"), cp = q.s("CONFIRM_PASSWORD", "NewPwd");
-        if (u == null) return us(false, "User is not available. Please register", null);
+        if (u == null) return userServicesReply(false, "User is not available. Please register", null);
         String old = q.s("OLD_PASSWORD", "OldPwd", "OldPassword");
         boolean allowed = old.isEmpty() ? u.optBoolean("otpVerified") : old.equals(u.optString("password"));
-        if (!allowed) return us(false, registration ? "Please validate the OTP first" : old.isEmpty() ? "Please validate the OTP first" : "Old password is wrong", null);
-        if (np.isEmpty() || !np.equals(cp)) return us(false, "New password and confirm password do not match", null);
-        if (np.equals(u.optString("password"))) return us(false, "New password must differ from the old password", null);
+        if (!allowed) return userServicesReply(false, registration ? "Please validate the OTP first" : old.isEmpty() ? "Please validate the OTP first" : "Old password is wrong", null);
+        if (np.isEmpty() || !np.equals(cp)) return userServicesReply(false, "New password and confirm password do not match", null);
+        if (np.equals(u.optString("password"))) return userServicesReply(false, "New password must differ from the old password", null);
         u.put("password", np).put("stage", "").put("otpVerified", false);
         if (q.j.has("HINT_QUESTION")) u.put("hintQuestion", q.s("HINT_QUESTION")).put("hintAnswer", q.s("HINT_ANSWER"));
-        return us(true, "Password changed successfully. Please login", null);
+        return userServicesReply(true, "Password changed successfully. Please login", null);
     }
 
     Object updatePreferences(StubServer.Req q) throws Exception {
         JSONObject u = userBy(q.s("UserName"));
-        if (u == null) return us(false, "User is not available. Please register", null);
-        if (!q.s("OldPwd").equals(u.optString("password"))) return us(false, "Old password is wrong", null);
+        if (u == null) return userServicesReply(false, "User is not available. Please register", null);
+        if (!q.s("OldPwd").equals(u.optString("password"))) return userServicesReply(false, "Old password is wrong", null);
         String np = q.s("NewPwd");
-        if (np.length() < 6 || np.equals(u.optString("password"))) return us(false, "New password must have 6 or more characters and differ from the old one", null);
+        if (np.length() < 6 || np.equals(u.optString("password"))) return userServicesReply(false, "New password must have 6 or more characters and differ from the old one", null);
         u.put("password", np).put("stage", "").put("hintQuestion", q.s("HintQuestion")).put("hintAnswer", q.s("HintAnswer"));
-        return us(true, "Profile updated successfully. Please login again", null);
+        return userServicesReply(true, "Profile updated successfully. Please login again", null);
     }
 
     Object login(StubServer.Req q) throws Exception {
         JSONObject u = userBy(q.s("UserName"));
         if (u == null || u.optString("password").isEmpty())
-            return us(false, "User is not available. Please register", o("isUserExist", "-1"));
-        if (u.optBoolean("locked")) return us(false, "User is locked. Please contact your administrator", null);
-        if (!u.optString("password").equals(q.s("Password"))) return us(false, "Invalid Username/password", null);
+            return userServicesReply(false, "User is not available. Please register", json("isUserExist", "-1"));
+        if (u.optBoolean("locked")) return userServicesReply(false, "User is locked. Please contact your administrator", null);
+        if (!u.optString("password").equals(q.s("Password"))) return userServicesReply(false, "Invalid Username/password", null);
         String t = String.valueOf(System.currentTimeMillis());
-        JSONObject times = o("UID", p(u, "UID"), "ReqStartTime", t, "ReqReachedTime", t, "ReqProcessedTime", t);
-        if (u.optString("stage").equals("firstLogin")) { JSONObject r = us(false, "First login. Please update your profile", times); return r.put("Status", "FirstLogin"); }
-        if (u.optString("stage").equals("passwordChange")) { JSONObject r = us(false, "Your password has expired. Please change it", times); return r.put("Status", "PasswordChange"); }
+        JSONObject times = json("UID", p(u, "UID"), "ReqStartTime", t, "ReqReachedTime", t, "ReqProcessedTime", t);
+        if (u.optString("stage").equals("firstLogin")) { JSONObject r = userServicesReply(false, "First login. Please update your profile", times); return r.put("Status", "FirstLogin"); }
+        if (u.optString("stage").equals("passwordChange")) { JSONObject r = userServicesReply(false, "Your password has expired. Please change it", times); return r.put("Status", "PasswordChange"); }
         JSONObject sess = session(u);
         if (sess != null && s.db.optJSONObject("settings").optBoolean("singleSession", true))
-            return us(false, "User already logged with this user id in another device", o("SeqNumber", sess.optString("SeqNumber")));
+            return userServicesReply(false, "User already logged with this user id in another device", json("SeqNumber", sess.optString("SeqNumber")));
         String seqNo = id("");
         String key = Long.toHexString(RND.nextLong());
-        obj("sessions").put(u.optString("login"), o("SeqNumber", seqNo, "since", now(), "device", q.s("DeviceType"), "UP_Auth_Key", key));
-        return us(true, "Login successful", profile(u, o("SeqNumber", seqNo)).put("UP_Auth_Key", key));
+        obj("sessions").put(u.optString("login"), json("SeqNumber", seqNo, "since", now(), "device", q.s("DeviceType"), "UP_Auth_Key", key));
+        return userServicesReply(true, "Login successful", profile(u, json("SeqNumber", seqNo)).put("UP_Auth_Key", key));
     }
 
     Object logout(StubServer.Req q) throws Exception {
         JSONObject u = userBy(q.s("UserName"));
         JSONObject sess = u == null ? null : session(u);
-        if (sess == null) return us(false, "No active session for this user", null);
+        if (sess == null) return userServicesReply(false, "No active session for this user", null);
         if (!q.s("SeqNumber").isEmpty() && !q.s("SeqNumber").equals("0") && !q.s("SeqNumber").equals(sess.optString("SeqNumber")))
-            return us(false, "Invalid session", null);
+            return userServicesReply(false, "Invalid session", null);
         obj("sessions").remove(u.optString("login"));
-        return us(true, "Logged out successfully", null);
+        return userServicesReply(true, "Logged out successfully", null);
     }
 
     Object saveClientData(StubServer.Req q) throws Exception {
         JSONObject u = userBy(q.s("UserName"));
-        if (u == null) return us(false, "User is not available", null);
-        arr("clientData").put(o("UserName", u.optString("login"), "OutputFileType", q.s("OutputFileType"), "VersionNo", q.s("VersionNo"),
+        if (u == null) return userServicesReply(false, "User is not available", null);
+        arr("clientData").put(json("UserName", u.optString("login"), "OutputFileType", q.s("OutputFileType"), "VersionNo", q.s("VersionNo"),
                 "Data", q.j.opt("Data"), "received", now()));
-        return us(true, "Client data saved", null);
+        return userServicesReply(true, "Client data saved", null);
     }
 
     Object addAadhaar(StubServer.Req q) throws Exception {
         JSONObject u = userBy(q.s("UserId", "USER_ID"));
         if (u == null) u = user(q);
-        if (u == null) return us(false, "Invalid user", null);
+        if (u == null) return userServicesReply(false, "Invalid user", null);
         String no = q.s("AadharNumber", "FormatedAadharNo", "UID_VID", "UID").replaceAll("\\s", "");
-        if (no.isEmpty()) return us(false, "Aadhaar number is required", null);
+        if (no.isEmpty()) return userServicesReply(false, "Aadhaar number is required", null);
         JSONObject have = null;
         JSONArray a = arr("aadhaarNumbers");
         for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).optString("UserId").equals(p(u, "UserId")) && a.getJSONObject(i).optString("AadharNumber").equals(no)) have = a.getJSONObject(i);
         if (have == null) {
-            if (q.op.equals("AddAadharNumbers") && all("aadhaarNumbers", "UserId", p(u, "UserId")).length() >= num(p(u, "AadharMaxLimit"), 5)) return us(false, "Aadhaar limit reached", null);
-            have = o("UserId", p(u, "UserId"), "AadharNumber", no);
+            if (q.op.equals("AddAadharNumbers") && all("aadhaarNumbers", "UserId", p(u, "UserId")).length() >= num(p(u, "AadharMaxLimit"), 5)) return userServicesReply(false, "Aadhaar limit reached", null);
+            have = json("UserId", p(u, "UserId"), "AadharNumber", no);
             a.put(have);
         }
         have.put("ReferenceName", q.s("ReferenceName").isEmpty() ? have.optString("ReferenceName") : q.s("ReferenceName"));
         if (!q.s("UIDTOKEN").isEmpty()) have.put("UID_TOKEN", q.s("UIDTOKEN"));
         if (!q.s("UID_VID").isEmpty()) have.put("UD_VID", q.s("UID_VID"));
-        return us(true, "Aadhaar details saved", null);
+        return userServicesReply(true, "Aadhaar details saved", null);
     }
 
     static int num(String v, int d) { try { return Integer.parseInt(v); } catch (Exception e) { return d; } }
 
     Object assignMobiles(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
-        if (u == null) return us(false, "Invalid user", null);
+        if (u == null) return userServicesReply(false, "Invalid user", null);
         JSONArray have = u.optJSONArray("assignedMobiles");
         if (have == null) { have = new JSONArray(); u.put("assignedMobiles", have); }
         JSONArray add = q.j.optJSONArray("ADD_MOB_ARRAY"), del = q.j.optJSONArray("DELETE_MOB_ARRAY");
         for (int i = 0; add != null && i < add.length(); i++) {
             JSONObject m = add.getJSONObject(i);
             String no = m.optString("MOBILE_NUMBER", m.optString("NUMBER"));
-            if (!no.matches("[6-9][0-9]{9}")) return us(false, "Invalid mobile number " + no, null);
-            for (int k = 0; k < have.length(); k++) if (have.getJSONObject(k).optString("MOBILE_NUMBER").equals(no)) return us(false, "Mobile number " + no + " is already assigned", null);
-            have.put(o("MOBILE_NUMBER", no, "NAME", m.optString("NAME")));
+            if (!no.matches("[6-9][0-9]{9}")) return userServicesReply(false, "Invalid mobile number " + no, null);
+            for (int k = 0; k < have.length(); k++) if (have.getJSONObject(k).optString("MOBILE_NUMBER").equals(no)) return userServicesReply(false, "Mobile number " + no + " is already assigned", null);
+            have.put(json("MOBILE_NUMBER", no, "NAME", m.optString("NAME")));
         }
         for (int i = 0; del != null && i < del.length(); i++) {
             JSONObject m = del.getJSONObject(i);
             String no = m.optString("MOBILE_NUMBER", m.optString("NUMBER"));
             for (int k = have.length() - 1; k >= 0; k--) if (have.getJSONObject(k).optString("MOBILE_NUMBER").equals(no)) have.remove(k);
         }
-        return us(true, "Mobile numbers updated", null);
+        return userServicesReply(true, "Mobile numbers updated", null);
     }
 
     /** CreateAgentUser (needs the OTP sent to the parent) and UpdateAgentUser. A created agent logs in after registering its mobile (sendOTP, validateOTP, password). */
@@ -248,17 +248,17 @@ class UserApi extends Api {
         JSONObject a = create ? null : userBy(q.s("Agent_User_ID"));
         String mob = q.s("Agent_Mobile_No");
         if (create) {
-            if (parent == null) return o("status", "fail", "message", "Invalid user");
+            if (parent == null) return json("status", "fail", "message", "Invalid user");
             JSONObject t = checkOtp(q.s("TRANS_ID"), parent.optString("mobile"), q.s("INPUT_OTP_VALUE"));
-            if (t == null) return o("status", "fail", "message", "Invalid OTP");
-            if (!mob.matches("[6-9][0-9]{9}")) return o("status", "fail", "message", "Invalid agent mobile number");
-            if (userBy(mob) != null) return o("status", "fail", "message", "Mobile number " + mob + " is already registered");
+            if (t == null) return json("status", "fail", "message", "Invalid OTP");
+            if (!mob.matches("[6-9][0-9]{9}")) return json("status", "fail", "message", "Invalid agent mobile number");
+            if (userBy(mob) != null) return json("status", "fail", "message", "Mobile number " + mob + " is already registered");
             JSONObject prof = copy(parent.getJSONObject("profile"));
             prof.put("UserId", String.valueOf(++s.seq)).put("UID", String.valueOf(s.seq)).put("AgentIdentificationType", "INDIRECT").put("AgentUserType", q.s("Agent_User_Type").isEmpty() ? "Normal" : q.s("Agent_User_Type"));
-            a = o("login", mob, "password", "", "mobile", mob, "stage", "", "parent", parent.optString("login"), "profile", prof);
+            a = json("login", mob, "password", "", "mobile", mob, "stage", "", "parent", parent.optString("login"), "profile", prof);
             arr("users").put(a);
-        } else if (a == null || a.optString("parent").isEmpty()) return o("status", "fail", "message", "Agent not found");
-        else if (!mob.isEmpty() && !mob.equals(a.optString("mobile")) && userBy(mob) != null) return o("status", "fail", "message", "Mobile number " + mob + " is already registered");
+        } else if (a == null || a.optString("parent").isEmpty()) return json("status", "fail", "message", "Agent not found");
+        else if (!mob.isEmpty() && !mob.equals(a.optString("mobile")) && userBy(mob) != null) return json("status", "fail", "message", "Mobile number " + mob + " is already registered");
         if (!mob.isEmpty()) a.put("mobile", mob);
         if (!q.s("Agent_Name").isEmpty()) a.getJSONObject("profile").put("FirstName", q.s("Agent_Name"));
         if (!q.s("Agent_Email_ID").isEmpty()) a.getJSONObject("profile").put("EmailID", q.s("Agent_Email_ID"));
@@ -268,6 +268,6 @@ class UserApi extends Api {
         else if (q.j.has("House_No")) info.put("Agent_Address", pick(q.j, "House_No", "Street_Address", "Locality", "City", "State", "PinCode"));
         info.put("POI_Front", q.s("POI_Front_Img").isEmpty() ? info.optString("POI_Front") : "received");
         a.put("agent", info);
-        return o("status", "success", "message", create ? "Agent created. The agent can register with mobile " + a.optString("mobile") : "Agent updated", "Agent_User_ID", p(a, "UserId"));
+        return json("status", "success", "message", create ? "Agent created. The agent can register with mobile " + a.optString("mobile") : "Agent updated", "Agent_User_ID", p(a, "UserId"));
     }
 }
