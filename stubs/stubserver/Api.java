@@ -91,7 +91,7 @@ abstract class Api {
         return null;
     }
 
-    static String p(JSONObject user, String key) { JSONObject p = user == null ? null : user.optJSONObject("profile"); return p == null ? "" : p.optString(key); }
+    static String profileField(JSONObject user, String key) { JSONObject p = user == null ? null : user.optJSONObject("profile"); return p == null ? "" : p.optString(key); }
 
     /** The user's profile as the sign-in replies carry it. */
     JSONObject profile(JSONObject u, JSONObject into) throws Exception {
@@ -99,7 +99,7 @@ abstract class Api {
         into.put("UserName", u.optString("login")).put("MobileNumber", u.optString("mobile"));
         JSONArray aad = new JSONArray(), a = arr("aadhaarNumbers");
         for (int i = 0; i < a.length(); i++)
-            if (a.getJSONObject(i).optString("UserId").equals(p(u, "UserId"))) aad.put(pick(a.getJSONObject(i), "AadharNumber", "ReferenceName", "UD_VID", "UID_TOKEN"));
+            if (a.getJSONObject(i).optString("UserId").equals(profileField(u, "UserId"))) aad.put(pick(a.getJSONObject(i), "AadharNumber", "ReferenceName", "UD_VID", "UID_TOKEN"));
         into.put("AadharNumbers", aad);
         into.put("AgentsList", agentsList(u));
         into.put("UserAssignMobNumber", u.optJSONArray("assignedMobiles") == null ? new JSONArray() : u.getJSONArray("assignedMobiles"));
@@ -114,14 +114,14 @@ abstract class Api {
         JSONArray r = new JSONArray(), a = all("users", "parent", u.optString("login"));
         for (int i = 0; i < a.length(); i++) {
             JSONObject c = a.getJSONObject(i);
-            r.put(json("Agent_User_ID", p(c, "UserId"), "Agent_User_Name", p(c, "FirstName"), "Agent_Name", p(c, "FirstName"), "Agent_Mobile_No", c.optString("mobile"),
-                    "USER_NAME", c.optString("login"), "Agent_Identification_Flag", p(c, "AgentIdentificationType"), "STATUS", c.optBoolean("locked") ? "Inactive" : "Active"));
+            r.put(json("Agent_User_ID", profileField(c, "UserId"), "Agent_User_Name", profileField(c, "FirstName"), "Agent_Name", profileField(c, "FirstName"), "Agent_Mobile_No", c.optString("mobile"),
+                    "USER_NAME", c.optString("login"), "Agent_Identification_Flag", profileField(c, "AgentIdentificationType"), "STATUS", c.optBoolean("locked") ? "Inactive" : "Active"));
         }
         return r;
     }
 
     /** The POS record of the user (by its UserCode = POS_CODE). */
-    JSONObject pos(JSONObject user) throws Exception { return user == null ? null : find("pos", "POS_CODE", p(user, "UserCode")); }
+    JSONObject pos(JSONObject user) throws Exception { return user == null ? null : find("pos", "POS_CODE", profileField(user, "UserCode")); }
 
     String id(String prefix) { return prefix + (++s.seq); }
 
@@ -172,12 +172,12 @@ abstract class Api {
         if (pos == null) return "CTOPUP number " + ctopup + " is not registered";
         if (!pos.optString("MPIN").equals(mpin)) return "Invalid MPIN";
         arr("payments").put(json("id", id("PAY"), "TXN_ID", txn, "type", type, "CTOPUP", ctopup, "amount", String.valueOf(amount), "GSMNO", gsm,
-                "USER_ID", p(u, "UserId"), "created", now(), "paid", false));
+                "USER_ID", profileField(u, "UserId"), "created", now(), "paid", false));
         return null;
     }
 
     /** Whether the number is reserved by this user. */
-    boolean mineReserved(JSONObject n, JSONObject u) { return u != null && n.optString("STATUS").equals("RESERVED") && n.optString("RESERVED_BY").equals(p(u, "UserId")); }
+    boolean mineReserved(JSONObject n, JSONObject u) { return u != null && n.optString("STATUS").equals("RESERVED") && n.optString("RESERVED_BY").equals(profileField(u, "UserId")); }
 
     /** Whether the payment with this id was marked paid (by test code). */
     boolean paid(String payId) throws Exception { JSONObject pm = find("payments", "id", payId); return pm != null && pm.optBoolean("paid"); }

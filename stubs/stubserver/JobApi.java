@@ -40,7 +40,7 @@ class JobApi extends Api {
         s.on("getOTPBasedP2PJobs", q -> {
             JSONObject u = user(q);
             JSONArray r = new JSONArray(), a = arr("p2pJobs");
-            for (int i = 0; i < a.length(); i++) if (u != null && p(u, "UserId").equals(a.getJSONObject(i).optString("USER_ID"))) r.put(a.get(i));
+            for (int i = 0; i < a.length(); i++) if (u != null && profileField(u, "UserId").equals(a.getJSONObject(i).optString("USER_ID"))) r.put(a.get(i));
             return r.length() == 0 ? refusal("No records found") : success("Success", "P2P_LIST", r);
         });
         s.on("getPendingPhyCAFJobs", q -> pcaf(q, false));
@@ -106,11 +106,11 @@ class JobApi extends Api {
         });
         s.on("getSIMUpgradeList", q -> {
             JSONObject u = user(q);
-            JSONArray r = all("simUpgrades", "USER_ID", p(u, "UserId"));
+            JSONArray r = all("simUpgrades", "USER_ID", profileField(u, "UserId"));
             return r.length() == 0 ? refusal("No records found") : success("Success", "SIM_UPGRADE_LIST", r);
         });
         s.on("get4GSIMUpgradeOTPList", q -> {   // the user's upgrades made with the customer's OTP (submit4GSIMUpgradeOTP)
-            JSONArray r = new JSONArray(), a = all("simUpgrades", "USER_ID", p(user(q), "UserId"));
+            JSONArray r = new JSONArray(), a = all("simUpgrades", "USER_ID", profileField(user(q), "UserId"));
             for (int i = 0; i < a.length(); i++)
                 if (a.getJSONObject(i).optString("OP").equals("submit4GSIMUpgradeOTP")) r.put(copy(a.getJSONObject(i)).put("SIM_NUMBER", a.getJSONObject(i).optString("NEW_SIM_NO")));
             return r.length() == 0 ? refusal("No records found") : success("Success", "SIM_UPGRADE_LIST", r);
@@ -159,7 +159,7 @@ class JobApi extends Api {
         return success("Audit saved");
     }
 
-    JSONArray mine(JSONObject u) throws Exception { return u == null ? new JSONArray() : all("jobs", "USER_ID", p(u, "UserId")); }
+    JSONArray mine(JSONObject u) throws Exception { return u == null ? new JSONArray() : all("jobs", "USER_ID", profileField(u, "UserId")); }
 
     static String val(JSONObject d, String... keys) {
         for (String k : keys) { String v = d.optString(k, ""); if (!v.isEmpty() && !v.equals("null")) return v; }
@@ -199,7 +199,7 @@ class JobApi extends Api {
         if (fresh && num != null && !num.optString("STATUS").equals("FREE") && !mineReserved(num, u)) return refusal("Number " + gsm + " is " + num.optString("STATUS").toLowerCase());
         JSONObject job = json("CAF_NO", caf, "GSM_NUMBER", gsm, "SIM_NUMBER", sim, "INSTANCE_ID", id("INS"), "RECEIPTNO", val(d, "RECEIPTNO", "receipt_no").isEmpty() ? id("RCPT") : val(d, "RECEIPTNO", "receipt_no"),
                 "CONNECTION_TYPE", val(d, "CONNECTION_TYPE", "connection_type", "conn_type").toUpperCase(), "JOB_TYPE", val(d, "JOB_TYPE").isEmpty() ? (op.contains("DKYC") ? "DKYC" : "KYC") : val(d, "JOB_TYPE"),
-                "CAF_TYPE", val(d, "CAF_TYPE", "caf_type"), "USER_ID", p(u, "UserId"), "LOGIN", u.optString("login"), "JOB_USER", p(u, "UserFlag"),
+                "CAF_TYPE", val(d, "CAF_TYPE", "caf_type"), "USER_ID", profileField(u, "UserId"), "LOGIN", u.optString("login"), "JOB_USER", profileField(u, "UserFlag"),
                 "NAME", (val(d, "NAME", "CUST_NAME", "first_name", "FIRST_NAME") + " " + val(d, "last_name", "LAST_NAME")).trim(),
                 "ALT_CONT_NO", val(d, "ALT_CONT_NO", "alt_cont_no", "alt_contact_no", "alternate_contact_no"), "PLAN_NAME", val(d, "PLAN_NAME", "plan_name", "tariff_plan"),
                 "BP_PLAN", val(d, "bp_plan_id", "bp_plan_name"), "FRC_ID", val(d, "FRC_ID"), "FRC_NAME", val(d, "FRC_NAME"), "FRC_AMT", val(d, "FRC_AMT"),
@@ -295,7 +295,7 @@ class JobApi extends Api {
     Object receipt(StubServer.Req q) throws Exception {
         JSONObject j = job(q);
         if (j == null) return refusal("Receipt not found");
-        JSONObject pos = find("pos", "POS_CODE", p(userBy(j.optString("USER_ID")), "UserCode"));
+        JSONObject pos = find("pos", "POS_CODE", profileField(userBy(j.optString("USER_ID")), "UserCode"));
         JSONObject plan = find("plans", "PLAN_NAME", j.optString("PLAN_NAME"));
         JSONObject r = success("Success");
         putAll(r, pick(j.getJSONObject("DATA"), "TARIFF_PLAN_NAME", "NUMBER_AMOUNT", "SIM_COST", "PLANCHARGE", "SERVICETAX", "ACTIVATION_CHARGES", "TOTALAMOUNT", "remarks"));

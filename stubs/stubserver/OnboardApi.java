@@ -27,10 +27,10 @@ class OnboardApi extends Api {
             String ct = q.s("connection_type", "CONNECTION_TYPE");
             JSONArray r = new JSONArray(), a = arr("plans");
             for (int i = 0; i < a.length(); i++) if (ct.isEmpty() || a.getJSONObject(i).optString("CONNECTION_TYPE").equalsIgnoreCase(ct) || a.getJSONObject(i).optString("TYPE_CODE").equals(ct)) r.put(a.get(i));
-            return success("Success", "PLANS", r, "SIM_TYPES", dd("simTypes"), "CSR_CENTER", csr(user(q)));
+            return success("Success", "PLANS", r, "SIM_TYPES", dropDown("simTypes"), "CSR_CENTER", csr(user(q)));
         });
         s.on("getReceiptSeqNumber", q -> success("Success", "CAF_SEQ_NO", String.valueOf(System.currentTimeMillis() % 100000000L) + (++s.seq),
-                "DATE_TIME", now(), "CAF_LIST", dd("cafTypes"), "SWAP_REASONS", dd("swapReasons"), "isRetailerSIMSwap", "true", "OTP_BASED_P2P_FLAG", true));
+                "DATE_TIME", now(), "CAF_LIST", dropDown("cafTypes"), "SWAP_REASONS", dropDown("swapReasons"), "isRetailerSIMSwap", "true", "OTP_BASED_P2P_FLAG", true));
         s.on("getListofEmptySims", this::emptySims);
         s.on("getPairedSim", q -> {
             JSONObject sim = find("sims", "PAIRED_GSM", q.s("GSMNO"));
@@ -94,7 +94,7 @@ class OnboardApi extends Api {
         s.on("authenticateaAdhar", this::ekyc);
         s.on("authenticateaAdharForPOSAddrUpdate", this::ekyc);
         s.on("checkAgentAadharAuthStatus", q -> {
-            JSONObject a = obj("agentAuths").optJSONObject(p(user(q), "UserId"));
+            JSONObject a = obj("agentAuths").optJSONObject(profileField(user(q), "UserId"));
             if (a == null || !a.optString("DATE").equals(today())) return refusal("Agent Aadhaar authentication is required");
             return success("Agent already authenticated today", "AUTH_RES", a.getJSONObject("RES"));
         });
@@ -118,13 +118,13 @@ class OnboardApi extends Api {
         s.on("getWADH", q -> java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256").digest(
                 ("2.5" + "F" + "Y" + "N" + "N" + "N").getBytes("UTF-8"))));
         // 4G SIM upgrade
-        s.on("fetchSIMUpgradeReasons", q -> success("Success", "UPGRADE_REASONS", dd("upgradeReasons")));
+        s.on("fetchSIMUpgradeReasons", q -> success("Success", "UPGRADE_REASONS", dropDown("upgradeReasons")));
         s.on("sendOTPSIMUpgrade", this::upgradeOtp);
         s.on("validate4GSIMUpgradeOTP", q -> {
             JSONObject t = checkOtp(q.s("OTP_TXN_ID", "OTP_TX_ID"), q.s("GSM_NUMBER", "MOBILE_NO"), q.s("OTP"));
             if (t == null) return refusal("Invalid OTP");
             obj("validatedUpgrades").put(q.s("GSM_NUMBER", "MOBILE_NO"), now());
-            return success("OTP validated", "OTP_VALIDATE_DATE", now(), "SIM_4G_TYPES", dd("sim4gTypes"));
+            return success("OTP validated", "OTP_VALIDATE_DATE", now(), "SIM_4G_TYPES", dropDown("sim4gTypes"));
         });
         s.on("simUpgrade", this::simUpgrade);
         s.on("submit4GSIMUpgradeOTP", this::simUpgrade);
@@ -162,8 +162,8 @@ class OnboardApi extends Api {
             if (pos == null) return refusal("POS details not found");
             return success("Success", "POS_SS_ADDR", json("HOUSE_NO", pos.optString("POS_HNO"), "STREET_ADDRESS", pos.optString("POS_STREET"), "AREA", pos.optString("POS_LOCALITY"),
                     "DISTRICT", pos.optString("POS_DISTRICT"), "CIRCLE_NAME", pos.optString("POS_STATE"), "PINCODE", pos.optString("POS_PINCODE")),
-                    "POS_ADDR_ID", pos.optString("POS_ADDR_ID"), "REJECT_REASONS", dd("rejectReasons"), "poi_type", dd("posPoiTypes"), "poa_type", dd("posPoaTypes"),
-                    "poi_issuing_auth", dd("posPoiIssuingAuth"), "poa_issuing_auth", dd("posPoaIssuingAuth"));
+                    "POS_ADDR_ID", pos.optString("POS_ADDR_ID"), "REJECT_REASONS", dropDown("rejectReasons"), "poi_type", dropDown("posPoiTypes"), "poa_type", dropDown("posPoaTypes"),
+                    "poi_issuing_auth", dropDown("posPoiIssuingAuth"), "poa_issuing_auth", dropDown("posPoaIssuingAuth"));
         });
         s.on("getPINCodeDetails", q -> {
             JSONArray r = all("pincodes", "PIN_CODE", q.s("PIN_CODE"));
@@ -172,12 +172,12 @@ class OnboardApi extends Api {
         s.on("updatePOSAddrDetails", this::posUpdate);
         s.on("getPOSAddrUpdatedList", q -> {
             JSONObject u = user(q);
-            if (u == null || !p(u, "UserFlag").equals("5")) return refusal("You are not an approver");
+            if (u == null || !profileField(u, "UserFlag").equals("5")) return refusal("You are not an approver");
             JSONArray r = new JSONArray(), a = arr("posUpdates");
             for (int i = 0; i < a.length(); i++) {
                 JSONObject up = a.getJSONObject(i), pos = find("pos", "POS_CODE", up.optString("POS_CODE"));
                 JSONObject ou = userBy(up.optString("POS_CODE"));
-                if (ou != null && !p(ou, "SSACode").equals(p(u, "SSACode"))) continue;
+                if (ou != null && !profileField(ou, "SSACode").equals(profileField(u, "SSACode"))) continue;
                 String st = up.optString("STATUS");   // PENDING / APPROVED / REJECTED -> the code and text aadhaar.PosApprovalAdapter shows
                 r.put(json("POS_ADDR_ID", up.optString("POS_ADDR_ID"), "POS_CODE", up.optString("POS_CODE"), "POS_CTOP", pos == null ? "" : pos.optString("CTOPUP"),
                         "POS_NAME_SS", pos == null ? "" : pos.optString("POS_NAME_SS"), "POS_APPRV_STATUS", st.equals("APPROVED") ? "2" : st.equals("REJECTED") ? "-1" : "1",
@@ -242,7 +242,7 @@ class OnboardApi extends Api {
             if (sub == null) return refusal("Customer not found");
             JSONArray files = q.j.optJSONArray("ZipFileList");
             if (q.s("PWD").equalsIgnoreCase("Y") && (files == null || files.length() == 0)) return refusal("Attach the disability certificate");
-            sub.put("PWD", q.s("PWD")).put("PWD_DOCS", files == null ? new JSONArray() : files).put("PWD_UPDATED_BY", p(user(q), "UserId")).put("PWD_UPDATED_ON", now());
+            sub.put("PWD", q.s("PWD")).put("PWD_DOCS", files == null ? new JSONArray() : files).put("PWD_UPDATED_BY", profileField(user(q), "UserId")).put("PWD_UPDATED_ON", now());
             return success("PwD status updated for " + sub.optString("GSM_NUMBER"));
         });
         try {
@@ -260,7 +260,7 @@ class OnboardApi extends Api {
             return success("Success", "CSR_CENTER", csr(user(q)), "PLAN_CODE", plan.optString("PLAN_CODE"), "PLAN_NAME", plan.optString("PLAN_NAME"), "PLANCHARGE", plan.optString("AMOUNT"),
                     "TOTALVALUE", sim.optString("TOTALVALUE"), "SERVICETAX", sim.optString("SERVICETAX"), "NETAMOUNT", plan.optString("AMOUNT"), "PRODUCT_CODE", sim.optString("PRODUCT_NAME"),
                     "CATEGORY_CODE", plan.optString("CONNECTION_TYPE"), "TALKVALUE", plan.optString("AMOUNT"), "VALIDITY", "28 days", "GRACEPERIOD", "15 days", "RETAIN", "0",
-                    "FOOTNOTEREMARKS", "", "SIM_TYPES", dd("simTypes"));
+                    "FOOTNOTEREMARKS", "", "SIM_TYPES", dropDown("simTypes"));
         });
         s.on("OnboardIntegrationService/getStates", q -> success("Success", "STATES_DATA", arr("states"), "OTHER_STATES_DATA", arr("states")));
         s.on("getTariffPlans", q -> {
@@ -269,7 +269,7 @@ class OnboardApi extends Api {
                     "PLANCHARGE", a.getJSONObject(i).optString("AMOUNT"), "ACTIVATION_CHARGES", "0"));
             return success("Success", "tariff_plan", r);
         });
-        s.on("getWestZoneBillingData", q -> success("Success", "ACCOUNT_CATEGORY", dd("accountCategories"), "EMF_CONFIG_ID", "1"));
+        s.on("getWestZoneBillingData", q -> success("Success", "ACCOUNT_CATEGORY", dropDown("accountCategories"), "EMF_CONFIG_ID", "1"));
         s.on("searchRetailorOrDSA", q -> {
             JSONArray r = new JSONArray(), a = arr("pos");
             for (int i = 0; i < a.length(); i++) {
@@ -403,7 +403,7 @@ class OnboardApi extends Api {
         return success(c.equals("N") ? "Thank you for confirming your POS address" : "Please update your POS address");
     }
 
-    JSONArray dd(String name) throws Exception { JSONArray a = obj("dd").optJSONArray(name); return a == null ? new JSONArray() : a; }
+    JSONArray dropDown(String name) throws Exception { JSONArray a = obj("dd").optJSONArray(name); return a == null ? new JSONArray() : a; }
 
     String csr(JSONObject u) throws Exception { JSONObject pos = pos(u); return pos == null ? "" : pos.optString("POS_NAME_SS"); }
 
@@ -423,7 +423,7 @@ class OnboardApi extends Api {
         for (int i = 0; i < a.length(); i++) {
             JSONObject sim = a.getJSONObject(i);
             if (!sim.optString("STATUS").equals("FREE") || !sim.optString("SIM_NO").contains(part)) continue;
-            if (!sim.optString("LOCATION").isEmpty() && u != null && !sim.optString("LOCATION").equals(p(u, "UserCode")) && !sim.optString("LOCATION").equals(p(u, "SSACode"))) continue;
+            if (!sim.optString("LOCATION").isEmpty() && u != null && !sim.optString("LOCATION").equals(profileField(u, "UserCode")) && !sim.optString("LOCATION").equals(profileField(u, "SSACode"))) continue;
             String ctn = ct.equals("1") ? "PREPAID" : ct.equals("2") ? "POSTPAID" : ct;
             if (!ct.isEmpty() && !sim.optString("CONNECTION_TYPE").isEmpty() && !sim.optString("CONNECTION_TYPE").equalsIgnoreCase(ctn) && !sim.optString("TYPE_CODE").equals(ct)) continue;
             r.put(simRow(sim));
@@ -480,7 +480,7 @@ class OnboardApi extends Api {
         if (!mob.matches("[6-9][0-9]{9}")) return refusal("Enter a valid customer mobile number");
         String pin = n.optString("TYPE").equals("FANCY") ? "" + (char) ('A' + RND.nextInt(26)) + (char) ('A' + RND.nextInt(26)) + (10 + RND.nextInt(90)) : String.valueOf(1000 + RND.nextInt(9000));   // a fancy number's PIN mixes letters and digits, as the app asks
         double price = n.optDouble("PRICE", 0), tax = Math.round(price * 18) / 100.0;
-        n.put("STATUS", "RESERVED").put("RESERVED_BY", p(u, "UserId")).put("USER_MOB_NO", mob).put("PIN_NO", pin).put("TXN_ID", id("RSV"))
+        n.put("STATUS", "RESERVED").put("RESERVED_BY", profileField(u, "UserId")).put("USER_MOB_NO", mob).put("PIN_NO", pin).put("TXN_ID", id("RSV"))
                 .put("RESERVED_ON", now()).put("PAID", price == 0).put("TRANS_TYPE", n.optString("TYPE")).put("CYMN_SOURCE", n.optString("TYPE").equals("FANCY") ? "2" : "1");
         s.sms(mob, "Number " + n.optString("GSMNO") + " is reserved for you. PIN " + pin + ". Share it with the retailer to get the connection.", pin);
         return success("Number " + n.optString("GSMNO") + " reserved. PIN sent to " + mob, "PIN", pin, "USERMOBILE", mob, "GSMNO", n.optString("GSMNO"),
@@ -548,7 +548,7 @@ class OnboardApi extends Api {
         JSONObject u = user(q);
         if (u == null) return refusal("Invalid user");
         String ag = q.s("AGENT_GSMNO"), cu = q.s("CUST_GSMNO");
-        if (!ag.isEmpty() && !ag.equals(u.optString("mobile")) && !ag.equals(p(u, "Activation_MobileNo")) && !assigned(u, ag)) return json("STATUS", "2", "MESSAGE", "Agent mobile number " + ag + " is not registered for this user");
+        if (!ag.isEmpty() && !ag.equals(u.optString("mobile")) && !ag.equals(profileField(u, "Activation_MobileNo")) && !assigned(u, ag)) return json("STATUS", "2", "MESSAGE", "Agent mobile number " + ag + " is not registered for this user");
         if (!cu.isEmpty() && !cu.matches("[6-9][0-9]{9}")) return refusal("Invalid customer mobile number");
         JSONObject r = success("OTP sent successfully", "AUTH_TYPE", q.s("AUTH_TYPE"));
         if (!ag.isEmpty()) { JSONObject t = sendOtp(ag, "agent verification", u.optString("login")); r.put("AGENT_OTP", hexEncode(t.getString("OTP"))).put("AGENT_TX_ID", t.getString("TRANS_ID")).put("AGENT_OTP_TIME", now()); }
@@ -601,7 +601,7 @@ class OnboardApi extends Api {
                 .put("UidData_tkn", res.optString("UID_TOKEN")).put("AADHAR_SEQ_ID", seq).put("AUDIT_ID", id("AUD")).put("RESP_AUA_SERVER", code);
         r.put("AuthRes_ret", "y").put("AuthRes_code", code).put("AuthRes_ts", now());   // the forms' authenticateaAdhar (a declaration) reads the Auth response
         JSONObject u = user(q);
-        if (q.s("AUTH_TYPE").equals("AA") && u != null) obj("agentAuths").put(p(u, "UserId"), json("DATE", today(), "RES", copy(r)));
+        if (q.s("AUTH_TYPE").equals("AA") && u != null) obj("agentAuths").put(profileField(u, "UserId"), json("DATE", today(), "RES", copy(r)));
         if (q.op.equals("authenticateaAdharForPOSAddrUpdate") && u != null) {
             JSONObject pos = pos(u);
             if (pos != null) pos.put("AADHAR_SEQ_ID", seq).put("AUTH_NAME", res.optString("Poi_name"));
@@ -645,7 +645,7 @@ class OnboardApi extends Api {
         sim.put("STATUS", "USED").put("GSM_NUMBER", g);
         sub.put("OLD_SIM_NO", sub.optString("SIM_NO")).put("SIM_NO", simNo).put("IMSI", sim.optString("IMSI")).put("SIM_TYPE", "4G");
         obj("validatedUpgrades").remove(g);
-        arr("simUpgrades").put(json("USER_ID", p(u, "UserId"), "GSM_NUMBER", g, "CUSTOMER_NAME", account(sub).optString("CUST_NAME"), "UPGRADE_DATE_TIME", now(),
+        arr("simUpgrades").put(json("USER_ID", profileField(u, "UserId"), "GSM_NUMBER", g, "CUSTOMER_NAME", account(sub).optString("CUST_NAME"), "UPGRADE_DATE_TIME", now(),
                 "UPGRADE_TYPE", q.s("UPGRADE_TYPE", "4G"), "ACTIVATION_STATUS", "Pending", "NEW_SIM_NO", simNo, "OP", q.op));
         return success("SIM upgrade request for " + g + " submitted successfully");
     }

@@ -55,7 +55,7 @@ class PayApi extends Api {
             if (q.j.optDouble("amount", 0) <= 0) return merchantReply(false, "Invalid amount");
             if (find("payments", "invoiceNumber", q.s("trans_id")) != null) return merchantReply(false, "Duplicate transaction id");
             arr("payments").put(json("id", id("UPI"), "invoiceNumber", q.s("trans_id"), "TXN_ID", q.s("trans_id"), "type", "UPI", "amount", q.s("amount"), "CAF_NO", q.s("caf_no"),
-                    "GSM_NO", q.s("gsm_no"), "USER_ID", p(u, "UserId"), "TRANS_TYPE", q.s("trans_type"), "created", now(), "paid", false));
+                    "GSM_NO", q.s("gsm_no"), "USER_ID", profileField(u, "UserId"), "TRANS_TYPE", q.s("trans_type"), "created", now(), "paid", false));
             return merchantReply(true, "QR generated", "push_msg", "Collect Rs." + q.s("amount") + " by UPI");
         });
         s.on("payment/status/external", q -> upiStatus(q.j.optJSONObject("txn_info") == null ? q.s("invoiceNumber", "txnID") : q.j.getJSONObject("txn_info").optString("invoiceNumber")));
@@ -71,7 +71,7 @@ class PayApi extends Api {
         s.on("payment/history", q -> {
             JSONObject u = user(q);
             if (merchant(u) == null) return merchantReply(false, "You are not registered as a merchant");
-            JSONArray r = new JSONArray(), a = all("payments", "USER_ID", p(u, "UserId"));
+            JSONArray r = new JSONArray(), a = all("payments", "USER_ID", profileField(u, "UserId"));
             for (int i = 0; i < a.length(); i++) {
                 JSONObject pm = a.getJSONObject(i);
                 if (!pm.optString("type").equals("UPI")) continue;
@@ -86,7 +86,7 @@ class PayApi extends Api {
     Object payNumber(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
         JSONObject n = find("numbers", "GSMNO", q.s("GSMNO"));
-        if (n == null || !n.optString("STATUS").equals("RESERVED") || !n.optString("RESERVED_BY").equals(p(u, "UserId"))) return refusal("Number " + q.s("GSMNO") + " is not reserved by you");
+        if (n == null || !n.optString("STATUS").equals("RESERVED") || !n.optString("RESERVED_BY").equals(profileField(u, "UserId"))) return refusal("Number " + q.s("GSMNO") + " is not reserved by you");
         if (!q.s("PRICE").isEmpty() && Math.abs(q.j.optDouble("PRICE", -1) - n.optDouble("PRICE", 0)) > 0.001) return refusal("Amount does not match the number's price");
         if (!n.optString("PAY_ID").isEmpty()) return refusal("Payment for " + n.optString("GSMNO") + " is already taken");
         String err = take(q.s("CTOPUP"), q.s("MPIN", "PIN"), n.optDouble("PRICE", 0), "FANCY", n.optString("GSMNO"), q.s("TXN_ID").isEmpty() ? n.optString("TXN_ID") : q.s("TXN_ID"), u);
@@ -95,7 +95,7 @@ class PayApi extends Api {
         return success("Payment of Rs." + n.optString("PRICE") + " for " + n.optString("GSMNO") + " is submitted. The number can be used once the payment is received");
     }
 
-    JSONObject merchant(JSONObject u) throws Exception { return u == null ? null : obj("merchants").optJSONObject(p(u, "UserId")); }
+    JSONObject merchant(JSONObject u) throws Exception { return u == null ? null : obj("merchants").optJSONObject(profileField(u, "UserId")); }
 
     Object merchantOtp(StubServer.Req q) throws Exception {
         String g = q.s("gsmno");
@@ -120,8 +120,8 @@ class PayApi extends Api {
         JSONObject pos = pos(u);
         boolean fresh = m == null;
         if (fresh) {
-            m = json("NAME", ag.optString("merchant_name").isEmpty() ? p(u, "DealerName") : ag.optString("merchant_name"), "MOBILE_NO", g, "REGISTERED", now());
-            obj("merchants").put(p(u, "UserId"), m);
+            m = json("NAME", ag.optString("merchant_name").isEmpty() ? profileField(u, "DealerName") : ag.optString("merchant_name"), "MOBILE_NO", g, "REGISTERED", now());
+            obj("merchants").put(profileField(u, "UserId"), m);
             pos.put("SP_REG_ID", id("REG")).put("SP_USER_TOKEN", Long.toHexString(RND.nextLong())).put("SP_TERMINAL_ID", id("TID"));
         }
         m.put("BANK", bank);

@@ -59,15 +59,15 @@ class Soap extends Api {
                 if (u == null || !u.optString("password").equals(p.optString("tOldPwd")) || p.optString("tNewPwd").length() < 6) return "0";
                 u.put("password", p.optString("tNewPwd"));
                 return "1";
-            case "GetKYCForgetPwd": return u == null ? "" : esc(p(u, "EmailID"));
+            case "GetKYCForgetPwd": return u == null ? "" : esc(profileField(u, "EmailID"));
             case "MailKYCForgetPwd":
-                if (u == null || !p(u, "EmailID").equalsIgnoreCase(p.optString("teMailAddress"))) return "0";
-                s.sms(p(u, "EmailID"), "Password reset requested for " + u.optString("login") + ". Please set a new password by OTP in the app.", null);
+                if (u == null || !profileField(u, "EmailID").equalsIgnoreCase(p.optString("teMailAddress"))) return "0";
+                s.sms(profileField(u, "EmailID"), "Password reset requested for " + u.optString("login") + ". Please set a new password by OTP in the app.", null);
                 return "1";
             case "KYCGetPwdInfo": return table(new JSONArray().put(json("MinLength", "6", "MaxLength", "15", "ReuseLimit", "3", "ExpiryDays", "90")));
-            case "GetKYCActivationCount": return u == null ? "0" : String.valueOf(all("jobs", "USER_ID", p(u, "UserId")).length());
+            case "GetKYCActivationCount": return u == null ? "0" : String.valueOf(all("jobs", "USER_ID", profileField(u, "UserId")).length());
             case "GetKYCRejectedJobs": {
-                JSONArray r = new JSONArray(), a = u == null ? new JSONArray() : all("jobs", "USER_ID", p(u, "UserId"));
+                JSONArray r = new JSONArray(), a = u == null ? new JSONArray() : all("jobs", "USER_ID", profileField(u, "UserId"));
                 for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).optString("STATUS_CODE").equals("-1"))
                     r.put(json("RowNum", String.valueOf(r.length() + 1), "SimNo", a.getJSONObject(i).optString("SIM_NUMBER"), "MobileNo", a.getJSONObject(i).optString("GSM_NUMBER"),
                             "FirstName", a.getJSONObject(i).optString("NAME"), "LastName", "", "Comments", a.getJSONObject(i).optString("REMARKS"), "Captured", a.getJSONObject(i).optString("SUBMITTED_DATE")));

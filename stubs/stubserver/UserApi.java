@@ -44,7 +44,7 @@ class UserApi extends Api {
                 JSONObject d = del.optJSONObject(i);
                 JSONArray a = arr("aadhaarNumbers");
                 for (int k = a.length() - 1; k >= 0; k--)
-                    if (a.getJSONObject(k).optString("UserId").equals(p(u, "UserId")) && a.getJSONObject(k).optString("AadharNumber").equals(d == null ? del.optString(i) : d.optString("AadharNumber"))) { a.remove(k); n++; }
+                    if (a.getJSONObject(k).optString("UserId").equals(profileField(u, "UserId")) && a.getJSONObject(k).optString("AadharNumber").equals(d == null ? del.optString(i) : d.optString("AadharNumber"))) { a.remove(k); n++; }
             }
             return n == 0 ? userServicesReply(false, "Aadhaar number not found", null) : userServicesReply(true, n + " Aadhaar number(s) deleted", null);
         });
@@ -54,7 +54,7 @@ class UserApi extends Api {
             JSONObject a = userBy(q.s("Agent_User_ID"));
             if (a == null || a.optString("parent").isEmpty()) return userServicesReply(false, "Agent not found", null);
             JSONObject d = copy(a.optJSONObject("agent") == null ? new JSONObject() : a.getJSONObject("agent"));
-            d.put("Agent_User_ID", p(a, "UserId")).put("Agent_Mobile_No", a.optString("mobile")).put("Agent_Name", p(a, "FirstName"));
+            d.put("Agent_User_ID", profileField(a, "UserId")).put("Agent_Mobile_No", a.optString("mobile")).put("Agent_Name", profileField(a, "FirstName"));
             return userServicesReply(true, "Success", d);
         });
         s.on("CreateAgentUser", this::saveAgent);
@@ -64,13 +64,13 @@ class UserApi extends Api {
             if (a == null || a.optString("parent").isEmpty()) return json("status", "fail", "message", "Agent not found");
             remove("users", a);
             obj("sessions").remove(a.optString("login"));
-            return json("status", "success", "message", "Agent " + p(a, "FirstName") + " deleted");
+            return json("status", "success", "message", "Agent " + profileField(a, "FirstName") + " deleted");
         });
         // complaint tickets
         s.on("FetchAllTickets", q -> {
             JSONObject u = user(q);
             if (u == null) return json("STATUS", "FAIL", "MESSAGE", "Invalid user");
-            return json("STATUS", "SUCCESS", "MESSAGE", "Success", "Data", all("tickets", "U_ID", p(u, "UID")));
+            return json("STATUS", "SUCCESS", "MESSAGE", "Success", "Data", all("tickets", "U_ID", profileField(u, "UID")));
         });
         s.on("FetchTicketDetails", q -> {
             JSONObject t = find("tickets", "TICKET_ID", q.s("TICKET_ID"));
@@ -81,7 +81,7 @@ class UserApi extends Api {
             if (u == null) return json("STATUS", "FAIL", "MESSAGE", "Invalid user");
             if (q.s("DESCRIPTION", "COMMENTS").isEmpty()) return json("STATUS", "FAIL", "MESSAGE", "Please describe the complaint");
             String tid = String.valueOf(++s.seq);
-            arr("tickets").put(json("TICKET_ID", tid, "U_ID", p(u, "UID"), "CATEGORY", q.s("CATEGORY"), "SUBJECT", q.s("SUBJECT"), "DESCRIPTION", q.s("DESCRIPTION", "COMMENTS"),
+            arr("tickets").put(json("TICKET_ID", tid, "U_ID", profileField(u, "UID"), "CATEGORY", q.s("CATEGORY"), "SUBJECT", q.s("SUBJECT"), "DESCRIPTION", q.s("DESCRIPTION", "COMMENTS"),
                     "SEVERITY_LEVEL", q.s("SEVERITY_LEVEL").isEmpty() ? "Medium" : q.s("SEVERITY_LEVEL"), "REPORTING_TIME", now(), "STATUS", "Pending", "REMARKS", "", "COMMENTS", new JSONArray(),
                     "ATTACHMENT", q.s("ATTACHMENT").isEmpty() ? "" : "received"));
             return json("STATUS", "SUCCESS", "MESSAGE", "Ticket " + tid + " raised", "TICKET_ID", tid);
@@ -114,8 +114,8 @@ class UserApi extends Api {
         JSONObject t = sendOtp(u.optString("mobile"), "registration", u.optString("login"));
         String mob = u.optString("mobile");
         return json("STATUS", "success", "MESSAGE", "OTP sent to your registered mobile number XXXXXX" + mob.substring(Math.max(0, mob.length() - 4)),
-                "MOBILE_NO", mob, "TRANS_ID", t.getString("TRANS_ID"), "USER_ID", p(u, "UserId"),
-                "KEY_VALUE", hexEncode(t.getString("OTP")), "RET_TIME", "120", "LobType", p(u, "LobType"));
+                "MOBILE_NO", mob, "TRANS_ID", t.getString("TRANS_ID"), "USER_ID", profileField(u, "UserId"),
+                "KEY_VALUE", hexEncode(t.getString("OTP")), "RET_TIME", "120", "LobType", profileField(u, "LobType"));
     }
 
     Object validateOtp(StubServer.Req q) throws Exception {
@@ -168,7 +168,7 @@ class UserApi extends Api {
         if (u.optBoolean("locked")) return userServicesReply(false, "User is locked. Please contact your administrator", null);
         if (!u.optString("password").equals(q.s("Password"))) return userServicesReply(false, "Invalid Username/password", null);
         String t = String.valueOf(System.currentTimeMillis());
-        JSONObject times = json("UID", p(u, "UID"), "ReqStartTime", t, "ReqReachedTime", t, "ReqProcessedTime", t);
+        JSONObject times = json("UID", profileField(u, "UID"), "ReqStartTime", t, "ReqReachedTime", t, "ReqProcessedTime", t);
         if (u.optString("stage").equals("firstLogin")) { JSONObject r = userServicesReply(false, "First login. Please update your profile", times); return r.put("Status", "FirstLogin"); }
         if (u.optString("stage").equals("passwordChange")) { JSONObject r = userServicesReply(false, "Your password has expired. Please change it", times); return r.put("Status", "PasswordChange"); }
         JSONObject sess = session(u);
@@ -206,10 +206,10 @@ class UserApi extends Api {
         if (no.isEmpty()) return userServicesReply(false, "Aadhaar number is required", null);
         JSONObject have = null;
         JSONArray a = arr("aadhaarNumbers");
-        for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).optString("UserId").equals(p(u, "UserId")) && a.getJSONObject(i).optString("AadharNumber").equals(no)) have = a.getJSONObject(i);
+        for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).optString("UserId").equals(profileField(u, "UserId")) && a.getJSONObject(i).optString("AadharNumber").equals(no)) have = a.getJSONObject(i);
         if (have == null) {
-            if (q.op.equals("AddAadharNumbers") && all("aadhaarNumbers", "UserId", p(u, "UserId")).length() >= num(p(u, "AadharMaxLimit"), 5)) return userServicesReply(false, "Aadhaar limit reached", null);
-            have = json("UserId", p(u, "UserId"), "AadharNumber", no);
+            if (q.op.equals("AddAadharNumbers") && all("aadhaarNumbers", "UserId", profileField(u, "UserId")).length() >= num(profileField(u, "AadharMaxLimit"), 5)) return userServicesReply(false, "Aadhaar limit reached", null);
+            have = json("UserId", profileField(u, "UserId"), "AadharNumber", no);
             a.put(have);
         }
         have.put("ReferenceName", q.s("ReferenceName").isEmpty() ? have.optString("ReferenceName") : q.s("ReferenceName"));
@@ -268,6 +268,6 @@ class UserApi extends Api {
         else if (q.j.has("House_No")) info.put("Agent_Address", pick(q.j, "House_No", "Street_Address", "Locality", "City", "State", "PinCode"));
         info.put("POI_Front", q.s("POI_Front_Img").isEmpty() ? info.optString("POI_Front") : "received");
         a.put("agent", info);
-        return json("status", "success", "message", create ? "Agent created. The agent can register with mobile " + a.optString("mobile") : "Agent updated", "Agent_User_ID", p(a, "UserId"));
+        return json("status", "success", "message", create ? "Agent created. The agent can register with mobile " + a.optString("mobile") : "Agent updated", "Agent_User_ID", profileField(a, "UserId"));
     }
 }
