@@ -32,8 +32,8 @@ class JobApi extends Api {
         s.on("fetchFRCs", q -> success("Success", "DATA", arr("frcs")));
         s.on("fetchIMEI", q -> {
             JSONArray r = new JSONArray(), a = arr("imeis");
-            for (int i = 0; i < a.length(); i++) if (a.getString(i).endsWith(q.s("LAST5_IMEI_NO"))) r.put(json("IMEI_NO", a.getString(i)));
-            return r.length() == 0 ? refusal("No IMEI found ending with " + q.s("LAST5_IMEI_NO")) : success("Success", "IMEI_LIST", r);
+            for (int i = 0; i < a.length(); i++) if (a.getString(i).endsWith(q.param("LAST5_IMEI_NO"))) r.put(json("IMEI_NO", a.getString(i)));
+            return r.length() == 0 ? refusal("No IMEI found ending with " + q.param("LAST5_IMEI_NO")) : success("Success", "IMEI_LIST", r);
         });
         s.on("saveFRCTransaction", this::saveFrc);
         s.on("FRCEdit", this::frcEdit);
@@ -47,7 +47,7 @@ class JobApi extends Api {
         s.on("getPhyCAFSubmittedJobs", q -> pcaf(q, true));
         s.on("submitPhyCAFs", this::pcafSubmit);
         s.on("removeJobFromPhyCAFSubmitted", q -> {
-            JSONObject j = find("jobs", "INSTANCE_ID", q.s("INSTANCE_ID"));
+            JSONObject j = find("jobs", "INSTANCE_ID", q.param("INSTANCE_ID"));
             if (j == null || !j.optBoolean("PCAF_SUBMITTED")) return refusal("Job is not in the submitted list");
             j.put("PCAF_SUBMITTED", false);
             return success("Job removed from the submitted list");
@@ -63,8 +63,8 @@ class JobApi extends Api {
         s.on("inventoryStatus", this::inventory);
         // SIM and UPC edits on held jobs
         s.on("getGSMInfoForSIMEdit", q -> {
-            JSONObject j = find("jobs", q.s("SEARCH_KEY"), q.s("SEARCH_VAL"));   // SEARCH_KEY names the field (GSM_NUMBER / CAF_NO) that holds SEARCH_VAL
-            if (j == null) return refusal("No job found for " + q.s("SEARCH_VAL"));
+            JSONObject j = find("jobs", q.param("SEARCH_KEY"), q.param("SEARCH_VAL"));   // SEARCH_KEY names the field (GSM_NUMBER / CAF_NO) that holds SEARCH_VAL
+            if (j == null) return refusal("No job found for " + q.param("SEARCH_VAL"));
             return success("Success", "GSM_DATA", json("GSM_NUMBER", j.optString("GSM_NUMBER"), "SIM_NUMBER", j.optString("SIM_NUMBER"), "CAF_NO", j.optString("CAF_NO"),
                     "ACTIVATION_STATUS", j.optString("JOB_STATUS"), "ACTIVATION_REMARKS", j.optString("REMARKS"), "CUST_NAME", j.optString("NAME"),
                     "ADDRESS", val(j.getJSONObject("DATA"), "ADDRESS", "perm_addr_city"), "JOB_TYPE", j.optString("JOB_TYPE"), "CONNECTION_TYPE", j.optString("CONNECTION_TYPE"),
@@ -74,7 +74,7 @@ class JobApi extends Api {
             JSONObject j = job(q);
             if (j == null) return refusal("Job not found");
             if (j.optString("STATUS_CODE").equals("1")) return refusal("SIM cannot be changed after activation");
-            String simNo = q.s("SIMNO", "SIM_NUMBER");
+            String simNo = q.param("SIMNO", "SIM_NUMBER");
             JSONObject sim = find("sims", "SIM_NO", simNo), old = find("sims", "SIM_NO", j.optString("SIM_NUMBER"));
             if (sim == null || !sim.optString("STATUS").equals("FREE")) return refusal("SIM " + simNo + " is not available");
             if (old != null) old.put("STATUS", "FREE").put("GSM_NUMBER", "");
@@ -84,20 +84,20 @@ class JobApi extends Api {
             return success("SIM updated to " + simNo, "CONNECTION_TYPE", j.optString("CONNECTION_TYPE"), "JOB_TYPE", j.optString("JOB_TYPE"), "CAF_TYPE", j.optString("CAF_TYPE"), "GSM_NUMBER", j.optString("GSM_NUMBER"));
         });
         s.on("loadUPCEditData", q -> {
-            JSONObject j = find("jobs", "GSM_NUMBER", q.s("GSM_Number"));
+            JSONObject j = find("jobs", "GSM_NUMBER", q.param("GSM_Number"));
             if (j == null || (val(j.getJSONObject("DATA"), "upc_code", "UPC_CODE", "UPC_Code").isEmpty() && !j.optString("CAF_TYPE").toUpperCase().contains("MNP")))
-                return refusal("No MNP job found for " + q.s("GSM_Number"));
-            if (j.optString("STATUS_CODE").equals("1")) return refusal("MNP job for " + q.s("GSM_Number") + " is already activated");
+                return refusal("No MNP job found for " + q.param("GSM_Number"));
+            if (j.optString("STATUS_CODE").equals("1")) return refusal("MNP job for " + q.param("GSM_Number") + " is already activated");
             JSONObject d = j.getJSONObject("DATA");
             return success("Success", "DATE_TIME", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()), "UPC_DATA", json("GSM_Number", j.optString("GSM_NUMBER"), "CAF_NO", j.optString("CAF_NO"),
                     "UPC_Code", val(d, "upc_code", "UPC_CODE", "UPC_Code"), "UPC_DATE", val(d, "upc_date", "UPC_DATE"), "CUST_NAME", j.optString("NAME"), "SUBMITTED_DATE", j.optString("SUBMITTED_DATE"),
                     "INSTANCE_ID", j.optString("INSTANCE_ID")));
         });
         s.on("submitUPCEditData", q -> {
-            JSONObject j = find("jobs", "GSM_NUMBER", q.s("GSM_Number"));
+            JSONObject j = find("jobs", "GSM_NUMBER", q.param("GSM_Number"));
             if (j == null) j = job(q);
             if (j == null) return refusal("Job not found");
-            String upc = q.s("UPC_Code");
+            String upc = q.param("UPC_Code");
             if (!upc.matches("[A-Za-z0-9]{8}")) return refusal("UPC code must have 8 letters or digits");
             j.getJSONObject("DATA").put("upc_code", upc);
             if (j.has("PORT_STATUS")) j.put("PORT_STATUS", "UPC_RESUBMITTED");
@@ -152,8 +152,8 @@ class JobApi extends Api {
     /** Keeps an audit entry the app reports (its response times) under the audit id the server gave. */
     Object audit(StubServer.Req q, String list, String key) throws Exception {
         if (user(q) == null) return refusal("Invalid user");
-        if (q.s(key).isEmpty()) return refusal("Audit id is missing");
-        JSONObject e = copy(q.j).put("received", now()), j = find("jobs", "CAF_AUDIT_ID", q.s(key));
+        if (q.param(key).isEmpty()) return refusal("Audit id is missing");
+        JSONObject e = copy(q.j).put("received", now()), j = find("jobs", "CAF_AUDIT_ID", q.param(key));
         if (j != null) e.put("CAF_NO", j.optString("CAF_NO"));
         arr(list).put(e);
         return success("Audit saved");
@@ -264,8 +264,8 @@ class JobApi extends Api {
     Object jobs(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
         if (u == null) return refusal("Invalid user");
-        boolean rejected = q.s("REJECTED_JOBS_FLAG").equals("1"), reverify = q.s("IS_REVERIFICATION").equalsIgnoreCase("true");
-        String key = q.s("SEARCH_KEY");
+        boolean rejected = q.param("REJECTED_JOBS_FLAG").equals("1"), reverify = q.param("IS_REVERIFICATION").equalsIgnoreCase("true");
+        String key = q.param("SEARCH_KEY");
         JSONArray r = new JSONArray(), a = mine(u);
         for (int i = 0; i < a.length(); i++) {
             JSONObject j = a.getJSONObject(i);
@@ -281,9 +281,9 @@ class JobApi extends Api {
     }
 
     JSONObject job(StubServer.Req q) throws Exception {
-        JSONObject j = find("jobs", "INSTANCE_ID", q.s("INSTANCE_ID"));
-        if (j == null) j = find("jobs", "CAF_NO", q.s("CAF_NO", "caf_no"));
-        if (j == null) j = find("jobs", "GSM_NUMBER", q.s("GSM_NUMBER", "SEARCH_KEY", "GSMNO", "GSMNUMBER", "GSM_Number"));
+        JSONObject j = find("jobs", "INSTANCE_ID", q.param("INSTANCE_ID"));
+        if (j == null) j = find("jobs", "CAF_NO", q.param("CAF_NO", "caf_no"));
+        if (j == null) j = find("jobs", "GSM_NUMBER", q.param("GSM_NUMBER", "SEARCH_KEY", "GSMNO", "GSMNUMBER", "GSM_Number"));
         return j;
     }
 
@@ -309,15 +309,15 @@ class JobApi extends Api {
 
     Object saveFrc(StubServer.Req q) throws Exception {
         JSONObject j = job(q);
-        if (j == null) j = find("jobs", "GSM_NUMBER", q.s("GSMNO"));
-        if (j == null) return refusal("No job found for " + q.s("GSMNO", "CAF_NO"));
+        if (j == null) j = find("jobs", "GSM_NUMBER", q.param("GSMNO"));
+        if (j == null) return refusal("No job found for " + q.param("GSMNO", "CAF_NO"));
         if (!j.optString("FRC_ID").isEmpty()) return refusal("FRC is already done for " + j.optString("GSM_NUMBER"));
-        JSONObject frc = find("frcs", "FRC_ID", q.s("FRC_ID"));
+        JSONObject frc = find("frcs", "FRC_ID", q.param("FRC_ID"));
         if (frc == null) return refusal("Invalid FRC");
-        String err = take(q.s("CTOPUP"), q.s("MPIN"), frc.optDouble("FRC_AMT"), "FRC", j.optString("GSM_NUMBER"), id("FRC"), user(q));
+        String err = take(q.param("CTOPUP"), q.param("MPIN"), frc.optDouble("FRC_AMT"), "FRC", j.optString("GSM_NUMBER"), id("FRC"), user(q));
         if (err != null) return refusal(err);
         // the FRC fails while its CTOPUP payment is not received (the job list offers to pay it again); it is done once paid
-        j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", q.s("CTOPUP")).put("IMEI", q.s("IMEI"))
+        j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", q.param("CTOPUP")).put("IMEI", q.param("IMEI"))
                 .put("FRC_PAY_ID", lastPayment()).put("FRC_FAILED", true);
         event(j, "FRC " + frc.optString("FRC_NAME") + " submitted, payment not received", "R");
         return success(frc.optString("FRC_NAME") + " of Rs." + frc.optString("FRC_AMT") + " is submitted for " + j.optString("GSM_NUMBER") + ". It is done once the payment is received");
@@ -326,7 +326,7 @@ class JobApi extends Api {
     Object frcEdit(StubServer.Req q) throws Exception {
         JSONObject j = job(q);
         if (j == null) return refusal("Job not found");
-        String flag = q.s("EDIT_CANCEL_FLAG");
+        String flag = q.param("EDIT_CANCEL_FLAG");
         if (j.optString("STATUS_CODE").equals("1")) return refusal("FRC cannot be changed after activation");
         if (flag.equalsIgnoreCase("C")) {
             if (j.optString("FRC_ID").isEmpty()) return refusal("No FRC to cancel");
@@ -334,10 +334,10 @@ class JobApi extends Api {
             event(j, "FRC cancelled", "R");
             return success("FRC cancelled");
         }
-        JSONObject frc = find("frcs", "FRC_ID", flag.equalsIgnoreCase("RS") ? j.optString("FRC_ID") : q.s("FRC_ID"));
+        JSONObject frc = find("frcs", "FRC_ID", flag.equalsIgnoreCase("RS") ? j.optString("FRC_ID") : q.param("FRC_ID"));
         if (frc == null) return refusal("Invalid FRC");
-        String ctop = q.s("CTOPUP").isEmpty() ? j.optString("CTOPUP") : q.s("CTOPUP");
-        String err = take(ctop, q.s("MPIN").isEmpty() ? q.s("FRC_MPIN") : q.s("MPIN"), frc.optDouble("FRC_AMT"), "FRC", j.optString("GSM_NUMBER"), id("FRC"), user(q));
+        String ctop = q.param("CTOPUP").isEmpty() ? j.optString("CTOPUP") : q.param("CTOPUP");
+        String err = take(ctop, q.param("MPIN").isEmpty() ? q.param("FRC_MPIN") : q.param("MPIN"), frc.optDouble("FRC_AMT"), "FRC", j.optString("GSM_NUMBER"), id("FRC"), user(q));
         if (err != null) return refusal(err);
         j.put("FRC_ID", frc.optString("FRC_ID")).put("FRC_NAME", frc.optString("FRC_NAME")).put("FRC_AMT", frc.optString("FRC_AMT")).put("CTOPUP", ctop).put("FRC_PAY_ID", lastPayment()).put("FRC_FAILED", true);
         event(j, (flag.equalsIgnoreCase("RS") ? "FRC re-submitted: " : "FRC changed to ") + frc.optString("FRC_NAME"), "O");
@@ -357,7 +357,7 @@ class JobApi extends Api {
 
     Object pcafSubmit(StubServer.Req q) throws Exception {
         JSONArray a = q.j.optJSONArray("JOBS");
-        if (a == null && q.j.has("JOBS")) a = new JSONArray(q.s("JOBS"));
+        if (a == null && q.j.has("JOBS")) a = new JSONArray(q.param("JOBS"));
         if (a == null || a.length() == 0) return refusal("Select the CAFs to submit");
         int n = 0;
         for (int i = 0; i < a.length(); i++) {
@@ -368,7 +368,7 @@ class JobApi extends Api {
     }
 
     Object inventory(StubServer.Req q) throws Exception {
-        String key = q.s("SEARCH_KEY"), v = q.s("SEARCH_VAL");
+        String key = q.param("SEARCH_KEY"), v = q.param("SEARCH_VAL");
         JSONObject sim = key.equalsIgnoreCase("SIM") ? find("sims", "SIM_NO", v) : find("sims", "GSM_NUMBER", v);
         JSONObject num = key.equalsIgnoreCase("GSM") ? find("numbers", "GSMNO", v) : null;
         if (sim == null && num == null) return refusal(key + " " + v + " not found in inventory");

@@ -16,15 +16,15 @@ class OnboardApi extends Api {
         super(s);
         s.on("getFormFieldsForMobile", this::formFields);
         s.on("ctopStatus", q -> {
-            JSONObject pos = find("pos", "CTOPUP", q.s("CTOP_NO"));
-            return pos == null ? refusal("CTOPUP number " + q.s("CTOP_NO") + " is not registered") : success("Success", "CTOP_STATUS", pos.optString("CTOP_STATUS", "ACTIVE"));
+            JSONObject pos = find("pos", "CTOPUP", q.param("CTOP_NO"));
+            return pos == null ? refusal("CTOPUP number " + q.param("CTOP_NO") + " is not registered") : success("Success", "CTOP_STATUS", pos.optString("CTOP_STATUS", "ACTIVE"));
         });
         s.on("getPOSAddrUpdateStatus", this::posStatus);
         s.on("savePOSAddrChangeConfirmStatus", this::posConfirm);
         // SIMs, numbers, plans
         s.on("validatePin", this::validatePin);
         s.on("getPlans", q -> {
-            String ct = q.s("connection_type", "CONNECTION_TYPE");
+            String ct = q.param("connection_type", "CONNECTION_TYPE");
             JSONArray r = new JSONArray(), a = arr("plans");
             for (int i = 0; i < a.length(); i++) if (ct.isEmpty() || a.getJSONObject(i).optString("CONNECTION_TYPE").equalsIgnoreCase(ct) || a.getJSONObject(i).optString("TYPE_CODE").equals(ct)) r.put(a.get(i));
             return success("Success", "PLANS", r, "SIM_TYPES", dropDown("simTypes"), "CSR_CENTER", csr(user(q)));
@@ -33,21 +33,21 @@ class OnboardApi extends Api {
                 "DATE_TIME", now(), "CAF_LIST", dropDown("cafTypes"), "SWAP_REASONS", dropDown("swapReasons"), "isRetailerSIMSwap", "true", "OTP_BASED_P2P_FLAG", true));
         s.on("getListofEmptySims", this::emptySims);
         s.on("getPairedSim", q -> {
-            JSONObject sim = find("sims", "PAIRED_GSM", q.s("GSMNO"));
-            if (sim == null || !sim.optString("STATUS").equals("FREE")) return refusal("No paired SIM found for " + q.s("GSMNO"));
+            JSONObject sim = find("sims", "PAIRED_GSM", q.param("GSMNO"));
+            if (sim == null || !sim.optString("STATUS").equals("FREE")) return refusal("No paired SIM found for " + q.param("GSMNO"));
             return simRow(sim).put("STATUS", "0").put("MESSAGE", "Success").put("SIMNO", sim.optString("SIM_NO"));
         });
         s.on("getMobileNumberInfo", q -> {
-            JSONObject n = find("numbers", "GSMNO", q.s("GSMNO"));
-            if (n == null) return refusal("Number " + q.s("GSMNO") + " is not available");
-            if (!n.optString("STATUS").equals("FREE") && !mineReserved(n, user(q))) return refusal("Number " + q.s("GSMNO") + " is " + n.optString("STATUS").toLowerCase());
+            JSONObject n = find("numbers", "GSMNO", q.param("GSMNO"));
+            if (n == null) return refusal("Number " + q.param("GSMNO") + " is not available");
+            if (!n.optString("STATUS").equals("FREE") && !mineReserved(n, user(q))) return refusal("Number " + q.param("GSMNO") + " is " + n.optString("STATUS").toLowerCase());
             return success("Number is available", "PURPOSE", n.optString("TYPE"));
         });
         s.on("getGSMNumbers", q -> {
             JSONArray r = new JSONArray(), a = arr("numbers");
             for (int i = 0; i < a.length() && r.length() < 20; i++) {
                 JSONObject n = a.getJSONObject(i);
-                if (n.optString("STATUS").equals("FREE") && n.optString("TYPE").equals("NORMAL") && n.optString("GSMNO").contains(q.s("GSMNO"))) r.put(json("GSM_NUMBER", n.optString("GSMNO")));
+                if (n.optString("STATUS").equals("FREE") && n.optString("TYPE").equals("NORMAL") && n.optString("GSMNO").contains(q.param("GSMNO"))) r.put(json("GSM_NUMBER", n.optString("GSMNO")));
             }
             return r.length() == 0 ? refusal("No numbers found") : success("Success", "GSM_DATA", r);
         });
@@ -57,14 +57,14 @@ class OnboardApi extends Api {
         s.on("getReserveNosWithStatus", this::reserved);
         // MNP, SIM swap, conversion, states
         s.on("validateMNP", q -> {
-            String g = q.s("GSM_NUMBER", "MOBILE_NO");
+            String g = q.param("GSM_NUMBER", "MOBILE_NO");
             if (!g.matches("[6-9][0-9]{9}")) return refusal("Invalid mobile number");
             if (find("subscribers", "GSM_NUMBER", g) != null) return refusal("Number " + g + " already belongs to this operator");
             if (find("jobs", "GSM_NUMBER", g) != null) return refusal("A port-in request for " + g + " is already in progress");
             return success("Number " + g + " is eligible for port-in");
         });
         s.on("validateP2POTP", q -> {
-            JSONObject t = checkOtp(q.s("OTP_TXN_ID"), q.s("MOBILE_NO"), q.s("OTP"));
+            JSONObject t = checkOtp(q.param("OTP_TXN_ID"), q.param("MOBILE_NO"), q.param("OTP"));
             return t == null ? refusal("Invalid OTP") : success("OTP validated successfully");
         });
         s.on("getStates", q -> success("Success", "STATES", arr("states")));
@@ -73,21 +73,21 @@ class OnboardApi extends Api {
         // DKYC and bulk CUG OTPs
         s.on("DKYCService/sendOTP", this::dkycOtp);
         s.on("sendOTPForCUGKyc", this::dkycOtp);
-        s.on("sendOSOTP", q -> { JSONObject t = sendOtp(q.s("MOBILE_NO"), "onboarding", q.s("LOGIN_ID")); return success("OTP sent", "OTP_TXN_ID", t.getString("TRANS_ID"), "OTP", hexEncode(t.getString("OTP"))); });
-        s.on("DKYCService/validateOTP", q -> otpCheck(q, q.s("TX_ID", "OTP_TXN_ID"), q.s("GSMNO", "MOBILE_NO")));
-        s.on("validateOSOTP", q -> otpCheck(q, q.s("OTP_TXN_ID"), q.s("MOBILE_NO")));
+        s.on("sendOSOTP", q -> { JSONObject t = sendOtp(q.param("MOBILE_NO"), "onboarding", q.param("LOGIN_ID")); return success("OTP sent", "OTP_TXN_ID", t.getString("TRANS_ID"), "OTP", hexEncode(t.getString("OTP"))); });
+        s.on("DKYCService/validateOTP", q -> otpCheck(q, q.param("TX_ID", "OTP_TXN_ID"), q.param("GSMNO", "MOBILE_NO")));
+        s.on("validateOSOTP", q -> otpCheck(q, q.param("OTP_TXN_ID"), q.param("MOBILE_NO")));
         s.on("fetchCUGGSMInfo", q -> {
-            JSONObject sub = find("subscribers", "GSM_NUMBER", q.s("GSM_NO"));
-            if (sub == null || sub.optString("CUG_CTOPNO").isEmpty()) return refusal("GSM number " + q.s("GSM_NO") + " is not a CUG connection");
-            if (sub.optBoolean("KYC_DONE")) return refusal("KYC is already done for " + q.s("GSM_NO"));
+            JSONObject sub = find("subscribers", "GSM_NUMBER", q.param("GSM_NO"));
+            if (sub == null || sub.optString("CUG_CTOPNO").isEmpty()) return refusal("GSM number " + q.param("GSM_NO") + " is not a CUG connection");
+            if (sub.optBoolean("KYC_DONE")) return refusal("KYC is already done for " + q.param("GSM_NO"));
             return success("Success", "GSM_NO", sub.optString("GSM_NUMBER"), "CONNECTION_TYPE", sub.optString("CONNECTION_TYPE"), "PLAN_NAME", sub.optString("PLAN_NAME"),
                     "CUST_NAME", account(sub).optString("CUST_NAME"), "SIMNUMBER", sub.optString("SIM_NO"), "IMSI", sub.optString("IMSI"), "POI_TYPE", sub.optString("POI_TYPE"), "POI_NUMBER", sub.optString("POI_NUMBER"),
                     "POA_TYPE", sub.optString("POA_TYPE"), "POA_NUMBER", sub.optString("POA_NUMBER"), "ALT_CONT_NO", sub.optString("ALT_CONT_NO"));
         });
         // re-verification
         s.on("validateAndFetchGSMInfo", this::revFetch);
-        s.on("validateRevOTP", q -> otpCheck(q, q.s("OTP_TXN_ID"), q.s("GSM_NUMBER")));
-        s.on("validateREVOTP", q -> otpCheck(q, q.s("OTP_TXN_ID", "TX_ID"), q.s("GSMNO")));
+        s.on("validateRevOTP", q -> otpCheck(q, q.param("OTP_TXN_ID"), q.param("GSM_NUMBER")));
+        s.on("validateREVOTP", q -> otpCheck(q, q.param("OTP_TXN_ID", "TX_ID"), q.param("GSMNO")));
         s.on("validateRVMNAndSendOTP", this::revFetch);
         // e-KYC
         s.on("getAadharDetails", this::ekyc);
@@ -99,7 +99,7 @@ class OnboardApi extends Api {
             return success("Agent already authenticated today", "AUTH_RES", a.getJSONObject("RES"));
         });
         s.on("getDedupeStatusInSA", q -> {
-            String uid = q.s("CUST_UID_VID");
+            String uid = q.param("CUST_UID_VID");
             int n = 0;
             JSONArray a = arr("subscribers");
             for (int i = 0; i < a.length(); i++) if (!uid.isEmpty() && uid.equals(a.getJSONObject(i).optString("AADHAR_NO"))) n++;
@@ -114,25 +114,25 @@ class OnboardApi extends Api {
             return find("circleStates", "STATE_NAME", res.optString("Poa_state")) != null ? success("Customer is local to the circle")
                     : refusal("Customer's Aadhaar address is in " + res.optString("Poa_state") + ". Please onboard as an outstation customer");
         });
-        s.on("getUDC", q -> success("Success", "UDC", "UDC" + Math.abs(q.s("DEVICE_SNO").hashCode())));
+        s.on("getUDC", q -> success("Success", "UDC", "UDC" + Math.abs(q.param("DEVICE_SNO").hashCode())));
         s.on("getWADH", q -> java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256").digest(
                 ("2.5" + "F" + "Y" + "N" + "N" + "N").getBytes("UTF-8"))));
         // 4G SIM upgrade
         s.on("fetchSIMUpgradeReasons", q -> success("Success", "UPGRADE_REASONS", dropDown("upgradeReasons")));
         s.on("sendOTPSIMUpgrade", this::upgradeOtp);
         s.on("validate4GSIMUpgradeOTP", q -> {
-            JSONObject t = checkOtp(q.s("OTP_TXN_ID", "OTP_TX_ID"), q.s("GSM_NUMBER", "MOBILE_NO"), q.s("OTP"));
+            JSONObject t = checkOtp(q.param("OTP_TXN_ID", "OTP_TX_ID"), q.param("GSM_NUMBER", "MOBILE_NO"), q.param("OTP"));
             if (t == null) return refusal("Invalid OTP");
-            obj("validatedUpgrades").put(q.s("GSM_NUMBER", "MOBILE_NO"), now());
+            obj("validatedUpgrades").put(q.param("GSM_NUMBER", "MOBILE_NO"), now());
             return success("OTP validated", "OTP_VALIDATE_DATE", now(), "SIM_4G_TYPES", dropDown("sim4gTypes"));
         });
         s.on("simUpgrade", this::simUpgrade);
         s.on("submit4GSIMUpgradeOTP", this::simUpgrade);
         // SIM home delivery
         s.on("validateREFNO", q -> {
-            JSONObject l = find("deliveryLeads", "REF_NO", q.s("REF_NO"));
+            JSONObject l = find("deliveryLeads", "REF_NO", q.param("REF_NO"));
             if (l == null) return refusal("Invalid reference number");
-            if (l.optString("STATUS").equals("DELIVERED")) return refusal("SIM for " + q.s("REF_NO") + " is already delivered");
+            if (l.optString("STATUS").equals("DELIVERED")) return refusal("SIM for " + q.param("REF_NO") + " is already delivered");
             JSONObject t = sendOtp(l.optString("ALT_CON_NO"), "SIM delivery", l.optString("REF_NO"));
             l.put("TX_ID", t.getString("TRANS_ID"));
             return success("Reference number validated", "GSM_NO", l.optString("GSM_NO"), "AADHAAR_NO", l.optString("AADHAAR_NO"), "ALT_CON_NO", l.optString("ALT_CON_NO"),
@@ -140,24 +140,24 @@ class OnboardApi extends Api {
                     "FRC_ID", l.optString("FRC_ID"), "FRC_NAME", l.optString("FRC_NAME"), "FRC_AMOUNT", l.optString("FRC_AMOUNT"));
         });
         s.on("validateSIMNO", q -> {
-            JSONObject sim = find("sims", "SIM_NO", q.s("SIM_NO"));
+            JSONObject sim = find("sims", "SIM_NO", q.param("SIM_NO"));
             if (sim == null) return refusal("Invalid SIM number");
-            if (!sim.optString("STATUS").equals("FREE")) return refusal("SIM " + q.s("SIM_NO") + " is already used");
+            if (!sim.optString("STATUS").equals("FREE")) return refusal("SIM " + q.param("SIM_NO") + " is already used");
             return success("SIM validated", "DATA", json("SIM_NO", sim.optString("SIM_NO"), "IMSI", sim.optString("IMSI")), "IMSI", sim.optString("IMSI"));
         });
         s.on("submitMobileAppJob", q -> {
-            JSONObject l = find("deliveryLeads", "GSM_NO", q.s("GSM_NO"));
+            JSONObject l = find("deliveryLeads", "GSM_NO", q.param("GSM_NO"));
             if (l == null) return refusal("Delivery lead not found");
-            if (checkOtp(q.s("TX_ID"), l.optString("ALT_CON_NO"), q.s("OTP")) == null) return refusal("Invalid OTP");
-            JSONObject sim = find("sims", "SIM_NO", q.s("SIM_NO"));
-            if (sim == null || !sim.optString("STATUS").equals("FREE")) return refusal("SIM " + q.s("SIM_NO") + " is not available");
+            if (checkOtp(q.param("TX_ID"), l.optString("ALT_CON_NO"), q.param("OTP")) == null) return refusal("Invalid OTP");
+            JSONObject sim = find("sims", "SIM_NO", q.param("SIM_NO"));
+            if (sim == null || !sim.optString("STATUS").equals("FREE")) return refusal("SIM " + q.param("SIM_NO") + " is not available");
             sim.put("STATUS", "USED").put("GSM_NUMBER", l.optString("GSM_NO"));
-            l.put("STATUS", "DELIVERED").put("SIM_NO", q.s("SIM_NO")).put("DEL_LATITUDE", q.s("DEL_LATITUDE")).put("DEL_LONGITUDE", q.s("DEL_LONGITUDE")).put("DELIVERED_ON", now()).put("DATA", q.j);
+            l.put("STATUS", "DELIVERED").put("SIM_NO", q.param("SIM_NO")).put("DEL_LATITUDE", q.param("DEL_LATITUDE")).put("DEL_LONGITUDE", q.param("DEL_LONGITUDE")).put("DELIVERED_ON", now()).put("DATA", q.j);
             return success("SIM delivered and job submitted for " + l.optString("GSM_NO"));
         });
         // POS address update and approval
         s.on("getPOSSSAddress", q -> {
-            JSONObject pos = find("pos", "POS_CODE", q.s("POS_CODE"));
+            JSONObject pos = find("pos", "POS_CODE", q.param("POS_CODE"));
             if (pos == null) pos = pos(user(q));
             if (pos == null) return refusal("POS details not found");
             return success("Success", "POS_SS_ADDR", json("HOUSE_NO", pos.optString("POS_HNO"), "STREET_ADDRESS", pos.optString("POS_STREET"), "AREA", pos.optString("POS_LOCALITY"),
@@ -166,8 +166,8 @@ class OnboardApi extends Api {
                     "poi_issuing_auth", dropDown("posPoiIssuingAuth"), "poa_issuing_auth", dropDown("posPoaIssuingAuth"));
         });
         s.on("getPINCodeDetails", q -> {
-            JSONArray r = all("pincodes", "PIN_CODE", q.s("PIN_CODE"));
-            return r.length() == 0 ? refusal("Invalid PIN code " + q.s("PIN_CODE")) : success("Success", "PIN_CODE_DTLS", r);
+            JSONArray r = all("pincodes", "PIN_CODE", q.param("PIN_CODE"));
+            return r.length() == 0 ? refusal("Invalid PIN code " + q.param("PIN_CODE")) : success("Success", "PIN_CODE_DTLS", r);
         });
         s.on("updatePOSAddrDetails", this::posUpdate);
         s.on("getPOSAddrUpdatedList", q -> {
@@ -186,7 +186,7 @@ class OnboardApi extends Api {
             return success("Success", "DATA", r);
         });
         s.on("getPOSDetails", q -> {
-            JSONObject up = find("posUpdates", "POS_ADDR_ID", q.s("POS_ADDR_ID"));
+            JSONObject up = find("posUpdates", "POS_ADDR_ID", q.param("POS_ADDR_ID"));
             if (up == null) return refusal("Address update not found");
             JSONObject pos = find("pos", "POS_CODE", up.optString("POS_CODE"));
             JSONObject d = copy(up.getJSONObject("DATA"));
@@ -198,7 +198,7 @@ class OnboardApi extends Api {
                     "POS_DISTRICT", "POS_STATE", "POS_PINCODE", "LATITUDE", "LONGITUDE"));
         });
         s.on("getPOSDocuments", q -> {
-            JSONObject up = find("posUpdates", "POS_ADDR_ID", q.s("POS_ADDR_ID"));
+            JSONObject up = find("posUpdates", "POS_ADDR_ID", q.param("POS_ADDR_ID"));
             if (up == null) return refusal("Address update not found");
             JSONObject r = success("Success");
             byte[] zip = s.files.get("POSADDR" + up.optString("POS_ADDR_ID"));
@@ -209,21 +209,21 @@ class OnboardApi extends Api {
             return r;
         });
         s.on("approveOrRejectUpdatedPOSAddr", q -> {
-            JSONObject up = find("posUpdates", "POS_ADDR_ID", q.s("POS_ADDR_ID"));
+            JSONObject up = find("posUpdates", "POS_ADDR_ID", q.param("POS_ADDR_ID"));
             if (up == null) return refusal("Address update not found");
             if (!up.optString("STATUS").equals("PENDING")) return refusal("Address update " + up.optString("POS_ADDR_ID") + " is already " + up.optString("STATUS").toLowerCase());
             JSONObject pos = find("pos", "POS_CODE", up.optString("POS_CODE"));
-            boolean approve = q.s("APPROVE_FLAG").equals("1");
-            if (!approve && q.s("REJECT_TYPE").isEmpty() && q.s("REJECT_COMMENTS").isEmpty()) return refusal("Select a reason for rejection");
-            up.put("STATUS", approve ? "APPROVED" : "REJECTED").put("DECIDED_ON", now()).put("REJECT_TYPE", q.s("REJECT_TYPE")).put("REJECT_COMMENTS", q.s("REJECT_COMMENTS"));
+            boolean approve = q.param("APPROVE_FLAG").equals("1");
+            if (!approve && q.param("REJECT_TYPE").isEmpty() && q.param("REJECT_COMMENTS").isEmpty()) return refusal("Select a reason for rejection");
+            up.put("STATUS", approve ? "APPROVED" : "REJECTED").put("DECIDED_ON", now()).put("REJECT_TYPE", q.param("REJECT_TYPE")).put("REJECT_COMMENTS", q.param("REJECT_COMMENTS"));
             if (approve) {
                 JSONObject d = up.getJSONObject("DATA");
                 for (String k : new String[]{"POS_HNO", "POS_STREET", "POS_LANDMARK", "POS_LOCALITY", "POS_CITY", "POS_DISTRICT", "POS_STATE", "POS_PINCODE", "POS_OWNER_NAME", "POS_EMAIL", "POS_PAN"}) {
-                    String v = q.s(k).isEmpty() ? d.optString(k) : q.s(k);
+                    String v = q.param(k).isEmpty() ? d.optString(k) : q.param(k);
                     if (!v.isEmpty()) pos.put(k, v);
                 }
-                String lat = q.s("HOUSE_LATITUDE", "LATITUDE").isEmpty() ? d.optString("LATITUDE") : q.s("HOUSE_LATITUDE", "LATITUDE");
-                String lon = q.s("HOUSE_LONGITUDE", "LONGITUDE").isEmpty() ? d.optString("LONGITUDE") : q.s("HOUSE_LONGITUDE", "LONGITUDE");
+                String lat = q.param("HOUSE_LATITUDE", "LATITUDE").isEmpty() ? d.optString("LATITUDE") : q.param("HOUSE_LATITUDE", "LATITUDE");
+                String lon = q.param("HOUSE_LONGITUDE", "LONGITUDE").isEmpty() ? d.optString("LONGITUDE") : q.param("HOUSE_LONGITUDE", "LONGITUDE");
                 if (!lat.isEmpty() && !lon.isEmpty()) pos.put("LATITUDE", lat).put("LONGITUDE", lon);
             }
             pos.put("POS_ADDR_STATUS", approve ? 0 : 4).put("POS_ADDR_ID", up.optString("POS_ADDR_ID"));
@@ -231,18 +231,18 @@ class OnboardApi extends Api {
         });
         // PwD marking and help videos
         s.on("fetchCustomerInfoToOptPwD", q -> {
-            JSONObject sub = q.s("GSM_NO").isEmpty() ? find("subscribers", "CAF_NO", q.s("CAF_NO")) : subscriber(q.s("GSM_NO"));
+            JSONObject sub = q.param("GSM_NO").isEmpty() ? find("subscribers", "CAF_NO", q.param("CAF_NO")) : subscriber(q.param("GSM_NO"));
             if (sub == null) return refusal("Customer not found");
             return success("Success", "CUST_DATA", new JSONArray().put(json("CUSTOMER_ID", sub.optString("CUSTOMER_ID"), "CAF_NO", sub.optString("CAF_NO"), "GSM_NO", sub.optString("GSM_NUMBER"),
                     "NAME", account(sub).optString("CUST_NAME"), "CCMS_CIRCLE_ID", sub.optString("CCMS_CIRCLE_ID", "7"), "CCMS_CIRCLE_SH_CODE", sub.optString("CCMS_CIRCLE_SH_CODE", "KA"),
                     "CAF_PATH", sub.optString("CAF_PATH"), "PWD", sub.optString("PWD"))));
         });
         s.on("updatePwDStatus", q -> {
-            JSONObject sub = find("subscribers", "CUSTOMER_ID", q.s("CUSTOMER_ID"));
+            JSONObject sub = find("subscribers", "CUSTOMER_ID", q.param("CUSTOMER_ID"));
             if (sub == null) return refusal("Customer not found");
             JSONArray files = q.j.optJSONArray("ZipFileList");
-            if (q.s("PWD").equalsIgnoreCase("Y") && (files == null || files.length() == 0)) return refusal("Attach the disability certificate");
-            sub.put("PWD", q.s("PWD")).put("PWD_DOCS", files == null ? new JSONArray() : files).put("PWD_UPDATED_BY", profileField(user(q), "UserId")).put("PWD_UPDATED_ON", now());
+            if (q.param("PWD").equalsIgnoreCase("Y") && (files == null || files.length() == 0)) return refusal("Attach the disability certificate");
+            sub.put("PWD", q.param("PWD")).put("PWD_DOCS", files == null ? new JSONArray() : files).put("PWD_UPDATED_BY", profileField(user(q), "UserId")).put("PWD_UPDATED_ON", now());
             return success("PwD status updated for " + sub.optString("GSM_NUMBER"));
         });
         try {
@@ -252,11 +252,11 @@ class OnboardApi extends Api {
         } catch (Exception e) { throw new IllegalStateException(e); }
         s.on("getHelpLinks", q -> success("Success", "HELP_LINKS", arr("helpLinks")));
         // helpers of the form CustomerForm1_KYC (other-version transport shared.KYCWSClient)
-        s.on("validateCAFNo", q -> find("jobs", "CAF_NO", q.s("CAF_NO")) == null ? success("CAF number is valid") : refusal("CAF number " + q.s("CAF_NO") + " is already used"));
+        s.on("validateCAFNo", q -> find("jobs", "CAF_NO", q.param("CAF_NO")) == null ? success("CAF number is valid") : refusal("CAF number " + q.param("CAF_NO") + " is already used"));
         s.on("getPlan", q -> {
-            JSONObject sim = find("sims", "SIM_NO", q.s("sim_number", "SIM_NUMBER"));
+            JSONObject sim = find("sims", "SIM_NO", q.param("sim_number", "SIM_NUMBER"));
             JSONObject plan = find("plans", "PLAN_CODE", sim == null ? "" : sim.optString("PLAN_CODE"));
-            if (plan == null) return refusal("No plan found for SIM " + q.s("sim_number"));
+            if (plan == null) return refusal("No plan found for SIM " + q.param("sim_number"));
             return success("Success", "CSR_CENTER", csr(user(q)), "PLAN_CODE", plan.optString("PLAN_CODE"), "PLAN_NAME", plan.optString("PLAN_NAME"), "PLANCHARGE", plan.optString("AMOUNT"),
                     "TOTALVALUE", sim.optString("TOTALVALUE"), "SERVICETAX", sim.optString("SERVICETAX"), "NETAMOUNT", plan.optString("AMOUNT"), "PRODUCT_CODE", sim.optString("PRODUCT_NAME"),
                     "CATEGORY_CODE", plan.optString("CONNECTION_TYPE"), "TALKVALUE", plan.optString("AMOUNT"), "VALIDITY", "28 days", "GRACEPERIOD", "15 days", "RETAIN", "0",
@@ -274,7 +274,7 @@ class OnboardApi extends Api {
             JSONArray r = new JSONArray(), a = arr("pos");
             for (int i = 0; i < a.length(); i++) {
                 JSONObject p = a.getJSONObject(i);
-                if (!q.s("SEARCH_KEY").isEmpty() && !(p.optString("POS_CODE") + p.optString("POS_NAME_SS")).toUpperCase().contains(q.s("SEARCH_KEY").toUpperCase())) continue;
+                if (!q.param("SEARCH_KEY").isEmpty() && !(p.optString("POS_CODE") + p.optString("POS_NAME_SS")).toUpperCase().contains(q.param("SEARCH_KEY").toUpperCase())) continue;
                 r.put(json("DISPLAY_VALUE", p.optString("POS_NAME_SS") + " (" + p.optString("POS_CODE") + ")", "DEALER_CODE", p.optString("POS_CODE"), "CTOPNO", p.optString("CTOPUP"), "DEALER_NAME", p.optString("POS_NAME_SS")));
             }
             return r.length() == 0 ? refusal("No retailer found") : success("Success", "SEARCH_DATA", r);
@@ -283,10 +283,10 @@ class OnboardApi extends Api {
         s.on("checkDedupeOnAltContNumber", q -> {
             JSONArray a = arr("jobs");
             int n = 0;
-            for (int i = 0; i < a.length() && !q.s("CUST_GSMNO").isEmpty(); i++) if (q.s("CUST_GSMNO").equals(a.getJSONObject(i).optString("ALT_CONT_NO"))) n++;
-            return n >= 5 ? refusal("Alternate contact number " + q.s("CUST_GSMNO") + " is already used for " + n + " connections") : success("Alternate contact number accepted");
+            for (int i = 0; i < a.length() && !q.param("CUST_GSMNO").isEmpty(); i++) if (q.param("CUST_GSMNO").equals(a.getJSONObject(i).optString("ALT_CONT_NO"))) n++;
+            return n >= 5 ? refusal("Alternate contact number " + q.param("CUST_GSMNO") + " is already used for " + n + " connections") : success("Alternate contact number accepted");
         });
-        s.on("fetchSysDateTimeAndCAFNo", q -> success("Success", "SYS_TIME", new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()), "CAF_NO", q.s("CAFNO_REQ").isEmpty() ? "" : "BE" + (System.currentTimeMillis() % 100000000L)));
+        s.on("fetchSysDateTimeAndCAFNo", q -> success("Success", "SYS_TIME", new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()), "CAF_NO", q.param("CAFNO_REQ").isEmpty() ? "" : "BE" + (System.currentTimeMillis() % 100000000L)));
         s.on("getDKYCDedupeStatus", this::dedupe);
         s.on("getDedupeStatus", this::dedupe);
         s.on("churnDedupe", q -> success("Dedupe data saved"));
@@ -294,14 +294,14 @@ class OnboardApi extends Api {
             JSONArray r = new JSONArray(), a = arr("subscribers");
             for (int i = 0; i < a.length(); i++) {
                 JSONObject sub = a.getJSONObject(i);
-                if (q.s("TRANSACTION_ID").equals(sub.optString("AADHAR_NO")) || q.s("GSM_NUMBER").equals(sub.optString("GSM_NUMBER")))
+                if (q.param("TRANSACTION_ID").equals(sub.optString("AADHAR_NO")) || q.param("GSM_NUMBER").equals(sub.optString("GSM_NUMBER")))
                     r.put(json("MSISDN", sub.optString("GSM_NUMBER"), "NAME", account(sub).optString("CUST_NAME"), "FATHER_NAME", sub.optString("FATHER_NAME")));
             }
             return success("Success", "DEDUPE_DATA", r);
         });
         s.on("uidAuthHandler.do", q -> {
-            JSONObject res = find("residents", "AADHAR_NO", q.s("uid"));
-            boolean match = res != null && res.optString("Poi_name").equalsIgnoreCase(q.s("name").trim());
+            JSONObject res = find("residents", "AADHAR_NO", q.param("uid"));
+            boolean match = res != null && res.optString("Poi_name").equalsIgnoreCase(q.param("name").trim());
             return match ? success("Demographic authentication successful", "AUTH_STATUS", "Y") : refusal("Demographic authentication failed").put("AUTH_STATUS", "N");
         });
         s.on("OrderManagementSoapHttpPort", q -> {
@@ -311,8 +311,8 @@ class OnboardApi extends Api {
         s.on("saveRegistrationId", q -> {
             JSONObject u = user(q);
             if (u == null) return refusal("Invalid user");
-            boolean same = u.has("REGISTRATION_ID") && u.optString("REGISTRATION_ID").equals(q.s("REGISTRATION_ID"));
-            u.put("REGISTRATION_ID", q.s("REGISTRATION_ID")).put("DEVICE_TYPE", q.s("DEVICE_TYPE"));
+            boolean same = u.has("REGISTRATION_ID") && u.optString("REGISTRATION_ID").equals(q.param("REGISTRATION_ID"));
+            u.put("REGISTRATION_ID", q.param("REGISTRATION_ID")).put("DEVICE_TYPE", q.param("DEVICE_TYPE"));
             arr("pushRegistrations").put(json("USER", u.optString("login"), "DATA", q.j, "received", now()));
             return success(same ? "Registration id is already saved for " + u.optString("login") : "Registration id saved for " + u.optString("login"));
         });
@@ -350,7 +350,7 @@ class OnboardApi extends Api {
         if (u == null) return refusal("Invalid user");
         JSONObject set = s.db.optJSONObject("settings"), t = s.db.optJSONObject("templates");
         String min = set.optString("MIN_APP_VERSION");
-        if (!min.isEmpty() && num(q.s("APP_VERSION")) < num(min)) return json("STATUS", "2", "MESSAGE", "Please update the application");
+        if (!min.isEmpty() && num(q.param("APP_VERSION")) < num(min)) return json("STATUS", "2", "MESSAGE", "Please update the application");
         JSONObject r = success("Success");
         putAll(r, set);
         r.remove("MIN_APP_VERSION");
@@ -360,7 +360,7 @@ class OnboardApi extends Api {
             if (pos.has(k)) r.put(k, pos.get(k));
         r.put("UnipackData", profile(u, json("Status", "success")));
         String ver = t.optString("DESIGN_VER");
-        boolean same = ver.equals(q.s("DESIGN_VER"));
+        boolean same = ver.equals(q.param("DESIGN_VER"));
         r.put("DESIGN_VER", ver).put("isDesignSame", same ? "true" : "false").put("REQ_DATE", today());
         if (!same) for (Iterator<String> it = t.keys(); it.hasNext(); ) {
             String k = it.next();
@@ -384,7 +384,7 @@ class OnboardApi extends Api {
 
     Object posStatus(StubServer.Req q) throws Exception {
         JSONObject pos = pos(user(q));
-        if (pos == null) pos = find("pos", "POS_CODE", q.s("POS_CODE"));
+        if (pos == null) pos = find("pos", "POS_CODE", q.param("POS_CODE"));
         if (pos == null) return refusal("POS details not found");
         int st = pos.optInt("POS_ADDR_STATUS");
         return success("Success", "POS_ADDR_ID", pos.optString("POS_ADDR_ID"), "POS_ADDR_STATUS", String.valueOf(st),
@@ -394,10 +394,10 @@ class OnboardApi extends Api {
     }
 
     Object posConfirm(StubServer.Req q) throws Exception {
-        JSONObject pos = find("pos", "POS_ADDR_ID", q.s("POS_ADDR_ID"));
+        JSONObject pos = find("pos", "POS_ADDR_ID", q.param("POS_ADDR_ID"));
         if (pos == null) pos = pos(user(q));
         if (pos == null) return refusal("POS details not found");
-        String c = q.s("CONFIRM_STATUS");
+        String c = q.param("CONFIRM_STATUS");
         if (!c.equals("Y") && !c.equals("N")) return refusal("Invalid confirmation");
         pos.put("POS_ADDR_STATUS", c.equals("N") ? 0 : 2).put("CONFIRMED", c).put("CONFIRMED_ON", now());
         return success(c.equals("N") ? "Thank you for confirming your POS address" : "Please update your POS address");
@@ -418,7 +418,7 @@ class OnboardApi extends Api {
     /** Free SIMs held by the user's POS (or any free SIM when it has none), matched on the typed digits. */
     Object emptySims(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
-        String part = q.s("LAST5_SIM_NO", "SIM_NO", "SIMNO"), ct = q.s("CONNECTION_TYPE", "connection_type");
+        String part = q.param("LAST5_SIM_NO", "SIM_NO", "SIMNO"), ct = q.param("CONNECTION_TYPE", "connection_type");
         JSONArray r = new JSONArray(), a = arr("sims");
         for (int i = 0; i < a.length(); i++) {
             JSONObject sim = a.getJSONObject(i);
@@ -452,8 +452,8 @@ class OnboardApi extends Api {
     Object cymnNumbers(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
         boolean paid = q.op.equals("getPaidFancyNumbers");
-        String filter = q.s("filter").toUpperCase(), face = q.s("facevalue");
-        int page = Math.max(1, num(q.s("pageno"))), rows = Math.max(1, q.j.optInt("noofrows", 10));
+        String filter = q.param("filter").toUpperCase(), face = q.param("facevalue");
+        int page = Math.max(1, num(q.param("pageno"))), rows = Math.max(1, q.j.optInt("noofrows", 10));
         JSONArray all = new JSONArray(), a = arr("numbers");
         for (int i = 0; i < a.length(); i++) {
             JSONObject n = a.getJSONObject(i);
@@ -461,7 +461,7 @@ class OnboardApi extends Api {
             if (!n.optString("STATUS").equals("FREE") || n.optString("TYPE").equals("NORMAL")) continue;
             if (!filter.isEmpty() && !filter.equals("RESERVE") && !n.optString("TYPE").equals(filter)) continue;
             if (!face.isEmpty() && !face.equals("0") && !n.optString("PRICE").equals(face)) continue;
-            if (!matches(n.optString("GSMNO"), q.s("searchoperator"), q.s("searchstring"))) continue;
+            if (!matches(n.optString("GSMNO"), q.param("searchoperator"), q.param("searchstring"))) continue;
             all.put(pick(n, "GSMNO", "PRICE", "TYPE"));
         }
         JSONArray r = new JSONArray();
@@ -472,10 +472,10 @@ class OnboardApi extends Api {
 
     Object reserve(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
-        JSONObject n = find("numbers", "GSMNO", q.s("gsmno", "GSMNO"));
-        String mob = q.s("usermobile", "USER_MOB_NO");
+        JSONObject n = find("numbers", "GSMNO", q.param("gsmno", "GSMNO"));
+        String mob = q.param("usermobile", "USER_MOB_NO");
         if (u == null) return refusal("Invalid user");
-        if (n == null) return refusal("Number " + q.s("gsmno") + " is not available");
+        if (n == null) return refusal("Number " + q.param("gsmno") + " is not available");
         if (!n.optString("STATUS").equals("FREE")) return refusal("Number " + n.optString("GSMNO") + " is already " + n.optString("STATUS").toLowerCase());
         if (!mob.matches("[6-9][0-9]{9}")) return refusal("Enter a valid customer mobile number");
         String pin = n.optString("TYPE").equals("FANCY") ? "" + (char) ('A' + RND.nextInt(26)) + (char) ('A' + RND.nextInt(26)) + (10 + RND.nextInt(90)) : String.valueOf(1000 + RND.nextInt(9000));   // a fancy number's PIN mixes letters and digits, as the app asks
@@ -500,8 +500,8 @@ class OnboardApi extends Api {
     }
 
     Object validatePin(StubServer.Req q) throws Exception {
-        JSONObject n = find("numbers", "PIN_NO", q.s("PIN"));
-        String mob = q.s("MOBILE_NO");   // the reserved number (connection screen) or the customer's mobile (SIM allotment)
+        JSONObject n = find("numbers", "PIN_NO", q.param("PIN"));
+        String mob = q.param("MOBILE_NO");   // the reserved number (connection screen) or the customer's mobile (SIM allotment)
         if (n == null || !n.optString("STATUS").equals("RESERVED") || (!mob.isEmpty() && !mob.equals(n.optString("USER_MOB_NO")) && !mob.equals(n.optString("GSMNO")))) return refusal("Invalid PIN");
         // an unpaid fancy reservation is answered with the AMOUNT the agent pays next (payAmount)
         double price = n.optDouble("PRICE", 0), tax = Math.round(price * 18) / 100.0;
@@ -521,23 +521,23 @@ class OnboardApi extends Api {
     }
 
     Object gsmInfo(StubServer.Req q) throws Exception {
-        JSONObject sub = subscriber(q.s("GSM_NUMBER"));
-        if (sub == null) return refusal("GSM number " + q.s("GSM_NUMBER") + " is not an active connection");
-        if (!sub.optString("STATUS", "ACTIVE").equals("ACTIVE")) return refusal("GSM number " + q.s("GSM_NUMBER") + " is " + sub.optString("STATUS").toLowerCase());
+        JSONObject sub = subscriber(q.param("GSM_NUMBER"));
+        if (sub == null) return refusal("GSM number " + q.param("GSM_NUMBER") + " is not an active connection");
+        if (!sub.optString("STATUS", "ACTIVE").equals("ACTIVE")) return refusal("GSM number " + q.param("GSM_NUMBER") + " is " + sub.optString("STATUS").toLowerCase());
         return success("Success", "GSM_INFO", account(sub));
     }
 
     Object convert(StubServer.Req q) throws Exception {
-        JSONObject sub = subscriber(q.s("MOBILE_NO"));
-        if (sub == null) return refusal("Mobile number " + q.s("MOBILE_NO") + " is not an active connection");
-        String from = q.s("CONNECTION_TYPE").equals("1") ? "PREPAID" : "POSTPAID";
-        if (!sub.optString("CONNECTION_TYPE").equalsIgnoreCase(from)) return refusal(q.s("MOBILE_NO") + " is not a " + from.toLowerCase() + " connection");
+        JSONObject sub = subscriber(q.param("MOBILE_NO"));
+        if (sub == null) return refusal("Mobile number " + q.param("MOBILE_NO") + " is not an active connection");
+        String from = q.param("CONNECTION_TYPE").equals("1") ? "PREPAID" : "POSTPAID";
+        if (!sub.optString("CONNECTION_TYPE").equalsIgnoreCase(from)) return refusal(q.param("MOBILE_NO") + " is not a " + from.toLowerCase() + " connection");
         JSONObject acc = account(sub);
-        if (q.s("isNewSim").equals("true")) acc.remove("SIM_NO");   // SIM_NO names the SIM the number keeps (the form's isNewSim "false")
+        if (q.param("isNewSim").equals("true")) acc.remove("SIM_NO");   // SIM_NO names the SIM the number keeps (the form's isNewSim "false")
         JSONObject r = success("Success", "ACCOUNT_DETAILS", acc, "DISCOUNT_COUNT", 0, "INACTIVE_DATE", "", "BALANCE_DUE", sub.optString("BALANCE_DUE", "0"),
                 "DEALER_DATA", json("DISPLAY_VALUE", "", "DEALER_CODE", "", "CTOPNO", "", "DEALER_NAME", ""));
-        if (q.s("IS_OTP_BASED").equals("true")) {
-            JSONObject t = sendOtp(sub.optString("GSM_NUMBER"), "connection conversion", q.s("LOGIN_ID"));
+        if (q.param("IS_OTP_BASED").equals("true")) {
+            JSONObject t = sendOtp(sub.optString("GSM_NUMBER"), "connection conversion", q.param("LOGIN_ID"));
             r.put("OTP", t.getString("OTP")).put("OTP_TXN_ID", t.getString("TRANS_ID")).put("OTP_SENT_TIME", now()).put("PROC_RES", json("GSM_NUMBER", sub.optString("GSM_NUMBER")));
         }
         return r;
@@ -547,10 +547,10 @@ class OnboardApi extends Api {
     Object dkycOtp(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
         if (u == null) return refusal("Invalid user");
-        String ag = q.s("AGENT_GSMNO"), cu = q.s("CUST_GSMNO");
+        String ag = q.param("AGENT_GSMNO"), cu = q.param("CUST_GSMNO");
         if (!ag.isEmpty() && !ag.equals(u.optString("mobile")) && !ag.equals(profileField(u, "Activation_MobileNo")) && !assigned(u, ag)) return json("STATUS", "2", "MESSAGE", "Agent mobile number " + ag + " is not registered for this user");
         if (!cu.isEmpty() && !cu.matches("[6-9][0-9]{9}")) return refusal("Invalid customer mobile number");
-        JSONObject r = success("OTP sent successfully", "AUTH_TYPE", q.s("AUTH_TYPE"));
+        JSONObject r = success("OTP sent successfully", "AUTH_TYPE", q.param("AUTH_TYPE"));
         if (!ag.isEmpty()) { JSONObject t = sendOtp(ag, "agent verification", u.optString("login")); r.put("AGENT_OTP", hexEncode(t.getString("OTP"))).put("AGENT_TX_ID", t.getString("TRANS_ID")).put("AGENT_OTP_TIME", now()); }
         if (!cu.isEmpty()) {
             JSONObject t = sendOtp(cu, "customer verification", u.optString("login"));
@@ -567,14 +567,14 @@ class OnboardApi extends Api {
     }
 
     Object otpCheck(StubServer.Req q, String tx, String mobile) throws Exception {
-        return checkOtp(tx, mobile, q.s("OTP", "INPUT_OTP_VALUE")) == null ? refusal("Invalid OTP") : success("OTP validated successfully");
+        return checkOtp(tx, mobile, q.param("OTP", "INPUT_OTP_VALUE")) == null ? refusal("Invalid OTP") : success("OTP validated successfully");
     }
 
     Object revFetch(StubServer.Req q) throws Exception {
-        String g = q.s("GSM_NUMBER", "GSMNO");
+        String g = q.param("GSM_NUMBER", "GSMNO");
         JSONObject sub = subscriber(g);
         if (sub == null) return refusal("GSM number " + g + " is not an active connection");
-        JSONObject t = sendOtp(g, "re-verification", q.s("LOGIN_ID"));
+        JSONObject t = sendOtp(g, "re-verification", q.param("LOGIN_ID"));
         JSONObject info = account(sub).put("SIMNUMBER", sub.optString("SIM_NO")).put("IMSI", sub.optString("IMSI")).put("PLAN_CODE", sub.optString("PLAN_CODE"))
                 .put("PLAN_NAME", sub.optString("PLAN_NAME")).put("REV_SSA_CODE", sub.optString("SSA_CODE")).put("CONNECTION_TYPE", sub.optString("CONNECTION_TYPE"))
                 .put("OTP", t.getString("OTP")).put("OTP_TXN_ID", t.getString("TRANS_ID"));
@@ -585,11 +585,11 @@ class OnboardApi extends Api {
 
     /** e-KYC: the resident held under the Aadhaar number, when the request carries a capture (PID block). */
     Object ekyc(StubServer.Req q) throws Exception {
-        String uid = q.s("AADHAR_NO", "UID_VID");
+        String uid = q.param("AADHAR_NO", "UID_VID");
         JSONObject res = find("residents", "AADHAR_NO", uid);
         if (res == null) res = find("residents", "UID_TOKEN", uid);
-        if (res == null) res = find("residents", "UID_TOKEN", q.s("UID_TOKEN"));   // a declaration authenticated by the customer's token
-        String pid = q.s("REQUEST_XML", "PID_DATA");
+        if (res == null) res = find("residents", "UID_TOKEN", q.param("UID_TOKEN"));   // a declaration authenticated by the customer's token
+        String pid = q.param("REQUEST_XML", "PID_DATA");
         if (res == null) return success("Authentication failed", "KycRes_ret", "n", "KycRes_code", "K-100", "ERR_MSG", "Invalid Aadhaar number").put("STATUS", "1").put("MESSAGE", "Invalid Aadhaar number " + uid);
         if (!captured(pid)) return refusal("Biometric capture is missing or failed. Please capture again");
         String code = id("KYC"), seq = id("AS");
@@ -601,7 +601,7 @@ class OnboardApi extends Api {
                 .put("UidData_tkn", res.optString("UID_TOKEN")).put("AADHAR_SEQ_ID", seq).put("AUDIT_ID", id("AUD")).put("RESP_AUA_SERVER", code);
         r.put("AuthRes_ret", "y").put("AuthRes_code", code).put("AuthRes_ts", now());   // the forms' authenticateaAdhar (a declaration) reads the Auth response
         JSONObject u = user(q);
-        if (q.s("AUTH_TYPE").equals("AA") && u != null) obj("agentAuths").put(profileField(u, "UserId"), json("DATE", today(), "RES", copy(r)));
+        if (q.param("AUTH_TYPE").equals("AA") && u != null) obj("agentAuths").put(profileField(u, "UserId"), json("DATE", today(), "RES", copy(r)));
         if (q.op.equals("authenticateaAdharForPOSAddrUpdate") && u != null) {
             JSONObject pos = pos(u);
             if (pos != null) pos.put("AADHAR_SEQ_ID", seq).put("AUTH_NAME", res.optString("Poi_name"));
@@ -621,11 +621,11 @@ class OnboardApi extends Api {
     }
 
     Object upgradeOtp(StubServer.Req q) throws Exception {
-        String g = q.s("MOBILE_NO", "GSM_NUMBER");
+        String g = q.param("MOBILE_NO", "GSM_NUMBER");
         JSONObject sub = subscriber(g);
         if (sub == null) return refusal("GSM number " + g + " is not an active connection");
         if (sub.optString("SIM_TYPE").equals("4G")) return refusal("GSM number " + g + " already has a 4G SIM");
-        JSONObject t = sendOtp(g, "SIM upgrade", q.s("LOGIN_ID"));
+        JSONObject t = sendOtp(g, "SIM upgrade", q.param("LOGIN_ID"));
         JSONObject data = account(sub);
         data.put("IMAGE_DATA", sub.optString("PHOTO"));
         return success("OTP sent to " + g, "OTP_TX_ID", t.getString("TRANS_ID"), "OTP", hexEncode(t.getString("OTP")), "SIM_UPGRADE_DATA", data);
@@ -633,12 +633,12 @@ class OnboardApi extends Api {
 
     /** simUpgrade and submit4GSIMUpgradeOTP: the new SIM must be free, the OTP right (or validated before). */
     Object simUpgrade(StubServer.Req q) throws Exception {
-        String g = q.s("MOBILE_NO", "GSM_NUMBER");
+        String g = q.param("MOBILE_NO", "GSM_NUMBER");
         JSONObject sub = subscriber(g);
         if (sub == null) return refusal("GSM number " + g + " is not an active connection");
-        boolean otpOk = obj("validatedUpgrades").has(g) || checkOtp(q.s("OTP_TXN_ID", "OTP_TX_ID"), g, q.s("OTP")) != null;
+        boolean otpOk = obj("validatedUpgrades").has(g) || checkOtp(q.param("OTP_TXN_ID", "OTP_TX_ID"), g, q.param("OTP")) != null;
         if (!otpOk) return refusal("Invalid OTP");
-        String simNo = q.s("NEW_SIM_NO", "SIM_NUMBER");
+        String simNo = q.param("NEW_SIM_NO", "SIM_NUMBER");
         JSONObject sim = find("sims", "SIM_NO", simNo);
         if (sim == null || !sim.optString("STATUS").equals("FREE")) return refusal("SIM " + simNo + " is not available");
         JSONObject u = user(q);
@@ -646,21 +646,21 @@ class OnboardApi extends Api {
         sub.put("OLD_SIM_NO", sub.optString("SIM_NO")).put("SIM_NO", simNo).put("IMSI", sim.optString("IMSI")).put("SIM_TYPE", "4G");
         obj("validatedUpgrades").remove(g);
         arr("simUpgrades").put(json("USER_ID", profileField(u, "UserId"), "GSM_NUMBER", g, "CUSTOMER_NAME", account(sub).optString("CUST_NAME"), "UPGRADE_DATE_TIME", now(),
-                "UPGRADE_TYPE", q.s("UPGRADE_TYPE", "4G"), "ACTIVATION_STATUS", "Pending", "NEW_SIM_NO", simNo, "OP", q.op));
+                "UPGRADE_TYPE", q.param("UPGRADE_TYPE", "4G"), "ACTIVATION_STATUS", "Pending", "NEW_SIM_NO", simNo, "OP", q.op));
         return success("SIM upgrade request for " + g + " submitted successfully");
     }
 
     /** A POS address update with Aadhaar auth and proofs (multipart zip): held as pending until an approver decides. */
     Object posUpdate(StubServer.Req q) throws Exception {
         JSONObject u = user(q), pos = pos(u);
-        if (pos == null) pos = find("pos", "POS_CODE", q.s("POS_CODE"));
+        if (pos == null) pos = find("pos", "POS_CODE", q.param("POS_CODE"));
         if (pos == null) return refusal("POS details not found");
-        if (q.s("AADHAR_SEQ_ID").isEmpty() || !q.s("AADHAR_SEQ_ID").equals(pos.optString("AADHAR_SEQ_ID"))) return refusal("Aadhaar authentication of the POS is required");
+        if (q.param("AADHAR_SEQ_ID").isEmpty() || !q.param("AADHAR_SEQ_ID").equals(pos.optString("AADHAR_SEQ_ID"))) return refusal("Aadhaar authentication of the POS is required");
         byte[] zip = null;
         if (q.parts.containsKey("FILE")) { String b = StubServer.str(q.parts.get("FILE")).replaceAll("\\s", ""); if (!b.isEmpty()) zip = java.util.Base64.getDecoder().decode(b); }
         if (zip == null) return refusal("Address proof documents are missing");
-        if (!q.s("HashKey").isEmpty() && !q.s("HashKey").equalsIgnoreCase(JobApi.md5(zip))) return refusal("Uploaded file is corrupted (checksum mismatch)");
-        if (q.s("POS_PINCODE").isEmpty() || q.s("POS_HNO", "POS_STREET").isEmpty()) return refusal("Address is incomplete");
+        if (!q.param("HashKey").isEmpty() && !q.param("HashKey").equalsIgnoreCase(JobApi.md5(zip))) return refusal("Uploaded file is corrupted (checksum mismatch)");
+        if (q.param("POS_PINCODE").isEmpty() || q.param("POS_HNO", "POS_STREET").isEmpty()) return refusal("Address is incomplete");
         JSONArray a = arr("posUpdates");
         for (int i = 0; i < a.length(); i++)
             if (a.getJSONObject(i).optString("POS_CODE").equals(pos.optString("POS_CODE")) && a.getJSONObject(i).optString("STATUS").equals("PENDING")) return refusal("An address update is already pending for approval");
@@ -677,7 +677,7 @@ class OnboardApi extends Api {
 
     /** Connections already held under the customer's Aadhaar number or name and date of birth. */
     Object dedupe(StubServer.Req q) throws Exception {
-        String uid = q.s("CUST_UID_VID", "AADHAR_NO");
+        String uid = q.param("CUST_UID_VID", "AADHAR_NO");
         int n = 0;
         JSONArray a = arr("subscribers");
         for (int i = 0; i < a.length(); i++) if (!uid.isEmpty() && uid.equals(a.getJSONObject(i).optString("AADHAR_NO"))) n++;

@@ -16,12 +16,12 @@ class PayApi extends Api {
         s.on("CYMNService/payAmount", this::payNumber);
         s.on("payAmount", this::payNumber);
         s.on("fancyResubmit", q -> {
-            JSONObject j = find("jobs", "INSTANCE_ID", q.s("INSTANCE_ID"));
-            if (j == null) j = find("jobs", "CAF_NO", q.s("CAF_NO"));
+            JSONObject j = find("jobs", "INSTANCE_ID", q.param("INSTANCE_ID"));
+            if (j == null) j = find("jobs", "CAF_NO", q.param("CAF_NO"));
             if (j == null) return refusal("Job not found");
             if (!j.optString("STATUS_CODE").equals("-2")) return refusal("Fancy payment is not pending for " + j.optString("GSM_NUMBER"));
             JSONObject n = find("numbers", "GSMNO", j.optString("GSM_NUMBER"));
-            String err = take(q.s("CTOPUP"), q.s("MPIN"), n == null ? 0 : n.optDouble("PRICE", 0), "FANCY", j.optString("GSM_NUMBER"), id("FTX"), user(q));
+            String err = take(q.param("CTOPUP"), q.param("MPIN"), n == null ? 0 : n.optDouble("PRICE", 0), "FANCY", j.optString("GSM_NUMBER"), id("FTX"), user(q));
             if (err != null) return refusal(err);
             j.put("PAY_ID", arr("payments").getJSONObject(arr("payments").length() - 1).getString("id"));
             return success("Fancy payment re-submitted for " + j.optString("GSM_NUMBER") + ". It is confirmed when the payment is received");
@@ -30,14 +30,14 @@ class PayApi extends Api {
         s.on("otp/send", this::merchantOtp);
         s.on("otp/resend", this::merchantOtp);
         s.on("otp/validate", q -> {
-            JSONObject t = checkOtp(q.s("otp_txn_id"), q.s("gsmno"), q.s("otp"));
+            JSONObject t = checkOtp(q.param("otp_txn_id"), q.param("gsmno"), q.param("otp"));
             if (t == null) return merchantReply(false, "Invalid OTP");
             obj("validatedMobiles").put(t.getString("MOBILE"), System.currentTimeMillis());
             return merchantReply(true, "OTP verified successfully");
         });
         s.on("bankInfo/byifsc", q -> {
-            JSONObject b = obj("ifsc").optJSONObject(q.s("ifsc").toUpperCase());
-            return b == null ? merchantReply(false, "Invalid IFSC code " + q.s("ifsc")) : merchantReply(true, "Success", "BANK_NAME", b.optString("BANK_NAME"), "BANK_BRANCH", b.optString("BANK_BRANCH"));
+            JSONObject b = obj("ifsc").optJSONObject(q.param("ifsc").toUpperCase());
+            return b == null ? merchantReply(false, "Invalid IFSC code " + q.param("ifsc")) : merchantReply(true, "Success", "BANK_NAME", b.optString("BANK_NAME"), "BANK_BRANCH", b.optString("BANK_BRANCH"));
         });
         s.on("bank/account/update", this::bankUpdate);
         s.on("myProfile", q -> {
@@ -51,17 +51,17 @@ class PayApi extends Api {
         });
         s.on("qrcode/audit", q -> {
             JSONObject u = user(q), pos = pos(u);
-            if (merchant(u) == null || !q.s("user_token").equals(pos.optString("SP_USER_TOKEN"))) return merchantReply(false, "Merchant is not registered for UPI payments");
+            if (merchant(u) == null || !q.param("user_token").equals(pos.optString("SP_USER_TOKEN"))) return merchantReply(false, "Merchant is not registered for UPI payments");
             if (q.j.optDouble("amount", 0) <= 0) return merchantReply(false, "Invalid amount");
-            if (find("payments", "invoiceNumber", q.s("trans_id")) != null) return merchantReply(false, "Duplicate transaction id");
-            arr("payments").put(json("id", id("UPI"), "invoiceNumber", q.s("trans_id"), "TXN_ID", q.s("trans_id"), "type", "UPI", "amount", q.s("amount"), "CAF_NO", q.s("caf_no"),
-                    "GSM_NO", q.s("gsm_no"), "USER_ID", profileField(u, "UserId"), "TRANS_TYPE", q.s("trans_type"), "created", now(), "paid", false));
-            return merchantReply(true, "QR generated", "push_msg", "Collect Rs." + q.s("amount") + " by UPI");
+            if (find("payments", "invoiceNumber", q.param("trans_id")) != null) return merchantReply(false, "Duplicate transaction id");
+            arr("payments").put(json("id", id("UPI"), "invoiceNumber", q.param("trans_id"), "TXN_ID", q.param("trans_id"), "type", "UPI", "amount", q.param("amount"), "CAF_NO", q.param("caf_no"),
+                    "GSM_NO", q.param("gsm_no"), "USER_ID", profileField(u, "UserId"), "TRANS_TYPE", q.param("trans_type"), "created", now(), "paid", false));
+            return merchantReply(true, "QR generated", "push_msg", "Collect Rs." + q.param("amount") + " by UPI");
         });
-        s.on("payment/status/external", q -> upiStatus(q.j.optJSONObject("txn_info") == null ? q.s("invoiceNumber", "txnID") : q.j.getJSONObject("txn_info").optString("invoiceNumber")));
-        s.on("payment/status/internal", q -> upiStatus(q.s("invoiceNumber")));
+        s.on("payment/status/external", q -> upiStatus(q.j.optJSONObject("txn_info") == null ? q.param("invoiceNumber", "txnID") : q.j.getJSONObject("txn_info").optString("invoiceNumber")));
+        s.on("payment/status/internal", q -> upiStatus(q.param("invoiceNumber")));
         s.on("merchant_sdk/dynamicQr", q -> {
-            JSONObject pos = find("pos", "SP_USER_TOKEN", q.s("token"));
+            JSONObject pos = find("pos", "SP_USER_TOKEN", q.param("token"));
             if (pos == null) return merchantReply(false, "Invalid Token");
             if (q.j.optDouble("amount", 0) <= 0) return merchantReply(false, "Invalid amount");
             JSONObject u = userBy(pos.optString("POS_CODE")), m = merchant(u);
@@ -85,11 +85,11 @@ class PayApi extends Api {
 
     Object payNumber(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
-        JSONObject n = find("numbers", "GSMNO", q.s("GSMNO"));
-        if (n == null || !n.optString("STATUS").equals("RESERVED") || !n.optString("RESERVED_BY").equals(profileField(u, "UserId"))) return refusal("Number " + q.s("GSMNO") + " is not reserved by you");
-        if (!q.s("PRICE").isEmpty() && Math.abs(q.j.optDouble("PRICE", -1) - n.optDouble("PRICE", 0)) > 0.001) return refusal("Amount does not match the number's price");
+        JSONObject n = find("numbers", "GSMNO", q.param("GSMNO"));
+        if (n == null || !n.optString("STATUS").equals("RESERVED") || !n.optString("RESERVED_BY").equals(profileField(u, "UserId"))) return refusal("Number " + q.param("GSMNO") + " is not reserved by you");
+        if (!q.param("PRICE").isEmpty() && Math.abs(q.j.optDouble("PRICE", -1) - n.optDouble("PRICE", 0)) > 0.001) return refusal("Amount does not match the number's price");
         if (!n.optString("PAY_ID").isEmpty()) return refusal("Payment for " + n.optString("GSMNO") + " is already taken");
-        String err = take(q.s("CTOPUP"), q.s("MPIN", "PIN"), n.optDouble("PRICE", 0), "FANCY", n.optString("GSMNO"), q.s("TXN_ID").isEmpty() ? n.optString("TXN_ID") : q.s("TXN_ID"), u);
+        String err = take(q.param("CTOPUP"), q.param("MPIN", "PIN"), n.optDouble("PRICE", 0), "FANCY", n.optString("GSMNO"), q.param("TXN_ID").isEmpty() ? n.optString("TXN_ID") : q.param("TXN_ID"), u);
         if (err != null) return refusal(err);
         n.put("PAY_ID", arr("payments").getJSONObject(arr("payments").length() - 1).getString("id"));
         return success("Payment of Rs." + n.optString("PRICE") + " for " + n.optString("GSMNO") + " is submitted. The number can be used once the payment is received");
@@ -98,9 +98,9 @@ class PayApi extends Api {
     JSONObject merchant(JSONObject u) throws Exception { return u == null ? null : obj("merchants").optJSONObject(profileField(u, "UserId")); }
 
     Object merchantOtp(StubServer.Req q) throws Exception {
-        String g = q.s("gsmno");
+        String g = q.param("gsmno");
         if (!g.matches("[6-9][0-9]{9}")) return merchantReply(false, "Invalid mobile number");
-        JSONObject t = sendOtp(g, "merchant verification", q.s("login_id"));
+        JSONObject t = sendOtp(g, "merchant verification", q.param("login_id"));
         return merchantReply(true, "OTP sent to " + g, "otp_value", hexEncode(t.getString("OTP")), "otp_txn_id", t.getString("TRANS_ID"), "otp_time", "120");
     }
 

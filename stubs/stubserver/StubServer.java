@@ -45,7 +45,7 @@ public class StubServer {
         JSONObject j = new JSONObject();
         Map<String, byte[]> parts = new HashMap<>();
         String raw = "";
-        String s(String... keys) { for (String k : keys) { String v = j.optString(k, ""); if (!v.isEmpty() && !v.equals("null")) return v; } return ""; }
+        String param(String... keys) { for (String k : keys) { String v = j.optString(k, ""); if (!v.isEmpty() && !v.equals("null")) return v; } return ""; }
     }
 
     private HttpServer http;
@@ -177,7 +177,7 @@ public class StubServer {
         if (q.path.replace("/", "").isEmpty()) return "{\"STATUS\":\"0\",\"MESSAGE\":\"stub server up\"}";
         if (q.path.equals("/_stub/outbox")) { JSONArray a = new JSONArray(); for (Sms m : outbox()) a.put(new JSONObject().put("to", m.to).put("text", m.text).put("otp", m.otp)); return a; }
         if (q.path.equals("/_stub/state")) return db.toString(1);
-        if (q.path.equals("/_stub/markPaid")) return new JSONObject().put("paid", markPaid(q.s("id")));
+        if (q.path.equals("/_stub/markPaid")) return new JSONObject().put("paid", markPaid(q.param("id")));
         if (q.raw.trim().startsWith("<") && q.raw.contains("Envelope")) return Soap.handle(this, q);
         Handler h = handlers.get(q.svc + "/" + q.op);
         if (h == null) h = handlers.get(q.root + "/" + q.svc + "/" + q.op);

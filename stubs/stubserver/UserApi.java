@@ -14,13 +14,13 @@ class UserApi extends Api {
         super(s);
         s.on("UserServices/sendOTP", this::sendOtp);
         s.on("UserServices/validateOTP", this::validateOtp);
-        s.on("updateUserPreferences", q -> setPassword(q, q.s("LOGIN_ID"), true));
-        s.on("ChangePassword", q -> setPassword(q, q.s("LOGIN_ID", "UserName", "USER_NAME"), false));
+        s.on("updateUserPreferences", q -> setPassword(q, q.param("LOGIN_ID"), true));
+        s.on("ChangePassword", q -> setPassword(q, q.param("LOGIN_ID", "UserName", "USER_NAME"), false));
         s.on("UpdatePreferences", this::updatePreferences);
         s.on("LoginAuthentication", this::login);
         s.on("LogoutUser", this::logout);
         s.on("LoginSLA", q -> {   // the sign-in's response times, kept per user
-            JSONObject u = userBy(q.s("UID"));
+            JSONObject u = userBy(q.param("UID"));
             if (u == null) return userServicesReply(false, "Invalid user", null);
             arr("loginAudits").put(copy(q.j).put("USER", u.optString("login")).put("received", now()));
             return userServicesReply(true, "Audit saved", null);
@@ -28,7 +28,7 @@ class UserApi extends Api {
         s.on("SaveClientData", this::saveClientData);
         s.on("ExtSessionCheck", q -> {
             JSONObject u = user(q), sess = u == null ? null : session(u);
-            String st = sess == null ? "SessionEmpty" : !q.s("UP_Auth_Key").isEmpty() && !q.s("UP_Auth_Key").equals(sess.optString("UP_Auth_Key")) ? "SessionMismatch" : "success";
+            String st = sess == null ? "SessionEmpty" : !q.param("UP_Auth_Key").isEmpty() && !q.param("UP_Auth_Key").equals(sess.optString("UP_Auth_Key")) ? "SessionMismatch" : "success";
             return userServicesReply(true, st.equals("success") ? "Session active" : "Session expired. Please re-login.", null).put("Status", st);
         });
         // Aadhaar numbers of the agent
@@ -51,7 +51,7 @@ class UserApi extends Api {
         // sub-agents and assigned mobile numbers
         s.on("UserAssignMobNumber", this::assignMobiles);
         s.on("AgentUserView", q -> {
-            JSONObject a = userBy(q.s("Agent_User_ID"));
+            JSONObject a = userBy(q.param("Agent_User_ID"));
             if (a == null || a.optString("parent").isEmpty()) return userServicesReply(false, "Agent not found", null);
             JSONObject d = copy(a.optJSONObject("agent") == null ? new JSONObject() : a.getJSONObject("agent"));
             d.put("Agent_User_ID", profileField(a, "UserId")).put("Agent_Mobile_No", a.optString("mobile")).put("Agent_Name", profileField(a, "FirstName"));
@@ -60,7 +60,7 @@ class UserApi extends Api {
         s.on("CreateAgentUser", this::saveAgent);
         s.on("UpdateAgentUser", this::saveAgent);
         s.on("AgentUserDelete", q -> {
-            JSONObject a = userBy(q.s("U_ID"));
+            JSONObject a = userBy(q.param("U_ID"));
             if (a == null || a.optString("parent").isEmpty()) return json("status", "fail", "message", "Agent not found");
             remove("users", a);
             obj("sessions").remove(a.optString("login"));
@@ -73,30 +73,30 @@ class UserApi extends Api {
             return json("STATUS", "SUCCESS", "MESSAGE", "Success", "Data", all("tickets", "U_ID", profileField(u, "UID")));
         });
         s.on("FetchTicketDetails", q -> {
-            JSONObject t = find("tickets", "TICKET_ID", q.s("TICKET_ID"));
+            JSONObject t = find("tickets", "TICKET_ID", q.param("TICKET_ID"));
             return t == null ? json("STATUS", "FAIL", "MESSAGE", "Ticket not found") : json("STATUS", "SUCCESS", "MESSAGE", "Success", "Data", t);
         });
         s.on("CreateTicket", q -> {
             JSONObject u = user(q);
             if (u == null) return json("STATUS", "FAIL", "MESSAGE", "Invalid user");
-            if (q.s("DESCRIPTION", "COMMENTS").isEmpty()) return json("STATUS", "FAIL", "MESSAGE", "Please describe the complaint");
+            if (q.param("DESCRIPTION", "COMMENTS").isEmpty()) return json("STATUS", "FAIL", "MESSAGE", "Please describe the complaint");
             String tid = String.valueOf(++s.seq);
-            arr("tickets").put(json("TICKET_ID", tid, "U_ID", profileField(u, "UID"), "CATEGORY", q.s("CATEGORY"), "SUBJECT", q.s("SUBJECT"), "DESCRIPTION", q.s("DESCRIPTION", "COMMENTS"),
-                    "SEVERITY_LEVEL", q.s("SEVERITY_LEVEL").isEmpty() ? "Medium" : q.s("SEVERITY_LEVEL"), "REPORTING_TIME", now(), "STATUS", "Pending", "REMARKS", "", "COMMENTS", new JSONArray(),
-                    "ATTACHMENT", q.s("ATTACHMENT").isEmpty() ? "" : "received"));
+            arr("tickets").put(json("TICKET_ID", tid, "U_ID", profileField(u, "UID"), "CATEGORY", q.param("CATEGORY"), "SUBJECT", q.param("SUBJECT"), "DESCRIPTION", q.param("DESCRIPTION", "COMMENTS"),
+                    "SEVERITY_LEVEL", q.param("SEVERITY_LEVEL").isEmpty() ? "Medium" : q.param("SEVERITY_LEVEL"), "REPORTING_TIME", now(), "STATUS", "Pending", "REMARKS", "", "COMMENTS", new JSONArray(),
+                    "ATTACHMENT", q.param("ATTACHMENT").isEmpty() ? "" : "received"));
             return json("STATUS", "SUCCESS", "MESSAGE", "Ticket " + tid + " raised", "TICKET_ID", tid);
         });
         s.on("UpdateTicket", q -> {
-            JSONObject t = find("tickets", "TICKET_ID", q.s("TICKET_ID"));
+            JSONObject t = find("tickets", "TICKET_ID", q.param("TICKET_ID"));
             if (t == null) return json("STATUS", "FAIL", "MESSAGE", "Ticket not found");
-            if (t.optString("STATUS").equals("Completed")) return json("STATUS", "FAIL", "MESSAGE", "Ticket " + q.s("TICKET_ID") + " is closed");
-            if (!t.optString("U_ID").equals(q.s("U_ID"))) return json("STATUS", "FAIL", "MESSAGE", "Ticket " + q.s("TICKET_ID") + " is not yours");
-            t.getJSONArray("COMMENTS").put(json("TIME", now(), "BY", q.s("U_ID"), "COMMENT", q.s("COMMENTS", "DESCRIPTION", "REMARKS")));
-            if (!q.s("DESCRIPTION").isEmpty()) t.put("DESCRIPTION", q.s("DESCRIPTION"));
-            if (!q.s("SEVERITY_LEVEL").isEmpty()) t.put("SEVERITY_LEVEL", q.s("SEVERITY_LEVEL"));
+            if (t.optString("STATUS").equals("Completed")) return json("STATUS", "FAIL", "MESSAGE", "Ticket " + q.param("TICKET_ID") + " is closed");
+            if (!t.optString("U_ID").equals(q.param("U_ID"))) return json("STATUS", "FAIL", "MESSAGE", "Ticket " + q.param("TICKET_ID") + " is not yours");
+            t.getJSONArray("COMMENTS").put(json("TIME", now(), "BY", q.param("U_ID"), "COMMENT", q.param("COMMENTS", "DESCRIPTION", "REMARKS")));
+            if (!q.param("DESCRIPTION").isEmpty()) t.put("DESCRIPTION", q.param("DESCRIPTION"));
+            if (!q.param("SEVERITY_LEVEL").isEmpty()) t.put("SEVERITY_LEVEL", q.param("SEVERITY_LEVEL"));
             t.put("REMARKS", "Updated on " + now());
-            if (q.s("STATUS").equalsIgnoreCase("Completed")) t.put("STATUS", "Completed");
-            return json("STATUS", "SUCCESS", "MESSAGE", "Ticket " + q.s("TICKET_ID") + " updated");
+            if (q.param("STATUS").equalsIgnoreCase("Completed")) t.put("STATUS", "Completed");
+            return json("STATUS", "SUCCESS", "MESSAGE", "Ticket " + q.param("TICKET_ID") + " updated");
         });
         s.on("FetchCSCDealers", q -> userServicesReply(true, "Success", json("DEALERS", arr("cscDealers"))));
         s.on("FetchUsrServiceTypes", q -> userServicesReply(true, "Success", json("ServiceInfo", new JSONArray())));
@@ -107,7 +107,7 @@ class UserApi extends Api {
     }
 
     Object sendOtp(StubServer.Req q) throws Exception {
-        JSONObject u = userBy(q.s("LOGIN_ID"));
+        JSONObject u = userBy(q.param("LOGIN_ID"));
         if (u == null) u = user(q);
         if (u == null) return json("STATUS", "fail", "MESSAGE", "User is not registered. Please contact your administrator.");
         if (u.optBoolean("locked")) return json("STATUS", "fail", "MESSAGE", "User is locked");
@@ -119,18 +119,18 @@ class UserApi extends Api {
     }
 
     Object validateOtp(StubServer.Req q) throws Exception {
-        JSONObject u = userBy(q.s("LOGIN_ID"));
+        JSONObject u = userBy(q.param("LOGIN_ID"));
         if (u == null) u = user(q);
         if (u == null) return json("STATUS", "fail", "MESSAGE", "User is not registered");
         if (q.j.optBoolean("OnlyResFlag")) {
             if (session(u) == null) return json("STATUS", "fail", "MESSAGE", "Session expired. Please re-login.");
             return profile(u, json("STATUS", "success", "MESSAGE", "Validated", "NextStage", "Dashboard"));
         }
-        JSONObject t = checkOtp(q.s("TRANS_ID"), u.optString("mobile"), q.s("INPUT_OTP_VALUE"));
+        JSONObject t = checkOtp(q.param("TRANS_ID"), u.optString("mobile"), q.param("INPUT_OTP_VALUE"));
         if (t == null || !u.optString("login").equals(t.optString("LOGIN"))) return json("STATUS", "fail", "MESSAGE", "Invalid OTP");
         u.put("otpVerified", true);
         if (q.j.optBoolean("IsOneTimeUserRegistration")) {
-            u.put("device", q.s("IMEI"));
+            u.put("device", q.param("IMEI"));
             if (u.optString("password").isEmpty()) return json("STATUS", "success", "MESSAGE", "OTP validated. Please set your password", "NextStage", "FirstLogin");
             return profile(u, json("STATUS", "success", "MESSAGE", "Device registered successfully", "NextStage", "Login"));
         }
@@ -139,34 +139,34 @@ class UserApi extends Api {
 
     Object setPassword(StubServer.Req q, String login, boolean registration) throws Exception {
         JSONObject u = userBy(login);
-        String np = q.s("NEW_PASSWORD", "NewPwd"), cp = q.s("CONFIRM_PASSWORD", "NewPwd");
+        String np = q.param("NEW_PASSWORD", "NewPwd"), cp = q.param("CONFIRM_PASSWORD", "NewPwd");
         if (u == null) return userServicesReply(false, "User is not available. Please register", null);
-        String old = q.s("OLD_PASSWORD", "OldPwd", "OldPassword");
+        String old = q.param("OLD_PASSWORD", "OldPwd", "OldPassword");
         boolean allowed = old.isEmpty() ? u.optBoolean("otpVerified") : old.equals(u.optString("password"));
         if (!allowed) return userServicesReply(false, registration ? "Please validate the OTP first" : old.isEmpty() ? "Please validate the OTP first" : "Old password is wrong", null);
         if (np.isEmpty() || !np.equals(cp)) return userServicesReply(false, "New password and confirm password do not match", null);
         if (np.equals(u.optString("password"))) return userServicesReply(false, "New password must differ from the old password", null);
         u.put("password", np).put("stage", "").put("otpVerified", false);
-        if (q.j.has("HINT_QUESTION")) u.put("hintQuestion", q.s("HINT_QUESTION")).put("hintAnswer", q.s("HINT_ANSWER"));
+        if (q.j.has("HINT_QUESTION")) u.put("hintQuestion", q.param("HINT_QUESTION")).put("hintAnswer", q.param("HINT_ANSWER"));
         return userServicesReply(true, "Password changed successfully. Please login", null);
     }
 
     Object updatePreferences(StubServer.Req q) throws Exception {
-        JSONObject u = userBy(q.s("UserName"));
+        JSONObject u = userBy(q.param("UserName"));
         if (u == null) return userServicesReply(false, "User is not available. Please register", null);
-        if (!q.s("OldPwd").equals(u.optString("password"))) return userServicesReply(false, "Old password is wrong", null);
-        String np = q.s("NewPwd");
+        if (!q.param("OldPwd").equals(u.optString("password"))) return userServicesReply(false, "Old password is wrong", null);
+        String np = q.param("NewPwd");
         if (np.length() < 6 || np.equals(u.optString("password"))) return userServicesReply(false, "New password must have 6 or more characters and differ from the old one", null);
-        u.put("password", np).put("stage", "").put("hintQuestion", q.s("HintQuestion")).put("hintAnswer", q.s("HintAnswer"));
+        u.put("password", np).put("stage", "").put("hintQuestion", q.param("HintQuestion")).put("hintAnswer", q.param("HintAnswer"));
         return userServicesReply(true, "Profile updated successfully. Please login again", null);
     }
 
     Object login(StubServer.Req q) throws Exception {
-        JSONObject u = userBy(q.s("UserName"));
+        JSONObject u = userBy(q.param("UserName"));
         if (u == null || u.optString("password").isEmpty())
             return userServicesReply(false, "User is not available. Please register", json("isUserExist", "-1"));
         if (u.optBoolean("locked")) return userServicesReply(false, "User is locked. Please contact your administrator", null);
-        if (!u.optString("password").equals(q.s("Password"))) return userServicesReply(false, "Invalid Username/password", null);
+        if (!u.optString("password").equals(q.param("Password"))) return userServicesReply(false, "Invalid Username/password", null);
         String t = String.valueOf(System.currentTimeMillis());
         JSONObject times = json("UID", profileField(u, "UID"), "ReqStartTime", t, "ReqReachedTime", t, "ReqProcessedTime", t);
         if (u.optString("stage").equals("firstLogin")) { JSONObject r = userServicesReply(false, "First login. Please update your profile", times); return r.put("Status", "FirstLogin"); }
@@ -176,33 +176,33 @@ class UserApi extends Api {
             return userServicesReply(false, "User already logged with this user id in another device", json("SeqNumber", sess.optString("SeqNumber")));
         String seqNo = id("");
         String key = Long.toHexString(RND.nextLong());
-        obj("sessions").put(u.optString("login"), json("SeqNumber", seqNo, "since", now(), "device", q.s("DeviceType"), "UP_Auth_Key", key));
+        obj("sessions").put(u.optString("login"), json("SeqNumber", seqNo, "since", now(), "device", q.param("DeviceType"), "UP_Auth_Key", key));
         return userServicesReply(true, "Login successful", profile(u, json("SeqNumber", seqNo)).put("UP_Auth_Key", key));
     }
 
     Object logout(StubServer.Req q) throws Exception {
-        JSONObject u = userBy(q.s("UserName"));
+        JSONObject u = userBy(q.param("UserName"));
         JSONObject sess = u == null ? null : session(u);
         if (sess == null) return userServicesReply(false, "No active session for this user", null);
-        if (!q.s("SeqNumber").isEmpty() && !q.s("SeqNumber").equals("0") && !q.s("SeqNumber").equals(sess.optString("SeqNumber")))
+        if (!q.param("SeqNumber").isEmpty() && !q.param("SeqNumber").equals("0") && !q.param("SeqNumber").equals(sess.optString("SeqNumber")))
             return userServicesReply(false, "Invalid session", null);
         obj("sessions").remove(u.optString("login"));
         return userServicesReply(true, "Logged out successfully", null);
     }
 
     Object saveClientData(StubServer.Req q) throws Exception {
-        JSONObject u = userBy(q.s("UserName"));
+        JSONObject u = userBy(q.param("UserName"));
         if (u == null) return userServicesReply(false, "User is not available", null);
-        arr("clientData").put(json("UserName", u.optString("login"), "OutputFileType", q.s("OutputFileType"), "VersionNo", q.s("VersionNo"),
+        arr("clientData").put(json("UserName", u.optString("login"), "OutputFileType", q.param("OutputFileType"), "VersionNo", q.param("VersionNo"),
                 "Data", q.j.opt("Data"), "received", now()));
         return userServicesReply(true, "Client data saved", null);
     }
 
     Object addAadhaar(StubServer.Req q) throws Exception {
-        JSONObject u = userBy(q.s("UserId", "USER_ID"));
+        JSONObject u = userBy(q.param("UserId", "USER_ID"));
         if (u == null) u = user(q);
         if (u == null) return userServicesReply(false, "Invalid user", null);
-        String no = q.s("AadharNumber", "FormatedAadharNo", "UID_VID", "UID").replaceAll("\\s", "");
+        String no = q.param("AadharNumber", "FormatedAadharNo", "UID_VID", "UID").replaceAll("\\s", "");
         if (no.isEmpty()) return userServicesReply(false, "Aadhaar number is required", null);
         JSONObject have = null;
         JSONArray a = arr("aadhaarNumbers");
@@ -212,9 +212,9 @@ class UserApi extends Api {
             have = json("UserId", profileField(u, "UserId"), "AadharNumber", no);
             a.put(have);
         }
-        have.put("ReferenceName", q.s("ReferenceName").isEmpty() ? have.optString("ReferenceName") : q.s("ReferenceName"));
-        if (!q.s("UIDTOKEN").isEmpty()) have.put("UID_TOKEN", q.s("UIDTOKEN"));
-        if (!q.s("UID_VID").isEmpty()) have.put("UD_VID", q.s("UID_VID"));
+        have.put("ReferenceName", q.param("ReferenceName").isEmpty() ? have.optString("ReferenceName") : q.param("ReferenceName"));
+        if (!q.param("UIDTOKEN").isEmpty()) have.put("UID_TOKEN", q.param("UIDTOKEN"));
+        if (!q.param("UID_VID").isEmpty()) have.put("UD_VID", q.param("UID_VID"));
         return userServicesReply(true, "Aadhaar details saved", null);
     }
 
@@ -244,29 +244,29 @@ class UserApi extends Api {
     /** CreateAgentUser (needs the OTP sent to the parent) and UpdateAgentUser. A created agent logs in after registering its mobile (sendOTP, validateOTP, password). */
     Object saveAgent(StubServer.Req q) throws Exception {
         boolean create = q.op.equals("CreateAgentUser");
-        JSONObject parent = create ? userBy(q.s("Login_User_ID", "USER_NAME")) : null;
-        JSONObject a = create ? null : userBy(q.s("Agent_User_ID"));
-        String mob = q.s("Agent_Mobile_No");
+        JSONObject parent = create ? userBy(q.param("Login_User_ID", "USER_NAME")) : null;
+        JSONObject a = create ? null : userBy(q.param("Agent_User_ID"));
+        String mob = q.param("Agent_Mobile_No");
         if (create) {
             if (parent == null) return json("status", "fail", "message", "Invalid user");
-            JSONObject t = checkOtp(q.s("TRANS_ID"), parent.optString("mobile"), q.s("INPUT_OTP_VALUE"));
+            JSONObject t = checkOtp(q.param("TRANS_ID"), parent.optString("mobile"), q.param("INPUT_OTP_VALUE"));
             if (t == null) return json("status", "fail", "message", "Invalid OTP");
             if (!mob.matches("[6-9][0-9]{9}")) return json("status", "fail", "message", "Invalid agent mobile number");
             if (userBy(mob) != null) return json("status", "fail", "message", "Mobile number " + mob + " is already registered");
             JSONObject prof = copy(parent.getJSONObject("profile"));
-            prof.put("UserId", String.valueOf(++s.seq)).put("UID", String.valueOf(s.seq)).put("AgentIdentificationType", "INDIRECT").put("AgentUserType", q.s("Agent_User_Type").isEmpty() ? "Normal" : q.s("Agent_User_Type"));
+            prof.put("UserId", String.valueOf(++s.seq)).put("UID", String.valueOf(s.seq)).put("AgentIdentificationType", "INDIRECT").put("AgentUserType", q.param("Agent_User_Type").isEmpty() ? "Normal" : q.param("Agent_User_Type"));
             a = json("login", mob, "password", "", "mobile", mob, "stage", "", "parent", parent.optString("login"), "profile", prof);
             arr("users").put(a);
         } else if (a == null || a.optString("parent").isEmpty()) return json("status", "fail", "message", "Agent not found");
         else if (!mob.isEmpty() && !mob.equals(a.optString("mobile")) && userBy(mob) != null) return json("status", "fail", "message", "Mobile number " + mob + " is already registered");
         if (!mob.isEmpty()) a.put("mobile", mob);
-        if (!q.s("Agent_Name").isEmpty()) a.getJSONObject("profile").put("FirstName", q.s("Agent_Name"));
-        if (!q.s("Agent_Email_ID").isEmpty()) a.getJSONObject("profile").put("EmailID", q.s("Agent_Email_ID"));
+        if (!q.param("Agent_Name").isEmpty()) a.getJSONObject("profile").put("FirstName", q.param("Agent_Name"));
+        if (!q.param("Agent_Email_ID").isEmpty()) a.getJSONObject("profile").put("EmailID", q.param("Agent_Email_ID"));
         JSONObject info = a.optJSONObject("agent") == null ? new JSONObject() : a.getJSONObject("agent");
-        for (String k : new String[]{"Agent_Email_ID", "POI_Type", "PV_LETTER_NO", "ISSUE_PS_NAME", "DISTRICT", "PV_LETTER_DATE"}) if (q.j.has(k)) info.put(k, q.s(k));
+        for (String k : new String[]{"Agent_Email_ID", "POI_Type", "PV_LETTER_NO", "ISSUE_PS_NAME", "DISTRICT", "PV_LETTER_DATE"}) if (q.j.has(k)) info.put(k, q.param(k));
         if (q.j.optJSONObject("Agent_Address") != null) info.put("Agent_Address", q.j.getJSONObject("Agent_Address"));
         else if (q.j.has("House_No")) info.put("Agent_Address", pick(q.j, "House_No", "Street_Address", "Locality", "City", "State", "PinCode"));
-        info.put("POI_Front", q.s("POI_Front_Img").isEmpty() ? info.optString("POI_Front") : "received");
+        info.put("POI_Front", q.param("POI_Front_Img").isEmpty() ? info.optString("POI_Front") : "received");
         a.put("agent", info);
         return json("status", "success", "message", create ? "Agent created. The agent can register with mobile " + a.optString("mobile") : "Agent updated", "Agent_User_ID", profileField(a, "UserId"));
     }
