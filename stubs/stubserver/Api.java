@@ -74,7 +74,7 @@ abstract class Api {
     /** The user a request speaks for: by login, mobile, UserId or UserCode in the usual request keys. */
     JSONObject user(StubServer.Req q) throws Exception {
         for (String k : new String[]{"USER_ID", "UserId", "U_ID", "user_id", "Login_User_ID", "POS_UID", "LOGIN_ID", "login_id", "UserName", "JOB_USER", "USER_NAME", "POS_CODE", "pos_code", "UserCode"}) {
-            JSONObject u = userBy(q.j.optString(k));
+            JSONObject u = userBy(q.body.optString(k));
             if (u != null) return u;
         }
         return null;

@@ -153,7 +153,7 @@ class JobApi extends Api {
     Object audit(StubServer.Req q, String list, String key) throws Exception {
         if (user(q) == null) return refusal("Invalid user");
         if (q.param(key).isEmpty()) return refusal("Audit id is missing");
-        JSONObject e = copy(q.j).put("received", now()), j = find("jobs", "CAF_AUDIT_ID", q.param(key));
+        JSONObject e = copy(q.body).put("received", now()), j = find("jobs", "CAF_AUDIT_ID", q.param(key));
         if (j != null) e.put("CAF_NO", j.optString("CAF_NO"));
         arr(list).put(e);
         return success("Audit saved");
@@ -230,7 +230,7 @@ class JobApi extends Api {
     }
 
     Object saveJob(StubServer.Req q) throws Exception {
-        JSONObject d = q.j;
+        JSONObject d = q.body;
         JSONObject u = user(q);
         if (u == null) u = userBy(val(d, "USER_ID", "pos_id", "LoginID", "JOB_USER_ID", "USER_NAME", "pos_code"));
         if (u == null) return refusal("Invalid user. Please login again");
@@ -356,8 +356,8 @@ class JobApi extends Api {
     }
 
     Object pcafSubmit(StubServer.Req q) throws Exception {
-        JSONArray a = q.j.optJSONArray("JOBS");
-        if (a == null && q.j.has("JOBS")) a = new JSONArray(q.param("JOBS"));
+        JSONArray a = q.body.optJSONArray("JOBS");
+        if (a == null && q.body.has("JOBS")) a = new JSONArray(q.param("JOBS"));
         if (a == null || a.length() == 0) return refusal("Select the CAFs to submit");
         int n = 0;
         for (int i = 0; i < a.length(); i++) {

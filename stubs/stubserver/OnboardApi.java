@@ -109,7 +109,7 @@ class OnboardApi extends Api {
             return n >= max ? refusal("Customer already holds " + n + " connections; no more connections are allowed") : success("Customer holds " + n + " connection(s)", "CONNECTION_COUNT", String.valueOf(n));
         });
         s.on("checkLowlevelEkycUser", q -> {   // the customer's e-KYC record: local when its address state is one of the circle's
-            JSONObject kyc = q.j.optJSONObject("AADHAAR_DATA"), res = kyc == null ? null : find("residents", "UID_TOKEN", kyc.optString("UidData_tkn"));
+            JSONObject kyc = q.body.optJSONObject("AADHAAR_DATA"), res = kyc == null ? null : find("residents", "UID_TOKEN", kyc.optString("UidData_tkn"));
             if (res == null) return refusal("Customer's e-KYC details not found");
             return find("circleStates", "STATE_NAME", res.optString("Poa_state")) != null ? success("Customer is local to the circle")
                     : refusal("Customer's Aadhaar address is in " + res.optString("Poa_state") + ". Please onboard as an outstation customer");
@@ -152,7 +152,7 @@ class OnboardApi extends Api {
             JSONObject sim = find("sims", "SIM_NO", q.param("SIM_NO"));
             if (sim == null || !sim.optString("STATUS").equals("FREE")) return refusal("SIM " + q.param("SIM_NO") + " is not available");
             sim.put("STATUS", "USED").put("GSM_NUMBER", l.optString("GSM_NO"));
-            l.put("STATUS", "DELIVERED").put("SIM_NO", q.param("SIM_NO")).put("DEL_LATITUDE", q.param("DEL_LATITUDE")).put("DEL_LONGITUDE", q.param("DEL_LONGITUDE")).put("DELIVERED_ON", now()).put("DATA", q.j);
+            l.put("STATUS", "DELIVERED").put("SIM_NO", q.param("SIM_NO")).put("DEL_LATITUDE", q.param("DEL_LATITUDE")).put("DEL_LONGITUDE", q.param("DEL_LONGITUDE")).put("DELIVERED_ON", now()).put("DATA", q.body);
             return success("SIM delivered and job submitted for " + l.optString("GSM_NO"));
         });
         // POS address update and approval
@@ -240,7 +240,7 @@ class OnboardApi extends Api {
         s.on("updatePwDStatus", q -> {
             JSONObject sub = find("subscribers", "CUSTOMER_ID", q.param("CUSTOMER_ID"));
             if (sub == null) return refusal("Customer not found");
-            JSONArray files = q.j.optJSONArray("ZipFileList");
+            JSONArray files = q.body.optJSONArray("ZipFileList");
             if (q.param("PWD").equalsIgnoreCase("Y") && (files == null || files.length() == 0)) return refusal("Attach the disability certificate");
             sub.put("PWD", q.param("PWD")).put("PWD_DOCS", files == null ? new JSONArray() : files).put("PWD_UPDATED_BY", profileField(user(q), "UserId")).put("PWD_UPDATED_ON", now());
             return success("PwD status updated for " + sub.optString("GSM_NUMBER"));
@@ -313,7 +313,7 @@ class OnboardApi extends Api {
             if (u == null) return refusal("Invalid user");
             boolean same = u.has("REGISTRATION_ID") && u.optString("REGISTRATION_ID").equals(q.param("REGISTRATION_ID"));
             u.put("REGISTRATION_ID", q.param("REGISTRATION_ID")).put("DEVICE_TYPE", q.param("DEVICE_TYPE"));
-            arr("pushRegistrations").put(json("USER", u.optString("login"), "DATA", q.j, "received", now()));
+            arr("pushRegistrations").put(json("USER", u.optString("login"), "DATA", q.body, "received", now()));
             return success(same ? "Registration id is already saved for " + u.optString("login") : "Registration id saved for " + u.optString("login"));
         });
     }
@@ -453,7 +453,7 @@ class OnboardApi extends Api {
         JSONObject u = user(q);
         boolean paid = q.op.equals("getPaidFancyNumbers");
         String filter = q.param("filter").toUpperCase(), face = q.param("facevalue");
-        int page = Math.max(1, num(q.param("pageno"))), rows = Math.max(1, q.j.optInt("noofrows", 10));
+        int page = Math.max(1, num(q.param("pageno"))), rows = Math.max(1, q.body.optInt("noofrows", 10));
         JSONArray all = new JSONArray(), a = arr("numbers");
         for (int i = 0; i < a.length(); i++) {
             JSONObject n = a.getJSONObject(i);
@@ -665,7 +665,7 @@ class OnboardApi extends Api {
         for (int i = 0; i < a.length(); i++)
             if (a.getJSONObject(i).optString("POS_CODE").equals(pos.optString("POS_CODE")) && a.getJSONObject(i).optString("STATUS").equals("PENDING")) return refusal("An address update is already pending for approval");
         String addrId = String.valueOf(++s.seq);
-        JSONObject d = copy(q.j);
+        JSONObject d = copy(q.body);
         d.remove("FILE");
         JSONArray newest = new JSONArray().put(json("POS_ADDR_ID", addrId, "POS_CODE", pos.optString("POS_CODE"), "STATUS", "PENDING", "SUBMITTED", now(), "DATA", d));
         for (int i = 0; i < a.length(); i++) newest.put(a.get(i));   // newest first

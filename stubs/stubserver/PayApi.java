@@ -52,18 +52,18 @@ class PayApi extends Api {
         s.on("qrcode/audit", q -> {
             JSONObject u = user(q), pos = pos(u);
             if (merchant(u) == null || !q.param("user_token").equals(pos.optString("SP_USER_TOKEN"))) return merchantReply(false, "Merchant is not registered for UPI payments");
-            if (q.j.optDouble("amount", 0) <= 0) return merchantReply(false, "Invalid amount");
+            if (q.body.optDouble("amount", 0) <= 0) return merchantReply(false, "Invalid amount");
             if (find("payments", "invoiceNumber", q.param("trans_id")) != null) return merchantReply(false, "Duplicate transaction id");
             arr("payments").put(json("id", id("UPI"), "invoiceNumber", q.param("trans_id"), "TXN_ID", q.param("trans_id"), "type", "UPI", "amount", q.param("amount"), "CAF_NO", q.param("caf_no"),
                     "GSM_NO", q.param("gsm_no"), "USER_ID", profileField(u, "UserId"), "TRANS_TYPE", q.param("trans_type"), "created", now(), "paid", false));
             return merchantReply(true, "QR generated", "push_msg", "Collect Rs." + q.param("amount") + " by UPI");
         });
-        s.on("payment/status/external", q -> upiStatus(q.j.optJSONObject("txn_info") == null ? q.param("invoiceNumber", "txnID") : q.j.getJSONObject("txn_info").optString("invoiceNumber")));
+        s.on("payment/status/external", q -> upiStatus(q.body.optJSONObject("txn_info") == null ? q.param("invoiceNumber", "txnID") : q.body.getJSONObject("txn_info").optString("invoiceNumber")));
         s.on("payment/status/internal", q -> upiStatus(q.param("invoiceNumber")));
         s.on("merchant_sdk/dynamicQr", q -> {
             JSONObject pos = find("pos", "SP_USER_TOKEN", q.param("token"));
             if (pos == null) return merchantReply(false, "Invalid Token");
-            if (q.j.optDouble("amount", 0) <= 0) return merchantReply(false, "Invalid amount");
+            if (q.body.optDouble("amount", 0) <= 0) return merchantReply(false, "Invalid amount");
             JSONObject u = userBy(pos.optString("POS_CODE")), m = merchant(u);
             return merchantReply(true, "", "merchant_name", m == null ? pos.optString("POS_NAME_SS") : m.optString("NAME"), "mms_merchant_id", pos.optString("SP_REG_ID"),
                     "vpa", pos.optString("POS_CODE").toLowerCase() + "@stubupi");
@@ -87,7 +87,7 @@ class PayApi extends Api {
         JSONObject u = user(q);
         JSONObject n = find("numbers", "GSMNO", q.param("GSMNO"));
         if (n == null || !n.optString("STATUS").equals("RESERVED") || !n.optString("RESERVED_BY").equals(profileField(u, "UserId"))) return refusal("Number " + q.param("GSMNO") + " is not reserved by you");
-        if (!q.param("PRICE").isEmpty() && Math.abs(q.j.optDouble("PRICE", -1) - n.optDouble("PRICE", 0)) > 0.001) return refusal("Amount does not match the number's price");
+        if (!q.param("PRICE").isEmpty() && Math.abs(q.body.optDouble("PRICE", -1) - n.optDouble("PRICE", 0)) > 0.001) return refusal("Amount does not match the number's price");
         if (!n.optString("PAY_ID").isEmpty()) return refusal("Payment for " + n.optString("GSMNO") + " is already taken");
         String err = take(q.param("CTOPUP"), q.param("MPIN", "PIN"), n.optDouble("PRICE", 0), "FANCY", n.optString("GSMNO"), q.param("TXN_ID").isEmpty() ? n.optString("TXN_ID") : q.param("TXN_ID"), u);
         if (err != null) return refusal(err);
@@ -105,7 +105,7 @@ class PayApi extends Api {
     }
 
     Object bankUpdate(StubServer.Req q) throws Exception {
-        JSONObject ag = q.j.optJSONObject("agent_info"), bank = q.j.optJSONObject("bank_acc_info");
+        JSONObject ag = q.body.optJSONObject("agent_info"), bank = q.body.optJSONObject("bank_acc_info");
         if (ag == null || bank == null) return merchantReply(false, "Invalid request");
         JSONObject u = userBy(ag.optString("user_id"));
         if (u == null) u = userBy(ag.optString("login_id"));

@@ -42,10 +42,10 @@ public class StubServer {
     /** A decoded request: the JSON body (from raw JSON, ReqJsonStr form, multipart CAF_DATA/data, SOAP). */
     static class Req {
         String path, op, svc, root;
-        JSONObject j = new JSONObject();
+        JSONObject body = new JSONObject();
         Map<String, byte[]> parts = new HashMap<>();
         String raw = "";
-        String param(String... keys) { for (String k : keys) { String v = j.optString(k, ""); if (!v.isEmpty() && !v.equals("null")) return v; } return ""; }
+        String param(String... keys) { for (String k : keys) { String v = body.optString(k, ""); if (!v.isEmpty() && !v.equals("null")) return v; } return ""; }
     }
 
     private HttpServer http;
@@ -154,7 +154,7 @@ public class StubServer {
         int code = 200;
         try {
             Req q = decode(x);
-            requests.add(new JSONObject().put("path", q.path).put("body", q.j));
+            requests.add(new JSONObject().put("path", q.path).put("body", q.body));
             Object r;
             synchronized (this) { r = dispatch(q); }
             if (r == null) { code = 404; out = ("no such service: " + q.path).getBytes(StandardCharsets.UTF_8); }
@@ -202,8 +202,8 @@ public class StubServer {
             q.raw = caf;
             boolean json = caf.trim().startsWith("{");
             for (Map.Entry<String, byte[]> e : q.parts.entrySet())
-                if (!e.getKey().matches("FILE|file|.*\\.filename") && !(json && e.getKey().matches("CAF_DATA|data")) && e.getValue().length < 100000) q.j.put(e.getKey(), str(e.getValue()));
-            if (json) merge(q.j, new JSONObject(caf));
+                if (!e.getKey().matches("FILE|file|.*\\.filename") && !(json && e.getKey().matches("CAF_DATA|data")) && e.getValue().length < 100000) q.body.put(e.getKey(), str(e.getValue()));
+            if (json) merge(q.body, new JSONObject(caf));
         } else {
             q.raw = str(body);
             String t = q.raw.trim();
@@ -212,16 +212,16 @@ public class StubServer {
                     int i = kv.indexOf('=');
                     String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8");
                     String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8");
-                    if (k.equals("ReqJsonStr") && v.trim().startsWith("{")) merge(q.j, new JSONObject(v)); else q.j.put(k, v);
+                    if (k.equals("ReqJsonStr") && v.trim().startsWith("{")) merge(q.body, new JSONObject(v)); else q.body.put(k, v);
                 }
-            } else if (t.startsWith("{")) q.j = new JSONObject(t);
-            else if (t.startsWith("[")) q.j.put("ARRAY", new JSONArray(t));
+            } else if (t.startsWith("{")) q.body = new JSONObject(t);
+            else if (t.startsWith("[")) q.body.put("ARRAY", new JSONArray(t));
         }
         String query = x.getRequestURI().getRawQuery();
         if (query != null) for (String kv : query.split("&")) {
             int i = kv.indexOf('=');
             String v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), "UTF-8");
-            if (v.trim().startsWith("{")) merge(q.j, new JSONObject(v)); else q.j.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), v);
+            if (v.trim().startsWith("{")) merge(q.body, new JSONObject(v)); else q.body.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), "UTF-8"), v);
         }
         return q;
     }

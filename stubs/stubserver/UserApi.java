@@ -22,7 +22,7 @@ class UserApi extends Api {
         s.on("LoginSLA", q -> {   // the sign-in's response times, kept per user
             JSONObject u = userBy(q.param("UID"));
             if (u == null) return userServicesReply(false, "Invalid user", null);
-            arr("loginAudits").put(copy(q.j).put("USER", u.optString("login")).put("received", now()));
+            arr("loginAudits").put(copy(q.body).put("USER", u.optString("login")).put("received", now()));
             return userServicesReply(true, "Audit saved", null);
         });
         s.on("SaveClientData", this::saveClientData);
@@ -38,7 +38,7 @@ class UserApi extends Api {
         s.on("DeleteAadharNumbers", q -> {
             JSONObject u = user(q);
             if (u == null) return userServicesReply(false, "Invalid user", null);
-            JSONArray del = q.j.optJSONArray("AadharNumbers");
+            JSONArray del = q.body.optJSONArray("AadharNumbers");
             int n = 0;
             for (int i = 0; del != null && i < del.length(); i++) {
                 JSONObject d = del.optJSONObject(i);
@@ -122,14 +122,14 @@ class UserApi extends Api {
         JSONObject u = userBy(q.param("LOGIN_ID"));
         if (u == null) u = user(q);
         if (u == null) return json("STATUS", "fail", "MESSAGE", "User is not registered");
-        if (q.j.optBoolean("OnlyResFlag")) {
+        if (q.body.optBoolean("OnlyResFlag")) {
             if (session(u) == null) return json("STATUS", "fail", "MESSAGE", "Session expired. Please re-login.");
             return profile(u, json("STATUS", "success", "MESSAGE", "Validated", "NextStage", "Dashboard"));
         }
         JSONObject t = checkOtp(q.param("TRANS_ID"), u.optString("mobile"), q.param("INPUT_OTP_VALUE"));
         if (t == null || !u.optString("login").equals(t.optString("LOGIN"))) return json("STATUS", "fail", "MESSAGE", "Invalid OTP");
         u.put("otpVerified", true);
-        if (q.j.optBoolean("IsOneTimeUserRegistration")) {
+        if (q.body.optBoolean("IsOneTimeUserRegistration")) {
             u.put("device", q.param("IMEI"));
             if (u.optString("password").isEmpty()) return json("STATUS", "success", "MESSAGE", "OTP validated. Please set your password", "NextStage", "FirstLogin");
             return profile(u, json("STATUS", "success", "MESSAGE", "Device registered successfully", "NextStage", "Login"));
@@ -147,7 +147,7 @@ class UserApi extends Api {
         if (np.isEmpty() || !np.equals(cp)) return userServicesReply(false, "New password and confirm password do not match", null);
         if (np.equals(u.optString("password"))) return userServicesReply(false, "New password must differ from the old password", null);
         u.put("password", np).put("stage", "").put("otpVerified", false);
-        if (q.j.has("HINT_QUESTION")) u.put("hintQuestion", q.param("HINT_QUESTION")).put("hintAnswer", q.param("HINT_ANSWER"));
+        if (q.body.has("HINT_QUESTION")) u.put("hintQuestion", q.param("HINT_QUESTION")).put("hintAnswer", q.param("HINT_ANSWER"));
         return userServicesReply(true, "Password changed successfully. Please login", null);
     }
 
@@ -194,7 +194,7 @@ class UserApi extends Api {
         JSONObject u = userBy(q.param("UserName"));
         if (u == null) return userServicesReply(false, "User is not available", null);
         arr("clientData").put(json("UserName", u.optString("login"), "OutputFileType", q.param("OutputFileType"), "VersionNo", q.param("VersionNo"),
-                "Data", q.j.opt("Data"), "received", now()));
+                "Data", q.body.opt("Data"), "received", now()));
         return userServicesReply(true, "Client data saved", null);
     }
 
@@ -225,7 +225,7 @@ class UserApi extends Api {
         if (u == null) return userServicesReply(false, "Invalid user", null);
         JSONArray have = u.optJSONArray("assignedMobiles");
         if (have == null) { have = new JSONArray(); u.put("assignedMobiles", have); }
-        JSONArray add = q.j.optJSONArray("ADD_MOB_ARRAY"), del = q.j.optJSONArray("DELETE_MOB_ARRAY");
+        JSONArray add = q.body.optJSONArray("ADD_MOB_ARRAY"), del = q.body.optJSONArray("DELETE_MOB_ARRAY");
         for (int i = 0; add != null && i < add.length(); i++) {
             JSONObject m = add.getJSONObject(i);
             String no = m.optString("MOBILE_NUMBER", m.optString("NUMBER"));
@@ -263,9 +263,9 @@ class UserApi extends Api {
         if (!q.param("Agent_Name").isEmpty()) a.getJSONObject("profile").put("FirstName", q.param("Agent_Name"));
         if (!q.param("Agent_Email_ID").isEmpty()) a.getJSONObject("profile").put("EmailID", q.param("Agent_Email_ID"));
         JSONObject info = a.optJSONObject("agent") == null ? new JSONObject() : a.getJSONObject("agent");
-        for (String k : new String[]{"Agent_Email_ID", "POI_Type", "PV_LETTER_NO", "ISSUE_PS_NAME", "DISTRICT", "PV_LETTER_DATE"}) if (q.j.has(k)) info.put(k, q.param(k));
-        if (q.j.optJSONObject("Agent_Address") != null) info.put("Agent_Address", q.j.getJSONObject("Agent_Address"));
-        else if (q.j.has("House_No")) info.put("Agent_Address", pick(q.j, "House_No", "Street_Address", "Locality", "City", "State", "PinCode"));
+        for (String k : new String[]{"Agent_Email_ID", "POI_Type", "PV_LETTER_NO", "ISSUE_PS_NAME", "DISTRICT", "PV_LETTER_DATE"}) if (q.body.has(k)) info.put(k, q.param(k));
+        if (q.body.optJSONObject("Agent_Address") != null) info.put("Agent_Address", q.body.getJSONObject("Agent_Address"));
+        else if (q.body.has("House_No")) info.put("Agent_Address", pick(q.body, "House_No", "Street_Address", "Locality", "City", "State", "PinCode"));
         info.put("POI_Front", q.param("POI_Front_Img").isEmpty() ? info.optString("POI_Front") : "received");
         a.put("agent", info);
         return json("status", "success", "message", create ? "Agent created. The agent can register with mobile " + a.optString("mobile") : "Agent updated", "Agent_User_ID", profileField(a, "UserId"));
