@@ -13,10 +13,10 @@ import java.util.Iterator;
 import java.util.Random;
 
 abstract class Api {
-    final StubServer s;
+    final StubServer server;
     static final Random RND = new Random();
 
-    Api(StubServer s) { this.s = s; }
+    Api(StubServer server) { this.server = server; }
 
     static JSONObject json(Object... kv) throws Exception {
         JSONObject j = new JSONObject();
@@ -41,14 +41,14 @@ abstract class Api {
     static JSONObject merchantReply(boolean success, String msg, Object... kv) throws Exception { return json(kv).put("status", success ? "0" : "1").put("message", msg); }
 
     JSONArray arr(String name) throws Exception {
-        JSONArray a = s.db.optJSONArray(name);
-        if (a == null) { a = new JSONArray(); s.db.put(name, a); }
+        JSONArray a = server.db.optJSONArray(name);
+        if (a == null) { a = new JSONArray(); server.db.put(name, a); }
         return a;
     }
 
     JSONObject obj(String name) throws Exception {
-        JSONObject a = s.db.optJSONObject(name);
-        if (a == null) { a = new JSONObject(); s.db.put(name, a); }
+        JSONObject a = server.db.optJSONObject(name);
+        if (a == null) { a = new JSONObject(); server.db.put(name, a); }
         return a;
     }
 
@@ -103,8 +103,8 @@ abstract class Api {
         into.put("AadharNumbers", aad);
         into.put("AgentsList", agentsList(u));
         into.put("UserAssignMobNumber", u.optJSONArray("assignedMobiles") == null ? new JSONArray() : u.getJSONArray("assignedMobiles"));
-        into.put("CircleStates", s.db.optJSONArray("circleStates") == null ? new JSONArray() : s.db.getJSONArray("circleStates"));
-        JSONObject set = s.db.optJSONObject("settings");
+        into.put("CircleStates", server.db.optJSONArray("circleStates") == null ? new JSONArray() : server.db.getJSONArray("circleStates"));
+        JSONObject set = server.db.optJSONObject("settings");
         if (set != null) for (String k : new String[]{"MobileVersion", "TEST_APP_VERSION", "IS_FORECE_UPD_REQ", "MobileAppDownloadURL"}) if (set.has(k)) into.put(k, set.get(k));
         String t = String.valueOf(System.currentTimeMillis());
         return into.put("ReqStartTime", t).put("ReqReachedTime", t).put("ReqProcessedTime", t);
@@ -123,7 +123,7 @@ abstract class Api {
     /** The POS record of the user (by its UserCode = POS_CODE). */
     JSONObject pos(JSONObject user) throws Exception { return user == null ? null : find("pos", "POS_CODE", profileField(user, "UserCode")); }
 
-    String id(String prefix) { return prefix + (++s.seq); }
+    String id(String prefix) { return prefix + (++server.seq); }
 
     static String now() { return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date()); }
     static String today() { return new SimpleDateFormat("dd/MM/yyyy").format(new Date()); }
@@ -147,7 +147,7 @@ abstract class Api {
         String code = otp(), tx = id("TX");
         JSONObject t = json("TRANS_ID", tx, "OTP", code, "MOBILE", mobile, "LOGIN", login, "PURPOSE", purpose, "TIME", System.currentTimeMillis());
         obj("otps").put(tx, t);
-        s.sms(mobile, code + " is your OTP for " + purpose + ". Do not share it with anyone.", code);
+        server.sms(mobile, code + " is your OTP for " + purpose + ". Do not share it with anyone.", code);
         return t;
     }
 

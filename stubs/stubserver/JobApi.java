@@ -16,43 +16,43 @@ import java.util.Locale;
 
 class JobApi extends Api {
 
-    JobApi(StubServer s) {
-        super(s);
-        s.on("saveKYCJob", this::saveJob);
-        s.on("saveDKYCJob", this::saveJob);
-        s.on("saveReEkycJob", this::saveJob);
-        s.on("saveCAFData", this::saveJob);
-        s.on("saveFMSCAFData", this::saveJob);
-        s.on("unicapUpload", this::unicapUpload);
-        s.on("auditJobTransaction", q -> audit(q, "jobAudits", "CAF_AUDIT_ID"));
-        s.on("auditAadharTransaction", q -> audit(q, "aadhaarAudits", "AUDIT_ID"));
-        s.on("getJobsCurrentStatus", this::jobs);
-        s.on("getCAFStatusTimelineView", this::timeline);
-        s.on("getRecieptData", this::receipt);
-        s.on("fetchFRCs", q -> success("Success", "DATA", arr("frcs")));
-        s.on("fetchIMEI", q -> {
+    JobApi(StubServer server) {
+        super(server);
+        server.on("saveKYCJob", this::saveJob);
+        server.on("saveDKYCJob", this::saveJob);
+        server.on("saveReEkycJob", this::saveJob);
+        server.on("saveCAFData", this::saveJob);
+        server.on("saveFMSCAFData", this::saveJob);
+        server.on("unicapUpload", this::unicapUpload);
+        server.on("auditJobTransaction", q -> audit(q, "jobAudits", "CAF_AUDIT_ID"));
+        server.on("auditAadharTransaction", q -> audit(q, "aadhaarAudits", "AUDIT_ID"));
+        server.on("getJobsCurrentStatus", this::jobs);
+        server.on("getCAFStatusTimelineView", this::timeline);
+        server.on("getRecieptData", this::receipt);
+        server.on("fetchFRCs", q -> success("Success", "DATA", arr("frcs")));
+        server.on("fetchIMEI", q -> {
             JSONArray r = new JSONArray(), a = arr("imeis");
             for (int i = 0; i < a.length(); i++) if (a.getString(i).endsWith(q.param("LAST5_IMEI_NO"))) r.put(json("IMEI_NO", a.getString(i)));
             return r.length() == 0 ? refusal("No IMEI found ending with " + q.param("LAST5_IMEI_NO")) : success("Success", "IMEI_LIST", r);
         });
-        s.on("saveFRCTransaction", this::saveFrc);
-        s.on("FRCEdit", this::frcEdit);
-        s.on("getOTPBasedP2PJobs", q -> {
+        server.on("saveFRCTransaction", this::saveFrc);
+        server.on("FRCEdit", this::frcEdit);
+        server.on("getOTPBasedP2PJobs", q -> {
             JSONObject u = user(q);
             JSONArray r = new JSONArray(), a = arr("p2pJobs");
             for (int i = 0; i < a.length(); i++) if (u != null && profileField(u, "UserId").equals(a.getJSONObject(i).optString("USER_ID"))) r.put(a.get(i));
             return r.length() == 0 ? refusal("No records found") : success("Success", "P2P_LIST", r);
         });
-        s.on("getPendingPhyCAFJobs", q -> pcaf(q, false));
-        s.on("getPhyCAFSubmittedJobs", q -> pcaf(q, true));
-        s.on("submitPhyCAFs", this::pcafSubmit);
-        s.on("removeJobFromPhyCAFSubmitted", q -> {
+        server.on("getPendingPhyCAFJobs", q -> pcaf(q, false));
+        server.on("getPhyCAFSubmittedJobs", q -> pcaf(q, true));
+        server.on("submitPhyCAFs", this::pcafSubmit);
+        server.on("removeJobFromPhyCAFSubmitted", q -> {
             JSONObject j = find("jobs", "INSTANCE_ID", q.param("INSTANCE_ID"));
             if (j == null || !j.optBoolean("PCAF_SUBMITTED")) return refusal("Job is not in the submitted list");
             j.put("PCAF_SUBMITTED", false);
             return success("Job removed from the submitted list");
         });
-        s.on("activateBPJob", q -> {
+        server.on("activateBPJob", q -> {
             JSONObject j = job(q);
             if (j == null || j.optString("BP_PLAN").isEmpty()) return refusal("BP job not found");
             if (j.optBoolean("BP_ACTIVATED") || j.optString("STATUS_CODE").equals("-1")) return json("STATUS", "2", "MESSAGE", "BP job " + j.optString("GSM_NUMBER") + " is not pending for activation");
@@ -60,9 +60,9 @@ class JobApi extends Api {
             event(j, "BP plan activated", "G");
             return success("BP plan activated for " + j.optString("GSM_NUMBER"));
         });
-        s.on("inventoryStatus", this::inventory);
+        server.on("inventoryStatus", this::inventory);
         // SIM and UPC edits on held jobs
-        s.on("getGSMInfoForSIMEdit", q -> {
+        server.on("getGSMInfoForSIMEdit", q -> {
             JSONObject j = find("jobs", q.param("SEARCH_KEY"), q.param("SEARCH_VAL"));   // SEARCH_KEY names the field (GSM_NUMBER / CAF_NO) that holds SEARCH_VAL
             if (j == null) return refusal("No job found for " + q.param("SEARCH_VAL"));
             return success("Success", "GSM_DATA", json("GSM_NUMBER", j.optString("GSM_NUMBER"), "SIM_NUMBER", j.optString("SIM_NUMBER"), "CAF_NO", j.optString("CAF_NO"),
@@ -70,7 +70,7 @@ class JobApi extends Api {
                     "ADDRESS", val(j.getJSONObject("DATA"), "ADDRESS", "perm_addr_city"), "JOB_TYPE", j.optString("JOB_TYPE"), "CONNECTION_TYPE", j.optString("CONNECTION_TYPE"),
                     "CAF_TYPE", j.optString("CAF_TYPE"), "INSTANCE_ID", j.optString("INSTANCE_ID")));
         });
-        s.on("SIMEdit", q -> {
+        server.on("SIMEdit", q -> {
             JSONObject j = job(q);
             if (j == null) return refusal("Job not found");
             if (j.optString("STATUS_CODE").equals("1")) return refusal("SIM cannot be changed after activation");
@@ -83,7 +83,7 @@ class JobApi extends Api {
             event(j, "SIM changed to " + simNo, "O");
             return success("SIM updated to " + simNo, "CONNECTION_TYPE", j.optString("CONNECTION_TYPE"), "JOB_TYPE", j.optString("JOB_TYPE"), "CAF_TYPE", j.optString("CAF_TYPE"), "GSM_NUMBER", j.optString("GSM_NUMBER"));
         });
-        s.on("loadUPCEditData", q -> {
+        server.on("loadUPCEditData", q -> {
             JSONObject j = find("jobs", "GSM_NUMBER", q.param("GSM_Number"));
             if (j == null || (val(j.getJSONObject("DATA"), "upc_code", "UPC_CODE", "UPC_Code").isEmpty() && !j.optString("CAF_TYPE").toUpperCase().contains("MNP")))
                 return refusal("No MNP job found for " + q.param("GSM_Number"));
@@ -93,7 +93,7 @@ class JobApi extends Api {
                     "UPC_Code", val(d, "upc_code", "UPC_CODE", "UPC_Code"), "UPC_DATE", val(d, "upc_date", "UPC_DATE"), "CUST_NAME", j.optString("NAME"), "SUBMITTED_DATE", j.optString("SUBMITTED_DATE"),
                     "INSTANCE_ID", j.optString("INSTANCE_ID")));
         });
-        s.on("submitUPCEditData", q -> {
+        server.on("submitUPCEditData", q -> {
             JSONObject j = find("jobs", "GSM_NUMBER", q.param("GSM_Number"));
             if (j == null) j = job(q);
             if (j == null) return refusal("Job not found");
@@ -104,18 +104,18 @@ class JobApi extends Api {
             event(j, "UPC code changed to " + upc, "O");
             return success("UPC code updated for " + j.optString("GSM_NUMBER"));
         });
-        s.on("getSIMUpgradeList", q -> {
+        server.on("getSIMUpgradeList", q -> {
             JSONObject u = user(q);
             JSONArray r = all("simUpgrades", "USER_ID", profileField(u, "UserId"));
             return r.length() == 0 ? refusal("No records found") : success("Success", "SIM_UPGRADE_LIST", r);
         });
-        s.on("get4GSIMUpgradeOTPList", q -> {   // the user's upgrades made with the customer's OTP (submit4GSIMUpgradeOTP)
+        server.on("get4GSIMUpgradeOTPList", q -> {   // the user's upgrades made with the customer's OTP (submit4GSIMUpgradeOTP)
             JSONArray r = new JSONArray(), a = all("simUpgrades", "USER_ID", profileField(user(q), "UserId"));
             for (int i = 0; i < a.length(); i++)
                 if (a.getJSONObject(i).optString("OP").equals("submit4GSIMUpgradeOTP")) r.put(copy(a.getJSONObject(i)).put("SIM_NUMBER", a.getJSONObject(i).optString("NEW_SIM_NO")));
             return r.length() == 0 ? refusal("No records found") : success("Success", "SIM_UPGRADE_LIST", r);
         });
-        s.on("fetchBPJobs", q -> {
+        server.on("fetchBPJobs", q -> {
             JSONObject u = user(q);
             JSONArray r = new JSONArray(), a = mine(u), plans = obj("templates").optJSONObject("DD_DATA") == null ? null : obj("templates").getJSONObject("DD_DATA").optJSONArray("BP_PLANS");
             String frcMsg = "";
@@ -211,7 +211,7 @@ class JobApi extends Api {
         event(job, "CAF submitted by " + u.optString("login"), "G");
         event(job, "Pending for verification", "O");
         arr("jobs").put(job);
-        if (file != null) s.files.put(job.getString("INSTANCE_ID"), file);
+        if (file != null) server.files.put(job.getString("INSTANCE_ID"), file);
         if (simRec != null) simRec.put("STATUS", "USED").put("GSM_NUMBER", gsm);
         if (swapped != null) {   // the number moves to the new SIM; the old one is no longer active
             JSONObject oldSim = find("sims", "SIM_NO", swapped.optString("SIM_NO"));

@@ -12,38 +12,38 @@ import java.util.Iterator;
 
 class OnboardApi extends Api {
 
-    OnboardApi(StubServer s) {
-        super(s);
-        s.on("getFormFieldsForMobile", this::formFields);
-        s.on("ctopStatus", q -> {
+    OnboardApi(StubServer server) {
+        super(server);
+        server.on("getFormFieldsForMobile", this::formFields);
+        server.on("ctopStatus", q -> {
             JSONObject pos = find("pos", "CTOPUP", q.param("CTOP_NO"));
             return pos == null ? refusal("CTOPUP number " + q.param("CTOP_NO") + " is not registered") : success("Success", "CTOP_STATUS", pos.optString("CTOP_STATUS", "ACTIVE"));
         });
-        s.on("getPOSAddrUpdateStatus", this::posStatus);
-        s.on("savePOSAddrChangeConfirmStatus", this::posConfirm);
+        server.on("getPOSAddrUpdateStatus", this::posStatus);
+        server.on("savePOSAddrChangeConfirmStatus", this::posConfirm);
         // SIMs, numbers, plans
-        s.on("validatePin", this::validatePin);
-        s.on("getPlans", q -> {
+        server.on("validatePin", this::validatePin);
+        server.on("getPlans", q -> {
             String ct = q.param("connection_type", "CONNECTION_TYPE");
             JSONArray r = new JSONArray(), a = arr("plans");
             for (int i = 0; i < a.length(); i++) if (ct.isEmpty() || a.getJSONObject(i).optString("CONNECTION_TYPE").equalsIgnoreCase(ct) || a.getJSONObject(i).optString("TYPE_CODE").equals(ct)) r.put(a.get(i));
             return success("Success", "PLANS", r, "SIM_TYPES", dropDown("simTypes"), "CSR_CENTER", csr(user(q)));
         });
-        s.on("getReceiptSeqNumber", q -> success("Success", "CAF_SEQ_NO", String.valueOf(System.currentTimeMillis() % 100000000L) + (++s.seq),
+        server.on("getReceiptSeqNumber", q -> success("Success", "CAF_SEQ_NO", String.valueOf(System.currentTimeMillis() % 100000000L) + (++server.seq),
                 "DATE_TIME", now(), "CAF_LIST", dropDown("cafTypes"), "SWAP_REASONS", dropDown("swapReasons"), "isRetailerSIMSwap", "true", "OTP_BASED_P2P_FLAG", true));
-        s.on("getListofEmptySims", this::emptySims);
-        s.on("getPairedSim", q -> {
+        server.on("getListofEmptySims", this::emptySims);
+        server.on("getPairedSim", q -> {
             JSONObject sim = find("sims", "PAIRED_GSM", q.param("GSMNO"));
             if (sim == null || !sim.optString("STATUS").equals("FREE")) return refusal("No paired SIM found for " + q.param("GSMNO"));
             return simRow(sim).put("STATUS", "0").put("MESSAGE", "Success").put("SIMNO", sim.optString("SIM_NO"));
         });
-        s.on("getMobileNumberInfo", q -> {
+        server.on("getMobileNumberInfo", q -> {
             JSONObject n = find("numbers", "GSMNO", q.param("GSMNO"));
             if (n == null) return refusal("Number " + q.param("GSMNO") + " is not available");
             if (!n.optString("STATUS").equals("FREE") && !mineReserved(n, user(q))) return refusal("Number " + q.param("GSMNO") + " is " + n.optString("STATUS").toLowerCase());
             return success("Number is available", "PURPOSE", n.optString("TYPE"));
         });
-        s.on("getGSMNumbers", q -> {
+        server.on("getGSMNumbers", q -> {
             JSONArray r = new JSONArray(), a = arr("numbers");
             for (int i = 0; i < a.length() && r.length() < 20; i++) {
                 JSONObject n = a.getJSONObject(i);
@@ -51,32 +51,32 @@ class OnboardApi extends Api {
             }
             return r.length() == 0 ? refusal("No numbers found") : success("Success", "GSM_DATA", r);
         });
-        s.on("fetchCYMNNos", this::cymnNumbers);
-        s.on("getPaidFancyNumbers", this::cymnNumbers);
-        s.on("reserveNo", this::reserve);
-        s.on("getReserveNosWithStatus", this::reserved);
+        server.on("fetchCYMNNos", this::cymnNumbers);
+        server.on("getPaidFancyNumbers", this::cymnNumbers);
+        server.on("reserveNo", this::reserve);
+        server.on("getReserveNosWithStatus", this::reserved);
         // MNP, SIM swap, conversion, states
-        s.on("validateMNP", q -> {
+        server.on("validateMNP", q -> {
             String g = q.param("GSM_NUMBER", "MOBILE_NO");
             if (!g.matches("[6-9][0-9]{9}")) return refusal("Invalid mobile number");
             if (find("subscribers", "GSM_NUMBER", g) != null) return refusal("Number " + g + " already belongs to this operator");
             if (find("jobs", "GSM_NUMBER", g) != null) return refusal("A port-in request for " + g + " is already in progress");
             return success("Number " + g + " is eligible for port-in");
         });
-        s.on("validateP2POTP", q -> {
+        server.on("validateP2POTP", q -> {
             JSONObject t = checkOtp(q.param("OTP_TXN_ID"), q.param("MOBILE_NO"), q.param("OTP"));
             return t == null ? refusal("Invalid OTP") : success("OTP validated successfully");
         });
-        s.on("getStates", q -> success("Success", "STATES", arr("states")));
-        s.on("fetchGSMInfo", this::gsmInfo);
-        s.on("convertConnectionType", this::convert);
+        server.on("getStates", q -> success("Success", "STATES", arr("states")));
+        server.on("fetchGSMInfo", this::gsmInfo);
+        server.on("convertConnectionType", this::convert);
         // DKYC and bulk CUG OTPs
-        s.on("DKYCService/sendOTP", this::dkycOtp);
-        s.on("sendOTPForCUGKyc", this::dkycOtp);
-        s.on("sendOSOTP", q -> { JSONObject t = sendOtp(q.param("MOBILE_NO"), "onboarding", q.param("LOGIN_ID")); return success("OTP sent", "OTP_TXN_ID", t.getString("TRANS_ID"), "OTP", hexEncode(t.getString("OTP"))); });
-        s.on("DKYCService/validateOTP", q -> otpCheck(q, q.param("TX_ID", "OTP_TXN_ID"), q.param("GSMNO", "MOBILE_NO")));
-        s.on("validateOSOTP", q -> otpCheck(q, q.param("OTP_TXN_ID"), q.param("MOBILE_NO")));
-        s.on("fetchCUGGSMInfo", q -> {
+        server.on("DKYCService/sendOTP", this::dkycOtp);
+        server.on("sendOTPForCUGKyc", this::dkycOtp);
+        server.on("sendOSOTP", q -> { JSONObject t = sendOtp(q.param("MOBILE_NO"), "onboarding", q.param("LOGIN_ID")); return success("OTP sent", "OTP_TXN_ID", t.getString("TRANS_ID"), "OTP", hexEncode(t.getString("OTP"))); });
+        server.on("DKYCService/validateOTP", q -> otpCheck(q, q.param("TX_ID", "OTP_TXN_ID"), q.param("GSMNO", "MOBILE_NO")));
+        server.on("validateOSOTP", q -> otpCheck(q, q.param("OTP_TXN_ID"), q.param("MOBILE_NO")));
+        server.on("fetchCUGGSMInfo", q -> {
             JSONObject sub = find("subscribers", "GSM_NUMBER", q.param("GSM_NO"));
             if (sub == null || sub.optString("CUG_CTOPNO").isEmpty()) return refusal("GSM number " + q.param("GSM_NO") + " is not a CUG connection");
             if (sub.optBoolean("KYC_DONE")) return refusal("KYC is already done for " + q.param("GSM_NO"));
@@ -85,51 +85,51 @@ class OnboardApi extends Api {
                     "POA_TYPE", sub.optString("POA_TYPE"), "POA_NUMBER", sub.optString("POA_NUMBER"), "ALT_CONT_NO", sub.optString("ALT_CONT_NO"));
         });
         // re-verification
-        s.on("validateAndFetchGSMInfo", this::revFetch);
-        s.on("validateRevOTP", q -> otpCheck(q, q.param("OTP_TXN_ID"), q.param("GSM_NUMBER")));
-        s.on("validateREVOTP", q -> otpCheck(q, q.param("OTP_TXN_ID", "TX_ID"), q.param("GSMNO")));
-        s.on("validateRVMNAndSendOTP", this::revFetch);
+        server.on("validateAndFetchGSMInfo", this::revFetch);
+        server.on("validateRevOTP", q -> otpCheck(q, q.param("OTP_TXN_ID"), q.param("GSM_NUMBER")));
+        server.on("validateREVOTP", q -> otpCheck(q, q.param("OTP_TXN_ID", "TX_ID"), q.param("GSMNO")));
+        server.on("validateRVMNAndSendOTP", this::revFetch);
         // e-KYC
-        s.on("getAadharDetails", this::ekyc);
-        s.on("authenticateaAdhar", this::ekyc);
-        s.on("authenticateaAdharForPOSAddrUpdate", this::ekyc);
-        s.on("checkAgentAadharAuthStatus", q -> {
+        server.on("getAadharDetails", this::ekyc);
+        server.on("authenticateaAdhar", this::ekyc);
+        server.on("authenticateaAdharForPOSAddrUpdate", this::ekyc);
+        server.on("checkAgentAadharAuthStatus", q -> {
             JSONObject a = obj("agentAuths").optJSONObject(profileField(user(q), "UserId"));
             if (a == null || !a.optString("DATE").equals(today())) return refusal("Agent Aadhaar authentication is required");
             return success("Agent already authenticated today", "AUTH_RES", a.getJSONObject("RES"));
         });
-        s.on("getDedupeStatusInSA", q -> {
+        server.on("getDedupeStatusInSA", q -> {
             String uid = q.param("CUST_UID_VID");
             int n = 0;
             JSONArray a = arr("subscribers");
             for (int i = 0; i < a.length(); i++) if (!uid.isEmpty() && uid.equals(a.getJSONObject(i).optString("AADHAR_NO"))) n++;
             a = arr("jobs");
             for (int i = 0; i < a.length(); i++) if (!uid.isEmpty() && uid.equals(a.getJSONObject(i).optString("AADHAR_NO"))) n++;
-            int max = s.db.optJSONObject("settings").optInt("MAX_CONNECTIONS_PER_AADHAAR", 9);
+            int max = server.db.optJSONObject("settings").optInt("MAX_CONNECTIONS_PER_AADHAAR", 9);
             return n >= max ? refusal("Customer already holds " + n + " connections; no more connections are allowed") : success("Customer holds " + n + " connection(s)", "CONNECTION_COUNT", String.valueOf(n));
         });
-        s.on("checkLowlevelEkycUser", q -> {   // the customer's e-KYC record: local when its address state is one of the circle's
+        server.on("checkLowlevelEkycUser", q -> {   // the customer's e-KYC record: local when its address state is one of the circle's
             JSONObject kyc = q.body.optJSONObject("AADHAAR_DATA"), res = kyc == null ? null : find("residents", "UID_TOKEN", kyc.optString("UidData_tkn"));
             if (res == null) return refusal("Customer's e-KYC details not found");
             return find("circleStates", "STATE_NAME", res.optString("Poa_state")) != null ? success("Customer is local to the circle")
                     : refusal("Customer's Aadhaar address is in " + res.optString("Poa_state") + ". Please onboard as an outstation customer");
         });
-        s.on("getUDC", q -> success("Success", "UDC", "UDC" + Math.abs(q.param("DEVICE_SNO").hashCode())));
-        s.on("getWADH", q -> java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256").digest(
+        server.on("getUDC", q -> success("Success", "UDC", "UDC" + Math.abs(q.param("DEVICE_SNO").hashCode())));
+        server.on("getWADH", q -> java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-256").digest(
                 ("2.5" + "F" + "Y" + "N" + "N" + "N").getBytes("UTF-8"))));
         // 4G SIM upgrade
-        s.on("fetchSIMUpgradeReasons", q -> success("Success", "UPGRADE_REASONS", dropDown("upgradeReasons")));
-        s.on("sendOTPSIMUpgrade", this::upgradeOtp);
-        s.on("validate4GSIMUpgradeOTP", q -> {
+        server.on("fetchSIMUpgradeReasons", q -> success("Success", "UPGRADE_REASONS", dropDown("upgradeReasons")));
+        server.on("sendOTPSIMUpgrade", this::upgradeOtp);
+        server.on("validate4GSIMUpgradeOTP", q -> {
             JSONObject t = checkOtp(q.param("OTP_TXN_ID", "OTP_TX_ID"), q.param("GSM_NUMBER", "MOBILE_NO"), q.param("OTP"));
             if (t == null) return refusal("Invalid OTP");
             obj("validatedUpgrades").put(q.param("GSM_NUMBER", "MOBILE_NO"), now());
             return success("OTP validated", "OTP_VALIDATE_DATE", now(), "SIM_4G_TYPES", dropDown("sim4gTypes"));
         });
-        s.on("simUpgrade", this::simUpgrade);
-        s.on("submit4GSIMUpgradeOTP", this::simUpgrade);
+        server.on("simUpgrade", this::simUpgrade);
+        server.on("submit4GSIMUpgradeOTP", this::simUpgrade);
         // SIM home delivery
-        s.on("validateREFNO", q -> {
+        server.on("validateREFNO", q -> {
             JSONObject l = find("deliveryLeads", "REF_NO", q.param("REF_NO"));
             if (l == null) return refusal("Invalid reference number");
             if (l.optString("STATUS").equals("DELIVERED")) return refusal("SIM for " + q.param("REF_NO") + " is already delivered");
@@ -139,13 +139,13 @@ class OnboardApi extends Api {
                     "ALT_NO_OTP", t.getString("OTP"), "ALT_OTP_TXN_ID", t.getString("TRANS_ID"), "DEL_CHARGES", l.optString("DEL_CHARGES", "0"),
                     "FRC_ID", l.optString("FRC_ID"), "FRC_NAME", l.optString("FRC_NAME"), "FRC_AMOUNT", l.optString("FRC_AMOUNT"));
         });
-        s.on("validateSIMNO", q -> {
+        server.on("validateSIMNO", q -> {
             JSONObject sim = find("sims", "SIM_NO", q.param("SIM_NO"));
             if (sim == null) return refusal("Invalid SIM number");
             if (!sim.optString("STATUS").equals("FREE")) return refusal("SIM " + q.param("SIM_NO") + " is already used");
             return success("SIM validated", "DATA", json("SIM_NO", sim.optString("SIM_NO"), "IMSI", sim.optString("IMSI")), "IMSI", sim.optString("IMSI"));
         });
-        s.on("submitMobileAppJob", q -> {
+        server.on("submitMobileAppJob", q -> {
             JSONObject l = find("deliveryLeads", "GSM_NO", q.param("GSM_NO"));
             if (l == null) return refusal("Delivery lead not found");
             if (checkOtp(q.param("TX_ID"), l.optString("ALT_CON_NO"), q.param("OTP")) == null) return refusal("Invalid OTP");
@@ -156,7 +156,7 @@ class OnboardApi extends Api {
             return success("SIM delivered and job submitted for " + l.optString("GSM_NO"));
         });
         // POS address update and approval
-        s.on("getPOSSSAddress", q -> {
+        server.on("getPOSSSAddress", q -> {
             JSONObject pos = find("pos", "POS_CODE", q.param("POS_CODE"));
             if (pos == null) pos = pos(user(q));
             if (pos == null) return refusal("POS details not found");
@@ -165,12 +165,12 @@ class OnboardApi extends Api {
                     "POS_ADDR_ID", pos.optString("POS_ADDR_ID"), "REJECT_REASONS", dropDown("rejectReasons"), "poi_type", dropDown("posPoiTypes"), "poa_type", dropDown("posPoaTypes"),
                     "poi_issuing_auth", dropDown("posPoiIssuingAuth"), "poa_issuing_auth", dropDown("posPoaIssuingAuth"));
         });
-        s.on("getPINCodeDetails", q -> {
+        server.on("getPINCodeDetails", q -> {
             JSONArray r = all("pincodes", "PIN_CODE", q.param("PIN_CODE"));
             return r.length() == 0 ? refusal("Invalid PIN code " + q.param("PIN_CODE")) : success("Success", "PIN_CODE_DTLS", r);
         });
-        s.on("updatePOSAddrDetails", this::posUpdate);
-        s.on("getPOSAddrUpdatedList", q -> {
+        server.on("updatePOSAddrDetails", this::posUpdate);
+        server.on("getPOSAddrUpdatedList", q -> {
             JSONObject u = user(q);
             if (u == null || !profileField(u, "UserFlag").equals("5")) return refusal("You are not an approver");
             JSONArray r = new JSONArray(), a = arr("posUpdates");
@@ -185,7 +185,7 @@ class OnboardApi extends Api {
             }
             return success("Success", "DATA", r);
         });
-        s.on("getPOSDetails", q -> {
+        server.on("getPOSDetails", q -> {
             JSONObject up = find("posUpdates", "POS_ADDR_ID", q.param("POS_ADDR_ID"));
             if (up == null) return refusal("Address update not found");
             JSONObject pos = find("pos", "POS_CODE", up.optString("POS_CODE"));
@@ -197,18 +197,18 @@ class OnboardApi extends Api {
             return success("Success", "DATA", d, "EXST_POS_DATA", pick(pos, "POS_NAME_SS", "POS_OWNER_NAME", "POS_HNO", "POS_STREET", "POS_LOCALITY", "POS_LANDMARK", "POS_CITY",
                     "POS_DISTRICT", "POS_STATE", "POS_PINCODE", "LATITUDE", "LONGITUDE"));
         });
-        s.on("getPOSDocuments", q -> {
+        server.on("getPOSDocuments", q -> {
             JSONObject up = find("posUpdates", "POS_ADDR_ID", q.param("POS_ADDR_ID"));
             if (up == null) return refusal("Address update not found");
             JSONObject r = success("Success");
-            byte[] zip = s.files.get("POSADDR" + up.optString("POS_ADDR_ID"));
+            byte[] zip = server.files.get("POSADDR" + up.optString("POS_ADDR_ID"));
             if (zip != null) try (java.util.zip.ZipInputStream z = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
                 for (java.util.zip.ZipEntry e; (e = z.getNextEntry()) != null; )
                     if (!e.isDirectory()) r.put(e.getName().replaceAll(".*/", ""), java.util.Base64.getEncoder().encodeToString(StubServer.readAll(z)));
             }
             return r;
         });
-        s.on("approveOrRejectUpdatedPOSAddr", q -> {
+        server.on("approveOrRejectUpdatedPOSAddr", q -> {
             JSONObject up = find("posUpdates", "POS_ADDR_ID", q.param("POS_ADDR_ID"));
             if (up == null) return refusal("Address update not found");
             if (!up.optString("STATUS").equals("PENDING")) return refusal("Address update " + up.optString("POS_ADDR_ID") + " is already " + up.optString("STATUS").toLowerCase());
@@ -230,14 +230,14 @@ class OnboardApi extends Api {
             return success(approve ? "POS address approved" : "POS address update rejected");
         });
         // PwD marking and help videos
-        s.on("fetchCustomerInfoToOptPwD", q -> {
+        server.on("fetchCustomerInfoToOptPwD", q -> {
             JSONObject sub = q.param("GSM_NO").isEmpty() ? find("subscribers", "CAF_NO", q.param("CAF_NO")) : subscriber(q.param("GSM_NO"));
             if (sub == null) return refusal("Customer not found");
             return success("Success", "CUST_DATA", new JSONArray().put(json("CUSTOMER_ID", sub.optString("CUSTOMER_ID"), "CAF_NO", sub.optString("CAF_NO"), "GSM_NO", sub.optString("GSM_NUMBER"),
                     "NAME", account(sub).optString("CUST_NAME"), "CCMS_CIRCLE_ID", sub.optString("CCMS_CIRCLE_ID", "7"), "CCMS_CIRCLE_SH_CODE", sub.optString("CCMS_CIRCLE_SH_CODE", "KA"),
                     "CAF_PATH", sub.optString("CAF_PATH"), "PWD", sub.optString("PWD"))));
         });
-        s.on("updatePwDStatus", q -> {
+        server.on("updatePwDStatus", q -> {
             JSONObject sub = find("subscribers", "CUSTOMER_ID", q.param("CUSTOMER_ID"));
             if (sub == null) return refusal("Customer not found");
             JSONArray files = q.body.optJSONArray("ZipFileList");
@@ -248,12 +248,12 @@ class OnboardApi extends Api {
         try {
             JSONArray ups = arr("posUpdates");
             for (int i = 0; i < ups.length(); i++)
-                if (ups.getJSONObject(i).has("FILES")) s.files.put("POSADDR" + ups.getJSONObject(i).optString("POS_ADDR_ID"), seedDocs(ups.getJSONObject(i).getJSONArray("FILES")));
+                if (ups.getJSONObject(i).has("FILES")) server.files.put("POSADDR" + ups.getJSONObject(i).optString("POS_ADDR_ID"), seedDocs(ups.getJSONObject(i).getJSONArray("FILES")));
         } catch (Exception e) { throw new IllegalStateException(e); }
-        s.on("getHelpLinks", q -> success("Success", "HELP_LINKS", arr("helpLinks")));
+        server.on("getHelpLinks", q -> success("Success", "HELP_LINKS", arr("helpLinks")));
         // helpers of the form CustomerForm1_KYC (other-version transport shared.KYCWSClient)
-        s.on("validateCAFNo", q -> find("jobs", "CAF_NO", q.param("CAF_NO")) == null ? success("CAF number is valid") : refusal("CAF number " + q.param("CAF_NO") + " is already used"));
-        s.on("getPlan", q -> {
+        server.on("validateCAFNo", q -> find("jobs", "CAF_NO", q.param("CAF_NO")) == null ? success("CAF number is valid") : refusal("CAF number " + q.param("CAF_NO") + " is already used"));
+        server.on("getPlan", q -> {
             JSONObject sim = find("sims", "SIM_NO", q.param("sim_number", "SIM_NUMBER"));
             JSONObject plan = find("plans", "PLAN_CODE", sim == null ? "" : sim.optString("PLAN_CODE"));
             if (plan == null) return refusal("No plan found for SIM " + q.param("sim_number"));
@@ -262,15 +262,15 @@ class OnboardApi extends Api {
                     "CATEGORY_CODE", plan.optString("CONNECTION_TYPE"), "TALKVALUE", plan.optString("AMOUNT"), "VALIDITY", "28 days", "GRACEPERIOD", "15 days", "RETAIN", "0",
                     "FOOTNOTEREMARKS", "", "SIM_TYPES", dropDown("simTypes"));
         });
-        s.on("OnboardIntegrationService/getStates", q -> success("Success", "STATES_DATA", arr("states"), "OTHER_STATES_DATA", arr("states")));
-        s.on("getTariffPlans", q -> {
+        server.on("OnboardIntegrationService/getStates", q -> success("Success", "STATES_DATA", arr("states"), "OTHER_STATES_DATA", arr("states")));
+        server.on("getTariffPlans", q -> {
             JSONArray r = new JSONArray(), a = arr("plans");
             for (int i = 0; i < a.length(); i++) r.put(json("DD_CODE", a.getJSONObject(i).optString("PLAN_CODE"), "DD_VALUE", a.getJSONObject(i).optString("PLAN_NAME"),
                     "PLANCHARGE", a.getJSONObject(i).optString("AMOUNT"), "ACTIVATION_CHARGES", "0"));
             return success("Success", "tariff_plan", r);
         });
-        s.on("getWestZoneBillingData", q -> success("Success", "ACCOUNT_CATEGORY", dropDown("accountCategories"), "EMF_CONFIG_ID", "1"));
-        s.on("searchRetailorOrDSA", q -> {
+        server.on("getWestZoneBillingData", q -> success("Success", "ACCOUNT_CATEGORY", dropDown("accountCategories"), "EMF_CONFIG_ID", "1"));
+        server.on("searchRetailorOrDSA", q -> {
             JSONArray r = new JSONArray(), a = arr("pos");
             for (int i = 0; i < a.length(); i++) {
                 JSONObject p = a.getJSONObject(i);
@@ -279,18 +279,18 @@ class OnboardApi extends Api {
             }
             return r.length() == 0 ? refusal("No retailer found") : success("Success", "SEARCH_DATA", r);
         });
-        s.on("getDiscountDetails", q -> success("Success", "DISCOUNTS_DATA", new JSONArray()));
-        s.on("checkDedupeOnAltContNumber", q -> {
+        server.on("getDiscountDetails", q -> success("Success", "DISCOUNTS_DATA", new JSONArray()));
+        server.on("checkDedupeOnAltContNumber", q -> {
             JSONArray a = arr("jobs");
             int n = 0;
             for (int i = 0; i < a.length() && !q.param("CUST_GSMNO").isEmpty(); i++) if (q.param("CUST_GSMNO").equals(a.getJSONObject(i).optString("ALT_CONT_NO"))) n++;
             return n >= 5 ? refusal("Alternate contact number " + q.param("CUST_GSMNO") + " is already used for " + n + " connections") : success("Alternate contact number accepted");
         });
-        s.on("fetchSysDateTimeAndCAFNo", q -> success("Success", "SYS_TIME", new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()), "CAF_NO", q.param("CAFNO_REQ").isEmpty() ? "" : "BE" + (System.currentTimeMillis() % 100000000L)));
-        s.on("getDKYCDedupeStatus", this::dedupe);
-        s.on("getDedupeStatus", this::dedupe);
-        s.on("churnDedupe", q -> success("Dedupe data saved"));
-        s.on("getDedupeData", q -> {
+        server.on("fetchSysDateTimeAndCAFNo", q -> success("Success", "SYS_TIME", new java.text.SimpleDateFormat("dd-MMM-yyyy HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date()), "CAF_NO", q.param("CAFNO_REQ").isEmpty() ? "" : "BE" + (System.currentTimeMillis() % 100000000L)));
+        server.on("getDKYCDedupeStatus", this::dedupe);
+        server.on("getDedupeStatus", this::dedupe);
+        server.on("churnDedupe", q -> success("Dedupe data saved"));
+        server.on("getDedupeData", q -> {
             JSONArray r = new JSONArray(), a = arr("subscribers");
             for (int i = 0; i < a.length(); i++) {
                 JSONObject sub = a.getJSONObject(i);
@@ -299,16 +299,16 @@ class OnboardApi extends Api {
             }
             return success("Success", "DEDUPE_DATA", r);
         });
-        s.on("uidAuthHandler.do", q -> {
+        server.on("uidAuthHandler.do", q -> {
             JSONObject res = find("residents", "AADHAR_NO", q.param("uid"));
             boolean match = res != null && res.optString("Poi_name").equalsIgnoreCase(q.param("name").trim());
             return match ? success("Demographic authentication successful", "AUTH_STATUS", "Y") : refusal("Demographic authentication failed").put("AUTH_STATUS", "N");
         });
-        s.on("OrderManagementSoapHttpPort", q -> {
+        server.on("OrderManagementSoapHttpPort", q -> {
             arr("simRegistrations").put(json("REQUEST", q.raw, "received", now()));
             return success("SIM registration request accepted").put("Status", "success");
         });
-        s.on("saveRegistrationId", q -> {
+        server.on("saveRegistrationId", q -> {
             JSONObject u = user(q);
             if (u == null) return refusal("Invalid user");
             boolean same = u.has("REGISTRATION_ID") && u.optString("REGISTRATION_ID").equals(q.param("REGISTRATION_ID"));
@@ -325,7 +325,7 @@ class OnboardApi extends Api {
             for (int i = 0; i < names.length(); i++) {
                 String n = names.getString(i);
                 z.putNextEntry(new java.util.zip.ZipEntry(n));
-                z.write(n.endsWith(".pdf") ? pdf(n.replace(".pdf", "") + " (test document)") : java.util.Base64.getDecoder().decode(s.db.optString("photo")));
+                z.write(n.endsWith(".pdf") ? pdf(n.replace(".pdf", "") + " (test document)") : java.util.Base64.getDecoder().decode(server.db.optString("photo")));
                 z.closeEntry();
             }
         }
@@ -348,7 +348,7 @@ class OnboardApi extends Api {
     Object formFields(StubServer.Req q) throws Exception {
         JSONObject u = user(q);
         if (u == null) return refusal("Invalid user");
-        JSONObject set = s.db.optJSONObject("settings"), t = s.db.optJSONObject("templates");
+        JSONObject set = server.db.optJSONObject("settings"), t = server.db.optJSONObject("templates");
         String min = set.optString("MIN_APP_VERSION");
         if (!min.isEmpty() && num(q.param("APP_VERSION")) < num(min)) return json("STATUS", "2", "MESSAGE", "Please update the application");
         JSONObject r = success("Success");
@@ -482,7 +482,7 @@ class OnboardApi extends Api {
         double price = n.optDouble("PRICE", 0), tax = Math.round(price * 18) / 100.0;
         n.put("STATUS", "RESERVED").put("RESERVED_BY", profileField(u, "UserId")).put("USER_MOB_NO", mob).put("PIN_NO", pin).put("TXN_ID", id("RSV"))
                 .put("RESERVED_ON", now()).put("PAID", price == 0).put("TRANS_TYPE", n.optString("TYPE")).put("CYMN_SOURCE", n.optString("TYPE").equals("FANCY") ? "2" : "1");
-        s.sms(mob, "Number " + n.optString("GSMNO") + " is reserved for you. PIN " + pin + ". Share it with the retailer to get the connection.", pin);
+        server.sms(mob, "Number " + n.optString("GSMNO") + " is reserved for you. PIN " + pin + ". Share it with the retailer to get the connection.", pin);
         return success("Number " + n.optString("GSMNO") + " reserved. PIN sent to " + mob, "PIN", pin, "USERMOBILE", mob, "GSMNO", n.optString("GSMNO"),
                 "AMOUNT", fmt(price), "DISCOUNT", "0", "TAX", fmt(tax), "TOTAL_AMT", fmt(price + tax), "TXN_ID", n.optString("TXN_ID"));
     }
@@ -596,7 +596,7 @@ class OnboardApi extends Api {
         JSONObject r = success("Authentication successful");
         putAll(r, res);
         r.remove("AADHAR_NO");
-        if (!r.has("Pht")) r.put("Pht", s.db.optString("photo"));
+        if (!r.has("Pht")) r.put("Pht", server.db.optString("photo"));
         r.put("KycRes_ret", "y").put("KycRes_code", code).put("KycRes_ts", now()).put("UidData_uid", "XXXXXXXX" + uid.substring(Math.max(0, uid.length() - 4)))
                 .put("UidData_tkn", res.optString("UID_TOKEN")).put("AADHAR_SEQ_ID", seq).put("AUDIT_ID", id("AUD")).put("RESP_AUA_SERVER", code);
         r.put("AuthRes_ret", "y").put("AuthRes_code", code).put("AuthRes_ts", now());   // the forms' authenticateaAdhar (a declaration) reads the Auth response
@@ -607,7 +607,7 @@ class OnboardApi extends Api {
             if (pos != null) pos.put("AADHAR_SEQ_ID", seq).put("AUTH_NAME", res.optString("Poi_name"));
             r.put("Poi_name", res.optString("Poi_name")).put("Poi_dob", res.optString("Poi_dob"));
             putAll(r, pick(u.getJSONObject("profile"), "UserId", "UserCode", "CircleCode", "Activation_MobileNo", "DealerName", "UserFlag", "AgentUserType", "SSACode", "CircleZoneCode"));
-            r.put("userName", u.optString("login")).put("AADHAR_AC", s.db.getJSONObject("settings").optString("AADHAR_AC")).put("AADHAR_SA", s.db.getJSONObject("settings").optString("AADHAR_SA"));
+            r.put("userName", u.optString("login")).put("AADHAR_AC", server.db.getJSONObject("settings").optString("AADHAR_AC")).put("AADHAR_SA", server.db.getJSONObject("settings").optString("AADHAR_SA"));
         }
         return r;
     }
@@ -664,13 +664,13 @@ class OnboardApi extends Api {
         JSONArray a = arr("posUpdates");
         for (int i = 0; i < a.length(); i++)
             if (a.getJSONObject(i).optString("POS_CODE").equals(pos.optString("POS_CODE")) && a.getJSONObject(i).optString("STATUS").equals("PENDING")) return refusal("An address update is already pending for approval");
-        String addrId = String.valueOf(++s.seq);
+        String addrId = String.valueOf(++server.seq);
         JSONObject d = copy(q.body);
         d.remove("FILE");
         JSONArray newest = new JSONArray().put(json("POS_ADDR_ID", addrId, "POS_CODE", pos.optString("POS_CODE"), "STATUS", "PENDING", "SUBMITTED", now(), "DATA", d));
         for (int i = 0; i < a.length(); i++) newest.put(a.get(i));   // newest first
-        s.db.put("posUpdates", newest);
-        s.files.put("POSADDR" + addrId, zip);
+        server.db.put("posUpdates", newest);
+        server.files.put("POSADDR" + addrId, zip);
         pos.put("POS_ADDR_STATUS", 1).put("POS_ADDR_ID", addrId);
         return success("POS address submitted for approval", "POS_ADDR_ID", addrId);
     }
@@ -681,7 +681,7 @@ class OnboardApi extends Api {
         int n = 0;
         JSONArray a = arr("subscribers");
         for (int i = 0; i < a.length(); i++) if (!uid.isEmpty() && uid.equals(a.getJSONObject(i).optString("AADHAR_NO"))) n++;
-        int max = s.db.optJSONObject("settings").optInt("MAX_CONNECTIONS_PER_AADHAAR", 9);
+        int max = server.db.optJSONObject("settings").optInt("MAX_CONNECTIONS_PER_AADHAAR", 9);
         return success(n >= max ? "Customer already holds " + n + " connections" : "Dedupe check passed", "IS_DEDUPE", n > 0, "DEDUPE_DEDUPCNT", String.valueOf(n),
                 "DEDUPE_DEDUPSTATUS", n >= max ? "BLOCKED" : "ALLOWED", "DEDUPE_TRANSACTIONID", id("DD"), "HEADER", "Dedupe", "LABEL", n + " existing connection(s)").put("STATUS", n >= max ? "1" : "0");
     }

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 
 class PayApi extends Api {
 
-    PayApi(StubServer s) {
-        super(s);
-        s.on("CYMNService/payAmount", this::payNumber);
-        s.on("payAmount", this::payNumber);
-        s.on("fancyResubmit", q -> {
+    PayApi(StubServer server) {
+        super(server);
+        server.on("CYMNService/payAmount", this::payNumber);
+        server.on("payAmount", this::payNumber);
+        server.on("fancyResubmit", q -> {
             JSONObject j = find("jobs", "INSTANCE_ID", q.param("INSTANCE_ID"));
             if (j == null) j = find("jobs", "CAF_NO", q.param("CAF_NO"));
             if (j == null) return refusal("Job not found");
@@ -27,20 +27,20 @@ class PayApi extends Api {
             return success("Fancy payment re-submitted for " + j.optString("GSM_NUMBER") + ". It is confirmed when the payment is received");
         });
         // UPI merchant
-        s.on("otp/send", this::merchantOtp);
-        s.on("otp/resend", this::merchantOtp);
-        s.on("otp/validate", q -> {
+        server.on("otp/send", this::merchantOtp);
+        server.on("otp/resend", this::merchantOtp);
+        server.on("otp/validate", q -> {
             JSONObject t = checkOtp(q.param("otp_txn_id"), q.param("gsmno"), q.param("otp"));
             if (t == null) return merchantReply(false, "Invalid OTP");
             obj("validatedMobiles").put(t.getString("MOBILE"), System.currentTimeMillis());
             return merchantReply(true, "OTP verified successfully");
         });
-        s.on("bankInfo/byifsc", q -> {
+        server.on("bankInfo/byifsc", q -> {
             JSONObject b = obj("ifsc").optJSONObject(q.param("ifsc").toUpperCase());
             return b == null ? merchantReply(false, "Invalid IFSC code " + q.param("ifsc")) : merchantReply(true, "Success", "BANK_NAME", b.optString("BANK_NAME"), "BANK_BRANCH", b.optString("BANK_BRANCH"));
         });
-        s.on("bank/account/update", this::bankUpdate);
-        s.on("myProfile", q -> {
+        server.on("bank/account/update", this::bankUpdate);
+        server.on("myProfile", q -> {
             JSONObject u = user(q), pos = pos(u), m = merchant(u);
             if (m == null) return merchantReply(false, "You are not registered as a merchant");
             JSONObject b = m.getJSONObject("BANK");
@@ -49,7 +49,7 @@ class PayApi extends Api {
                     "ACC_NO", acc.length() > 4 ? "XXXXXX" + acc.substring(acc.length() - 4) : acc, "ACC_NAME", b.optString("accountName"),
                     "UPDATE_ENABLE_FLAG", pos.optString("BANK_ACC_DTLS_ID").isEmpty() ? "0" : "1", "BANK_ACC_DTLS_ID", pos.optString("BANK_ACC_DTLS_ID"), "bank_acc_dtls_id", pos.optString("BANK_ACC_DTLS_ID"));
         });
-        s.on("qrcode/audit", q -> {
+        server.on("qrcode/audit", q -> {
             JSONObject u = user(q), pos = pos(u);
             if (merchant(u) == null || !q.param("user_token").equals(pos.optString("SP_USER_TOKEN"))) return merchantReply(false, "Merchant is not registered for UPI payments");
             if (q.body.optDouble("amount", 0) <= 0) return merchantReply(false, "Invalid amount");
@@ -58,9 +58,9 @@ class PayApi extends Api {
                     "GSM_NO", q.param("gsm_no"), "USER_ID", profileField(u, "UserId"), "TRANS_TYPE", q.param("trans_type"), "created", now(), "paid", false));
             return merchantReply(true, "QR generated", "push_msg", "Collect Rs." + q.param("amount") + " by UPI");
         });
-        s.on("payment/status/external", q -> upiStatus(q.body.optJSONObject("txn_info") == null ? q.param("invoiceNumber", "txnID") : q.body.getJSONObject("txn_info").optString("invoiceNumber")));
-        s.on("payment/status/internal", q -> upiStatus(q.param("invoiceNumber")));
-        s.on("merchant_sdk/dynamicQr", q -> {
+        server.on("payment/status/external", q -> upiStatus(q.body.optJSONObject("txn_info") == null ? q.param("invoiceNumber", "txnID") : q.body.getJSONObject("txn_info").optString("invoiceNumber")));
+        server.on("payment/status/internal", q -> upiStatus(q.param("invoiceNumber")));
+        server.on("merchant_sdk/dynamicQr", q -> {
             JSONObject pos = find("pos", "SP_USER_TOKEN", q.param("token"));
             if (pos == null) return merchantReply(false, "Invalid Token");
             if (q.body.optDouble("amount", 0) <= 0) return merchantReply(false, "Invalid amount");
@@ -68,7 +68,7 @@ class PayApi extends Api {
             return merchantReply(true, "", "merchant_name", m == null ? pos.optString("POS_NAME_SS") : m.optString("NAME"), "mms_merchant_id", pos.optString("SP_REG_ID"),
                     "vpa", pos.optString("POS_CODE").toLowerCase() + "@stubupi");
         });
-        s.on("payment/history", q -> {
+        server.on("payment/history", q -> {
             JSONObject u = user(q);
             if (merchant(u) == null) return merchantReply(false, "You are not registered as a merchant");
             JSONArray r = new JSONArray(), a = all("payments", "USER_ID", profileField(u, "UserId"));

@@ -17,9 +17,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 class Soap extends Api {
 
-    Soap(StubServer s) { super(s); }
+    Soap(StubServer server) { super(server); }
 
-    static Object handle(StubServer s, StubServer.Req q) throws Exception {
+    static Object handle(StubServer server, StubServer.Req q) throws Exception {
         DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
         f.setNamespaceAware(true);
         Element body = null;
@@ -30,7 +30,7 @@ class Soap extends Api {
         if (op == null) return null;
         JSONObject p = new JSONObject();
         for (Node n = op.getFirstChild(); n != null; n = n.getNextSibling()) if (n instanceof Element) p.put(((Element) n).getLocalName(), n.getTextContent());
-        String name = op.getLocalName(), result = new Soap(s).result(name, p);
+        String name = op.getLocalName(), result = new Soap(server).result(name, p);
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><" + name
                 + "Response xmlns=\"http://www.vendor.example/\"><" + name + "Result>" + result + "</" + name + "Result></" + name + "Response></soap:Body></soap:Envelope>";
     }
@@ -53,7 +53,7 @@ class Soap extends Api {
         switch (op) {
             case "AuthenticateUser": return u != null && !u.optString("password").isEmpty() && u.optString("password").equals(p.optString("tPassword")) ? "1" : "0";
             case "RegisterKYCDevice": if (u == null) return "0"; u.put("device", p.optString("tDeviceID")); return "1";
-            case "GetKYCAppSettings": return u == null ? "" : esc(s.db.getJSONObject("settings").toString());
+            case "GetKYCAppSettings": return u == null ? "" : esc(server.db.getJSONObject("settings").toString());
             case "KYCCheckPwd": return p.optString("tNewPwd").length() >= 6 && !p.optString("tNewPwd").equals(p.optString("tOldPwd")) ? "1" : "0";
             case "KYCChangePwd":
                 if (u == null || !u.optString("password").equals(p.optString("tOldPwd")) || p.optString("tNewPwd").length() < 6) return "0";
@@ -62,7 +62,7 @@ class Soap extends Api {
             case "GetKYCForgetPwd": return u == null ? "" : esc(profileField(u, "EmailID"));
             case "MailKYCForgetPwd":
                 if (u == null || !profileField(u, "EmailID").equalsIgnoreCase(p.optString("teMailAddress"))) return "0";
-                s.sms(profileField(u, "EmailID"), "Password reset requested for " + u.optString("login") + ". Please set a new password by OTP in the app.", null);
+                server.sms(profileField(u, "EmailID"), "Password reset requested for " + u.optString("login") + ". Please set a new password by OTP in the app.", null);
                 return "1";
             case "KYCGetPwdInfo": return table(new JSONArray().put(json("MinLength", "6", "MaxLength", "15", "ReuseLimit", "3", "ExpiryDays", "90")));
             case "GetKYCActivationCount": return u == null ? "0" : String.valueOf(all("jobs", "USER_ID", profileField(u, "UserId")).length());
@@ -77,9 +77,9 @@ class Soap extends Api {
                 JSONObject j = find("jobs", "SIM_NUMBER", p.optString("tSimNo"));
                 return table(j == null ? new JSONArray() : new JSONArray().put(pick(j, "CAF_NO", "GSM_NUMBER", "SIM_NUMBER", "NAME", "JOB_STATUS")));
             }
-            case "GetKYCLOVs_mob": return esc(s.db.getJSONObject("templates").optJSONObject("DD_DATA").toString());
+            case "GetKYCLOVs_mob": return esc(server.db.getJSONObject("templates").optJSONObject("DD_DATA").toString());
             case "GetIndexFields": case "GetIndexFields_Mob": {
-                JSONObject t = s.db.getJSONObject("templates");
+                JSONObject t = server.db.getJSONObject("templates");
                 Object v = t.opt(p.optString("lIndTemplateId"));
                 return esc(v == null ? "" : v.toString());
             }

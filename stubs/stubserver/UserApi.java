@@ -10,32 +10,32 @@ import org.json.JSONObject;
 
 class UserApi extends Api {
 
-    UserApi(StubServer s) {
-        super(s);
-        s.on("UserServices/sendOTP", this::sendOtp);
-        s.on("UserServices/validateOTP", this::validateOtp);
-        s.on("updateUserPreferences", q -> setPassword(q, q.param("LOGIN_ID"), true));
-        s.on("ChangePassword", q -> setPassword(q, q.param("LOGIN_ID", "UserName", "USER_NAME"), false));
-        s.on("UpdatePreferences", this::updatePreferences);
-        s.on("LoginAuthentication", this::login);
-        s.on("LogoutUser", this::logout);
-        s.on("LoginSLA", q -> {   // the sign-in's response times, kept per user
+    UserApi(StubServer server) {
+        super(server);
+        server.on("UserServices/sendOTP", this::sendOtp);
+        server.on("UserServices/validateOTP", this::validateOtp);
+        server.on("updateUserPreferences", q -> setPassword(q, q.param("LOGIN_ID"), true));
+        server.on("ChangePassword", q -> setPassword(q, q.param("LOGIN_ID", "UserName", "USER_NAME"), false));
+        server.on("UpdatePreferences", this::updatePreferences);
+        server.on("LoginAuthentication", this::login);
+        server.on("LogoutUser", this::logout);
+        server.on("LoginSLA", q -> {   // the sign-in's response times, kept per user
             JSONObject u = userBy(q.param("UID"));
             if (u == null) return userServicesReply(false, "Invalid user", null);
             arr("loginAudits").put(copy(q.body).put("USER", u.optString("login")).put("received", now()));
             return userServicesReply(true, "Audit saved", null);
         });
-        s.on("SaveClientData", this::saveClientData);
-        s.on("ExtSessionCheck", q -> {
+        server.on("SaveClientData", this::saveClientData);
+        server.on("ExtSessionCheck", q -> {
             JSONObject u = user(q), sess = u == null ? null : session(u);
             String st = sess == null ? "SessionEmpty" : !q.param("UP_Auth_Key").isEmpty() && !q.param("UP_Auth_Key").equals(sess.optString("UP_Auth_Key")) ? "SessionMismatch" : "success";
             return userServicesReply(true, st.equals("success") ? "Session active" : "Session expired. Please re-login.", null).put("Status", st);
         });
         // Aadhaar numbers of the agent
-        s.on("AddAadharNumbers", this::addAadhaar);
-        s.on("UpdateUidToken", this::addAadhaar);
-        s.on("UpdateUserAadhar", this::addAadhaar);
-        s.on("DeleteAadharNumbers", q -> {
+        server.on("AddAadharNumbers", this::addAadhaar);
+        server.on("UpdateUidToken", this::addAadhaar);
+        server.on("UpdateUserAadhar", this::addAadhaar);
+        server.on("DeleteAadharNumbers", q -> {
             JSONObject u = user(q);
             if (u == null) return userServicesReply(false, "Invalid user", null);
             JSONArray del = q.body.optJSONArray("AadharNumbers");
@@ -49,17 +49,17 @@ class UserApi extends Api {
             return n == 0 ? userServicesReply(false, "Aadhaar number not found", null) : userServicesReply(true, n + " Aadhaar number(s) deleted", null);
         });
         // sub-agents and assigned mobile numbers
-        s.on("UserAssignMobNumber", this::assignMobiles);
-        s.on("AgentUserView", q -> {
+        server.on("UserAssignMobNumber", this::assignMobiles);
+        server.on("AgentUserView", q -> {
             JSONObject a = userBy(q.param("Agent_User_ID"));
             if (a == null || a.optString("parent").isEmpty()) return userServicesReply(false, "Agent not found", null);
             JSONObject d = copy(a.optJSONObject("agent") == null ? new JSONObject() : a.getJSONObject("agent"));
             d.put("Agent_User_ID", profileField(a, "UserId")).put("Agent_Mobile_No", a.optString("mobile")).put("Agent_Name", profileField(a, "FirstName"));
             return userServicesReply(true, "Success", d);
         });
-        s.on("CreateAgentUser", this::saveAgent);
-        s.on("UpdateAgentUser", this::saveAgent);
-        s.on("AgentUserDelete", q -> {
+        server.on("CreateAgentUser", this::saveAgent);
+        server.on("UpdateAgentUser", this::saveAgent);
+        server.on("AgentUserDelete", q -> {
             JSONObject a = userBy(q.param("U_ID"));
             if (a == null || a.optString("parent").isEmpty()) return json("status", "fail", "message", "Agent not found");
             remove("users", a);
@@ -67,26 +67,26 @@ class UserApi extends Api {
             return json("status", "success", "message", "Agent " + profileField(a, "FirstName") + " deleted");
         });
         // complaint tickets
-        s.on("FetchAllTickets", q -> {
+        server.on("FetchAllTickets", q -> {
             JSONObject u = user(q);
             if (u == null) return json("STATUS", "FAIL", "MESSAGE", "Invalid user");
             return json("STATUS", "SUCCESS", "MESSAGE", "Success", "Data", all("tickets", "U_ID", profileField(u, "UID")));
         });
-        s.on("FetchTicketDetails", q -> {
+        server.on("FetchTicketDetails", q -> {
             JSONObject t = find("tickets", "TICKET_ID", q.param("TICKET_ID"));
             return t == null ? json("STATUS", "FAIL", "MESSAGE", "Ticket not found") : json("STATUS", "SUCCESS", "MESSAGE", "Success", "Data", t);
         });
-        s.on("CreateTicket", q -> {
+        server.on("CreateTicket", q -> {
             JSONObject u = user(q);
             if (u == null) return json("STATUS", "FAIL", "MESSAGE", "Invalid user");
             if (q.param("DESCRIPTION", "COMMENTS").isEmpty()) return json("STATUS", "FAIL", "MESSAGE", "Please describe the complaint");
-            String tid = String.valueOf(++s.seq);
+            String tid = String.valueOf(++server.seq);
             arr("tickets").put(json("TICKET_ID", tid, "U_ID", profileField(u, "UID"), "CATEGORY", q.param("CATEGORY"), "SUBJECT", q.param("SUBJECT"), "DESCRIPTION", q.param("DESCRIPTION", "COMMENTS"),
                     "SEVERITY_LEVEL", q.param("SEVERITY_LEVEL").isEmpty() ? "Medium" : q.param("SEVERITY_LEVEL"), "REPORTING_TIME", now(), "STATUS", "Pending", "REMARKS", "", "COMMENTS", new JSONArray(),
                     "ATTACHMENT", q.param("ATTACHMENT").isEmpty() ? "" : "received"));
             return json("STATUS", "SUCCESS", "MESSAGE", "Ticket " + tid + " raised", "TICKET_ID", tid);
         });
-        s.on("UpdateTicket", q -> {
+        server.on("UpdateTicket", q -> {
             JSONObject t = find("tickets", "TICKET_ID", q.param("TICKET_ID"));
             if (t == null) return json("STATUS", "FAIL", "MESSAGE", "Ticket not found");
             if (t.optString("STATUS").equals("Completed")) return json("STATUS", "FAIL", "MESSAGE", "Ticket " + q.param("TICKET_ID") + " is closed");
@@ -98,8 +98,8 @@ class UserApi extends Api {
             if (q.param("STATUS").equalsIgnoreCase("Completed")) t.put("STATUS", "Completed");
             return json("STATUS", "SUCCESS", "MESSAGE", "Ticket " + q.param("TICKET_ID") + " updated");
         });
-        s.on("FetchCSCDealers", q -> userServicesReply(true, "Success", json("DEALERS", arr("cscDealers"))));
-        s.on("FetchUsrServiceTypes", q -> userServicesReply(true, "Success", json("ServiceInfo", new JSONArray())));
+        server.on("FetchCSCDealers", q -> userServicesReply(true, "Success", json("DEALERS", arr("cscDealers"))));
+        server.on("FetchUsrServiceTypes", q -> userServicesReply(true, "Success", json("ServiceInfo", new JSONArray())));
     }
 
     JSONObject session(JSONObject u) throws Exception {
@@ -172,7 +172,7 @@ class UserApi extends Api {
         if (u.optString("stage").equals("firstLogin")) { JSONObject r = userServicesReply(false, "First login. Please update your profile", times); return r.put("Status", "FirstLogin"); }
         if (u.optString("stage").equals("passwordChange")) { JSONObject r = userServicesReply(false, "Your password has expired. Please change it", times); return r.put("Status", "PasswordChange"); }
         JSONObject sess = session(u);
-        if (sess != null && s.db.optJSONObject("settings").optBoolean("singleSession", true))
+        if (sess != null && server.db.optJSONObject("settings").optBoolean("singleSession", true))
             return userServicesReply(false, "User already logged with this user id in another device", json("SeqNumber", sess.optString("SeqNumber")));
         String seqNo = id("");
         String key = Long.toHexString(RND.nextLong());
@@ -254,7 +254,7 @@ class UserApi extends Api {
             if (!mob.matches("[6-9][0-9]{9}")) return json("status", "fail", "message", "Invalid agent mobile number");
             if (userBy(mob) != null) return json("status", "fail", "message", "Mobile number " + mob + " is already registered");
             JSONObject prof = copy(parent.getJSONObject("profile"));
-            prof.put("UserId", String.valueOf(++s.seq)).put("UID", String.valueOf(s.seq)).put("AgentIdentificationType", "INDIRECT").put("AgentUserType", q.param("Agent_User_Type").isEmpty() ? "Normal" : q.param("Agent_User_Type"));
+            prof.put("UserId", String.valueOf(++server.seq)).put("UID", String.valueOf(server.seq)).put("AgentIdentificationType", "INDIRECT").put("AgentUserType", q.param("Agent_User_Type").isEmpty() ? "Normal" : q.param("Agent_User_Type"));
             a = json("login", mob, "password", "", "mobile", mob, "stage", "", "parent", parent.optString("login"), "profile", prof);
             arr("users").put(a);
         } else if (a == null || a.optString("parent").isEmpty()) return json("status", "fail", "message", "Agent not found");
