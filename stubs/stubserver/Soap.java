@@ -28,9 +28,9 @@ class Soap extends Api {
         Element op = null;
         for (Node n = body == null ? null : body.getFirstChild(); n != null; n = n.getNextSibling()) if (n instanceof Element) { op = (Element) n; break; }
         if (op == null) return null;
-        JSONObject p = new JSONObject();
-        for (Node n = op.getFirstChild(); n != null; n = n.getNextSibling()) if (n instanceof Element) p.put(((Element) n).getLocalName(), n.getTextContent());
-        String name = op.getLocalName(), result = new Soap(server).result(name, p);
+        JSONObject params = new JSONObject();
+        for (Node n = op.getFirstChild(); n != null; n = n.getNextSibling()) if (n instanceof Element) params.put(((Element) n).getLocalName(), n.getTextContent());
+        String name = op.getLocalName(), result = new Soap(server).result(name, params);
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><" + name
                 + "Response xmlns=\"http://www.vendor.example/\"><" + name + "Result>" + result + "</" + name + "Result></" + name + "Response></soap:Body></soap:Envelope>";
     }
@@ -48,20 +48,20 @@ class Soap extends Api {
         return b.append("</NewDataSet></diffgr:diffgram>").toString();
     }
 
-    String result(String op, JSONObject p) throws Exception {
-        JSONObject u = userBy(p.optString("tUserName", p.optString("tUsername", p.optString("tUserId"))));
+    String result(String op, JSONObject params) throws Exception {
+        JSONObject u = userBy(params.optString("tUserName", params.optString("tUsername", params.optString("tUserId"))));
         switch (op) {
-            case "AuthenticateUser": return u != null && !u.optString("password").isEmpty() && u.optString("password").equals(p.optString("tPassword")) ? "1" : "0";
-            case "RegisterKYCDevice": if (u == null) return "0"; u.put("device", p.optString("tDeviceID")); return "1";
+            case "AuthenticateUser": return u != null && !u.optString("password").isEmpty() && u.optString("password").equals(params.optString("tPassword")) ? "1" : "0";
+            case "RegisterKYCDevice": if (u == null) return "0"; u.put("device", params.optString("tDeviceID")); return "1";
             case "GetKYCAppSettings": return u == null ? "" : esc(server.db.getJSONObject("settings").toString());
-            case "KYCCheckPwd": return p.optString("tNewPwd").length() >= 6 && !p.optString("tNewPwd").equals(p.optString("tOldPwd")) ? "1" : "0";
+            case "KYCCheckPwd": return params.optString("tNewPwd").length() >= 6 && !params.optString("tNewPwd").equals(params.optString("tOldPwd")) ? "1" : "0";
             case "KYCChangePwd":
-                if (u == null || !u.optString("password").equals(p.optString("tOldPwd")) || p.optString("tNewPwd").length() < 6) return "0";
-                u.put("password", p.optString("tNewPwd"));
+                if (u == null || !u.optString("password").equals(params.optString("tOldPwd")) || params.optString("tNewPwd").length() < 6) return "0";
+                u.put("password", params.optString("tNewPwd"));
                 return "1";
             case "GetKYCForgetPwd": return u == null ? "" : esc(profileField(u, "EmailID"));
             case "MailKYCForgetPwd":
-                if (u == null || !profileField(u, "EmailID").equalsIgnoreCase(p.optString("teMailAddress"))) return "0";
+                if (u == null || !profileField(u, "EmailID").equalsIgnoreCase(params.optString("teMailAddress"))) return "0";
                 server.sms(profileField(u, "EmailID"), "Password reset requested for " + u.optString("login") + ". Please set a new password by OTP in the app.", null);
                 return "1";
             case "KYCGetPwdInfo": return table(new JSONArray().put(json("MinLength", "6", "MaxLength", "15", "ReuseLimit", "3", "ExpiryDays", "90")));
@@ -74,18 +74,18 @@ class Soap extends Api {
                 return table(r);
             }
             case "GetKYCUserMetaData": {
-                JSONObject j = find("jobs", "SIM_NUMBER", p.optString("tSimNo"));
+                JSONObject j = find("jobs", "SIM_NUMBER", params.optString("tSimNo"));
                 return table(j == null ? new JSONArray() : new JSONArray().put(pick(j, "CAF_NO", "GSM_NUMBER", "SIM_NUMBER", "NAME", "JOB_STATUS")));
             }
             case "GetKYCLOVs_mob": return esc(server.db.getJSONObject("templates").optJSONObject("DD_DATA").toString());
             case "GetIndexFields": case "GetIndexFields_Mob": {
                 JSONObject t = server.db.getJSONObject("templates");
-                Object v = t.opt(p.optString("lIndTemplateId"));
+                Object v = t.opt(params.optString("lIndTemplateId"));
                 return esc(v == null ? "" : v.toString());
             }
             case "KYCImageUpload": case "KYCCsvUpload": case "KYCRejImageUpload": case "KYCErrFileUpload":
-                arr("soapUploads").put(json("OP", op, "SIM_NO", p.optString("tSimNo"), "FILE", p.optString("tFileName"),
-                        "SIZE", String.valueOf((p.optString("tXMlData") + p.optString("tPhotoData") + p.optString("tCsvData") + p.optString("tFileData")).length()), "received", now()));
+                arr("soapUploads").put(json("OP", op, "SIM_NO", params.optString("tSimNo"), "FILE", params.optString("tFileName"),
+                        "SIZE", String.valueOf((params.optString("tXMlData") + params.optString("tPhotoData") + params.optString("tCsvData") + params.optString("tFileData")).length()), "received", now()));
                 return "1";
             default: return "";
         }
