@@ -156,7 +156,7 @@ public class MIG_Validation extends Activity implements ITaskCompleteListener {
 
         RippleView btn_cancel_save = (RippleView) findViewById(R.id.text_cancel);
         RippleView btn_save = (RippleView) findViewById(R.id.text_save);
-        View view1 = (View) findViewById(R.id.view1);
+        View view1 = findViewById(R.id.view1);
         btn_cancel_save.setVisibility(View.GONE);
         btn_save.setVisibility(View.GONE);
         view1.setVisibility(View.GONE);
