@@ -107,7 +107,7 @@ public class MNP_Validation extends Activity {
 
 		RippleView tv_cancel = (RippleView) this.findViewById(R.id.text_cancel);
 		RippleView tv_save = (RippleView) this.findViewById(R.id.text_save);
-		View view1 = (View) this.findViewById(R.id.view1);
+		View view1 = this.findViewById(R.id.view1);
 		tv_cancel.setVisibility(View.GONE);
 		tv_save.setVisibility(View.GONE);
 		view1.setVisibility(View.GONE);
