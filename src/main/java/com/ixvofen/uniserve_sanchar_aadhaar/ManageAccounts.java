@@ -975,9 +975,9 @@ public class ManageAccounts extends KeyboardAwareActivity implements TaskCallbac
             // Type 0 puts the agent in ADD_MOB_ARRAY, any other value puts it in DELETE_MOB_ARRAY.
             // Both arrays are always sent, one of them empty.
             if (Type == 0) {
-                addArray.put((JSONObject) agentObj);
+                addArray.put(agentObj);
             } else {
-                delArray.put((JSONObject) agentObj);
+                delArray.put(agentObj);
             }
 
             String[] Request = new String[3];
