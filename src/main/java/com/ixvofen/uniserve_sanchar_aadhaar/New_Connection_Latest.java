@@ -830,8 +830,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 					intent.putExtra("prev_optr", prevOperator);
 					intent.putExtra("donor_circle", donorCircle);
 					intent.putExtra("upc_code", upcCodeInput.getText().toString());
-					String operatorCode = (String) operatorCodeMap.get(prevOperator);
-					String donar_code = (String) donorCodeMap.get(donorCircle);
+					String operatorCode = operatorCodeMap.get(prevOperator);
+					String donar_code = donorCodeMap.get(donorCircle);
 					intent.putExtra("Operator_code", operatorCode);
 					intent.putExtra("Donar_code", donar_code);
 				}
@@ -969,8 +969,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 			intent.putExtra("prev_optr", prevOperator);
 			intent.putExtra("donor_circle", donorCircle);
 			intent.putExtra("upc_code", upcCodeInput.getText().toString());
-			String operatorCode = (String) operatorCodeMap.get(prevOperator);
-			String donor_code = (String) donorCodeMap.get(donorCircle);
+			String operatorCode = operatorCodeMap.get(prevOperator);
+			String donor_code = donorCodeMap.get(donorCircle);
 			intent.putExtra("Operator_code", operatorCode);
 			intent.putExtra("Donar_code", donor_code);
 			intent.putExtra("From", 1);
@@ -1358,8 +1358,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 
                         // A name missing from either map gives null. org.json's put with a null
                         // value leaves that key out of the body.
-                        String Opr = (String) operatorCodeMap.get(prevOperator);
-                        String DonorCode = (String) donorCodeMap.get(donorCircle);
+                        String Opr = operatorCodeMap.get(prevOperator);
+                        String DonorCode = donorCodeMap.get(donorCircle);
                         postData.put("Operator_code", Opr);
                         postData.put("Donar_code", DonorCode);
 
@@ -1441,8 +1441,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         String getFirstDigit = connNo.substring(0, 1);
         String getSecondDigit = connNo.substring(1, 2);
 
-        String mCircleCode = (String) operatorCodeMap.get(userOperator);
-        String mCircleName = (String) donorCodeMap.get(userCircle);
+        String mCircleCode = operatorCodeMap.get(userOperator);
+        String mCircleName = donorCodeMap.get(userCircle);
 
         if (Character.isDigit(connNo.charAt(0))) {
             getFirstDigit = mCircleCode;
@@ -1995,7 +1995,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                                     // REPLACEMENT". With no match the value is kept as given.
                                     // cafFlagEnabled must be non-null here.
                                     if (cafFlagEnabled.equalsIgnoreCase("1")) {
-                                        for (String CafList : (List<String>) itemList) {
+                                        for (String CafList : itemList) {
                                             if (CafList.equalsIgnoreCase(selectedCafType)) {
                                                 selectedCafType = CafList;
                                             }
@@ -2086,7 +2086,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                                         @Override
                                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                             autoCompleteCity.setError(null);
-                                            selectedSwapReason = ((String) swapReasonList.get(position)).toString();
+                                            selectedSwapReason = swapReasonList.get(position).toString();
                                             // Circle, zone, USIM and SSA values and the district
                                             // text are cleared on every reason pick, so values
                                             // from an earlier pick don't carry over.
@@ -2104,7 +2104,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                                             // initViews. Any other code hides it and wires the
                                             // connection number fields instead. Every listed
                                             // reason has a code entry, so the lookup is not null.
-                                            if (((String) lookupCache.get(selectedSwapReason)).equalsIgnoreCase("1")) {
+                                            if (lookupCache.get(selectedSwapReason).equalsIgnoreCase("1")) {
                                                 formLayout2.setVisibility(View.VISIBLE);
                                                 initViews();
                                             } else {
@@ -2305,8 +2305,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                                 String prev_optr = this.autoCompletePin.getText().toString();
                                 // Codes are looked up by the exact text in the fields. Text that
                                 // is not a key yields a null extra.
-                                String opCode = (String) this.operatorCodeMap.get(prev_optr);
-                                String dnr_code = (String) this.donorCodeMap.get(donor_crcl);
+                                String opCode = this.operatorCodeMap.get(prev_optr);
+                                String dnr_code = this.donorCodeMap.get(donor_crcl);
                                 simAlmntIntnt.putExtra("prev_optr", prev_optr);
                                 simAlmntIntnt.putExtra("ShowFields", showFields);
                                 simAlmntIntnt.putExtra("donor_circle", donor_crcl);
@@ -6056,7 +6056,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
      */
     public boolean isPortingInvalid() {
         String signal = autoCompleteAddress.getText().toString();
-        String operatorCircleName1 = (String) accountMap.get(signal);
+        String operatorCircleName1 = accountMap.get(signal);
 
         if ((operatorCircleName1 == null) || !(preferences.getString("CircleCode").equalsIgnoreCase(operatorCircleName1))
                 || !((autoCompletePin.getText().toString()).equalsIgnoreCase("BSNL(B)"))) {
