@@ -288,7 +288,7 @@ public class POSAddressApproval extends Activity implements TaskCallback {
 
         RippleView searchButton = (RippleView) findViewById(R.id.fragmentMainSearch);
         RippleView filterButton = (RippleView) findViewById(R.id.fragmentMainFilter);
-        View separatorView = (View) findViewById(R.id.currentSeparator);
+        View separatorView = findViewById(R.id.currentSeparator);
 
         searchButton.setVisibility(View.GONE);
         filterButton.setVisibility(View.GONE);
