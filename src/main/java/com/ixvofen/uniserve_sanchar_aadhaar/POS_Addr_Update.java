@@ -2599,7 +2599,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
                             if(jsonResponse.has("POS_SS_ADDR"))
                             {
                                 addInfoRow("","Complete POS agent address as per Sancharsoft",true);
-                                JSONObject poi_SsAddr = (JSONObject) jsonResponse.getJSONObject("POS_SS_ADDR");
+                                JSONObject poi_SsAddr = jsonResponse.getJSONObject("POS_SS_ADDR");
 
                                 if(poi_SsAddr.has("HOUSE_NO"))
                                 {
@@ -2637,7 +2637,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
                                 poiTypeMap = new HashMap();
                                 for(int p=0;p<poiTypeArray.length();p++)
                                 {
-                                    JSONObject poiType = (JSONObject)poiTypeArray.getJSONObject(p);
+                                    JSONObject poiType = poiTypeArray.getJSONObject(p);
                                     poiList.add(poiType.optString("DD_VALUE"));
                                     poiTypeMap.put(poiType.optString("DD_VALUE"),poiType.optString("DD_CODE"));
                                 }
@@ -2671,7 +2671,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
                                 poaTypeMap = new HashMap();
                                 for(int p=0;p<poaTypeArray.length();p++)
                                 {
-                                    JSONObject poaType = (JSONObject)poaTypeArray.getJSONObject(p);
+                                    JSONObject poaType = poaTypeArray.getJSONObject(p);
                                     poaList.add(poaType.optString("DD_VALUE"));
                                     poaTypeMap.put(poaType.optString("DD_VALUE"),poaType.optString("DD_CODE"));
                                 }
@@ -2702,7 +2702,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
                                 poiIssuingMap = new HashMap();
 
                                 for (int p = 0; p < poiIssuingAuthArray.length(); p++) {
-                                    JSONObject poiIssuingAuth = (JSONObject) poiIssuingAuthArray.getJSONObject(p);
+                                    JSONObject poiIssuingAuth = poiIssuingAuthArray.getJSONObject(p);
                                     poiIssuingMap.put(poiIssuingAuth.optString("DD_CODE"), poiIssuingAuth.optString("DD_VALUE"));
                                 }
                             }
@@ -2711,7 +2711,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
                                 poaIssuingMap = new HashMap();
 
                                 for (int p = 0; p < poaIssuingAuthArray.length(); p++) {
-                                    JSONObject poaIssuingAuth = (JSONObject) poaIssuingAuthArray.getJSONObject(p);
+                                    JSONObject poaIssuingAuth = poaIssuingAuthArray.getJSONObject(p);
                                     poaIssuingMap.put(poaIssuingAuth.optString("DD_CODE"), poaIssuingAuth.optString("DD_VALUE"));
                                 }
                             }
@@ -2742,7 +2742,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
                                     List distList = new ArrayList();
                                     for(int i=0;i<pincodeDtlsArray.length();i++)
                                     {
-                                        JSONObject pinJson = (JSONObject) pincodeDtlsArray.getJSONObject(i);
+                                        JSONObject pinJson = pincodeDtlsArray.getJSONObject(i);
                                         if (pinJson.has("DISTRICT")) {
                                             distList.add(pinJson.getString("DISTRICT"));
                                         }
