@@ -177,7 +177,7 @@ public class PhoneNo_Landline_Verification extends Activity implements
 		m_checkbox.setChecked(false);
 
 		m_Radiogroup = (RadioGroup) findViewById(R.id.radio_group);
-		((View) findViewById(R.id.view1)).setVisibility(View.GONE);
+		findViewById(R.id.view1).setVisibility(View.GONE);
 		RippleView mtxtangle = (RippleView) findViewById(R.id.back);
 		mtxtangle.setBackgroundResource(R.drawable.back);
 
