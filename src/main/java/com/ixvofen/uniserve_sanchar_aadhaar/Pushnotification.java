@@ -62,7 +62,7 @@ public class Pushnotification extends Activity {
 
         RippleView clearbtn=(RippleView)findViewById(R.id.clearbtn);
         RippleView mPlusBtn=(RippleView)findViewById(R.id.plusbtn);
-        View mLine=(View)findViewById(R.id.line);
+        View mLine=findViewById(R.id.line);
         clearbtn.setVisibility(View.GONE);
         mPlusBtn.setVisibility(View.GONE);
         mLine.setVisibility(View.GONE);
