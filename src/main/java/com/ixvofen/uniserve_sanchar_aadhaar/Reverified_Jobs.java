@@ -1570,7 +1570,7 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 			// m_sim is overwritten with whichever row was bound last, and get_Data_to_Print sends
 			// its CAF number as SEARCH_KEY. So the receipt fetched is for the most recently bound
 			// row, not for a row chosen by tapping.
-			m_sim = (ReVerified_JobStatus) mainSimList.get(position);
+			m_sim = mainSimList.get(position);
 			// The view held as simno shows the submitted date, and the one held as date shows the
 			// connection number. The field names do not match what they display, so keep this
 			// pairing in step with job_status_row.
