@@ -247,9 +247,9 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 		String userNameLabel = obj1.getString("userName1");
 		String en = "";
 		if (aadharLogin.equalsIgnoreCase("1")) {
-			en = (String) getResources().getString(R.string.logged_in_user) + " " + obj1.getString("userName1") + "-" + userNameLabel.substring(userNameLabel.length() - 4, userNameLabel.length());
+			en = getResources().getString(R.string.logged_in_user) + " " + obj1.getString("userName1") + "-" + userNameLabel.substring(userNameLabel.length() - 4, userNameLabel.length());
 		} else {
-			en = (String) getResources().getString(R.string.logged_in_user) + " " + obj1.getString("userName1");
+			en = getResources().getString(R.string.logged_in_user) + " " + obj1.getString("userName1");
 		}
 
 		en=en+"/"+obj1.getString("CircleZoneCode")+"/"+obj1.getString("CircleShortCode");
@@ -999,7 +999,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 		RippleView settingsButton = (RippleView) findViewById(R.id.settings);
 		settingsButton.setVisibility(View.GONE);
 
-		View syncButton = (View) findViewById(R.id.sync_help);
+		View syncButton = findViewById(R.id.sync_help);
 		syncButton.setVisibility(View.GONE);
 
 		final RippleView exitButton = (RippleView) findViewById(R.id.mMenu);
