@@ -405,9 +405,9 @@ public class SimAllotment extends Activity implements TaskCallback, AdapterView.
 		validatePinButton.setTypeface(lightFont);
 		validatePinButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String entryText = (String) pinMobileInput.getText()
+				String entryText = pinMobileInput.getText()
 						.toString();
-				String pinText = (String) pinInput.getText().toString();
+				String pinText = pinInput.getText().toString();
 				// Both fields are required. The 10-digit length is checked only once the network
 				// is available.
 				if (entryText.length() <= 0 || pinText.length() <= 0) {
@@ -437,7 +437,7 @@ public class SimAllotment extends Activity implements TaskCallback, AdapterView.
 		searchEmptySimButton.setVisibility(View.GONE);
 		searchEmptySimButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String entryText = (String) last5Input.getText().toString();
+				String entryText = last5Input.getText().toString();
 				// Requires at least 5 characters. Digits are not checked.
 				if (entryText.length() > 4) {
 					if (NetworkChecker.isNetworkAvailable()) {
@@ -461,7 +461,7 @@ public class SimAllotment extends Activity implements TaskCallback, AdapterView.
 		// the selected SIM.
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String MobileNo = (String) pinMobileInput.getText().toString();
+				String MobileNo = pinMobileInput.getText().toString();
 				Intent iResult = new Intent();
 				iResult.putExtra("SimNumber", selectedSim);
 				iResult.putExtra("MobileNo", MobileNo);
@@ -486,7 +486,7 @@ public class SimAllotment extends Activity implements TaskCallback, AdapterView.
 		validateSimButton.setTypeface(lightFont);
 		validateSimButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String entryText = (String) mobileInput.getText().toString();
+				String entryText = mobileInput.getText().toString();
 				if (entryText.length() > 0) {
 					if (NetworkChecker.isNetworkAvailable()) {
 						if (entryText.length() == 10) {
@@ -513,8 +513,8 @@ public class SimAllotment extends Activity implements TaskCallback, AdapterView.
 		submitButton.setVisibility(View.GONE);
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String SimNumber = (String) simNumberText.getText().toString();
-				String MobileNo = (String) mobileInput.getText().toString();
+				String SimNumber = simNumberText.getText().toString();
+				String MobileNo = mobileInput.getText().toString();
 				Intent iResult = new Intent();
 				iResult.putExtra("SimNumber", SimNumber);
 				iResult.putExtra("MobileNo", MobileNo);
