@@ -181,7 +181,7 @@ public class Sp_TransactionHistory extends Activity implements TaskCallback
 			{
 				// pos indexes transactions, which is the filtered list the adapter shows, so it
 				// matches the tapped row.
-				HashMap<String, String> hmap = (HashMap<String, String>) transactions.get(pos);
+				HashMap<String, String> hmap = transactions.get(pos);
 				Intent it = new Intent(Sp_TransactionHistory.this, Sp_TransactionStatus.class);
 				it.putExtra("HMAP", hmap);
 				startActivity(it);
