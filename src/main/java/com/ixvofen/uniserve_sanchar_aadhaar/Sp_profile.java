@@ -66,7 +66,7 @@ public class Sp_profile  extends Activity implements TaskCallback {
         Set<String> keys = hashMap.keySet();
 
         for (Iterator<String> i = keys.iterator(); i.hasNext(); ) {
-            String key = (String)  i.next();
+            String key = i.next();
             String value = (String) hashMap.get(key);
 
             View layoutView = inflater.inflate(R.layout.customer_profile_layout,  null);
