@@ -714,7 +714,7 @@ public class MnpEdit extends Activity implements TaskCallback {
     public void showInfoAndClose(String title, String message) {
         Dialog infoDialog = new Dialog(this, R.style.Theme_AppCompat_Light_DarkActionBar);
         infoDialog.setCancelable(true);
-        infoDialog.requestWindowFeature(1);
+        infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         infoDialog.setCancelable(false);
         LayoutInflater dialogInflater = (LayoutInflater) this.getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -756,7 +756,7 @@ public class MnpEdit extends Activity implements TaskCallback {
     public void showSuccessDialog(String title, String message, String result) {
         Dialog successDialog = new Dialog(this, R.style.Theme_AppCompat_Light_DarkActionBar);
         successDialog.setCancelable(true);
-        successDialog.requestWindowFeature(1);
+        successDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater dialogInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = dialogInflater.inflate(R.layout.status_dialog, null, false);
         successDialog.setCancelable(false);
@@ -804,7 +804,7 @@ public class MnpEdit extends Activity implements TaskCallback {
     public void showExitDialog(String str) {
         final Dialog exitDialog = new Dialog(this);
         exitDialog.setCancelable(false);
-        exitDialog.requestWindowFeature(1);
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater dialogInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = dialogInflater.inflate(R.layout.saveexitdialog, null, false);
         exitDialog.setCanceledOnTouchOutside(false);
@@ -949,7 +949,7 @@ public class MnpEdit extends Activity implements TaskCallback {
             // limit is the reference plus 6, so a pick at the reference plus 5 still passes and
             // plus 6 fails. A non-numeric setting throws, is caught, and gives false.
             int validityDays = Integer.parseInt(prefs.getString("MNP_VALIDITY_DAYS")) + 1;
-            validityDate.add(5, validityDays);
+            validityDate.add(Calendar.DATE, validityDays);
             if (selectedDate.after(currentDate) && selectedDate.before(validityDate)) return true;
             // equals() compares the whole calendar, time included. This branch can match only when
             // currentDate sits at midnight, as it does after the server-time parse.
@@ -1067,7 +1067,7 @@ public class MnpEdit extends Activity implements TaskCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layoutedit);
         titleView = findViewById(R.id.tittle);
         titleView.setText(getString(R.string.budget_life_rental_plan));
@@ -1247,7 +1247,7 @@ public class MnpEdit extends Activity implements TaskCallback {
             }
         });
         simNumberInput = findViewById(R.id.etdatemobile);
-        simNumberInput.setInputType(528384);
+        simNumberInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         // Positions 1 to 3 may be letters or digits; positions 4 to 8 must be digits. AllCaps
         // upper-cases letters before the pattern check.
         simNumberInput.setFilters(buildSimNumberFilters("(^[a-zA-Z0-9]{1})([a-zA-Z0-9]{0,1})([a-zA-Z0-9]{0,1})([0-9]{0,5})$", 8));
@@ -1308,7 +1308,7 @@ public class MnpEdit extends Activity implements TaskCallback {
         dateInput = findViewById(R.id.etdatemobile1);
         dateInput.setFocusableInTouchMode(true);
         dateInput.setText("DD-MM-YYYY");
-        dateInput.setInputType(0);
+        dateInput.setInputType(InputType.TYPE_NULL);
         dateInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1343,8 +1343,8 @@ public class MnpEdit extends Activity implements TaskCallback {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only keyCode 4 is handled here. Other keys go to the default activity handling.
-        if (keyCode == 4) {
+        // Only the back key is handled here. Other keys go to the default activity handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (simListPanel.getVisibility() == View.VISIBLE) {
                 simListPanel.setVisibility(View.GONE);
                 ScrollView formScrollView = (ScrollView) MnpEdit.this.findViewById(R.id.formScrollView);
@@ -1354,7 +1354,7 @@ public class MnpEdit extends Activity implements TaskCallback {
                 showExitDialog(getString(R.string.exit_confirm));
             }
         }
-        return keyCode == 4 || super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
