@@ -471,7 +471,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                         if (optString.isEmpty()) {
                             return;
                         }
-                        byte[] decode = Base64.decode(optString, 0);
+                        byte[] decode = Base64.decode(optString, Base64.DEFAULT);
                         try {
                             AuditLogger.writeLog("newConnection", "SIMReplacement", "IMAGEdata", "Doing Empty for SIM Replacement back issue");
                             jSONObject2.put("IMAGE_DATA", "");
@@ -654,7 +654,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             if (jSONObject.has("IMAGE_DATA")) {
                 String optString = jSONObject.optString("IMAGE_DATA");
                 if (!optString.isEmpty()) {
-                    byte[] decode = Base64.decode(optString, 0);
+                    byte[] decode = Base64.decode(optString, Base64.DEFAULT);
                     final Bitmap decodeByteArray2 = BitmapFactory.decodeByteArray(decode, 0, decode.length);
                     if (decodeByteArray2 != null) {
                         preferences.putString("IMAGE_DATA", "true");
@@ -741,11 +741,11 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 		firPhotoKey = "FIR_PHOTO";
 	}
 
-	// Flag 1 is PackageManager.GET_ACTIVITIES. Returns -1 if the package info cannot be read.
+	// Returns -1 if the package info cannot be read.
 	private int getVersionCode() {
 		int versionCode = -1;
 		try {
-			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 1);
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
 			versionCode = packageInfo.versionCode;
 			return versionCode;
 		} catch (Exception e) {
@@ -1149,11 +1149,11 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         // picker. The "DD-MM-YYYY" text is real field content, not a hint, so getText returns it
         // until a date is picked.
         dateInput = (EditText) findViewById(R.id.loss_date_input);
-        dateInput.setInputType(0);
+        dateInput.setInputType(InputType.TYPE_NULL);
         dateInput.setText("DD-MM-YYYY");
 
         dateField = (EditText) findViewById(R.id.request_date_input);
-        dateField.setInputType(0);
+        dateField.setInputType(InputType.TYPE_NULL);
         dateField.setText("");
         dateField.setVisibility(View.GONE);
 
@@ -5780,9 +5780,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         try {
             Dialog dialog = new Dialog(New_Connection_Latest.this, R.style.ThemeDialogCustom);
             dialog.setCancelable(true);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-            // the platform throws.
-            dialog.requestWindowFeature(1);
+            // It must be requested before setContentView, or the platform throws.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             View viewDialog = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.date_picker, null, false);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setContentView(viewDialog);
@@ -5832,9 +5831,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             attemptCount = date;
             retryCount = year;
             MyDatePicker dp = (MyDatePicker) dialog.findViewById(R.id.dp);
-            // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS. It keeps the picker's child views from
-            // taking focus.
-            dp.setDescendantFocusability(393216);
+            // It keeps the picker's child views from taking focus.
+            dp.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             try {
                 dp.setStartYear(1900);
                 dp.setEndYear(2500);
@@ -5848,12 +5846,11 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                 @Override
                 public void onDateChanged(Calendar calendar) {
                     try {
-                        Log.e("", calendar.get(2) + " " + calendar.get(5) + " " + calendar.get(1));
-                        // Calendar fields 2, 5 and 1 are MONTH (zero-based), DAY_OF_MONTH and
-                        // YEAR.
-                        maxRetries = calendar.get(2);
-                        attemptCount = calendar.get(5);
-                        retryCount = calendar.get(1);
+                        Log.e("", calendar.get(Calendar.MONTH) + " " + calendar.get(Calendar.DAY_OF_MONTH) + " " + calendar.get(Calendar.YEAR));
+                        // MONTH is zero-based.
+                        maxRetries = calendar.get(Calendar.MONTH);
+                        attemptCount = calendar.get(Calendar.DAY_OF_MONTH);
+                        retryCount = calendar.get(Calendar.YEAR);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -5867,9 +5864,9 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                         int day = attemptCount;
                         int month = maxRetries;
                         int year = retryCount;
-                        reLogin.get(5);
-                        reLogin.get(2);
-                        reLogin.get(1);
+                        reLogin.get(Calendar.DAY_OF_MONTH);
+                        reLogin.get(Calendar.MONTH);
+                        reLogin.get(Calendar.YEAR);
                         GregorianCalendar calendar = new GregorianCalendar(retryCount, month, day);
                         Calendar c = Calendar.getInstance();
                         // isWithinValidity reads the month one-based, as the field shows it, and
@@ -5917,7 +5914,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 
         Dialog dialog = new Dialog(this, R.style.ThemeDialogCustom);
         dialog.setCancelable(true);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View viewDialog = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.date_picker, null, false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(viewDialog);
@@ -5977,7 +5974,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         attemptCount = date;
         retryCount = year;
         MyDatePicker dp = (MyDatePicker) dialog.findViewById(R.id.dp);
-        dp.setDescendantFocusability(393216);
+        dp.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         try {
             dp.setStartYear(1900);
             dp.setEndYear(2500);
@@ -5988,10 +5985,10 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         dp.setDateChangedListener(new MyDatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(Calendar calendar) {
-                Log.e("", calendar.get(2) + " " + calendar.get(5) + " " + calendar.get(1));
-                maxRetries = calendar.get(2);
-                attemptCount = calendar.get(5);
-                retryCount = calendar.get(1);
+                Log.e("", calendar.get(Calendar.MONTH) + " " + calendar.get(Calendar.DAY_OF_MONTH) + " " + calendar.get(Calendar.YEAR));
+                maxRetries = calendar.get(Calendar.MONTH);
+                attemptCount = calendar.get(Calendar.DAY_OF_MONTH);
+                retryCount = calendar.get(Calendar.YEAR);
             }
         });
         ((RippleView) dialog.findViewById(R.id.done)).setOnClickListener(new View.OnClickListener() {
@@ -6003,9 +6000,9 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                     int day = attemptCount;
                     int month = maxRetries;
                     int year = retryCount;
-                    reLogin.get(5);
-                    reLogin.get(2);
-                    reLogin.get(1);
+                    reLogin.get(Calendar.DAY_OF_MONTH);
+                    reLogin.get(Calendar.MONTH);
+                    reLogin.get(Calendar.YEAR);
                     GregorianCalendar calendar = new GregorianCalendar(retryCount, month, day);
                     Calendar c = Calendar.getInstance();
 
