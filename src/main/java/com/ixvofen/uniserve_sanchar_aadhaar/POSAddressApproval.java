@@ -364,7 +364,7 @@ public class POSAddressApproval extends Activity implements TaskCallback {
             // A threshold of 100 and input type 0 make the title pick-only. No keyboard appears,
             // no filtering happens, and the list opens from the click handler.
             titleInput.setThreshold(100);
-            titleInput.setInputType(0);
+            titleInput.setInputType(InputType.TYPE_NULL);
             titleInput.setAdapter(adapter);
 
             titleInput.setOnClickListener(new View.OnClickListener() {
@@ -1962,7 +1962,7 @@ public class POSAddressApproval extends Activity implements TaskCallback {
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.my_listitem, rejectReasons);
 
         rejectTypeEditText.setAdapter(adapter);
-        rejectTypeEditText.setInputType(0);
+        rejectTypeEditText.setInputType(InputType.TYPE_NULL);
 
         rejectTypeEditText.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(final View view, MotionEvent event) {
@@ -2385,7 +2385,7 @@ public class POSAddressApproval extends Activity implements TaskCallback {
                     }
 
                     // Lets the PDF viewer open a file:// URI on API 24+
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         try {
                             Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                             m.invoke(null);
@@ -2815,13 +2815,11 @@ public class POSAddressApproval extends Activity implements TaskCallback {
                 }
 
                 if (label.equalsIgnoreCase("POS Email ID")) {
-                    // 32 is InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS.
-                    inputEditText.setInputType(32);
+                    inputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
 
                 if (label.equalsIgnoreCase("POS PAN No")) {
-                    // 4096 is InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS.
-                    inputEditText.setInputType(4096);
+                    inputEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 }
 
                 final AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) personView.findViewById(R.id.auto_txt);
@@ -2861,7 +2859,7 @@ public class POSAddressApproval extends Activity implements TaskCallback {
                     });
 
                     autoCompleteTextView.setAdapter(adapter);
-                    autoCompleteTextView.setInputType(0);
+                    autoCompleteTextView.setInputType(InputType.TYPE_NULL);
 
                     autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
