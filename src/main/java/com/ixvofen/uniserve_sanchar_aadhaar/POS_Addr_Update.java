@@ -1090,7 +1090,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
             poiIssuingAuthorityField = (EditText) findViewById(R.id.poiIssuingAuthority);
             poiIssuePlaceField = (EditText) findViewById(R.id.poiIssuePlace);
             poiIssueDateField = (TextView) findViewById(R.id.poiIssuingDate);
-            poiIssueDateField.setInputType(0);
+            poiIssueDateField.setInputType(InputType.TYPE_NULL);
             poiIssueDateField.setFocusableInTouchMode(true);
             poiIssueDateField.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1114,7 +1114,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
             poaIssuingAuthorityField = (EditText) findViewById(R.id.poaIssuingAuthority);
             poaExtraField = (EditText) findViewById(R.id.poaExtra2);
             poaIssueDateField = (TextView) findViewById(R.id.poaIssuingDate);
-            poaIssueDateField.setInputType(0);
+            poaIssueDateField.setInputType(InputType.TYPE_NULL);
             poaIssueDateField.setFocusableInTouchMode(true);
             poaIssueDateField.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -3346,7 +3346,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
 
     public void openPdf(File pdfFile)
     {
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
