@@ -55,6 +55,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.content.pm.PackageManager;
 
 public class Phone_No_Verification extends Activity implements TaskCallback {
 
@@ -141,7 +142,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
     private int getVersionCode() {
         try {
-            return Phone_No_Verification.this.getPackageManager().getPackageInfo(Phone_No_Verification.this.getPackageName(), 1).versionCode;
+            return Phone_No_Verification.this.getPackageManager().getPackageInfo(Phone_No_Verification.this.getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -612,7 +613,7 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_phone_no_verify);
 
         boldFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
@@ -884,8 +885,8 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
-            if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 showExitDialog(getString(R.string.connectivity_exit_confirmation));
                 return true;
             }
