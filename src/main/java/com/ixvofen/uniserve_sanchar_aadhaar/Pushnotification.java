@@ -81,7 +81,7 @@ public class Pushnotification extends Activity {
 
         // Every key must be a decimal epoch-millisecond string. Long.parseLong sits outside the
         // try, so a non-numeric key throws out of onCreate.
-        SharedPreferences pref = getSharedPreferences("BSNLpushnoti", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("BSNLpushnoti", Context.MODE_PRIVATE);
         Map<String,?> keys = pref.getAll();
         notifications = new ArrayList();
         NotificationItem item;
