@@ -704,7 +704,7 @@ public class PwDUpdate extends Activity implements TaskCallback {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is handled on key up and routed to the exit confirmation instead of closing the
             // screen directly.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
