@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -232,8 +233,8 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 			holder.numberView.setText(selectedJob.getStatus());
 			holder.dateView.setText(selectedJob.getPath());
 			holder.iconView.setBackgroundResource(R.drawable.status_green);
-			holder.root.setBackgroundColor(0);
-			holder.actionLayout.setBackgroundColor(0);
+			holder.root.setBackgroundColor(Color.TRANSPARENT);
+			holder.actionLayout.setBackgroundColor(Color.TRANSPARENT);
 			selectedJob.getStatus();
 			String DATE = selectedJob.getFileName();
 			String JOB_STATUS = selectedJob.getGroupName();
@@ -934,8 +935,7 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 				new PrintReceiptTask().execute(new String[]{address});
 			}
 		} else if (requestCode == 6 && resultCode == Activity.RESULT_CANCELED) {
-			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.invalid_printer), 1);
+			Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.invalid_printer), Toast.LENGTH_LONG);
 			toast.show();
 		}
 	}
