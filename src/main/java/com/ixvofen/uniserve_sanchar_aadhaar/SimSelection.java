@@ -28,6 +28,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -541,13 +542,13 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 	}
 
 	/**
-	 * -1 is Activity.RESULT_OK. Among OK results only request codes 2 and 49374 are handled;
+	 * Among OK results only request codes 2 and IntentIntegrator.REQUEST_CODE are handled;
 	 * others are ignored.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
-		if (resultCode == -1){
+		if (resultCode == RESULT_OK){
 			if (requestCode != 2){
-				if (requestCode != 49374)
+				if (requestCode != IntentIntegrator.REQUEST_CODE)
 					return;
 				try	{
 					IntentResult confh = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
@@ -591,7 +592,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 							return;
 						}
 					// Reached when parsing gave no result or no contents.
-					Toast.makeText(this, "data not found", 1).show();
+					Toast.makeText(this, "data not found", Toast.LENGTH_LONG).show();
 					return;
 				}catch (Exception e2){
 					try	{
@@ -608,7 +609,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 				try{
 					String strA = data.getStringExtra("SCAN_RESULT");
 					if (strA != null)						{
-						Toast.makeText(this, strA, 0).show();
+						Toast.makeText(this, strA, Toast.LENGTH_SHORT).show();
 					}
 				}catch (Exception localException3){
 					Log.e(getResources().getString(R.string.app_title), localException3.toString());
@@ -617,9 +618,9 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 			}
 		}else{
 			// When the next screen is cancelled, a non-zero SimAllotment_latest.resultCode is
-			// passed upward before finishing. A cancelled scan (49374) leaves this screen open.
-			if (resultCode == 0){
-				if (requestCode != 49374){
+			// passed upward before finishing. A cancelled scan leaves this screen open.
+			if (resultCode == RESULT_CANCELED){
+				if (requestCode != IntentIntegrator.REQUEST_CODE){
 					if (SimAllotment_latest.resultCode != 0){
 						setResult(SimAllotment_latest.resultCode);
 					}
@@ -644,7 +645,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 	 */
 	protected void onCreate(Bundle paramBundle){
 		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_simselection_new);
 		prefs = new SettingsStore(this);
 		// Reset here so a code left over from an earlier flow is not propagated when the next
@@ -895,8 +896,8 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 	}
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent){
-		// Key code 4 is KEYCODE_BACK. It returns result 2, the same as the on-screen back button.
-		if (paramInt == 4)
+		// Back returns result 2, the same as the on-screen back button.
+		if (paramInt == KeyEvent.KEYCODE_BACK)
 		{
 			setResult(2);
 			finish();
