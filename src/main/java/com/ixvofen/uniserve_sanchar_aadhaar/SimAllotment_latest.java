@@ -1362,7 +1362,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 
 					break;
 				// request code of the barcode scanner
-				case 49374:
+				case IntentIntegrator.REQUEST_CODE:
 					try {
 						IntentResult configHolder = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 						if (configHolder != null) {
@@ -1478,11 +1478,11 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 				default:
 					return;
 			}
-		} else if (resultCode == Activity.RESULT_CANCELED && requestCode == 49374) {
-			// A cancelled scan keeps this screen open. This test must stay before the resultCode 0
+		} else if (resultCode == Activity.RESULT_CANCELED && requestCode == IntentIntegrator.REQUEST_CODE) {
+			// A cancelled scan keeps this screen open. This test must stay before the RESULT_CANCELED
 			// branch, which would otherwise finish the activity.
 			return;
-		} else if (resultCode == 0) {
+		} else if (resultCode == Activity.RESULT_CANCELED) {
 			// The int parameter hides the static field, hence the class-qualified name. The static
 			// value is reset to 0 in onCreate and passed on only when non-zero; otherwise the
 			// activity closes with its default result.
