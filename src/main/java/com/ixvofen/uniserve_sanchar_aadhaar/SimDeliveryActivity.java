@@ -172,7 +172,7 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 					}).build();
 			googleApiClient.connect();
 			final LocationRequest locationRequest = LocationRequest.create();
-			locationRequest.setPriority(100);
+			locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 			locationRequest.setInterval(30 * 1000);
 			locationRequest.setFastestInterval(5 * 1000);
 			LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
@@ -1237,7 +1237,7 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 				e.printStackTrace();
 			}
 
-		} else if(requestCode == 49374) { // request code of the QR scanner library
+		} else if(requestCode == IntentIntegrator.REQUEST_CODE) { // request code of the QR scanner library
 			try {
 				IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 			   
