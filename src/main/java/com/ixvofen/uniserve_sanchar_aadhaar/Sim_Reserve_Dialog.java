@@ -960,7 +960,7 @@ public class Sim_Reserve_Dialog extends Dialog {
 
 		LinearLayout ll_plans = (LinearLayout) findViewById(R.id.ll_plans);
 		// A color of 0 is fully transparent ARGB.
-		ll_plans.setBackgroundColor(0);
+		ll_plans.setBackgroundColor(Color.TRANSPARENT);
 
 		// ================= promo plans Handling==============================//
 
