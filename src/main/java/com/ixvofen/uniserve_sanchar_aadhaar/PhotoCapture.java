@@ -29,6 +29,7 @@ import com.github.florent37.camerafragment.widgets.RecordButton;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import android.content.pm.PackageManager;
 
 /**
  * Hosts the camera fragment and takes one photo. It moves the photo to FILE_PATH and returns
@@ -115,9 +116,8 @@ public class PhotoCapture extends AppCompatActivity {
         final String[] permissions = array;
         List<String> permissionsToRequest = new ArrayList<>();
         for (String permission : permissions) {
-            // 0 is PackageManager.PERMISSION_GRANTED, so only permissions not yet granted are
-            // requested.
-            if (ContextCompat.checkSelfPermission(this, permission) != 0 ) {
+            // Only permissions not yet granted are requested.
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsToRequest.add(permission);
             }
         }
@@ -137,7 +137,7 @@ public class PhotoCapture extends AppCompatActivity {
         // A non-empty result starts the camera once the camera permission is granted. An empty
         // array comes from an interrupted request.
         if (grantResults.length != 0
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == 0)
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
             startCamera();
     }
     public void startCamera() {
