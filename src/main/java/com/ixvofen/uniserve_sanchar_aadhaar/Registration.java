@@ -44,6 +44,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
+import android.content.pm.PackageManager;
 
 public class Registration extends Activity implements ITaskCompleteListener{
 	EditText loginid,et_emailid,streetNo,city,et_mobilenumber;
@@ -676,9 +677,9 @@ public class Registration extends Activity implements ITaskCompleteListener{
 		public void checkBTPermissions() {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				int permissionCheck = this.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-				// A value of 0 is PERMISSION_GRANTED. READ_PHONE_STATE is needed for getDeviceId
-				// on API 23 and above, while older releases grant it at install.
-				if (permissionCheck != 0) {
+				// READ_PHONE_STATE is needed for getDeviceId on API 23 and above, while older releases
+				// grant it at install.
+				if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 					this.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_STATE}, 1001);
 				}
 			} else {
