@@ -97,7 +97,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 		int versionCode = -1;
 		try {
 			versionCode = getPackageManager().getPackageInfo(getPackageName(),
-					1).versionCode;
+					PackageManager.GET_ACTIVITIES).versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -665,7 +665,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 			mainJO.put("DEALER_TYPE", preferences.getString("Deler_Type"));
 
 			try {
-				mainJO.put("APP_VERSION", getPackageManager().getPackageInfo(getPackageName(), 1).versionName);
+				mainJO.put("APP_VERSION", getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName);
 				mainJO.put("VERSION_CODE", "" + getVersionCode());
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -762,7 +762,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 			reqObject.put("AGENT_IDENT_TYPE",preferences.getString("AgentIdentificationType"));
 
 			try {
-				reqObject.put("APP_VERSION", getPackageManager().getPackageInfo(getPackageName(), 1).versionName);
+				reqObject.put("APP_VERSION", getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName);
 				reqObject.put("VERSION_CODE",  "" + getVersionCode());
 			} catch (PackageManager.NameNotFoundException e2) {
 				e2.printStackTrace();

@@ -35,6 +35,7 @@ import aadhaar.TaskCallback;
 import aadhaar.TaskProgressHandler;
 
 import org.json.JSONObject;
+import android.content.pm.PackageManager;
 
 public class SP_MobileVerify extends Activity implements TaskCallback {
 
@@ -210,7 +211,7 @@ public class SP_MobileVerify extends Activity implements TaskCallback {
     private int getVersionCode() {
         int v = -1;
         try {
-            v = getPackageManager().getPackageInfo(getPackageName(), 1).versionCode;
+            v = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }

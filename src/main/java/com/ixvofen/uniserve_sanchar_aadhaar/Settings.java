@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -113,7 +114,7 @@ public class Settings extends Activity {
         try {
             versionName.setTypeface(lightTypeface);
             // Any lookup failure just leaves the version label without a value.
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 1);
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             String version = pInfo.versionName;
             versionName.setText(this.getResources().getString(R.string.version) + "   :  " + version);
         } catch (Exception e) {

@@ -31,6 +31,7 @@ import aadhaar.TaskCallback;
 import aadhaar.TaskProgressHandler;
 
 import org.json.JSONObject;
+import android.content.pm.PackageManager;
 
 /**
  * UPI merchant registration, opened by SP_MobileVerify once the merchant's mobile number is
@@ -202,7 +203,7 @@ public class Sp_Registration extends Activity implements TaskCallback {
 
 	private int getVersionCode() {
 		try {
-			return getPackageManager().getPackageInfo(getPackageName(), 1).versionCode;
+			return getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
