@@ -223,36 +223,35 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 
 
 	/**
-	 * Calendar fields 1, 2, 5, 11, 12 and 13 are YEAR, MONTH (zero-based, hence +1), DAY_OF_MONTH,
-	 * HOUR_OF_DAY (0-23), MINUTE and SECOND. For example, day 5, month index 2, hour 2, minute 7 and
-	 * second 9 give "05-03-<year> 02:07:09". Returns "" on failure.
+	 * MONTH is zero-based, hence +1, and HOUR_OF_DAY runs 0-23. For example, day 5, month index 2,
+	 * hour 2, minute 7 and second 9 give "05-03-<year> 02:07:09". Returns "" on failure.
 	 */
 	private String getCurrentDateTime() {
 		try {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(new Date());
-			int year = cal.get(1);
-			String month = (cal.get(2) + 1) + "";
+			int year = cal.get(Calendar.YEAR);
+			String month = (cal.get(Calendar.MONTH) + 1) + "";
 			if (month.length() == 1) {
 				month = "0" + month;
 			}
 
-			String date = cal.get(5) + "";
+			String date = cal.get(Calendar.DAY_OF_MONTH) + "";
 			if (date.length() == 1) {
 				date = "0" + date;
 			}
 
-			String hours = cal.get(11) + "";
+			String hours = cal.get(Calendar.HOUR_OF_DAY) + "";
 			if (hours.length() == 1) {
 				hours = "0" + hours;
 			}
 
-			String min = cal.get(12) + "";
+			String min = cal.get(Calendar.MINUTE) + "";
 			if (min.length() == 1) {
 				min = "0" + min;
 			}
 
-			String sec = cal.get(13) + "";
+			String sec = cal.get(Calendar.SECOND) + "";
 			if (sec.length() == 1) {
 				sec = "0" + sec;
 			}
