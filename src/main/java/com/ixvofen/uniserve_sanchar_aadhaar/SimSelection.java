@@ -103,28 +103,28 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 		return element.getElementsByTagName(paramString).item(0).getChildNodes().item(0).getNodeValue();
 	}
 
-	private void updateTitle(Context paramContext){
+	private void updateTitle(Context context){
 		RippleView titleView = (RippleView)findViewById(R.id.txt_title);
 		titleView.setTypeface(this.boldTypeface);
 		titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		titleView.setSelected(true);
 		titleView.setSingleLine(true);
-		SettingsStore localSettingsStore = new SettingsStore(paramContext);
-		String AadharLoginFlag = localSettingsStore.getString("AadharLoginFlag");
+		SettingsStore settingsStore = new SettingsStore(context);
+		String AadharLoginFlag = settingsStore.getString("AadharLoginFlag");
 		String titleText = !AadharLoginFlag.isEmpty() ? AadharLoginFlag : "0";
 		String titleNew="";
 		if(titleText.equalsIgnoreCase("1"))
-			titleNew = this.getResources().getString(R.string.login)+" "+localSettingsStore.getString("userName1")+"-"+localSettingsStore.getString("userName1").substring(localSettingsStore.getString("userName1").length()-4, localSettingsStore.getString("userName1").length());
+			titleNew = this.getResources().getString(R.string.login)+" "+settingsStore.getString("userName1")+"-"+settingsStore.getString("userName1").substring(settingsStore.getString("userName1").length()-4, settingsStore.getString("userName1").length());
 		else
-			titleNew = this.getResources().getString(R.string.login)+" "+localSettingsStore.getString("userName1");
+			titleNew = this.getResources().getString(R.string.login)+" "+settingsStore.getString("userName1");
 		String url="";				
-		if(UrlMapper.getInstance2(this).containsBaseUrl(localSettingsStore.getString("OnboardURL")))
+		if(UrlMapper.getInstance2(this).containsBaseUrl(settingsStore.getString("OnboardURL")))
 			url = "(P)"; 
 		else
 			url = "(S)";
 		
-		String titleNewPlace = titleNew+"/"+localSettingsStore.getString("CircleZoneCode")+"/"+localSettingsStore.getString("CircleShortCode")+"/"+url;
-		boolean checkValue=(localSettingsStore.getString("Username_on_screen")).equalsIgnoreCase("true");
+		String titleNewPlace = titleNew+"/"+settingsStore.getString("CircleZoneCode")+"/"+settingsStore.getString("CircleShortCode")+"/"+url;
+		boolean checkValue=(settingsStore.getString("Username_on_screen")).equalsIgnoreCase("true");
 		if(checkValue){
 			titleView.setText(titleNewPlace);
 			titleView.setVisibility(View.VISIBLE);
@@ -134,24 +134,24 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 	}
 
 	@Override
-	public void onTaskComplete(BackgroundTask paramBackgroundTask){
-		if (paramBackgroundTask.isCancelled()){
+	public void onTaskComplete(BackgroundTask task){
+		if (task.isCancelled()){
 			Toast.makeText(this, R.string.task_cancelled_toast, Toast.LENGTH_LONG).show();
 		}
 		else{
 			try{
-				Object localObject = paramBackgroundTask.get();
-				String str2 = null;
-				// A non-String result leaves str2 null and is reported as a network failure.
-				if ((localObject instanceof String))
-					str2 = (String)localObject;
+				Object result = task.get();
+				String response = null;
+				// A non-String result leaves response null and is reported as a network failure.
+				if ((result instanceof String))
+					response = (String)result;
 				// Only request code 10, the SIM lookup, is handled. Any exception inside is
 				// printed and reported in an error dialog.
-				if (((KycTask) paramBackgroundTask).requestCode == 10)				{
+				if (((KycTask) task).requestCode == 10)				{
 					// A "Server Problem" reply and an empty reply get the same network error
 					// dialog.
-					if ((str2 != null) && (!str2.equalsIgnoreCase("Server Problem")) && (!str2.equalsIgnoreCase(""))){
-						JSONObject jsonresonse = new JSONObject(str2);
+					if ((response != null) && (!response.equalsIgnoreCase("Server Problem")) && (!response.equalsIgnoreCase(""))){
+						JSONObject jsonresonse = new JSONObject(response);
 						String str3 = jsonresonse.getString("STATUS");
 						if (str3.equalsIgnoreCase("0")){
 							JSONArray simJsonArray = jsonresonse.getJSONArray("EMPTY_SIMS");
@@ -192,15 +192,15 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 										productName = simObject.getString("PRODUCT_NAME");
 				
 									if(simObject.has("DEALER_DATA")){				
-										JSONObject localJSONObject = simObject.getJSONObject("DEALER_DATA");
-										if (localJSONObject.has("DISPLAY_VALUE"))
-											retailerName=localJSONObject.getString("DISPLAY_VALUE");
-										if (localJSONObject.has("DEALER_CODE"))
-											retailerCode=localJSONObject.getString("DEALER_CODE");
-										if (localJSONObject.has("CTOPNO"))
-											ctopNo = localJSONObject.getString("CTOPNO");
-										if (localJSONObject.has("DEALER_NAME"))
-											dealerName = localJSONObject.getString("DEALER_NAME");
+										JSONObject dealerData = simObject.getJSONObject("DEALER_DATA");
+										if (dealerData.has("DISPLAY_VALUE"))
+											retailerName=dealerData.getString("DISPLAY_VALUE");
+										if (dealerData.has("DEALER_CODE"))
+											retailerCode=dealerData.getString("DEALER_CODE");
+										if (dealerData.has("CTOPNO"))
+											ctopNo = dealerData.getString("CTOPNO");
+										if (dealerData.has("DEALER_NAME"))
+											dealerName = dealerData.getString("DEALER_NAME");
 									}
 									// discountAvailable changes only when DISCOUNT_COUNT is
 									// present. Any count above 0 means true.
@@ -229,15 +229,15 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 								if(simObject.has("DISCOUNT_COUNT"))
 									simsDataMap.put("DISCOUNT_COUNT", simObject.getString("DISCOUNT_COUNT"));
 								if(simObject.has("DEALER_DATA")){				
-									JSONObject localJSONObject = simObject.getJSONObject("DEALER_DATA");
-									if (localJSONObject.has("DISPLAY_VALUE"))
-										simsDataMap.put("RetailerName",localJSONObject.getString("DISPLAY_VALUE"));
-									if (localJSONObject.has("DEALER_CODE"))
-										simsDataMap.put("RetailerCode",localJSONObject.getString("DEALER_CODE"));
-									if (localJSONObject.has("CTOPNO"))
-										simsDataMap.put("CTOPNO",localJSONObject.getString("CTOPNO"));
-									if (localJSONObject.has("DEALER_NAME"))
-										simsDataMap.put("DEALER_NAME",localJSONObject.getString("DEALER_NAME"));
+									JSONObject dealerData = simObject.getJSONObject("DEALER_DATA");
+									if (dealerData.has("DISPLAY_VALUE"))
+										simsDataMap.put("RetailerName",dealerData.getString("DISPLAY_VALUE"));
+									if (dealerData.has("DEALER_CODE"))
+										simsDataMap.put("RetailerCode",dealerData.getString("DEALER_CODE"));
+									if (dealerData.has("CTOPNO"))
+										simsDataMap.put("CTOPNO",dealerData.getString("CTOPNO"));
+									if (dealerData.has("DEALER_NAME"))
+										simsDataMap.put("DEALER_NAME",dealerData.getString("DEALER_NAME"));
 								}
 				
 								// A duplicate SIM_NO overwrites the earlier map entries but is
@@ -370,11 +370,11 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 	}
 
 	public void setupViews(){
-		View localView = (RippleView) findViewById(R.id.btn_back);
-		localView.setBackgroundResource(R.drawable.rounded_corner_button_gradient_blue);
-		localView.setOnClickListener(new View.OnClickListener()
+		View backButton = (RippleView) findViewById(R.id.btn_back);
+		backButton.setBackgroundResource(R.drawable.rounded_corner_button_gradient_blue);
+		backButton.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View paramAnonymousView){
+			public void onClick(View v){
 				SimSelection.this.setResult(2);
 				SimSelection.this.finish();
 				SimSelection.this.overridePendingTransition(R.anim.slide_from_right_dashb, R.anim.slide_from_right_dashb1);
@@ -388,7 +388,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 		submitButton.setTypeface(this.lightTypeface);
 		submitButton.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View paramAnonymousView)
+			public void onClick(View v)
 			{
 				String str = SimSelection.this.simNumberInput.getText().toString();
 				// At least 5 characters are required. There is no upper bound or digit check here.
@@ -408,122 +408,122 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 		listButton.setVisibility(View.GONE);
 		listButton.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View paramAnonymousView){
+			public void onClick(View v){
 				// CASE 0 and CASE 4 go to manual eKYC authentication (the agent first) and CASE 3
 				// to the digital form. Any other value goes to the KYC form.
-				Intent localIntent = new Intent(SimSelection.this, AuthenticateKYC1.class);
+				Intent intent = new Intent(SimSelection.this, AuthenticateKYC1.class);
 				if(caseType==0){
-					localIntent.putExtra("EKYC_CASE", getResources().getString(R.string.manual_ekyc));					
-					localIntent.putExtra("TemplateKey", "M_EKYC");
+					intent.putExtra("EKYC_CASE", getResources().getString(R.string.manual_ekyc));					
+					intent.putExtra("TemplateKey", "M_EKYC");
 				}else if (caseType == 3) {
-					localIntent = new Intent(SimSelection.this, CustomerForm1_KYC.class);	
-					localIntent.putExtra("TemplateKey", "M_EKYC");
+					intent = new Intent(SimSelection.this, CustomerForm1_KYC.class);	
+					intent.putExtra("TemplateKey", "M_EKYC");
 				}else if (caseType == 4) {
-					localIntent.putExtra("EKYC_CASE", getResources().getString(R.string.manual_ekyc));
-					localIntent.putExtra("TemplateKey", "M_EKYC");
+					intent.putExtra("EKYC_CASE", getResources().getString(R.string.manual_ekyc));
+					intent.putExtra("TemplateKey", "M_EKYC");
 				}else{
-					localIntent = new Intent(SimSelection.this, CustomerForm1_KYC.class);
-					localIntent.putExtra("TemplateKey", "M_KYC");
+					intent = new Intent(SimSelection.this, CustomerForm1_KYC.class);
+					intent.putExtra("TemplateKey", "M_KYC");
 				}	
-				localIntent.putExtra("SimNumber", selectedSimNo);
-				localIntent.putExtra("Amount", amount);
-				localIntent.putExtra("Paired", "MNP");
-				localIntent.putExtra("IMSI", imsi);
-				localIntent.putExtra("Sim_Type", productName);
-				localIntent.putExtra("Plan_Name", planName);
-				localIntent.putExtra("SERVICETAX", serviceTax);
-				localIntent.putExtra("ADVANCERENT", advanceRent);
-				localIntent.putExtra("RetailerName", retailerName);
-				localIntent.putExtra("RetailerCode", retailerCode);
-				localIntent.putExtra("CTOPNO", ctopNo);
-				localIntent.putExtra("DEALER_NAME", dealerName);
-				localIntent.putExtra("Discount_Avl", discountAvailable);
-				localIntent.putExtra("From", 1);
-				localIntent.putExtra("CASE",caseType+"");
-				localIntent.putExtra("TYPE",type);
-				localIntent.putExtra("TYPE_Code",type_code);
-				localIntent.putExtra("ShowFields",showfields);
-				localIntent.putExtra("Receipt_No",receipt_no);
-				localIntent.putExtra("CAF_Seqence_No",caf_Seqence_No);
-				localIntent.putExtra("Server_Time",servertime);
-				localIntent.putExtra("remarks",remarks);
-				localIntent.putExtra("CAF_TYPE",cafType);
-				localIntent.putExtra("TYPE_of_Subscriber",subs_type);
-				localIntent.putExtra("Sim_Type",productName);
-				localIntent.putExtra("Sim_Type_Code",productName);
-				localIntent.putExtra("prev_optr", prevoperator);
-				localIntent.putExtra("donor_circle", donarcircle);
-				localIntent.putExtra("upc_code", upccode);
-				localIntent.putExtra("upc_date", upcdate);
-				localIntent.putExtra("CAF_TYPE",cafType);
-				localIntent.putExtra("Operator_code", operatorCode);
-				localIntent.putExtra("Donar_code", donarCode);
-				localIntent.putExtra("P2P_ACC", p2pAcc);
-				localIntent.putExtra("Mobile_No", mobileNo);
-				localIntent.putExtra("SimNo", simNo);
-				localIntent.putExtra("Name", fname);				
-				localIntent.putExtra("Last_Name", lname);
+				intent.putExtra("SimNumber", selectedSimNo);
+				intent.putExtra("Amount", amount);
+				intent.putExtra("Paired", "MNP");
+				intent.putExtra("IMSI", imsi);
+				intent.putExtra("Sim_Type", productName);
+				intent.putExtra("Plan_Name", planName);
+				intent.putExtra("SERVICETAX", serviceTax);
+				intent.putExtra("ADVANCERENT", advanceRent);
+				intent.putExtra("RetailerName", retailerName);
+				intent.putExtra("RetailerCode", retailerCode);
+				intent.putExtra("CTOPNO", ctopNo);
+				intent.putExtra("DEALER_NAME", dealerName);
+				intent.putExtra("Discount_Avl", discountAvailable);
+				intent.putExtra("From", 1);
+				intent.putExtra("CASE",caseType+"");
+				intent.putExtra("TYPE",type);
+				intent.putExtra("TYPE_Code",type_code);
+				intent.putExtra("ShowFields",showfields);
+				intent.putExtra("Receipt_No",receipt_no);
+				intent.putExtra("CAF_Seqence_No",caf_Seqence_No);
+				intent.putExtra("Server_Time",servertime);
+				intent.putExtra("remarks",remarks);
+				intent.putExtra("CAF_TYPE",cafType);
+				intent.putExtra("TYPE_of_Subscriber",subs_type);
+				intent.putExtra("Sim_Type",productName);
+				intent.putExtra("Sim_Type_Code",productName);
+				intent.putExtra("prev_optr", prevoperator);
+				intent.putExtra("donor_circle", donarcircle);
+				intent.putExtra("upc_code", upccode);
+				intent.putExtra("upc_date", upcdate);
+				intent.putExtra("CAF_TYPE",cafType);
+				intent.putExtra("Operator_code", operatorCode);
+				intent.putExtra("Donar_code", donarCode);
+				intent.putExtra("P2P_ACC", p2pAcc);
+				intent.putExtra("Mobile_No", mobileNo);
+				intent.putExtra("SimNo", simNo);
+				intent.putExtra("Name", fname);				
+				intent.putExtra("Last_Name", lname);
 				//Complaints
-				localIntent.putExtra("SIM_dateof_loss", simlossdate);
-				localIntent.putExtra("FIR_number", firNumber);
-				localIntent.putExtra("ISsue_ps", issuePs);
-				localIntent.putExtra("PS_address", psAddress);
-				localIntent.putExtra("date_of_request", requestDate);
-				localIntent.putExtra("FIR_image", firImagebcd64);
-				localIntent.putExtra("INF_BSNL", infBsnl);
+				intent.putExtra("SIM_dateof_loss", simlossdate);
+				intent.putExtra("FIR_number", firNumber);
+				intent.putExtra("ISsue_ps", issuePs);
+				intent.putExtra("PS_address", psAddress);
+				intent.putExtra("date_of_request", requestDate);
+				intent.putExtra("FIR_image", firImagebcd64);
+				intent.putExtra("INF_BSNL", infBsnl);
 				
 				// MobileNo is only added when a number is known.
 				if ((mobileNo != null) && (!mobileNo.equalsIgnoreCase(""))){
-					localIntent.putExtra("MobileNo", mobileNo);
+					intent.putExtra("MobileNo", mobileNo);
 				}
 				// Swap extras require both a SIM REPLACEMENT flow and a reason type. swapReasons
 				// must map that type to a String, or the cast and equalsIgnoreCase fail.
 				if(showfields_extra.contains("SIM REPLACEMENT")&&swapReasonType!=null){					
-					localIntent.putExtra("SWAP_REASONS", swapReasons);
-					localIntent.putExtra("SWAP_REASON_TYPE", swapReasonType);
-					localIntent.putExtra("Mobile_No", mobileNo);
-					localIntent.putExtra("GSM_Info", gsmInfo);
+					intent.putExtra("SWAP_REASONS", swapReasons);
+					intent.putExtra("SWAP_REASON_TYPE", swapReasonType);
+					intent.putExtra("Mobile_No", mobileNo);
+					intent.putExtra("GSM_Info", gsmInfo);
 					if (((String) swapReasons.get(swapReasonType)).equalsIgnoreCase("1")){
 						//Complaints						
-						localIntent.putExtra("SIM_dateof_loss", simlossdate);
-						localIntent.putExtra("FIR_number", firNumber);
-						localIntent.putExtra("ISsue_ps", issuePs);
-						localIntent.putExtra("PS_address", psAddress);
-						localIntent.putExtra("date_of_request", requestDate);
-						localIntent.putExtra("FIR_image", firImagebcd64);
-						localIntent.putExtra("INF_BSNL", infBsnl);
+						intent.putExtra("SIM_dateof_loss", simlossdate);
+						intent.putExtra("FIR_number", firNumber);
+						intent.putExtra("ISsue_ps", issuePs);
+						intent.putExtra("PS_address", psAddress);
+						intent.putExtra("date_of_request", requestDate);
+						intent.putExtra("FIR_image", firImagebcd64);
+						intent.putExtra("INF_BSNL", infBsnl);
 						
 					}
 					// Agent details are sent only for UserFlag other than "3", matching the
 					// condition under which onCreate read them.
 					if(!prefs.getString("UserFlag").equalsIgnoreCase("3")){
-						localIntent.putExtra("SWAP_CTOPUP_NO", swapCtopupNo);
-						localIntent.putExtra("SWAP_MPIN", swapMpin);
-						localIntent.putExtra("SWAP_AGENT_NAME", swapAgentName);
+						intent.putExtra("SWAP_CTOPUP_NO", swapCtopupNo);
+						intent.putExtra("SWAP_MPIN", swapMpin);
+						intent.putExtra("SWAP_AGENT_NAME", swapAgentName);
 					}
 				}
 				if(reserveData!=null){
-					localIntent.putExtra("IS_RESERVED", isReserved);
-					localIntent.putExtra("RESERVE_DATA", reserveData.toString());
-					localIntent.putExtra("MobileNo", mobileNo);
-					localIntent.putExtra("GSM_Amount", gsmAmount);
-					localIntent.putExtra("NORMAL_CYMN", "1");
+					intent.putExtra("IS_RESERVED", isReserved);
+					intent.putExtra("RESERVE_DATA", reserveData.toString());
+					intent.putExtra("MobileNo", mobileNo);
+					intent.putExtra("GSM_Amount", gsmAmount);
+					intent.putExtra("NORMAL_CYMN", "1");
 					// If PIN_NO or USER_MOB_NO is missing, the exception is printed and the
 					// remaining CYMN extras are skipped. Extras already put stay on the intent.
 					try {
-						localIntent.putExtra("CYMN_PIN", reserveData.getString("PIN_NO"));
-						localIntent.putExtra("CYMN_Usermobile", reserveData.getString("USER_MOB_NO"));
+						intent.putExtra("CYMN_PIN", reserveData.getString("PIN_NO"));
+						intent.putExtra("CYMN_Usermobile", reserveData.getString("USER_MOB_NO"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 				
 				if (simSwapAadhaar != null) 
-					localIntent.putExtra("SIM_SWAP_AADHAR", simSwapAadhaar);
+					intent.putExtra("SIM_SWAP_AADHAR", simSwapAadhaar);
 							
 				// Request code 0. The result code from the next screen is handled in
 				// onActivityResult.
-				SimSelection.this.startActivityForResult(localIntent, 0);
+				SimSelection.this.startActivityForResult(intent, 0);
 				SimSelection.this.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_from_right1);
 			}
 		});
@@ -651,22 +651,22 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 		// Reset here so a code left over from an earlier flow is not propagated when the next
 		// screen is cancelled.
 		SimAllotment_latest.resultCode = 0;
-		Bundle localBundle = getIntent().getExtras();
-		type = localBundle.getString("Type");
-		showfields = localBundle.getString("ShowFields");
-		jobType=localBundle.getString("JOB_TYPE");
-		simType=localBundle.getString("Sim_Type");
-		productName=localBundle.getString("Sim_Type_Code");
-		if(localBundle.containsKey("GSM_Amount"))
-			gsmAmount=localBundle.getString("GSM_Amount");
-		if(localBundle.containsKey("DSA"))
-			dsa = localBundle.getString("DSA");
-		if(localBundle.containsKey("CAF_TYPE"))
-			cafType = localBundle.getString("CAF_TYPE");
-		if(localBundle.containsKey("IS_RESERVED"))
-			isReserved = localBundle.getString("IS_RESERVED","0");
-		if(localBundle.containsKey("RESERVE_DATA")){
-			String strReserveData = localBundle.getString("RESERVE_DATA");
+		Bundle extras = getIntent().getExtras();
+		type = extras.getString("Type");
+		showfields = extras.getString("ShowFields");
+		jobType=extras.getString("JOB_TYPE");
+		simType=extras.getString("Sim_Type");
+		productName=extras.getString("Sim_Type_Code");
+		if(extras.containsKey("GSM_Amount"))
+			gsmAmount=extras.getString("GSM_Amount");
+		if(extras.containsKey("DSA"))
+			dsa = extras.getString("DSA");
+		if(extras.containsKey("CAF_TYPE"))
+			cafType = extras.getString("CAF_TYPE");
+		if(extras.containsKey("IS_RESERVED"))
+			isReserved = extras.getString("IS_RESERVED","0");
+		if(extras.containsKey("RESERVE_DATA")){
+			String strReserveData = extras.getString("RESERVE_DATA");
 			if ((strReserveData != null) && (!strReserveData.isEmpty())){
 				try {
 					reserveData = new JSONObject(strReserveData);
@@ -676,7 +676,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 			}
 		}
 
-		// This is the same bundle as localBundle. type read above is overwritten here and
+		// This is the same bundle as extras. type read above is overwritten here and
 		// becomes null if TYPE is absent; cafType keeps its earlier value if CAF_TYPE is absent.
 		Bundle b = getIntent().getExtras();					
 		if (b != null){
@@ -732,8 +732,8 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 				if(b.containsKey("Name")){
 					fname = b.getString("Name");
 				}
-				if (localBundle.containsKey("SIM_SWAP_AADHAR")) 
-					simSwapAadhaar = localBundle.getString("SIM_SWAP_AADHAR");
+				if (extras.containsKey("SIM_SWAP_AADHAR")) 
+					simSwapAadhaar = extras.getString("SIM_SWAP_AADHAR");
 				prevoperator = b.getString("prev_optr");
 				donarcircle = b.getString("donor_circle");
 				upccode = b.getString("upc_code");
@@ -762,8 +762,8 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 					swapMpin = b.getString("SWAP_MPIN");
 					swapAgentName = b.getString("SWAP_AGENT_NAME");
 				}
-				if (localBundle.containsKey("SIM_SWAP_AADHAR")) 
-					simSwapAadhaar = localBundle.getString("SIM_SWAP_AADHAR");
+				if (extras.containsKey("SIM_SWAP_AADHAR")) 
+					simSwapAadhaar = extras.getString("SIM_SWAP_AADHAR");
 			}
 		}
 		dialogHelper = new DialogHelper(this);
@@ -802,7 +802,7 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 		scanContainer.setTypeface(this.lightTypeface);
 		scanContainer.setOnClickListener(new View.OnClickListener()
 		{
-			public void onClick(View paramAnonymousView)
+			public void onClick(View v)
 			{
 				new IntentIntegrator(SimSelection.this).initiateScan();
 			}
@@ -856,34 +856,34 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 	 * Copies the tapped SIM's stored values into the fields sent on proceed. Keys missing from its
 	 * map keep the previous SIM's values. discountAvailable is an exception and resets to false.
 	 */
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,long paramLong){
-		adapter.setSelectedPosition(paramInt);
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id){
+		adapter.setSelectedPosition(position);
 		adapter.notifyDataSetChanged();
-		this.selectedSimNo = ((String)this.simNumbers.get(paramInt));
+		this.selectedSimNo = ((String)this.simNumbers.get(position));
 		this.amount = ((String)this.amountByNumber.get(this.selectedSimNo));
-		HashMap tmpHashMap = (HashMap)this.simDetails.get(selectedSimNo);
-		if(tmpHashMap.containsKey("IMSI"))
-			imsi = ((String)tmpHashMap.get("IMSI"));
-		if(tmpHashMap.containsKey("PLAN_NAME")){
-			planName=(String)tmpHashMap.get("PLAN_NAME");			
+		HashMap simData = (HashMap)this.simDetails.get(selectedSimNo);
+		if(simData.containsKey("IMSI"))
+			imsi = ((String)simData.get("IMSI"));
+		if(simData.containsKey("PLAN_NAME")){
+			planName=(String)simData.get("PLAN_NAME");			
 		}
 		System.out.println("PLAN_NAME : "+planName);
-		if(tmpHashMap.containsKey("SERVICETAX"))
-			serviceTax=(String)tmpHashMap.get("SERVICETAX");
-		if(tmpHashMap.containsKey("ADVANCERENT"))
-			advanceRent=(String)tmpHashMap.get("ADVANCERENT");
-		if(tmpHashMap.containsKey("RetailerName"))
-			retailerName=(String)tmpHashMap.get("RetailerName");
-		if(tmpHashMap.containsKey("RetailerCode"))
-			retailerCode=(String)tmpHashMap.get("RetailerCode");
-		if(tmpHashMap.containsKey("CTOPNO"))
-			ctopNo=(String)tmpHashMap.get("CTOPNO");
-		if(tmpHashMap.containsKey("DEALER_NAME"))
-			dealerName=(String)tmpHashMap.get("DEALER_NAME");
-		if(tmpHashMap.containsKey("PRODUCT_NAME"))
-			productName=(String)tmpHashMap.get("PRODUCT_NAME");
-		if(tmpHashMap.containsKey("DISCOUNT_COUNT")){
-			String discountavl = (String)tmpHashMap.get("DISCOUNT_COUNT");
+		if(simData.containsKey("SERVICETAX"))
+			serviceTax=(String)simData.get("SERVICETAX");
+		if(simData.containsKey("ADVANCERENT"))
+			advanceRent=(String)simData.get("ADVANCERENT");
+		if(simData.containsKey("RetailerName"))
+			retailerName=(String)simData.get("RetailerName");
+		if(simData.containsKey("RetailerCode"))
+			retailerCode=(String)simData.get("RetailerCode");
+		if(simData.containsKey("CTOPNO"))
+			ctopNo=(String)simData.get("CTOPNO");
+		if(simData.containsKey("DEALER_NAME"))
+			dealerName=(String)simData.get("DEALER_NAME");
+		if(simData.containsKey("PRODUCT_NAME"))
+			productName=(String)simData.get("PRODUCT_NAME");
+		if(simData.containsKey("DISCOUNT_COUNT")){
+			String discountavl = (String)simData.get("DISCOUNT_COUNT");
 			// An empty count is treated as 0. Non-numeric text throws NumberFormatException.
 			int discount = (discountavl.equalsIgnoreCase("")?0:Integer.parseInt(discountavl));
 			if(discount>0)
@@ -895,15 +895,15 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 		}
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent){
+	public boolean onKeyDown(int keyCode, KeyEvent event){
 		// Back returns result 2, the same as the on-screen back button.
-		if (paramInt == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			setResult(2);
 			finish();
 			overridePendingTransition(R.anim.slide_from_right_dashb, R.anim.slide_from_right_dashb1);
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void onResume(){
@@ -932,29 +932,29 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 			return simNumbers.size();
 		}
 
-		public Object getItem(int paramInt){
-			return Integer.valueOf(paramInt);
+		public Object getItem(int position){
+			return Integer.valueOf(position);
 		}
 
-		public long getItemId(int paramInt){
-			return paramInt;
+		public long getItemId(int position){
+			return position;
 		}
 
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup){
-			LayoutInflater locLayoutInflater = SimSelection.this.getLayoutInflater();
-			paramView = locLayoutInflater.inflate(R.layout.raw_simcard_list, null, true);
-			TextView locTextView = (TextView)paramView.findViewById(R.id.txt_simnumber);
-			RadioButton locRadioButton = (RadioButton)paramView.findViewById(R.id.radiobutton);
-			locTextView.setText((CharSequence)SimSelection.this.simNumbers.get(paramInt));
-			locTextView.setTypeface(SimSelection.this.lightTypeface);
-			locTextView.setTextColor(Color.BLACK);
-			if (SimSelection.this.selectedIndex == paramInt){
-				locRadioButton.setChecked(true);
+		public View getView(int position, View convertView, ViewGroup parent){
+			LayoutInflater inflater = SimSelection.this.getLayoutInflater();
+			convertView = inflater.inflate(R.layout.raw_simcard_list, null, true);
+			TextView simNumberText = (TextView)convertView.findViewById(R.id.txt_simnumber);
+			RadioButton radioButton = (RadioButton)convertView.findViewById(R.id.radiobutton);
+			simNumberText.setText((CharSequence)SimSelection.this.simNumbers.get(position));
+			simNumberText.setTypeface(SimSelection.this.lightTypeface);
+			simNumberText.setTextColor(Color.BLACK);
+			if (SimSelection.this.selectedIndex == position){
+				radioButton.setChecked(true);
 			}
 			else		{
-				locRadioButton.setChecked(false);
+				radioButton.setChecked(false);
 			}
-			return paramView;
+			return convertView;
 		}
 	}
 
