@@ -182,7 +182,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
     int resultFlag;
     EditText alternateNumberField;
     ImageView photoView;
-    int attemptCount;
+    int selectedDay;
     private int pickerYear;
     Uri photoUri;
     private int pickerMonth;
@@ -427,26 +427,26 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         }
     }
 
-    private void showAccountDetails(HashMap hashMap) {
+    private void showAccountDetails(HashMap accountDetails) {
         LayoutInflater layoutInflater = (LayoutInflater)getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-        View childAt = accountDetailsLayout.getChildAt(0);
+        View header = accountDetailsLayout.getChildAt(0);
         accountDetailsLayout.removeAllViews();
-        accountDetailsLayout.addView(childAt);
+        accountDetailsLayout.addView(header);
         accountDetailsLayout.setVisibility(View.VISIBLE);
         if (!preferences.getString("UserFlag").equalsIgnoreCase("3")) {
             emailLayout.setVisibility(View.VISIBLE);
         }
-        for (String str : (Set<String>) hashMap.keySet()) {
-            System.out.println(str);
-            View inflate = layoutInflater.inflate(R.layout.customer_info, null, true);
-            TextView textView = (TextView) inflate.findViewById(R.id.textView1);
-            textView.setTypeface(bodyTypeface);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.textView2);
-            textView2.setTypeface(bodyTypeface);
-            if (!hashMap.get(str).toString().equalsIgnoreCase("")) {
-                textView.setText(str);
-                textView2.setText(hashMap.get(str).toString());
-                accountDetailsLayout.addView(inflate);
+        for (String label : (Set<String>) accountDetails.keySet()) {
+            System.out.println(label);
+            View row = layoutInflater.inflate(R.layout.customer_info, null, true);
+            TextView labelView = (TextView) row.findViewById(R.id.textView1);
+            labelView.setTypeface(bodyTypeface);
+            TextView valueView = (TextView) row.findViewById(R.id.textView2);
+            valueView.setTypeface(bodyTypeface);
+            if (!accountDetails.get(label).toString().equalsIgnoreCase("")) {
+                labelView.setText(label);
+                valueView.setText(accountDetails.get(label).toString());
+                accountDetailsLayout.addView(row);
             }
         }
         TextView titleView = (TextView) findViewById(R.id.billing_account_info_title);
@@ -462,37 +462,37 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         findViewById(R.id.details_hidden_view).setVisibility(View.GONE);
         if (billingData != null) {
             try {
-                JSONObject jSONObject = new JSONObject(billingData);
-                if (jSONObject.has("CCMS_DATA")) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("CCMS_DATA");
+                JSONObject billing = new JSONObject(billingData);
+                if (billing.has("CCMS_DATA")) {
+                    JSONObject ccmsData = billing.getJSONObject("CCMS_DATA");
                     preferences.putString("IMAGE_DATA", "");
-                    if (jSONObject2.has("IMAGE_DATA")) {
-                        String optString = jSONObject2.optString("IMAGE_DATA");
-                        if (optString.isEmpty()) {
+                    if (ccmsData.has("IMAGE_DATA")) {
+                        String imageData = ccmsData.optString("IMAGE_DATA");
+                        if (imageData.isEmpty()) {
                             return;
                         }
-                        byte[] decode = Base64.decode(optString, Base64.DEFAULT);
+                        byte[] imageBytes = Base64.decode(imageData, Base64.DEFAULT);
                         try {
                             AuditLogger.writeLog("newConnection", "SIMReplacement", "IMAGEdata", "Doing Empty for SIM Replacement back issue");
-                            jSONObject2.put("IMAGE_DATA", "");
-                            jSONObject.put("CCMS_DATA", jSONObject2);
-                            billingData = jSONObject.toString();
+                            ccmsData.put("IMAGE_DATA", "");
+                            billing.put("CCMS_DATA", ccmsData);
+                            billingData = billing.toString();
                         } catch (Exception e) {
                             e.printStackTrace();
                             AuditLogger.writeLog("newConnection", "SIMReplacement", "Exception", e.toString());
                         }
-                        final Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                        if (decodeByteArray != null) {
+                        final Bitmap photo = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                        if (photo != null) {
                             preferences.putString("IMAGE_DATA", "true");
                             final CircleImageView circleImageView = (CircleImageView) findViewById(R.id.ccms_customer_photo);
-                            circleImageView.setImageBitmap(decodeByteArray);
+                            circleImageView.setImageBitmap(photo);
                             circleImageView.setVisibility(View.VISIBLE);
                             CheckBox checkBox = (CheckBox) findViewById(R.id.consent_checkbox);
                             checkBox.setVisibility(View.VISIBLE);
                             circleImageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    New_Connection_Latest.this.showImageDialog(decodeByteArray);
+                                    New_Connection_Latest.this.showImageDialog(photo);
                                 }
                             });
                         }
@@ -504,18 +504,18 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         }
     }
 
-    private void showCustomerDetails(final JSONObject jSONObject) {
+    private void showCustomerDetails(final JSONObject customer) {
         LayoutInflater layoutInflater = (LayoutInflater)getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
-        View childAt = customerDetailsLayout.getChildAt(0);
+        View header = customerDetailsLayout.getChildAt(0);
         customerDetailsLayout.removeAllViews();
-        customerDetailsLayout.addView(childAt);
+        customerDetailsLayout.addView(header);
         if (connectionOption == 2) {
             customerNameLayout.setVisibility(View.VISIBLE);
         } else if (connectionOption == 3) {
             simReplaceLayout.setVisibility(View.VISIBLE);
         }
         preferences.getString("CircleZoneCode");
-        if (preferences.getString("CircleZoneCode").equalsIgnoreCase("WZ") && jSONObject.optString("MNP").equalsIgnoreCase("yes")) {
+        if (preferences.getString("CircleZoneCode").equalsIgnoreCase("WZ") && customer.optString("MNP").equalsIgnoreCase("yes")) {
             mnpLayout.setVisibility(View.VISIBLE);
         }
         customerDetailsLayout.setVisibility(View.VISIBLE);
@@ -523,67 +523,67 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         cafTypeInput.setEnabled(false);
         findViewById(R.id.details_hidden_view).setVisibility(View.GONE);
         try {
-            jSONObject.put("GSM number", mobileNumberField.getText().toString());
+            customer.put("GSM number", mobileNumberField.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (jSONObject.has("CUST_NAME")) {
-            View inflate = layoutInflater.inflate(R.layout.customer_info, null, true);
-            TextView textView = (TextView) inflate.findViewById(R.id.textView1);
-            textView.setTypeface(bodyTypeface);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.textView2);
-            textView2.setTypeface(bodyTypeface);
-            textView.setText(" Name");
-            textView2.setText(jSONObject.optString("BILL_FNAME"));
-            textView2.setText(jSONObject.optString("CUST_NAME"));
-            customerDetailsLayout.addView(inflate);
+        if (customer.has("CUST_NAME")) {
+            View nameRow = layoutInflater.inflate(R.layout.customer_info, null, true);
+            TextView nameLabel = (TextView) nameRow.findViewById(R.id.textView1);
+            nameLabel.setTypeface(bodyTypeface);
+            TextView nameValue = (TextView) nameRow.findViewById(R.id.textView2);
+            nameValue.setTypeface(bodyTypeface);
+            nameLabel.setText(" Name");
+            nameValue.setText(customer.optString("BILL_FNAME"));
+            nameValue.setText(customer.optString("CUST_NAME"));
+            customerDetailsLayout.addView(nameRow);
         }
-        if (jSONObject.has("ADDRESS1")) {
-            View inflate2 = layoutInflater.inflate(R.layout.customer_info, null, true);
-            TextView textView3 = (TextView) inflate2.findViewById(R.id.textView1);
-            textView3.setTypeface(bodyTypeface);
-            TextView textView4 = (TextView) inflate2.findViewById(R.id.textView2);
-            textView4.setTypeface(bodyTypeface);
-            textView3.setText("Address");
-            String optString = jSONObject.optString("ADDRESS1");
-            if (!jSONObject.optString("ADDRESS2").isEmpty()) {
-                optString = optString + "," + jSONObject.optString("ADDRESS2");
+        if (customer.has("ADDRESS1")) {
+            View addressRow = layoutInflater.inflate(R.layout.customer_info, null, true);
+            TextView addressLabel = (TextView) addressRow.findViewById(R.id.textView1);
+            addressLabel.setTypeface(bodyTypeface);
+            TextView addressValue = (TextView) addressRow.findViewById(R.id.textView2);
+            addressValue.setTypeface(bodyTypeface);
+            addressLabel.setText("Address");
+            String address = customer.optString("ADDRESS1");
+            if (!customer.optString("ADDRESS2").isEmpty()) {
+                address = address + "," + customer.optString("ADDRESS2");
             }
-            textView4.setText(optString);
-            customerDetailsLayout.addView(inflate2);
+            addressValue.setText(address);
+            customerDetailsLayout.addView(addressRow);
         }
-        if (jSONObject.has("SIMNO")) {
-            View inflate3 = layoutInflater.inflate(R.layout.customer_info, null, true);
-            TextView textView5 = (TextView) inflate3.findViewById(R.id.textView1);
-            textView5.setTypeface(bodyTypeface);
-            TextView textView6 = (TextView) inflate3.findViewById(R.id.textView2);
-            textView6.setTypeface(bodyTypeface);
-            textView5.setText("SIM number");
-            textView6.setText(jSONObject.optString("SIMNO"));
+        if (customer.has("SIMNO")) {
+            View simRow = layoutInflater.inflate(R.layout.customer_info, null, true);
+            TextView simLabel = (TextView) simRow.findViewById(R.id.textView1);
+            simLabel.setTypeface(bodyTypeface);
+            TextView simValue = (TextView) simRow.findViewById(R.id.textView2);
+            simValue.setTypeface(bodyTypeface);
+            simLabel.setText("SIM number");
+            simValue.setText(customer.optString("SIMNO"));
             if (connectionOption == 2) {
-                textView6.setText("XXXXXXXXXXXXXXXXXXX");
+                simValue.setText("XXXXXXXXXXXXXXXXXXX");
             }
-            customerDetailsLayout.addView(inflate3);
+            customerDetailsLayout.addView(simRow);
         }
-        if (jSONObject.has("GSM number")) {
-            View inflate4 = layoutInflater.inflate(R.layout.customer_info, null, true);
-            TextView textView7 = (TextView) inflate4.findViewById(R.id.textView1);
-            textView7.setTypeface(bodyTypeface);
-            TextView textView8 = (TextView) inflate4.findViewById(R.id.textView2);
-            textView8.setTypeface(bodyTypeface);
-            textView7.setText("GSM number");
-            textView8.setText(jSONObject.optString("GSM number"));
-            customerDetailsLayout.addView(inflate4);
+        if (customer.has("GSM number")) {
+            View gsmRow = layoutInflater.inflate(R.layout.customer_info, null, true);
+            TextView gsmLabel = (TextView) gsmRow.findViewById(R.id.textView1);
+            gsmLabel.setTypeface(bodyTypeface);
+            TextView gsmValue = (TextView) gsmRow.findViewById(R.id.textView2);
+            gsmValue.setTypeface(bodyTypeface);
+            gsmLabel.setText("GSM number");
+            gsmValue.setText(customer.optString("GSM number"));
+            customerDetailsLayout.addView(gsmRow);
         }
-        if (jSONObject.has("ACNT_NO")) {
-            View inflate5 = layoutInflater.inflate(R.layout.customer_info, null, true);
-            TextView textView9 = (TextView) inflate5.findViewById(R.id.textView1);
-            textView9.setTypeface(bodyTypeface);
-            TextView textView10 = (TextView) inflate5.findViewById(R.id.textView2);
-            textView10.setTypeface(bodyTypeface);
-            textView9.setText("Account Number");
-            textView10.setText(jSONObject.optString("ACNT_NO"));
-            customerDetailsLayout.addView(inflate5);
+        if (customer.has("ACNT_NO")) {
+            View accountRow = layoutInflater.inflate(R.layout.customer_info, null, true);
+            TextView accountLabel = (TextView) accountRow.findViewById(R.id.textView1);
+            accountLabel.setTypeface(bodyTypeface);
+            TextView accountValue = (TextView) accountRow.findViewById(R.id.textView2);
+            accountValue.setTypeface(bodyTypeface);
+            accountLabel.setText("Account Number");
+            accountValue.setText(customer.optString("ACNT_NO"));
+            customerDetailsLayout.addView(accountRow);
         }
         TextView titleView = (TextView) findViewById(R.id.customer_account_info_title);
         if (!connectionTypeCode.equalsIgnoreCase("1")) {
@@ -605,66 +605,66 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                     New_Connection_Latest.this.alertHelper.showInfoDialog("Error", "Please tick \"" + checkBox.getText().toString() + "\"");
                     return;
                 }
-                String trim = New_Connection_Latest.this.upcCodeInput.getText().toString();
+                String upcCode = New_Connection_Latest.this.upcCodeInput.getText().toString();
                 if (connectionOption == 2) {
-                    String trim2 = New_Connection_Latest.this.existingSimField.getText().toString();
+                    String existingSimNumber = New_Connection_Latest.this.existingSimField.getText().toString();
                     if (awaitingPlanSelection) {
                         if (migPlanInput.getText().toString().isEmpty()){
                             migPlanInput.setError(Html.fromHtml("<font color='black'><big>Please Select plans</big></font>"));
                             return;
                         }
-                        New_Connection_Latest.this.openCustomerForm(jSONObject);
+                        New_Connection_Latest.this.openCustomerForm(customer);
                         return;
                     }
-                    if (preferences.getString("CircleZoneCode").equalsIgnoreCase("WZ") && jSONObject.optString("MNP").equalsIgnoreCase("yes")) {
-                        if (!New_Connection_Latest.this.validateUpc(trim, newOperator, prevOperator)) {
+                    if (preferences.getString("CircleZoneCode").equalsIgnoreCase("WZ") && customer.optString("MNP").equalsIgnoreCase("yes")) {
+                        if (!New_Connection_Latest.this.validateUpc(upcCode, newOperator, prevOperator)) {
                             return;
                         }
-                    } else if (trim2.length() != 19) {
+                    } else if (existingSimNumber.length() != 19) {
                         existingSimField.setError(Html.fromHtml("<font color='black'><big>" + "Enter 19 digits existing SIM No" + "</big></font>"));
                         return;
                     }
-                    if (trim2.equalsIgnoreCase(jSONObject.optString("SIMNO"))) {
+                    if (existingSimNumber.equalsIgnoreCase(customer.optString("SIMNO"))) {
                         if (showFields.contains("POSTPAID_TO")) {
                             awaitingPlanSelection = true;
                             isBusy = true;
                             New_Connection_Latest.this.fetchPlans(selectionKey);
                             return;
                         } else if (showFields.contains("PREPAID_TO")) {
-                            New_Connection_Latest.this.openCustomerForm(jSONObject);
+                            New_Connection_Latest.this.openCustomerForm(customer);
                             return;
                         }
-                    } else if (jSONObject.optString("STATUS").equalsIgnoreCase("SIM-MATCH") || jSONObject.optString("STATUS").equalsIgnoreCase("SIM-MATCHING")) {
+                    } else if (customer.optString("STATUS").equalsIgnoreCase("SIM-MATCH") || customer.optString("STATUS").equalsIgnoreCase("SIM-MATCHING")) {
                         New_Connection_Latest.this.showResultDialog(New_Connection_Latest.this.getResources().getString(R.string.x_status_failed_msg), "SIM Number not matched", "3");
                         return;
                     }
                 }
-                if (preferences.getString("CircleZoneCode").equalsIgnoreCase("WZ") && jSONObject.optString("MNP").equalsIgnoreCase("yes")) {
-                    if (!New_Connection_Latest.this.validateUpc(trim, newOperator, prevOperator)) {
+                if (preferences.getString("CircleZoneCode").equalsIgnoreCase("WZ") && customer.optString("MNP").equalsIgnoreCase("yes")) {
+                    if (!New_Connection_Latest.this.validateUpc(upcCode, newOperator, prevOperator)) {
                         return;
                     }
                 }
-                New_Connection_Latest.this.openNextScreen(jSONObject);
+                New_Connection_Latest.this.openNextScreen(customer);
             }
         });
         try {
 
             final CircleImageView circleImageView2 = (CircleImageView) findViewById(R.id.img_profile);
             circleImageView2.setVisibility(View.GONE);
-            if (jSONObject.has("IMAGE_DATA")) {
-                String optString = jSONObject.optString("IMAGE_DATA");
-                if (!optString.isEmpty()) {
-                    byte[] decode = Base64.decode(optString, Base64.DEFAULT);
-                    final Bitmap decodeByteArray2 = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                    if (decodeByteArray2 != null) {
+            if (customer.has("IMAGE_DATA")) {
+                String imageData = customer.optString("IMAGE_DATA");
+                if (!imageData.isEmpty()) {
+                    byte[] imageBytes = Base64.decode(imageData, Base64.DEFAULT);
+                    final Bitmap photo = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+                    if (photo != null) {
                         preferences.putString("IMAGE_DATA", "true");
-                        circleImageView2.setImageBitmap(decodeByteArray2);
+                        circleImageView2.setImageBitmap(photo);
                         circleImageView2.setVisibility(View.VISIBLE);
                         checkBox.setVisibility(View.VISIBLE);
                         circleImageView2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                New_Connection_Latest.this.showImageDialog(decodeByteArray2);
+                                New_Connection_Latest.this.showImageDialog(photo);
                             }
                         });
                     }
@@ -676,9 +676,9 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         ((RippleView) findViewById(R.id.verify_otp_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (New_Connection_Latest.this.preferences.getString("CircleZoneCode").equalsIgnoreCase("WZ") && jSONObject.optString("MNP").equalsIgnoreCase("yes")) {
-                    String trim = New_Connection_Latest.this.upcCodeInput.getText().toString();
-                    if (!New_Connection_Latest.this.validateUpc(trim, newOperator, prevOperator)) {
+                if (New_Connection_Latest.this.preferences.getString("CircleZoneCode").equalsIgnoreCase("WZ") && customer.optString("MNP").equalsIgnoreCase("yes")) {
+                    String upcCode = New_Connection_Latest.this.upcCodeInput.getText().toString();
+                    if (!New_Connection_Latest.this.validateUpc(upcCode, newOperator, prevOperator)) {
                         return;
                     }
                 }
@@ -690,7 +690,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                         New_Connection_Latest.this.alertHelper.showInfoDialog(New_Connection_Latest.this.getString(R.string.input_error_alert_title), "Invalid OTP");
                         New_Connection_Latest.this.otpField.setText("");
                     } else {
-                        New_Connection_Latest.this.sendKycJob(jSONObject, trim2);
+                        New_Connection_Latest.this.sendKycJob(customer, trim2);
                     }
                 }
             }
@@ -698,10 +698,10 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
     }
 	RadioGroup connectionTypeGroup2;
     /**
-     * Holds the zero-based month of the date being picked. attemptCount holds the day and
-     * retryCount the year. Both pickers write these three fields, and the done handlers read them.
+     * Holds the zero-based month of the date being picked. selectedDay holds the day and
+     * selectedYear the year. Both pickers write these three fields, and the done handlers read them.
      */
-	private int maxRetries;
+	private int selectedMonth;
 	ArrayAdapter cafAdapter;
 	String donorCircle = "";
 	String otpSentTime = "";
@@ -5209,7 +5209,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             });
         }
     }
-    private int retryCount;
+    private int selectedYear;
     EditText confirmField;
     String statusCode = "", statusMessage = "", transactionId = "";
     String price;
@@ -5826,10 +5826,10 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             }
 
             // The picker takes a zero-based month, so one is subtracted here. Text that does not
-            // parse leaves day, month and year at 0, which makes maxRetries -1 before setDate.
-            maxRetries = month - 1;
-            attemptCount = date;
-            retryCount = year;
+            // parse leaves day, month and year at 0, which makes selectedMonth -1 before setDate.
+            selectedMonth = month - 1;
+            selectedDay = date;
+            selectedYear = year;
             MyDatePicker dp = (MyDatePicker) dialog.findViewById(R.id.dp);
             // It keeps the picker's child views from taking focus.
             dp.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
@@ -5838,7 +5838,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                 dp.setEndYear(2500);
                 // Arguments are year, zero-based month, day. If this throws, logException runs
                 // and the dialog still opens with the picker's own date.
-                dp.setDate(retryCount, maxRetries, attemptCount);
+                dp.setDate(selectedYear, selectedMonth, selectedDay);
             } catch (Exception e) {
                 logException(e);
             }
@@ -5848,9 +5848,9 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                     try {
                         Log.e("", calendar.get(Calendar.MONTH) + " " + calendar.get(Calendar.DAY_OF_MONTH) + " " + calendar.get(Calendar.YEAR));
                         // MONTH is zero-based.
-                        maxRetries = calendar.get(Calendar.MONTH);
-                        attemptCount = calendar.get(Calendar.DAY_OF_MONTH);
-                        retryCount = calendar.get(Calendar.YEAR);
+                        selectedMonth = calendar.get(Calendar.MONTH);
+                        selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
+                        selectedYear = calendar.get(Calendar.YEAR);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -5860,27 +5860,27 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                 @Override
                 public void onClick(View v) {
                     try {
-                        Calendar reLogin = Calendar.getInstance();
-                        int day = attemptCount;
-                        int month = maxRetries;
-                        int year = retryCount;
-                        reLogin.get(Calendar.DAY_OF_MONTH);
-                        reLogin.get(Calendar.MONTH);
-                        reLogin.get(Calendar.YEAR);
-                        GregorianCalendar calendar = new GregorianCalendar(retryCount, month, day);
+                        Calendar today = Calendar.getInstance();
+                        int day = selectedDay;
+                        int month = selectedMonth;
+                        int year = selectedYear;
+                        today.get(Calendar.DAY_OF_MONTH);
+                        today.get(Calendar.MONTH);
+                        today.get(Calendar.YEAR);
+                        GregorianCalendar calendar = new GregorianCalendar(selectedYear, month, day);
                         Calendar c = Calendar.getInstance();
                         // isWithinValidity reads the month one-based, as the field shows it, and
                         // unpadded. For example, day 7 of the third month gives "7-3-" followed by the year.
-                        String serverTimeString = attemptCount + "-" + (maxRetries + 1) + "-" + retryCount;
+                        String serverTimeString = selectedDay + "-" + (selectedMonth + 1) + "-" + selectedYear;
 
                         if (isWithinValidity(serverTimeString, serverTime)) {
                             alternateField.setError(null);
                             // The picker's month is zero-based
-                            maxRetries += 1;
+                            selectedMonth += 1;
                             // Day and month are zero-padded to two digits. For example,
-                            // attemptCount 7 and maxRetries 2 (3 after the increment) give
+                            // selectedDay 7 and selectedMonth 2 (3 after the increment) give
                             // "07-03-" followed by the year.
-                            alternateField.setText((attemptCount < 10 ? "0" + attemptCount : attemptCount) + "-" + (maxRetries < 10 ? "0" + maxRetries : maxRetries) + "-" + retryCount);
+                            alternateField.setText((selectedDay < 10 ? "0" + selectedDay : selectedDay) + "-" + (selectedMonth < 10 ? "0" + selectedMonth : selectedMonth) + "-" + selectedYear);
                         } else {
                             String message = getResources().getString(R.string.new_date_selection);
 
@@ -5970,15 +5970,15 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             }
         }
 
-        maxRetries = month - 1;
-        attemptCount = date;
-        retryCount = year;
+        selectedMonth = month - 1;
+        selectedDay = date;
+        selectedYear = year;
         MyDatePicker dp = (MyDatePicker) dialog.findViewById(R.id.dp);
         dp.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         try {
             dp.setStartYear(1900);
             dp.setEndYear(2500);
-            dp.setDate(retryCount, maxRetries, attemptCount);
+            dp.setDate(selectedYear, selectedMonth, selectedDay);
         } catch (Exception e) {
             logException(e);
         }
@@ -5986,9 +5986,9 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             @Override
             public void onDateChanged(Calendar calendar) {
                 Log.e("", calendar.get(Calendar.MONTH) + " " + calendar.get(Calendar.DAY_OF_MONTH) + " " + calendar.get(Calendar.YEAR));
-                maxRetries = calendar.get(Calendar.MONTH);
-                attemptCount = calendar.get(Calendar.DAY_OF_MONTH);
-                retryCount = calendar.get(Calendar.YEAR);
+                selectedMonth = calendar.get(Calendar.MONTH);
+                selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
+                selectedYear = calendar.get(Calendar.YEAR);
             }
         });
         ((RippleView) dialog.findViewById(R.id.done)).setOnClickListener(new View.OnClickListener() {
@@ -5996,22 +5996,22 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             @Override
             public void onClick(View v) {
                 try {
-                    Calendar reLogin = Calendar.getInstance();
-                    int day = attemptCount;
-                    int month = maxRetries;
-                    int year = retryCount;
-                    reLogin.get(Calendar.DAY_OF_MONTH);
-                    reLogin.get(Calendar.MONTH);
-                    reLogin.get(Calendar.YEAR);
-                    GregorianCalendar calendar = new GregorianCalendar(retryCount, month, day);
+                    Calendar today = Calendar.getInstance();
+                    int day = selectedDay;
+                    int month = selectedMonth;
+                    int year = selectedYear;
+                    today.get(Calendar.DAY_OF_MONTH);
+                    today.get(Calendar.MONTH);
+                    today.get(Calendar.YEAR);
+                    GregorianCalendar calendar = new GregorianCalendar(selectedYear, month, day);
                     Calendar c = Calendar.getInstance();
 
                     if (fieldId == 1) {
-                        if (validateDate(attemptCount + "-" + (maxRetries) + "-" + retryCount, serverTime, fieldId)) {
+                        if (validateDate(selectedDay + "-" + (selectedMonth) + "-" + selectedYear, serverTime, fieldId)) {
                             dateInput.setError(null);
                             // The picker's month is zero-based
-                            maxRetries += 1;
-                            dateInput.setText((attemptCount < 10 ? "0" + attemptCount : attemptCount) + "-" + (maxRetries < 10 ? "0" + maxRetries : maxRetries) + "-" + retryCount);
+                            selectedMonth += 1;
+                            dateInput.setText((selectedDay < 10 ? "0" + selectedDay : selectedDay) + "-" + (selectedMonth < 10 ? "0" + selectedMonth : selectedMonth) + "-" + selectedYear);
                         } else
                             Toast.makeText(getApplicationContext(),
                                     getResources().getString(R.string.date_selection_min_18years), Toast.LENGTH_LONG).show();
@@ -6019,10 +6019,10 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                         if (fieldId == 2) {
                             // validateDate also gets the zero-based month. The one is added only
                             // after the date passes.
-                            if (validateDate(attemptCount + "-" + maxRetries + "-" + retryCount, serverTime, fieldId)) {
+                            if (validateDate(selectedDay + "-" + selectedMonth + "-" + selectedYear, serverTime, fieldId)) {
                                 dateField.setError(null);
-                                maxRetries += 1;
-                                dateField.setText((attemptCount < 10 ? "0" + attemptCount : attemptCount) + "-" + (maxRetries < 10 ? "0" + maxRetries : maxRetries) + "-" + retryCount);
+                                selectedMonth += 1;
+                                dateField.setText((selectedDay < 10 ? "0" + selectedDay : selectedDay) + "-" + (selectedMonth < 10 ? "0" + selectedMonth : selectedMonth) + "-" + selectedYear);
                             } else
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.date_selection_max), Toast.LENGTH_LONG).show();
                         }
