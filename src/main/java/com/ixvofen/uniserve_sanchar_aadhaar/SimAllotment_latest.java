@@ -1958,7 +1958,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		back.setBackgroundResource(R.drawable.termsconditionsbk);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setResult(2);
 				finish();
 				overridePendingTransition(R.anim.right_out, R.anim.left_in);
@@ -1992,7 +1992,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				simPanel.setVisibility(View.VISIBLE);
 				mobilePanel.setVisibility(View.GONE);
 				searchPanel.setVisibility(View.VISIBLE);
@@ -2009,7 +2009,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		gsmTab.setTypeface(lightFont);
 		gsmTab.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				simPanel.setVisibility(View.GONE);
 				mobilePanel.setVisibility(View.VISIBLE);
 				searchButton.setVisibility(View.VISIBLE);
@@ -2027,7 +2027,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		submitButton.setTypeface(lightFont);
 		submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String mobileNo = gsmInput.getText().toString();
 				String pinId = pinInput.getText().toString();
 				pinValue = pinInput.getText().toString();
@@ -2065,7 +2065,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		proceedButton.setVisibility(View.GONE);
 		proceedButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String fileNo = simInput.getText().toString();
 
 				// More than four characters are needed; the value is sent as LAST5_SIM_NO.
@@ -2122,7 +2122,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		reserveButton.setVisibility(View.GONE);
 		reserveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String mobileNo = gsmInput.getText().toString();
 				// The number comes from the autocomplete field only for connectionType "2" with
 				// CAF ENTRY Mobile, Vendor CAF or Dealer CAF. The search button groups the CAF
@@ -2240,7 +2240,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		searchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String mobileNo = mobileInput.getText().toString();
 				if (connectionType.equalsIgnoreCase("2")
 						&& (cafType.equalsIgnoreCase("CAF ENTRY Mobile")
@@ -2277,7 +2277,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		confirmButton.setVisibility(View.GONE);
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The SIM number is the label text filled from SIMNO by the getPairedSim answer,
 				// not an input field.
 				String mobileNo = simNumberLabel.getText().toString();
@@ -2369,7 +2369,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		simEntryButton.setVisibility(View.GONE);
 		simEntryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				searchPanel.setVisibility(View.GONE);
 				simPanel.setVisibility(View.VISIBLE);
 				mobilePanel.setVisibility(View.GONE);
@@ -2383,7 +2383,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		cameraButton.setTypeface(lightFont);
 		cameraButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						BarcodeReader.class);
 				startActivityForResult(intent, 2);
@@ -2395,7 +2395,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		cymnSearchButton.setTypeface(lightFont);
 		cymnSearchButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				normalCymn = true;
 				pageNo = "1";
 				faceValue = "0";
@@ -2425,7 +2425,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		clearGsmButton.setTypeface(lightFont);
 		clearGsmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				normalCymn = false;
 				// Restores the number last returned by reserveNo and leaves normal CYMN mode.
@@ -2543,7 +2543,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			RippleView backButton1 = (RippleView) gsmDialog.findViewById(R.id.dialog_back);
 			backButton1.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					gsmDialog.dismiss();
 					gsmDialog = null;
 					setResult(2);
@@ -2623,7 +2623,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			cancelButton.setTypeface(lightFont);
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					gsmDialog.dismiss();
 					gsmDialog = null;
 					setResult(2);
@@ -2641,7 +2641,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			// First press opens the filter panel, the next one applies the filter
 			searchButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (dialogSearchPanel.getVisibility() == View.VISIBLE) {
 						faceValue = discountInput.getText().toString()
 								.equalsIgnoreCase("") ? "0" : discountInput
@@ -2694,7 +2694,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 
 			dialogBackButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					dialogSearchPanel.setVisibility(View.GONE);
 					dialogBackButton.setVisibility(View.GONE);
 					imm.hideSoftInputFromWindow(searchType.getWindowToken(), 0);
@@ -2712,7 +2712,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			reserveGsmButton.setTypeface(boldFont);
 			reserveGsmButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					NumberListAdapter currentAdapter = gsmDialogAdapter; // Reference to the NumberListAdapter used in the current ListView of this dialog
 					if (currentAdapter != null) {
 						JSONObject selectedData = currentAdapter.getSelectedItem();
@@ -2745,7 +2745,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			selectGsmButton.setTypeface(boldFont);
 			selectGsmButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					NumberListAdapter currentAdapter = gsmDialogAdapter; // Reference to the NumberListAdapter used in the current ListView of this dialog
 					if (currentAdapter != null) {
 						JSONObject selectedData = currentAdapter.getSelectedItem();
@@ -2804,7 +2804,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			ImageView previousPage = (ImageView) gsmDialog.findViewById(R.id.prev_page);
 			previousPage.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					searchStatus.setText("");
 					searchStatus.setVisibility(View.GONE);
 					// Paging takes the current amount and search text but keeps the operator
@@ -2820,7 +2820,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			ImageView nextPage = (ImageView) gsmDialog.findViewById(R.id.next_page);
 			nextPage.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					searchStatus.setText("");
 					searchStatus.setVisibility(View.GONE);
 					faceValue = discountInput.getText().toString()
@@ -2840,7 +2840,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			cancelButton1.setTypeface(boldFont);
 			cancelButton1.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					gsmDialog.dismiss();
 					gsmDialog = null;
 				}
@@ -2850,7 +2850,7 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 			ok.setTypeface(boldFont);
 			ok.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					userMobile = gsmMobileInput.getText().toString();
 
 					// The user mobile must be exactly ten characters; nothing else about it is
