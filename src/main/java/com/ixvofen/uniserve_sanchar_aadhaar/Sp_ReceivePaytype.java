@@ -424,29 +424,29 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 				e.printStackTrace();
 			}
 
-			JSONObject obj2 = new JSONObject();
-			obj2.put("CAF_NO", cafNo);
-			obj2.put("GSM_NO", gsmNo);
-			obj2.put("POS_CODE", prefs.getString("UserCode"));
-			obj2.put("USER_ID", prefs.getString("UserId"));
-			obj2.put("CIRCLE_CODE", prefs.getString("CircleCode"));
-			obj2.put("ZONE_CODE", prefs.getString("CircleZoneCode"));
-			obj2.put("SSA_CODE", prefs.getString("SSACode"));
-			obj2.put("TRANS_TYPE", "OT");
+			JSONObject additionalInfo = new JSONObject();
+			additionalInfo.put("CAF_NO", cafNo);
+			additionalInfo.put("GSM_NO", gsmNo);
+			additionalInfo.put("POS_CODE", prefs.getString("UserCode"));
+			additionalInfo.put("USER_ID", prefs.getString("UserId"));
+			additionalInfo.put("CIRCLE_CODE", prefs.getString("CircleCode"));
+			additionalInfo.put("ZONE_CODE", prefs.getString("CircleZoneCode"));
+			additionalInfo.put("SSA_CODE", prefs.getString("SSACode"));
+			additionalInfo.put("TRANS_TYPE", "OT");
 			if (transactionType.equalsIgnoreCase("FRC"))
 			{
-				obj2.put("TRANS_TYPE", "FR");
+				additionalInfo.put("TRANS_TYPE", "FR");
 			}
-			obj2.put("USER_TOKEN", prefs.getString("SP_USER_TOKEN"));
-			obj2.put("terminal_id", prefs.getString("SP_TERMINAL_ID"));
-	        obj2.put("BANK_ACC_DTLS_ID", prefs.getString("BANK_ACC_DTLS_ID"));
-			obj2.put("QR_GEN_DATE_TIME", qrGenDateTime);
-			obj2.put("device_id", prefs.getString("REG_DEVICE_ID"));
-			obj2.put("DEVICE_ID", prefs.getString("REG_DEVICE_ID"));
+			additionalInfo.put("USER_TOKEN", prefs.getString("SP_USER_TOKEN"));
+			additionalInfo.put("terminal_id", prefs.getString("SP_TERMINAL_ID"));
+	        additionalInfo.put("BANK_ACC_DTLS_ID", prefs.getString("BANK_ACC_DTLS_ID"));
+			additionalInfo.put("QR_GEN_DATE_TIME", qrGenDateTime);
+			additionalInfo.put("device_id", prefs.getString("REG_DEVICE_ID"));
+			additionalInfo.put("DEVICE_ID", prefs.getString("REG_DEVICE_ID"));
 
 
 			obj.put("txn_info", txnInfo);
-			obj.put("additional_info", obj2);
+			obj.put("additional_info", additionalInfo);
 
 			String primaryURL = prefs.getString("PrimaryUrl");
 
