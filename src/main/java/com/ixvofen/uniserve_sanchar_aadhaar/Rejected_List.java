@@ -102,42 +102,42 @@ public class Rejected_List extends Activity implements TaskCallback{
 
     private void showWorkOrderDialog()
     {
-        final Dialog dialog1 = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);// Removing the title bar
-        dialog1.setCancelable(true);
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// Removing the title bar
+        dialog.setCancelable(true);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = inflater.inflate(R.layout.work_order_list, null, false);
 
-        dialog1.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
 
-        dialog1.setContentView(view);
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
+        dialog.setContentView(view);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.transparent)));
 
-        ImageView close = (ImageView)dialog1.findViewById(R.id.close);
+        ImageView close = (ImageView)dialog.findViewById(R.id.close);
 
         close.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v)
             {
-                dialog1.dismiss();
+                dialog.dismiss();
                 searchView.setEnabled(true);
             }
         });
 
-        dialog1.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // The search field stays disabled while the dialog is open. It is re-enabled by the close
         // icon or by choosing a work order.
         searchView.setEnabled(false);
 
-        ListView woView=(ListView)dialog1.findViewById(R.id.work_order_list);
+        ListView woView=(ListView)dialog.findViewById(R.id.work_order_list);
         final WorkOrderAdapter adapter = new WorkOrderAdapter(Rejected_List.this, workOrderIds);
         woView.setAdapter(adapter);
         woView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 searchView.setEnabled(true);
 
                 TextView woText = (TextView) view.findViewById(R.id.work_order_id);
@@ -155,7 +155,7 @@ public class Rejected_List extends Activity implements TaskCallback{
             }
         });
 
-        final EditText searchBox = (EditText)dialog1.findViewById(R.id.wo_search_edit);
+        final EditText searchBox = (EditText)dialog.findViewById(R.id.wo_search_edit);
         searchBox.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -176,7 +176,7 @@ public class Rejected_List extends Activity implements TaskCallback{
             }
         });
 
-        dialog1.show();
+        dialog.show();
     }
 
     public void captureImage()
@@ -1320,18 +1320,18 @@ public class Rejected_List extends Activity implements TaskCallback{
 
     public void showActionDialog()
     {
-        final Dialog dialog1 = new Dialog(this);
-        dialog1.setCancelable(false);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);// Removing the title bar
+        final Dialog dialog = new Dialog(this);
+        dialog.setCancelable(false);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);// Removing the title bar
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View view = inflater.inflate(R.layout.resubmit_hold_layout, null, false);
 
-        dialog1.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
 
-        dialog1.setContentView(view);
+        dialog.setContentView(view);
 
-        thumbnailView = (ImageView)dialog1.findViewById(R.id.resolution);
+        thumbnailView = (ImageView)dialog.findViewById(R.id.resolution);
         thumbnailView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1341,41 +1341,41 @@ public class Rejected_List extends Activity implements TaskCallback{
             }
         });
 
-        ImageView close = (ImageView)dialog1.findViewById(R.id.close);
+        ImageView close = (ImageView)dialog.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v)
             {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
-        TextView header = (TextView)dialog1.findViewById(R.id.text_header);
+        TextView header = (TextView)dialog.findViewById(R.id.text_header);
         header.setTypeface(boldFont);
 
-        RippleView resubmit = (RippleView)dialog1.findViewById(R.id.resubmit_ripple);
+        RippleView resubmit = (RippleView)dialog.findViewById(R.id.resubmit_ripple);
         resubmit.setTypeface(lightFont);
         resubmit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v)
             {
-                dialog1.dismiss();
+                dialog.dismiss();
                 resubmitHoldJob();
             }
         });
 
-        RippleView cancel = (RippleView)dialog1.findViewById(R.id.cancel_ripple);
+        RippleView cancel = (RippleView)dialog.findViewById(R.id.cancel_ripple);
         cancel.setTypeface(lightFont);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
-        dialog1.show();
+        dialog.show();
     }
 
     public void rotateAndSaveImage(Bitmap scaledBitmap, int orientation)
