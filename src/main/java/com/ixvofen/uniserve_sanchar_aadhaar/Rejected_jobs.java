@@ -1048,64 +1048,64 @@ public class Rejected_jobs extends Activity implements TaskCallback {
 		LinearLayout parent = (LinearLayout) dialog.findViewById(R.id.top_layout);
 		LayoutInflater li = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View expandList = li.inflate(R.layout.block_one, null, false);
-		TextView textView2;
-		textView2 = (TextView) expandList.findViewById(R.id.textviewleft);
-		textView2.setTypeface(lightFont);
-		textView2.setText("GSM Number");
-		textView2 = (TextView) expandList.findViewById(R.id.textviewcenter);
-		textView2.setTypeface(lightFont);
-		textView2.setText(job.getStatus());
+		TextView cellView;
+		cellView = (TextView) expandList.findViewById(R.id.textviewleft);
+		cellView.setTypeface(lightFont);
+		cellView.setText("GSM Number");
+		cellView = (TextView) expandList.findViewById(R.id.textviewcenter);
+		cellView.setTypeface(lightFont);
+		cellView.setText(job.getStatus());
 		
 		parent.addView(expandList);
 		
 		expandList = li.inflate(R.layout.block_one, null, false);
-		textView2 = (TextView) expandList.findViewById(R.id.textviewleft);
-		textView2.setTypeface(lightFont);
-		textView2.setText("CAF NO");
-		textView2 = (TextView) expandList.findViewById(R.id.textviewcenter);
-		textView2.setTypeface(lightFont);
-		textView2.setText(job.getClientId());
+		cellView = (TextView) expandList.findViewById(R.id.textviewleft);
+		cellView.setTypeface(lightFont);
+		cellView.setText("CAF NO");
+		cellView = (TextView) expandList.findViewById(R.id.textviewcenter);
+		cellView.setTypeface(lightFont);
+		cellView.setText(job.getClientId());
 		
 		parent.addView(expandList);
 		
 		expandList = li.inflate(R.layout.block_one, null);
-		textView2 = (TextView) expandList.findViewById(R.id.textviewleft);
-		textView2.setTypeface(lightFont);
-		textView2.setText("Name");
-		textView2 = (TextView) expandList.findViewById(R.id.textviewcenter);
-		textView2.setTypeface(lightFont);
-		textView2.setText(job.getName());
+		cellView = (TextView) expandList.findViewById(R.id.textviewleft);
+		cellView.setTypeface(lightFont);
+		cellView.setText("Name");
+		cellView = (TextView) expandList.findViewById(R.id.textviewcenter);
+		cellView.setTypeface(lightFont);
+		cellView.setText(job.getName());
 		
 		parent.addView(expandList);
 		
 		expandList = li.inflate(R.layout.block_one, null);
-		textView2 = (TextView) expandList.findViewById(R.id.textviewleft);
-		textView2.setTypeface(lightFont);
-		textView2.setText("CAF type");
-		textView2 = (TextView) expandList.findViewById(R.id.textviewcenter);
-		textView2.setTypeface(lightFont);
-		textView2.setText(job.getInfo());
-		
-		parent.addView(expandList);
-
-
-		expandList = li.inflate(R.layout.block_one, null);
-		textView2 = (TextView) expandList.findViewById(R.id.textviewleft);
-		textView2.setTypeface(lightFont);
-		textView2.setText("Alt No");
-		textView2 = (TextView) expandList.findViewById(R.id.textviewcenter);
-		textView2.setTypeface(lightFont);
-		textView2.setText(job.getOrigin());
+		cellView = (TextView) expandList.findViewById(R.id.textviewleft);
+		cellView.setTypeface(lightFont);
+		cellView.setText("CAF type");
+		cellView = (TextView) expandList.findViewById(R.id.textviewcenter);
+		cellView.setTypeface(lightFont);
+		cellView.setText(job.getInfo());
 		
 		parent.addView(expandList);
 
+
 		expandList = li.inflate(R.layout.block_one, null);
-		textView2 = (TextView) expandList.findViewById(R.id.textviewleft);
-		textView2.setTypeface(lightFont);
-		textView2.setText("Remarks");
-		textView2 = (TextView) expandList.findViewById(R.id.textviewcenter);
-		textView2.setTypeface(lightFont);
-		textView2.setText(job.getGroupName());
+		cellView = (TextView) expandList.findViewById(R.id.textviewleft);
+		cellView.setTypeface(lightFont);
+		cellView.setText("Alt No");
+		cellView = (TextView) expandList.findViewById(R.id.textviewcenter);
+		cellView.setTypeface(lightFont);
+		cellView.setText(job.getOrigin());
+		
+		parent.addView(expandList);
+
+		expandList = li.inflate(R.layout.block_one, null);
+		cellView = (TextView) expandList.findViewById(R.id.textviewleft);
+		cellView.setTypeface(lightFont);
+		cellView.setText("Remarks");
+		cellView = (TextView) expandList.findViewById(R.id.textviewcenter);
+		cellView.setTypeface(lightFont);
+		cellView.setText(job.getGroupName());
 
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(100, 60);
 		
