@@ -91,8 +91,7 @@ public class OTP_P2P_Status extends Activity implements TaskCallback
 
             long l1 = (date1 != null) ? date1.getTime() : Long.MIN_VALUE;
             long l2 = (date2 != null) ? date2.getTime() : Long.MIN_VALUE;
-            int result = (l1 > l2) ? -1 : ((l1 < l2) ? 1 : 0);
-            return result;
+            return (l1 > l2) ? -1 : ((l1 < l2) ? 1 : 0);
         }
 
         @Override
