@@ -840,8 +840,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
         Cursor imageCursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns,
                 null, null, imageOrderBy);
         if(imageCursor.moveToFirst()) {
-            int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
-            return id;
+            return imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
         } else {
             return 0;
         }
@@ -3212,8 +3211,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
                 }
             }
 
-            File pdfFile = new File(mediaStorageDir, pdfName);
-            return pdfFile;
+            return new File(mediaStorageDir, pdfName);
         } catch (Exception ex)
         {
             Log.e("ERROR", ex.toString());
@@ -3289,8 +3287,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
                 }
             }
 
-            File newFile = new File(mediaStorageDir, currentImageName + ".jpeg");
-            return newFile;
+            return new File(mediaStorageDir, currentImageName + ".jpeg");
         }catch (Exception ex)
         {
             Log.e("ERROR", ex.toString());
@@ -4059,8 +4056,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
     }
 
     String generateRequestId() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     public boolean validateDocuments()
