@@ -810,8 +810,7 @@ public class PwDUpdate extends Activity implements TaskCallback {
             // Fixed name, so each capture for a customer overwrites the previous certificate
             // image.
             String imageFileName = "PWD" + ".jpeg";
-            File file = new File(imagePath, imageFileName);
-            return file;
+            return new File(imagePath, imageFileName);
         } catch (Exception e) {
             Log.e("ERROR", e.toString());
             e.printStackTrace();
