@@ -884,15 +884,13 @@ public class Rejected_List extends Activity implements TaskCallback{
         @Override
         public int getCount()
         {
-            int sizeCount = visibleItems.size();
-            return sizeCount;
+            return visibleItems.size();
         }
 
         @Override
         public ListItem getItem(int position)
         {
-            ListItem singleItem = (ListItem) visibleItems.get(position);
-            return singleItem;
+            return (ListItem) visibleItems.get(position);
         }
 
         @Override
