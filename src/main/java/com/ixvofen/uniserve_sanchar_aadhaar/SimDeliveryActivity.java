@@ -679,8 +679,7 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 		if (!path.exists() && !path.mkdirs()) {
 			path = null;
 		}
-		final File f = new File(path, faceFileBaseName + ".jpeg");
-		return f;
+		return new File(path, faceFileBaseName + ".jpeg");
 	
 
 	}
