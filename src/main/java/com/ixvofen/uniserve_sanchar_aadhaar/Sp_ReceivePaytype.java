@@ -256,8 +256,7 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 				sec = "0" + sec;
 			}
 
-			String dateToDisplay = (date + "-" + month + "-" + year + " " + hours +":" + min + ":" + sec);
-			return dateToDisplay;
+			return (date + "-" + month + "-" + year + " " + hours +":" + min + ":" + sec);
 		} catch (Exception e) {
 			e.printStackTrace();
 			AuditLogger.writeLog("Sp_receivepaytype", "get_cal_time",
