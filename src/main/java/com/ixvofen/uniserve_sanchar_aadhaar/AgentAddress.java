@@ -1554,7 +1554,7 @@ public class AgentAddress extends Activity implements TaskCallback {
         RippleView ppException = (RippleView) findViewById(R.id.ppException);
         ppException.setVisibility(View.GONE);
 
-        View blankPadding = (View) findViewById(R.id.blankPadding);
+        View blankPadding = findViewById(R.id.blankPadding);
         blankPadding.setVisibility(View.GONE);
 
         View backButton = (RippleView) findViewById(R.id.back_btn);
