@@ -896,7 +896,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
 
         UrlMapper.getInstance2(this);
 
-        AssetManager assetManager = (AssetManager) getAssets();
+        AssetManager assetManager = getAssets();
         ResourceHolder environment = new ResourceHolder();
         environment.setAssetManager(assetManager);
         environment.setDisplayDensity(180);
