@@ -108,7 +108,7 @@ public class CAFRetrieval extends Activity implements ITaskCompleteListener {
         RippleView cancel = (RippleView) tabView.findViewById(R.id.text_cancel);
         cancel.setVisibility(View.GONE);
 
-        View v = (View) tabView.findViewById(R.id.view1);
+        View v = tabView.findViewById(R.id.view1);
         v.setVisibility(View.GONE);
 
         final RippleView back = (RippleView) tabView.findViewById(R.id.back);
