@@ -206,7 +206,7 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
     zoho_widget_button.setVisibility(View.GONE);
     RippleView ivRaiseTicket = (RippleView) findViewById(R.id.ivRaiseTicket);
     ivRaiseTicket.setVisibility(View.GONE);
-    View LayoutTabs = (View) findViewById(R.id.include_tabs);
+    View LayoutTabs = findViewById(R.id.include_tabs);
     LayoutTabs.setVisibility(View.GONE);
 
     RippleView ivBackButton = (RippleView) findViewById(R.id.ivBackButton);
