@@ -575,7 +575,7 @@ public class EKYCDetails1 extends Activity
 
 
 		detailsList = (ListView) findViewById(R.id.show_ekyc_details_list);
-		LayoutInflater layoutInflater = (LayoutInflater) (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		View footerView = layoutInflater.inflate(R.layout.footer, null, false);
 		subscriberCheckBox = (CheckBox) footerView.findViewById(R.id.footer_checkbox);
