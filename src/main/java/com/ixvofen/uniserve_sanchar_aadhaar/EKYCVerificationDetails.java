@@ -453,7 +453,7 @@ public class EKYCVerificationDetails extends Activity implements ITaskCompleteLi
 							Iterator<String> iterator = mHshLocalAddress.keySet().iterator();
 							while (iterator.hasNext()) {
 								String stringKey = iterator.next();
-								String value = ((String) mHshLocalAddress.get(stringKey));
+								String value = mHshLocalAddress.get(stringKey);
 								View childAt = ll_Address.findViewWithTag(stringKey);
 
 								if (childAt != null && childAt instanceof EditText) {
@@ -805,7 +805,7 @@ public class EKYCVerificationDetails extends Activity implements ITaskCompleteLi
 	public String validateLocalAddress() {
 		if (ll_Address != null && ll_Address.getChildCount() > 0) {
 			for (int i = 0; i < mLstLocalAddress.size(); i++) {
-				String strChildTag = (String) mLstLocalAddress.get(i);
+				String strChildTag = mLstLocalAddress.get(i);
 				View childAt = ll_Address.findViewWithTag(strChildTag);
 				if (childAt != null && childAt instanceof EditText) {
 					EditText editText = (EditText) childAt;
