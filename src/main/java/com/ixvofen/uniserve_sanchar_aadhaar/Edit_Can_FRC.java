@@ -993,7 +993,7 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
 
             }
         });
-        View headerView = (View) findViewById(R.id.header_layout);
+        View headerView = findViewById(R.id.header_layout);
         RippleView heading = (RippleView) headerView.findViewById(R.id.tv_page_heading);
         heading.setText("FRC Edit/Cancel");
 
