@@ -499,9 +499,9 @@ public class HelpVideo extends Activity implements TaskCallback
                 public void onClick(View paramAnonymousView) {
                     // Looks up by the title shown at this position in the filtered list, not the
                     // full list.
-                    String str = (String)VideoListAdapter.this.filteredItems.get(position);
+                    String str = VideoListAdapter.this.filteredItems.get(position);
                     if ((HelpVideo.this.map != null) && (HelpVideo.this.map.containsKey(str))) {
-                        String msg = (String)HelpVideo.this.map.get(str);
+                        String msg = HelpVideo.this.map.get(str);
                         if (!msg.isEmpty()) {
                             // Reduce a YouTube link to its video id
                             String strSting = msg;
