@@ -183,7 +183,7 @@ public class Job_Status extends Activity implements TaskCallback {
 
 				LinearLayout line = (LinearLayout) timeLineCell
 						.findViewById(R.id.TLLine);
-				View dot = (View) timeLineCell.findViewById(R.id.Timeline_dot);
+				View dot = timeLineCell.findViewById(R.id.Timeline_dot);
 
 				// Failures are caught per cell, so one bad entry does not stop the rest of the
 				// timeline from being drawn.
