@@ -272,7 +272,7 @@ public class AgentAddress extends Activity implements TaskCallback {
             e.printStackTrace();
         }
 
-        picphoto = Base64.encodeToString(bytes, 0);
+        picphoto = Base64.encodeToString(bytes, Base64.DEFAULT);
         return picphoto;
 
     }
@@ -1471,7 +1471,7 @@ public class AgentAddress extends Activity implements TaskCallback {
         issuePsName = (EditText) findViewById(R.id.issuePsName);
         district = (EditText) findViewById(R.id.district);
 
-        letterDate.setInputType(0);
+        letterDate.setInputType(InputType.TYPE_NULL);
         letterDate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showDatePicker();
@@ -1479,7 +1479,7 @@ public class AgentAddress extends Activity implements TaskCallback {
         });
         final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         poiTypeInput = (AutoCompleteTextView) findViewById(R.id.poiTypeInput);
-        poiTypeInput.setInputType(0);
+        poiTypeInput.setInputType(InputType.TYPE_NULL);
         poiTypeInput.setText("");
         poiTypeInput.setThreshold(100);
         poiTypeInput.setOnTouchListener(new View.OnTouchListener() {
