@@ -505,14 +505,14 @@ public class AutoOTPRead extends Activity implements TaskCallback {
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
             checkSelfPermission(permission);
-            if (VERSION.SDK_INT < 33 && (permission.equalsIgnoreCase(WRITE_EXTERNAL_STORAGE) || permission.equalsIgnoreCase(READ_EXTERNAL_STORAGE))) {
+            if (VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && (permission.equalsIgnoreCase(WRITE_EXTERNAL_STORAGE) || permission.equalsIgnoreCase(READ_EXTERNAL_STORAGE))) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
                     count++;
             } else if (permission.equalsIgnoreCase(READ_PHONE_STATE)) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
                     count++;
             } else if (permission.equalsIgnoreCase(READ_MEDIA_IMAGES)) {
-                if (VERSION.SDK_INT >= 33) {
+                if (VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                         count++;
                     }
@@ -550,7 +550,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
             }
         };
         IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-        if (VERSION.SDK_INT >= 26) {
+        if (VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(smsBroadcastReciver, filter, SmsRetriever.SEND_PERMISSION, null, RECEIVER_EXPORTED);
         } else {
             registerReceiver(smsBroadcastReciver, filter, SmsRetriever.SEND_PERMISSION, null);
