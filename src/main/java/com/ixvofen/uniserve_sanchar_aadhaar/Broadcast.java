@@ -98,7 +98,7 @@ public class Broadcast extends BroadcastReceiver {
         }
 
 
-        SharedPreferences settings = context.getSharedPreferences("BSNLpushnoti", 0);
+        SharedPreferences settings = context.getSharedPreferences("BSNLpushnoti", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = settings.edit();
 
