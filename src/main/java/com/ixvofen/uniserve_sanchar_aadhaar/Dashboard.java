@@ -461,7 +461,7 @@ public class Dashboard extends Activity implements TaskCallback {
 			AuditLogger.writeLog("Dashboard", "ispermission_granted", permission, "" + checkSelfPermission(permission));
 			// From API 33 the storage permissions are skipped. Below 33 they are counted, and
 			// continue skips the checks further down.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
 			} else if (permission.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					|| permission.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -472,7 +472,7 @@ public class Dashboard extends Activity implements TaskCallback {
 			}
 			// READ_MEDIA_IMAGES is not in requiredPermissions, so this branch only counts it if it
 			// is added to that array.
-			if (Build.VERSION.SDK_INT >= 33
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 					&& permission.equalsIgnoreCase(Manifest.permission.READ_MEDIA_IMAGES)) {
 				if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 					deniedCount++;
@@ -754,7 +754,7 @@ public class Dashboard extends Activity implements TaskCallback {
 	 */
 	private void showPermissionDenied(final String code, final boolean hasReadPhoneStateDenied) {
 		if (!hasReadPhoneStateDenied) {
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
 			} else if (code.equalsIgnoreCase(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					|| code.equalsIgnoreCase(Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -769,7 +769,7 @@ public class Dashboard extends Activity implements TaskCallback {
 				showPermissionDialog("Telephone Permission denied", getResources().getString(R.string.telephonedenied_msg));
 			}
 			// Media images use the same storage-denied message as the pre-33 storage permissions.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				if (code.equalsIgnoreCase(Manifest.permission.READ_MEDIA_IMAGES)) {
 					showPermissionDialog("Storage Permission denied", getResources().getString(R.string.storagedenied_msg));
 				}
