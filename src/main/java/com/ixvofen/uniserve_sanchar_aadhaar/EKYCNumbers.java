@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -351,7 +352,7 @@ public class EKYCNumbers extends Activity implements ITaskCompleteListener {
             m_Auto_type_of_sub = (AutoCompleteTextView) findViewById(R.id.auto_type_of_sub);
             m_Auto_type_of_sub.setTypeface(m_TypeaFace_Light);
             // Input type 0 stops typing in this field, so a value can only come from the list.
-            m_Auto_type_of_sub.setInputType(0);
+            m_Auto_type_of_sub.setInputType(InputType.TYPE_NULL);
             // The first template entry becomes the default subscriber type. An empty list leaves
             // the field blank.
             if (m_lst_tpeof_sub.size()>0){
@@ -451,8 +452,8 @@ public class EKYCNumbers extends Activity implements ITaskCompleteListener {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // KeyEvent code 4 is the Back key. Back is handled like Cancel and asks before leaving.
-        if (keyCode == 4) {
-            if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 ExitAlert(getString(R.string.alert_exit1));
                 return true;
             }
