@@ -30,6 +30,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -290,14 +291,14 @@ public final class FaceTracker2 extends AppCompatActivity {
         }
 
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_retake_missedsubscription);
         // The dialog cannot be cancelled and its cancel button is hidden, so OK is the only way
         // out.
         dialog.setCancelable(false);
         LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(1);
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Button OK = (Button) dialog.findViewById(R.id.MSS_OK);
         OK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -357,17 +358,17 @@ public final class FaceTracker2 extends AppCompatActivity {
 
         int trackingMode;
         if (!this.fastMode) {
-            trackingMode = 0;
+            trackingMode = CameraSource.CAMERA_FACING_BACK;
         } else {
-            trackingMode = 1;
+            trackingMode = CameraSource.CAMERA_FACING_FRONT;
         }
 
         Context context = this.getApplicationContext();
         FaceDetector.Builder builder = (new FaceDetector.Builder(context))
                 .setTrackingEnabled(true)
-                .setLandmarkType(1)
-                .setClassificationType(1)
-                .setMode(1);
+                .setLandmarkType(FaceDetector.ALL_LANDMARKS)
+                .setClassificationType(FaceDetector.ALL_CLASSIFICATIONS)
+                .setMode(FaceDetector.ACCURATE_MODE);
         builder.setProminentFaceOnly(this.fastMode);
         builder.setMinFaceSize(this.fastMode ? 0.35F : 0.5F);
         this.faceDetector = builder.build();
