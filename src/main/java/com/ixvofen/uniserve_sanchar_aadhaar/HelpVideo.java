@@ -558,7 +558,7 @@ public class HelpVideo extends Activity implements TaskCallback
     {
         // Key code 4 is the back key. It closes the report frame if blnRep is set, otherwise it
         // asks before leaving.
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             if (this.blnRep)
             {
