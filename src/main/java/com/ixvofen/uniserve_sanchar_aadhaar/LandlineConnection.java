@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils.TruncateAt;
 import android.view.KeyEvent;
@@ -144,7 +145,7 @@ public class LandlineConnection extends Activity implements
 		m_auto_noconnections.setTypeface(m_TypeaFace_Light);
 		// Input type 0 keeps the soft keyboard away, so this field is filled only from its
 		// dropdown. The same applies to every AutoCompleteTextView below.
-		m_auto_noconnections.setInputType(0);
+		m_auto_noconnections.setInputType(InputType.TYPE_NULL);
 		m_auto_noconnections.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -155,7 +156,7 @@ public class LandlineConnection extends Activity implements
 		});
 		m_auto_noofbroadband = (AutoCompleteTextView) findViewById(R.id.auto_noofbroadband);
 		m_auto_noofbroadband.setTypeface(m_TypeaFace_Light);
-		m_auto_noofbroadband.setInputType(0);
+		m_auto_noofbroadband.setInputType(InputType.TYPE_NULL);
 		m_auto_noofbroadband.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -166,7 +167,7 @@ public class LandlineConnection extends Activity implements
 		});
 		m_auto_franchiseecode = (AutoCompleteTextView) findViewById(R.id.auto_franchiseecode);
 		m_auto_franchiseecode.setTypeface(m_TypeaFace_Light);
-		m_auto_franchiseecode.setInputType(0);
+		m_auto_franchiseecode.setInputType(InputType.TYPE_NULL);
 		// A threshold of 1 lets the dropdown filter after one character.
 		m_auto_franchiseecode.setThreshold(1);
 		final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(
@@ -215,7 +216,7 @@ public class LandlineConnection extends Activity implements
 				});
 		m_auto_servicetype = (AutoCompleteTextView) findViewById(R.id.auto_servicetype);
 		m_auto_servicetype.setTypeface(m_TypeaFace_Light);
-		m_auto_servicetype.setInputType(0);
+		m_auto_servicetype.setInputType(InputType.TYPE_NULL);
 		m_auto_servicetype.setThreshold(1);
 		final ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
 				getApplicationContext(), R.layout.list_item, list_service);
@@ -298,7 +299,7 @@ public class LandlineConnection extends Activity implements
 				});
 		m_auto_broadband = (AutoCompleteTextView) findViewById(R.id.auto_broadband);
 		m_auto_broadband.setTypeface(m_TypeaFace_Light);
-		m_auto_broadband.setInputType(0);
+		m_auto_broadband.setInputType(InputType.TYPE_NULL);
 		m_auto_broadband.setThreshold(1);
 		List<String> arrlist1 = new ArrayList<String>();
 		arrlist1.add("Yes");
@@ -353,7 +354,7 @@ public class LandlineConnection extends Activity implements
 				});
 		m_auto_broadband_required = (AutoCompleteTextView) findViewById(R.id.auto_broadband_required);
 		m_auto_broadband_required.setTypeface(m_TypeaFace_Light);
-		m_auto_broadband_required.setInputType(0);
+		m_auto_broadband_required.setInputType(InputType.TYPE_NULL);
 		m_auto_broadband_required.setThreshold(1);
 		List<String> arrlist3 = new ArrayList<String>();
 		arrlist3.add("Yes");
@@ -395,7 +396,7 @@ public class LandlineConnection extends Activity implements
 				});
 		m_auto_connectiontype = (AutoCompleteTextView) findViewById(R.id.auto_connectiontype);
 		m_auto_connectiontype.setTypeface(m_TypeaFace_Light);
-		m_auto_connectiontype.setInputType(0);
+		m_auto_connectiontype.setInputType(InputType.TYPE_NULL);
 		m_auto_connectiontype.setThreshold(1);
 		List<String> arrlist4 = new ArrayList<String>();
 		m_auto_connectiontype.setOnClickListener(new OnClickListener() {
