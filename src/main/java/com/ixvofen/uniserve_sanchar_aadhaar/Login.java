@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -37,6 +38,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -315,15 +318,15 @@ public class Login extends Activity implements TaskCallback {
         int missing = 0;
         for (String permission : permissions) {
             checkSelfPermission(permission);
-            if (Build.VERSION.SDK_INT < 33 && (permission.equalsIgnoreCase("android.permission.WRITE_EXTERNAL_STORAGE") || permission.equalsIgnoreCase("android.permission.READ_EXTERNAL_STORAGE"))) {
-                if (checkSelfPermission(permission) != 0) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && (permission.equalsIgnoreCase("android.permission.WRITE_EXTERNAL_STORAGE") || permission.equalsIgnoreCase("android.permission.READ_EXTERNAL_STORAGE"))) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     missing++;
                 }
             } else if (permission.equalsIgnoreCase("android.permission.READ_PHONE_STATE")) {
-                if (checkSelfPermission(permission) != 0) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     missing++;
                 }
-            } else if (permission.equalsIgnoreCase("android.permission.READ_MEDIA_IMAGES") && Build.VERSION.SDK_INT >= 33 && checkSelfPermission(permission) != 0) {
+            } else if (permission.equalsIgnoreCase("android.permission.READ_MEDIA_IMAGES") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing++;
             }
         }
@@ -341,15 +344,15 @@ public class Login extends Activity implements TaskCallback {
 
     private void showMobileDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ctopup_number_status_check);
         ctopNumberField = dialog.findViewById(R.id.number);
         ctopNumberField.setText("");
         ctopNumberField.setFilters(buildInputFilters("(^[6-9]{1})([0-9]{0,9})$", 10, ctopNumberField));
         ctopStatusView = dialog.findViewById(R.id.ctop_status);
-        ctopStatusView.setVisibility(8);
+        ctopStatusView.setVisibility(View.GONE);
         ctopGivenView = dialog.findViewById(R.id.ctop_number);
-        ctopGivenView.setVisibility(8);
+        ctopGivenView.setVisibility(View.GONE);
         ((RippleView) dialog.findViewById(R.id.done)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -390,7 +393,7 @@ public class Login extends Activity implements TaskCallback {
             dialog.dismiss();
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.ixvofen.uniserve_sanchar_aadhaar&hl=en"));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             overridePendingTransition(R.anim.left_in, R.anim.left_out);
         });
@@ -912,9 +915,9 @@ public class Login extends Activity implements TaskCallback {
                             } else {
                                 lobType = "MOB";
                             }
-                            formLayout.setVisibility(8);
-                            loginButton.setVisibility(8);
-                            showPasswordCheck.setVisibility(8);
+                            formLayout.setVisibility(View.GONE);
+                            loginButton.setVisibility(View.GONE);
+                            showPasswordCheck.setVisibility(View.GONE);
                             otpLayout.setVisibility(View.VISIBLE);
                             resendLayout.setVisibility(View.VISIBLE);
                             alerts.showToast(message);
@@ -1275,8 +1278,8 @@ public class Login extends Activity implements TaskCallback {
                         ctopGivenView.setVisibility(View.VISIBLE);
                     } else {
                         ctopNumberField.setText("");
-                        ctopStatusView.setVisibility(8);
-                        ctopGivenView.setVisibility(8);
+                        ctopStatusView.setVisibility(View.GONE);
+                        ctopGivenView.setVisibility(View.GONE);
                         if (status.equalsIgnoreCase("1")) {
                             alerts.showStatusDialog(getResources().getString(R.string.Message_Bsnl), message, "3");
                         } else {
@@ -1295,7 +1298,7 @@ public class Login extends Activity implements TaskCallback {
     public void showMessageDialog(String message) {
         Dialog dialog = new Dialog(this);
         dialog.setCancelable(true);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.messagelayout, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(inflate);
@@ -1309,7 +1312,7 @@ public class Login extends Activity implements TaskCallback {
         textView.setTypeface(boldTypeface);
         TextView textView2 = (TextView) dialog.findViewById(R.id.txt_cancel);
         textView2.setTypeface(boldTypeface);
-        textView2.setVisibility(8);
+        textView2.setVisibility(View.GONE);
         TextView textView3 = (TextView) dialog.findViewById(R.id.text);
         textView3.setText(message);
         textView3.setTypeface(lightTypeface);
@@ -1342,7 +1345,7 @@ public class Login extends Activity implements TaskCallback {
     public void showErrorDialog(String title, String message) {
         Dialog dialog = new Dialog(this, R.style.DialogTheme);
         dialog.setCancelable(true);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.dialoglayout, null, false);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -1363,7 +1366,7 @@ public class Login extends Activity implements TaskCallback {
         textView2.setTextColor(getResources().getColor(R.color.darkGrey));
         RippleView rippleView = (RippleView) dialog.findViewById(R.id.retry_ok);
         rippleView.setTypeface(lightTypeface);
-        rippleView.setVisibility(8);
+        rippleView.setVisibility(View.GONE);
         rippleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1385,7 +1388,7 @@ public class Login extends Activity implements TaskCallback {
             }
         });
         RippleView rippleView3 = (RippleView) dialog.findViewById(R.id.cancel);
-        rippleView3.setVisibility(8);
+        rippleView3.setVisibility(View.GONE);
         rippleView3.setTypeface(lightTypeface);
         rippleView3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1394,16 +1397,16 @@ public class Login extends Activity implements TaskCallback {
             }
         });
         if (message.equalsIgnoreCase("Invalid Username/password")) {
-            rippleView2.setVisibility(8);
+            rippleView2.setVisibility(View.GONE);
             rippleView.setVisibility(View.VISIBLE);
-            rippleView3.setVisibility(8);
+            rippleView3.setVisibility(View.GONE);
         } else if (message.equalsIgnoreCase("User is not available. Please register")) {
-            rippleView2.setVisibility(8);
+            rippleView2.setVisibility(View.GONE);
             preferences.putString("REGISTERED", "false");
             rippleView3.setVisibility(View.VISIBLE);
         } else {
-            rippleView2.setVisibility(8);
-            rippleView3.setVisibility(8);
+            rippleView2.setVisibility(View.GONE);
+            rippleView3.setVisibility(View.GONE);
             rippleView.setVisibility(View.VISIBLE);
         }
 
@@ -1501,7 +1504,7 @@ public class Login extends Activity implements TaskCallback {
             finish();
         }
         if (requestCode == 6) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 authenticateUser();
             } else if (resultCode == RESULT_CANCELED) {
                 alerts.showToast(getString(R.string.Tab_Registration));
@@ -1512,7 +1515,7 @@ public class Login extends Activity implements TaskCallback {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         preferences = new SettingsStore(this);
         alerts = new DialogHelper(this);
         preferences.putString("CONN_TIMEOUT", "180");
@@ -1526,7 +1529,7 @@ public class Login extends Activity implements TaskCallback {
         preferences.putString("Username_on_screen", "true");
         UrlMapper.getInstance2(this);
         baseUrl = preferences.getString("SettingURL");
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light_1.ttf");
         boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         applyLanguage();
@@ -1585,7 +1588,7 @@ public class Login extends Activity implements TaskCallback {
         ((RippleView) findViewById(R.id.help)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 final Dialog dialog = new Dialog(Login.this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.help);
                 dialog.show();
                 ((ImageView) dialog.findViewById(R.id.cancelMessage)).setOnClickListener(new View.OnClickListener() {
@@ -1677,15 +1680,15 @@ public class Login extends Activity implements TaskCallback {
         });
         formLayout = (LinearLayout) findViewById(R.id.formLayout);
         otpLayout = (LinearLayout) findViewById(R.id.otpLayout);
-        otpLayout.setVisibility(8);
+        otpLayout.setVisibility(View.GONE);
         resendLayout = (LinearLayout) findViewById(R.id.resendLayout);
-        resendLayout.setVisibility(8);
+        resendLayout.setVisibility(View.GONE);
         otpField = (EditText) findViewById(R.id.txt_Otp);
         otpField.setTypeface(lightTypeface);
         otpField.clearFocus();
         resendView = (RippleView) findViewById(R.id.txt_resend);
         resendView.setTypeface(lightTypeface);
-        resendView.setVisibility(8);
+        resendView.setVisibility(View.GONE);
 
         resendView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1725,7 +1728,7 @@ public class Login extends Activity implements TaskCallback {
             }
         });
         RippleView rippleView3 = (RippleView) findViewById(R.id.registerTextView);
-        rippleView3.setVisibility(8);
+        rippleView3.setVisibility(View.GONE);
         rippleView3.setTypeface(lightTypeface);
         rippleView3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -1762,7 +1765,7 @@ public class Login extends Activity implements TaskCallback {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog(quitTitle, quitMessage, quitConfirmLabel, 0);
             return true;
         }
@@ -1809,7 +1812,7 @@ public class Login extends Activity implements TaskCallback {
     public void showExitDialog(String text, String message, String confirmLabel, final int mode) {
         Dialog dialog = new Dialog(this);
         dialog.setCancelable(false);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.dialog_exit_layout, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(inflate);
@@ -1953,7 +1956,7 @@ public class Login extends Activity implements TaskCallback {
         selectedOption = -1;
         final Dialog dialog = new Dialog(this, R.style.ExistDialogTheme);
         dialog.setCancelable(true);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.user_exist_login, null, false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(inflate);
