@@ -12,6 +12,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -123,7 +124,7 @@ public class Logs extends Activity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_logs);
         this.boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         this.lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light_1.ttf");
