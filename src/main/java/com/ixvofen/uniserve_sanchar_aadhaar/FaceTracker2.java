@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -324,7 +325,7 @@ public final class FaceTracker2 extends AppCompatActivity {
         ImageView capturedImg = (ImageView) dialog.findViewById(R.id.retakepreview);
         if (bitmap != null) {
             capturedImg.setImageBitmap(bitmap);
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.show();
         } else {
             errorReporter.showToast("Image Capturing Failed");
@@ -616,7 +617,7 @@ public final class FaceTracker2 extends AppCompatActivity {
             try {
                 Paint eyePaint = new Paint();
                 eyePaint.setStrokeWidth(5.0F);
-                eyePaint.setColor(-65536);
+                eyePaint.setColor(Color.RED);
                 eyePaint.setStyle(Paint.Style.STROKE);
                 Bitmap tempBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.RGB_565);
                 Canvas tempCanvas = new Canvas(tempBitmap);
