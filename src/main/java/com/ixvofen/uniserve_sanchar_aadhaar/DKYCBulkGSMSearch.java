@@ -55,6 +55,7 @@ import aadhaar.UrlMapper;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 import org.json.JSONObject;
 
@@ -129,7 +130,7 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
           final Status status = result1.getStatus();
           switch (status.getStatusCode()) {
             // resolution required: ask the user to turn on location
-            case 6:
+            case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
               try {
                 status.startResolutionForResult(DKYCBulkGSMSearch.this, resolutionRequestCode);
               } catch (IntentSender.SendIntentException e) {
