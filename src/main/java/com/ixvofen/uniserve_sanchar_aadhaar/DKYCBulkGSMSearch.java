@@ -126,8 +126,8 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
       LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build()).setResultCallback(new ResultCallback() {
         @Override
         public void onResult(Result result) {
-          final LocationSettingsResult result1 = (LocationSettingsResult) result;
-          final Status status = result1.getStatus();
+          final LocationSettingsResult settingsResult = (LocationSettingsResult) result;
+          final Status status = settingsResult.getStatus();
           switch (status.getStatusCode()) {
             // resolution required: ask the user to turn on location
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
@@ -199,9 +199,9 @@ public class DKYCBulkGSMSearch extends Activity implements TaskCallback {
     taskManager.attachTask(getLastNonConfigurationInstance());
     inputMethodManager = ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE));
     refreshHeaderLabel(DKYCBulkGSMSearch.this);
-    RippleView h1 = (RippleView) findViewById(R.id.lblAadharTitle);
-    h1.setText("DKYC END User Onboarding");
-    h1.setTypeface(boldTypeface);
+    RippleView titleView = (RippleView) findViewById(R.id.lblAadharTitle);
+    titleView.setText("DKYC END User Onboarding");
+    titleView.setTypeface(boldTypeface);
 
     RippleView zoho_widget_button = (RippleView) findViewById(R.id.zoho_widget_button);
     zoho_widget_button.setVisibility(View.GONE);
