@@ -180,14 +180,14 @@ public class CAFActivation extends Activity implements TaskCallback {
                         + "/"
                         + s;
 
-        String flag2 =
+        String usernameOnScreen =
                 prefs.getString(
                         "Username_on_screen"
                 );
 
         // The header is always built, but it is shown only when Username_on_screen is "true", in
         // any case.
-        if (flag2.equalsIgnoreCase("true")) {
+        if (usernameOnScreen.equalsIgnoreCase("true")) {
 
             headerTitle.setText(header);
 
