@@ -201,7 +201,7 @@ public class Dashboard extends Activity implements TaskCallback {
 	SettingsStore preferences;
 	FormConfigLoader formConfigLoader;
 	DrawerController clickListener;
-	GoogleApiClient apiClient2;
+	GoogleApiClient locationApiClient;
 	ListView menuList;
 	String[] menuTitles;
 	TypedArray menuIcons;
@@ -229,12 +229,12 @@ public class Dashboard extends Activity implements TaskCallback {
 	}
 
 	/**
-	 * Runs only while apiClient2 is still null, so later calls neither rebuild the client nor
+	 * Runs only while locationApiClient is still null, so later calls neither rebuild the client nor
 	 * re-check the settings.
 	 */
 	private void requestLocationSettings() {
-		if (apiClient2 == null) {
-			apiClient2 = new GoogleApiClient.Builder(this)
+		if (locationApiClient == null) {
+			locationApiClient = new GoogleApiClient.Builder(this)
 					.addApi(LocationServices.API).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
 						@Override
 						public void onConnected(final Bundle bundle) {
@@ -242,7 +242,7 @@ public class Dashboard extends Activity implements TaskCallback {
 
 						@Override
 						public void onConnectionSuspended(final int i) {
-							apiClient2.connect();
+							locationApiClient.connect();
 						}
 					}).addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
 						@Override
@@ -251,7 +251,7 @@ public class Dashboard extends Activity implements TaskCallback {
 									+ connectionResult.getErrorCode());
 						}
 					}).build();
-			apiClient2.connect();
+			locationApiClient.connect();
 
 			final LocationRequest request = LocationRequest.create();
 			request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -263,7 +263,7 @@ public class Dashboard extends Activity implements TaskCallback {
 			settingsBuilder.setAlwaysShow(true);
 
 			PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(
-					apiClient2, settingsBuilder.build());
+					locationApiClient, settingsBuilder.build());
 			result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
 				@Override
 				public void onResult(LocationSettingsResult locationSettingsResult) {
@@ -337,9 +337,9 @@ public class Dashboard extends Activity implements TaskCallback {
 		try {
 			if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 				SubscriptionManager localSubscriptionManager = SubscriptionManager.from(context);
-				List localList2 = localSubscriptionManager.getActiveSubscriptionInfoList();
-				for (int z2 = 0; z2 < localList2.size(); z2++) {
-					SubscriptionInfo simCard = (SubscriptionInfo) localList2.get(z2);
+				List subscriptions = localSubscriptionManager.getActiveSubscriptionInfoList();
+				for (int i = 0; i < subscriptions.size(); i++) {
+					SubscriptionInfo simCard = (SubscriptionInfo) subscriptions.get(i);
 					String OperatorName = simCard.getCarrierName().toString();
 					System.out.println("OperatorName : " + OperatorName);
 					AuditLogger.writeLog("OperatorName", "greater than lolliop", OperatorName, "");
@@ -435,15 +435,15 @@ public class Dashboard extends Activity implements TaskCallback {
 	private final ServiceConnection serviceConnection = new ServiceConnection() {
 
 		@Override
-		public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+		public void onServiceConnected(ComponentName name, IBinder service) {
 
-			serviceMessenger = new Messenger(arg1);
+			serviceMessenger = new Messenger(service);
 
 			MessengerHolder.setMessenger(serviceMessenger);
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 
 			serviceMessenger = null;
 
@@ -1255,7 +1255,7 @@ public class Dashboard extends Activity implements TaskCallback {
         existingPosLayout.setVisibility(View.VISIBLE);
 
         boolean isAgentIdentifiedAsDirect = false;
-        boolean isUser2345 = false;
+        boolean isUserFlag5Or6 = false;
         boolean isIndirectWithAuth = false;
 
         String agentIdType = preferences.getString("AgentIdentificationType");
@@ -1271,7 +1271,7 @@ public class Dashboard extends Activity implements TaskCallback {
         // UserFlag = 5 or 6
         if (userFlag.equalsIgnoreCase("5") || userFlag.equalsIgnoreCase("6")) {
             agentNumber.setVisibility(View.VISIBLE);
-            isUser2345 = true;
+            isUserFlag5Or6 = true;
         }
 
         // Indirect agent with a non-empty token
@@ -1281,7 +1281,7 @@ public class Dashboard extends Activity implements TaskCallback {
         }
 
         // Adjust layout visibility
-        if (!(isAgentIdentifiedAsDirect || isUser2345 || isIndirectWithAuth)) {
+        if (!(isAgentIdentifiedAsDirect || isUserFlag5Or6 || isIndirectWithAuth)) {
             agentContainer.setVisibility(View.GONE);
         }
 
@@ -1612,11 +1612,11 @@ public class Dashboard extends Activity implements TaskCallback {
                                     SharedPreferences sp = PreferenceManager
                                             .getDefaultSharedPreferences(getApplicationContext());
                                     SharedPreferences.Editor ed = sp.edit();
-                                    int str2 = sp.getInt("IndexTemplateStructure", 0);
+                                    int storedTemplateHash = sp.getInt("IndexTemplateStructure", 0);
                                     // Two responses with the same String.hashCode count as the
                                     // same template, and only the cached form configuration is
                                     // reloaded.
-                                    int str1 = strResult.hashCode();
+                                    int templateHash = strResult.hashCode();
 
                                     try {
                                         // A parse or missing-key failure anywhere in this block is
@@ -1667,7 +1667,7 @@ public class Dashboard extends Activity implements TaskCallback {
                                                 moduleManager.loadDropdownConfig();
                                                 moduleManager.loadFormConfig("M_FMS");
                                             }
-                                        } else if (str2 == str1) {
+                                        } else if (storedTemplateHash == templateHash) {
                                             // Same hash as the last handled template. Nothing is
                                             // parsed again and only the stored configs are
                                             // reloaded.
@@ -1687,8 +1687,8 @@ public class Dashboard extends Activity implements TaskCallback {
                                             // stored. If a later step throws, the same response is
                                             // still treated as unchanged next time and takes the
                                             // branch above.
-                                            str2 = str1;
-                                            ed.putInt("IndexTemplateStructure", str2);
+                                            storedTemplateHash = templateHash;
+                                            ed.putInt("IndexTemplateStructure", storedTemplateHash);
                                             ed.commit();
                                             // The service type only follows logsDownloadState for
                                             // mobile or blank line-of-business accounts. Other
@@ -3322,7 +3322,7 @@ public class Dashboard extends Activity implements TaskCallback {
 
 	
 	GoogleApiClient googleApiClient;
-	CustomerDatabase apiClient;
+	CustomerDatabase jobDatabase;
 	
 	
 	// Fonts
@@ -3441,7 +3441,7 @@ public class Dashboard extends Activity implements TaskCallback {
 	{
 		try
 		{
-			List<String> jobIds = apiClient.getJobIds();
+			List<String> jobIds = jobDatabase.getJobIds();
 			
 			String rootFolder = "KYC_Onboard/images/";		
 			File dir = new File(new MediaDirFinder().getExternalMediaDir(this), rootFolder);
@@ -3948,7 +3948,7 @@ public class Dashboard extends Activity implements TaskCallback {
 					AuditLogger.writeLog(fromScreen, "Login : ParseIndexTemplate", "Got Index Template", "");
 					String xmlString = "<IndexTemplate>" + "<CustomerForm>";
 					// the group name carries over to following fields that have no FORM_GROUP
-					String a1 = "", GroupName = "";
+					String xtype = "", GroupName = "";
 					String templateType;
 					// This uses a case-sensitive contains, so a key matched above only by case,
 					// such as m_ekyc, is saved as M_KYC.
@@ -3960,17 +3960,17 @@ public class Dashboard extends Activity implements TaskCallback {
 						templateType = "M_KYC";
 					}
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject row2 = array.getJSONObject(i);
+						JSONObject row = array.getJSONObject(i);
 						xmlString += "<Property>";
-						type = row2.getString("TYPE");
-						alloedvalues = row2.getString("ALLOWED_VALUES");
-						alloedvalues1 = row2.getString("DISPLAY_NAME");
+						type = row.getString("TYPE");
+						alloedvalues = row.getString("ALLOWED_VALUES");
+						alloedvalues1 = row.getString("DISPLAY_NAME");
 
 						if (type.equalsIgnoreCase("TF") || type.equalsIgnoreCase("DT") || type.equalsIgnoreCase("DD_TF")) {
 							if (alloedvalues.equalsIgnoreCase("DATE")) {
-								a1 = "datefield";
+								xtype = "datefield";
 							} else {
-								a1 = type;
+								xtype = type;
 							}
 							xmlString += "<alphaProperty>" + alloedvalues + "</alphaProperty>";
 						} else if (type.equalsIgnoreCase("DD")) {
@@ -4003,28 +4003,28 @@ public class Dashboard extends Activity implements TaskCallback {
 								xmlDropdownFields = xmlDropdownFields.substring(0, xmlDropdownFields.length() - 1);
 							}
 
-							a1 = "combo";
+							xtype = "combo";
 							xmlString += "<ComboValues>" + xmlDropdownValues + "</ComboValues>";
 							xmlString += "<ComboValueFields>" + xmlDropdownFields + "</ComboValueFields>";
 						} else {
-							a1 = type;
+							xtype = type;
 						}
 
-						xmlString += "<xtype>" + a1 + "</xtype>";
+						xmlString += "<xtype>" + xtype + "</xtype>";
 						xmlString += "<fieldLabel>" + alloedvalues1 + "</fieldLabel>";
 						// name of the field
-						name = row2.getString("NAME");
+						name = row.getString("NAME");
 
 						xmlString += "<name>" + name + "</name>";
 						// A field without FIELD_ORDER takes the next counter value, so the first
 						// such field gets 201, the next 202, and so on even in a later template.
-						int fieldOrder = (row2.has("FIELD_ORDER")) ? row2.getInt("FIELD_ORDER") : ++requestCode;
+						int fieldOrder = (row.has("FIELD_ORDER")) ? row.getInt("FIELD_ORDER") : ++requestCode;
 						// tab index of the field
 						xmlString += "<tabIndex>" + fieldOrder + "</tabIndex>";
 						// An empty or "Y" VISIBLE shows the field; any other value, or no VISIBLE
 						// key, hides it.
-						if (row2.has("VISIBLE")) {
-							String visible = row2.getString("VISIBLE");
+						if (row.has("VISIBLE")) {
+							String visible = row.getString("VISIBLE");
 							if (visible.equalsIgnoreCase("")) {
 								visible = "true";
 							} else if (visible.equalsIgnoreCase("Y")) {
@@ -4042,8 +4042,8 @@ public class Dashboard extends Activity implements TaskCallback {
 						String lengthValueStr;
 						lengthValueStr = "value should not be greater than ";
 						int lengthValuei = 50;
-						if (row2.has("MAX_LENGTH")) {
-							String lengthValue = row2.getString("MAX_LENGTH");
+						if (row.has("MAX_LENGTH")) {
+							String lengthValue = row.getString("MAX_LENGTH");
 							// "", "null" and "NA" fall back to 50; any other non-numeric text
 							// throws NumberFormatException, which the JSONException handler does
 							// not catch.
@@ -4060,9 +4060,9 @@ public class Dashboard extends Activity implements TaskCallback {
 						String messagestr = "";
 						req = "false";
 						// A field is required unless MANDATORY is present and equal to "N".
-						if (row2.has("MANDATORY")) {
+						if (row.has("MANDATORY")) {
 
-							if (!row2.getString("MANDATORY").equalsIgnoreCase("N")) {
+							if (!row.getString("MANDATORY").equalsIgnoreCase("N")) {
 								messagestr = "Field Should not be empty";
 								req = "true";
 							}
@@ -4073,8 +4073,8 @@ public class Dashboard extends Activity implements TaskCallback {
 						int lengthValue1i = 0;
 						// Missing or placeholder MIN_LENGTH gives 0, with the same parse rule as
 						// MAX_LENGTH.
-						if (row2.has("MIN_LENGTH")) {
-							String lengthValue1 = row2.getString("MIN_LENGTH");
+						if (row.has("MIN_LENGTH")) {
+							String lengthValue1 = row.getString("MIN_LENGTH");
 							lengthValue1i = (!lengthValue1.equalsIgnoreCase("")
 									&& !lengthValue1.equalsIgnoreCase("null")
 									&& !lengthValue1.equalsIgnoreCase("NA"))
@@ -4088,8 +4088,8 @@ public class Dashboard extends Activity implements TaskCallback {
 						xmlString += "<minlength_message>" + lengthValuestr1 + "</minlength_message>";
 						// Editable Text field
 						String Editable = "true";
-						if (row2.has("READONLY")) {
-							if (row2.getString("READONLY").equalsIgnoreCase("Y")) {
+						if (row.has("READONLY")) {
+							if (row.getString("READONLY").equalsIgnoreCase("Y")) {
 								Editable = "false";
 							} else {
 								Editable = "true";
@@ -4097,8 +4097,8 @@ public class Dashboard extends Activity implements TaskCallback {
 						}
 						xmlString += "<Editable>" + Editable + "</Editable>";
 						// Form Group
-						if (row2.has("FORM_GROUP")) {
-							GroupName = row2.getString("FORM_GROUP");
+						if (row.has("FORM_GROUP")) {
+							GroupName = row.getString("FORM_GROUP");
 						}
 						xmlString += "<GroupName>" + GroupName + "</GroupName>";
 						xmlString = xmlString + "</Property>";
@@ -4427,7 +4427,7 @@ public class Dashboard extends Activity implements TaskCallback {
 
 		fromScreen = preferences.getString("userName");
 
-		apiClient = new CustomerDatabase(this);
+		jobDatabase = new CustomerDatabase(this);
 		bindService(new Intent(this, MessengerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 		// These keys are rewritten every time the dashboard is created. Whatever an earlier flow
 		// left in them is replaced before any tile starts a new one.
@@ -5332,8 +5332,8 @@ public class Dashboard extends Activity implements TaskCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (apiClient2 != null) {
-            apiClient2.disconnect();
+        if (locationApiClient != null) {
+            locationApiClient.disconnect();
         }
         activityHelper = null;
         preferenceStore = null;
