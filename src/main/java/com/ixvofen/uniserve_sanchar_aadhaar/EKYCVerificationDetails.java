@@ -747,10 +747,10 @@ public class EKYCVerificationDetails extends Activity implements ITaskCompleteLi
 				TextView tv_update_bill = (TextView) footerView.findViewById(R.id.tv_update_bill);
 				tv_update_bill.setTypeface(m_TypeaFace_Bold);
 
-				RadioButton rb1 = (RadioButton) footerView.findViewById(R.id.rb_yes);
-				rb1.setTypeface(m_TypeaFace_Bold);
-				RadioButton rb2 = (RadioButton) footerView.findViewById(R.id.rb_no);
-				rb2.setTypeface(m_TypeaFace_Bold);
+				RadioButton yesButton = (RadioButton) footerView.findViewById(R.id.rb_yes);
+				yesButton.setTypeface(m_TypeaFace_Bold);
+				RadioButton noButton = (RadioButton) footerView.findViewById(R.id.rb_no);
+				noButton.setTypeface(m_TypeaFace_Bold);
 
 				RadioGroup radioGroup = (RadioGroup) footerView.findViewById(R.id.rdg_billing);
 				// Any selection other than rb_yes, including a cleared group, sets "No".
@@ -1443,21 +1443,21 @@ public class EKYCVerificationDetails extends Activity implements ITaskCompleteLi
 			View view = getLayoutInflater().inflate(R.layout.details_row, null,
 					true);
 
-			TextView t1 = (TextView) view.findViewById(R.id.tv_key);
-			TextView t2 = (TextView) view.findViewById(R.id.tv_value);
+			TextView keyView = (TextView) view.findViewById(R.id.tv_key);
+			TextView valueView = (TextView) view.findViewById(R.id.tv_value);
 
-			String str = lstData.get(position);
-			String[] strings = str.trim().split("\\|");
-			if (strings != null) {
-				t1.setText(strings[0]);
-				t1.setTypeface(m_TypeaFace_Bold);
-				if (strings.length > 1) {
-					t2.setText(strings[1]);
+			String row = lstData.get(position);
+			String[] parts = row.trim().split("\\|");
+			if (parts != null) {
+				keyView.setText(parts[0]);
+				keyView.setTypeface(m_TypeaFace_Bold);
+				if (parts.length > 1) {
+					valueView.setText(parts[1]);
 				} else {
-					t2.setText("--");
+					valueView.setText("--");
 				}
 			}
-			t2.setTypeface(m_TypeaFace_Bold);
+			valueView.setTypeface(m_TypeaFace_Bold);
 
 			return view;
 		}
