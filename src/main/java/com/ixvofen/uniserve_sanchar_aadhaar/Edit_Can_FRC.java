@@ -489,8 +489,8 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
         imeiListView.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 imeiAdapter.selectIndex(position);
                 imeiAdapter.notifyDataSetChanged();
             }
@@ -1270,19 +1270,19 @@ public class Edit_Can_FRC extends Activity implements TaskCallback {
          * This returns the position, not the IMEI string. Read the text from imeiList.
          */
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
-            return arg0;
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
 
-            return arg0;
+            return position;
         }
 
         @Override
-        public View getView(int position, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             View theView = getLayoutInflater().inflate(R.layout.text_list_item,
                     null, true);
