@@ -90,23 +90,23 @@ public class FMSUploadJobs extends Activity implements ITaskCompleteListener {
         m_et_Search.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     // Typing before the first successful reply does nothing, because the adapter
                     // does not exist yet. Exceptions thrown while filtering are caught here and
                     // only printed.
                     if (m_fmsadapter != null) {
-                        String text = arg0.toString().trim().toLowerCase(Locale.getDefault());
+                        String text = s.toString().trim().toLowerCase(Locale.getDefault());
                         m_fmsadapter.filter(text);
                     }
                 } catch (Exception e) {
@@ -124,7 +124,7 @@ public class FMSUploadJobs extends Activity implements ITaskCompleteListener {
         menu.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
                 // Called after finish so the closing screen slides out to the right.
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
