@@ -353,15 +353,15 @@ public final class FaceTracker2 extends AppCompatActivity {
     }
 
     /**
-     * fastMode picks tracking mode 1 instead of 0 and passes 0.35 instead of 0.5 to d().
+     * fastMode picks the front camera instead of the back one and passes 0.35 instead of 0.5 to setMinFaceSize().
      */
     private void createCameraSource() {
 
-        int trackingMode;
+        int cameraFacing;
         if (!this.fastMode) {
-            trackingMode = CameraSource.CAMERA_FACING_BACK;
+            cameraFacing = CameraSource.CAMERA_FACING_BACK;
         } else {
-            trackingMode = CameraSource.CAMERA_FACING_FRONT;
+            cameraFacing = CameraSource.CAMERA_FACING_FRONT;
         }
 
         Context context = this.getApplicationContext();
@@ -384,12 +384,12 @@ public final class FaceTracker2 extends AppCompatActivity {
             Log.w("FaceTracker", "Face detector dependencies are not yet available.");
         }
 
-        CameraSource.Builder step1 = new CameraSource.Builder(context, this.faceDetector);
-        step1 = step1.setRequestedPreviewSize(640, 480)
-                .setFacing(trackingMode)
+        CameraSource.Builder cameraBuilder = new CameraSource.Builder(context, this.faceDetector);
+        cameraBuilder = cameraBuilder.setRequestedPreviewSize(640, 480)
+                .setFacing(cameraFacing)
                 .setRequestedFps(10.0F)
                 .setAutoFocusEnabled(true);
-        this.cameraSource = step1.build();
+        this.cameraSource = cameraBuilder.build();
     }
 
     /**
