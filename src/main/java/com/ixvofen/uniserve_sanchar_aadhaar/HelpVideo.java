@@ -257,7 +257,7 @@ public class HelpVideo extends Activity implements TaskCallback
         final RippleView btnOk = (RippleView) dialog.findViewById(R.id.btnDialogOk);
         btnOk.setTypeface(this.typeFaceLight);
         btnOk.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 HelpVideo.this.setResult(2);
                 HelpVideo.this.finish();
@@ -270,7 +270,7 @@ public class HelpVideo extends Activity implements TaskCallback
         final RippleView btnCancel = (RippleView) dialog.findViewById(R.id.btnDialogCancel);
         btnCancel.setTypeface(this.typeFaceLight);
         btnCancel.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -353,15 +353,15 @@ public class HelpVideo extends Activity implements TaskCallback
         lstitle_name.setTypeface(this.typeFaceLight);
         lstitle_name.addTextChangedListener(new TextWatcher()
         {
-            public void afterTextChanged(Editable paramAnonymousEditable)
+            public void afterTextChanged(Editable s)
             {
             }
 
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3)
+            public void beforeTextChanged(CharSequence s, int start, int count, int after)
             {
             }
 
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try
                 {
                     // The adapter stays null until links arrive, so typing before then filters
@@ -369,11 +369,11 @@ public class HelpVideo extends Activity implements TaskCallback
                     if (HelpVideo.this.adapter != null) {
                         // Input is trimmed and lower-cased here; filter lower-cases again, so both
                         // paths match case-insensitively.
-                        HelpVideo.this.adapter.filter(paramAnonymousCharSequence.toString().trim().toLowerCase(Locale.getDefault()));
+                        HelpVideo.this.adapter.filter(s.toString().trim().toLowerCase(Locale.getDefault()));
                     }
                 }
-                catch (Exception localException) {
-                    localException.printStackTrace();
+                catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -423,9 +423,9 @@ public class HelpVideo extends Activity implements TaskCallback
         List<String> filteredItems;
         List<String> items;
 
-        VideoListAdapter(Context paramContext, List<String> pItems)
+        VideoListAdapter(Context context, List<String> pItems)
         {
-            this.context = paramContext;
+            this.context = context;
             this.filteredItems = pItems;
             this.items = new ArrayList();
             this.items.addAll(this.filteredItems);
@@ -443,10 +443,10 @@ public class HelpVideo extends Activity implements TaskCallback
             }
             else
             {
-                Iterator localIterator = items.iterator();
-                while (localIterator.hasNext())
+                Iterator iterator = items.iterator();
+                while (iterator.hasNext())
                 {
-                    String str = (String)localIterator.next();
+                    String str = (String)iterator.next();
                     if (str.toLowerCase(Locale.getDefault()).contains(cs)) {
                         this.filteredItems.add(str);
                     }
@@ -460,12 +460,12 @@ public class HelpVideo extends Activity implements TaskCallback
             return this.filteredItems.size();
         }
 
-        public Object getItem(int paramInt)
+        public Object getItem(int position)
         {
             return null;
         }
 
-        public long getItemId(int paramInt)
+        public long getItemId(int position)
         {
             return 0L;
         }
@@ -496,30 +496,30 @@ public class HelpVideo extends Activity implements TaskCallback
                 holder.row.setBackgroundResource(R.drawable.row_shade_new2);
             }
             holder.title.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     // Looks up by the title shown at this position in the filtered list, not the
                     // full list.
-                    String str = VideoListAdapter.this.filteredItems.get(position);
-                    if ((HelpVideo.this.map != null) && (HelpVideo.this.map.containsKey(str))) {
-                        String msg = HelpVideo.this.map.get(str);
-                        if (!msg.isEmpty()) {
+                    String title = VideoListAdapter.this.filteredItems.get(position);
+                    if ((HelpVideo.this.map != null) && (HelpVideo.this.map.containsKey(title))) {
+                        String video = HelpVideo.this.map.get(title);
+                        if (!video.isEmpty()) {
                             // Reduce a YouTube link to its video id
-                            String strSting = msg;
-                            if (msg.contains("https://youtu.be/")) {
-                                strSting = msg.replace("https://youtu.be/", "");
-                                System.out.println("strselection : " + strSting);
+                            String link = video;
+                            if (video.contains("https://youtu.be/")) {
+                                link = video.replace("https://youtu.be/", "");
+                                System.out.println("strselection : " + link);
                             }
-                            msg = strSting;
-                            if (strSting.contains("https://www.youtube.com/watch?v=")) {
-                                msg = strSting.replace("https://www.youtube.com/watch?v=", "");
-                                System.out.println("strselection : " + msg);
+                            video = link;
+                            if (link.contains("https://www.youtube.com/watch?v=")) {
+                                video = link.replace("https://www.youtube.com/watch?v=", "");
+                                System.out.println("strselection : " + video);
                             }
                         }
 
                         // An empty URL in the map opens nothing.
-                        if (!msg.isEmpty()) {
+                        if (!video.isEmpty()) {
                             HelpVideo.this.blnRep = false;
-                            HelpVideo.this.playVideo(HelpVideo.this, msg);
+                            HelpVideo.this.playVideo(HelpVideo.this, video);
                         }
                     }
                 }
@@ -536,21 +536,21 @@ public class HelpVideo extends Activity implements TaskCallback
             }
         }
     }
-    public void playVideo(Context paramContext, String paramString)
+    public void playVideo(Context context, String videoId)
     {
         // Prefer the YouTube app, fall back to the browser
-        Intent localIntent1 = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + paramString));
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + paramString));
+        Intent appIntent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + videoId));
+        Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + videoId));
         try
         {
-            paramContext.startActivity(localIntent1);
+            context.startActivity(appIntent);
             return;
         }
-        catch (ActivityNotFoundException localActivityNotFoundException)
+        catch (ActivityNotFoundException e)
         {
             // Reached only when nothing handles the vnd.youtube: URI. The watch URL then goes to
             // whatever handles http links.
-            paramContext.startActivity(intent);
+            context.startActivity(browserIntent);
         }
     }
     @Override
