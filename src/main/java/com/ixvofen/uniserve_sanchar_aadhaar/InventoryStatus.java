@@ -329,38 +329,38 @@ public class InventoryStatus extends Activity implements TaskCallback {
 
 		try {
 
-			JSONObject params1=new JSONObject();
-			params1.put("JOB_SOURCE","M");
-			params1.put("ZONE_CODE", prefs.getString("CircleZoneCode"));
-			params1.put("USER_ID", prefs.getString("UserId"));
-			params1.put("CAF_TYPE_ID",cafType);
-			params1.put("CIRCLE_CODE", prefs.getString("CircleCode"));
-			params1.put("CIRCLE_SH_CODE",prefs.getString("CircleShortCode"));
-			params1.put("USER_FLAG",prefs.getString("UserFlag"));
+			JSONObject request=new JSONObject();
+			request.put("JOB_SOURCE","M");
+			request.put("ZONE_CODE", prefs.getString("CircleZoneCode"));
+			request.put("USER_ID", prefs.getString("UserId"));
+			request.put("CAF_TYPE_ID",cafType);
+			request.put("CIRCLE_CODE", prefs.getString("CircleCode"));
+			request.put("CIRCLE_SH_CODE",prefs.getString("CircleShortCode"));
+			request.put("USER_FLAG",prefs.getString("UserFlag"));
 			// JSONObject.put replaces the earlier USER_ID with the same value. CAF_TYPE_ID and
 			// CAF_TYPE both carry the CAF type label.
-			params1.put("USER_ID", prefs.getString("UserId"));
-			params1.put("LOGIN_ID", prefs.getString("userName"));
-			params1.put("SS_CODE", prefs.getString("UserCode"));
-			params1.put("SSA_CODE", prefs.getString("SSACode"));
-			params1.put("AGENT_IDEN_TYPE", prefs.getString("AgentUserType"));
-			params1.put("USER_AGENT_TYPE", prefs.getString("AgentUserType"));
-			params1.put("CAF_TYPE",cafType);
-			params1.put("CONNECTION_TYPE", connectionType);
+			request.put("USER_ID", prefs.getString("UserId"));
+			request.put("LOGIN_ID", prefs.getString("userName"));
+			request.put("SS_CODE", prefs.getString("UserCode"));
+			request.put("SSA_CODE", prefs.getString("SSACode"));
+			request.put("AGENT_IDEN_TYPE", prefs.getString("AgentUserType"));
+			request.put("USER_AGENT_TYPE", prefs.getString("AgentUserType"));
+			request.put("CAF_TYPE",cafType);
+			request.put("CONNECTION_TYPE", connectionType);
 
 			// SEARCH_VAL is left out entirely when searchKey is neither GSM nor SIM.
 			if(searchKey.equalsIgnoreCase("GSM")){
-				params1.put("SEARCH_VAL", gsmNumberInput.getText().toString());
+				request.put("SEARCH_VAL", gsmNumberInput.getText().toString());
 			}else if(searchKey.equalsIgnoreCase("SIM")){
-				params1.put("SEARCH_VAL", simNumberInput.getText().toString());
+				request.put("SEARCH_VAL", simNumberInput.getText().toString());
 			}
 
-			params1.put("SEARCH_KEY", searchKey);
+			request.put("SEARCH_KEY", searchKey);
 
 
 
 
-			String[] params = {"71", onboardUrl + "/bsnl/DKYCService/inventoryStatus", params1.toString()};
+			String[] params = {"71", onboardUrl + "/bsnl/DKYCService/inventoryStatus", request.toString()};
 			AuditLogger.writeLog(prefs.getString("userName"), "inventoryStatus", "inventoryStatus", "URL : " + params[1]);
 			executeRequest(params);
 
