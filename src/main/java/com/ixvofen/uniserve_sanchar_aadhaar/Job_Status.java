@@ -1566,21 +1566,21 @@ public class Job_Status extends Activity implements TaskCallback {
 						// actionMenuCoded must therefore match these literals exactly. A label
 						// with no matching branch only dismisses the dialog.
 						if (items[menu_index].equalsIgnoreCase("FRC")) {
-							Intent purpose1 = new Intent(activityContext,
+							Intent intent = new Intent(activityContext,
 									FRC.class);
-							purpose1.putExtra("CAF_NO", clientId);
-							purpose1.putExtra("GSM_NUMBER", gsmNumber);
-							purpose1.putExtra("SIM_NUMBER", res.getQuery());
-							startActivity(purpose1);
+							intent.putExtra("CAF_NO", clientId);
+							intent.putExtra("GSM_NUMBER", gsmNumber);
+							intent.putExtra("SIM_NUMBER", res.getQuery());
+							startActivity(intent);
 
 						} else if (items[menu_index]
 								.equalsIgnoreCase("FRC Edit/Cancel")) {
-							Intent purpose1 = new Intent(activityContext,
+							Intent intent = new Intent(activityContext,
 									Edit_Can_FRC.class);
-							purpose1.putExtra("CAF_NO", clientId);
-							purpose1.putExtra("GSM_NUMBER", gsmNumber);
-							purpose1.putExtra("JOB_ROW", res.getWarning());
-							startActivityForResult(purpose1, 999);
+							intent.putExtra("CAF_NO", clientId);
+							intent.putExtra("GSM_NUMBER", gsmNumber);
+							intent.putExtra("JOB_ROW", res.getWarning());
+							startActivityForResult(intent, 999);
 
 						}  else if (items[menu_index]
 								.equalsIgnoreCase("Share")) {
