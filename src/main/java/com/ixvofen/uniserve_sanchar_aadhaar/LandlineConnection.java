@@ -427,20 +427,20 @@ public class LandlineConnection extends Activity implements
 						.toString().trim();
 				String nobroadbandconnections = m_auto_noofbroadband.getText()
 						.toString().trim();
-				Intent intent1 = null;
+				Intent intent = null;
 				// Case 1 opens the customer form directly. Case 0 goes to the KYC authentication
 				// screen first, as an agent.
 				if (m_nCase == 1) {
-					intent1 = new Intent(LandlineConnection.this,
+					intent = new Intent(LandlineConnection.this,
 							LandLineCustomerForm.class);
-					intent1.putExtra( "TemplateKey", "M_FMS");
-					intent1.putExtra("From", 1);
+					intent.putExtra( "TemplateKey", "M_FMS");
+					intent.putExtra("From", 1);
 				} else if (m_nCase == 0) {
-					intent1 = new Intent(LandlineConnection.this,
+					intent = new Intent(LandlineConnection.this,
 							LandlineAuthenticateKYC1.class);
-					intent1.putExtra("EKYC_CASE", "Agent");
-					intent1.putExtra( "TemplateKey", "M_FMS");
-					intent1.putExtra("From", 1);
+					intent.putExtra("EKYC_CASE", "Agent");
+					intent.putExtra( "TemplateKey", "M_FMS");
+					intent.putExtra("From", 1);
 				}
 				// Validation stops at the first empty required field and shows the error on that
 				// field. Nothing is launched until all of them pass.
@@ -474,26 +474,26 @@ public class LandlineConnection extends Activity implements
 							} else {
 								// Every branch sends the same set of extras. Keep the four copies
 								// in step when adding or renaming a key.
-								intent1.putExtra("CASE", "" + m_nCase);
-								intent1.putExtra("Receipt_No", m_strReceipt_No);
-								intent1.putExtra("CAF_Seqence_No", m_strCaF_No);
-								intent1.putExtra("Server_Time", m_strServerTime);
-								intent1.putExtra("CAF_TYPE", "");
-								intent1.putExtra("FMS_FranchiseeCode",
+								intent.putExtra("CASE", "" + m_nCase);
+								intent.putExtra("Receipt_No", m_strReceipt_No);
+								intent.putExtra("CAF_Seqence_No", m_strCaF_No);
+								intent.putExtra("Server_Time", m_strServerTime);
+								intent.putExtra("CAF_TYPE", "");
+								intent.putExtra("FMS_FranchiseeCode",
 										m_StrfmsFranchiseeCode);
-								intent1.putExtra("FMS_service_type",
+								intent.putExtra("FMS_service_type",
 										temp_servicetype);
-								intent1.putExtra("FMS_Broadband", temp_broadband);
-								intent1.putExtra("FMS_Broadband_required",
+								intent.putExtra("FMS_Broadband", temp_broadband);
+								intent.putExtra("FMS_Broadband_required",
 										temp_broadbandrequired);
-								intent1.putExtra("FMS_Connectiontype",
+								intent.putExtra("FMS_Connectiontype",
 										temp_connectionType);
-								intent1.putExtra("FMS_Comments", temp_comments);
-								intent1.putExtra("FMS_Voiceconnections",
+								intent.putExtra("FMS_Comments", temp_comments);
+								intent.putExtra("FMS_Voiceconnections",
 										temp_voiceconnections);
-								intent1.putExtra("FMS_nobroadbandconnections",
+								intent.putExtra("FMS_nobroadbandconnections",
 										nobroadbandconnections);
-								startActivityForResult(intent1, 0);
+								startActivityForResult(intent, 0);
 								overridePendingTransition(
 										R.anim.slide_in_right,
 										R.anim.slide_out_left);
@@ -520,26 +520,26 @@ public class LandlineConnection extends Activity implements
 														+ str_alertmaditoryfield
 														+ "</big></font>"));
 							} else {
-								intent1.putExtra("CASE", "" + m_nCase);
-								intent1.putExtra("Receipt_No", m_strReceipt_No);
-								intent1.putExtra("CAF_Seqence_No", m_strCaF_No);
-								intent1.putExtra("Server_Time", m_strServerTime);
-								intent1.putExtra("CAF_TYPE", "");
-								intent1.putExtra("FMS_FranchiseeCode",
+								intent.putExtra("CASE", "" + m_nCase);
+								intent.putExtra("Receipt_No", m_strReceipt_No);
+								intent.putExtra("CAF_Seqence_No", m_strCaF_No);
+								intent.putExtra("Server_Time", m_strServerTime);
+								intent.putExtra("CAF_TYPE", "");
+								intent.putExtra("FMS_FranchiseeCode",
 										m_StrfmsFranchiseeCode);
-								intent1.putExtra("FMS_service_type",
+								intent.putExtra("FMS_service_type",
 										temp_servicetype);
-								intent1.putExtra("FMS_Broadband", temp_broadband);
-								intent1.putExtra("FMS_Broadband_required",
+								intent.putExtra("FMS_Broadband", temp_broadband);
+								intent.putExtra("FMS_Broadband_required",
 										temp_broadbandrequired);
-								intent1.putExtra("FMS_Connectiontype",
+								intent.putExtra("FMS_Connectiontype",
 										temp_connectionType);
-								intent1.putExtra("FMS_Comments", temp_comments);
-								intent1.putExtra("FMS_Voiceconnections",
+								intent.putExtra("FMS_Comments", temp_comments);
+								intent.putExtra("FMS_Voiceconnections",
 										temp_voiceconnections);
-								intent1.putExtra("FMS_nobroadbandconnections",
+								intent.putExtra("FMS_nobroadbandconnections",
 										nobroadbandconnections);
-								startActivityForResult(intent1, 0);
+								startActivityForResult(intent, 0);
 								overridePendingTransition(
 										R.anim.slide_in_right,
 										R.anim.slide_out_left);
@@ -593,35 +593,35 @@ public class LandlineConnection extends Activity implements
 																+ str_alertmaditoryfield
 																+ "</big></font>"));
 									} else {
-										intent1.putExtra("CASE", "" + m_nCase);
-										intent1.putExtra("Receipt_No",
+										intent.putExtra("CASE", "" + m_nCase);
+										intent.putExtra("Receipt_No",
 												m_strReceipt_No);
-										intent1.putExtra("CAF_Seqence_No",
+										intent.putExtra("CAF_Seqence_No",
 												m_strCaF_No);
-										intent1.putExtra("Server_Time",
+										intent.putExtra("Server_Time",
 												m_strServerTime);
-										intent1.putExtra("CAF_TYPE", "");
-										intent1.putExtra("FMS_FranchiseeCode",
+										intent.putExtra("CAF_TYPE", "");
+										intent.putExtra("FMS_FranchiseeCode",
 												m_StrfmsFranchiseeCode);
-										intent1.putExtra("FMS_service_type",
+										intent.putExtra("FMS_service_type",
 												temp_servicetype);
-										intent1.putExtra("FMS_Broadband",
+										intent.putExtra("FMS_Broadband",
 												temp_broadband);
-										intent1.putExtra(
+										intent.putExtra(
 												"FMS_Broadband_required",
 												temp_broadbandrequired);
-										intent1.putExtra(
+										intent.putExtra(
 												"FMS_Connectiontype",
 												temp_connectionType);
-										intent1.putExtra("FMS_Comments",
+										intent.putExtra("FMS_Comments",
 												temp_comments);
-										intent1.putExtra(
+										intent.putExtra(
 												"FMS_Voiceconnections",
 												temp_voiceconnections);
-										intent1.putExtra(
+										intent.putExtra(
 												"FMS_nobroadbandconnections",
 												nobroadbandconnections);
-										startActivityForResult(intent1, 0);
+										startActivityForResult(intent, 0);
 										overridePendingTransition(
 												R.anim.slide_in_right,
 												R.anim.slide_out_left);
@@ -639,26 +639,26 @@ public class LandlineConnection extends Activity implements
 											+ str_alertmaditoryfield
 											+ "</big></font>"));
 						} else {
-							intent1.putExtra("CASE", "" + m_nCase);
-							intent1.putExtra("Receipt_No", m_strReceipt_No);
-							intent1.putExtra("CAF_Seqence_No", m_strCaF_No);
-							intent1.putExtra("Server_Time", m_strServerTime);
-							intent1.putExtra("CAF_TYPE", "");
-							intent1.putExtra("FMS_FranchiseeCode",
+							intent.putExtra("CASE", "" + m_nCase);
+							intent.putExtra("Receipt_No", m_strReceipt_No);
+							intent.putExtra("CAF_Seqence_No", m_strCaF_No);
+							intent.putExtra("Server_Time", m_strServerTime);
+							intent.putExtra("CAF_TYPE", "");
+							intent.putExtra("FMS_FranchiseeCode",
 									m_StrfmsFranchiseeCode);
-							intent1.putExtra("FMS_service_type",
+							intent.putExtra("FMS_service_type",
 									temp_servicetype);
-							intent1.putExtra("FMS_Broadband", temp_broadband);
-							intent1.putExtra("FMS_Broadband_required",
+							intent.putExtra("FMS_Broadband", temp_broadband);
+							intent.putExtra("FMS_Broadband_required",
 									temp_broadbandrequired);
-							intent1.putExtra("FMS_Connectiontype",
+							intent.putExtra("FMS_Connectiontype",
 									temp_connectionType);
-							intent1.putExtra("FMS_Comments", temp_comments);
-							intent1.putExtra("FMS_Voiceconnections",
+							intent.putExtra("FMS_Comments", temp_comments);
+							intent.putExtra("FMS_Voiceconnections",
 									temp_voiceconnections);
-							intent1.putExtra("FMS_nobroadbandconnections",
+							intent.putExtra("FMS_nobroadbandconnections",
 									nobroadbandconnections);
-							startActivityForResult(intent1, 0);
+							startActivityForResult(intent, 0);
 							overridePendingTransition(R.anim.slide_in_right,
 									R.anim.slide_out_left);
 						}
@@ -733,12 +733,12 @@ public class LandlineConnection extends Activity implements
 	 * case 1, result 2 or a plain back (0) returns to this screen.
 	 */
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent intent) {
-		if (arg1 == 1)
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		if (resultCode == 1)
 			finish();
-		else if ((m_nCase == 0 && arg1 != 2))
+		else if ((m_nCase == 0 && resultCode != 2))
 			finish();
-		else if (arg1 == 3)
+		else if (resultCode == 3)
 			finish();
 	}
 	/**
@@ -783,17 +783,17 @@ public class LandlineConnection extends Activity implements
 	}
 
 	@Override
-	public void onTaskComplete(TaskBase<?, ?> arg0) {
-		if (arg0.isCancelled()) {
+	public void onTaskComplete(TaskBase<?, ?> task) {
+		if (task.isCancelled()) {
 			Toast.makeText(LandlineConnection.this, R.string.task_cancelled,
 					Toast.LENGTH_LONG).show();
 		} else {
 			try {
-				Object result = arg0.get();
+				Object result = task.get();
 				String strResponse = null;
 				if (result instanceof String)
 					strResponse = (String) result;
-				if (((KYCTask) arg0).m_nCase == 54) {
+				if (((KYCTask) task).m_nCase == 54) {
 					// A null, empty or "Server Prolem" response is treated as a server failure,
 					// and the current service list is left untouched.
 					if (strResponse == null
