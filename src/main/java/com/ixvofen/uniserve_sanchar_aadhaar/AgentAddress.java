@@ -1299,10 +1299,6 @@ public class AgentAddress extends Activity implements TaskCallback {
                 try {
                     Calendar c = Calendar.getInstance();
 
-                    int m_day = dateDay;
-                    int m_month = dateMonth;
-                    int m_year = dateYear;
-
                     int c_day = c.get(Calendar.DAY_OF_MONTH);
                     int c_month = c.get(Calendar.MONTH);
                     int c_year = c.get(Calendar.YEAR);
