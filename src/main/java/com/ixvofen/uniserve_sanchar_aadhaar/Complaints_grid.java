@@ -309,10 +309,9 @@ public class Complaints_grid extends Activity implements TaskCallback{
 									Iterator iteratorObj = ticketJason.keys();
 									while (iteratorObj.hasNext()) {
 										String JsonKey = (String) iteratorObj.next();
-										String key = JsonKey;
 										String value = ticketJason.getString(JsonKey);
 
-										ticketMap.put(key, value);
+										ticketMap.put(JsonKey, value);
 
 									}
 									tickets.add(ticketMap);
