@@ -3941,8 +3941,7 @@ public class Dashboard extends Activity implements TaskCallback {
 				if (key.equalsIgnoreCase("M_EKYC") || key.equalsIgnoreCase("M_KYC") ||
 						key.equalsIgnoreCase("M_FMS")) {
 					String indexValue = indexTemplate.getString(key);
-					String indexString = indexValue;
-					JSONObject json = new JSONObject(indexString);
+					JSONObject json = new JSONObject(indexValue);
 					JSONArray array = json.getJSONArray("formFieldsMetaData");
 					String name = "", type = "", alloedvalues = "", alloedvalues1 = "", req = "";
 					AuditLogger.writeLog(fromScreen, "Login : ParseIndexTemplate", "Got Index Template", "");
