@@ -403,8 +403,7 @@ public final class FaceTracker2 extends AppCompatActivity {
         BitmapFactory.decodeFile(photo.getAbsolutePath(), options);
         options.inSampleSize = computeInSampleSize(options, REQ_WIDTH, REQ_HEIGHT);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(photo.getAbsolutePath(), options);
-        return bitmap;
+        return BitmapFactory.decodeFile(photo.getAbsolutePath(), options);
     }
 
     /**
