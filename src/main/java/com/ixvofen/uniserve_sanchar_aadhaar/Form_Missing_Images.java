@@ -435,8 +435,7 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
         final Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor imageCursor = managedQuery(imageUri, imageColumns, null, null, imageOrderBy);
         if (imageCursor.moveToFirst()) {
-            int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
-            return id;
+            return imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
         } else {
             // 0 means the gallery is empty. A later deleteLastGalleryImage then counts every image
             // as new and removes only the newest.
