@@ -127,8 +127,7 @@ public class Job_Status extends Activity implements TaskCallback {
 			} else {
 				listString.add(item);
 			}
-			String[] newAry = (String[]) listString.toArray(new String[0]);
-			return newAry;
+			return (String[]) listString.toArray(new String[0]);
 		}
 	}
 
@@ -443,8 +442,7 @@ public class Job_Status extends Activity implements TaskCallback {
 					listString.remove(i);
 				}
 			}
-			String[] newAry = (String[]) listString.toArray(new String[0]);
-			return newAry;
+			return (String[]) listString.toArray(new String[0]);
 		}
 	}
 
