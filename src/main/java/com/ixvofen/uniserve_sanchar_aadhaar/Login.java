@@ -1308,19 +1308,19 @@ public class Login extends Activity implements TaskCallback {
                 dialog.dismiss();
             }
         });
-        TextView textView = (TextView) dialog.findViewById(R.id.header);
-        textView.setText("Message");
-        textView.setTypeface(boldTypeface);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.txt_cancel);
-        textView2.setTypeface(boldTypeface);
-        textView2.setVisibility(View.GONE);
-        TextView textView3 = (TextView) dialog.findViewById(R.id.text);
-        textView3.setText(message);
-        textView3.setTypeface(lightTypeface);
-        RippleView rippleView = (RippleView) dialog.findViewById(R.id.OkMessageLayout);
-        rippleView.setTypeface(lightTypeface);
-        rippleView.setText("Yes");
-        rippleView.setOnClickListener(new View.OnClickListener() {
+        TextView headerText = (TextView) dialog.findViewById(R.id.header);
+        headerText.setText("Message");
+        headerText.setTypeface(boldTypeface);
+        TextView cancelText = (TextView) dialog.findViewById(R.id.txt_cancel);
+        cancelText.setTypeface(boldTypeface);
+        cancelText.setVisibility(View.GONE);
+        TextView messageText = (TextView) dialog.findViewById(R.id.text);
+        messageText.setText(message);
+        messageText.setTypeface(lightTypeface);
+        RippleView okButton = (RippleView) dialog.findViewById(R.id.OkMessageLayout);
+        okButton.setTypeface(lightTypeface);
+        okButton.setText("Yes");
+        okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 preferences.putString("LL_CLICK_REG", "false");
                 preferences.putString("MOBILE_CHECK", "false");
@@ -1331,10 +1331,10 @@ public class Login extends Activity implements TaskCallback {
                 finish();
             }
         });
-        RippleView rippleView2 = (RippleView) dialog.findViewById(R.id.closeDialogMessage);
-        rippleView2.setTypeface(lightTypeface);
-        rippleView2.setText("No");
-        rippleView2.setOnClickListener(new View.OnClickListener() {
+        RippleView noButton = (RippleView) dialog.findViewById(R.id.closeDialogMessage);
+        noButton.setTypeface(lightTypeface);
+        noButton.setText("No");
+        noButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
@@ -1355,29 +1355,29 @@ public class Login extends Activity implements TaskCallback {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(10.0f);
         LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.top_header);
-        TextView textView = (TextView) dialog.findViewById(R.id.header_text);
-        textView.setText(title);
-        textView.setTypeface(boldTypeface);
+        TextView headerText = (TextView) dialog.findViewById(R.id.header_text);
+        headerText.setText(title);
+        headerText.setTypeface(boldTypeface);
         ((ImageView) dialog.findViewById(R.id.Icon)).setBackgroundResource(R.drawable.error);
         gradientDrawable.setColor(Color.parseColor("#e93852"));
         linearLayout.setBackgroundDrawable(gradientDrawable);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.body_text);
-        textView2.setText(message);
-        textView2.setTypeface(lightTypeface);
-        textView2.setTextColor(getResources().getColor(R.color.darkGrey));
-        RippleView rippleView = (RippleView) dialog.findViewById(R.id.retry_ok);
-        rippleView.setTypeface(lightTypeface);
-        rippleView.setVisibility(View.GONE);
-        rippleView.setOnClickListener(new View.OnClickListener() {
+        TextView bodyText = (TextView) dialog.findViewById(R.id.body_text);
+        bodyText.setText(message);
+        bodyText.setTypeface(lightTypeface);
+        bodyText.setTextColor(getResources().getColor(R.color.darkGrey));
+        RippleView okButton = (RippleView) dialog.findViewById(R.id.retry_ok);
+        okButton.setTypeface(lightTypeface);
+        okButton.setVisibility(View.GONE);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
         ((LinearLayout) dialog.findViewById(R.id.retry_double_layout)).setVisibility(View.VISIBLE);
-        RippleView rippleView2 = (RippleView) dialog.findViewById(R.id.retry);
-        rippleView2.setTypeface(lightTypeface);
-        rippleView2.setOnClickListener(new View.OnClickListener() {
+        RippleView retryButton = (RippleView) dialog.findViewById(R.id.retry);
+        retryButton.setTypeface(lightTypeface);
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -1388,27 +1388,27 @@ public class Login extends Activity implements TaskCallback {
                 }
             }
         });
-        RippleView rippleView3 = (RippleView) dialog.findViewById(R.id.cancel);
-        rippleView3.setVisibility(View.GONE);
-        rippleView3.setTypeface(lightTypeface);
-        rippleView3.setOnClickListener(new View.OnClickListener() {
+        RippleView cancelButton = (RippleView) dialog.findViewById(R.id.cancel);
+        cancelButton.setVisibility(View.GONE);
+        cancelButton.setTypeface(lightTypeface);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
         if (message.equalsIgnoreCase("Invalid Username/password")) {
-            rippleView2.setVisibility(View.GONE);
-            rippleView.setVisibility(View.VISIBLE);
-            rippleView3.setVisibility(View.GONE);
+            retryButton.setVisibility(View.GONE);
+            okButton.setVisibility(View.VISIBLE);
+            cancelButton.setVisibility(View.GONE);
         } else if (message.equalsIgnoreCase("User is not available. Please register")) {
-            rippleView2.setVisibility(View.GONE);
+            retryButton.setVisibility(View.GONE);
             preferences.putString("REGISTERED", "false");
-            rippleView3.setVisibility(View.VISIBLE);
+            cancelButton.setVisibility(View.VISIBLE);
         } else {
-            rippleView2.setVisibility(View.GONE);
-            rippleView3.setVisibility(View.GONE);
-            rippleView.setVisibility(View.VISIBLE);
+            retryButton.setVisibility(View.GONE);
+            cancelButton.setVisibility(View.GONE);
+            okButton.setVisibility(View.VISIBLE);
         }
 
         dialog.show();
@@ -1554,11 +1554,11 @@ public class Login extends Activity implements TaskCallback {
         setContentView(R.layout.activity_loginnew);
         TextView textView = (TextView) findViewById(R.id.txt_login_txt);
         textView.setTypeface(boldTypeface);
-        TextView textView2 = (TextView) findViewById(R.id.txt_version);
-        textView2.setTypeface(boldTypeface);
-        textView2.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        textView2.setSelected(true);
-        textView2.setSingleLine(true);
+        TextView versionText = (TextView) findViewById(R.id.txt_version);
+        versionText.setTypeface(boldTypeface);
+        versionText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        versionText.setSelected(true);
+        versionText.setSingleLine(true);
         RippleView rippleView = (RippleView) findViewById(R.id.forgotpassword);
         rippleView.setTypeface(lightTypeface);
         rippleView.setOnClickListener(new View.OnClickListener() {
@@ -1575,9 +1575,9 @@ public class Login extends Activity implements TaskCallback {
                 alerts.showToast(getString(R.string.Enter_Username));
             }
         });
-        RippleView rippleView2 = (RippleView) findViewById(R.id.settings);
-        rippleView2.setTypeface(lightTypeface);
-        rippleView2.setOnClickListener(new View.OnClickListener() {
+        RippleView settingsButton = (RippleView) findViewById(R.id.settings);
+        settingsButton.setTypeface(lightTypeface);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), Settings.class);
@@ -1728,21 +1728,21 @@ public class Login extends Activity implements TaskCallback {
                 }
             }
         });
-        RippleView rippleView3 = (RippleView) findViewById(R.id.registerTextView);
-        rippleView3.setVisibility(View.GONE);
-        rippleView3.setTypeface(lightTypeface);
-        rippleView3.setOnClickListener(new View.OnClickListener() {
+        RippleView registerButton = (RippleView) findViewById(R.id.registerTextView);
+        registerButton.setVisibility(View.GONE);
+        registerButton.setTypeface(lightTypeface);
+        registerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 showMessageDialog(getResources().getString(R.string.landline_registration_msg));
             }
         });
         if (preferences.getString("LL_CLICK_REG").equalsIgnoreCase("true")) {
-            rippleView3.setVisibility(View.VISIBLE);
+            registerButton.setVisibility(View.VISIBLE);
         }
         if (preferences.getString("MOBILE_CHECK").equalsIgnoreCase("true")) {
-            RippleView rippleView4 = (RippleView) findViewById(R.id.showmobilednumberDialog);
-            rippleView4.setVisibility(View.VISIBLE);
-            rippleView4.setOnClickListener(new View.OnClickListener() {
+            RippleView mobileNumberButton = (RippleView) findViewById(R.id.showmobilednumberDialog);
+            mobileNumberButton.setVisibility(View.VISIBLE);
+            mobileNumberButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     showMobileDialog();
                 }
@@ -1824,12 +1824,12 @@ public class Login extends Activity implements TaskCallback {
                 dialog.dismiss();
             }
         });
-        TextView textView = (TextView) dialog.findViewById(R.id.text);
-        textView.setText(message);
-        textView.setTypeface(lightTypeface);
-        RippleView rippleView = (RippleView) dialog.findViewById(R.id.OkMessageLayout);
-        rippleView.setTypeface(lightTypeface);
-        rippleView.setOnClickListener(new View.OnClickListener() {
+        TextView messageText = (TextView) dialog.findViewById(R.id.text);
+        messageText.setText(message);
+        messageText.setTypeface(lightTypeface);
+        RippleView okButton = (RippleView) dialog.findViewById(R.id.OkMessageLayout);
+        okButton.setTypeface(lightTypeface);
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 dialog.dismiss();
@@ -1866,9 +1866,9 @@ public class Login extends Activity implements TaskCallback {
                 }
             }
         });
-        RippleView rippleView2 = (RippleView) dialog.findViewById(R.id.closeDialogMessage);
-        rippleView2.setTypeface(lightTypeface);
-        rippleView2.setOnClickListener(new View.OnClickListener() {
+        RippleView noButton = (RippleView) dialog.findViewById(R.id.closeDialogMessage);
+        noButton.setTypeface(lightTypeface);
+        noButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
@@ -1963,47 +1963,47 @@ public class Login extends Activity implements TaskCallback {
         dialog.setContentView(inflate);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dialogBackground)));
         ((TextView) dialog.findViewById(R.id.exist_header)).setTypeface(boldTypeface);
-        final RadioButton radioButton = (RadioButton) dialog.findViewById(R.id.radioSex);
-        final RadioButton radioButton2 = (RadioButton) dialog.findViewById(R.id.radioSex1);
-        radioButton.setOnClickListener(new View.OnClickListener() {
+        final RadioButton firstOptionButton = (RadioButton) dialog.findViewById(R.id.radioSex);
+        final RadioButton secondOptionButton = (RadioButton) dialog.findViewById(R.id.radioSex1);
+        firstOptionButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 selectedOption = 0;
-                radioButton.setChecked(true);
-                radioButton2.setChecked(false);
+                firstOptionButton.setChecked(true);
+                secondOptionButton.setChecked(false);
             }
         });
-        radioButton2.setOnClickListener(new View.OnClickListener() {
+        secondOptionButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 selectedOption = 1;
-                radioButton.setChecked(false);
-                radioButton2.setChecked(true);
+                firstOptionButton.setChecked(false);
+                secondOptionButton.setChecked(true);
             }
         });
-        TextView textView = (TextView) dialog.findViewById(R.id.option_text);
-        textView.setTypeface(lightTypeface);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView firstOptionText = (TextView) dialog.findViewById(R.id.option_text);
+        firstOptionText.setTypeface(lightTypeface);
+        firstOptionText.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 selectedOption = 0;
-                radioButton.setChecked(true);
-                radioButton2.setChecked(false);
+                firstOptionButton.setChecked(true);
+                secondOptionButton.setChecked(false);
             }
         });
-        TextView textView2 = (TextView) dialog.findViewById(R.id.text1);
-        textView2.setTypeface(lightTypeface);
-        textView2.setOnClickListener(new View.OnClickListener() {
+        TextView secondOptionText = (TextView) dialog.findViewById(R.id.text1);
+        secondOptionText.setTypeface(lightTypeface);
+        secondOptionText.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 selectedOption = 1;
-                radioButton.setChecked(false);
-                radioButton2.setChecked(true);
+                firstOptionButton.setChecked(false);
+                secondOptionButton.setChecked(true);
             }
         });
-        RippleView rippleView = (RippleView) dialog.findViewById(R.id.retry_ok);
-        rippleView.setTypeface(lightTypeface);
-        rippleView.setOnClickListener(new View.OnClickListener() {
+        RippleView okButton = (RippleView) dialog.findViewById(R.id.retry_ok);
+        okButton.setTypeface(lightTypeface);
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 dialog.dismiss();
@@ -2018,16 +2018,16 @@ public class Login extends Activity implements TaskCallback {
 
             public void onClick(View view) {
                 selectedOption = 0;
-                radioButton.setChecked(true);
-                radioButton2.setChecked(false);
+                firstOptionButton.setChecked(true);
+                secondOptionButton.setChecked(false);
             }
         });
         ((RelativeLayout) dialog.findViewById(R.id.second_login)).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 selectedOption = 1;
-                radioButton.setChecked(false);
-                radioButton2.setChecked(true);
+                firstOptionButton.setChecked(false);
+                secondOptionButton.setChecked(true);
             }
         });
         ((ImageView) dialog.findViewById(R.id.cancelDialog)).setOnClickListener(new View.OnClickListener() {
