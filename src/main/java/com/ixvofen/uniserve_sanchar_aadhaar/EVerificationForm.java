@@ -8417,7 +8417,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         try {
             strValue = "";
             // Views are found by tag, and each field view is tagged with its field name.
-            View ptv = (View) m_ScrollView.findViewWithTag(strUiName);
+            View ptv = m_ScrollView.findViewWithTag(strUiName);
 
             // Returns "" when no view has the tag or it is not a text view. Returns null only when
             // an exception was caught.
@@ -8449,7 +8449,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             if (strValue == null || strValue.equalsIgnoreCase(""))
                 return;
 
-            View ptv = (View) m_ScrollView.findViewWithTag(strIndex);
+            View ptv = m_ScrollView.findViewWithTag(strIndex);
 
             // AutoCompleteTextView is tested before EditText, and CheckBox before TextView,
             // because each first class extends the second.
@@ -8485,7 +8485,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             return;
 
         try {
-            View ptv = (View) m_ScrollView.findViewWithTag(strIndex);
+            View ptv = m_ScrollView.findViewWithTag(strIndex);
             if (ptv instanceof AutoCompleteTextView) {
                 ((AutoCompleteTextView) ptv).setText(strValue);
                 ((AutoCompleteTextView) ptv).setEnabled(false);
@@ -8832,7 +8832,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
      * left as is.
      */
     public void hideHeader(String strGroupName) {
-        View ptv = (View) m_ScrollView.findViewWithTag(strGroupName);
+        View ptv = m_ScrollView.findViewWithTag(strGroupName);
 
         if (ptv != null) {
             if (ptv.getVisibility() == View.VISIBLE) {
@@ -8844,7 +8844,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
     }
 
     public void showHeader(String strGroupName) {
-        View ptv = (View) m_ScrollView.findViewWithTag(strGroupName);
+        View ptv = m_ScrollView.findViewWithTag(strGroupName);
 
         if (ptv != null) {
             if (ptv.getVisibility() != View.VISIBLE) {
@@ -8882,7 +8882,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                         m_ValidationMap.put(arrFields[i], lblname);
                 }
 
-                View ptv = (View) m_ScrollView.findViewWithTag(arrFields[i]);
+                View ptv = m_ScrollView.findViewWithTag(arrFields[i]);
 
                 if (ptv.getVisibility() != View.VISIBLE) {
                     if (ptv instanceof EditText) {
@@ -11408,7 +11408,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 									setValueEmpty("poa_number", "");
 								}
 
-								View poanotxt = (View) m_ScrollView.findViewWithTag("poa_number");
+								View poanotxt = m_ScrollView.findViewWithTag("poa_number");
 								if (poanotxt instanceof EditText) {
 									String pattern = "^[A-Za-z0-9]+$";
 									int length = 0;
@@ -11460,7 +11460,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 								setValueEmpty("poi_number", "");
 							}
 
-							View poinotxt = (View) m_ScrollView.findViewWithTag("poi_number");
+							View poinotxt = m_ScrollView.findViewWithTag("poi_number");
 							if (poinotxt instanceof EditText) {
 								String pattern = "^[A-Za-z0-9]+$";
 								int length = 0;
@@ -11526,7 +11526,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 								hmdropdownvaluescode = m_hshComFieldCodesData.get("nationality");
 								strValue = hmdropdownvaluescode.get(strValue);
-								View view2 = (View) m_ScrollView.findViewWithTag("nationality");
+								View view2 = m_ScrollView.findViewWithTag("nationality");
 								if (strValue != null) {
 									if (view2 instanceof AutoCompleteTextView) {
 										((AutoCompleteTextView) view2).setText(strValue);
@@ -17981,12 +17981,12 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 				Date dev_dt = null;
 				Date dev_dtEntered = null, dateobj1;
 				formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-				dev_dt = ((DateFormat) formatter).parse(strDateofbirth);
-				dev_dtEntered = ((DateFormat) formatter)
+				dev_dt = formatter.parse(strDateofbirth);
+				dev_dtEntered = formatter
 						.parse(strEnteredDate);
 
 				Calendar cal1 = Calendar.getInstance();
-				dateobj1 = ((DateFormat) formatter).parse(strSyatemDate);
+				dateobj1 = formatter.parse(strSyatemDate);
 
 				cal1.setTime(dateobj1);
 
@@ -21762,7 +21762,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 // button and discount row below are still shown.
                 if(hshDiscount_Amount != null)
                 {
-                    String nAmountToBeDeducted = (String)hshDiscount_Amount.get("DISCOUNT_AMOUNT");
+                    String nAmountToBeDeducted = hshDiscount_Amount.get("DISCOUNT_AMOUNT");
                     // An empty amount leaves the totals as they were, while the selected plan line
                     // is still filled in.
                     if(!nAmountToBeDeducted.equalsIgnoreCase(""))
@@ -21780,12 +21780,12 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                     }
 
                     String m_strTariff_plan_code = getValue("plan_code");
-                    HashMap<String,String> hshPlanCode = (HashMap<String, String>) m_hshPlanCharges.get(m_strTariff_plan_code);
+                    HashMap<String,String> hshPlanCode = m_hshPlanCharges.get(m_strTariff_plan_code);
                     String m_strPlanCode="";
                     // With no entry for the plan code, empty parentheses follow the tariff plan
                     // code in the summary line.
                     if(hshPlanCode != null) {
-                        m_strPlanCode = (String) hshPlanCode.get("PLAN_CODE");
+                        m_strPlanCode = hshPlanCode.get("PLAN_CODE");
                     }
                     String m_selected_plan_code = hshDiscount_Amount.get("DISCOUNT_PLAN_ID");
                     tv_selected_plan.setText(String.format(getResources().getString
@@ -21897,7 +21897,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         LayoutInflater inflater1 =
                 (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View DedupSuccess = (View) inflater1.inflate(R.layout.dedup_success, null, false);
+        View DedupSuccess = inflater1.inflate(R.layout.dedup_success, null, false);
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(DedupSuccess);
@@ -21957,7 +21957,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         LayoutInflater inflater1 =
                 (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View DedupFail = (View) inflater1.inflate(R.layout.dedup_failure, null, false);
+        View DedupFail = inflater1.inflate(R.layout.dedup_failure, null, false);
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(DedupFail);
@@ -22002,7 +22002,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         LayoutInflater inflater1 =
                 (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View DedupFailure_constinue = (View) inflater1.inflate(R.layout.dedup_failure_continue, null, false);
+        View DedupFailure_constinue = inflater1.inflate(R.layout.dedup_failure_continue, null, false);
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(DedupFailure_constinue);
@@ -22080,7 +22080,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         LayoutInflater inflater1 =
                 (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View DedupViewDetails = (View) inflater1.inflate(R.layout.dedup_listview_details, null, false);
+        View DedupViewDetails = inflater1.inflate(R.layout.dedup_listview_details, null, false);
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(DedupViewDetails);
