@@ -2522,7 +2522,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 											// pos_street, pos_locality, pos_city, pos_state,
 											// pos_pincode. Adding, removing or reordering an entry
 											// there changes which field is read here.
-											String Agentstate=(String) agentList.get(8);
+											String Agentstate=agentList.get(8);
 											// The pipe is escaped because split takes a regex.
 											// "pos_state|KA" gives two parts. "pos_state|" gives
 											// one part, because split drops trailing empty
@@ -4660,7 +4660,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         // the default finish.
         if (keyCode == keyEvent.KEYCODE_BACK)
         {
-            if(keyCode == (int)keyEvent.KEYCODE_BACK)
+            if(keyCode == keyEvent.KEYCODE_BACK)
         {
 
             String alertMsg=getString(R.string.proceed_process_canceled);

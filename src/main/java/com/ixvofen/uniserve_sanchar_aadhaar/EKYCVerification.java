@@ -4971,7 +4971,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
                             // value is used. Otherwise the typed text itself becomes the agent
                             // number.
                             String tempAadharNo = m_hashMap_Aadhar_Data
-                                    .get((String) m_et_Agent_Aadhar_No.getText()
+                                    .get(m_et_Agent_Aadhar_No.getText()
                                             .toString());
                             if (tempAadharNo != null) {
                                 m_strAgentAadharNo = tempAadharNo;
@@ -5161,7 +5161,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
                     m_RippleAuthenticate.setEnabled(true);
                     if (m_bAgent_Auth) {
                         String tempAadharNo = m_hashMap_Aadhar_Data
-                                .get((String) m_et_Agent_Aadhar_No.getText()
+                                .get(m_et_Agent_Aadhar_No.getText()
                                         .toString());
                         if (tempAadharNo != null) {
                             m_strAgentAadharNo = tempAadharNo;
