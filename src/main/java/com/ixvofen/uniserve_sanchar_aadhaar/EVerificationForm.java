@@ -3024,7 +3024,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					}
 					 else
 					 {
-						 Toast.makeText(getApplicationContext(), "File Corrupted", 1).show();
+						 Toast.makeText(getApplicationContext(), "File Corrupted", Toast.LENGTH_LONG).show();
 						 SimAllotment_latest.resultCode=1;
 						 setResult(1);
 						 // finish() only schedules the activity to close. This method keeps
@@ -3217,7 +3217,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					}
 					else
 					{
-						Toast.makeText(getApplicationContext(), "Network Failure", 1).show();
+						Toast.makeText(getApplicationContext(), "Network Failure", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -5170,8 +5170,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 			EditText editText = (EditText)view;
 
 			editText.setFilters(new InputFilter[] {});
-			// 33 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_EMAIL_ADDRESS (32).
-			editText.setInputType(33);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 	}
 
@@ -7915,10 +7914,10 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
     public void showAlert(String strcustomer,String strSimNo) {
         final Dialog dialog = new Dialog(EVerificationForm.this.m_applicationContext, R.style.LightThemeSelector);
         dialog.setCancelable(false);
-        // Value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
+        // Window.FEATURE_NO_TITLE must be requested before setContentView, or
         // Android throws.
-        dialog.requestWindowFeature(1);
-        LayoutInflater inflater = (LayoutInflater) EVerificationForm.this.m_applicationContext.getSystemService("layout_inflater");
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LayoutInflater inflater = (LayoutInflater) EVerificationForm.this.m_applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.submit_success_alert, null, false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(layout);
@@ -7928,15 +7927,14 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         EVerificationForm.this.m_tv_title.setTypeface(EVerificationForm.this.m_TypeaFace_Light);
         EVerificationForm.this.m_iv_icon = (ImageView) dialog.findViewById(R.id.icon);
         EVerificationForm.this.m_iv_icon.setBackgroundResource(R.drawable.success);
-        EVerificationForm.this.m_iv_icon.setVisibility(0);
+        EVerificationForm.this.m_iv_icon.setVisibility(View.VISIBLE);
         EVerificationForm.this.m_text_msg = (TextView) dialog.findViewById(R.id.error_msg);
         EVerificationForm.this.m_text_msg.setText(strSimNo);
         EVerificationForm.this.m_text_msg.setTypeface(EVerificationForm.this.m_TypeaFace_Light);
         EVerificationForm.this.m_text_msg.setTextColor(EVerificationForm.this.m_applicationContext.getResources().getColor(R.color.green));
         LinearLayout ll_frc_caf_new = (LinearLayout) dialog.findViewById(R.id.ll_frc_newcaf);
         EVerificationForm.this.m_ll_frc_selection = (LinearLayout) dialog.findViewById(R.id.ll_frc_selection);
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE, as used throughout this dialog.
-        ll_frc_caf_new.setVisibility(8);
+        ll_frc_caf_new.setVisibility(View.GONE);
         EVerificationForm.this.m_rl_receipt_close = (RelativeLayout) dialog.findViewById(R.id.rl_receipt_close);
         EVerificationForm.this.m_ll_frc_type_selection = (LinearLayout) dialog.findViewById(R.id.auto_frctype);
         EVerificationForm.this.m_tv_frc_amount = (TextView) dialog.findViewById(R.id.tv_frc_Amount);
@@ -7959,7 +7957,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         EVerificationForm.this.m_ll_continue_submit_close = (LinearLayout) dialog.findViewById(R.id.ll_Button);
         EVerificationForm.this.m_but_submit = (RippleView) dialog.findViewById(R.id.btn_submit);
         EVerificationForm.this.m_but_submit.setTypeface(EVerificationForm.this.m_TypeaFace_Light);
-        EVerificationForm.this.m_but_submit.setVisibility(8);
+        EVerificationForm.this.m_but_submit.setVisibility(View.GONE);
         CheckBox CheckService = (CheckBox) dialog.findViewById(R.id.chkbox);
         CheckService.setTypeface(EVerificationForm.this.m_TypeaFace_Light);
         CheckService.setChecked(false);
@@ -7974,10 +7972,10 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         });
         EVerificationForm.this.m_btn_frc = (RippleView) dialog.findViewById(R.id.btn_frc);
         EVerificationForm.this.m_btn_frc.setTypeface(EVerificationForm.this.m_TypeaFace_Light);
-        EVerificationForm.this.m_btn_frc.setVisibility(8);
+        EVerificationForm.this.m_btn_frc.setVisibility(View.GONE);
         RippleView btn_receipt_print = (RippleView) dialog.findViewById(R.id.btn_receipt_print);
         btn_receipt_print.setTypeface(EVerificationForm.this.m_TypeaFace_Light);
-        btn_receipt_print.setVisibility(8);
+        btn_receipt_print.setVisibility(View.GONE);
         EVerificationForm.this.m_Submit_close_Button = (RippleView) dialog.findViewById(R.id.btn_ok);
         EVerificationForm.this.m_Submit_close_Button.setTypeface(EVerificationForm.this.m_TypeaFace_Light);
         EVerificationForm.this.m_Submit_close_Button.setOnClickListener(new View.OnClickListener() {
@@ -8016,8 +8014,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         // Back and outside taps close this dialog without running the OK handler, so none of the
         // follow-up below happens in that case.
         dialog.setCancelable(true);
-        dialog.requestWindowFeature(1);
-        LayoutInflater inflater = (LayoutInflater) this.m_applicationContext.getSystemService("layout_inflater");
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LayoutInflater inflater = (LayoutInflater) this.m_applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.error_alert, null, false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(layout);
@@ -9910,7 +9908,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 	public void setTextAppearance(TextView textview) {
 			// On API 23 and above no text appearance is set here, and only the colour and padding
 			// below apply.
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 						  textview.setTextAppearance(context,android.R.style.TextAppearance_Medium);
 			}
 	
@@ -16697,9 +16695,9 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         langSwitch();
-        // -1 is RESULT_OK. Only the branches inside this block require success. The requestCode
+        // Only the branches inside this block require success. The requestCode
         // 21, 3, 20 and 102 blocks below are plain ifs and run for any resultCode.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             //QRCODE READER
             if (requestCode == 11) {
                 try {
@@ -17563,7 +17561,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 			// changeOrientation treats as no rotation.
 			ExifInterface image = new ExifInterface(src);
 			orientation = image.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-					1);
+					ExifInterface.ORIENTATION_NORMAL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -17579,22 +17577,22 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 			// EXIF orientation values 8, 3 and 6 need 270, 180 and 90 degree turns. Value 1 and
 			// all other values, including mirrored ones, are saved unrotated.
 			switch (orientation) {
-			case 8:
+			case ExifInterface.ORIENTATION_ROTATE_270:
 				mtx.postRotate(270);
 				rotatedBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, w, h,
 						mtx, true);
 				break;
-			case 3:
+			case ExifInterface.ORIENTATION_ROTATE_180:
 				mtx.postRotate(180);
 				rotatedBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, w, h,
 						mtx, true);
 				break;
-			case 6:
+			case ExifInterface.ORIENTATION_ROTATE_90:
 				mtx.postRotate(90);
 				rotatedBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, w, h,
 						mtx, true);
 				break;
-			case 1:
+			case ExifInterface.ORIENTATION_NORMAL:
 				break;
 			default:
 				break;
