@@ -1958,8 +1958,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 				// For 7, obj must be a String[] holding the title then the message.
 				// mProgressDialog must exist before either message arrives. Other codes are
 				// ignored.
-				if (what != 7) {
-					if (what == 8) {
+				if (what != MSG_SHOW_PROGRESS_DIALOG) {
+					if (what == MSG_DISMISS_PROGRESS_DIALOG) {
 						EVerificationForm.this.mProgressDialog.dismiss();
 					}
 				} else {
@@ -2070,12 +2070,12 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
     // Message 7 asks the handler to show the progress dialog
     private void showProgressDialog(String title, String msg) {
-        mHandler.sendMessage(mHandler.obtainMessage(7, new String[]{title, msg}));
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_PROGRESS_DIALOG, new String[]{title, msg}));
     }
 
     // Message 8 asks the handler to dismiss the progress dialog
     private void dismissProgressDialog() {
-        mHandler.sendMessage(mHandler.obtainMessage(8));
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_DISMISS_PROGRESS_DIALOG));
     }
 
     /**
@@ -6268,7 +6268,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					Intent qrIntent = new Intent(getApplicationContext(),BarcodeReader.class);
 					// The scan result returns to onActivityResult under request code 11. The MRZ
 					// scan below uses code 20.
-					startActivityForResult(qrIntent, 11);
+					startActivityForResult(qrIntent, m_nQR_CODE);
 					overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 				}
 			});
@@ -6280,7 +6280,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 				@Override
 				public void onClick(View v) {
 					Intent mrzIntent = new Intent(EVerificationForm.this,CameraView.class);
-					startActivityForResult(mrzIntent, 20);
+					startActivityForResult(mrzIntent, m_nMRZ);
 					overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);					
 				}
 			});	
@@ -9576,7 +9576,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 				m_AutoGeneratetxtBox.setText("");
 				Intent mCamera = new Intent(getApplicationContext(),BarcodeReader.class);
 				// Request code 2 marks the barcode result when it returns to onActivityResult.
-				startActivityForResult(mCamera, 2);
+				startActivityForResult(mCamera, m_nBAR_CODE);
 				overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 			}
 		});
@@ -10427,7 +10427,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					// Request code 2 identifies the scan result when it returns to this activity.
 					// If the scan intent cannot be started, focus stays here and the keyboard is
 					// hidden.
-					EVerificationForm.this.startActivityForResult(intent, 2);
+					EVerificationForm.this.startActivityForResult(intent, m_nBAR_CODE);
 				} catch (Exception e) {
 					Log.e("ERROR", e.toString());
 					m_editBarcode.requestFocus();
@@ -12320,7 +12320,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     m_outFile = getTempFile(getApplicationContext());
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(m_outFile.getAbsoluteFile()));
-                    startActivityForResult(cameraIntent, 1);
+                    startActivityForResult(cameraIntent, m_nTAKE_PHOTO_CODE);
                 } catch (Exception e) {
                     Log.e("ERROR", e.toString());
                     e.printStackTrace();
@@ -12426,7 +12426,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     m_outFile = getTempFile(getApplicationContext());
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(m_outFile.getAbsoluteFile()));
-                    startActivityForResult(cameraIntent, 1);
+                    startActivityForResult(cameraIntent, m_nTAKE_PHOTO_CODE);
 
                 }
                 dialog.dismiss();
@@ -16699,7 +16699,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         // 21, 3, 20 and 102 blocks below are plain ifs and run for any resultCode.
         if (resultCode == RESULT_OK) {
             //QRCODE READER
-            if (requestCode == 11) {
+            if (requestCode == m_nQR_CODE) {
                 try {
 
                     String strScan = data.getStringExtra("SCAN_RESULT");
@@ -16756,7 +16756,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                     e.printStackTrace();
                 }
                 //CAMERA
-            } else if (requestCode == 1) {
+            } else if (requestCode == m_nTAKE_PHOTO_CODE) {
                 try {
                     AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), m_strSimNumber,
                             "Image Captured", "captured Image " + m_strImageField);
@@ -16769,7 +16769,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                     Log.e("ERROR", ex.toString());
                     ex.printStackTrace();
                 }
-            } else if (requestCode == 2) {//Bar Code
+            } else if (requestCode == m_nBAR_CODE) {//Bar Code
                 try {
                     String contents = data.getStringExtra("SCAN_RESULT");
                     // The entry mode is set to "B" only when the scanner returned content. A null
@@ -16814,7 +16814,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                     exx.printStackTrace();
                 }
 
-            } else if (requestCode == 12) {
+            } else if (requestCode == BROWSE_GALLERY) {
                 try {
                     // A gallery pick is scaled to fit 500x500 and written as JPEG at quality 75
                     // into a new temp file, which becomes m_outFile before the enhance step.
@@ -16835,7 +16835,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                     Log.e("ERROR", e.toString());
                     e.printStackTrace();
                 }
-            } else if (requestCode == 20) {
+            } else if (requestCode == m_nMRZ) {
                 try {
                     Bundle bundle = data.getExtras();
 
@@ -16874,7 +16874,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 }
             }
         }
-        if (requestCode == 21) {
+        if (requestCode == m_nSimvalidation) {
             try {
 
                 Bundle bundle = data.getExtras();
@@ -17002,7 +17002,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 e.printStackTrace();
             }
         }
-        if (requestCode == 3) {
+        if (requestCode == m_nFPSCAN) {
             try {
                 // Fingerprint result: the capture leaves finger.bmp and finger.wsq in a fixed temp
                 // folder. The BMP must exist and the WSQ must be non-empty, otherwise only the
@@ -17097,7 +17097,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         // When requestCode is 20 and the result is OK, this block runs after the one inside the
         // RESULT_OK branch above. Its setValue calls for first_name, gender, dob and nationality
         // come last, so their values are the ones left in the form.
-        if (requestCode == 20) {
+        if (requestCode == m_nMRZ) {
             try {
                 Bundle bundle = data.getExtras();
 
@@ -17183,12 +17183,12 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 m_objImageView.setImageResource(R.drawable.new_photo);
                 File file = new File(m_outFile.getAbsolutePath());
                 file.delete();
-            } else if (requestCode == 11) {
+            } else if (requestCode == m_nQR_CODE) {
                 Toast.makeText(getApplicationContext(), "Failed to Scan", Toast.LENGTH_LONG).show();
             }
         }
         // TO CONNECT A BLUETOOTH DEVICE
-        if (requestCode == 6) {
+        if (requestCode == REQUEST_ENABLE_BT) {
             if (resultCode == RESULT_OK) {
 
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -17236,7 +17236,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             }
         }
         // PID capture. A null intent is only written to the audit log, whatever the result code.
-        if (requestCode == 102) {
+        if (requestCode == BIO_CAPTURE) {
             try {
                 if (data == null) {
                     if (resultCode == Activity.RESULT_OK) {
@@ -17248,7 +17248,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                     }
                 } else {
                     if (resultCode == Activity.RESULT_OK) {
-                        if (requestCode == 102 && data != null) {
+                        if (requestCode == BIO_CAPTURE && data != null) {
                             // Result received pid data
                             try {
 
@@ -17453,7 +17453,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.setComponent(new ComponentName("m1000.fenger.demo",
 				"m1000.fenger.demo.M1000"));
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, m_nFPSCAN);
 	}
 
 	private byte[] getBytesFromFile(File file) throws IOException {
@@ -19790,7 +19790,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 } else {
                     // Request code 6 identifies the enable-Bluetooth result in onActivityResult.
                     Intent EnableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                    startActivityForResult(EnableBtIntent, 6);
+                    startActivityForResult(EnableBtIntent, REQUEST_ENABLE_BT);
                 }
 
             }
@@ -22404,7 +22404,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 "\" fCount=\"1\" fType=\"0\" format=\"0\" timeout=\"10000\" pidVer=\"2.0\" wadh = \"" + m_appSettings.getAppSetting("AADHAR_WADH") + "\" posh=\"LEFT_THUMB\"/></PidOptions>";
         intent.putExtra("PID_OPTIONS", pidOptionXML);
         intent.setPackage(mstrBioPackage);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -22419,7 +22419,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 "<Opts env=\"" + m_appSettings.getAppSetting("AADHAR_ENV") + "\" fCount=\"1\" fType=\"0\" format=\"0\" wadh = \"" + m_appSettings.getAppSetting("AADHAR_WADH") + "\" pidVer=\"2.0\"/></PidOptions>";
         intent.putExtra("PID_OPTIONS", pidOptionXML);
         intent.setPackage(mstrBioPackage);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -22435,7 +22435,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 "timeout=\"15000\" otp=\"\"  wadh = \"" + m_appSettings.getAppSetting("AADHAR_WADH") + "\"  posh=\"0\"/></PidOptions>";
         intent.putExtra("PID_OPTIONS", pidOptionXML);
         intent.setPackage(mstrBioPackage);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -22619,7 +22619,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("PID_OPTIONS", pidoption);
             intent.setPackage(mstrBioPackage);
-            startActivityForResult(intent, 102);
+            startActivityForResult(intent, BIO_CAPTURE);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
@@ -22630,7 +22630,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
         intent.putExtra("PID_OPTIONS", getMantraPIDOpt());
         intent.setPackage(mstrBioPackage);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -23324,7 +23324,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             } catch (NullPointerException e) {
                 // A null reference, such as fps not yet created, is reported as -100, "Device not
                 // connected".
-                iRetVal = -100;
+                iRetVal = DEVICE_NOTCONNECTED;
                 return iRetVal;
             }
             return iRetVal;
@@ -23342,8 +23342,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             dlgpd.dismiss();
             // Branches on the shared iRetVal field rather than the argument, and BaudRateTask
             // writes the same field, so the two tasks must not overlap.
-            if (iRetVal == -100)
-                hander.obtainMessage(-100, "Device not connected").sendToTarget();
+            if (iRetVal == DEVICE_NOTCONNECTED)
+                hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected").sendToTarget();
 
             else if (iRetVal > 0) {
                 try {
@@ -24133,7 +24133,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 	    	}
 			catch (NullPointerException e) 
 			{
-				iRetVal = -100;
+				iRetVal = DEVICE_NOTCONNECTED;
 				return iRetVal;
 			}
 	    	return iRetVal;
@@ -24146,9 +24146,9 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 	    	// code not listed, sends no message; what is 1 for library problems and 2 for printer
 	    	// faults.
 	    	prgDialog.dismiss();
-	    	if(iRetVal == -100)
+	    	if(iRetVal == DEVICE_NOTCONNECTED)
 	    	{
-	    		hander.obtainMessage(-100, "Device not connected").sendToTarget();
+	    		hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected").sendToTarget();
 	    	}
 	    	else if (iRetVal != 0)
 	    	{
