@@ -1509,7 +1509,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
 
                 // 102 carries PID data from an RD service and 200 carries the Morpho result. 100
                 // is the Startek environment reply and 101 is the Startek USB claim reply.
-                if (requestCode == 102) {
+                if (requestCode == BIO_CAPTURE) {
                     if (data == null)
                         return;
 
@@ -1522,7 +1522,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
                         Log.e("Error", "Error while deserialize pid data", ex);
                         CaughtException(ex);
                     }
-                } else if (requestCode == 100) {
+                } else if (requestCode == BIO_STK_ENV) {
                     String setEnv = data.getStringExtra("SET_ENV");
                     if (setEnv != null) {
                         AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), "AuthenticateKYC", "onActivityResult - Startek", "Env Msg - " + setEnv);
@@ -1530,12 +1530,12 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
                         // message.
                         claimStartek();
                     }
-                } else if (requestCode == 101) {
+                } else if (requestCode == BIO_STK_CLM) {
                     String claimmsg = data.getStringExtra("CLAIM");
                     if (claimmsg != null) {
                         AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), "AuthenticateKYC", "onActivityResult - Startek", "USB Claim Message : " + claimmsg);
                     }
-                } else if (requestCode == 200) {
+                } else if (requestCode == BIO_MOR_CAPTURE) {
                     if (data != null) {
                         Bundle result = data.getExtras();
                         if (result != null) {
@@ -1657,11 +1657,11 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
     private void showProgressDialog(String title, String message) {
         // Message 7 carries {title, message} and message 8 dismisses; mHandler must interpret
         // these codes.
-        mHandler.sendMessage(mHandler.obtainMessage(7, new String[]{title, message}));
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SHOW_PROGRESS_DIALOG, new String[]{title, message}));
     }
 
     private void dismissProgressDialog() {
-        mHandler.sendMessage(mHandler.obtainMessage(8));
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_DISMISS_PROGRESS_DIALOG));
     }
 
 
@@ -3269,7 +3269,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
 					TimeOut_Counter=0;
 					System.gc();
 					Message msg = new Message();
-					msg.what=5;
+					msg.what=CAPTURE_PLEASE_PRESS;
 					m_eventHandler.sendMessage(msg);
 					// Keeps capturing until two further good captures follow, a timeout, or a device error
 					int retry=0;
@@ -3277,7 +3277,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
 						rtn = tstlib.FP_Capture();
 						if(rtn==0 && retry>=2) break;
 						Message msg1 = new Message();
-						msg1.what=3;
+						msg1.what=SHOW_PIC;
 						m_eventHandler.sendMessage(msg1);
 						// The timeout is checked before the increment, so FP_Capture runs at most
 						// 32 times. A timeout break keeps the last rtn, so a zero there still
@@ -3318,16 +3318,16 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
 						m_strBASE64Temp= Base64.encodeToString(Data1, Base64.DEFAULT);
 						tstlib.FP_GetNFIQ();
 						Message msg3 = new Message();
-						msg3.what=1;
+						msg3.what=MSG_SUCCESS;
 						m_eventHandler.sendMessage(msg3);
 						Message msg5 = new Message();
-						msg5.what=3;
+						msg5.what=SHOW_PIC;
 						m_eventHandler.sendMessage(msg5);
 						runOnUiThread(myRunnable_startek);
 
 					}else{
 						Message msg4 = new Message();
-						msg4.what=2;
+						msg4.what=MSG_FAILURE;
 						m_eventHandler.sendMessage(msg4);
 					}
 					System.gc();
@@ -4005,7 +4005,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
         intent.putExtra("PID_OPTIONS",strOption );
 
          intent.setPackage(mstrBioPackage);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -4024,7 +4024,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
         intent.putExtra("PID_OPTIONS",strOption);
 
         intent.setPackage(mstrBioPackage);
-        startActivityForResult(intent, 200);
+        startActivityForResult(intent, BIO_MOR_CAPTURE);
     }
 
 
@@ -4055,7 +4055,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
         intent.putExtra("PID_OPTIONS",strOption );
 
         intent.setPackage(mstrBioPackage);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -4266,7 +4266,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
         intent.setAction("in.gov.uidai.rdservice.fp.CAPTURE");
         intent.putExtra("PID_OPTIONS", getMantraPIDOpt());
         intent.setPackage(mstrBioPackage);
-        startActivityForResult(intent, 102);
+        startActivityForResult(intent, BIO_CAPTURE);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
@@ -4285,7 +4285,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("certi_env", Certi_value);
                     // Request code 100 tags the SET_ENV result, 101 the claim and 102 a capture.
-                    startActivityForResult(intent, 100);
+                    startActivityForResult(intent, BIO_STK_ENV);
                 }
 
             }
@@ -4305,7 +4305,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
         if (m_lstResolveInfo.size() > 0)
         {
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, BIO_STK_CLM);
         }
 
     }
@@ -4325,7 +4325,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
             // The capture goes only to the package chosen by checkRDServiceAvailable, so that
             // method must run first.
             intent.setPackage(mstrBioPackage);
-            startActivityForResult(intent, 102);
+            startActivityForResult(intent, BIO_CAPTURE);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
 
@@ -4926,7 +4926,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
             } catch (NullPointerException npe) {
                 // A NullPointerException anywhere in the capture, for example when fps was never
                 // created, is mapped to -100 and shown as "Device not connected".
-                iRetVal = -100;
+                iRetVal = DEVICE_NOTCONNECTED;
                 return iRetVal;
             }
             return iRetVal;
@@ -4945,8 +4945,8 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
             dlgpd.dismiss();
             // This reads the field iRetVal rather than result. Both hold the same value, because
             // doInBackground returns the field.
-            if (iRetVal == -100) {
-                hander.obtainMessage(-100, "Device not connected").sendToTarget();
+            if (iRetVal == DEVICE_NOTCONNECTED) {
+                hander.obtainMessage(DEVICE_NOTCONNECTED, "Device not connected").sendToTarget();
             } else if (iRetVal > 0) {
                 try {
                     File BMPFile = new File(new NewFileUtils().getRootDir(EKYCVerification.this), "/FingerPrint/images/");
@@ -4991,21 +4991,21 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
                     e.printStackTrace();
                 }
             } else if (iRetVal == -52) {
-                hander.obtainMessage(1, "Peripheral is inactive").sendToTarget();
+                hander.obtainMessage(MESSAGE_BOX, "Peripheral is inactive").sendToTarget();
             } else if (iRetVal == -2) {
-                hander.obtainMessage(1, "Capture finger time out").sendToTarget();
+                hander.obtainMessage(MESSAGE_BOX, "Capture finger time out").sendToTarget();
             } else if (iRetVal == -50) {
-                hander.obtainMessage(1, "Illegal library").sendToTarget();
+                hander.obtainMessage(MESSAGE_BOX, "Illegal library").sendToTarget();
             } else if (iRetVal == -1) {
-                hander.obtainMessage(1, "Captured template verification is failed,Wrong finger placed").sendToTarget();
+                hander.obtainMessage(MESSAGE_BOX, "Captured template verification is failed,Wrong finger placed").sendToTarget();
             } else if (iRetVal == -3) {
-                hander.obtainMessage(1, "Parameter error").sendToTarget();
+                hander.obtainMessage(MESSAGE_BOX, "Parameter error").sendToTarget();
             } else if (iRetVal == -51) {
-                hander.obtainMessage(1, "Library is in demo version").sendToTarget();
+                hander.obtainMessage(MESSAGE_BOX, "Library is in demo version").sendToTarget();
             } else if (iRetVal == -53) {
-                hander.obtainMessage(1, "Connected  device is not license authenticated.").sendToTarget();
+                hander.obtainMessage(MESSAGE_BOX, "Connected  device is not license authenticated.").sendToTarget();
             } else if (iRetVal == -50) {
-                hander.obtainMessage(1, "Library not valid").sendToTarget();
+                hander.obtainMessage(MESSAGE_BOX, "Library not valid").sendToTarget();
             }
             super.onPostExecute(result);
 
@@ -5073,13 +5073,13 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
             } else if (iRetVal == -1) {
                 Toast.makeText(getApplicationContext(), "Switch Baud Rate 115200 Failed", Toast.LENGTH_LONG).show();
             } else if (iRetVal == -11) {
-                hander.obtainMessage(1, "No response from impress device").sendToTarget();
+                hander.obtainMessage(MESSAGE_BOX, "No response from impress device").sendToTarget();
             } else if (iRetVal == -51) {
-                hander.obtainMessage(1, "Library is in demo version").sendToTarget();
+                hander.obtainMessage(MESSAGE_BOX, "Library is in demo version").sendToTarget();
             } else if (iRetVal == -53) {
-                hander.obtainMessage(1, "Connected  device is not license authenticated.").sendToTarget();
+                hander.obtainMessage(MESSAGE_BOX, "Connected  device is not license authenticated.").sendToTarget();
             } else if (iRetVal == -50) {
-                hander.obtainMessage(1, "Library not valid").sendToTarget();
+                hander.obtainMessage(MESSAGE_BOX, "Library not valid").sendToTarget();
             }
         }
 
@@ -5152,7 +5152,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case MSG_SUCCESS: {
                     // In case 1, the serial number is read and audit-logged before the capture is
                     // accepted and the authenticate button is enabled.
                     m_strSerialNumber = GetDeviceSerialNumber();
@@ -5176,7 +5176,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
                     m_alert.showToast(getResources().getString(R.string.txt_fp_captured));
                     break;
                 }
-                case 2:
+                case MSG_FAILURE:
                     // A status of 0 reports a capture failure. Any other status, including the
                     // initial -1, asks the user to check the device.
                     if (FM220_Connect_Status == 0)
@@ -5184,7 +5184,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
                     else
                         Toast.makeText(getApplicationContext(), getString(R.string.txt_check_device), Toast.LENGTH_LONG).show();
                     break;
-                case 3:
+                case SHOW_PIC:
                     // Each message 3 starts a new background task to fetch and show one preview
                     // frame.
                     new showPic().execute("");
