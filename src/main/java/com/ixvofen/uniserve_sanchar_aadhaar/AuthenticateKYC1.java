@@ -618,7 +618,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
             AuditLogger.writeLog("Authenticationkyc", "captureStartekFinger1", "m_strDeviceType : " + deviceType, "mstrBioPackage: " + rdServicePackage);
             Intent intent = new Intent("in.gov.uidai.rdservice.fp.CAPTURE");
             // The same flag value is used when launching the CLAIM intent in claimRdService.
-            intent.setFlags(1140850688);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("PID_OPTIONS", pidOptions);
             intent.setPackage(rdServicePackage);
             startActivityForResult(intent, 102);
@@ -649,7 +649,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         // nothing resolves, the method returns without starting anything or telling the user.
         resolveInfos = packageManager.queryIntentActivities(intent, 65536);
         if (resolveInfos.size() > 0) {
-            intent.setFlags(1140850688);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The result arrives in onActivityResult under request code 101.
             startActivityForResult(intent, 101);
         }
@@ -672,7 +672,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         // The dialog cannot be cancelled by back or by an outside touch. The click handler below
         // only dismisses it once every box in the shown group is ticked.
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ekyc_consent_dialog);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -688,12 +688,12 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         // customer branch. Only the POS branch also changes the visibility of the activity's
         // header text, image and layout.
         if (currentType != null && currentType.equalsIgnoreCase(getString(R.string.case_0))) {
-            posConsentLayout.setVisibility(0);
-            headerText.setVisibility(8);
-            headerImage.setVisibility(8);
-            headerLayout.setVisibility(8);
+            posConsentLayout.setVisibility(View.VISIBLE);
+            headerText.setVisibility(View.GONE);
+            headerImage.setVisibility(View.GONE);
+            headerLayout.setVisibility(View.GONE);
         } else {
-            customerConsentLayout.setVisibility(0);
+            customerConsentLayout.setVisibility(View.VISIBLE);
         }
         // For any other languageIndex, the checkboxes keep the texts from the layout.
         if (languageIndex == 5) {
@@ -4519,7 +4519,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 			// At the limit the field takes no typed input, and a saved name can only be picked
 			// from the dropdown.
 			if (districtList.size() >= aadharMaxLimit) {
-				aadhaarField.setInputType(0);
+				aadhaarField.setInputType(InputType.TYPE_NULL);
 			}
 			aadhaarField.setOnTouchListener(new View.OnTouchListener() {
 				@Override
