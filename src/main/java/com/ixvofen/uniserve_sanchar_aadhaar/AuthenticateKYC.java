@@ -815,7 +815,7 @@ public class AuthenticateKYC extends Activity implements ITaskCompleteListener, 
 										String Uid = jobj.getString("UidData_uid");
 										String KycRes_code = jobj.getString("KycRes_code");
 										String Pht = jobj.getString("Pht");
-										byte[] imageAsBytes = Base64.decode(Pht, 0);
+										byte[] imageAsBytes = Base64.decode(Pht, Base64.DEFAULT);
 										String dob = jobj.getString("Poi_dob");
 										String m_strGender = jobj.getString("Poi_gender");
 										String m_strName = jobj.getString("Poi_name");
