@@ -4658,9 +4658,9 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
     {
         // The back key is handled on key-up and returns true. The exit dialog is shown instead of
         // the default finish.
-        if (keyCode == keyEvent.KEYCODE_BACK)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            if(keyCode == keyEvent.KEYCODE_BACK)
+            if(keyCode == KeyEvent.KEYCODE_BACK)
         {
 
             String alertMsg=getString(R.string.proceed_process_canceled);
