@@ -647,7 +647,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         packageManager = getPackageManager();
         // Stores the PackageManager and the matching activities in fields as a side effect. When
         // nothing resolves, the method returns without starting anything or telling the user.
-        resolveInfos = packageManager.queryIntentActivities(intent, 65536);
+        resolveInfos = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveInfos.size() > 0) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The result arrives in onActivityResult under request code 101.
