@@ -5898,14 +5898,12 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 		Pattern emailPattern = Pattern // Regex for a valid email address
 				.compile("^[a-zA-Z0-9_.]+[a-zA-Z0-9]+@[a-zA-Z0-9.-]+\\.[a-zA-Z]{2,4}$");
 		Matcher matcher = emailPattern.matcher(emailstring);
-		boolean returnValue = matcher.matches();
-		return returnValue;
+		return matcher.matches();
 	}
 	public boolean PANCARD_Validation(String panstring){
 		Pattern Pancard=Pattern.compile("^[A-Za-z]{5}[0-9]{4}[A-Za-z]{1}$");
 		Matcher matchPAN=Pancard.matcher(panstring);
-		boolean returnValue = matchPAN.matches();
-		return returnValue;
+		return matchPAN.matches();
 	}
 
 	/**
@@ -6643,7 +6641,6 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 									String POAState = obj.getString("Poa_state");
 									String POAStreet = obj.getString("Poa_street");
 									String POAVillage_Town_City = obj.getString("Poa_vtc");
-									String POIID = Aadhar_Id;
 									byte[] decodedString = Base64.decode(obj.getString("Photo"), Base64.DEFAULT);
 									if (m_bAgent_Auth) {
 										setValueAadhar("pos_code", "");
@@ -6701,9 +6698,9 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 										return;
 									}
 
-									setValueAadhar("aadhar_no",POIID);
-									setValueAadhar("poa_number", POIID);
-									setValueAadhar("poi_number", POIID);
+									setValueAadhar("aadhar_no",Aadhar_Id);
+									setValueAadhar("poa_number", Aadhar_Id);
+									setValueAadhar("poi_number", Aadhar_Id);
 									setValueAadhar("gender", POGender.toLowerCase().startsWith("m") ? "M" : "F");
 
 									setValueAadhar("first_name", POName);
@@ -12495,8 +12492,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 
         if (imageCursor.moveToFirst()) {
-            int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
-            return id;
+            return imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
         } else {
 
 
@@ -12603,8 +12599,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             NewFileUtils m_fileUtils = new NewFileUtils();
             // The draft goes to <root>/KYC_Onboard/images/<job id>/Data.xml, one folder per
             // m_strJOB_ID. A second save of the same job therefore targets the same file path.
-            File m_uploadDir = new File(m_fileUtils.getRootDir(this), "KYC_Onboard/images/" + m_strJOB_ID);
-            File fileDir = m_uploadDir;
+            File fileDir = new File(m_fileUtils.getRootDir(this), "KYC_Onboard/images/" + m_strJOB_ID);
 
             String strImageDetail = "";
             // m_hmForm is a LinkedHashMap, so fields are written in insertion order. Each entry
@@ -12657,11 +12652,10 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                                 // and C to 3 gives "1,3", while "A, C" would drop " C". With no
                                 // map for services the lookup throws; the inner catch logs it and
                                 // the raw text is written under the key.
-                                String keys = value;
                                 String strServices = "";
-                                if (!keys.equalsIgnoreCase("")) {
+                                if (!value.equalsIgnoreCase("")) {
                                     LinkedHashMap<String, String> map = m_hshComFieldsData.get(key);
-                                    String[] str = keys.split(",");
+                                    String[] str = value.split(",");
                                     String strFeedData = "";
                                     for (String item : str) {
                                         strFeedData = map.get(item);
@@ -16623,9 +16617,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         boolean result=false;
         // Only years are compared, so the month and day of birth are ignored.
         int actualAge = m_ncurrentYr - m_nYear;
-        String str1 =strDateOfBirth;
         // An empty string returns false. Non-numeric text makes parseInt throw.
-        if (!(str1.length() == 0) && (actualAge == Integer.parseInt(str1.toString()))) {
+        if (!(strDateOfBirth.length() == 0) && (actualAge == Integer.parseInt(strDateOfBirth.toString()))) {
             result = true;
         }
         return result;
@@ -16667,9 +16660,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            boolean b = GenerateReceipt_Latest(strings[0]);
-
-            return b;
+            return GenerateReceipt_Latest(strings[0]);
         }
 
         @Override
@@ -19941,8 +19932,6 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
     {
         SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
-        String inputString2 = date;
-
         if(date.contains("/")){
 
             myFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
@@ -19953,7 +19942,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         try {
             Calendar c = Calendar.getInstance();
-            Date date1 = myFormat.parse(inputString2);
+            Date date1 = myFormat.parse(date);
             Calendar cal = new GregorianCalendar();
             cal.setTime(date1);
             Calendar today = new GregorianCalendar();
@@ -22329,8 +22318,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         KeyGenerator keyGen = KeyGenerator.getInstance("AES", "BC");
         keyGen.init(256);
         SecretKey skey = keyGen.generateKey();
-        byte[] raw = skey.getEncoded();
-        return raw;
+        return skey.getEncoded();
     }
 
     private void getCertificateIdentifier() {
@@ -22365,8 +22353,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
     private String getTimeStampn() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        String ts = sdf.format(new Date());
-        return ts;
+        return sdf.format(new Date());
     }
 
     private void makePIDBlock(String aadhar_no, String strBASE64Temp) throws UnsupportedEncodingException {
@@ -22788,9 +22775,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             Serializer persister = new Persister();
             StringWriter stringWriter = new StringWriter();
             persister.write(pidOptions, stringWriter);
-            String pidOptString = stringWriter.toString();
-
-            return pidOptString;
+            return stringWriter.toString();
 
         } catch (Exception ex) {
             Log.e(getResources().getString(R.string.txt_err), ex.toString());
