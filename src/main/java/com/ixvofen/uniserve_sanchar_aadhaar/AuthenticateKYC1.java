@@ -1317,7 +1317,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
     List choices;
     ArrayList<String> filterList = new ArrayList<String>();
     int selectedIndex;
-    String accountNumber;
+    String pidDataXml;
     int fileSizeLimit;
     String districtName;
     String cityName;
@@ -1334,23 +1334,23 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
     ArrayAdapter adapter;
     CustomerDatabase kycResponse;
 
-    private void processPidDataXml(String pidData1){
+    private void processPidDataXml(String pidXml){
         String namevalue = "";
         try{
-            String pidData=accountNumber;
-            if (pidData1 != null) {
-                if (pidData1.equals("") || pidData1.isEmpty() ){
+            String pidData=pidDataXml;
+            if (pidXml != null) {
+                if (pidXml.equals("") || pidXml.isEmpty() ){
                     dialogHelper.showStatusDialog(getResources().getString(R.string.app_name), "Error occurred in " + "PID Data XML", "1");
                     return;
                 }else{
-                    if(pidData1.contains("ERROR")){
-                        dialogHelper.showStatusDialog("Pid Data XML", pidData1, "1");
+                    if(pidXml.contains("ERROR")){
+                        dialogHelper.showStatusDialog("Pid Data XML", pidXml, "1");
                         return;
                     }
                 }
             }
 
-            if (pidData1 != null) {
+            if (pidXml != null) {
                 InputSource src = new InputSource();
                 src.setCharacterStream(new StringReader(pidData));
                 DocumentBuilder builder = null;
@@ -3311,12 +3311,12 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 
 
         AuditLogger.writeLog("AuthenticateKYC1", "m_RippleAuthCapture-FingerPrintCaptureDevice", deviceType, rdServicePackage);
-        // The deviceType must not be null. Each branch clears accountNumber before starting its
+        // The deviceType must not be null. Each branch clears pidDataXml before starting its
         // own capture, and exceptions are logged, not rethrown.
         if (deviceType.equalsIgnoreCase("Morpho") || deviceType.equalsIgnoreCase("Morpho L1") || deviceType.equalsIgnoreCase("Datamini")) {
             try {
 
-                accountNumber = "";
+                pidDataXml = "";
 
                 startStepTwo();
 
@@ -3325,7 +3325,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
             }
         } else if (deviceType.equalsIgnoreCase("SecuGen")) {
             try {
-                accountNumber = "";
+                pidDataXml = "";
 
                 startStepFour();
             } catch (Exception e) {
@@ -3335,7 +3335,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         } else if (deviceType.equalsIgnoreCase("Startek") || deviceType.equalsIgnoreCase("Startek L1")) {
 
             try {
-                accountNumber = "";
+                pidDataXml = "";
 
                 String reqXml = buildPidXml(captureIndex);
 
@@ -3349,7 +3349,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 
         } else if (deviceType.equalsIgnoreCase("Mantra") || deviceType.equalsIgnoreCase("Mantra L1")) {
             try {
-                accountNumber = "";
+                pidDataXml = "";
                 startWadhFlow();
 
             } catch (Exception e) {
@@ -3357,21 +3357,21 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
             }
         } else if (deviceType.equalsIgnoreCase("Precision")) {
             try {
-                accountNumber = "";
+                pidDataXml = "";
                 startStepFive();
             } catch (Exception e) {
                 logException(e);
             }
         } else if (deviceType.equalsIgnoreCase("ARATEK")) {
             try {
-                accountNumber = "";
+                pidDataXml = "";
                 startStepSix();
             } catch (Exception e) {
                 logException(e);
             }
         } else if (deviceType.equalsIgnoreCase("Facial")) {
             try {
-                accountNumber = "";
+                pidDataXml = "";
                 startStepSeven();
             } catch (Exception e) {
                 logException(e);
@@ -3639,8 +3639,8 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
             }
             if (requestCode == 102) {
                 try {
-                    accountNumber = data.getStringExtra("PID_DATA");
-                    processPidDataXml(accountNumber);
+                    pidDataXml = data.getStringExtra("PID_DATA");
+                    processPidDataXml(pidDataXml);
                 } catch (Exception e) {
                     Log.e("Error", "Error while deserialize pid data", e);
                     logException(e);
@@ -3678,8 +3678,8 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
                         return;
                     } else {
                         rdServiceProcessXml = bundle.getString("PID_DATA");
-                        accountNumber = rdServiceProcessXml;
-                        processPidDataXml(accountNumber);
+                        pidDataXml = rdServiceProcessXml;
+                        processPidDataXml(pidDataXml);
                         return;
                     }
                 }
@@ -4200,49 +4200,49 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 								// only shows a toast.
 								if (deviceType.equalsIgnoreCase("Morpho") || deviceType.equalsIgnoreCase("Morpho L1") || deviceType.equalsIgnoreCase("Datamini")) {
 									try {
-										accountNumber = "";
+										pidDataXml = "";
 										startStepTwo();
 									} catch (Exception e) {
 										logException(e);
 									}
 								} else if (deviceType.equalsIgnoreCase("SecuGen")) {
 									try {
-										accountNumber = "";
+										pidDataXml = "";
 										startStepFour();
 									} catch (Exception e) {
 										logException(e);
 									}
 								} else if (deviceType.equalsIgnoreCase("Startek") || deviceType.equalsIgnoreCase("Startek L1")) {
 									try {
-										accountNumber = "";
+										pidDataXml = "";
 										captureStartekFinger(buildPidXml(captureIndex));
 									} catch (Exception e) {
 										logException(e);
 									}
 								} else if (deviceType.equalsIgnoreCase("Mantra") || deviceType.equalsIgnoreCase("Mantra L1")) {
 									try {
-										accountNumber = "";
+										pidDataXml = "";
 										startWadhFlow();
 									} catch (Exception e) {
 										logException(e);
 									}
 								} else if (deviceType.equalsIgnoreCase("Precision")) {
 									try {
-										accountNumber = "";
+										pidDataXml = "";
 										startStepFive();
 									} catch (Exception e) {
 										logException(e);
 									}
 								} else if (deviceType.equalsIgnoreCase("ARATEK")) {
 									try {
-										accountNumber = "";
+										pidDataXml = "";
 										startStepSix();
 									} catch (Exception e) {
 										logException(e);
 									}
 								} else if (deviceType.equalsIgnoreCase("Facial")) {
 									try {
-										accountNumber = "";
+										pidDataXml = "";
 										startStepSeven();
 									} catch (Exception e) {
 										logException(e);
@@ -4267,42 +4267,42 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
 
 								if (deviceType.equalsIgnoreCase("Morpho") || deviceType.equalsIgnoreCase("Morpho L1") || deviceType.equalsIgnoreCase("Datamini")) {
 									try {
-										accountNumber = "";
+										pidDataXml = "";
 										startStepTwo();
 									} catch (Exception e) {
 										logException(e);
 									}
 								} else if (deviceType.equalsIgnoreCase("SecuGen")) {
 									try {
-										accountNumber = "";
+										pidDataXml = "";
 										startStepFour();
 									} catch (Exception e) {
 										logException(e);
 									}
 								} else if (deviceType.equalsIgnoreCase("Startek") || deviceType.equalsIgnoreCase("Startek L1")) {
 									try {
-										accountNumber = "";
+										pidDataXml = "";
 										captureStartekFinger(buildPidXml(captureIndex));
 									} catch (Exception e) {
 										logException(e);
 									}
 								} else if (deviceType.equalsIgnoreCase("Mantra") || deviceType.equalsIgnoreCase("Mantra L1")) {
 									try {
-										accountNumber = "";
+										pidDataXml = "";
 										startWadhFlow();
 									} catch (Exception e) {
 										logException(e);
 									}
 								} else if (deviceType.equalsIgnoreCase("Precision")) {
 									try {
-										accountNumber = "";
+										pidDataXml = "";
 										startStepFive();
 									} catch (Exception e) {
 										logException(e);
 									}
 								} else if (deviceType.equalsIgnoreCase("Facial")) {
 									try {
-										accountNumber = "";
+										pidDataXml = "";
 										startStepSeven();
 									} catch (Exception e) {
 										logException(e);
