@@ -3972,21 +3972,18 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
     }
 
     private String generateData(byte[] sessionKey, byte[] plainBytes) throws Exception{
-        String encPID = "";
         SecretKeySpec skeySpec = new SecretKeySpec(sessionKey, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         byte[] encrBytes = cipher.doFinal(plainBytes);
-        encPID = Base64.encodeToString(encrBytes,Base64.DEFAULT);
-        return encPID;
+        return Base64.encodeToString(encrBytes,Base64.DEFAULT);
     }
 
     private String generateHMAC(byte[] sessionKey, byte[] plainBytes) throws Exception {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         digest.update(plainBytes);
         byte[] hash = digest.digest();
-        String ch = generateData(sessionKey, hash);
-        return ch;
+        return generateData(sessionKey, hash);
     }
 
 
@@ -4826,9 +4823,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
         };
 
         // The length cap runs before the pattern filter.
-        InputFilter[] filters = new InputFilter[] {new InputFilter.LengthFilter(strLength),filter1};
-
-        return filters;
+        return new InputFilter[] {new InputFilter.LengthFilter(strLength),filter1};
     }
 
     public boolean Aadhaar_Validate(String Aadhaar_No)
