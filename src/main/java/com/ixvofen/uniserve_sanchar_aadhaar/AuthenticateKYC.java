@@ -1220,8 +1220,7 @@ public class AuthenticateKYC extends Activity implements ITaskCompleteListener, 
 		calcualteYear(nyear);
 		calcualteMonth(nmonth + 1);
 		calcualteDay(nday);
-		int nresult = getResult();
-		return nresult;
+		return getResult();
 	}
 
 	public void calcualteYear(int nyear) {
