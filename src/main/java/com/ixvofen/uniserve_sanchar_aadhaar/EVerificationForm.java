@@ -11521,16 +11521,16 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 								hmdropdownvaluescode = m_hshComFieldCodesData.get("nationality");
 								strValue = hmdropdownvaluescode.get(strValue);
-								View view2 = m_ScrollView.findViewWithTag("nationality");
+								View nationalityView = m_ScrollView.findViewWithTag("nationality");
 								if (strValue != null) {
-									if (view2 instanceof AutoCompleteTextView) {
-										((AutoCompleteTextView) view2).setText(strValue);
-										((AutoCompleteTextView) view2).setError(null);
+									if (nationalityView instanceof AutoCompleteTextView) {
+										((AutoCompleteTextView) nationalityView).setText(strValue);
+										((AutoCompleteTextView) nationalityView).setError(null);
 										// The nationality is now filled, so its pending error is
 										// cleared. Integer.valueOf makes remove() drop the ID by
 										// value rather than by index.
-										if (m_lstErrorFields.contains(view2.getId()))
-											m_lstErrorFields.remove(Integer.valueOf(view2.getId()));
+										if (m_lstErrorFields.contains(nationalityView.getId()))
+											m_lstErrorFields.remove(Integer.valueOf(nationalityView.getId()));
 									}
 								}
 							}
@@ -13238,10 +13238,10 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             // list writes an empty value.
             int length = m_LstConnections.size();
             String strConnections = "";
-            HashMap<String, String> map1;
+            HashMap<String, String> connection;
             for (int i = 0; i < length; i++) {
-                map1 = m_LstConnections.get(i);
-                strConnections = strConnections + map1.get("Operator") + "#" + map1.get("Number") + ",";
+                connection = m_LstConnections.get(i);
+                strConnections = strConnections + connection.get("Operator") + "#" + connection.get("Number") + ",";
             }
 
             if (!strConnections.equalsIgnoreCase(""))
@@ -15011,17 +15011,17 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 }
                 String strDEDUPEDOB = getValue("dob").trim();
                 SimpleDateFormat mfromdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                Date d1 = null;
+                Date dobDate = null;
                 String formattedDate = strDEDUPEDOB;
                 try {
                     // SimpleDateFormat is lenient by default, so an out-of-range day rolls into
                     // the next month instead of failing. On a real parse failure the raw trimmed
                     // text is sent unchanged.
-                    d1 = mfromdf.parse(strDEDUPEDOB);
+                    dobDate = mfromdf.parse(strDEDUPEDOB);
                     SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                     // Only the month changes form: numeric 03 becomes the English abbreviation
                     // Mar, with day and year unchanged.
-                    formattedDate = sdf1.format(d1);
+                    formattedDate = sdf1.format(dobDate);
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -15142,12 +15142,12 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 }
                 String strDEDUPEDOB = getValue("dob").trim();
                 SimpleDateFormat mfromdf = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                Date d1 = null;
+                Date dobDate = null;
                 String formattedDate = strDEDUPEDOB;
                 try {
-                    d1 = mfromdf.parse(strDEDUPEDOB);
+                    dobDate = mfromdf.parse(strDEDUPEDOB);
                     SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
-                    formattedDate = sdf1.format(d1);
+                    formattedDate = sdf1.format(dobDate);
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -19194,13 +19194,13 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                         imgView.setImageResource(R.drawable.new_photo);
                     } else {
                         // Remove dynamically added image rows along with their title row
-                        ViewGroup view3 = (ViewGroup) view.getParent();
-                        ViewGroup view2 = (ViewGroup) view3.getParent();
+                        ViewGroup imageRow = (ViewGroup) view.getParent();
+                        ViewGroup rowContainer = (ViewGroup) imageRow.getParent();
 
                         // The title row sits just before the image row in the grandparent. It is
                         // removed only when its text, with "*" stripped, equals the image tag. At
                         // index 0 the lookup gets index -1, which yields null and is skipped.
-                        View titleView = view2.getChildAt(view2.indexOfChild(view3) - 1);
+                        View titleView = rowContainer.getChildAt(rowContainer.indexOfChild(imageRow) - 1);
                         if (titleView instanceof TableRow) {
                             TableRow titleRow = (TableRow) titleView;
                             View childAt = titleRow.getChildAt(0);
@@ -19209,12 +19209,12 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                                 String titleText = textView.getText().toString();
                                 titleText = titleText.replace("*", "").trim();
                                 if (strTag.equals(titleText)) {
-                                    view2.removeView(titleRow);
+                                    rowContainer.removeView(titleRow);
                                 }
                             }
                         }
 
-                        view2.removeView(view3);
+                        rowContainer.removeView(imageRow);
                         m_lstMandatoryImages.remove(strTag);
                         if (m_hmForm.containsKey(strTag)) {
                             m_hmForm.remove(strTag);
@@ -21238,7 +21238,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         int width = bitmap.getWidth();
         int r, g, b, gray;
         int pixel;
-        Bitmap bitmap1 = Bitmap.createBitmap(width, height,
+        Bitmap grayBitmap = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
         // x walks rows and y walks columns, the reverse of getPixel's (x, y) order, which is why
         // both calls pass (y, x).
@@ -21251,10 +21251,10 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 // This is the plain mean of the three channels, and Color.rgb forces alpha to 255.
                 // For example r=30, g=60, b=90 gives gray 60.
                 gray = (r + g + b) / 3;
-                bitmap1.setPixel(y, x, Color.rgb(gray, gray, gray));
+                grayBitmap.setPixel(y, x, Color.rgb(gray, gray, gray));
             }
         }
-        return bitmap1;
+        return grayBitmap;
     }
 
       private void StartCapture() {
