@@ -1166,10 +1166,10 @@ public class AuthenticateKYC extends Activity implements ITaskCompleteListener, 
 			sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 		try {
 			Calendar today = Calendar.getInstance();
-			Date d1 = sdf.parse(strDOB);
+			Date dobDate = sdf.parse(strDOB);
 
 			Calendar dob = new GregorianCalendar();
-			dob.setTime(d1);
+			dob.setTime(dobDate);
 
 			// Get age based on year
 			Calendar birth_date = new GregorianCalendar();
