@@ -313,7 +313,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
     String hmac;
     String deviceProviderId;
     String kycRefNo;
-    private String lastBalance;
+    private String pidFormat;
     String rdServicePackage;
     String circleCode;
     String imsiNoSimSwap;
@@ -434,7 +434,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
         hmac = "";
         deviceProviderId = "";
         kycRefNo = "";
-        lastBalance = "0";
+        pidFormat = "0";
         rdServicePackage = "";
         circleCode = "";
         imsiNoSimSwap = "";
@@ -944,77 +944,77 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
             doc.appendChild(root);
 
             // Create Opts element with multiple attributes
-            Element element1 = doc.createElement("Opts");
-            root.appendChild(element1);
+            Element optsElement = doc.createElement("Opts");
+            root.appendChild(optsElement);
 
-            Attr attrFinger1 = doc.createAttribute("fCount");
-            attrFinger1.setValue(String.valueOf(fingerCount));
-            element1.setAttributeNode(attrFinger1);
+            Attr fCountAttr = doc.createAttribute("fCount");
+            fCountAttr.setValue(String.valueOf(fingerCount));
+            optsElement.setAttributeNode(fCountAttr);
 
-            Attr element2 = doc.createAttribute("fType");
-            element2.setValue("2");
-            element1.setAttributeNode(element2);
+            Attr fTypeAttr = doc.createAttribute("fType");
+            fTypeAttr.setValue("2");
+            optsElement.setAttributeNode(fTypeAttr);
 
-            Attr attr2 = doc.createAttribute("iCount");
-            attr2.setValue("0");
-            element1.setAttributeNode(attr2);
+            Attr iCountAttr = doc.createAttribute("iCount");
+            iCountAttr.setValue("0");
+            optsElement.setAttributeNode(iCountAttr);
 
-            Attr attr3 = doc.createAttribute("iType");
-            attr3.setValue("");
-            element1.setAttributeNode(attr3);
+            Attr iTypeAttr = doc.createAttribute("iType");
+            iTypeAttr.setValue("");
+            optsElement.setAttributeNode(iTypeAttr);
 
-            Attr attr4 = doc.createAttribute("pCount");
-            attr4.setValue("0");
-            element1.setAttributeNode(attr4);
+            Attr pCountAttr = doc.createAttribute("pCount");
+            pCountAttr.setValue("0");
+            optsElement.setAttributeNode(pCountAttr);
 
-            Attr attr5 = doc.createAttribute("pType");
-            attr5.setValue("");
-            element1.setAttributeNode(attr5);
+            Attr pTypeAttr = doc.createAttribute("pType");
+            pTypeAttr.setValue("");
+            optsElement.setAttributeNode(pTypeAttr);
 
-            Attr attr6 = doc.createAttribute("format");
-            attr6.setValue(lastBalance);
-            element1.setAttributeNode(attr6);
+            Attr formatAttr = doc.createAttribute("format");
+            formatAttr.setValue(pidFormat);
+            optsElement.setAttributeNode(formatAttr);
 
-            Attr attr7 = doc.createAttribute("pidVer");
-            attr7.setValue("2.0");
-            element1.setAttributeNode(attr7);
+            Attr pidVerAttr = doc.createAttribute("pidVer");
+            pidVerAttr.setValue("2.0");
+            optsElement.setAttributeNode(pidVerAttr);
 
-            Attr attr8 = doc.createAttribute("timeout");
-            attr8.setValue("20000");
-            element1.setAttributeNode(attr8);
+            Attr timeoutAttr = doc.createAttribute("timeout");
+            timeoutAttr.setValue("20000");
+            optsElement.setAttributeNode(timeoutAttr);
 
-            Attr attr9 = doc.createAttribute("otp");
-            attr9.setValue("");
-            element1.setAttributeNode(attr9);
+            Attr otpAttr = doc.createAttribute("otp");
+            otpAttr.setValue("");
+            optsElement.setAttributeNode(otpAttr);
 
-            Attr attr10 = doc.createAttribute("env");
-            attr10.setValue(prefs.getString("AADHAR_ENV"));
-            element1.setAttributeNode(attr10);
+            Attr envAttr = doc.createAttribute("env");
+            envAttr.setValue(prefs.getString("AADHAR_ENV"));
+            optsElement.setAttributeNode(envAttr);
 
-            Attr attr11 = doc.createAttribute("wadh");
+            Attr wadhAttr = doc.createAttribute("wadh");
             // This reads the WADH last stored by the WADH request, so that request has to finish
             // first for a fresh value to appear in the PID options.
-            attr11.setValue(prefs.getString("AADHAR_WADH"));
-            element1.setAttributeNode(attr11);
+            wadhAttr.setValue(prefs.getString("AADHAR_WADH"));
+            optsElement.setAttributeNode(wadhAttr);
 
-            Attr attr12 = doc.createAttribute("posh");
-            attr12.setValue("UNKNOWN,UNKNOWN");
-            element1.setAttributeNode(attr12);
+            Attr poshAttr = doc.createAttribute("posh");
+            poshAttr.setValue("UNKNOWN,UNKNOWN");
+            optsElement.setAttributeNode(poshAttr);
 
             // Create CustOpts element with a "Param" child element
-            Node element3 = doc.createElement("CustOpts");
-            root.appendChild(element3);
+            Node custOptsElement = doc.createElement("CustOpts");
+            root.appendChild(custOptsElement);
 
-            Element element4 = doc.createElement("Param");
-            element3.appendChild(element4);
+            Element paramElement = doc.createElement("Param");
+            custOptsElement.appendChild(paramElement);
 
-            Attr acctAttr2 = doc.createAttribute("name");
-            acctAttr2.setValue("ValidationKey");
-            element4.setAttributeNode(acctAttr2);
+            Attr nameAttr = doc.createAttribute("name");
+            nameAttr.setValue("ValidationKey");
+            paramElement.setAttributeNode(nameAttr);
 
-            Attr acctAttr3 = doc.createAttribute("value");
-            acctAttr3.setValue("KEY HERE");
-            element4.setAttributeNode(acctAttr3);
+            Attr valueAttr = doc.createAttribute("value");
+            valueAttr.setValue("KEY HERE");
+            paramElement.setAttributeNode(valueAttr);
 
             // Transform XML document to String
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
