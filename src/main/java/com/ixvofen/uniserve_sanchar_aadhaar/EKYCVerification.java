@@ -2071,15 +2071,15 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
 
 			String strService = "/bsnl/EKYCService/getAadharDetails";
 
-			String url2 = m_strURL + strService;
+			String requestUrl = m_strURL + strService;
 
-			String jsonstring2 = info_Object.toString();
+			String requestJson = info_Object.toString();
 
 			// KYCTask reads the input in this order: API code, full URL, then the JSON body.
 			String[] input = new String[3];
 			input[0] = strAPICode;
-			input[1] = url2;
-			input[2] = jsonstring2;
+			input[1] = requestUrl;
+			input[2] = requestJson;
 
 			AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"),"AuthenticateKYC", sFuncName, "URL : "+input[1]);
 			setupTask(input);
@@ -2555,17 +2555,17 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
 			Calendar today = new GregorianCalendar();
 			today.setTime(mDOB.getTime());
 
-			int n1 = today.get(Calendar.MONTH) + 1;
-			int n2 = dob.get(Calendar.MONTH) + 1;
-			int n3 = today.get(Calendar.DAY_OF_MONTH);
-			int n4 = dob.get(Calendar.DAY_OF_MONTH);
+			int todayMonth = today.get(Calendar.MONTH) + 1;
+			int birthMonth = dob.get(Calendar.MONTH) + 1;
+			int todayDay = today.get(Calendar.DAY_OF_MONTH);
+			int birthDay = dob.get(Calendar.DAY_OF_MONTH);
 
 			ret = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
 			// birthday not yet reached this year
-			if (n1 < n2) {
+			if (todayMonth < birthMonth) {
 				shift = 1;
-			} else if (n1 == n2 && n4 > n3) {
+			} else if (todayMonth == birthMonth && birthDay > todayDay) {
 				shift = 1;
 			}
 			ret = ret - shift;
