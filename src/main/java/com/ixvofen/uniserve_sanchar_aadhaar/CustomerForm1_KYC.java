@@ -25077,8 +25077,8 @@ public void initialize()
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// 66 is KeyEvent.KEYCODE_ENTER. In an autocomplete field it moves focus to the next view
-		// below instead of the default handling. If no view is found below, the resulting
+		// In an autocomplete field Enter moves focus to the next view below instead of the
+		// default handling. If no view is found below, the resulting
 		// exception is caught.
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (m_viewLov instanceof AutoCompleteTextView) {

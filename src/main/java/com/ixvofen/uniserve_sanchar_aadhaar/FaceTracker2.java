@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -133,8 +134,7 @@ public final class FaceTracker2 extends AppCompatActivity {
                     ActivityCompat.requestPermissions(FaceTracker2.this, permissions, 2);
                 }
             };
-            // -2 is Snackbar.LENGTH_INDEFINITE, so the rationale stays on screen until the user
-            // acts.
+            // The rationale stays on screen until the user acts.
             Snackbar.make(this.graphicOverlay, R.string.camera_access_needed, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.ok_button, listener).show();
         }
@@ -538,8 +538,7 @@ public final class FaceTracker2 extends AppCompatActivity {
             Button toggleCameraButton = this.findViewById(R.id.switch_camera_button);
             toggleCameraButton.setOnClickListener(toggleListener);
             int rc = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (rc == 0) {
+            if (rc == PackageManager.PERMISSION_GRANTED) {
                 this.createCameraSource();
             } else {
                 this.requestCameraPermission();
@@ -580,7 +579,7 @@ public final class FaceTracker2 extends AppCompatActivity {
         if (requestCode != 2) {
             Log.d("FaceTracker", "Got unexpected permission result: " + requestCode);
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length != 0 && grantResults[0] == 0) {
+        } else if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.d("FaceTracker", "Camera permission granted - initialize the camera source");
             this.createCameraSource();
         } else {
