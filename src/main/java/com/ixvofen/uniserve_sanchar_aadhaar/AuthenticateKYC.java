@@ -724,7 +724,7 @@ public class AuthenticateKYC extends Activity implements ITaskCompleteListener, 
 
 			// Without a successful capture the request goes out with no FMR field.
 			if(data != null){
-				String FPVALUE = Base64.encodeToString(data, 0, data.length, 0);
+				String FPVALUE = Base64.encodeToString(data, 0, data.length, Base64.DEFAULT);
 				postdata.put("FMR", FPVALUE);
 			}
 

@@ -1055,7 +1055,7 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
      */
     private int getAppVersionCode() {
         try {
-            return getPackageManager().getPackageInfo(getPackageName(), 1).versionCode;
+            return getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
@@ -3454,12 +3454,12 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
             String tempDeviceType = deviceSelector.getText().toString();
             if (tempDeviceType.equalsIgnoreCase("Morpho") || tempDeviceType.equalsIgnoreCase("Morpho L1")) {
                 if (imageBytes != null) {
-                    districtCode = Base64.encodeToString(imageBytes, 0, imageBytes.length, 0);
+                    districtCode = Base64.encodeToString(imageBytes, 0, imageBytes.length, Base64.DEFAULT);
                     object.put("FMR", districtCode);
                 }
             } else if (tempDeviceType.equalsIgnoreCase("Evolute")) {
                 if (fingerprintTemplate != null) {
-                    districtCode = Base64.encodeToString(fingerprintTemplate, 0, fingerprintTemplate.length, 0);
+                    districtCode = Base64.encodeToString(fingerprintTemplate, 0, fingerprintTemplate.length, Base64.DEFAULT);
                     object.put("FMR", districtCode);
                 }
             } else {

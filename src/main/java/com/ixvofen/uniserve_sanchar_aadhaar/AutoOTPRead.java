@@ -228,7 +228,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
             }
             String OS_ARCH = System.getProperty("os.arch");
             String freespace = getFreeStorageSpace();
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 1);
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             String versionCode = pInfo.versionName;
             param.put("UserName", sp.getString("userName"));
             param.put("OutputFileType", "DB");

@@ -9608,7 +9608,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
             Element propertyFieldnode31 = document.createElement("PropertyValue");
             propertyFieldnode31.appendChild(document.createTextNode(this.m_appSettings.getAppSetting("FirstName")));
             propertyNode14.appendChild(propertyFieldnode31);
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 1);
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             // The version name must parse as a float, or the outer catch fails the save. For
             // example, "2.5" stays "2.5", "2.10" becomes "2.1", and "2.5.1" throws.
             String version = String.valueOf(Float.valueOf(pInfo.versionName).floatValue());

@@ -2,6 +2,7 @@ package com.ixvofen.uniserve_sanchar_aadhaar;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
@@ -189,7 +190,7 @@ public class DKYCBulkForm extends Activity implements TaskCallback {
 
 	private int getVersionCode() {
 		try {
-			return getPackageManager().getPackageInfo(getPackageName(), 1).versionCode;
+			return getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

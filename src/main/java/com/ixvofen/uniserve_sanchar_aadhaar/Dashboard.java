@@ -3610,7 +3610,7 @@ public class Dashboard extends Activity implements TaskCallback {
 
             objContext.put("VERSION_CODE", "" + this.getAppVersionCode());
 
-            String version = getPackageManager().getPackageInfo(getPackageName(), 1).versionName;
+            String version = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
             objContext.put("APP_VERSION", version);
             System.out.println("APP_VERSION : " + version);
             System.out.println("DEALER_TYPE  : "+preferences.getString("Deler_Type"));
@@ -3678,7 +3678,7 @@ public class Dashboard extends Activity implements TaskCallback {
 			objContext.put("AgentUserType", preferences.getString("AgentUserType"));
 			objContext.put("AGENT_IDENT_TYPE", preferences.getString("AgentIdentificationType"));
 			
-			objContext.put("APP_VERSION", getPackageManager().getPackageInfo(getPackageName(), 1).versionName);
+			objContext.put("APP_VERSION", getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName);
 			
 			String[] value={"91",onboardUrl + "/bsnl/POSInfo/getPOSAddrUpdateStatus",""};
 			
@@ -5434,7 +5434,7 @@ public class Dashboard extends Activity implements TaskCallback {
 
                 String encodedFile = Base64.encodeToString(fileData, 0, fileData.length, Base64.DEFAULT);
 
-                String appVersion = getPackageManager().getPackageInfo(getPackageName(), 1).versionName;
+                String appVersion = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
 
                 jsonObject.put("UserName", preferences.getString("userName"));
                 jsonObject.put("OutputFileType", "zip");
@@ -5513,7 +5513,7 @@ public class Dashboard extends Activity implements TaskCallback {
                 String processorInfo = System.getProperty("os.arch");
                 String freeDiskSpace = getFreeSpace();
 
-                String appVersion = getPackageManager().getPackageInfo(getPackageName(), 1).versionName;
+                String appVersion = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
 
                 jsonObject.put("UserName", preferences.getString("userName"));
                 jsonObject.put("OutputFileType", "DB");

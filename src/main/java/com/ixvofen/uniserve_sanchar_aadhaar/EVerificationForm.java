@@ -2312,7 +2312,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             if (data != null) {
                 // Base64 flag 0 is DEFAULT, which inserts line breaks into long output. FMR is
                 // sent only after a fingerprint has been captured.
-                objJson.put("FMR", Base64.encodeToString(data, 0, data.length, 0));
+                objJson.put("FMR", Base64.encodeToString(data, 0, data.length, Base64.DEFAULT));
             }
 
             // Agent authentication uses task type 3 with AUTH_TYPE "A". Subscriber authentication
@@ -13447,7 +13447,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             Element Back_End_DBLINKValue = doc.createElement("PropertyValue");
             Back_End_DBLINKValue.appendChild(doc.createTextNode(m_appSettings.getAppSetting("BO_DBLink")));
             Back_End_DBLINK.appendChild(Back_End_DBLINKValue);
-            String verName = getPackageManager().getPackageInfo(getPackageName(), 1).versionName;
+            String verName = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
 
             Element App_Version = doc.createElement("Properties");
             root.appendChild(App_Version);
@@ -15465,7 +15465,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             jObj.put("USER_ID", m_appSettings.getAppSetting("UserId"));
             jObj.put("USER_NAME", m_appSettings.getAppSetting("userName"));
             jObj.put("BO_DBLink", m_appSettings.getAppSetting("BO_DBLink"));
-            jObj.put("APP_VERSION", getPackageManager().getPackageInfo(getPackageName(), 1).versionName);
+            jObj.put("APP_VERSION", getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName);
             jObj.put("SSA_NAME", m_appSettings.getAppSetting("SSA_NAME"));
             jObj.put("AgentUserType", m_appSettings.getAppSetting("AgentUserType"));
 
@@ -21334,7 +21334,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                                     nTemplatesize);
                             // Flag 0 is Base64.DEFAULT, which inserts line breaks and ends with a
                             // newline, unlike the NO_WRAP encoding used for the other sensor.
-                            m_strBASE64Temp = Base64.encodeToString(template, 0);
+                            m_strBASE64Temp = Base64.encodeToString(template, Base64.DEFAULT);
                             data = template;
                             tstlib.FP_GetNFIQ();
                             msg1 = new Message();

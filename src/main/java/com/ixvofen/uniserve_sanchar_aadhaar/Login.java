@@ -1273,7 +1273,7 @@ public class Login extends Activity implements TaskCallback {
                     String status = response.getString("STATUS");
                     if (status.equalsIgnoreCase("0")) {
                         ctopStatusView.setText("CTOPUP Status : ");
-                        ctopStatusView.append(coloredSpannable(response.optString("CTOP_STATUS"), -16711936));
+                        ctopStatusView.append(coloredSpannable(response.optString("CTOP_STATUS"), Color.GREEN));
                         ctopStatusView.setVisibility(View.VISIBLE);
                         ctopGivenView.setText("Given CTOPUP Number is " + ctopNumberField.getText().toString());
                         ctopGivenView.setVisibility(View.VISIBLE);
@@ -1440,7 +1440,7 @@ public class Login extends Activity implements TaskCallback {
 
     public void checkVersionAndProceed() {
         try {
-            String versionName = getPackageManager().getPackageInfo(getPackageName(), 1).versionName;
+            String versionName = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
             int currentVersionCode = Integer.parseInt(versionName.replace(".", ""));
             String mobileVersion = preferences.getString("MobileVersion");
             if (mobileVersion.equalsIgnoreCase("")) {

@@ -128,7 +128,7 @@ public class Logs extends Activity {
         setContentView(R.layout.activity_logs);
         this.boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         this.lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light_1.ttf");
-        this.refreshDialog = new Dialog(this, 16973840);
+        this.refreshDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
         this.refreshDialog.setContentView(R.layout.logs_refresh_dialog);
         this.refreshDialog.setTitle("Refreshing, Please Wait...");
         this.refreshDialog.setCancelable(true);

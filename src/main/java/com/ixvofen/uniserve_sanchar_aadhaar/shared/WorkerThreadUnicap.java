@@ -2,6 +2,7 @@ package com.ixvofen.uniserve_sanchar_aadhaar.shared;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -612,7 +613,7 @@ class WorkerThreadUnicap extends Thread {
 
             // versionName is read as a float and sent in that form. For example, "1.5" is sent as
             // "1.5", and "2.10" is sent as "2.1".
-            String code = unicapJobManager.dad.getPackageManager().getPackageInfo(unicapJobManager.dad.getPackageName(), 1).versionName;
+            String code = unicapJobManager.dad.getPackageManager().getPackageInfo(unicapJobManager.dad.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
             float verCode = Float.valueOf(code);
 
             formDataObject.put("Client_Version",
