@@ -381,7 +381,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
         RippleView btnYes = (RippleView) alertDialog.findViewById(R.id.positiveButton);
         btnYes.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alertDialog.dismiss();
                 textOTP.setText("");
                 findViewById(R.id.txtAutoReadNotice).setVisibility(View.GONE);
@@ -392,7 +392,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
         RippleView btnNo = (RippleView) alertDialog.findViewById(R.id.negativebutton);
         btnNo.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alertDialog.dismiss();
                 txtTimer.setVisibility(View.GONE);
                 layoutOTP.setVisibility(View.GONE);
@@ -784,7 +784,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
         negativeButton.setTypeface(roboRegular);
         negativeButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 confirmationDialog.dismiss();
                 finish();
             }
@@ -806,7 +806,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
         ImageView cancel = (ImageView) alertDialog.findViewById(R.id.closeScreen);
         cancel.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
@@ -826,7 +826,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
         positiveButton.setText("Yes");
         positiveButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 sp.putString("LL_CLICK_REG", "true");
                 sp.putString("MOBILE_CHECK", "true");
                 sp.putString("FIRST_LOGIN_DONE", "true");
@@ -841,7 +841,7 @@ public class AutoOTPRead extends Activity implements TaskCallback {
         negativeButton.setText("No");
         negativeButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });

@@ -465,7 +465,7 @@ public class Complaints_grid extends Activity implements TaskCallback{
 		RippleBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Complaints_grid.this.finish();
 			}
 
@@ -552,19 +552,19 @@ public class Complaints_grid extends Activity implements TaskCallback{
 		searchField.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-										  int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+										  int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence cs, int arg1, int arg2,
-									  int arg3) {
+			public void onTextChanged(CharSequence cs, int start, int before,
+									  int count) {
 				// When user changed the Text
 				try {
 					// Stays null until the first successful fetch, so text typed before that is

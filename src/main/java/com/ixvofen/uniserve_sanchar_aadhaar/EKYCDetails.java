@@ -141,7 +141,7 @@ public class EKYCDetails extends Activity
 		m_RippleBack.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				ExitAlert(getString(R.string.alert_exit));
 			}
@@ -152,7 +152,7 @@ public class EKYCDetails extends Activity
 		m_RippleNext.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent;
 
@@ -324,7 +324,7 @@ public class EKYCDetails extends Activity
 		img_Cancel.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				dialog.dismiss();
 			}
@@ -343,7 +343,7 @@ public class EKYCDetails extends Activity
 		tv_OK.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				EKYCDetails.this.finish();
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -356,7 +356,7 @@ public class EKYCDetails extends Activity
 		tv_Cancel.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				dialog.dismiss();
 			}

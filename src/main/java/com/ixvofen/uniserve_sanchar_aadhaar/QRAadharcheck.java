@@ -26,7 +26,7 @@ public class QRAadharcheck extends Activity {
         Button btnScan = (Button) findViewById(R.id.btn_scancode);
         btnScan.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 IntentIntegrator scanIntegrator = new IntentIntegrator(QRAadharcheck.this);
                 scanIntegrator.initiateScan();
             }

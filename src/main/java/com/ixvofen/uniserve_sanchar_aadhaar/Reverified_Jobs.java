@@ -305,7 +305,7 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 		m_callInfo.setBackgroundResource(R.drawable.back);
 		m_callInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 			}
@@ -316,7 +316,7 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 		m_et_Search.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				try {
 					// The adapter exists only after a successful job-list reply. Text typed before
 					// that is ignored.
@@ -368,7 +368,7 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 		img_delete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				dialog.dismiss();
 			}
@@ -387,7 +387,7 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 		alert_yes.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 				get_Data_to_Print();
 			}
@@ -398,7 +398,7 @@ public class Reverified_Jobs extends Activity implements ITaskCompleteListener {
 		alert_no.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

@@ -474,7 +474,7 @@ public class Tariff_Information extends Activity implements View.OnTouchListener
 			
 			@SuppressWarnings("unused")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!planInput.getText().toString().equalsIgnoreCase("")){
 					HashMap<String,String> map = new HashMap<String,String>();
 					selectedPlan = planInput.getText().toString();
@@ -495,7 +495,7 @@ public class Tariff_Information extends Activity implements View.OnTouchListener
 			
 			@SuppressWarnings("unused")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// All three prepaid fields must be non-empty before voucher details are requested.
 				if(!categoryInput.getText().toString().equalsIgnoreCase("") &&
 						!voucherInput.getText().toString().equalsIgnoreCase("") &&
@@ -522,7 +522,7 @@ public class Tariff_Information extends Activity implements View.OnTouchListener
 		header.setText(getResources().getString(R.string.title_tariff_information));
 		header.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.pull_in_left,R.anim.push_out_right);
 			}					 
@@ -532,7 +532,7 @@ public class Tariff_Information extends Activity implements View.OnTouchListener
 		backbutton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
 			}
@@ -545,7 +545,7 @@ public class Tariff_Information extends Activity implements View.OnTouchListener
 		rv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
 			}
@@ -560,7 +560,7 @@ public class Tariff_Information extends Activity implements View.OnTouchListener
 		right_Button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 				overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);				
 			}

@@ -131,19 +131,19 @@ public class UploadedCafs extends ListActivity {
 		searchField.addTextChangedListener(new TextWatcher() {
 
 					@Override
-					public void afterTextChanged(Editable arg0) {
+					public void afterTextChanged(Editable s) {
 					}
 
 					@Override
-					public void beforeTextChanged(CharSequence arg0, int arg1,
-							int arg2, int arg3) {
+					public void beforeTextChanged(CharSequence s, int start,
+							int count, int after) {
 					}
 
 					@Override
-					public void onTextChanged(CharSequence arg0, int arg1,
-							int arg2, int arg3) {
+					public void onTextChanged(CharSequence s, int start,
+							int before, int count) {
 						// When user changed the Text
-						adapter.getFilter().filter(arg0);
+						adapter.getFilter().filter(s);
 					}
 				});
 
