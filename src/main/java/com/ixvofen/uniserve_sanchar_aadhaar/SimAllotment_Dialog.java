@@ -95,7 +95,7 @@ public class SimAllotment_Dialog extends Dialog{
 		((RippleView)findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 				edittext.setText("");
 			}
@@ -103,7 +103,7 @@ public class SimAllotment_Dialog extends Dialog{
 		((RippleView)findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});
@@ -475,12 +475,12 @@ this.isnumberchecking = isnumchec;
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
