@@ -606,8 +606,8 @@ public class PwDUpdate extends Activity implements TaskCallback {
                         if (strpath != null) {
                             startScanActivity(strpath);
                         }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
                 // PhotoCapture result. It wrote straight to imageFile, so that path is scanned.

@@ -766,7 +766,7 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						showExitDialog(getString(R.string.exittitle));
 
 					}
@@ -983,8 +983,8 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 				Log.e("devuser", "Gps already enabled");
 			}
 
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		try {
