@@ -292,14 +292,14 @@ public class AgentAddress extends Activity implements TaskCallback {
             return day < dateDay;
     }
 
-    private void requestOtp(String string) {
+    private void requestOtp(String otpType) {
         baseUrl = prefs.getString("SettingURL");
         String deviceID = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             deviceID = telephonyManager.getDeviceId();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         try {
             if ((deviceID == null) || (deviceID.equalsIgnoreCase("")) || (deviceID.equalsIgnoreCase(" ")) || (deviceID.equalsIgnoreCase("null"))) {
@@ -325,9 +325,9 @@ public class AgentAddress extends Activity implements TaskCallback {
 
             jObj.put("DEVICE_IMEI", deviceID);
             jObj.put("CHANNEL", "M");
-            jObj.put("OTPType", string);
+            jObj.put("OTPType", otpType);
             jObj.put("USER_ID", userId);
-            if (string.equalsIgnoreCase("resend")) jObj.put("TRANS_ID", transactionId);
+            if (otpType.equalsIgnoreCase("resend")) jObj.put("TRANS_ID", transactionId);
 
             reqData = jObj.toString();
         } catch (Exception e) {
