@@ -468,19 +468,19 @@ public class MnpEdit extends Activity implements TaskCallback {
             Toast.makeText(this, R.string.task_error_msg, Toast.LENGTH_LONG).show();
         } else {
             try {
-                String requestCode;
+                String result;
                 Object taskResult = backgroundTask.get();
                 int requestType = ((KycTask) backgroundTask).requestCode;
                 if (taskResult instanceof String) {
-                    requestCode = (String) taskResult;
+                    result = (String) taskResult;
                 } else {
-                    requestCode = null;
+                    result = null;
                 }
-                AuditLogger.writeLog(prefs.getString("userName"), "New_Connection_Latest", "OnTask", "Result : " + requestCode);
+                AuditLogger.writeLog(prefs.getString("userName"), "New_Connection_Latest", "OnTask", "Result : " + result);
                 if (requestType == 65) {
-                    if (requestCode != null && !requestCode.equalsIgnoreCase("Server Problem") &&
-                            !requestCode.equalsIgnoreCase("")) {
-                        JSONObject responseJson = new JSONObject(requestCode);
+                    if (result != null && !result.equalsIgnoreCase("Server Problem") &&
+                            !result.equalsIgnoreCase("")) {
+                        JSONObject responseJson = new JSONObject(result);
                         String status = responseJson.getString("STATUS");
                         if (status.equalsIgnoreCase("0")) {
                             // Request 65 serves both fetchUpcData and fetchSearchResult. upcMode
@@ -517,9 +517,9 @@ public class MnpEdit extends Activity implements TaskCallback {
                                 getString(R.string.no_network_connection), "1");
                     }
                 } else if (requestType == 66) {
-                    if (requestCode != null && !requestCode.equalsIgnoreCase("Server Problem") &&
-                            !requestCode.equalsIgnoreCase("")) {
-                        JSONObject responseJson = new JSONObject(requestCode);
+                    if (result != null && !result.equalsIgnoreCase("Server Problem") &&
+                            !result.equalsIgnoreCase("")) {
+                        JSONObject responseJson = new JSONObject(result);
                         String status = responseJson.getString("STATUS");
                         if (status.equalsIgnoreCase("0")) {
                             String message = responseJson.getString("MESSAGE");
@@ -549,9 +549,9 @@ public class MnpEdit extends Activity implements TaskCallback {
                                 getString(R.string.no_network_connection), "1");
                     }
                 } else if (requestType == 10) {
-                    if (requestCode != null && !requestCode.equalsIgnoreCase("Server Problem") &&
-                            !requestCode.equalsIgnoreCase("")) {
-                        JSONObject responseJson = new JSONObject(requestCode);
+                    if (result != null && !result.equalsIgnoreCase("Server Problem") &&
+                            !result.equalsIgnoreCase("")) {
+                        JSONObject responseJson = new JSONObject(result);
                         String status = responseJson.getString("STATUS");
                         if (status.equalsIgnoreCase("0")) {
                             JSONArray simList = responseJson.getJSONArray("EMPTY_SIMS");
@@ -636,10 +636,10 @@ public class MnpEdit extends Activity implements TaskCallback {
                                 getString(R.string.no_network_connection), "1");
                     }
                 } else if (requestType == 36) {
-                    if (requestCode != null && !requestCode.equalsIgnoreCase("Server Problem") &&
-                            !requestCode.equalsIgnoreCase("")) {
+                    if (result != null && !result.equalsIgnoreCase("Server Problem") &&
+                            !result.equalsIgnoreCase("")) {
                         try {
-                            JSONObject responseJson = new JSONObject(requestCode);
+                            JSONObject responseJson = new JSONObject(result);
                             String status = responseJson.getString("STATUS");
                             String message = responseJson.getString("MESSAGE");
                             if (status.equalsIgnoreCase("0")) {
@@ -657,8 +657,8 @@ public class MnpEdit extends Activity implements TaskCallback {
                                 getString(R.string.no_network_connection), "1");
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
