@@ -1253,11 +1253,11 @@ public class MnpEdit extends Activity implements TaskCallback {
         simNumberInput.setFilters(buildSimNumberFilters("(^[a-zA-Z0-9]{1})([a-zA-Z0-9]{0,1})([a-zA-Z0-9]{0,1})([0-9]{0,5})$", 8));
         simNumberInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             // Derives the donor operator and circle from a complete UPC code

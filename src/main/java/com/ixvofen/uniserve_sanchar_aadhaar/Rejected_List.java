@@ -159,12 +159,12 @@ public class Rejected_List extends Activity implements TaskCallback{
         searchBox.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3){
+            public void onTextChanged(CharSequence s, int start, int before, int count){
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3)
+            public void beforeTextChanged(CharSequence s, int start, int count, int after)
             {
 
             }
@@ -1033,7 +1033,7 @@ public class Rejected_List extends Activity implements TaskCallback{
         searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence charText, int arg1, int arg2, int arg3){
+            public void onTextChanged(CharSequence charText, int start, int before, int count){
 
                 try
                 {
@@ -1049,11 +1049,11 @@ public class Rejected_List extends Activity implements TaskCallback{
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 
