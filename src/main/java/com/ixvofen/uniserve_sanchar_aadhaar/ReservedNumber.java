@@ -170,13 +170,13 @@ public class ReservedNumber extends Activity implements TaskCallback {
                                     int count = array.length();
 
                                     for (int i = 0; i < count; i++) {
-                                        JSONObject obj1 = array.getJSONObject(i);
+                                        JSONObject reservedEntry = array.getJSONObject(i);
 
                                         // Empty objects in RESERVE_NOS are skipped. An element
                                         // that is not an object throws, and the outer catch then
                                         // leaves the adapter unchanged.
-                                        if (obj1 != null && obj1.length() > 0) {
-                                            reserveList.add(obj1);
+                                        if (reservedEntry != null && reservedEntry.length() > 0) {
+                                            reserveList.add(reservedEntry);
                                         }
                                     }
 
@@ -561,8 +561,8 @@ public class ReservedNumber extends Activity implements TaskCallback {
         builder.setCancelable(true);
         builder.setSingleChoiceItems(getResources().getStringArray(R.array.NewConnectionLists), -1, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int which) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
 
                 String d_Name = prefs.getString("DealerName");
                 // A dealer name shorter than three characters stops the flow here with an alert.
