@@ -118,18 +118,18 @@ public class OTP_P2P_Status extends Activity implements TaskCallback
             try
             {
                 Object result = task.get();
-                String str = (result instanceof String) ? (String) result : null;
+                String responseText = (result instanceof String) ? (String) result : null;
                 // The code comes from httpTask, the task most recently started by runTask, not
                 // from the task object passed in.
                 int requestCode = httpTask.requestCode;
-                System.out.println("strResult : " + str);
+                System.out.println("strResult : " + responseText);
                 if (requestCode == 20)
                 {
                     // A null body, "Server Problem" or an empty body is logged as "Got Empty" and
                     // reported as unable to process.
-                    if (str != null && !str.equalsIgnoreCase("Server Problem") && !str.equalsIgnoreCase(""))
+                    if (responseText != null && !responseText.equalsIgnoreCase("Server Problem") && !responseText.equalsIgnoreCase(""))
                     {
-                        JSONObject responseJson = new JSONObject(str);
+                        JSONObject responseJson = new JSONObject(responseText);
                         final String responseStatusCode = responseJson.getString("STATUS");
                         final String ResponseMsg = responseJson.getString("MESSAGE");
                         if (responseStatusCode.equalsIgnoreCase("0"))
@@ -284,20 +284,20 @@ public class OTP_P2P_Status extends Activity implements TaskCallback
         searchBox.addTextChangedListener(new TextWatcher() 
         {
                 @Override
-                public void afterTextChanged(Editable arg0) 
+                public void afterTextChanged(Editable s) 
                 {
 
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence cs, int arg1,
-                        int arg2, int arg3) 
+                public void beforeTextChanged(CharSequence cs, int start,
+                        int count, int after) 
                 {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence cs, int arg1, int arg2,
-                        int arg3) 
+                public void onTextChanged(CharSequence cs, int start, int before,
+                        int count) 
                 {
                     // When user changed the Text
                     try
