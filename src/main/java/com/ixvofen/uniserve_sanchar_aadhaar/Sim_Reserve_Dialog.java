@@ -211,7 +211,7 @@ public class Sim_Reserve_Dialog extends Dialog {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view,
-					int index, long arg3) {
+					int index, long id) {
 				m_strSearchOperator = (String) adapter.getItemAtPosition(index);
 			}
 		});
@@ -984,7 +984,7 @@ public class Sim_Reserve_Dialog extends Dialog {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view,
-					int index, long arg3) {
+					int index, long id) {
 				try {
 					String selected_name = (String) adapter
 							.getItemAtPosition(index);
@@ -1029,7 +1029,7 @@ public class Sim_Reserve_Dialog extends Dialog {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view,
-					int index, long arg3) {
+					int index, long id) {
 				try {
 					String selected_name = (String) adapter
 							.getItemAtPosition(index);
