@@ -259,7 +259,7 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
         }
     }
 
-    private void showPreviewDialog(final File imageFile2, final Bitmap bitmap, final int orientation1) {
+    private void showPreviewDialog(final File capturedFile, final Bitmap bitmap, final int orientation) {
         final Dialog previewDialog = new Dialog(this);
         previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         previewDialog.setContentView(R.layout.popup_image_view);
@@ -290,14 +290,14 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
                     // Saving re-decodes the camera file at up to 1000 px instead of using the
                     // preview bitmap, so the stored image carries no watermark. The preview bitmap
                     // is recycled only after this decode.
-                    Bitmap scaledBitmap = decodeSampledBitmap(imageFile2, 1000, 1000);
+                    Bitmap scaledBitmap = decodeSampledBitmap(capturedFile, 1000, 1000);
                     bitmap.recycle();
                     if (currentDocType.toLowerCase().contains("photo")) {
                         if (captureState == 1) {
-                            saveRotatedImage(scaledBitmap, orientation1);
+                            saveRotatedImage(scaledBitmap, orientation);
                         }
                     } else {
-                        saveRotatedImage(scaledBitmap, orientation1);
+                        saveRotatedImage(scaledBitmap, orientation);
                     }
                     deleteLastGalleryImage();
                 } catch (Exception e) {
@@ -690,12 +690,12 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
         }
     }
 
-    public void saveRotatedImage(Bitmap bitmap, int orientation1) {
+    public void saveRotatedImage(Bitmap bitmap, int orientation) {
         try {
             Matrix mat = new Matrix();
             int sourceW = bitmap.getWidth();
             int sourceH = bitmap.getHeight();
-            switch (orientation1) {
+            switch (orientation) {
                 // These are the EXIF orientation codes for 90, 270 and 180 degree rotation.
                 // Normal, undefined (0) and the mirrored codes leave the bitmap unrotated.
                 case 6: {
@@ -911,7 +911,7 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
             });
 
             poiInput.setOnItemClickListener(new OnItemClickListener() {
-                public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String selItem = (String) parent.getItemAtPosition(position);
                     if (!lastPoiType.equalsIgnoreCase(selItem)) {
                         poiLayout.setVisibility(View.VISIBLE);
@@ -984,7 +984,7 @@ public class Form_Missing_Images extends Activity implements TaskCallback {
                 }
             });
             poaInput.setOnItemClickListener(new OnItemClickListener() {
-                public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String selItem = (String) parent.getItemAtPosition(position);
                     if (!lastPoaType.equalsIgnoreCase(selItem)) {
                         // Auto-handle POA Back visibility
