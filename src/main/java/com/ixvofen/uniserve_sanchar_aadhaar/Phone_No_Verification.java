@@ -509,11 +509,11 @@ public class Phone_No_Verification extends Activity implements TaskCallback {
     public InputFilter[] mobileNumberFilter(final String filterStr, int initialCapSize, final EditText view) {
         return new InputFilter[]{new InputFilter.LengthFilter(initialCapSize), new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence charSequence, int filterStart, int filterEnd, Spanned spanned, int i2, int i3) {
+            public CharSequence filter(CharSequence charSequence, int filterStart, int filterEnd, Spanned spanned, int dstart, int dend) {
                 if (charSequence.length() <= 1) {
                     String actualText = spanned.toString();
                     for (int index = filterStart; index < filterEnd; index++) {
-                        if (!Pattern.compile(filterStr).matcher(actualText.substring(0, i2) + String.valueOf(charSequence.charAt(index)) + actualText.substring(i3)).matches()) {
+                        if (!Pattern.compile(filterStr).matcher(actualText.substring(0, dstart) + String.valueOf(charSequence.charAt(index)) + actualText.substring(dend)).matches()) {
                             try {
                                 if (view != null && (view instanceof EditText)) {
                                     EditText tv = view;

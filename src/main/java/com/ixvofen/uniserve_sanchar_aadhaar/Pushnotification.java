@@ -254,9 +254,9 @@ public class Pushnotification extends Activity {
         }
     }
     class KeyComparator implements Comparator {
-        public int compare(Object obj1, Object obj2) {
-            NotificationItem key1 = (NotificationItem) obj1;
-            NotificationItem key2 = (NotificationItem) obj2;
+        public int compare(Object o1, Object o2) {
+            NotificationItem key1 = (NotificationItem) o1;
+            NotificationItem key2 = (NotificationItem) o2;
             // Keys are compared as numbers, not strings. As strings, "900" would sort after
             // "1000". Keys come from a map, so two items never share a key.
             long key1time = Long.parseLong(key1.getKey());
