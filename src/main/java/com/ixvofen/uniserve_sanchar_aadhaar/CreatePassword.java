@@ -145,7 +145,7 @@ public class CreatePassword extends Activity implements TaskCallback
         Submitdialog.setPositiveButton(position, new DialogInterface.OnClickListener()
         {
             @Override
-            public void onClick(DialogInterface dialog, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
                 if (positiveText.equalsIgnoreCase(getString(R.string.yes)))
                 {

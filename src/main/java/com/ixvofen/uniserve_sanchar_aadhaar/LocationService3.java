@@ -36,7 +36,7 @@ public class LocationService3 extends Service{
     boolean m_ISprint_done = false;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
     @Override

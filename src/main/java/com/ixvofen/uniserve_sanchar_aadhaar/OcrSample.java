@@ -196,14 +196,14 @@ public class OcrSample extends AppCompatActivity {
             dialog.setMessage(finalResult);
             dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
 
                     returnResult(finalResult);
                 }
             });
             dialog.setNegativeButton("RESCAN", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     Intent intent = new Intent(OcrSample.this, OcrSample.class);
                     startActivityForResult(intent, 9003);
                 }

@@ -435,7 +435,7 @@ public class SimSelection_Dialog extends Dialog {
         // choose between blank plan fields and the chosen SIM's details.
         m_rd_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int id) {
+            public void onCheckedChanged(RadioGroup group, int id) {
 
                 if(id==R.id.rb_samesim){
                     m_ll_sim_btn.setVisibility(View.VISIBLE);
