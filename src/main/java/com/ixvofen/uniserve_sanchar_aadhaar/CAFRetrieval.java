@@ -95,7 +95,7 @@ public class CAFRetrieval extends Activity implements ITaskCompleteListener {
         m_auto_servicetype.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String id1 = (String) parent.getItemAtPosition(position);
+                String serviceType = (String) parent.getItemAtPosition(position);
             }
         });
         final View tabView = findViewById(R.id.tabBar);
