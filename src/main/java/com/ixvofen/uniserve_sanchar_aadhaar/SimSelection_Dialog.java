@@ -821,13 +821,12 @@ public class SimSelection_Dialog extends Dialog {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             LayoutInflater inflater = getLayoutInflater();
-            View convertView1 = inflater
+            View rowView = inflater
                     .inflate(R.layout.sim_list_row, null, true);
-            TextView textView = (TextView) convertView1
+            TextView textView = (TextView) rowView
                     .findViewById(R.id.textView1);
-            RadioButton radioButton = (RadioButton) convertView1
+            RadioButton radioButton = (RadioButton) rowView
                     .findViewById(R.id.radioButton1);
-            View v = convertView1;
 
             textView.setText(m_lstSimNumbers.get(position));
             textView.setTypeface(m_TypeaFace_Light);
@@ -837,7 +836,7 @@ public class SimSelection_Dialog extends Dialog {
                 radioButton.setChecked(true);
             else
                 radioButton.setChecked(false);
-            return v;
+            return rowView;
         }
     }
 
