@@ -1069,8 +1069,7 @@ private void showVoucherDialog(LinkedHashMap hmVoucherDetails){
 	 */
 	private void refreshHeader(Context con){
 		
-		RippleView refTV = (RippleView)findViewById(R.id.username_header);
-		final  RippleView username = refTV;					
+		final  RippleView username = (RippleView)findViewById(R.id.username_header);
 		username.setTypeface(boldTypeface);
 		
 		username.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -1080,7 +1079,7 @@ private void showVoucherDialog(LinkedHashMap hmVoucherDetails){
 		String userNameFlag = prefs.getString("AadharLoginFlag");
 		// An empty flag counts as "0", so the header shows the plain name.
 		String userNameFlagStatus =  userNameFlag.isEmpty()?"0":userNameFlag;
-		String headername1 = prefs.getString("userName1");
+		String loginName = prefs.getString("userName1");
 		
 		String headername;
 			
@@ -1088,7 +1087,7 @@ private void showVoucherDialog(LinkedHashMap hmVoucherDetails){
 		{
 			// With the flag "1", the last four characters of userName1 are appended. "ABCD5678"
 			// gives "ABCD5678-5678". The name needs at least four characters or substring throws.
-			String lastFourdigits=  headername1.substring(headername1.length() - 4, headername1.length());
+			String lastFourdigits=  loginName.substring(loginName.length() - 4, loginName.length());
 			headername = getResources().getString(R.string.welcome_msg) + " "  + prefs.getString("userName1") + "-" + lastFourdigits; 
 		}
 		else
