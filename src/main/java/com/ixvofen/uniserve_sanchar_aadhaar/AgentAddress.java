@@ -146,14 +146,14 @@ public class AgentAddress extends Activity implements TaskCallback {
         label.setText(builder, TextView.BufferType.SPANNABLE);
     }
 
-    public static String cleanJsonString(String str) {
-        str = str.replace("\\", "");
-        str = str.replace("\"{", "{");
-        str = str.replace("}\",", "},");
-        str = str.replace("}\"", "}");
-        str = str.replace("\"[", "[");
-        str = str.replace("]\"", "]");
-        return str;
+    public static String cleanJsonString(String jsonStr) {
+        jsonStr = jsonStr.replace("\\", "");
+        jsonStr = jsonStr.replace("\"{", "{");
+        jsonStr = jsonStr.replace("}\",", "},");
+        jsonStr = jsonStr.replace("}\"", "}");
+        jsonStr = jsonStr.replace("\"[", "[");
+        jsonStr = jsonStr.replace("]\"", "]");
+        return jsonStr;
     }
 
     private void addDocumentField(final String docType) {
@@ -475,8 +475,8 @@ public class AgentAddress extends Activity implements TaskCallback {
         headerPanel.setSelected(true);
         headerPanel.setSingleLine(true);
         SettingsStore prefs = new SettingsStore(context);
-        String loginFlag1 = prefs.getString("AadharLoginFlag");
-        String loginFlag = (loginFlag1.isEmpty()) ? "0" : loginFlag1;
+        String storedFlag = prefs.getString("AadharLoginFlag");
+        String loginFlag = (storedFlag.isEmpty()) ? "0" : storedFlag;
         String channelLoginId = prefs.getString("userName1");
         String sHeaderStr = (loginFlag.equalsIgnoreCase("1")) ? (getResources().getString(R.string.loginName) + " " + prefs.getString("userName1") + "-"
                 + channelLoginId.substring(channelLoginId.length() - 4, channelLoginId.length())) : (getResources().getString(R.string.loginName) + " " + prefs.getString("userName1"));
@@ -649,11 +649,11 @@ public class AgentAddress extends Activity implements TaskCallback {
                 }
                 jObj.put("PC_MAC", reqData);
                 jObj.put("PC_MAKE", getDeviceMake());
-                jObj.put("PC_IP", getIpAddress2());
+                jObj.put("PC_IP", getIpAddress());
 
                 System.out.println("reqData :" + reqData);
                 System.out.println("reqData :" + getDeviceMake());
-                System.out.println("reqData :" + getIpAddress2());
+                System.out.println("reqData :" + getIpAddress());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -950,7 +950,7 @@ public class AgentAddress extends Activity implements TaskCallback {
         return "";
     }
 
-    public String getIpAddress2() {
+    public String getIpAddress() {
         String ipaddress = "";
         try {
             WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -1084,23 +1084,23 @@ public class AgentAddress extends Activity implements TaskCallback {
 
                     if (countDownTimer != null) countDownTimer.cancel();
                     if (respData != null && !respData.equalsIgnoreCase("")) {
-                        JSONObject jObj1 = new JSONObject(respData);
-                        if (jObj1.has("STATUS")) {
-                            String status = jObj1.getString("STATUS");
+                        JSONObject responseJson = new JSONObject(respData);
+                        if (responseJson.has("STATUS")) {
+                            String status = responseJson.getString("STATUS");
                             String strMessage = "";
-                            if (jObj1.has("MESSAGE")) strMessage = jObj1.getString("MESSAGE");
+                            if (responseJson.has("MESSAGE")) strMessage = responseJson.getString("MESSAGE");
                             if (status != null && status.equalsIgnoreCase("success")) {
                                 String phoneNo = "";
-                                if (jObj1.has("MOBILE_NO")) phoneNo = jObj1.getString("MOBILE_NO");
-                                if (jObj1.has("TRANS_ID")) transactionId = jObj1.getString("TRANS_ID");
-                                if (jObj1.has("USER_ID")) userId = jObj1.getString("USER_ID");
+                                if (responseJson.has("MOBILE_NO")) phoneNo = responseJson.getString("MOBILE_NO");
+                                if (responseJson.has("TRANS_ID")) transactionId = responseJson.getString("TRANS_ID");
+                                if (responseJson.has("USER_ID")) userId = responseJson.getString("USER_ID");
 
-                                if (jObj1.has("KEY_VALUE")) {
-                                    otpValue = jObj1.getString("KEY_VALUE");
+                                if (responseJson.has("KEY_VALUE")) {
+                                    otpValue = responseJson.getString("KEY_VALUE");
                                     HexTextCodec hex = new HexTextCodec();
                                     otpValue = hex.decodeText(otpValue);
                                 }
-                                if (jObj1.has("RET_TIME")) retTime = jObj1.getString("RET_TIME");
+                                if (responseJson.has("RET_TIME")) retTime = responseJson.getString("RET_TIME");
                                 otpTimeoutSeconds = Integer.parseInt(retTime);
                                 if (!resendFlag) showOtpDialog();
                                 if (resendFlag) startResendTimer();
@@ -1115,11 +1115,11 @@ public class AgentAddress extends Activity implements TaskCallback {
                     if (countDownTimer != null) countDownTimer.cancel();
 
                     if (respData != null && !respData.equalsIgnoreCase("")) {
-                        JSONObject jObj1 = new JSONObject(respData);
-                        if (jObj1.has("status")) {
-                            String status = jObj1.getString("status");
+                        JSONObject responseJson = new JSONObject(respData);
+                        if (responseJson.has("status")) {
+                            String status = responseJson.getString("status");
                             String strMessage = "";
-                            if (jObj1.has("message")) strMessage = jObj1.getString("message");
+                            if (responseJson.has("message")) strMessage = responseJson.getString("message");
                             if (status != null && status.equalsIgnoreCase("success")) {
                                 dialogHelper.showToast(strMessage);
                                 JSONObject jObj = new JSONObject();
@@ -1129,7 +1129,7 @@ public class AgentAddress extends Activity implements TaskCallback {
                                 jObj.put("Agent_Mobile_No", agentMobile.getText().toString());
 
                                 if (!isEdit) {
-                                    if (jObj1.has("Agent_User_ID")) agentUserId = jObj1.getString("Agent_User_ID");
+                                    if (responseJson.has("Agent_User_ID")) agentUserId = responseJson.getString("Agent_User_ID");
                                     jObj.put("Agent_User_ID", agentUserId);
                                 }
                                 Intent resultIntent = new Intent();
@@ -1145,14 +1145,14 @@ public class AgentAddress extends Activity implements TaskCallback {
                         dialogHelper.showStatusDialog("Error", getString(R.string.txtTryAgain), "1");
                 } else if (request.requestCode == 77) {
                     if (respData != null && !respData.equalsIgnoreCase("")) {
-                        JSONObject jObj1 = new JSONObject(respData);
-                        if (jObj1.has("Status")) {
-                            String status = jObj1.getString("Status");
+                        JSONObject responseJson = new JSONObject(respData);
+                        if (responseJson.has("Status")) {
+                            String status = responseJson.getString("Status");
                             String strMessage = "";
-                            if (jObj1.has("Message")) strMessage = jObj1.getString("Message");
+                            if (responseJson.has("Message")) strMessage = responseJson.getString("Message");
                             if (status != null && status.equalsIgnoreCase("success")) {
-                                if (jObj1.has("Data")) {
-                                    JSONObject dataJson = jObj1.getJSONObject("Data");
+                                if (responseJson.has("Data")) {
+                                    JSONObject dataJson = responseJson.getJSONObject("Data");
                                     if (dataJson.has("Agent_Mobile_No")) {
                                         agentMobile.setText(dataJson.optString("Agent_Mobile_No"));
                                         agentMobile.setEnabled(false);
@@ -1175,9 +1175,9 @@ public class AgentAddress extends Activity implements TaskCallback {
                                         try {
                                             String dateStr = dataJson.optString("PV_LETTER_DATE");
                                             if (!dateStr.isEmpty()) {
-                                                String dateStrArr2[] = dateStr.split(" ");
-                                                if (dateStrArr2.length == 2 && dateStrArr2[0].contains("-")) {
-                                                    String strArray[] = dateStrArr2[0].split("-");
+                                                String dateTimeParts[] = dateStr.split(" ");
+                                                if (dateTimeParts.length == 2 && dateTimeParts[0].contains("-")) {
+                                                    String strArray[] = dateTimeParts[0].split("-");
                                                     if (strArray.length == 3) {
                                                         dateDay = Integer.valueOf(strArray[2]);
                                                         dateMonth = Integer.valueOf(strArray[1]);
