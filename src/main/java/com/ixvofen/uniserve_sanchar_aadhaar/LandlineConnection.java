@@ -821,11 +821,11 @@ public class LandlineConnection extends Activity implements
 									// never cleared, but only codes in the new list can be picked.
 									list_service.clear();
 									for (int i = 0; i < jsonServices.length(); i++) {
-										JSONObject jsonObject1 = jsonServices
+										JSONObject serviceJson = jsonServices
 												.getJSONObject(i);
-										String strLOBCode = jsonObject1
+										String strLOBCode = serviceJson
 												.getString("ServiceCode");
-										String strFlagValue = jsonObject1
+										String strFlagValue = serviceJson
 												.getString("FlagValue");
 										m_HmapServies_Flag.put(strLOBCode,
 												strFlagValue);
@@ -880,11 +880,11 @@ public class LandlineConnection extends Activity implements
 		final Dialog dialog = new Dialog(LandlineConnection.this);
 		dialog.setCancelable(false);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View dialogView1 = inflater1.inflate(R.layout.offline_login,
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		final View dialogView = inflater.inflate(R.layout.offline_login,
 				null, false);
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setContentView(dialogView1);
+		dialog.setContentView(dialogView);
 		ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
 		icon.setOnClickListener(new OnClickListener() {
 			@Override

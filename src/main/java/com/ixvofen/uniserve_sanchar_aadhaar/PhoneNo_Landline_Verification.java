@@ -616,8 +616,8 @@ public class PhoneNo_Landline_Verification extends Activity implements
 		final Dialog mDialog = new Dialog(PhoneNo_Landline_Verification.this);
 		mDialog.setCancelable(false);
 		mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View dialog = inflater2.inflate(R.layout.offline_login, null, false);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View dialog = inflater.inflate(R.layout.offline_login, null, false);
 
 		mDialog.setCanceledOnTouchOutside(false);
 		mDialog.setContentView(dialog);

@@ -519,13 +519,13 @@ public class Rejected_List extends Activity implements TaskCallback{
                 {
                     if (result != null && !result.equalsIgnoreCase("Server Problem") && !result.equalsIgnoreCase(""))
                     {
-                        JSONObject response1 = new JSONObject(result);
-                        String status = response1.getString("STATUS");
-                        String message = response1.getString("MESSAGE");
+                        JSONObject responseJson = new JSONObject(result);
+                        String status = responseJson.getString("STATUS");
+                        String message = responseJson.getString("MESSAGE");
 
                         if (status.equalsIgnoreCase("0"))
                         {
-                            JSONObject jResponse = response1.getJSONObject("REJECTED_JOB_DATA");
+                            JSONObject jResponse = responseJson.getJSONObject("REJECTED_JOB_DATA");
 
                             if (jResponse.has("MESSAGE"))
                             {

@@ -88,13 +88,13 @@ public class ReservedNumber extends Activity implements TaskCallback {
         // An empty login flag is treated as "0", giving the name without the suffix.
         if (temp.isEmpty())
             temp = "0";
-        String temp1 = store.getString("userName1");
+        String loginName = store.getString("userName1");
         String driverName;
 
         if (temp.equalsIgnoreCase("1"))
             driverName = getResources().getString(R.string.P_head) + " "
                     + store.getString("userName1") + "-"
-                    + temp1.substring(temp1.length() - 4, temp1.length());
+                    + loginName.substring(loginName.length() - 4, loginName.length());
         else
             driverName = getResources().getString(R.string.P_head) + " "
                     + store.getString("userName1");

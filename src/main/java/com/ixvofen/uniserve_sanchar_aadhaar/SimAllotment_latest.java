@@ -359,13 +359,13 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 		heading.setSelected(true);
 		heading.setSingleLine(true);
 		SettingsStore mSharedPreferences = new SettingsStore(context);
-		String loginid1 = mSharedPreferences.getString("AadharLoginFlag");
+		String loginFlag = mSharedPreferences.getString("AadharLoginFlag");
 
 		String circleName = "", appType;
-		if (loginid1.isEmpty())
-			loginid1 = "0";
+		if (loginFlag.isEmpty())
+			loginFlag = "0";
 
-		if (loginid1.equalsIgnoreCase("1")) {
+		if (loginFlag.equalsIgnoreCase("1")) {
 			String mobileNo = mSharedPreferences.getString("userName1");
 			// With AadharLoginFlag "1", userName1 must have at least four characters; "1234567890"
 			// gives "1234567890-7890".
@@ -787,8 +787,8 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 									if (dataobj.has("GSM_NUMBER"))
 										dataList.add(dataobj.getString("GSM_NUMBER"));
 								}
-								ArrayAdapter testList12 = new ArrayAdapter(getApplicationContext(), R.layout.list_item_search_default, dataList);
-								gsmAutoComplete.setAdapter(testList12);
+								ArrayAdapter gsmNumberAdapter = new ArrayAdapter(getApplicationContext(), R.layout.list_item_search_default, dataList);
+								gsmAutoComplete.setAdapter(gsmNumberAdapter);
 								InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 								imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(),
 										0);
@@ -2507,13 +2507,13 @@ public class SimAllotment_latest extends KeyboardAwareActivity implements TaskCa
 
 			RippleView subHeading = (RippleView) gsmDialog.findViewById(R.id.heading);
 
-			String loginid1 = prefs.getString("AadharLoginFlag");
+			String loginFlag = prefs.getString("AadharLoginFlag");
 
 			String circleName = "", appType;
-			if (loginid1.isEmpty())
-				loginid1 = "0";
+			if (loginFlag.isEmpty())
+				loginFlag = "0";
 			String loginId = prefs.getString("userName1");
-			if (loginid1.equalsIgnoreCase("1")) {
+			if (loginFlag.equalsIgnoreCase("1")) {
 
 				// With AadharLoginFlag "1", userName1 must have at least four characters, or
 				// substring throws. Unlike updateHeader, this heading shows the activation number

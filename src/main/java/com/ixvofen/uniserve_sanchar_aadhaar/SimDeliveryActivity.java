@@ -476,24 +476,24 @@ public class SimDeliveryActivity extends Activity implements TaskCallback {
 						if (!strResult.equalsIgnoreCase("Server Prolem")
 								&& !strResult.equalsIgnoreCase("")) {
 
-							JSONObject jsonObject1 = new JSONObject(strResult);
+							JSONObject responseJson = new JSONObject(strResult);
 
-							if (jsonObject1.has("STATUS")) {
-								status = jsonObject1.getString("STATUS");
+							if (responseJson.has("STATUS")) {
+								status = responseJson.getString("STATUS");
 							}
 
-							if (jsonObject1.has("MESSAGE")) {
-								message = jsonObject1.getString("MESSAGE");
+							if (responseJson.has("MESSAGE")) {
+								message = responseJson.getString("MESSAGE");
 							}
 
 							if (status.equalsIgnoreCase("0")) {
 
-								if (jsonObject1.has("DATA")) {
+								if (responseJson.has("DATA")) {
 									
 									frcDetails.clear(); // clear frc details
 									frcNames.clear(); // clear frc details
 									
-									JSONArray jsonarray = jsonObject1
+									JSONArray jsonarray = responseJson
 											.getJSONArray("DATA");
 									for (int i = 0, size = jsonarray.length(); i < size; i++) {
 										JSONObject jsonobject = jsonarray
