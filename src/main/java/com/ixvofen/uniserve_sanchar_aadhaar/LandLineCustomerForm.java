@@ -4600,22 +4600,22 @@ public class LandLineCustomerForm extends Activity
     @SuppressLint({"NewApi", "SimpleDateFormat"})
     public void setValueEmpty(String strKey, String strValue) {
         try {
-            View view1 = m_ScrollView.findViewWithTag(strKey);
+            View fieldView = m_ScrollView.findViewWithTag(strKey);
 
-            if (view1 != null) {
-                if (view1 instanceof AutoCompleteTextView) {
+            if (fieldView != null) {
+                if (fieldView instanceof AutoCompleteTextView) {
 
-                    AutoCompleteTextView view = (AutoCompleteTextView) view1;
+                    AutoCompleteTextView view = (AutoCompleteTextView) fieldView;
                     view.setText(strValue);
 
-                } else if (view1 instanceof EditText) {
+                } else if (fieldView instanceof EditText) {
 
-                    EditText view = (EditText) view1;
+                    EditText view = (EditText) fieldView;
                     view.setText(strValue);
 
-                } else if (view1 instanceof CheckBox) {
+                } else if (fieldView instanceof CheckBox) {
 
-                    CheckBox chKBox = (CheckBox) view1;
+                    CheckBox chKBox = (CheckBox) fieldView;
 
                     if (!strValue.equals("")) {
 
@@ -4623,11 +4623,11 @@ public class LandLineCustomerForm extends Activity
                             chKBox.setChecked(true);
                         }
                     }
-                } else if (view1 instanceof TextView) {
-                    TextView txt_View = (TextView) view1;
+                } else if (fieldView instanceof TextView) {
+                    TextView txt_View = (TextView) fieldView;
                     txt_View.setText(strValue);
                 }
-                focusListenerInstance.onFocusChange(view1, false);
+                focusListenerInstance.onFocusChange(fieldView, false);
             }
         } catch (Exception ex) {
             Log.e("Exception in getValue", ex.getMessage());
@@ -4638,30 +4638,30 @@ public class LandLineCustomerForm extends Activity
     @SuppressLint({"NewApi", "SimpleDateFormat"})
     public void setValueEmptyAndEnable(String strKey, String strValue) {
         try {
-            View view1 = m_ScrollView.findViewWithTag(strKey);
+            View fieldView = m_ScrollView.findViewWithTag(strKey);
 
-            if (view1 != null) {
-                view1.setEnabled(true);
-                if (view1 instanceof AutoCompleteTextView) {
+            if (fieldView != null) {
+                fieldView.setEnabled(true);
+                if (fieldView instanceof AutoCompleteTextView) {
 
-                    AutoCompleteTextView view = (AutoCompleteTextView) view1;
+                    AutoCompleteTextView view = (AutoCompleteTextView) fieldView;
                     view.setText(strValue);
-                } else if (view1 instanceof EditText) {
-                    EditText view = (EditText) view1;
+                } else if (fieldView instanceof EditText) {
+                    EditText view = (EditText) fieldView;
                     view.setText(strValue);
-                } else if (view1 instanceof CheckBox) {
-                    CheckBox chKBox = (CheckBox) view1;
+                } else if (fieldView instanceof CheckBox) {
+                    CheckBox chKBox = (CheckBox) fieldView;
                     if (!strValue.equals("")) {
 
                         if (strValue.equalsIgnoreCase("true")) {
                             chKBox.setChecked(true);
                         }
                     }
-                } else if (view1 instanceof TextView) {
-                    TextView txt_View = (TextView) view1;
+                } else if (fieldView instanceof TextView) {
+                    TextView txt_View = (TextView) fieldView;
                     txt_View.setText(strValue);
                 }
-                focusListenerInstance.onFocusChange(view1, false);
+                focusListenerInstance.onFocusChange(fieldView, false);
             }
         } catch (Exception ex) {
             Log.e("Exception in getValue", ex.getMessage());
@@ -4672,27 +4672,27 @@ public class LandLineCustomerForm extends Activity
     @SuppressLint("InlinedApi")
     public void setValueEmptyAndEnableforcheckbox(String strKey, String strValue) {
         try {
-            View view1 = m_ScrollView.findViewWithTag(strKey);
+            View fieldView = m_ScrollView.findViewWithTag(strKey);
 
-            if (view1 != null) {
-                view1.setEnabled(true);
-                if (view1 instanceof AutoCompleteTextView) {
+            if (fieldView != null) {
+                fieldView.setEnabled(true);
+                if (fieldView instanceof AutoCompleteTextView) {
 
-                    AutoCompleteTextView view = (AutoCompleteTextView) view1;
+                    AutoCompleteTextView view = (AutoCompleteTextView) fieldView;
                     view.setText(strValue);
-                } else if (view1 instanceof EditText) {
-                    EditText view = (EditText) view1;
+                } else if (fieldView instanceof EditText) {
+                    EditText view = (EditText) fieldView;
                     view.setText(strValue);
-                } else if (view1 instanceof CheckBox) {
-                    CheckBox chKBox = (CheckBox) view1;
+                } else if (fieldView instanceof CheckBox) {
+                    CheckBox chKBox = (CheckBox) fieldView;
                     if (!strValue.equals("")) {
 
                         if (strValue.equalsIgnoreCase("true")) {
                             chKBox.setChecked(true);
                         }
                     }
-                } else if (view1 instanceof TextView) {
-                    TextView txt_View = (TextView) view1;
+                } else if (fieldView instanceof TextView) {
+                    TextView txt_View = (TextView) fieldView;
                     txt_View.setText(strValue);
                 }
             }
@@ -4709,20 +4709,20 @@ public class LandLineCustomerForm extends Activity
 
             for (String strScreenID : arrKey) {
 
-                View view1 = m_ScrollView.findViewWithTag(strScreenID);
+                View fieldView = m_ScrollView.findViewWithTag(strScreenID);
 
-                if (view1 != null) {
+                if (fieldView != null) {
 
 
-                    if (view1 instanceof AutoCompleteTextView) {
-                        ((AutoCompleteTextView) view1).setEnabled(true);
-                    } else if (view1 instanceof EditText) {
-                        ((EditText) view1).setEnabled(true);
-                    } else if (view1 instanceof CheckBox) {
-                        CheckBox chKBox = (CheckBox) view1;
+                    if (fieldView instanceof AutoCompleteTextView) {
+                        ((AutoCompleteTextView) fieldView).setEnabled(true);
+                    } else if (fieldView instanceof EditText) {
+                        ((EditText) fieldView).setEnabled(true);
+                    } else if (fieldView instanceof CheckBox) {
+                        CheckBox chKBox = (CheckBox) fieldView;
                         chKBox.setChecked(false);
-                    } else if (view1 instanceof TextView) {
-                        ((TextView) view1).setEnabled(true);
+                    } else if (fieldView instanceof TextView) {
+                        ((TextView) fieldView).setEnabled(true);
                     }
                 }
             }
@@ -8786,7 +8786,7 @@ public class LandLineCustomerForm extends Activity
 		// ---when the SMS has been sent---
 		m_ReceverSent = new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 
 				// A failed send stores the message with insertSMSs and unregisters both receivers,
 				// so no delivery report follows. Failure codes other than the two below show no
@@ -8847,7 +8847,7 @@ public class LandLineCustomerForm extends Activity
 		// ---when the SMS has been delivered---
 		m_ReceverDeliver = new BroadcastReceiver() {
 			@Override
-			public void onReceive(Context arg0, Intent arg1) {
+			public void onReceive(Context context, Intent intent) {
 
 				
 				switch (getResultCode()) {
@@ -9766,9 +9766,9 @@ public class LandLineCustomerForm extends Activity
 			Change_InputType_to_Text("cust_last_name");
 			setValueAadhar("uid_first_name", fname);
 			setValueAadhar("cust_last_name", "...");
-			View view1 = m_ScrollView.findViewWithTag("Swap");
-			if ((view1 != null) && view1 instanceof ImageView) {
-				view1.setVisibility(View.GONE);
+			View swapView = m_ScrollView.findViewWithTag("Swap");
+			if ((swapView != null) && swapView instanceof ImageView) {
+				swapView.setVisibility(View.GONE);
 			}
 		}
 
@@ -12023,7 +12023,7 @@ public class LandLineCustomerForm extends Activity
 		// Item click listener
 		autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int pos,
+			public void onItemClick(AdapterView<?> parent, View itemView, int pos,
 									long id) {
 				HashMap<String, String> hshData;
 				String data = (String) parent.getItemAtPosition(pos);
@@ -19437,10 +19437,10 @@ public class LandLineCustomerForm extends Activity
 						if (ttrLayoutChild instanceof TableRow) {
 
 							TableRow ttRow = (TableRow) ttrLayoutChild;
-							View view1 = ttRow.getChildAt(0);
+							View firstCell = ttRow.getChildAt(0);
 
-							if (view1 instanceof TextView) {
-								TextView tv = (TextView) view1;
+							if (firstCell instanceof TextView) {
+								TextView tv = (TextView) firstCell;
 								String strTitle = tv.getText().toString();
 								strTitle = strTitle.replace("*", "").trim();
 								if (strTag.equals(strTitle))
@@ -20417,7 +20417,7 @@ public class LandLineCustomerForm extends Activity
 
 		mTxtDone.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				try {
 					Calendar calendar = Calendar.getInstance();
@@ -20648,7 +20648,7 @@ public class LandLineCustomerForm extends Activity
 				.findViewById(R.id.text_cancel);
 
 		mTxtClose.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				datePickDialog.dismiss();
 			}
 		});
@@ -21321,11 +21321,11 @@ public class LandLineCustomerForm extends Activity
     }
 
     public void dlgExit() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-        localBuilder.setTitle("Impressive Demo Application");
-        localBuilder.setMessage("Do you want to exit from Impressive Demo application");
-        localBuilder.setCancelable(false);
-        localBuilder.setPositiveButton("Yes",
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Impressive Demo Application");
+        builder.setMessage("Do you want to exit from Impressive Demo application");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
                     // Yes only drops the shared Bluetooth streams. The activity is not finished
                     // here.
@@ -21342,14 +21342,14 @@ public class LandLineCustomerForm extends Activity
                         }
                     }
                 });
-        localBuilder.setNegativeButton("No",
+        builder.setNegativeButton("No",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert = localBuilder.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
