@@ -3524,19 +3524,19 @@ public class CustomerForm1_KYC extends Activity implements
                     edittext.addTextChangedListener(new TextWatcher() {
 
                         @Override
-                        public void onTextChanged(CharSequence arg0,
-                                                  int arg1, int arg2, int arg3) {
+                        public void onTextChanged(CharSequence s,
+                                                  int start, int before, int count) {
 
                         }
 
                         @Override
-                        public void beforeTextChanged(CharSequence arg0,
-                                                      int arg1, int arg2, int arg3) {
+                        public void beforeTextChanged(CharSequence s,
+                                                      int start, int count, int after) {
 
                         }
 
                         @Override
-                        public void afterTextChanged(Editable arg0) {
+                        public void afterTextChanged(Editable s) {
                             if (m_LstConnections != null) {
                                 m_LstConnections.clear();
                             }
@@ -10972,7 +10972,7 @@ public void initialize()
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
+					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						m_isServiceEnabled = isChecked;
 					}
@@ -11589,7 +11589,7 @@ public void initialize()
 		m_Submit_close_Button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				String strBundlePlan = m_appSettings
 						.getAppSetting("BUNDLE_PLAN");
@@ -11668,7 +11668,7 @@ public void initialize()
 		btn_save_caf.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Submitting without FRC clears the FRC request and flags before the upload.
 				m_StrFRC_Request = "";
 				isFrom_FRC = true;
@@ -12106,7 +12106,7 @@ public void initialize()
         m_ReceverSent = new BroadcastReceiver() {
 
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 // Every non-OK result, including codes the switch below does not toast, stores the
                 // message in the pending-SMS table and logs the move to pending activations.
                 if (getResultCode() != Activity.RESULT_OK) {
@@ -12174,7 +12174,7 @@ public void initialize()
         m_ReceverDeliver = new BroadcastReceiver() {
 
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
                         Toast.makeText(getBaseContext(), getString(R.string.toast_delivered) + " " + strPhoneNumber, Toast.LENGTH_SHORT).show();
@@ -14827,7 +14827,7 @@ public void initialize()
 		m_editBarcode.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					Intent intent = new Intent(
 							"com.google.zxing.client.android.SCAN");
@@ -15125,9 +15125,9 @@ public void initialize()
         // m_lstErrorFields and m_hmFomIDs.
         edittext.setId(m_nControlID = m_nControlID + 1);
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString str1 = new SpannableString(m_strCaption);
-        str1.setSpan(new ForegroundColorSpan(Color.WHITE), 0, str1.length(), 0);
-        builder.append(str1);
+        SpannableString caption = new SpannableString(m_strCaption);
+        caption.setSpan(new ForegroundColorSpan(Color.WHITE), 0, caption.length(), 0);
+        builder.append(caption);
         // A mandatory field with no initial value is recorded in m_lstErrorFields by control ID
         // until a value is supplied.
         if (m_strMandatory != null && m_strMandatory.equalsIgnoreCase("true")) {
@@ -16753,9 +16753,9 @@ public void initialize()
 
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 
-		SpannableString str1 = new SpannableString(strName);
-		str1.setSpan(new ForegroundColorSpan(Color.WHITE), 0, str1.length(), 0);
-		builder.append(str1);
+		SpannableString caption = new SpannableString(strName);
+		caption.setSpan(new ForegroundColorSpan(Color.WHITE), 0, caption.length(), 0);
+		builder.append(caption);
 
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
 		// Field state comes from the default shared preferences, keyed by field name. "1" means
@@ -16807,9 +16807,9 @@ public void initialize()
 
 		if (strName.equalsIgnoreCase("POI") || strName.equalsIgnoreCase("POIBack") || strName.equalsIgnoreCase("Passport")) {
 			if (strName.equalsIgnoreCase("POIBack")) {
-				str1 = new SpannableString(strName);
-				str1.setSpan(new ForegroundColorSpan(Color.WHITE), 0, str1.length(), 0);
-				builder.append(str1);
+				caption = new SpannableString(strName);
+				caption.setSpan(new ForegroundColorSpan(Color.WHITE), 0, caption.length(), 0);
+				builder.append(caption);
 
 				setTextMark(objTextView, "POI Back", "*");
 
@@ -24872,27 +24872,27 @@ public void initialize()
 		return getResult();
 	}
 
-	public void calcualteYear(int paramYear) {
+	public void calcualteYear(int year) {
 
-		m_nResYear = m_nYear - paramYear;
+		m_nResYear = m_nYear - year;
 	}
 
-	public void calcualteMonth(int paramMonth) {
-		if (m_nMonth >= paramMonth) {
-			m_nResMonth = m_nMonth - paramMonth;
+	public void calcualteMonth(int month) {
+		if (m_nMonth >= month) {
+			m_nResMonth = m_nMonth - month;
 		} else {
-			m_nResMonth = m_nMonth - paramMonth;
+			m_nResMonth = m_nMonth - month;
 			m_nResMonth = m_nResMonth + 12;
 			m_nResYear -= 1;
 
 		}
 	}
 
-	public void calcualteDay(int paramDay) {
-		if (m_nDay >= paramDay) {
-			m_nResDay = m_nDay - paramDay;
+	public void calcualteDay(int day) {
+		if (m_nDay >= day) {
+			m_nResDay = m_nDay - day;
 		} else {
-			m_nResDay = m_nDay - paramDay;
+			m_nResDay = m_nDay - day;
 			// Borrowing always adds 30 days, whatever the month length; only the year result is
 			// used.
 			m_nResDay = m_nResDay + 30;
@@ -27813,7 +27813,7 @@ public void initialize()
     }
 
     @Override
-    public void uncaughtException(Thread arg0, Throwable exception) {
+    public void uncaughtException(Thread thread, Throwable exception) {
         StringWriter errors = new StringWriter();
         exception.printStackTrace(new PrintWriter(errors));
         AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), ":CustomerForm - ", ":Exception", "Reason : " + errors);
@@ -30007,7 +30007,7 @@ public void initialize()
 
                 av.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         av.showDropDown();
                     }
                 });
@@ -30053,7 +30053,7 @@ public void initialize()
                 av.setThreshold(1);
                 av.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         av.showDropDown();
                     }
                 });
