@@ -3183,7 +3183,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					JSONObject  mObjKYCObject = new JSONObject();
 					JSONObject  mObjDetailsobject = new JSONObject();
 					JSONObject objNew = new JSONObject();
-					JSONObject objNew1 = new JSONObject();
+					JSONObject reqInput = new JSONObject();
 					String strReqAPIDataKYC =null;
 					try 
 					{   
@@ -3194,8 +3194,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 						mObjKYCObject.put("input", "");
 						objNew.put("ukey",m_strSimNumber);
 						objNew.put("cafversion", strCAFVersion);
-						objNew1.put("inJson", objNew);
-						mObjKYCObject.put("reqInput", objNew1);
+						reqInput.put("inJson", objNew);
+						mObjKYCObject.put("reqInput", reqInput);
 						mObjKYCObject.put("response", "");
 						mObjKYCObject.put("eletype", "");
 						m_jsonArray.put(mObjKYCObject);
@@ -3247,7 +3247,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					acRemarks.setOnClickListener(new View.OnClickListener() 
 					{	
 						@Override
-						public void onClick(View arg0)
+						public void onClick(View v)
 						{
 							acRemarks.showDropDown();
 						}				
@@ -3307,7 +3307,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 						acText.setOnClickListener(new View.OnClickListener() 
 						{	
 							@Override
-							public void onClick(View arg0)
+							public void onClick(View v)
 							{
 								acText.showDropDown();
 							}				
@@ -3345,7 +3345,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 						acTextPoa.setOnClickListener(new View.OnClickListener() 
 						{	
 							@Override
-							public void onClick(View arg0)
+							public void onClick(View v)
 							{
 								acTextPoa.showDropDown();
 							}				
@@ -3382,7 +3382,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 						acTextPoiAuth.setOnClickListener(new View.OnClickListener() 
 						{	
 							@Override
-							public void onClick(View arg0)
+							public void onClick(View v)
 							{
 								acTextPoiAuth.showDropDown();
 							}				
@@ -3420,7 +3420,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 						acTextPoaAuth.setOnClickListener(new View.OnClickListener() 
 						{	
 							@Override
-							public void onClick(View arg0)
+							public void onClick(View v)
 							{
 								acTextPoaAuth.showDropDown();
 							}				
@@ -3484,7 +3484,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 						acText.setOnClickListener(new View.OnClickListener() 
 						{	
 							@Override
-							public void onClick(View arg0)
+							public void onClick(View v)
 							{
 								acText.showDropDown();
 							}				
@@ -3520,7 +3520,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 						acTextPoa.setOnClickListener(new View.OnClickListener() 
 						{	
 							@Override
-							public void onClick(View arg0)
+							public void onClick(View v)
 							{
 								acTextPoa.showDropDown();
 							}				
@@ -3556,7 +3556,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 						acTextPoiAuth.setOnClickListener(new View.OnClickListener() 
 						{	
 							@Override
-							public void onClick(View arg0)
+							public void onClick(View v)
 							{
 								acTextPoiAuth.showDropDown();
 							}				
@@ -3592,7 +3592,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 						acTextPoaAuth.setOnClickListener(new View.OnClickListener() 
 						{	
 							@Override
-							public void onClick(View arg0)
+							public void onClick(View v)
 							{
 								acTextPoaAuth.showDropDown();
 							}				
@@ -7997,7 +7997,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         dialog.setMessage(Msg);
         dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
                 EVerificationForm.this.finish();
                 EVerificationForm.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -10291,7 +10291,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 		if(!m_bOffline) {
 			JSONArray jsonArr = new JSONArray();
 			JSONObject jsonObject = new JSONObject();
-			JSONObject jsonObject2 = new JSONObject();
+			JSONObject reqInput = new JSONObject();
 			JSONObject ojbRejectjson= new JSONObject();
 
 			String strValue = null;
@@ -10318,10 +10318,10 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 				}
 
-				jsonObject2.put("reqRejectedJson", ojbRejectjson);
-				jsonObject2.put("UNAME", m_appSettings.getAppSetting("userName"));
+				reqInput.put("reqRejectedJson", ojbRejectjson);
+				reqInput.put("UNAME", m_appSettings.getAppSetting("userName"));
 
-				jsonObject.put("reqInput",jsonObject2);
+				jsonObject.put("reqInput",reqInput);
 				jsonObject.put("response", "");
 				jsonObject.put("eletype", "");
 
@@ -10801,7 +10801,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 			actextView.setThreshold(100);
 		actextView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 					actextView.showDropDown();
 					// Closes any keyboard left open by a previous field while the list is showing.
 					inputManager.hideSoftInputFromWindow(actextView.getWindowToken(), 0);
@@ -10890,7 +10890,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 									apoitype.setThreshold(1);
 									apoitype.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											apoitype.showDropDown();
 										}
 									});
@@ -10923,7 +10923,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 									apoatype.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											apoatype.showDropDown();
 										}
 									});
@@ -10956,7 +10956,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 									apoiissuing.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											apoiissuing.showDropDown();
 										}
 									});
@@ -10989,7 +10989,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 									apoaissuing.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 
 											apoaissuing.showDropDown();
 										}
@@ -11071,7 +11071,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 									apoiattype.setThreshold(1);
 									apoiattype.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											apoiattype.showDropDown();
 										}
 									});
@@ -11104,7 +11104,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 									apoatype.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											apoatype.showDropDown();
 										}
 									});
@@ -11137,7 +11137,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 									apoiissuing.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 
 											apoiissuing.showDropDown();
 										}
@@ -11171,7 +11171,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 									apoaissuing.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 
 											apoaissuing.showDropDown();
 										}
@@ -11239,7 +11239,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 									apoiitype.setThreshold(1);
 									apoiitype.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											apoiitype.showDropDown();
 										}
 									});
@@ -11272,7 +11272,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 									apoatype.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											apoatype.showDropDown();
 										}
 									});
@@ -11305,7 +11305,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 									apoiissuing.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 
 											apoiissuing.showDropDown();
 										}
@@ -11339,7 +11339,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 									apoaissuing.setOnClickListener(new View.OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 
 											apoaissuing.showDropDown();
 										}
@@ -18671,7 +18671,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 		dialogHeaderView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				showalert.dismiss();
 			}
@@ -18695,7 +18695,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Result code 2 is set both on the shared field and as the activity result before
 				// finishing.
 				SimAllotment_latest.resultCode = 2;
@@ -18709,7 +18709,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				showalert.dismiss();
 			}
@@ -18723,9 +18723,9 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 		final Dialog m_dialogRef = new Dialog(m_applicationContext);
 		m_dialogRef.setCancelable(false);
 		m_dialogRef.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater localLayoutInflater = (LayoutInflater) m_applicationContext
+		LayoutInflater inflater = (LayoutInflater) m_applicationContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View m_viewObj = localLayoutInflater.inflate(R.layout.offline_login,
+		View m_viewObj = inflater.inflate(R.layout.offline_login,
 				null, false);
 		m_dialogRef.setCanceledOnTouchOutside(false);
 		m_dialogRef.setContentView(m_viewObj);
@@ -18921,9 +18921,9 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 		final Dialog m_dialogRef = new Dialog(m_applicationContext,R.style.LightThemeSelector);
 		m_dialogRef.setCancelable(true);
 		m_dialogRef.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater localLayoutInflater = (LayoutInflater) m_applicationContext
+		LayoutInflater inflater = (LayoutInflater) m_applicationContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View m_viewObj = localLayoutInflater.inflate(R.layout.error_alert, null, false);
+		View m_viewObj = inflater.inflate(R.layout.error_alert, null, false);
 
 		m_dialogRef.setCanceledOnTouchOutside(true);
 		m_dialogRef.setContentView(m_viewObj);
@@ -20990,7 +20990,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 .findViewById(R.id.icon);
         iv_CloseImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 m_Connectionsw_dialog.dismiss();
             }
         });
@@ -21101,7 +21101,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         btn_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 m_Connectionsw_dialog.dismiss();
             }
         });
@@ -21111,7 +21111,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         btn_skip.setTypeface(m_TypeaFace_Light);
         btn_skip.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Skip empties the list and sets the skip flag before closing.
                 m_LstConnections.clear();
                 m_bconnecitonSkip = true;
@@ -21613,7 +21613,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 m_bDiscount_Applied = false;
                 dialog.dismiss();
 
@@ -21685,7 +21685,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         text_disc_sum_details.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The dismiss listener is delivered through a posted message, so it still sees the
                 // flag set true on the next line. It then checks both discount checkboxes.
                 m_strSelectedPlan=auto_discount.getText().toString();
@@ -21700,7 +21700,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         // checkboxes to match the flag.
         dialog.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
 
                 if(m_bDiscount_Applied)
                 {
@@ -21740,7 +21740,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         auto_discount.setOnItemClickListener(new OnItemClickListener()  {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 m_strSelectedPlan = (String)parent.getItemAtPosition(position);
 
@@ -21898,7 +21898,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         icon.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -21965,7 +21965,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         ImageView icon = (ImageView) dialog.findViewById(R.id.icon);
         icon.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Churn_Dedupe();
             }
         });
@@ -22002,7 +22002,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         icon.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Churn_Dedupe();
             }
         });
@@ -22078,7 +22078,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
         icon.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });
@@ -23240,13 +23240,13 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
 
             return 0;
         }
