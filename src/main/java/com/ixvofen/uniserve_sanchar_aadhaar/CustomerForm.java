@@ -2740,7 +2740,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 		linearimg_arrow.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Looks up the section by the header text, so the section must carry the same tag.
 				// A right arrow marks it collapsed and a down arrow marks it expanded.
 				View layout1 = m_ScrollView1.findViewWithTag(strName);
@@ -2923,9 +2923,9 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 		HashMap<String, String> lstValues = new HashMap<String, String>();
 
 		for (int cnt = 0; cnt < cntOrganization; cnt++) {
-			Element e1 = (Element) nlOrganization.item(cnt);
-			String strKey = xmlParserAttributes.getValue(e1, "PropertyName");
-			String strValue = xmlParserAttributes.getValue(e1, "PropertyValue");
+			Element property = (Element) nlOrganization.item(cnt);
+			String strKey = xmlParserAttributes.getValue(property, "PropertyName");
+			String strValue = xmlParserAttributes.getValue(property, "PropertyValue");
 			// Maps PropertyName to PropertyValue; a repeated PropertyName keeps the last value
 			// read.
 			lstValues.put(strKey, strValue);
@@ -2944,10 +2944,10 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 		HashMap<String, String> lstRequired = new HashMap<String, String>();
 
 		for (int cnt = 0; cnt < cntOrganization; cnt++) {
-			Element e1 = (Element) nlOrganization.item(cnt);
-			String strKey = xmlParserAttributes.getValue(e1, "PropertyName");
+			Element property = (Element) nlOrganization.item(cnt);
+			String strKey = xmlParserAttributes.getValue(property, "PropertyName");
 			String strValue = xmlParserAttributes
-					.getValue(e1, "RequiredField");
+					.getValue(property, "RequiredField");
 			// Maps PropertyName to its RequiredField text; a repeated PropertyName keeps the last
 			// value read.
 			lstRequired.put(strKey, strValue);
@@ -3052,7 +3052,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 			m_RippleCancel.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					showAlert("", getString(R.string.alert_emsg35),
 							getString(R.string.common_save),
@@ -3066,7 +3066,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 			m_RippleSave.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					 saveAsDraft1(false);
 
@@ -3089,7 +3089,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 			m_RippleAgent.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					// Listeners read other fields only when clicked. Views assigned further down,
 					// including ll_AuthHead after the try block, are in place before any click.
@@ -3122,7 +3122,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 			m_RippleSubscriber.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					// The subscriber role is reachable only once m_bagentAuthentication is set.
 					// Until then the click only shows an alert.
@@ -3172,7 +3172,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 			m_RippleAuthCapture.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					// Capture runs only with a sensor connected. The current role picks which
 					// ImageView the sensor draws the fingerprint into.
@@ -3205,7 +3205,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 			m_RippleAuthenticate.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					try {
 						if (m_bAgent_Auth) {
@@ -3295,7 +3295,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 			m_RippleDeclCapture.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The flag is set before the device check. It stays true even when no sensor
 					// is connected and no capture starts.
 					m_bSub_Dec = true;
@@ -3366,7 +3366,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 			m_RippleMRZ.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 					Intent intent = new Intent(CustomerForm.this, CameraView.class);
 				    // Request code 20 marks the MRZ scan result. It must stay distinct from the QR
@@ -3634,7 +3634,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
                   m_Ripple_payment.setOnClickListener(new OnClickListener() {
                 	  
                 	  @Override
-                	  public void onClick(View arg0) {
+                	  public void onClick(View v) {
                 		  // An empty or null m_total_amount counts as 0. A non-numeric value makes
                 		  // Integer.parseInt throw NumberFormatException, which nothing here
                 		  // catches.
@@ -3654,7 +3654,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
                   m_Ripple_Decpayment.setOnClickListener(new OnClickListener() {
                 	  
                 	  @Override
-                	  public void onClick(View arg0) {
+                	  public void onClick(View v) {
                 		  // Same amount calculation as the payment button above. Keep the two in
                 		  // step.
                 		  int nTotalAmount = 0;
@@ -4243,7 +4243,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
                             av.setThreshold(1);
                             av.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View arg0) {
+                                public void onClick(View v) {
                                     av.showDropDown();
                                 }
                             });
@@ -4300,7 +4300,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
                                     avSimType.setOnClickListener(new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
                                             avSimType.showDropDown();
                                         }
                                     });
@@ -4403,7 +4403,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
                                     avSimType.setOnClickListener(new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View arg0) {
+                                        public void onClick(View v) {
                                             avSimType.showDropDown();
                                         }
                                     });
@@ -5015,7 +5015,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 		m_ReceverSent = new BroadcastReceiver()
 		{
 			@Override
-			public void onReceive(Context arg0, Intent arg1) 
+			public void onReceive(Context context, Intent intent) 
 			{       
 				if(getResultCode() != Activity.RESULT_OK)
 				{
@@ -5074,7 +5074,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 		m_ReceverDeliver =new BroadcastReceiver()
 		{ 
 			@Override 
-			public void onReceive(Context arg0, Intent arg1) 
+			public void onReceive(Context context, Intent intent) 
 			{ 
 				switch (getResultCode()) 
 				{ 
@@ -6121,14 +6121,14 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
                 String strField = TemplateManager.getPropertyField(
                         strfields, m_strTemplateKey);
                 if (strField != null && !strField.equalsIgnoreCase("")) {
-                    View view1 = m_ScrollView.findViewWithTag(strField);
+                    View fieldView = m_ScrollView.findViewWithTag(strField);
                     // EditText is tested first because it is also a TextView.
-                    if (view1 instanceof EditText) {
-                        if (((EditText) view1).getText().toString().length() == 0) {
+                    if (fieldView instanceof EditText) {
+                        if (((EditText) fieldView).getText().toString().length() == 0) {
                             Toast.makeText(getApplicationContext(), getString(R.string.toast_typeofidfield) + " " + strField + " " + getString(R.string.toast_typeofidfield1), Toast.LENGTH_LONG).show();
                             return false;
                         }
-                    } else if (view1 instanceof TextView && !bCheckPassportExpired) {
+                    } else if (fieldView instanceof TextView && !bCheckPassportExpired) {
                         Toast.makeText(getApplicationContext(), getString(R.string.toast_properdate) + " " + strField, Toast.LENGTH_LONG).show();
                         return false;
                     }
@@ -6330,7 +6330,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 				{
 
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						// Rechecked at click time because the field may change after the box was
 						// built.
@@ -6618,7 +6618,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 				{
 
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						if (m_strTypeShowFields == null)
 						{
@@ -6678,7 +6678,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 					{
 
 						@Override
-						public void onClick(View arg0)
+						public void onClick(View v)
 						{
 							if (m_strTypeShowFields == null)
 							{
@@ -7289,32 +7289,32 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 		if ((!m_bOffline))
 		{
 			JSONArray jsonList = new JSONArray();
-			JSONObject jsonObj1 = new JSONObject();
-			JSONObject jsonObj2 = new JSONObject();
-			JSONObject jsonObj3 = new JSONObject();
+			JSONObject request = new JSONObject();
+			JSONObject rejectedJson = new JSONObject();
+			JSONObject reqInput = new JSONObject();
 			String str = null;
 			try {
-				jsonObj1.put("name", "");
-				jsonObj1.put("url",TemplateManager.getSearchRuleId());
-				jsonObj1.put("UIID", "1234");
-				jsonObj1.put("orgID", "");
-				jsonObj1.put("input", "");
+				request.put("name", "");
+				request.put("url",TemplateManager.getSearchRuleId());
+				request.put("UIID", "1234");
+				request.put("orgID", "");
+				request.put("input", "");
 				// Each ~-separated search parameter becomes a key in reqRejectedJson. Its value is
 				// read from the form field mapped to it for this template.
 				String[] arrInparams = TemplateManager.getSearchInparams().split("~");
 				int n = arrInparams.length;
-				jsonObj2.put("userName", m_appSettings.getAppSetting("UserName"));
+				rejectedJson.put("userName", m_appSettings.getAppSetting("UserName"));
 				for (int a = 0; a < n; a++) {
 					String P_value= TemplateManager.getPropertyField(arrInparams[a],m_strTemplateKey);
 			String strPropertyTextValue = getValue(P_value);
-					jsonObj2.put(arrInparams[a], strPropertyTextValue);
+					rejectedJson.put(arrInparams[a], strPropertyTextValue);
 				}
-				jsonObj3.put("reqRejectedJson", jsonObj2);
-				jsonObj3.put("UNAME",m_appSettings.getAppSetting("userName"));
-				jsonObj1.put("reqInput",jsonObj3);
-				jsonObj1.put("response", "");
-				jsonObj1.put("eletype", "");
-				jsonList.put(jsonObj1);
+				reqInput.put("reqRejectedJson", rejectedJson);
+				reqInput.put("UNAME",m_appSettings.getAppSetting("userName"));
+				request.put("reqInput",reqInput);
+				request.put("response", "");
+				request.put("eletype", "");
+				jsonList.put(request);
 				str = jsonList.toString();
 
 				// The single-object array is encrypted and then sent form-encoded as
@@ -9146,8 +9146,8 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 						dialog.dismiss();
 					}
 				});
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 	}
 	public void showdialog(String strMsg) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
@@ -9284,8 +9284,8 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 			}
 
 		});
-		AlertDialog alert11 = builder.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 
 	}
 
@@ -11218,24 +11218,24 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
      */
     public void CheckCafID(String strSimNumber) {
         JSONArray postparams = new JSONArray();
-        JSONObject param1 = new JSONObject();
+        JSONObject request = new JSONObject();
         JSONObject jsonParam = new JSONObject();
         String urlParameters = null;
         try {
-            param1.put("name", "");
-            param1.put("url", "89011");
-            param1.put("UIID", "1234");
-            param1.put("orgID", "");
-            param1.put("input", "");
+            request.put("name", "");
+            request.put("url", "89011");
+            request.put("UIID", "1234");
+            request.put("orgID", "");
+            request.put("input", "");
 
             jsonParam.put(m_hshFormFields.get(m_strProperty_Name),
                     m_strSimNumber);
             jsonParam.put("UNAME", m_appSettings.getAppSetting("userName"));
-            param1.put("reqInput", jsonParam);
-            param1.put("response", "");
-            param1.put("eletype", "");
+            request.put("reqInput", jsonParam);
+            request.put("response", "");
+            request.put("eletype", "");
 
-            postparams.put(param1);
+            postparams.put(request);
             urlParameters = postparams.toString();
             CRSAuthenticate objAuth = new CRSAuthenticate();
             // The order is serialize, then encrypt, then URL-encode, which produces the form body
@@ -15105,7 +15105,7 @@ public void setEnabledField(String field) {
         ImageView close1 = (ImageView) m_KYCDialog.findViewById(R.id.imageView1);
         close1.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 m_KYCDialog.dismiss();
 
             }
@@ -15732,7 +15732,7 @@ public void setEnabledField(String field) {
 				{
 
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View view)
 					{
 
 						// The shared current item is reloaded by row position, since getView
@@ -15816,7 +15816,7 @@ public void setEnabledField(String field) {
 				{
 
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View view)
 					{
 
 						m_multiObject = m_LstMultiValues.get(position);
