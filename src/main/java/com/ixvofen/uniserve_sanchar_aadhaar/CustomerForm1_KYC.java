@@ -13473,17 +13473,15 @@ public void initialize()
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
-        TextView clickedTextView = textView;
-        String text = txt;
-        SpannableString spannableTemp = new SpannableString(text);
+        SpannableString spannableTemp = new SpannableString(txt);
         spannableTemp.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannableTemp.length(), 0);
         builder.append(spannableTemp);
         if (!img.isEmpty())
             builder.append(strStar);
 
         try {
-            if (clickedTextView instanceof TextView) {
-                clickedTextView.setText(builder, TextView.BufferType.SPANNABLE);
+            if (textView instanceof TextView) {
+                textView.setText(builder, TextView.BufferType.SPANNABLE);
             }
         } catch (Exception e) {
             // A failure to set the text goes to CaughtException, so the label simply keeps its old
@@ -28170,15 +28168,11 @@ public void initialize()
         return bLoc_Ref_Contact;
     }
     public boolean LocalReference_CTOPUP_Validation() {
-        boolean bLoc_Ref_Contact_ID = false;
 
             String activationNo = m_appSettings.getAppSetting("Activation_MobileNo");
             // Returns true when loc_ref_contact equals the stored activation number, ignoring
             // case.
-            bLoc_Ref_Contact_ID = getValue("loc_ref_contact").equalsIgnoreCase(activationNo);
-
-
-        return bLoc_Ref_Contact_ID;
+            return getValue("loc_ref_contact").equalsIgnoreCase(activationNo);
     }
 
     public boolean CAF_No_Validation(String s) {
@@ -29125,11 +29119,9 @@ public void initialize()
     }
 
     private String getTimeStampn() {
-        String RDData = null;
         SimpleDateFormat v_SimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Date dt = new java.util.Date();
-        RDData = v_SimpleDateFormat.format(dt);
-        return RDData;
+        return v_SimpleDateFormat.format(dt);
     }
 
     private void makePIDBlock(String vendorName, String degreeOfLoss) throws UnsupportedEncodingException {
