@@ -22365,13 +22365,11 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
     }
 
     private String generateData(byte[] raw, byte[] input) throws Exception {
-        String encData = "";
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         byte[] encrypted = cipher.doFinal(input);
-        encData = Base64.encodeToString(encrypted, Base64.DEFAULT);
-        return encData;
+        return Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
     private String generateHMAC(byte[] skey_byte, byte[] pidbytes) throws Exception {
