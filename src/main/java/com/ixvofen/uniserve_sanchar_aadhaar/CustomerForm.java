@@ -13224,8 +13224,6 @@ public void setEnabledField(String field) {
 	 * the one before.
 	 */
 	public int calculateAge(int year, int month, int day) {
-		int age = 0;
-
 		this.calcualteYear(year);
 
 		// The month is incremented before comparing, so the caller passes it zero-based.
@@ -13233,9 +13231,7 @@ public void setEnabledField(String field) {
 
 		this.calcualteDay(day);
 
-		age = this.getResult();
-
-		return age;
+		return this.getResult();
 	}
 
 	public void calcualteYear(int year) {
@@ -14851,9 +14847,7 @@ public void setEnabledField(String field) {
 	}
 
 	private boolean isDeviceConnected() {
-		boolean connected = false;
-		connected = fpSensorDevice.isDeviceConnected();
-		return connected;
+		return fpSensorDevice.isDeviceConnected();
 	}
 
 	@Override
