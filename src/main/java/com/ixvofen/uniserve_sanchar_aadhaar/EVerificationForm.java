@@ -18381,14 +18381,11 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 	 * Order matters. The month and day steps borrow from results already set by the earlier steps.
 	 */
 	public int calculateAge(int year, int month, int day) {
-		int nYear = 0;
 		calcualteYear(year);
 		calcualteMonth(month + 1);
 		calcualteDay(day);
 
-		nYear = getResult();
-
-		return nYear;
+		return getResult();
 	}
 
 	public void calcualteYear(int year) {
