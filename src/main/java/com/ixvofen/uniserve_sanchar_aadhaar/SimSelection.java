@@ -99,8 +99,8 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 	 * Returns the text of the first child of the first element with the given tag. If the tag is
 	 * absent or the element has no children, item(0) yields null and this throws.
 	 */
-	private String getElementText(String paramString, Element element) {
-		return element.getElementsByTagName(paramString).item(0).getChildNodes().item(0).getNodeValue();
+	private String getElementText(String tagName, Element element) {
+		return element.getElementsByTagName(tagName).item(0).getChildNodes().item(0).getNodeValue();
 	}
 
 	private void updateTitle(Context context){
@@ -152,8 +152,8 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 					// dialog.
 					if ((response != null) && (!response.equalsIgnoreCase("Server Problem")) && (!response.equalsIgnoreCase(""))){
 						JSONObject jsonresonse = new JSONObject(response);
-						String str3 = jsonresonse.getString("STATUS");
-						if (str3.equalsIgnoreCase("0")){
+						String status = jsonresonse.getString("STATUS");
+						if (status.equalsIgnoreCase("0")){
 							JSONArray simJsonArray = jsonresonse.getJSONArray("EMPTY_SIMS");
 							int simjsonArrayLength = simJsonArray.length();
 							// simNumbers and simDetails are rebuilt on every response.
@@ -165,13 +165,13 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 							if(jsonresonse.has("TERM_CODE")){
 								prefs.putString("TERM_CODE", jsonresonse.getString("TERM_CODE"));
 							}
-							for (int i2=0;i2<simjsonArrayLength;i2++){
-								JSONObject simObject = simJsonArray.getJSONObject(i2);
+							for (int i=0;i<simjsonArrayLength;i++){
+								JSONObject simObject = simJsonArray.getJSONObject(i);
 				
 								// The first entry's values fill the fields sent on proceed, so
 								// proceeding without tapping a row submits the first SIM. Optional
 								// keys that are absent keep whatever value the field already had.
-								if(i2==0){
+								if(i==0){
 									selectedSimNo=simObject.getString("SIM_NO");
 									if(simObject.has("TOTALVALUE"))
 										amount=simObject.getString("TOTALVALUE");
@@ -278,21 +278,21 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 							if(prefs.getString("IS_ESIM").equalsIgnoreCase("true")){
 								((RadioButton) findViewById(R.id.radiobutton_physicalsim)).setChecked(true);
 							}
-							String str5 = jsonresonse.getString("MESSAGE");
+							String message = jsonresonse.getString("MESSAGE");
 							simNumberInput.setText("");
 							// STATUS "1" is shown as a plain message in style "3". Any other
 							// non-zero status is shown as an error in style "1".
-							if (str3.equalsIgnoreCase("1"))
-								dialogHelper.showStatusDialog("Message", str5, "3");
+							if (status.equalsIgnoreCase("1"))
+								dialogHelper.showStatusDialog("Message", message, "3");
 							else
-								dialogHelper.showStatusDialog("Error", str5, "1");
+								dialogHelper.showStatusDialog("Error", message, "1");
 						}							
 					}else{
 						dialogHelper.showStatusDialog(this.getResources().getString(R.string.app_title), this.getString(R.string.err_network_conn), "1");
 					}
 				}
-			}catch (Exception localException){
-				localException.printStackTrace();
+			}catch (Exception e){
+				e.printStackTrace();
 				if (adapter != null) adapter.notifyDataSetChanged();
 				dialogHelper.showStatusDialog(this.getResources().getString(R.string.app_title), "Could not read the server response", "1");
 			}
@@ -300,18 +300,18 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 	}
 	
 	/**
-	 * paramString is the last 5+ digits, a 19-character scanned number, or "" for an eSIM lookup.
+	 * simNumber is the last 5+ digits, a 19-character scanned number, or "" for an eSIM lookup.
 	 * Several values are deliberately sent under more than one key, e.g. connection_type and
 	 * CONNECTION_TYPE.
 	 */
-	public void requestSimValidation(String paramString){
+	public void requestSimValidation(String simNumber){
 		try{
 			JSONObject jsonTask = new JSONObject();				
 			jsonTask.put("LOCATION", prefs.getString("UserCode"));
 			jsonTask.put("CIRCLE_CODE", prefs.getString("CircleCode"));
 			jsonTask.put("DB_LINK", prefs.getString("DBLink"));
 			jsonTask.put("BO_DBLink", prefs.getString("BODbLink"));
-			jsonTask.put("LAST5_SIM_NO", paramString);
+			jsonTask.put("LAST5_SIM_NO", simNumber);
 			jsonTask.put("UserId", prefs.getString("UserId"));
 			jsonTask.put("UserCode", prefs.getString("UserCode"));
 			jsonTask.put("connection_type", type_code);
@@ -364,8 +364,8 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 			// The "10" here must match the requestCode check in onTaskComplete.
 			startRequest(new String[] { "10",url, jsonTask.toString()});
 		}
-		catch (Exception localException){
-			localException.printStackTrace();
+		catch (Exception e){
+			e.printStackTrace();
 		}
 	}
 
@@ -535,9 +535,9 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 	 * The previous task is cleared first so only one lookup runs at a time. The parameters are the
 	 * request code, the URL and the JSON body.
 	 */
-	public void startRequest(String[] paramArrayOfString){
+	public void startRequest(String[] params){
 		this.taskManager.clearTask();
-		this.requestTask = new KycTask(getResources(), paramArrayOfString);
+		this.requestTask = new KycTask(getResources(), params);
 		this.taskManager.runTask(this.requestTask);
 	}
 
@@ -551,10 +551,10 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 				if (requestCode != IntentIntegrator.REQUEST_CODE)
 					return;
 				try	{
-					IntentResult confh = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-					if (confh != null)
-						if (confh.getContents() != null) {
-							String contents = confh.getContents();
+					IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+					if (scanResult != null)
+						if (scanResult.getContents() != null) {
+							String contents = scanResult.getContents();
 							AuditLogger.writeLog("SImSelection", "QRCODE", "onActivityResult", contents);
 							System.out.println("contents : "+contents);
 							System.out.println("contents length : "+contents.length());
@@ -594,26 +594,26 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 					// Reached when parsing gave no result or no contents.
 					Toast.makeText(this, "data not found", Toast.LENGTH_LONG).show();
 					return;
-				}catch (Exception e2){
+				}catch (Exception e){
 					try	{
-						e2.printStackTrace();
+						e.printStackTrace();
 						dialogHelper.showStatusDialog(getResources().getString(R.string.invalid_data),"QR code Scanning failed please try with manual entry","3");
 						return;
-					}catch (Exception localException2)	{
-						Log.e(getResources().getString(R.string.app_title), localException2.toString());
-						localException2.printStackTrace();
+					}catch (Exception e1)	{
+						Log.e(getResources().getString(R.string.app_title), e1.toString());
+						e1.printStackTrace();
 					}
 				}
 			}
 			else	{
 				try{
-					String strA = data.getStringExtra("SCAN_RESULT");
-					if (strA != null)						{
-						Toast.makeText(this, strA, Toast.LENGTH_SHORT).show();
+					String scanResult = data.getStringExtra("SCAN_RESULT");
+					if (scanResult != null)						{
+						Toast.makeText(this, scanResult, Toast.LENGTH_SHORT).show();
 					}
-				}catch (Exception localException3){
-					Log.e(getResources().getString(R.string.app_title), localException3.toString());
-					localException3.printStackTrace();
+				}catch (Exception e){
+					Log.e(getResources().getString(R.string.app_title), e.toString());
+					e.printStackTrace();
 				}
 			}
 		}else{
@@ -643,8 +643,8 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 	 * Requires extras: getExtras() is used without a null check. CASE must parse as an int, and
 	 * ShowFields and TYPE_of_Subscriber must be non-null, or creation throws.
 	 */
-	protected void onCreate(Bundle paramBundle){
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_simselection_new);
 		prefs = new SettingsStore(this);
@@ -826,13 +826,13 @@ public class SimSelection extends Activity implements TaskCallback, AdapterView.
 		prefs.putString("IS_ESIM", "false");
 		this.simTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
 		{
-			public void onCheckedChanged(RadioGroup paramAnonymousRadioGroup, int paramAnonymousInt){
-				if(paramAnonymousInt == R.id.radiobutton_physicalsim){
+			public void onCheckedChanged(RadioGroup group, int checkedId){
+				if(checkedId == R.id.radiobutton_physicalsim){
 					prefs.putString("IS_ESIM", "false");
 					simNumberInput.setVisibility(View.VISIBLE);
 					submitButton.setVisibility(View.VISIBLE);
 					scanLayout.setVisibility(View.VISIBLE);
-				} else if(paramAnonymousInt == R.id.radiobutton_esim){
+				} else if(checkedId == R.id.radiobutton_esim){
 					prefs.putString("IS_ESIM", "true");
 					simNumberInput.setVisibility(View.GONE);
 					submitButton.setVisibility(View.GONE);
