@@ -238,23 +238,23 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 		headerText.setSelected(true);
 		headerText.setSingleLine(true);
 
-		SettingsStore obj1=new SettingsStore(context);
-		String aadharLogin=obj1.getString("AadharLoginFlag");
+		SettingsStore settingsStore=new SettingsStore(context);
+		String aadharLogin=settingsStore.getString("AadharLoginFlag");
 		if(aadharLogin.isEmpty())
 		{
 			aadharLogin="0";
 		}
-		String userNameLabel = obj1.getString("userName1");
+		String userNameLabel = settingsStore.getString("userName1");
 		String en = "";
 		if (aadharLogin.equalsIgnoreCase("1")) {
-			en = getResources().getString(R.string.logged_in_user) + " " + obj1.getString("userName1") + "-" + userNameLabel.substring(userNameLabel.length() - 4, userNameLabel.length());
+			en = getResources().getString(R.string.logged_in_user) + " " + settingsStore.getString("userName1") + "-" + userNameLabel.substring(userNameLabel.length() - 4, userNameLabel.length());
 		} else {
-			en = getResources().getString(R.string.logged_in_user) + " " + obj1.getString("userName1");
+			en = getResources().getString(R.string.logged_in_user) + " " + settingsStore.getString("userName1");
 		}
 
-		en=en+"/"+obj1.getString("CircleZoneCode")+"/"+obj1.getString("CircleShortCode");
+		en=en+"/"+settingsStore.getString("CircleZoneCode")+"/"+settingsStore.getString("CircleShortCode");
 
-		String urls=obj1.getString("OnboardURL");
+		String urls=settingsStore.getString("OnboardURL");
 		UrlMapper url1;
 		url1 = UrlMapper.getInstance2(this);
 		if(url1.containsBaseUrl(urls)){
@@ -263,7 +263,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 			en= en+"/"+"(S)";
 		}
 
-		if (obj1.getString("Username_on_screen").equalsIgnoreCase("true")) {
+		if (settingsStore.getString("Username_on_screen").equalsIgnoreCase("true")) {
 
 			headerText.setText(en);
 			headerText.setVisibility(View.VISIBLE);
@@ -568,7 +568,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 
 		iconImage.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
@@ -764,8 +764,8 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 			try {
 				reqObject.put("APP_VERSION", getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName);
 				reqObject.put("VERSION_CODE",  "" + getVersionCode());
-			} catch (PackageManager.NameNotFoundException e2) {
-				e2.printStackTrace();
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 
 			String taskData[] = new String[]{"26",
@@ -894,8 +894,8 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 
 			executeRequest(taskData);
 
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 
 		}
 	}
@@ -951,8 +951,8 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 
 			executeRequest(taskData);
 
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 
 		}
 
@@ -1006,7 +1006,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 		exitButton.setBackgroundResource(R.drawable.back_selector);
 		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				showExitDialog(getString(R.string.back_press_text));
 
@@ -1052,12 +1052,12 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 
 		customerTypeField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				String selected = (String) arg0.getItemAtPosition(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				String selected = (String) parent.getItemAtPosition(position);
 				preferences.putString("REV_CUST_TYPE",selected);
-				if(arg2 == 0 || arg2 == 2){
+				if(position == 0 || position == 2){
 					subscriberType = "Local";
-				}else if(arg2 == 1 || arg2 == 3){
+				}else if(position == 1 || position == 3){
 					subscriberType = "Outstation";
 				}
 			}
@@ -1080,7 +1080,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 		verifyButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if(customerTypeField.getText().toString().isEmpty()){
 					customerTypeField.setError(Html.fromHtml("<font  color='black'><big>Please select Type of customer</big></font>"));
@@ -1105,7 +1105,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 		otpButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if(!(otpField.getText().toString().length() == 6)){
 					otpField.setError(Html.fromHtml("<font color='black'><big>Enter 6 digits OTP</big></font>"));
@@ -1127,7 +1127,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 		receiptButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				introLayout.setVisibility(View.GONE);
 				otpLayout.setVisibility(View.GONE);
 
@@ -1213,7 +1213,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 		sendOtpButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String agentMobNo = agentMobileField.getText().toString().trim();
 				String custMobNo =customerMobileField.getText().toString().trim();
 
@@ -1249,7 +1249,7 @@ public class ReverifyMobile extends Activity implements TaskCallback {
 		RippleView continueButton = (RippleView) findViewById(R.id.btnVERIFY);
 		continueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(isDigitalKyc){
                     loadingLayout.setVisibility(View.GONE);
                     nextLayout.setVisibility(View.VISIBLE);
