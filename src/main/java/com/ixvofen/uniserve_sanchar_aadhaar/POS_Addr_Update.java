@@ -539,13 +539,13 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
         }
     }
 
-    private String buildFacialPidOptions(String randomKey, String string) {
+    private String buildFacialPidOptions(String randomKey, String purpose) {
         String pidoptions = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
                 "<PidOptions ver=\"1.0\" env=\"P\">\n" +
                 "   <Opts fCount=\"\" fType=\"\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"\" pidVer=\"2.0\" timeout=\"\" otp=\"\" wadh=\""+appConfig.getString("FACIAL_WADH")+"\" posh=\"\" />\n" +
                 "   <CustOpts>\n" +
                 "      <Param name=\"txnId\" value=\"" + randomKey + "\"/>\n" +
-                "      <Param name=\"purpose\" value=\"" + string + "\"/>\n" +
+                "      <Param name=\"purpose\" value=\"" + purpose + "\"/>\n" +
                 "      <Param name=\"language\" value=\"en\"/>\n" +
                 "      <Param name=\"enableAutoCapture\" value=\"true\"/>\n" +
                 "      <Param name=\"enableImageScoreSheet\" value=\"true\"/>\n" +
@@ -1136,8 +1136,8 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
 
             pincodeField.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void afterTextChanged(Editable arg0) {
-                    if (arg0.length() == 6) {
+                public void afterTextChanged(Editable s) {
+                    if (s.length() == 6) {
                         String pincode = pincodeField.getText().toString();
                         if (!lastPincode.equalsIgnoreCase(pincode)) {
                             lastPincode = pincode;
@@ -1147,11 +1147,11 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
             });
 
@@ -2473,9 +2473,9 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
         text.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT, 1));
         text.setTag("label"+id);
         SpannableStringBuilder imgText = new SpannableStringBuilder();
-        SpannableString str1= new SpannableString(id);
-        str1.setSpan(new ForegroundColorSpan(Color.WHITE), 0, str1.length(), 0);
-        imgText.append(str1);
+        SpannableString idSpan= new SpannableString(id);
+        idSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, idSpan.length(), 0);
+        imgText.append(idSpan);
 
         currentImageView = new ImageView(POS_Addr_Update.this);
         currentImageView.setImageResource(R.drawable.addattachmenticon);
@@ -2501,9 +2501,9 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
         if (id.equalsIgnoreCase("POI") || id.equalsIgnoreCase("POIBack") || id.equalsIgnoreCase("Passport"))
         {
             if (id.equalsIgnoreCase("POIBack")) {
-                SpannableString str2 = new SpannableString(id);
-                str2.setSpan(new ForegroundColorSpan(Color.WHITE), 0, str2.length(), 0);
-                imgText.append(str2);
+                SpannableString poiBackSpan = new SpannableString(id);
+                poiBackSpan.setSpan(new ForegroundColorSpan(Color.WHITE), 0, poiBackSpan.length(), 0);
+                imgText.append(poiBackSpan);
                 text.setText("POI Back *");
                 poiBackPanel.addView(text);
                 poiBackPanel.addView(currentImageView);
