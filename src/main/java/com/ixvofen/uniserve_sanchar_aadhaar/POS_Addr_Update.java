@@ -540,7 +540,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
     }
 
     private String buildFacialPidOptions(String randomKey, String purpose) {
-        String pidoptions = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
                 "<PidOptions ver=\"1.0\" env=\"P\">\n" +
                 "   <Opts fCount=\"\" fType=\"\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"\" pidVer=\"2.0\" timeout=\"\" otp=\"\" wadh=\""+appConfig.getString("FACIAL_WADH")+"\" posh=\"\" />\n" +
                 "   <CustOpts>\n" +
@@ -552,7 +552,6 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
                 "      <Param name=\"resetImageScoreSheet\" value=\"true\"/>\n" +
                 "   </CustOpts>\n" +
                 "</PidOptions>";
-        return pidoptions;
     }
 
     public static Bitmap decodeSampledBitmap(final File filePath, final int reqWidth, final int reqHeight)
@@ -3301,12 +3300,11 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
         try {
 
             SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
-            String inputString1 = date;
             Calendar today = Calendar.getInstance();
 
             String todayDate = myFormat.format(today.getTime());
 
-            Date date1 = myFormat.parse(inputString1);
+            Date date1 = myFormat.parse(date);
             Date date2 = myFormat.parse(todayDate);
 
             if (date1.after(date2)) {
@@ -4035,8 +4033,7 @@ public class POS_Addr_Update extends Activity implements TaskCallback {
             String authReq = buildAuthXml(aadhaarNo, biometricBytes);
 
             String aadharAuthFlg = "AA";
-            String ekyc_type_flg = aadharAuthFlg;
-            aadharJsonForRequest.put("AUTH_TYPE", ekyc_type_flg);
+            aadharJsonForRequest.put("AUTH_TYPE", aadharAuthFlg);
             authReq = authReq.replace("$$UID$$", aadhaarNo);
             aadharJsonForRequest.put("VERSION_CODE",""+getAppVersionCode());
             aadharJsonForRequest.put("UIDAI_TXN_ID", uidaiTxnId);
