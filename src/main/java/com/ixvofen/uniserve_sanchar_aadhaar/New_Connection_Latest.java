@@ -334,12 +334,12 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
     }
 
     // Compares the entered Aadhaar digits and customer name (billing mode) or the P2P name with the fetched record
-    private boolean validateCustomerDetails(boolean isBilling, JSONObject jSONObject) {
+    private boolean validateCustomerDetails(boolean isBilling, JSONObject fetchedRecord) {
         boolean matched = true;
         if (isBilling) {
             boolean uidChecked;
-            if (jSONObject.has("UID_NO")) {
-                String uid = jSONObject.optString("UID_NO");
+            if (fetchedRecord.has("UID_NO")) {
+                String uid = fetchedRecord.optString("UID_NO");
                 String entered = aadhaarField.getText().toString();
                 String lastFour = uid.length() >= 4 ? uid.substring(uid.length() - 4) : uid;
                 if (!lastFour.equalsIgnoreCase(entered)) {
@@ -351,14 +351,14 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             } else {
                 uidChecked = false;
             }
-            if (jSONObject.has("BILL_FNAME")) {
-                String billName = jSONObject.optString("BILL_FNAME");
+            if (fetchedRecord.has("BILL_FNAME")) {
+                String billName = fetchedRecord.optString("BILL_FNAME");
                 String entered = customerNameField.getText().toString();
-                if (!jSONObject.optString("BILL_LNAME").isEmpty()) {
-                    billName = billName + " " + jSONObject.optString("BILL_LNAME");
+                if (!fetchedRecord.optString("BILL_LNAME").isEmpty()) {
+                    billName = billName + " " + fetchedRecord.optString("BILL_LNAME");
                 }
-                if (!jSONObject.optString("BILL_MINIT").isEmpty()) {
-                    billName = billName + " " + jSONObject.optString("BILL_MINIT");
+                if (!fetchedRecord.optString("BILL_MINIT").isEmpty()) {
+                    billName = billName + " " + fetchedRecord.optString("BILL_MINIT");
                 }
                 System.out.println("strResult :" + billName + "   " + entered);
                 if (billName.length() > entered.length()) {
@@ -373,8 +373,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             } else {
                 matched = uidChecked;
             }
-        } else if (preferences.getString("IS_P2P_NAME_COMP_ALLOW").equalsIgnoreCase("true") && jSONObject.has("CUST_NAME")) {
-            String custName = jSONObject.optString("CUST_NAME");
+        } else if (preferences.getString("IS_P2P_NAME_COMP_ALLOW").equalsIgnoreCase("true") && fetchedRecord.has("CUST_NAME")) {
+            String custName = fetchedRecord.optString("CUST_NAME");
             String entered = billNameField.getText().toString();
             System.out.println("strResult :" + custName + "  : " + entered);
             if (custName.length() > entered.length()) {
@@ -498,8 +498,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                         }
                     }
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -670,8 +670,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                     }
                 }
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         ((RippleView) findViewById(R.id.verify_otp_button)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1922,8 +1922,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                                             connectionTypeGroup2.setOrientation(LinearLayout.HORIZONTAL);
                                         }
                                     }
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 // The whole response is kept as JSON text, not just CAF_LIST.
                                 cafListJson = jResLogin.toString();
@@ -4902,8 +4902,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                 // A→Alpha. A key equal to another entry's name overwrites that entry. The watchers
                 // look up single characters, so longer keys never match.
                 String codes = (String) circleMap.get("donar_circle_id");
-                String str1[] = codes.split("#");
-                for (String p : str1) {
+                String codeEntries[] = codes.split("#");
+                for (String p : codeEntries) {
                     String[] arr = p.split("-");
                     if (arr.length == 2) {
                         donorCircleNames.add(arr[0]);
@@ -4931,8 +4931,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                 // Same two-way layout for operators. The first part of each entry is what the
                 // operator dropdown shows.
                 codes = (String) circleMap.get("donar_optr_id");
-                str1 = codes.split("#");
-                for (String p : str1) {
+                codeEntries = codes.split("#");
+                for (String p : codeEntries) {
                     String[] arr = p.split("-");
                     if (arr.length == 2) {
                         connectionList.add(arr[0]);
@@ -5033,8 +5033,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                 // and is keyed by the second part of each entry. isCircleBlocked looks donorCircle
                 // up here.
                 codes = (String) operatorMap.get("donar_circle_id");
-                str1 = codes.split("#");
-                for (String p : str1) {
+                codeEntries = codes.split("#");
+                for (String p : codeEntries) {
                     String[] arr = p.split("-");
                     if (arr.length == 2) {
                         accountMap.put(arr[1], arr[0]);
