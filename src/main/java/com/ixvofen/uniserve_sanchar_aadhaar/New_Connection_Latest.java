@@ -3360,8 +3360,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
      * Both maps hold every entry in both directions, so a shown name returns its one-character
      * key.
      */
-    protected void validateMnpCircle(String pw, String autoCompleteName, String autoCompleteAddress) {
-        String code = pw;
+    protected void validateMnpCircle(String code, String autoCompleteName, String autoCompleteAddress) {
         String operatorKey = code.substring(0, 1);
         String circleKey = code.substring(1, 2);
 
@@ -3373,9 +3372,9 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
         // the third character. Example: "12B34567" compares 'B' with the chosen circle's key,
         // while "AB123456" compares 'A' with the operator's key and 'B' with the circle's key. The
         // UPC text watchers split the code the same way, so these must change together.
-        if (Character.isDigit(pw.charAt(0)) || Character.isLetter(pw.charAt(2))) {
+        if (Character.isDigit(code.charAt(0)) || Character.isLetter(code.charAt(2))) {
             operatorKey = pin;
-            circleKey = pw.substring(2, 3);
+            circleKey = code.substring(2, 3);
 
         }
         // Keys cut from the code are never null, so this fires only in the alternate branch, when
