@@ -1681,7 +1681,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
         });
         m_et_Agent_Aadhar_No.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 
                 String selectedItem = (String) adapter.getSelectedItem();
                 m_et_Agent_Aadhar_No.setText(selectedItem);
@@ -3337,10 +3337,10 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
 	}
 
 	@Override
-	public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+	public void uncaughtException(Thread thread, Throwable throwable) {
 		final StringWriter result = new StringWriter();
 		final PrintWriter printWriter = new PrintWriter(result);
-		paramThrowable.printStackTrace(printWriter);
+		throwable.printStackTrace(printWriter);
 
 		AuditLog.AuditLogWriter(m_appSettings.getAppSetting("userName"), ":CustomerForm - ", ":Exception",
 				"Reason : " + result);
@@ -4477,9 +4477,9 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
             StringWriter writer = new StringWriter();
             serializer.write(pidOptions, writer);
             return writer.toString();
-        } catch (Exception e1) {
-            Log.e("Error", e1.toString());
-            CaughtException(e1);
+        } catch (Exception e) {
+            Log.e("Error", e.toString());
+            CaughtException(e);
         }
         // On a serialization failure this returns null, and getMantraFingerCapture then sends null
         // as PID_OPTIONS.
