@@ -111,7 +111,7 @@ public class Registration extends Activity implements ITaskCompleteListener{
 			RippleView actionBack = (RippleView) this.findViewById(R.id.menu);
 			actionBack.setBackgroundResource(R.drawable.back);
 			actionBack.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					Registration.this.finish();
 					Registration.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
@@ -121,7 +121,7 @@ public class Registration extends Activity implements ITaskCompleteListener{
 			textTitle.setText(getString(R.string.txt_deviceoruserreg));
 			textTitle.setTypeface(m_TypeaFace_Light);
 			textTitle.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					Registration.this.finish();
 					Registration.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				}
@@ -131,7 +131,7 @@ public class Registration extends Activity implements ITaskCompleteListener{
 			actionCancel.setTypeface(m_TypeaFace_Light);
 			actionCancel.setText(getString(R.string.btn_cancel));
 			actionCancel.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					Registration.this.finish();
 					Registration.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 				}
@@ -142,10 +142,10 @@ public class Registration extends Activity implements ITaskCompleteListener{
 			actionSave.setText(getString(R.string.txt_setting));
 			actionSave.setTypeface(m_TypeaFace_Light);
 			actionSave.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramAnonymousView) {
-					Intent localIntent2 = new Intent(Registration.this.getApplicationContext(), Settings.class);
-					localIntent2.putExtra("Form", "1");
-					Registration.this.startActivityForResult(localIntent2, 0);
+				public void onClick(View v) {
+					Intent settingsIntent = new Intent(Registration.this.getApplicationContext(), Settings.class);
+					settingsIntent.putExtra("Form", "1");
+					Registration.this.startActivityForResult(settingsIntent, 0);
 					Registration.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				}
 			});
@@ -180,7 +180,7 @@ public class Registration extends Activity implements ITaskCompleteListener{
 			btn_registration.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					if(NetWorkStatus.getNetWorkStatus())
 					{
 						m_Resend_OTP = false;
@@ -203,8 +203,8 @@ public class Registration extends Activity implements ITaskCompleteListener{
 			// m_bRegistered starts true, so an already registered device always goes straight to
 			// Login without inflating this layout.
 			if (m_bRegistered) {
-				Intent localIntent4 = new Intent(this, Login.class);
-				this.startActivity(localIntent4);
+				Intent loginIntent = new Intent(this, Login.class);
+				this.startActivity(loginIntent);
 				this.finish();
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 			}
@@ -750,7 +750,7 @@ public class Registration extends Activity implements ITaskCompleteListener{
 			resend_btn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 
 					if(NetWorkStatus.getNetWorkStatus())
 					{
@@ -771,7 +771,7 @@ public class Registration extends Activity implements ITaskCompleteListener{
 			verify_btn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					String mob_OTP = m_et_otp.getText().toString();
 					if(mob_OTP.length() > 0)
 					{
@@ -789,7 +789,7 @@ public class Registration extends Activity implements ITaskCompleteListener{
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View v) {
 					dlg.dismiss();
 				}
 
