@@ -650,9 +650,9 @@ public class CAFActivation extends Activity implements TaskCallback {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
 
         requestWindowFeature(
                 Window.FEATURE_NO_TITLE
@@ -849,13 +849,13 @@ public class CAFActivation extends Activity implements TaskCallback {
                     @Override
                     public void onItemClick(
 
-                            AdapterView<?> arg0,
+                            AdapterView<?> parent,
 
-                            View arg1,
+                            View view,
 
                             int index,
 
-                            long arg3){
+                            long id){
 
                         // index is a position in statusList. This holds because the dropdown
                         // adapter is built over statusList and is never filtered.
@@ -967,10 +967,10 @@ public class CAFActivation extends Activity implements TaskCallback {
 
     @Override
     public boolean onKeyDown(
-            int paramInt,
-            KeyEvent paramKeyEvent) {
+            int keyCode,
+            KeyEvent event) {
 
-        if(paramInt==KeyEvent.KEYCODE_BACK){
+        if(keyCode==KeyEvent.KEYCODE_BACK){
 
             // overridePendingTransition has to follow finish to apply to this exit. super still
             // handles the key.
@@ -982,8 +982,8 @@ public class CAFActivation extends Activity implements TaskCallback {
             );
         }
         return super.onKeyDown(
-                paramInt,
-                paramKeyEvent
+                keyCode,
+                event
         );
     }
 
