@@ -5041,7 +5041,6 @@ public class AuthenticateKYC1 extends Activity implements TaskCallback, Thread.U
                     String datetime = simpleDateFormat.format(calendar.getTime());
 
                     paramData.put("RESP_TO_CLIENT", System.currentTimeMillis());
-                    String ServiceURL = baseUrl;
                 } catch (Exception e) {
                     e.printStackTrace();
                     logException(e);
