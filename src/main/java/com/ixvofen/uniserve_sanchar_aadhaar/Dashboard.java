@@ -336,8 +336,8 @@ public class Dashboard extends Activity implements TaskCallback {
 		List list = new ArrayList();
 		try {
 			if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-				SubscriptionManager localSubscriptionManager = SubscriptionManager.from(context);
-				List subscriptions = localSubscriptionManager.getActiveSubscriptionInfoList();
+				SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
+				List subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
 				for (int i = 0; i < subscriptions.size(); i++) {
 					SubscriptionInfo simCard = (SubscriptionInfo) subscriptions.get(i);
 					String OperatorName = simCard.getCarrierName().toString();
@@ -369,8 +369,8 @@ public class Dashboard extends Activity implements TaskCallback {
 				list.add(telephonyManager.getNetworkOperatorName().toUpperCase(Locale.ENGLISH));
 				list.add(telephonyManager.getSimOperatorName().toUpperCase(Locale.ENGLISH));
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return list;
 	}
@@ -4343,8 +4343,8 @@ public class Dashboard extends Activity implements TaskCallback {
 						String value = json_ddData.getString(key);
 						if (value != null & !value.equalsIgnoreCase("")) {
 							String[] value_arr = value.split(",");
-							for (String str3 : value_arr) {
-								show_Values += str3 + "-";
+							for (String option : value_arr) {
+								show_Values += option + "-";
 							}
 							if (!show_Values.equalsIgnoreCase("")) {
 								// Removes the last "-" of this key's items.
