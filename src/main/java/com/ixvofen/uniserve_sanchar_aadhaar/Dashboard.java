@@ -1624,12 +1624,11 @@ public class Dashboard extends Activity implements TaskCallback {
                                         // fields are then skipped, but the version check after the
                                         // block still runs.
                                         JSONObject JR = new JSONObject(strResult);
-                                        String strStatus = JR.getString("STATUS");
+                                        String status = JR.getString("STATUS");
                                         // Any STATUS other than "0" means the server rejected the
                                         // request. Its MESSAGE is shown and the cached forms are
                                         // loaded in place of the new template.
-                                        if (!strStatus.equalsIgnoreCase("0")) {
-                                            String status = strStatus;
+                                        if (!status.equalsIgnoreCase("0")) {
                                             // Status "2" returns at once to force the upgrade
                                             // prompt. It skips the message dialog and the config
                                             // loading below.
