@@ -376,7 +376,7 @@ public class POSAddressApproval extends Activity implements TaskCallback {
 
             titleInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     titleInput.setError(null);
                 }
             });
@@ -1974,8 +1974,8 @@ public class POSAddressApproval extends Activity implements TaskCallback {
 
         rejectTypeEditText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                String item = (String) arg0.getItemAtPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                String item = (String) parent.getItemAtPosition(position);
             }
         });
 
@@ -2863,8 +2863,8 @@ public class POSAddressApproval extends Activity implements TaskCallback {
 
                     autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                            String item = arg0.getItemAtPosition(arg2).toString();
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            String item = parent.getItemAtPosition(position).toString();
 
                             try {
                                 String docType = autoCompleteTextView.getTag().toString();
