@@ -589,24 +589,24 @@ public class Registration extends Activity implements ITaskCompleteListener{
 		return false;
 	}
 
-		public void exitAlert(String mesege, final String Res1, final String Res2) {
+		public void exitAlert(String mesege, final String positiveLabel, final String negativeLabel) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(mesege);
 			// This cannot be dismissed by touching outside, so the user has to pick yes or no.
 			builder.setCancelable(false);
-			builder.setPositiveButton(Res1,
+			builder.setPositiveButton(positiveLabel,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							if (Res1.equalsIgnoreCase(m_strResYes)) {
+							if (positiveLabel.equalsIgnoreCase(m_strResYes)) {
 								Registration.this.finish();
 								overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 							}
 
 						}
 					});
-			builder.setNegativeButton(Res2, new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(negativeLabel, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					if (Res2.equalsIgnoreCase(m_strResNo)) {
+					if (negativeLabel.equalsIgnoreCase(m_strResNo)) {
 						dialog.cancel();
 					}
 				}
