@@ -682,15 +682,15 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                         return;
                     }
                 }
-                String trim2 = New_Connection_Latest.this.otpField.getText().toString();
-                if (trim2.isEmpty() || trim2.length() != 6) {
+                String enteredOtp = New_Connection_Latest.this.otpField.getText().toString();
+                if (enteredOtp.isEmpty() || enteredOtp.length() != 6) {
                     New_Connection_Latest.this.alertHelper.showStatusDialog(New_Connection_Latest.this.getString(R.string.input_error_alert_title), "Please enter 6 digits OTP", "1");
                 } else {
-                    if (!New_Connection_Latest.this.generatedOtp.equalsIgnoreCase(trim2)) {
+                    if (!New_Connection_Latest.this.generatedOtp.equalsIgnoreCase(enteredOtp)) {
                         New_Connection_Latest.this.alertHelper.showInfoDialog(New_Connection_Latest.this.getString(R.string.input_error_alert_title), "Invalid OTP");
                         New_Connection_Latest.this.otpField.setText("");
                     } else {
-                        New_Connection_Latest.this.sendKycJob(customer, trim2);
+                        New_Connection_Latest.this.sendKycJob(customer, enteredOtp);
                     }
                 }
             }
@@ -1422,8 +1422,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             AuditLogger.writeLog((preferences.getString("userName")), "SimAllotment", "ValidateMobileNo", "URL : " + strUrl);
 
             // Request code 9 identifies PIN validation.
-            String[] params2 = new String[]{"9", strUrl, params.toString()};
-            startRequest(params2);
+            String[] taskParams = new String[]{"9", strUrl, params.toString()};
+            startRequest(taskParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1526,8 +1526,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             AuditLogger.writeLog((preferences.getString("userName")), "New Connection Latest", "ValidateMobileNo", "URL : " + strUrl);
 
             // Request code 23 identifies MNP validation.
-            String[] params2 = new String[]{"23", strUrl, params.toString()};
-            startRequest(params2);
+            String[] taskParams = new String[]{"23", strUrl, params.toString()};
+            startRequest(taskParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1578,8 +1578,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             AuditLogger.writeLog((preferences.getString("userName")), "SimAllotment", "ValidateMobileNo", "URL : " + strUrl);
             System.out.println("strResult :" + params.toString());
             // Request code 39 identifies the SIM swap GSM info fetch.
-            String[] params2 = new String[]{"39", strUrl, params.toString()};
-            startRequest(params2);
+            String[] taskParams = new String[]{"39", strUrl, params.toString()};
+            startRequest(taskParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1937,9 +1937,9 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                                     itemList.clear();
                                     remarksMap = new HashMap();
                                     for (int i = 0; i < caflstsize; i++) {
-                                        JSONObject object1 = jCaflist.getJSONObject(i);
-                                        String code = object1.getString("DD_CODE");
-                                        String value = object1.getString("DD_VALUE");
+                                        JSONObject cafEntry = jCaflist.getJSONObject(i);
+                                        String code = cafEntry.getString("DD_CODE");
+                                        String value = cafEntry.getString("DD_VALUE");
                                         itemList.add(value);
                                         remarksMap.put(value, code);
                                     }
