@@ -1449,10 +1449,10 @@ public class POSAddressApproval extends Activity implements TaskCallback {
         choiceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v1 = inflater.inflate(R.layout.custom_date, null, false);
+        View dialogView = inflater.inflate(R.layout.custom_date, null, false);
 
         choiceDialog.setCanceledOnTouchOutside(true);
-        choiceDialog.setContentView(v1);
+        choiceDialog.setContentView(dialogView);
 
         choiceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.translucent_black)));
 
