@@ -354,7 +354,7 @@ public class CAFActivation extends Activity implements TaskCallback {
                                                         "STATUS"
                                                 );
 
-                                    String status1 =
+                                    String jobStatus =
                                             jb.getString(
                                                     "STATUS"
                                             );
@@ -362,23 +362,23 @@ public class CAFActivation extends Activity implements TaskCallback {
                                     // statusList keeps first-seen order without duplicates, and
                                     // dropdown positions index into it.
                                     if (!statusList.contains(
-                                            status1))
+                                            jobStatus))
 
                                         statusList.add(
-                                                status1
+                                                jobStatus
                                         );
 
                                     // Groups jobs by STATUS; for example, statuses A, B, A give
                                     // {A: [job1, job3], B: [job2]}.
                                     if (jobsByStatus.containsKey(
-                                            status1)) {
+                                            jobStatus)) {
 
                                         // Inside the loop currentJobs is only scratch; it is set
                                         // to the selected group afterwards.
                                         currentJobs =
                                                 (List)
                                                         jobsByStatus.get(
-                                                                status1
+                                                                jobStatus
                                                         );
 
                                         if (currentJobs != null) {
@@ -386,7 +386,7 @@ public class CAFActivation extends Activity implements TaskCallback {
                                             currentJobs.add(map);
 
                                             jobsByStatus.put(
-                                                    status1,
+                                                    jobStatus,
                                                     currentJobs
                                             );
                                         }
@@ -401,7 +401,7 @@ public class CAFActivation extends Activity implements TaskCallback {
                                         );
 
                                         jobsByStatus.put(
-                                                status1,
+                                                jobStatus,
                                                 currentJobs
                                         );
                                     }
