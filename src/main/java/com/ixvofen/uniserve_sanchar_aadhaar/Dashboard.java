@@ -2521,8 +2521,8 @@ public class Dashboard extends Activity implements TaskCallback {
                                         // A missing value reads as "" and keeps the full menu.
                                         String identyType = preferences.getString("AgentIdentificationType");
 
-                                        String svctyp1 = preferences.getString("Login_servicetype");
-                                        if (svctyp1.equalsIgnoreCase("Mobility")) {
+                                        String serviceType = preferences.getString("Login_servicetype");
+                                        if (serviceType.equalsIgnoreCase("Mobility")) {
                                             menuTitles = getResources().getStringArray(R.array.menu_titles);
                                             menuIcons = getResources().obtainTypedArray(R.array.menu_icons);
 
@@ -2595,7 +2595,7 @@ public class Dashboard extends Activity implements TaskCallback {
                                                 rearrangeLayouts();
                                             }
 
-                                        } else if (svctyp1.equalsIgnoreCase("Landline")) {
+                                        } else if (serviceType.equalsIgnoreCase("Landline")) {
                                             // For landline, the menu is replaced with the landline
                                             // arrays. Any other service type keeps whatever
                                             // menuTitles and menuIcons already hold.
