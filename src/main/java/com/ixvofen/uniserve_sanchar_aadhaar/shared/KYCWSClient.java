@@ -1808,54 +1808,54 @@ public class KYCWSClient
 
 	public String getResponseMessage() {
 		AuditLog.AuditLogWriter("", "KYClient", "getResponseMessage", "Generating Response");
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject response = new JSONObject();
 		try
 		{
-			localJSONObject.put("STATUS", "3");
-			localJSONObject.put("Status", "3");
-			localJSONObject.put("status", "3");
+			response.put("STATUS", "3");
+			response.put("Status", "3");
+			response.put("status", "3");
 
-			JSONObject localJSONObjectSub = new JSONObject();
+			JSONObject data = new JSONObject();
 			String errorMessage;
 			if (mResultCode.equalsIgnoreCase("400") || mResultCode.equalsIgnoreCase("401") || mResultCode.equalsIgnoreCase("403")
 					|| mResultCode.equalsIgnoreCase("404") || mResultCode.equalsIgnoreCase("500") || mResultCode.equalsIgnoreCase("501")
 					|| mResultCode.equalsIgnoreCase("503") || mResultCode.equalsIgnoreCase("504"))
 			{
-				localJSONObject.put("Message", ErrorCodeMessages());
-				localJSONObject.put("MESSAGE", ErrorCodeMessages());
-				localJSONObject.put("message", ErrorCodeMessages());
+				response.put("Message", ErrorCodeMessages());
+				response.put("MESSAGE", ErrorCodeMessages());
+				response.put("message", ErrorCodeMessages());
 
-				localJSONObjectSub.put("Message", ErrorCodeMessages());
-				localJSONObjectSub.put("MESSAGE", ErrorCodeMessages());
-				localJSONObjectSub.put("message", ErrorCodeMessages());
+				data.put("Message", ErrorCodeMessages());
+				data.put("MESSAGE", ErrorCodeMessages());
+				data.put("message", ErrorCodeMessages());
 			}
 			else
 			{
 				if (hasActiveInternetConnection(ObjectAssetManager.getContext()) == true)
 							{
-										localJSONObject.put("Message", ErrorCodeMessages());
-										localJSONObject.put("MESSAGE", ErrorCodeMessages());
-										localJSONObject.put("message", ErrorCodeMessages());
-										localJSONObjectSub.put("Message", ErrorCodeMessages());
-										localJSONObjectSub.put("MESSAGE", ErrorCodeMessages());
-										localJSONObjectSub.put("message", ErrorCodeMessages());
+										response.put("Message", ErrorCodeMessages());
+										response.put("MESSAGE", ErrorCodeMessages());
+										response.put("message", ErrorCodeMessages());
+										data.put("Message", ErrorCodeMessages());
+										data.put("MESSAGE", ErrorCodeMessages());
+										data.put("message", ErrorCodeMessages());
 
 							}
 							else
 							{
 								errorMessage = ObjectAssetManager.getContext().getString(R.string.network_fluct);
-								localJSONObject.put("Message", errorMessage);
-								localJSONObject.put("MESSAGE", errorMessage);
-								localJSONObject.put("message", errorMessage);
-								localJSONObjectSub.put("Message", errorMessage);
-								localJSONObjectSub.put("MESSAGE", errorMessage);
-								localJSONObjectSub.put("message", errorMessage);
+								response.put("Message", errorMessage);
+								response.put("MESSAGE", errorMessage);
+								response.put("message", errorMessage);
+								data.put("Message", errorMessage);
+								data.put("MESSAGE", errorMessage);
+								data.put("message", errorMessage);
 							}
 
 			}
 
 
-			localJSONObject.put("Data",localJSONObjectSub);
+			response.put("Data",data);
 
 		}
 		catch (Exception e )
@@ -1864,7 +1864,7 @@ public class KYCWSClient
 		}
 
 
-		return localJSONObject.toString();
+		return response.toString();
 
 	}
 
@@ -1926,23 +1926,23 @@ public class KYCWSClient
 	}
 
 
-	public static boolean hasActiveInternetConnection(Context paramContext)
+	public static boolean hasActiveInternetConnection(Context context)
 	{
-		if (isNetworkAvailable(paramContext))
+		if (isNetworkAvailable(context))
 			{
 			return (connectGoogle() ? true : connectGoogle());
 		}
 		return false;
 	}
-	public static boolean isNetworkAvailable(Context paramContext)
+	public static boolean isNetworkAvailable(Context context)
 	{
-		NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
-		if (localNetworkInfo == null)
+		if (networkInfo == null)
 		{
 			AuditLog.AuditLogWriter("KYCLient", "Getresponsemessage", "isNetworkAvailable", "activeNetworkInfo");
 		}
-		return localNetworkInfo != null;
+		return networkInfo != null;
 	}
 
 
