@@ -984,7 +984,7 @@ public class KYCWSClient
 
 	//------------------------------------------------------------------------------------------
 
-	public String GetJsonResponse(String url, int i) {
+	public String GetJsonResponse(String postData, int callType) {
 
 		StringBuffer buffer = new StringBuffer();
 		InputStream stream = null;
@@ -998,14 +998,14 @@ public class KYCWSClient
 			conn = (HttpURLConnection) myurl.openConnection();
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			conn.setRequestProperty("Content-Length", "" + Integer.toString(url.getBytes().length));
+			conn.setRequestProperty("Content-Length", "" + Integer.toString(postData.getBytes().length));
 			conn.setRequestProperty("Content-Language", "en-US");
 			conn.setRequestProperty("Cookie", SessionID.GetSessionID());
 			conn.setUseCaches(false);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			out = new DataOutputStream(conn.getOutputStream());
-			out.writeBytes(url);
+			out.writeBytes(postData);
 			out.flush();
 			out.close();
 			// Get Response
@@ -1013,7 +1013,7 @@ public class KYCWSClient
 
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				conn.connect();
-				if(i==2)
+				if(callType==2)
 				{
 
 					SessionID.purSessionID(conn.getHeaderField("Set-Cookie"));
@@ -1718,8 +1718,8 @@ public class KYCWSClient
 			URL myurl = new URL(url);
 			conn = (HttpURLConnection) myurl.openConnection(Proxy.NO_PROXY);
 
-			int Retry_Count_read= 60;
-			int Retry_Count_conn= 60;
+			int nReadTimeout= 60;
+			int nConnTimeout= 60;
 
 			try
 			{
@@ -1730,14 +1730,14 @@ public class KYCWSClient
 
 				if (!strTimeout.equalsIgnoreCase(""))
 				{
-					Retry_Count_conn = Integer.parseInt(strTimeout);
+					nConnTimeout = Integer.parseInt(strTimeout);
 				}
 
 				strTimeout = appSettings.getAppSetting("READ_TIMEOUT");
 
 				if (!strTimeout.equalsIgnoreCase(""))
 				{
-					Retry_Count_read = Integer.parseInt(strTimeout);
+					nReadTimeout = Integer.parseInt(strTimeout);
 				}
 			}
 			catch(Exception eConTime)
@@ -1745,8 +1745,8 @@ public class KYCWSClient
 				AuditLog.AuditLogWriter("", "GetJsonResponse", "Catch Block :Exceptiom: Readtimeout and connection timeout setting ", "" + eConTime.getMessage());
 			}
 
-			conn.setConnectTimeout(Retry_Count_conn * 1000);
-			conn.setReadTimeout(Retry_Count_read * 1000);
+			conn.setConnectTimeout(nConnTimeout * 1000);
+			conn.setReadTimeout(nReadTimeout * 1000);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			conn.setRequestProperty("Content-Language", "en-US");
