@@ -2273,9 +2273,7 @@ public class KYCWSClient
 
 			System.out.println("Requesting : " + httppost.getRequestLine());
 			BasicResponseHandler responseHandler = new BasicResponseHandler();
-			String responseBody=null;
-			responseBody=httpclient.execute(httppost, responseHandler);
-			return responseBody;
+			return httpclient.execute(httppost, responseHandler);
 		}
 
 		catch (UnknownHostException e) {
