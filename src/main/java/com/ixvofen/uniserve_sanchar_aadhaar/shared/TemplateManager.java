@@ -782,8 +782,8 @@ public class TemplateManager {
 	// "true~A~B|false~C~D" gives visible {A=B} and hide {C=D}.
 	static void putComboProps(String strPropertyItemList, LinkedHashMap<String, String> hshVisible, LinkedHashMap<String, String> hshHide) {
 		String[] strTemp = strPropertyItemList.split("\\|");
-		for (int i1 = 0; i1 < strTemp.length; i1++) {
-			String[] str = strTemp[i1].split("~");
+		for (int i = 0; i < strTemp.length; i++) {
+			String[] str = strTemp[i].split("~");
 			String strKey = str[1];
 			String strValue = str[2];
 			if (str[0].equalsIgnoreCase("true")) {
