@@ -2100,17 +2100,17 @@ public class Printer {
 						"\n<><><><><><><><><><><><><><><><><><><><><><><>");
 			if (help)
 				Log.d("Prowess SDK Printer", "Total Packets: " + packet.length);
-			for (int i1 = 0; i1 < validCounter; i1++) {
-				int currentLength = finalStringPrintPackets[i1].length;
-				packet[i1] = new byte[currentLength];
+			for (int i = 0; i < validCounter; i++) {
+				int currentLength = finalStringPrintPackets[i].length;
+				packet[i] = new byte[currentLength];
 				if (help)
-					Log.d("Prowess SDK Printer", "Row : " + i1
+					Log.d("Prowess SDK Printer", "Row : " + i
 							+ " Curr Len : " + currentLength);
-				System.arraycopy(finalStringPrintPackets[i1], 0, packet[i1], 0,
+				System.arraycopy(finalStringPrintPackets[i], 0, packet[i], 0,
 						currentLength);
 				if (help)
 					Log.d("Prowess SDK Printer",
-							"Content : " + HexString.bufferToHex(packet[i1]));
+							"Content : " + HexString.bufferToHex(packet[i]));
 			}
 			if (help)
 				Log.d("Prowess SDK Printer",
