@@ -471,9 +471,9 @@ public class AuthenticateKYC extends Activity implements ITaskCompleteListener, 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				Object objLocation =  parent.getSelectedItem();
-				String str = (String) objLocation;
-				m_et_Agent_Aadhar_No.setText(str);
+				Object selectedItem =  parent.getSelectedItem();
+				String aadhaarNo = (String) selectedItem;
+				m_et_Agent_Aadhar_No.setText(aadhaarNo);
 				m_et_Agent_Aadhar_No.dismissDropDown();
 				InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(m_et_Agent_Aadhar_No.getWindowToken(), 0);
