@@ -662,16 +662,16 @@ public class AuthenticateKYC extends Activity implements ITaskCompleteListener, 
 	 * Authenticate.
 	 */
 	@Override
-	public void updateImageView(final ImageView imgv, final Bitmap src, final String str,
-								boolean bool, int dataQual) {
+	public void updateImageView(final ImageView view, final Bitmap bitmap, final String message,
+								boolean flag, int dataQual) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (imgv != null) {
-					mCapturedBitmap = src;
-					imgv.setImageBitmap(src);
+				if (view != null) {
+					mCapturedBitmap = bitmap;
+					view.setImageBitmap(bitmap);
 				}
-				if(str.equalsIgnoreCase("Finger captured successfully")){
+				if(message.equalsIgnoreCase("Finger captured successfully")){
 					try
 					{
 						m_RippleAuthenticate.setEnabled(true);
