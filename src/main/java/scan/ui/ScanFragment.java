@@ -74,8 +74,6 @@ public class ScanFragment extends Fragment {
         try {
             Bitmap bitmapsource = BitmapFactory.decodeFile(strpath);
 
-            Bitmap rotatedBitmap;
-
             ExifInterface ei = new ExifInterface(strpath);
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
@@ -92,8 +90,7 @@ public class ScanFragment extends Fragment {
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(strpath, options);
                     // A 4000x3000 source becomes 3000x4000 after the 90 degree turn.
-                    rotatedBitmap = Bitmap.createBitmap(bitmapsource, 0, 0, options.outWidth, options.outHeight, matrix, true);
-                    return rotatedBitmap;
+                    return Bitmap.createBitmap(bitmapsource, 0, 0, options.outWidth, options.outHeight, matrix, true);
                 case ExifInterface.ORIENTATION_ROTATE_180:
                 case ExifInterface.ORIENTATION_ROTATE_270:
                     Matrix turnMatrix = new Matrix();
