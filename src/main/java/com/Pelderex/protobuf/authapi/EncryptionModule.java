@@ -460,13 +460,11 @@ public class EncryptionModule {
         SimpleDateFormat UTCTimeformat = new SimpleDateFormat("HH:mm:ss");
         UTCformat.setTimeZone(TimeZone.getTimeZone("UTC"));
         UTCTimeformat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String UTCTime = null;
         System.out.println();
         // The result has the shape yyyy-MM-ddTHH:mm:ss in UTC. Date and time come from one
         // Date instance.
         Date now = new Date();
-        UTCTime = UTCformat.format(now) + "T" + UTCTimeformat.format(now);
-        return UTCTime;
+        return UTCformat.format(now) + "T" + UTCTimeformat.format(now);
     }
 
     public void setCertificate(InputStream pCertificate) {
