@@ -1930,7 +1930,7 @@ public class KYCWSClient
 	{
 		if (isNetworkAvailable(context))
 			{
-			return (connectGoogle() ? true : connectGoogle());
+			return (connectPrimaryServer() ? true : connectPrimaryServer());
 		}
 		return false;
 	}
@@ -1946,7 +1946,7 @@ public class KYCWSClient
 	}
 
 
-	public static boolean connectGoogle()
+	public static boolean connectPrimaryServer()
 	{
 		HttpURLConnection urlc = null;
 		try
