@@ -158,7 +158,7 @@ public class AuthenticateKYC extends Activity implements ITaskCompleteListener, 
 	List<byte[]> capturedFingers = new ArrayList<byte[]>();
 	byte[] data = null;
 	int counter = 0;
-	String getSerialNumber = null;
+	String serialNumber = null;
 	private byte[] image = new byte[0];
 
 	public static String newline = System

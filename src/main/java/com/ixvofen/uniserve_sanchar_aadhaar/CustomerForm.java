@@ -739,7 +739,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 	boolean m_bAgent_Auth = true, m_bSub_Dec = false;
 	boolean m_bAuthentication = false;
 	boolean m_bagentAuthentication = false, m_bPrint_Receipt = false;
-	String getSerialNumber;
+	String serialNumber;
 	int m_nSimAmount, m_nPlanAmount;
 	int nCalCase = -1;
     /**

@@ -789,7 +789,7 @@ public class CustomerForm1_KYC extends Activity implements
 
 	/** Instance of MorphoTabletFPSensorDevice class. */
     MorphoTabletFPSensorDevice fpSensorDevice;
-    String getSerialNumber;
+    String serialNumber;
     private int[] mMaxTemplateSize;
     /**
      * Static counter. It keeps its value across Activity instances in the same process, so it does

@@ -314,7 +314,7 @@ SGFingerPresentEvent, Thread.UncaughtExceptionHandler, MFS100Event
 	byte[] data = null;
 	int counter = 0;
 	int timeout = 10000;
-	String getSerialNumber = null;
+	String serialNumber = null;
 	String db_StoreSerialNmber = "";
 	String UDC_number = "";
 	byte[] bUncmpData, bBmpData, bCmpData;

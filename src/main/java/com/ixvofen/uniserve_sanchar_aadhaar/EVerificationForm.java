@@ -974,7 +974,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
      */
 	byte[] data;
 	int counter;
-	String getSerialNumber;
+	String serialNumber;
 	String m_strTemplatePropertyName = "";
 	String m_strActionItem;
 	String strUserType;

@@ -1033,7 +1033,7 @@ public class LandLineCustomerForm extends Activity
 	List<byte[]> capturedFingers;
 	byte[] data;
 
-	String getSerialNumber;
+	String serialNumber;
 
 	/*********************** FM220 Capture ****************************************/
 
@@ -1295,7 +1295,7 @@ public class LandLineCustomerForm extends Activity
 		capturedFingers = new ArrayList<>();
 		data = null;
 		counter = 0;
-		getSerialNumber = null;
+		serialNumber = null;
 		m_nSimAmount = "0";
 		m_nPlanAmount = "0";
 		m_strType = "";
