@@ -11,7 +11,7 @@ public class ListItem {
     String status;
 
     public String getId() {
-        return title;
+        return id;
     }
 
     public String getSubtitle() {
@@ -19,7 +19,7 @@ public class ListItem {
     }
 
     public String getTitle() {
-        return id;
+        return title;
     }
 
     public String getCode() {
