@@ -630,7 +630,7 @@ public class CustomerDatabase {
                         if(dt.length == 5)
                         {
 
-                            String sql = "INSERT INTO TABLE_IMAGES (JOB_ID,SIM_NUMBER,MOBILE_NUMBER,IMAGE_NAME, IMAGE_PATH, IMAGE_SIZE, CHECKSUM,  TYPE) VALUES (?,?, ?,?, ?, ?, ?, ?)";
+                            String sql = "INSERT INTO TABLE_IMAGES1 (JOB_ID,SIM_NUMBER,MOBILE_NUMBER,IMAGE_NAME, IMAGE_PATH, IMAGE_SIZE, CHECKSUM,  TYPE) VALUES (?,?, ?,?, ?, ?, ?, ?)";
                             db.execSQL(sql, new Object[]{String.valueOf(jobId), String.valueOf(simnumber), String.valueOf(mNumber), dt[0], dt[1], dt[2], dt[3], dt[4]});
                         }
                     }
