@@ -974,13 +974,6 @@ public class AutoOTPRead extends Activity implements TaskCallback {
                     if(userName.length() >= 3 ) {
                         if (PermissionCount() != 0) {
                             requestAppPermissions();
-                        } else if(userName.equals("GuestUser") || userName.equals("AutoSelUserTest")){
-                            sp.putString("MOBILE_CHECK", "true");
-                            sp.putString("FIRST_LOGIN_DONE", "true");
-                            Intent alreadyOurmember = new Intent(AutoOTPRead.this, Login.class);
-                            startActivity(alreadyOurmember);
-                            overridePendingTransition(R.anim.activity_open, R.anim.activity_close);
-                            finish();
                         }else {
                             boolean bIsValidateUsername = isValidMobileNumberWithError(userName);
                             if(bIsValidateUsername){

@@ -330,6 +330,16 @@ public class AccessJobsTest extends StandInRun {
         assertTrue(to, to.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"));
     }
 
+    /** A user name typed instead of a mobile number gets no way past the OTP to sign-in. */
+    @Test
+    public void userNameAloneDoesNotSkipTheOtp() throws Exception {
+        AutoOTPRead otp = launch(AutoOTPRead.class);
+        type(otp, R.id.username, "GuestUser");
+        tap(otp, R.id.btn_verifyOtp);
+        assertNull(shadowOf(otp).getNextStartedActivity());
+        assertFalse(otp.isFinishing());
+    }
+
     @Test
     public void unregisteredMobileGetsNoOtp() throws Exception {
         AutoOTPRead otp = launch(AutoOTPRead.class);
