@@ -56,7 +56,9 @@ public class SPDynamicactivity2 extends SPDynamicQRActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(statusReceiver, new IntentFilter("UPI_RESPONSE"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(statusReceiver, new IntentFilter("UPI_RESPONSE"));
+            // Below API 33 the flag does not exist, so only senders holding the app's own
+            // signature permission reach the receiver.
+            registerReceiver(statusReceiver, new IntentFilter("UPI_RESPONSE"), "com.ixvofen.uniserve_sanchar_aadhaar.permission.UPI_RESPONSE", null);
         }
 
     }
