@@ -394,6 +394,8 @@ public class PrecisionPB510 extends FingerprintCapture{
 
 		try{
 
+			// A failed extraction in an earlier capture must not end this capture's timer at once.
+			bExtractionfailed = false;
 			objTimerThread.start();
 			seconds_start = System.currentTimeMillis();
 
@@ -635,7 +637,6 @@ public class PrecisionPB510 extends FingerprintCapture{
 			{
 				iResult =PrecisionCommonAPIErrorCodes.PB_ERRORCODE_SCANNER_NOT_INITIALIZED;
 			}
-			bStopcapture=false;
 		}
 		catch(Exception e)
 		{
