@@ -13369,7 +13369,7 @@ public void setEnabledField(String field) {
 	}
 
 	public boolean checkCorrupted() {
-		Cursor dbCursor = null;
+		Cursor dbCursor = m_dbHandler.getCafDetails(m_strSimNumber);
 		dbCursor.moveToFirst();
 		ChecksumMD5 chk = new ChecksumMD5();
 		String path = "";
@@ -13393,6 +13393,7 @@ public void setEnabledField(String field) {
 			dbCursor.moveToNext();
 		}
 		dbCursor.close();
+		dbCursor = m_dbHandler.getImages(m_strSimNumber);
 		dbCursor.moveToFirst();
 		// Second pass reads the path from column 1 and the checksum from column 2, with the same
 		// rules.

@@ -24981,7 +24981,7 @@ public void initialize()
 	 * text "null" are skipped. The cursor is closed on every return.
 	 */
 	public boolean checkCorrupted() {
-		Cursor c = null;
+		Cursor c = m_dbHandler.getCafDetails(m_strSimNumber);
 		ChecksumMD5 cksum_md5 = new ChecksumMD5();
 
 		String strFilePath = "", strFileCheckSum = "";
@@ -25005,6 +25005,7 @@ public void initialize()
 
 		}
 		c.close();
+		c = m_dbHandler.getImages(m_strSimNumber);
 
 		String strFingerCheckSum = "", strSignaturePath = "";
 

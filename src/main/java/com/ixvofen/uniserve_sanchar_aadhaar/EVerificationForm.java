@@ -18504,7 +18504,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 	// Checks the stored files against their MD5 checksums; true if any is missing or changed
 	public boolean checkCorrupted() {
 
-		Cursor offCur = null, imgCur = null;
+		Cursor offCur = m_dbHandler.getCafDetails(m_strSimNumber), imgCur = m_dbHandler.getImages(m_strSimNumber);
 
 		offCur.moveToFirst();
 		ChecksumMD5 checksmd5 = new ChecksumMD5();

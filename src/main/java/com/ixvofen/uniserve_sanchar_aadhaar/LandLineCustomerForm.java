@@ -18534,8 +18534,8 @@ public class LandLineCustomerForm extends Activity
 	}
 
 	public boolean checkCorrupted() {
-		Cursor m_cursor = null;
-		Cursor m_cur = null;
+		Cursor m_cursor = m_dbHandler.getCafDetails(m_strSimNumber);
+		Cursor m_cur = m_dbHandler.getImages(m_strSimNumber);
 		m_cursor.moveToFirst();
 		ChecksumMD5 obj_md5 = new ChecksumMD5();
 
