@@ -13763,7 +13763,7 @@ public void setEnabledField(String field) {
 	 // element.
 	 str_intlSubscribers = "<SubnoList>" +"<pSubscriber><subno>" + m_strSimNumber.substring(1) + "</subno></pSubscriber>";
 	 
-	List<String> lstIntlSubscribers = null;
+	List<String> lstIntlSubscribers = new ArrayList<String>();
 	int nSubscriberCount = lstIntlSubscribers.size();
 		
 	for (int iCount = 0; iCount < nSubscriberCount; iCount++) {

@@ -25313,7 +25313,7 @@ public void initialize()
     }
 
     private void SendActivation() {
-        List<String> lstSubscribers = null;
+        List<String> lstSubscribers = new ArrayList<String>();
         String strserviceName = "SIMREG";
         String tempUserName_format = "";
         // The form must contain an EditText tagged with the TypeOfUser field; findViewWithTag
