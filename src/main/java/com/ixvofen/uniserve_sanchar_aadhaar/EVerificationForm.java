@@ -19739,7 +19739,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
         try {
             m_BTAdapter = BluetoothAdapter.getDefaultAdapter();
             if (m_BTAdapter != null) {
-                if (!m_BTAdapter.isEnabled()) {
+                if (m_BTAdapter.isEnabled()) {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(EVerificationForm.this.getApplicationContext());
                     m_strMacAddress = prefs.getString("MacAddress", "");
                     prefs.edit();

@@ -19843,7 +19843,7 @@ public class LandLineCustomerForm extends Activity
 
 			if (m_BTAdapter != null) {
 
-				if (!m_BTAdapter.isEnabled()) {
+				if (m_BTAdapter.isEnabled()) {
 
 					Context context = getApplicationContext();
 
