@@ -5392,8 +5392,6 @@ public class Dashboard extends Activity implements TaskCallback {
 
         updateUserLabel(this);
 
-        openNewConnection();
-        // CYMN_SOURCE is cleared only after openNewConnection has run.
         preferences.putString("CYMN_SOURCE", "");
     }
 

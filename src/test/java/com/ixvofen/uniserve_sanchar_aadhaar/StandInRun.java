@@ -187,8 +187,7 @@ public abstract class StandInRun {
 
     /**
      * The first screen of this class that `from` started since the last look, set up with its
-     * intent (the Dashboard also opens New_Connection_Latest on every resume, so the started
-     * screens are searched).
+     * intent (a screen may have started others before it, so the started screens are searched).
      */
     public static <T extends Activity> T opened(Activity from, Class<T> screen) {
         T activity = Robolectric.buildActivity(screen, startedIntent(from, screen)).setup().get();

@@ -3,8 +3,12 @@ package com.ixvofen.uniserve_sanchar_aadhaar.startup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
+import com.ixvofen.uniserve_sanchar_aadhaar.New_Connection_Latest;
 import com.ixvofen.uniserve_sanchar_aadhaar.R;
 import com.ixvofen.uniserve_sanchar_aadhaar.StandInRun;
 import com.ixvofen.uniserve_sanchar_aadhaar.shared.LocationService;
@@ -27,6 +31,15 @@ public class DashboardStartupTest extends StandInRun {
             if (r.optString("path").endsWith(endpoint))
                 return true;
         return false;
+    }
+
+    /** After signing in the agent stays on the Dashboard: it doesn't open the new-connection screen by itself. */
+    @Test
+    public void staysOnTheDashboardAfterSignIn() {
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        Intent started;
+        while ((started = shadowOf(dashboard).getNextStartedActivity()) != null)
+            assertTrue(started.getComponent() == null || !started.getComponent().getClassName().equals(New_Connection_Latest.class.getName()));
     }
 
     /** The form templates and circle settings from getFormFieldsForMobile are stored. */
