@@ -329,13 +329,13 @@ public class ScanFragment extends Fragment {
             try (FileOutputStream outStream = new FileOutputStream(imagePathToSave)) {
                 outStream.write(bitmapByte);
                 outStream.flush();
+                scanner.onImageSaved(getFilePath());
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            scanner.onImageSaved(getFilePath());
             return croppedBitmap;
         }
 
