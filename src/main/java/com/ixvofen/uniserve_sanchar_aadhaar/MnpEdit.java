@@ -617,6 +617,7 @@ public class MnpEdit extends Activity implements TaskCallback {
                                 simListView.setVisibility(View.VISIBLE);
                                 searchButton.setVisibility(View.GONE);
                                 searchLayout.setVisibility(View.VISIBLE);
+                                selectedIndex = 0;
                                 simAdapter = new SimAdapter();
                                 simListView.setAdapter(simAdapter);
                                 ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE))

@@ -3,7 +3,9 @@ package com.ixvofen.uniserve_sanchar_aadhaar.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
 import com.ixvofen.uniserve_sanchar_aadhaar.MnpEdit;
@@ -46,5 +48,31 @@ public class MnpEditTest extends ScreenRun {
         tap(mnp, R.id.searchSimButton);
         tap(mnp, R.id.submitSimBtn);
         assertEquals("8991000000000000012", server.job("BK20000003").getString("SIM_NUMBER"));
+    }
+
+    /** A SIM picked from one list, then a new search: the SIM submitted is the one the new list shows checked. */
+    @Test
+    public void submitsTheSimShownCheckedAfterANewSearch() throws Exception {
+        MnpEdit mnp = fromDrawer(dashboard("agent1", "Agent@123"), R.string.nav_edit_mnp, MnpEdit.class);
+        tap(mnp, R.id.customerTabBtn);
+        tap(mnp.findViewById(R.id.radioCaf));
+        type(mnp, R.id.etcustomerinput, "BK20000003");
+        tap(mnp, R.id.btnfetchDetail);
+        tap(mnp.findViewById(R.id.btnOtpSim));
+        tap(mnp, R.id.btnNext);
+        type(mnp, R.id.etcdigits, "00001");
+        tap(mnp, R.id.searchSimButton);
+        ListView sims = mnp.findViewById(R.id.simListView);
+        tapRow(sims, 1);
+        tap(mnp, R.id.backBtn1);
+        tap(mnp, R.id.btnNext);
+        type(mnp, R.id.etcdigits, "00001");
+        tap(mnp, R.id.searchSimButton);
+        String checked = null;
+        for (int i = 0; i < sims.getAdapter().getCount(); i++)
+            if (((RadioButton) row(sims, i).findViewById(R.id.simRadioButton)).isChecked())
+                checked = ((TextView) row(sims, i).findViewById(R.id.simNumberText)).getText().toString();
+        tap(mnp, R.id.submitSimBtn);
+        assertEquals(checked, server.job("BK20000003").getString("SIM_NUMBER"));
     }
 }
