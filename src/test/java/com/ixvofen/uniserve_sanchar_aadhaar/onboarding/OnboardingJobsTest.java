@@ -10,6 +10,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -146,6 +147,38 @@ public class OnboardingJobsTest extends ScreensRun {
         assertTrue(dialogText(), dialogText().contains("SIM upgrade request for 9447000001 submitted successfully"));
         assertEquals("USED", held("sims", "SIM_NO", "8991000000000000012").getString("STATUS"));
         assertEquals("8991000000000000012", held("subscribers", "GSM_NUMBER", "9447000001").getString("SIM_NO"));
+    }
+
+    /** A SIM picked, then back to the details and a new search: the SIM upgraded to is the one the new list shows checked. */
+    @Test
+    public void upgradesToTheSimShownCheckedAfterANewSearch() throws Exception {
+        SimExchange exchange = fromTile(dashboard("agent1", "Agent@123"), R.id.sim_exchange_container, SimExchange.class);
+        type(exchange, R.id.et_5, "9447000001");
+        pick((AutoCompleteTextView) exchange.findViewById(R.id.connectiontype), "Prepaid");
+        pick((AutoCompleteTextView) exchange.findViewById(R.id.upgradereason), "3G to 4G upgrade");
+        exchange.findViewById(R.id.et_5).requestFocus();
+        tap(exchange, R.id.getOtpButton);
+        type(exchange, R.id.et_OTP, server.lastOtp("9447000001"));
+        tap(exchange, R.id.detailproceedbutton);
+        tap(exchange, R.id.nextButton);
+        type(exchange, R.id.et_3, "00001");
+        exchange.findViewById(R.id.et_3).requestFocus();
+        tap(exchange, R.id.searchButton);
+        ListView sims = exchange.findViewById(R.id.sim_listview);
+        tapRow(sims, 1);
+        tap(exchange, R.id.nextButton);
+        tap(exchange, R.id.backButton);
+        tap(exchange, R.id.nextButton);
+        type(exchange, R.id.et_3, "00001");
+        exchange.findViewById(R.id.et_3).requestFocus();
+        tap(exchange, R.id.searchButton);
+        String checked = null;
+        for (int i = 0; i < sims.getAdapter().getCount(); i++)
+            if (((RadioButton) row(sims, i).findViewById(R.id.rbn1)).isChecked())
+                checked = ((TextView) row(sims, i).findViewById(R.id.tvn1)).getText().toString();
+        tap(exchange, R.id.nextButton);
+        tap(exchange, R.id.nextButton);
+        assertEquals(checked, held("subscribers", "GSM_NUMBER", "9447000001").getString("SIM_NO"));
     }
 
     /** The top back button at the SIM step returns to the customer's details, all still shown. */
