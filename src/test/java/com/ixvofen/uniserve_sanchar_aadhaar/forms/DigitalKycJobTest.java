@@ -195,6 +195,15 @@ public class DigitalKycJobTest extends FormRun {
         assertTrue(poi.getWidth() + "x" + poi.getHeight(), poi.getWidth() > poi.getHeight());
     }
 
+    /** The crop screen's corners, accepted as shown, keep the whole photo. */
+    @Test
+    public void acceptedCropKeepsTheWholePhoto() throws Exception {
+        CustomerForm1_KYC form = openForm();
+        pick(form, R.id.auto_select_poi, "Voter ID");
+        Bitmap poi = photograph(form, "POI", ExifInterface.ORIENTATION_NORMAL);
+        assertEquals("300x400", poi.getWidth() + "x" + poi.getHeight());
+    }
+
     @Test
     public void simUsedMeanwhileIsRefusedAndNoCafIsHeld() throws Exception {
         CustomerForm1_KYC form = openForm();
