@@ -3287,10 +3287,9 @@ public class Dashboard extends Activity implements TaskCallback {
                                 // address update screen. A null confirmStatus throws and ends in
                                 // the catch below with nothing shown.
                                 if (confirmStatus.equalsIgnoreCase("N")) {
-                                    // kycType 0 and 4 skip phone number verification. Every other
-                                    // type verifies the number first and expects a result with
-                                    // request code 0.
-                                    if (kycType != 0 && kycType != 4) {
+                                    // D-KYC (kycType 3) verifies the phone numbers first. Every
+                                    // other type takes its tile's own next step.
+                                    if (kycType == 3) {
                                         startActivityForResult(new Intent(getApplicationContext(), Phone_No_Verification.class), 0);
                                         overridePendingTransition(2130772001, 2130772002);
                                     } else

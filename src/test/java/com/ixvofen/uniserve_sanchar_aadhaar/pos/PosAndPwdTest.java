@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
 
+import com.ixvofen.uniserve_sanchar_aadhaar.DKYCBulkGSMSearch;
 import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
 import com.ixvofen.uniserve_sanchar_aadhaar.PwDUpdate;
 import com.ixvofen.uniserve_sanchar_aadhaar.R;
@@ -28,7 +29,7 @@ public class PosAndPwdTest extends ScreenRun {
         throw new AssertionError(value + " not in " + list);
     }
 
-    /** The POS whose address change awaits confirmation answers "No"; the address stays. */
+    /** The POS whose address change awaits confirmation answers "No"; the address stays and the tile goes on. */
     @Test
     public void refusesAPosAddressChange() throws Exception {
         Dashboard dashboard = dashboard("csc1", "Csc@1234");
@@ -37,6 +38,7 @@ public class PosAndPwdTest extends ScreenRun {
         tap(latestDialog().findViewById(R.id.b_cancel));
         assertEquals("N", lastRequest("savePOSAddrChangeConfirmStatus").getJSONObject("body").getString("CONFIRM_STATUS"));
         assertEquals(0, find("pos", "POS_CODE", "CSC3001").getInt("POS_ADDR_STATUS"));
+        opened(dashboard, DKYCBulkGSMSearch.class);   // then the tile's own screen
     }
 
     /** A customer found by GSM number marked PwD with a scanned certificate. */
