@@ -12056,7 +12056,7 @@ public class LandLineCustomerForm extends Activity
 						// billing, 7 and 8 for the GST loads.
 						int_loc_list = 1;
 						JSONObject jsonObj = new JSONObject();
-						jsonObj.put("MAIN_LOC", data);
+						jsonObj.put("MAIN_LOC", m_strInst_main_locality);
 						jsonObj.put("SSA_CODE",
 								m_appSettings.getAppSetting("FMSSSACode"));
 						jsonObj.put("CIRCLE_CODE", "");
