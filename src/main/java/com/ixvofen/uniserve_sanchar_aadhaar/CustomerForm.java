@@ -567,11 +567,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 	String m_strJOB_ID = "";
 	String m_strpoitype = "", m_strpoatype = "", m_strBillingAddress = "", m_strEKYC = "";
 	boolean bQRScanDone;
-	/**
-	 * Both boxed flags start as null. Unboxing either one before assignment throws
-	 * NullPointerException.
-	 */
-	Boolean m_bfromSave;
+	Boolean m_bfromSave = false;
 	Boolean m_bFromKeyDown = false;
 	boolean m_bOffline;
 	boolean m_bKeydown;

@@ -1066,12 +1066,8 @@ public class CustomerForm1_KYC extends Activity implements
 	 * passes.
 	 */
 
-    /**
-     * Boxed Booleans start as null, not false. Testing either one in a condition before it has
-     * been assigned throws a NullPointerException on unboxing.
-     */
-    Boolean m_bFromKeyDown;
-    Boolean m_bfromSave;
+    Boolean m_bFromKeyDown = false;
+    Boolean m_bfromSave = false;
 
     /*---FRC or IMEI config---*/
     String m_strProperty_Name1 = "";

@@ -334,11 +334,11 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
 	LinkedHashMap<String, Object> m_ValidationMap = new LinkedHashMap<String, Object>();
 	/**
-	 * Boxed Boolean fields start as null, not false; testing one in an if, or with !, before it is
+	 * m_bBiometricEnable starts as null, not false; testing it in an if, or with !, before it is
 	 * assigned throws NullPointerException on unboxing.
 	 */
-	Boolean m_bBiometricEnable, m_bFromKeyDown;
-	Boolean m_bfromSave;
+	Boolean m_bBiometricEnable, m_bFromKeyDown = false;
+	Boolean m_bfromSave = false;
 	String m_strSimNumber = "", m_strProductId = "", m_strFailedJOB = "", m_strTemplateKey = "", m_strDesignKey = "";
 
 	TextView m_tv_title, m_tv_frc_amount, m_tv_mobile_no, m_tv_frc_desc;
@@ -8031,8 +8031,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // Both Boolean fields are unboxed here, so they must be non-null before OK is
-                // pressed. A saved form opened normally asks a yes/no question. A save triggered
+                // A saved form opened normally asks a yes/no question. A save triggered
                 // by a key press just toasts and closes. An unsaved form goes on to upload1().
                 if (m_bfromSave) {
                     if (!m_bFromKeyDown) {
