@@ -2281,7 +2281,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 
 		if (!m_strType.equalsIgnoreCase("PREPAID")) {
 			String tariff_Code_TariffPlan = getValue("tariff_plan");
-			m_Activation_charges = m_hshTariff_Act_Charges.get(tariff_Code_TariffPlan);
+			m_Activation_charges = m_hshTariff_Act_Charges.containsKey(tariff_Code_TariffPlan) ? m_hshTariff_Act_Charges.get(tariff_Code_TariffPlan) : "0";
 
 		}
 
