@@ -2140,9 +2140,11 @@ public class Dashboard extends Activity implements TaskCallback {
                                                                 }
                                                                 if (unipackData.has("BODbLink")) {
                                                                     preferences.putString("BO_DBLink", unipackData.getString("BODbLink"));
+                                                                    preferences.putString("BODbLink", unipackData.getString("BODbLink"));
                                                                 }
                                                                 if (unipackData.has("SSAName")) {
                                                                     preferences.putString("SSA_NAME", unipackData.getString("SSAName"));
+                                                                    preferences.putString("SSAName", unipackData.getString("SSAName"));
                                                                 }
                                                                 if (unipackData.has("CircleZoneCode")) {
                                                                     preferences.putString("CircleZoneCode", unipackData.getString("CircleZoneCode"));
@@ -2823,10 +2825,14 @@ public class Dashboard extends Activity implements TaskCallback {
                                             preferences.putString("SSACode", JR.getString("SSACode"));
                                         if (JR.has("SalesChannelID"))
                                             preferences.putString("SalesChannelID", JR.getString("SalesChannelID"));
-                                        if (JR.has("BODbLink"))
+                                        if (JR.has("BODbLink")) {
                                             preferences.putString("BO_DBLink", JR.getString("BODbLink"));
-                                        if (JR.has("SSAName"))
+                                            preferences.putString("BODbLink", JR.getString("BODbLink"));
+                                        }
+                                        if (JR.has("SSAName")) {
                                             preferences.putString("SSA_NAME", JR.getString("SSAName"));
+                                            preferences.putString("SSAName", JR.getString("SSAName"));
+                                        }
 
                                         if (JR.has("CircleZoneCode"))
                                             preferences.putString("CircleZoneCode", JR.getString("CircleZoneCode"));

@@ -512,9 +512,11 @@ public class Login extends Activity implements TaskCallback {
                             }
                             if (data != null && data.has("BODbLink")) {
                                 preferences.putString("BO_DBLink", data.getString("BODbLink"));
+                                preferences.putString("BODbLink", data.getString("BODbLink"));
                             }
                             if (data != null && data.has("SSAName")) {
                                 preferences.putString("SSA_NAME", data.getString("SSAName"));
+                                preferences.putString("SSAName", data.getString("SSAName"));
                             }
                             if (data != null && data.has("CircleZoneCode")) {
                                 preferences.putString("CircleZoneCode", data.getString("CircleZoneCode"));
@@ -1004,9 +1006,11 @@ public class Login extends Activity implements TaskCallback {
                                     }
                                     if (response.has("BODbLink")) {
                                         preferences.putString("BO_DBLink", response.getString("BODbLink"));
+                                        preferences.putString("BODbLink", response.getString("BODbLink"));
                                     }
                                     if (response.has("SSAName")) {
                                         preferences.putString("SSA_NAME", response.getString("SSAName"));
+                                        preferences.putString("SSAName", response.getString("SSAName"));
                                     }
                                     if (response.has("CircleZoneCode")) {
                                         preferences.putString("CircleZoneCode", response.getString("CircleZoneCode"));

@@ -527,10 +527,12 @@ public class WebService extends Service {
                     }
                     if (jObjResult.has("BODbLink")) {
                       pref.putString("BO_DBLink", jObjResult.getString("BODbLink"));
+                      pref.putString("BODbLink", jObjResult.getString("BODbLink"));
                     }
 
                     if (jObjResult.has("SSAName")) {
                       pref.putString("SSA_NAME", jObjResult.getString("SSAName"));
+                      pref.putString("SSAName", jObjResult.getString("SSAName"));
                     }
                     if (jObjResult.has("CircleZoneCode")) {
                       pref.putString("CircleZoneCode", jObjResult.getString("CircleZoneCode"));

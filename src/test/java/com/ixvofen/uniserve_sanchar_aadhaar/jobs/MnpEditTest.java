@@ -48,6 +48,7 @@ public class MnpEditTest extends ScreenRun {
         tap(mnp, R.id.searchSimButton);
         tap(mnp, R.id.submitSimBtn);
         assertEquals("8991000000000000012", server.job("BK20000003").getString("SIM_NUMBER"));
+        assertEquals("the back-office link the sign-in gave", "KA_BO", lastRequest("SIMEdit").getJSONObject("body").getString("BO_DBLink"));
     }
 
     /** A SIM picked from one list, then a new search: the SIM submitted is the one the new list shows checked. */
