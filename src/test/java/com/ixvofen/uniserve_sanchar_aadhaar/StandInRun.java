@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -230,6 +231,14 @@ public abstract class StandInRun {
     /** Row `position` of a list, laid out as the list shows it. */
     public static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The text (view `text`) of the list's row whose radio button (view `radio`) is checked. */
+    public static String checkedRow(ListView list, int radio, int text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((RadioButton) row(list, i).findViewById(radio)).isChecked())
+                return ((TextView) row(list, i).findViewById(text)).getText().toString();
+        return null;
     }
 
     public static String rowsText(ListView list) {

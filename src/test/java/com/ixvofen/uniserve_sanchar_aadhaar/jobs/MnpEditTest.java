@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.Dashboard;
 import com.ixvofen.uniserve_sanchar_aadhaar.MnpEdit;
@@ -34,13 +32,19 @@ public class MnpEditTest extends ScreenRun {
         assertEquals(upcDate, lastRequest("submitUPCEditData").getJSONObject("body").getString("UPC_DATE"));
     }
 
-    @Test
-    public void swapsTheSimOfAJobFoundByItsCafNumber() throws Exception {
+    /** The pending job BK20000003 found by its CAF number. */
+    MnpEdit jobByCafNumber() {
         MnpEdit mnp = fromDrawer(dashboard("agent1", "Agent@123"), R.string.nav_edit_mnp, MnpEdit.class);
         tap(mnp, R.id.customerTabBtn);
         tap(mnp.findViewById(R.id.radioCaf));
         type(mnp, R.id.etcustomerinput, "BK20000003");
         tap(mnp, R.id.btnfetchDetail);
+        return mnp;
+    }
+
+    @Test
+    public void swapsTheSimOfAJobFoundByItsCafNumber() throws Exception {
+        MnpEdit mnp = jobByCafNumber();
         assertTrue(dialogText(), texts(mnp.findViewById(R.id.detailItemsContainer)).contains("Mohan Das"));
         tap(mnp.findViewById(R.id.btnOtpSim));
         tap(mnp, R.id.btnNext);
@@ -54,11 +58,7 @@ public class MnpEditTest extends ScreenRun {
     /** A SIM picked from one list, then a new search: the SIM submitted is the one the new list shows checked. */
     @Test
     public void submitsTheSimShownCheckedAfterANewSearch() throws Exception {
-        MnpEdit mnp = fromDrawer(dashboard("agent1", "Agent@123"), R.string.nav_edit_mnp, MnpEdit.class);
-        tap(mnp, R.id.customerTabBtn);
-        tap(mnp.findViewById(R.id.radioCaf));
-        type(mnp, R.id.etcustomerinput, "BK20000003");
-        tap(mnp, R.id.btnfetchDetail);
+        MnpEdit mnp = jobByCafNumber();
         tap(mnp.findViewById(R.id.btnOtpSim));
         tap(mnp, R.id.btnNext);
         type(mnp, R.id.etcdigits, "00001");
@@ -69,10 +69,7 @@ public class MnpEditTest extends ScreenRun {
         tap(mnp, R.id.btnNext);
         type(mnp, R.id.etcdigits, "00001");
         tap(mnp, R.id.searchSimButton);
-        String checked = null;
-        for (int i = 0; i < sims.getAdapter().getCount(); i++)
-            if (((RadioButton) row(sims, i).findViewById(R.id.simRadioButton)).isChecked())
-                checked = ((TextView) row(sims, i).findViewById(R.id.simNumberText)).getText().toString();
+        String checked = checkedRow(sims, R.id.simRadioButton, R.id.simNumberText);
         tap(mnp, R.id.submitSimBtn);
         assertEquals(checked, server.job("BK20000003").getString("SIM_NUMBER"));
     }

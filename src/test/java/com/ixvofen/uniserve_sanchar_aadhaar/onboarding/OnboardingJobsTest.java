@@ -10,7 +10,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -152,14 +151,7 @@ public class OnboardingJobsTest extends ScreensRun {
     /** A SIM picked, then back to the details and a new search: the SIM upgraded to is the one the new list shows checked. */
     @Test
     public void upgradesToTheSimShownCheckedAfterANewSearch() throws Exception {
-        SimExchange exchange = fromTile(dashboard("agent1", "Agent@123"), R.id.sim_exchange_container, SimExchange.class);
-        type(exchange, R.id.et_5, "9447000001");
-        pick((AutoCompleteTextView) exchange.findViewById(R.id.connectiontype), "Prepaid");
-        pick((AutoCompleteTextView) exchange.findViewById(R.id.upgradereason), "3G to 4G upgrade");
-        exchange.findViewById(R.id.et_5).requestFocus();
-        tap(exchange, R.id.getOtpButton);
-        type(exchange, R.id.et_OTP, server.lastOtp("9447000001"));
-        tap(exchange, R.id.detailproceedbutton);
+        SimExchange exchange = upgradePastTheOtp();
         tap(exchange, R.id.nextButton);
         type(exchange, R.id.et_3, "00001");
         exchange.findViewById(R.id.et_3).requestFocus();
@@ -172,18 +164,14 @@ public class OnboardingJobsTest extends ScreensRun {
         type(exchange, R.id.et_3, "00001");
         exchange.findViewById(R.id.et_3).requestFocus();
         tap(exchange, R.id.searchButton);
-        String checked = null;
-        for (int i = 0; i < sims.getAdapter().getCount(); i++)
-            if (((RadioButton) row(sims, i).findViewById(R.id.rbn1)).isChecked())
-                checked = ((TextView) row(sims, i).findViewById(R.id.tvn1)).getText().toString();
+        String checked = checkedRow(sims, R.id.rbn1, R.id.tvn1);
         tap(exchange, R.id.nextButton);
         tap(exchange, R.id.nextButton);
         assertEquals(checked, held("subscribers", "GSM_NUMBER", "9447000001").getString("SIM_NO"));
     }
 
-    /** The top back button at the SIM step returns to the customer's details, all still shown. */
-    @Test
-    public void backFromTheSimStepKeepsTheCustomerDetails() throws Exception {
+    /** The 4G SIM upgrade of 9447000001 from 3G, past the customer's OTP to their details. */
+    SimExchange upgradePastTheOtp() {
         SimExchange exchange = fromTile(dashboard("agent1", "Agent@123"), R.id.sim_exchange_container, SimExchange.class);
         type(exchange, R.id.et_5, "9447000001");
         pick((AutoCompleteTextView) exchange.findViewById(R.id.connectiontype), "Prepaid");
@@ -192,6 +180,13 @@ public class OnboardingJobsTest extends ScreensRun {
         tap(exchange, R.id.getOtpButton);
         type(exchange, R.id.et_OTP, server.lastOtp("9447000001"));
         tap(exchange, R.id.detailproceedbutton);
+        return exchange;
+    }
+
+    /** The top back button at the SIM step returns to the customer's details, all still shown. */
+    @Test
+    public void backFromTheSimStepKeepsTheCustomerDetails() throws Exception {
+        SimExchange exchange = upgradePastTheOtp();
         String details = texts(exchange.findViewById(R.id.detailslayout));
         tap(exchange, R.id.nextButton);
         tap(exchange, R.id.tv_back);
