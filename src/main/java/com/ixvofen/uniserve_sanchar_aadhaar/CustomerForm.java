@@ -567,11 +567,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 	String m_strJOB_ID = "";
 	String m_strpoitype = "", m_strpoatype = "", m_strBillingAddress = "", m_strEKYC = "";
 	boolean bQRScanDone;
-	/**
-	 * Both boxed flags start as null. Unboxing either one before assignment throws
-	 * NullPointerException.
-	 */
-	Boolean m_bfromSave;
+	Boolean m_bfromSave = false;
 	Boolean m_bFromKeyDown = false;
 	boolean m_bOffline;
 	boolean m_bKeydown;
@@ -2285,7 +2281,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 
 		if (!m_strType.equalsIgnoreCase("PREPAID")) {
 			String tariff_Code_TariffPlan = getValue("tariff_plan");
-			m_Activation_charges = m_hshTariff_Act_Charges.get(tariff_Code_TariffPlan);
+			m_Activation_charges = m_hshTariff_Act_Charges.containsKey(tariff_Code_TariffPlan) ? m_hshTariff_Act_Charges.get(tariff_Code_TariffPlan) : "0";
 
 		}
 
@@ -13369,7 +13365,7 @@ public void setEnabledField(String field) {
 	}
 
 	public boolean checkCorrupted() {
-		Cursor dbCursor = null;
+		Cursor dbCursor = m_dbHandler.getCafDetails(m_strSimNumber);
 		dbCursor.moveToFirst();
 		ChecksumMD5 chk = new ChecksumMD5();
 		String path = "";
@@ -13393,6 +13389,7 @@ public void setEnabledField(String field) {
 			dbCursor.moveToNext();
 		}
 		dbCursor.close();
+		dbCursor = m_dbHandler.getImages(m_strSimNumber);
 		dbCursor.moveToFirst();
 		// Second pass reads the path from column 1 and the checksum from column 2, with the same
 		// rules.
@@ -13762,7 +13759,7 @@ public void setEnabledField(String field) {
 	 // element.
 	 str_intlSubscribers = "<SubnoList>" +"<pSubscriber><subno>" + m_strSimNumber.substring(1) + "</subno></pSubscriber>";
 	 
-	List<String> lstIntlSubscribers = null;
+	List<String> lstIntlSubscribers = new ArrayList<String>();
 	int nSubscriberCount = lstIntlSubscribers.size();
 		
 	for (int iCount = 0; iCount < nSubscriberCount; iCount++) {

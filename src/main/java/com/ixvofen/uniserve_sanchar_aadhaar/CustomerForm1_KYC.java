@@ -1066,12 +1066,8 @@ public class CustomerForm1_KYC extends Activity implements
 	 * passes.
 	 */
 
-    /**
-     * Boxed Booleans start as null, not false. Testing either one in a condition before it has
-     * been assigned throws a NullPointerException on unboxing.
-     */
-    Boolean m_bFromKeyDown;
-    Boolean m_bfromSave;
+    Boolean m_bFromKeyDown = false;
+    Boolean m_bfromSave = false;
 
     /*---FRC or IMEI config---*/
     String m_strProperty_Name1 = "";
@@ -24981,7 +24977,7 @@ public void initialize()
 	 * text "null" are skipped. The cursor is closed on every return.
 	 */
 	public boolean checkCorrupted() {
-		Cursor c = null;
+		Cursor c = m_dbHandler.getCafDetails(m_strSimNumber);
 		ChecksumMD5 cksum_md5 = new ChecksumMD5();
 
 		String strFilePath = "", strFileCheckSum = "";
@@ -25005,6 +25001,7 @@ public void initialize()
 
 		}
 		c.close();
+		c = m_dbHandler.getImages(m_strSimNumber);
 
 		String strFingerCheckSum = "", strSignaturePath = "";
 
@@ -25312,7 +25309,7 @@ public void initialize()
     }
 
     private void SendActivation() {
-        List<String> lstSubscribers = null;
+        List<String> lstSubscribers = new ArrayList<String>();
         String strserviceName = "SIMREG";
         String tempUserName_format = "";
         // The form must contain an EditText tagged with the TypeOfUser field; findViewWithTag

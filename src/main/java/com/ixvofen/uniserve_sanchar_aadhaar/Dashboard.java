@@ -2140,9 +2140,11 @@ public class Dashboard extends Activity implements TaskCallback {
                                                                 }
                                                                 if (unipackData.has("BODbLink")) {
                                                                     preferences.putString("BO_DBLink", unipackData.getString("BODbLink"));
+                                                                    preferences.putString("BODbLink", unipackData.getString("BODbLink"));
                                                                 }
                                                                 if (unipackData.has("SSAName")) {
                                                                     preferences.putString("SSA_NAME", unipackData.getString("SSAName"));
+                                                                    preferences.putString("SSAName", unipackData.getString("SSAName"));
                                                                 }
                                                                 if (unipackData.has("CircleZoneCode")) {
                                                                     preferences.putString("CircleZoneCode", unipackData.getString("CircleZoneCode"));
@@ -2823,10 +2825,14 @@ public class Dashboard extends Activity implements TaskCallback {
                                             preferences.putString("SSACode", JR.getString("SSACode"));
                                         if (JR.has("SalesChannelID"))
                                             preferences.putString("SalesChannelID", JR.getString("SalesChannelID"));
-                                        if (JR.has("BODbLink"))
+                                        if (JR.has("BODbLink")) {
                                             preferences.putString("BO_DBLink", JR.getString("BODbLink"));
-                                        if (JR.has("SSAName"))
+                                            preferences.putString("BODbLink", JR.getString("BODbLink"));
+                                        }
+                                        if (JR.has("SSAName")) {
                                             preferences.putString("SSA_NAME", JR.getString("SSAName"));
+                                            preferences.putString("SSAName", JR.getString("SSAName"));
+                                        }
 
                                         if (JR.has("CircleZoneCode"))
                                             preferences.putString("CircleZoneCode", JR.getString("CircleZoneCode"));
@@ -3287,10 +3293,9 @@ public class Dashboard extends Activity implements TaskCallback {
                                 // address update screen. A null confirmStatus throws and ends in
                                 // the catch below with nothing shown.
                                 if (confirmStatus.equalsIgnoreCase("N")) {
-                                    // kycType 0 and 4 skip phone number verification. Every other
-                                    // type verifies the number first and expects a result with
-                                    // request code 0.
-                                    if (kycType != 0 && kycType != 4) {
+                                    // D-KYC (kycType 3) verifies the phone numbers first. Every
+                                    // other type takes its tile's own next step.
+                                    if (kycType == 3) {
                                         startActivityForResult(new Intent(getApplicationContext(), Phone_No_Verification.class), 0);
                                         overridePendingTransition(2130772001, 2130772002);
                                     } else
@@ -5392,8 +5397,6 @@ public class Dashboard extends Activity implements TaskCallback {
 
         updateUserLabel(this);
 
-        openNewConnection();
-        // CYMN_SOURCE is cleared only after openNewConnection has run.
         preferences.putString("CYMN_SOURCE", "");
     }
 

@@ -12056,7 +12056,7 @@ public class LandLineCustomerForm extends Activity
 						// billing, 7 and 8 for the GST loads.
 						int_loc_list = 1;
 						JSONObject jsonObj = new JSONObject();
-						jsonObj.put("MAIN_LOC", data);
+						jsonObj.put("MAIN_LOC", m_strInst_main_locality);
 						jsonObj.put("SSA_CODE",
 								m_appSettings.getAppSetting("FMSSSACode"));
 						jsonObj.put("CIRCLE_CODE", "");
@@ -18534,8 +18534,8 @@ public class LandLineCustomerForm extends Activity
 	}
 
 	public boolean checkCorrupted() {
-		Cursor m_cursor = null;
-		Cursor m_cur = null;
+		Cursor m_cursor = m_dbHandler.getCafDetails(m_strSimNumber);
+		Cursor m_cur = m_dbHandler.getImages(m_strSimNumber);
 		m_cursor.moveToFirst();
 		ChecksumMD5 obj_md5 = new ChecksumMD5();
 
@@ -19843,7 +19843,7 @@ public class LandLineCustomerForm extends Activity
 
 			if (m_BTAdapter != null) {
 
-				if (!m_BTAdapter.isEnabled()) {
+				if (m_BTAdapter.isEnabled()) {
 
 					Context context = getApplicationContext();
 

@@ -148,9 +148,30 @@ public class OnboardingJobsTest extends ScreensRun {
         assertEquals("8991000000000000012", held("subscribers", "GSM_NUMBER", "9447000001").getString("SIM_NO"));
     }
 
-    /** The top back button at the SIM step returns to the customer's details, all still shown. */
+    /** A SIM picked, then back to the details and a new search: the SIM upgraded to is the one the new list shows checked. */
     @Test
-    public void backFromTheSimStepKeepsTheCustomerDetails() throws Exception {
+    public void upgradesToTheSimShownCheckedAfterANewSearch() throws Exception {
+        SimExchange exchange = upgradePastTheOtp();
+        tap(exchange, R.id.nextButton);
+        type(exchange, R.id.et_3, "00001");
+        exchange.findViewById(R.id.et_3).requestFocus();
+        tap(exchange, R.id.searchButton);
+        ListView sims = exchange.findViewById(R.id.sim_listview);
+        tapRow(sims, 1);
+        tap(exchange, R.id.nextButton);
+        tap(exchange, R.id.backButton);
+        tap(exchange, R.id.nextButton);
+        type(exchange, R.id.et_3, "00001");
+        exchange.findViewById(R.id.et_3).requestFocus();
+        tap(exchange, R.id.searchButton);
+        String checked = checkedRow(sims, R.id.rbn1, R.id.tvn1);
+        tap(exchange, R.id.nextButton);
+        tap(exchange, R.id.nextButton);
+        assertEquals(checked, held("subscribers", "GSM_NUMBER", "9447000001").getString("SIM_NO"));
+    }
+
+    /** The 4G SIM upgrade of 9447000001 from 3G, past the customer's OTP to their details. */
+    SimExchange upgradePastTheOtp() {
         SimExchange exchange = fromTile(dashboard("agent1", "Agent@123"), R.id.sim_exchange_container, SimExchange.class);
         type(exchange, R.id.et_5, "9447000001");
         pick((AutoCompleteTextView) exchange.findViewById(R.id.connectiontype), "Prepaid");
@@ -159,6 +180,13 @@ public class OnboardingJobsTest extends ScreensRun {
         tap(exchange, R.id.getOtpButton);
         type(exchange, R.id.et_OTP, server.lastOtp("9447000001"));
         tap(exchange, R.id.detailproceedbutton);
+        return exchange;
+    }
+
+    /** The top back button at the SIM step returns to the customer's details, all still shown. */
+    @Test
+    public void backFromTheSimStepKeepsTheCustomerDetails() throws Exception {
+        SimExchange exchange = upgradePastTheOtp();
         String details = texts(exchange.findViewById(R.id.detailslayout));
         tap(exchange, R.id.nextButton);
         tap(exchange, R.id.tv_back);
