@@ -235,9 +235,11 @@ public abstract class StandInRun {
 
     /** The text (view `text`) of the list's row whose radio button (view `radio`) is checked. */
     public static String checkedRow(ListView list, int radio, int text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (((RadioButton) row(list, i).findViewById(radio)).isChecked())
-                return ((TextView) row(list, i).findViewById(text)).getText().toString();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View r = row(list, i);
+            if (((RadioButton) r.findViewById(radio)).isChecked())
+                return ((TextView) r.findViewById(text)).getText().toString();
+        }
         return null;
     }
 
