@@ -793,6 +793,7 @@ public class FormAuthXML {
             Attr attrLk = doc.createAttribute("lk");
 
             attrUid.setValue(bfd.getUid());
+            attrXmlns.setValue("http://www.uidai.gov.in/authentication/uid-bfd-request/1.0");
             attrTid.setValue(bfd.getTid());
             attrAc.setValue(bfd.getAc());
             attrSa.setValue(bfd.getSa());
@@ -902,6 +903,7 @@ public class FormAuthXML {
             Attr attrType = doc.createAttribute("type");
 
             attrUid.setValue(otp.getUid());
+            attrXmlns.setValue("http://www.uidai.gov.in/authentication/otp/1.0");
             attrTid.setValue(otp.getTid());
             attrAc.setValue(otp.getAc());
             attrSa.setValue(otp.getSa());
