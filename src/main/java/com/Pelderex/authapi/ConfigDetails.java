@@ -207,7 +207,7 @@ public class ConfigDetails {
 	 * @return the dsigKey
 	 */
 	public String getDsigKey() {
-		return dsigKey=GetConfigValue("PublicKey");
+		return dsigKey=GetConfigValue("DSigKey");
 	}
 
 	/**
