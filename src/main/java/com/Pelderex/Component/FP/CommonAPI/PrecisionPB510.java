@@ -394,7 +394,8 @@ public class PrecisionPB510 extends FingerprintCapture{
 
 		try{
 
-			// A failed extraction in an earlier capture must not end this capture's timer at once.
+			// A failed image read or extraction in an earlier capture must not end this capture's
+			// timer at once.
 			bExtractionfailed = false;
 			objTimerThread.start();
 			seconds_start = System.currentTimeMillis();
@@ -462,12 +463,15 @@ public class PrecisionPB510 extends FingerprintCapture{
 					}else
 					{
 						iResult = PrecisionCommonAPIErrorCodes.PB_ERRORCODE_IMAGE_CAPTURE_FAILED;
+						// Ends TimerThread's wait, as a failed extraction does.
+						bExtractionfailed=true;
 						break;
 					}
 
 				}else
 				{
 					iResult = PrecisionCommonAPIErrorCodes.PB_ERRORCODE_IMAGE_CAPTURE_FAILED;
+					bExtractionfailed=true;
 					break;
 				}
 
