@@ -1815,15 +1815,14 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
             m_hshImageSize = m_dbHandler.getImagesSize(m_strSimNumber);
 
             for (int oitest = 0; oitest < nSize; ++oitest) {
-                // A camera field with no stored path gives null here. The exception is logged and
-                // that field gets neither header nor view, while the loop goes on.
+                // A failure for one camera field is logged, and the loop goes on.
                 try {
                     String strfieldtagName = strLstImagesName.get(oitest);
                     String strImagePath = m_hshValues.get(strfieldtagName);
 
 
-                    // A path stored as the text "null" is shown as an empty image.
-                    if (strImagePath.equalsIgnoreCase("null")) {
+                    // A missing path, or one stored as the text "null", is shown as an empty image.
+                    if (strImagePath == null || strImagePath.equalsIgnoreCase("null")) {
                         strImagePath = "";
                     }
 
@@ -1846,7 +1845,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
             for (int oitest = 0; oitest < nSize; ++oitest) {
 
                 // Scanner paths come from the set "1" read above, with no "null" normalising and
-                // no try. A missing path reaches createImageView as null.
+                // no try. A missing path reaches createImageView as null, which shows an empty image.
                 String strfieldtagName = strLstImagesName.get(oitest);
                 String strImagePath = m_hshValues.get(strfieldtagName);
 
@@ -9098,7 +9097,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 		if (strMandatory.equalsIgnoreCase("1"))
 			m_lstMandatoryImages.add(strName);
 		// When m_nFrom is 4, no saved image is preloaded.
-		if (!strImagePath.equals("")&&m_nFrom!=4) {
+		if (strImagePath != null && !strImagePath.equals("")&&m_nFrom!=4) {
 			Bitmap bmp = null;
 			// The literal text "null" is treated as no image.
 			if (strImagePath != null && !strImagePath.equals("null")) {
