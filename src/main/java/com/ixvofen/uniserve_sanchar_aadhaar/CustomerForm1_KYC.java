@@ -4042,7 +4042,7 @@ public class CustomerForm1_KYC extends Activity implements
                     m_hshImageSize = m_dbHandler.getImagesSize(m_strSimNumber);
 
                     for (int i = 0; i < nSize; i++) {
-                        // Each camera field has its own try, so one missing path does not stop the
+                        // Each camera field has its own try, so one failure does not stop the
                         // rest. Scanner fields below have no such guard, and a failure there ends
                         // setup in the outer catch.
                         try {
@@ -4050,8 +4050,8 @@ public class CustomerForm1_KYC extends Activity implements
 
                             String strImagePath = m_hshValues.get(strimgField);
 
-                            // A stored "null" string means no image.
-                            if (strImagePath.equalsIgnoreCase("null")) {
+                            // A missing path or a stored "null" string means no image.
+                            if (strImagePath == null || strImagePath.equalsIgnoreCase("null")) {
                                 strImagePath = "";
                             }
                             createImageHeader(strimgField);
@@ -16899,7 +16899,7 @@ public void initialize()
 		}
 
 		// 4: opened from the customer detail view, where stored images are not loaded
-		if (!strImagePath.equals("") && (!(m_nFrom == 4))) {
+		if (strImagePath != null && !strImagePath.equals("") && (!(m_nFrom == 4))) {
 			Bitmap objBitmap = null;
 			// The literal text "null" is treated as no image.
 			if ((strImagePath != null) && (!strImagePath.equals("null"))) {
