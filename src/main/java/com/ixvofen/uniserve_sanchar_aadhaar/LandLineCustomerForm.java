@@ -3337,10 +3337,10 @@ public class LandLineCustomerForm extends Activity
                     try {
                         String stKey = data.get(i);
                         String stValue = m_hshValues.get(stKey);
-                        // A field with no stored image gives null here; the throw is caught per
-                        // field, so one missing image does not stop the rest. The literal text
-                        // "null" stored for a field is shown as empty.
-                        if (stValue.equalsIgnoreCase("null"))
+                        // A failure is caught per field, so it does not stop the rest. A field
+                        // with no stored image, or the literal text "null" stored for it, is
+                        // shown as empty.
+                        if (stValue == null || stValue.equalsIgnoreCase("null"))
                             stValue = "";
                         createImageHeader(stKey);
                         createImageView(stKey, stValue);
@@ -3353,7 +3353,7 @@ public class LandLineCustomerForm extends Activity
                 data_scanner = TemplateManager.getScannerFields(m_strTemplateKey);
                 nSize = data_scanner.size();
                 // Unlike the camera loop, this loop has no per-field catch, and missing values are
-                // passed through unchanged.
+                // passed through unchanged; createImageView shows a null one as empty.
                 for (int i = 0; i < nSize; i++) {
                     String stKey = data_scanner.get(i);
 
@@ -13584,9 +13584,9 @@ public class LandLineCustomerForm extends Activity
 			m_lstMandatoryImages.add(strName);
 		}
 
-		// photo must be non-null here, and an empty string means no stored image. When m_nFrom is
-		// 4, stored images are not loaded.
-		if (!photo.equals("") && m_nFrom != 4) {
+		// A null or empty photo means no stored image. When m_nFrom is 4, stored images are not
+		// loaded.
+		if (photo != null && !photo.equals("") && m_nFrom != 4) {
 
 			Bitmap myBitmap = null;
 			if (photo != null && !photo.equals("null")) {
