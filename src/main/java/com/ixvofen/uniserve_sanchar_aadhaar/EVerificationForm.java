@@ -3065,10 +3065,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					{
 						String strField = lst_Camera_Field.get(nC);
 						strValue= m_hshValues.get(strField);
-						// A stored string "null" counts as empty. A field with no entry at all
-						// throws on this call; the catch below logs it, and that field gets
-						// neither header nor view.
-						if(strValue.equalsIgnoreCase("null"))
+						// A field with no entry, or a stored string "null", counts as empty.
+						if(strValue == null || strValue.equalsIgnoreCase("null"))
 							strValue = "";
 						createImageHeader(strField);
 						createImageView(strField,strValue);
