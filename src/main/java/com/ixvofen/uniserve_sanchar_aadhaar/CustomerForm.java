@@ -7003,7 +7003,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 		
 		// Hidden fields are dropped from the error list and left out of m_ValidationMap. They stay
 		// in m_hmFomIDs and m_hmForm.
-		if(strHidden.equalsIgnoreCase("true"))
+		if(!strHidden.equalsIgnoreCase("true"))
 		{
 			txtView.setVisibility(View.GONE);
 			editView.setVisibility(View.GONE);
