@@ -10940,7 +10940,7 @@ public class LandLineCustomerForm extends Activity
 
         // A hidden field leaves the error list and is not added to m_ValidationMap, so it never
         // blocks validation. indexOf gives an int position, so remove takes the index form.
-        if (hide_numberbox.equalsIgnoreCase("true")) {
+        if (!hide_numberbox.equalsIgnoreCase("true")) {
             TVnumbervalueBox.setVisibility(View.GONE);
             ETNumberBox.setVisibility(View.GONE);
             if (m_lstErrorFields.contains(m_nControlID)) {
