@@ -9981,7 +9981,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 		txtBox.setMaxWidth(m_nDisplayWidth - 14);
 		txtBox.setOnFocusChangeListener(focusListenerInstance);
 
-		if (nVisiblity.equalsIgnoreCase("true")) {
+		if (!nVisiblity.equalsIgnoreCase("true")) {
 			textview.setVisibility(View.GONE);
 			txtBox.setVisibility(View.GONE);
 			if (m_lstErrorFields.contains(m_nControlID))

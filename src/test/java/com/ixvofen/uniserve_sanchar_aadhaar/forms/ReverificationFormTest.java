@@ -3,11 +3,13 @@ package com.ixvofen.uniserve_sanchar_aadhaar.forms;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.EVerificationForm;
 import com.ixvofen.uniserve_sanchar_aadhaar.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,5 +55,22 @@ public class ReverificationFormTest extends FormRun {
         assertEquals("8991000000000000001", ((TextView) field(form, "sim_number")).getText().toString());
         assertEquals("Local", ((TextView) field(form, "customer_type")).getText().toString());
         assertEquals("CAF Entry Mobile", ((TextView) field(form, "remarks")).getText().toString());
+    }
+
+    /** A number field the server's template marks visible is shown; one it marks not visible is not. */
+    @Test
+    public void numberFieldsShowAsTheTemplateMarksThem() throws Exception {
+        server.state().getJSONObject("templates").getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData")
+                .put(new JSONObject().put("NAME", "landline_no").put("DISPLAY_NAME", "Landline Number").put("TYPE", "numberfield")
+                        .put("ALLOWED_VALUES", "NUMERIC").put("VISIBLE", "Y").put("MANDATORY", "N").put("MIN_LENGTH", "0")
+                        .put("MAX_LENGTH", "12").put("FORM_GROUP", "Customer Details").put("FIELD_ORDER", 43))
+                .put(new JSONObject().put("NAME", "office_no").put("DISPLAY_NAME", "Office Number").put("TYPE", "numberfield")
+                        .put("ALLOWED_VALUES", "NUMERIC").put("VISIBLE", "N").put("MANDATORY", "N").put("MIN_LENGTH", "0")
+                        .put("MAX_LENGTH", "12").put("FORM_GROUP", "Customer Details").put("FIELD_ORDER", 44));
+        signInToDashboard("agent1", "Agent@123");
+        EVerificationForm form = Robolectric.buildActivity(EVerificationForm.class, fromReverifyMobile()).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, field(form, "landline_no").getVisibility());
+        assertEquals(View.GONE, field(form, "office_no").getVisibility());
     }
 }
