@@ -1747,6 +1747,8 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
             m_bPropertyField1=true;
             bCheckPassportExpired=true;
             m_strSimNumber = extras.getString("SIMNUMBER");
+            // The form's folder, read below, is where a save writes it back.
+            m_strJOB_ID = m_strSimNumber;
 
             NewFileUtils objFiles = new NewFileUtils();
             File fSourceFolderPath = new File(objFiles.getRootDir(this), "KYC_Onboard/images/"
