@@ -3966,6 +3966,8 @@ public class CustomerForm1_KYC extends Activity implements
                     m_bPropertyField1 = true;
                     bCheckPassportExpired = true;
                     m_strSimNumber = extras.getString("SIMNUMBER");
+                    // The form's folder, read below, is where a save writes it back.
+                    m_strJOB_ID = m_strSimNumber;
 
                     // A stored form lives in images/<SIM number>/Data.xml. Its values supply the
                     // design, template, product and connection type.
