@@ -3280,6 +3280,8 @@ public class LandLineCustomerForm extends Activity
                 m_bPropertyField1 = true;
                 bCheckPassportExpired = true;
                 m_strSimNumber = extras1.getString("SIMNUMBER");
+                // The form's folder, read below, is where a save writes it back.
+                m_strJOB_ID = m_strSimNumber;
                 NewFileUtils objFileUtils = new NewFileUtils();
                 File target = new File(objFileUtils.getRootDir(this), "KYC_Onboard/images/" + m_strSimNumber);
                 File dataFile = new File(target, "Data.xml");
