@@ -2989,6 +2989,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 				m_bPropertyField1 = true;
 				bCheckPassportExpired = true;	
 				m_strSimNumber = extras.getString("SIMNUMBER");
+				// The form's folder, read below, is where a save writes it back.
+				m_strJOB_ID = m_strSimNumber;
 				// Drafts live under the root dir at KYC_Onboard/images/<sim number>/Data.xml. The
 				// TemplateKey found there replaces the one taken from the intent.
 				File fNewPath = new File(new NewFileUtils().getRootDir(this),"KYC_Onboard/images/"+m_strSimNumber);
