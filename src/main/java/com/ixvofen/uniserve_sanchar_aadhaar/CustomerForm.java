@@ -9530,7 +9530,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
             // m_Activation_charges already held.
             if (!this.m_strType.equalsIgnoreCase("PREPAID")) {
                 String strTariffPlan = getValue("tariff_plan");
-                this.m_Activation_charges = this.m_hshTariff_Act_Charges.get(strTariffPlan);
+                this.m_Activation_charges = this.m_hshTariff_Act_Charges.containsKey(strTariffPlan) ? this.m_hshTariff_Act_Charges.get(strTariffPlan) : "0";
                 // This entry is added after the form loop, so when the form also has a deposit_amt
                 // field, the file carries both that entry and this "0".
                 if (getValue("deposit_amt").equalsIgnoreCase("")) {
@@ -10847,7 +10847,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 					String tarrifcode ="";
 					tarrifcode = getValue("tariff_plan");
 						
-					m_Activation_charges = m_hshTariff_Act_Charges.get(tarrifcode);
+					m_Activation_charges = m_hshTariff_Act_Charges.containsKey(tarrifcode) ? m_hshTariff_Act_Charges.get(tarrifcode) : "0";
 						
 					
 					// An empty deposit replaces the form's empty value with "0".
