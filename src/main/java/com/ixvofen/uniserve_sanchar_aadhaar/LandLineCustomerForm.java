@@ -20538,7 +20538,7 @@ public class LandLineCustomerForm extends Activity
 				else if (strTagName.equalsIgnoreCase("upc_date")) {
 						
 						if (!SetProperDateforExpiry(calDay + "-"
-								+ calMonth + "-" + calYear, m_strServerTime)) {	
+								+ (calMonth + 1) + "-" + calYear, m_strServerTime)) {	
 							String value = m_hshFieldReqired.get(strTagName);							
 							// The empty field is flagged only when the tag is marked required.
 							if(value!=null && value.equalsIgnoreCase("true") && m_Datebox.getText().toString().equalsIgnoreCase("DD-MM-YYYY"))
@@ -20574,7 +20574,7 @@ public class LandLineCustomerForm extends Activity
 					// date to setFutureDate, which validates and sets it.
 					if (m_nCase == 2) {
 						if (!SetProperDateforVisaExpiry(calDay + "-"
-								+ calMonth + "-" + calYear, m_strServerTime)) {
+								+ (calMonth + 1) + "-" + calYear, m_strServerTime)) {
 							
 							String value = m_hshFieldReqired.get(strTagName);
 							
