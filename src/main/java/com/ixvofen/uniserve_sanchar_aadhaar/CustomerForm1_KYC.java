@@ -27015,7 +27015,7 @@ public void initialize()
                     } else if (dateType.equalsIgnoreCase("poi_issue_date")
                             || dateType.equalsIgnoreCase("poa_issue_date")) {
 
-                        if (!SetProperDate(calDay + "-" + calMonth + "-"
+                        if (!SetProperDate(calDay + "-" + (calMonth + 1) + "-"
                                 + calYear, getValue("dob"), m_strServerTime)) {
 
                             // An invalid issue date marks the field as an error only while it
@@ -27060,7 +27060,7 @@ public void initialize()
                         }
                     } else if (dateType.equalsIgnoreCase("upc_date")) {
 
-                        if (!SetProperDateforExpiry(calDay + "-" + calMonth + "-"
+                        if (!SetProperDateforExpiry(calDay + "-" + (calMonth + 1) + "-"
                                 + calYear, m_strServerTime)) {
 
                             String strRequired = m_hshFieldReqired.get(dateType);
@@ -27110,7 +27110,7 @@ public void initialize()
                             }
 
                             if (!SetProperDateforVisaExpiry(calDay + "-"
-                                    + calMonth + "-" + calYear, m_strServerTime, m_Datebox)) {
+                                    + (calMonth + 1) + "-" + calYear, m_strServerTime, m_Datebox)) {
 
                                 String strRequired = m_hshFieldReqired.get(dateType);
                                 if (strRequired != null
