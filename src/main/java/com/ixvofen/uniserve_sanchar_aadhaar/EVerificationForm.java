@@ -18227,7 +18227,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 				m_year = Integer.parseInt(strExpDate[2]);
 			}
 
-			myend = new GregorianCalendar(m_year, m_month, m_day); // visaDate
+			myend = new GregorianCalendar(m_year, m_month - 1, m_day); // visaDate
 
 			cal_curDate = Calendar.getInstance();
 
@@ -20420,10 +20420,10 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
                         if(strTag.equalsIgnoreCase("poi_issue_date")||strTag.equalsIgnoreCase("poa_issue_date"))
                         {
-                            // This string still carries the 0-based month with no padding. For day
-                            // 5 of month 3 it is "5-2-YYYY". The date of birth and server time are
+                            // This string carries the 1-based month with no padding. For day
+                            // 5 of month 3 it is "5-3-YYYY". The date of birth and server time are
                             // passed as the other bounds.
-                            if (!SetProperDate(calDay + "-" + calMonth + "-"
+                            if (!SetProperDate(calDay + "-" + (calMonth + 1) + "-"
                                     + calYear, getValue("dob"), m_strServerTime)) {
 
 
@@ -20492,8 +20492,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
                             if(strTag.equalsIgnoreCase("upc_date")){
                                 // Expiry check against server time. Like the other validators, it
-                                // gets the 0-based, unpadded month.
-                                if (!SetProperDateforExpiry(calDay + "-" + calMonth + "-"
+                                // gets the 1-based, unpadded month.
+                                if (!SetProperDateforExpiry(calDay + "-" + (calMonth + 1) + "-"
                                         + calYear, m_strServerTime)) {
 
 
@@ -20553,7 +20553,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                                     // Only case 2 validates the visa date here. Other cases hand a
                                     // padded, 1-based date to setFutureDate.
                                     if (m_nCase == 2) {
-                                        if (!SetProperDateforVisaExpiry(calDay + "-" + calMonth + "-"
+                                        if (!SetProperDateforVisaExpiry(calDay + "-" + (calMonth + 1) + "-"
                                                 + calYear, m_strServerTime)) {
                                             String strFlag = m_hshFieldReqired.get(strTag);
 
