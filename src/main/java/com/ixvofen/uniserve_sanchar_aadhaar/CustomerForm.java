@@ -13113,7 +13113,7 @@ public void setEnabledField(String field) {
                 month=0;
                 year=0;
             }
-            Calendar cal = new GregorianCalendar(year,month, day);
+            Calendar cal = new GregorianCalendar(year,month-1, day);
             fromDat =df.parse(applicationDate);
             Calendar c = Calendar.getInstance();
             c.setTime(fromDat);
@@ -15216,9 +15216,9 @@ public void setEnabledField(String field) {
 					}
 					else if(strFieldName.equalsIgnoreCase("poi_issue_date") || strFieldName.equalsIgnoreCase("poa_issue_date"))
 					{
-						// The month passed here is still zero-based. The one-based increment only
-						// happens after the check succeeds.
-						if(SetProperDate(calDay+"-"+calMonth+"-"+calYear, getValue("dob"), m_strServerTime))
+						// The month passed here is one-based; calMonth itself is only incremented
+						// after the check succeeds.
+						if(SetProperDate(calDay+"-"+(calMonth+1)+"-"+calYear, getValue("dob"), m_strServerTime))
 						{
 							m_Datebox.setError(null);
 							// Removing by index matters here. `remove(Integer)` would remove by
@@ -15313,7 +15313,7 @@ public void setEnabledField(String field) {
 						// decides and updates the box.
 						if(m_nCase==2)
 						{
-							if(SetProperDateforVisaExpiry(calDay+"-"+calMonth+"-"+calYear,m_strServerTime))
+							if(SetProperDateforVisaExpiry(calDay+"-"+(calMonth+1)+"-"+calYear,m_strServerTime))
 							{
 								m_Datebox.setError(null);
 								calMonth=calMonth+1;
