@@ -17068,7 +17068,7 @@ public class LandLineCustomerForm extends Activity
                 setValueEnabled("poi_type", "Passport (Foreign)");
                 setValueEnabled("poi_number", passportNo);
 
-                setValueEnabled("poa_type", "Passport (Foreign");
+                setValueEnabled("poa_type", "Passport (Foreign)");
                 setValueEnabled("poa_number", passportNo);
             } catch (Exception e) {
                 e.printStackTrace();
