@@ -17130,7 +17130,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 setValue("passport_no", nCh);
                 setValueEnabled("poi_type", "Passport (Foreign)");
                 setValueEnabled("poi_number", nCh);
-                setValueEnabled("poa_type", "Passport (Foreign");
+                setValueEnabled("poa_type", "Passport (Foreign)");
                 setValueEnabled("poa_number", nCh);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.ixvofen.uniserve_sanchar_aadhaar.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,8 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
+
+import biz.garretec.mrzrecognitiondemo.CameraView;
+import devicestub.CameraScene;
 
 /**
  * Digital re-verification: the re-verification form (EVerificationForm) as ReverifyMobile
@@ -72,5 +77,27 @@ public class ReverificationFormTest extends FormRun {
         idle();
         assertEquals(View.VISIBLE, field(form, "landline_no").getVisibility());
         assertEquals(View.GONE, field(form, "office_no").getVisibility());
+    }
+
+    /** A foreign passport scanned on the MRZ camera: the form takes its number as the POI and the POA, both of type "Passport (Foreign)". */
+    @Test
+    public void scannedPassportIsTakenAsProofOfIdentityAndAddress() {
+        signInToDashboard("agent1", "Agent@123");
+        EVerificationForm form = Robolectric.buildActivity(EVerificationForm.class, fromReverifyMobile()).setup().get();
+        idle();
+        CameraScene.mrz("P<GBRSMITH<<JOHN<<<<<<<<<<<<<<<<<<<<<<<<<<<<\nL898902C36GBR7408122M3012311<<<<<<<<<<<<<<02");
+        try {
+            tap(form, R.id.btn_sub_mrz);
+            ShadowActivity.IntentForResult scan = shadowOf(form).getNextStartedActivityForResult();
+            CameraView camera = Robolectric.buildActivity(CameraView.class, scan.intent).setup().get();
+            shadowOf(form).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+            idle();
+        } finally {
+            CameraScene.mrz(null);
+        }
+        assertEquals("L898902C3", ((TextView) field(form, "poi_number")).getText().toString());
+        assertEquals("L898902C3", ((TextView) field(form, "poa_number")).getText().toString());
+        assertEquals("Passport (Foreign)", ((TextView) field(form, "poi_type")).getText().toString());
+        assertEquals("Passport (Foreign)", ((TextView) field(form, "poa_type")).getText().toString());
     }
 }
