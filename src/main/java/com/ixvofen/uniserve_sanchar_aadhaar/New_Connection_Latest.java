@@ -3821,6 +3821,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                             plan.setText(preferences.getString("P2P_BILL_NAME_LBL"));
 
                         }
+                        connectionLabel = showFields;
                     } else if (emailField.equalsIgnoreCase("SIM REPLACEMENT")) {
                         autoCompleteCity.setText("");
                         gsmNumberInput.setText("");
