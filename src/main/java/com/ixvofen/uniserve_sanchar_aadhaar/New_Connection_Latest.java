@@ -387,7 +387,9 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                 return false;
             }
         } else {
-            matched = false;
+            // With the P2P name comparison turned off there is no name to compare, and the record
+            // passes.
+            matched = !preferences.getString("IS_P2P_NAME_COMP_ALLOW").equalsIgnoreCase("true");
         }
         return matched;
     }
@@ -4600,7 +4602,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             RippleView proceed = (RippleView) findViewById(R.id.proceed_button_prepaid);
             // Proceed button for the prepaid/postpaid conversion. Checks run in this order: MNP
             // answer for case 4, bundle plan, 10-character number, network, SIM option chosen, and
-            // a bill name of at least 2 characters. Then sendConnectionTypeRequest is called.
+            // a bill name of at least 2 characters when the name comparison (and so its field) is
+            // on. Then sendConnectionTypeRequest is called.
             proceed.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -4641,7 +4644,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 
                             // The label in the error comes from P2P_BILL_NAME_LBL, the same text
                             // shown above the field.
-                            if (bill.length() < 2) {
+                            if (preferences.getString("IS_P2P_NAME_COMP_ALLOW").equalsIgnoreCase("true") && bill.length() < 2) {
                                 String billLabel1 = preferences.getString("P2P_BILL_NAME_LBL");
                                 billNameField2.setError(Html.fromHtml("<font color='black'><big>Please Enter valid " + billLabel1 + " </big></font>"));
                                 return;

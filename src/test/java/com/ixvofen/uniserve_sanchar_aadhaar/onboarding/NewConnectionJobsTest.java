@@ -222,6 +222,21 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("8991000000000000012", number.getString("SIM_NO"));
     }
 
+    /** The circle has the bill-name comparison off: no bill name is asked for, and the prepaid account found is shown. */
+    @Test
+    public void conversionWithoutNameComparisonShowsTheAccount() throws Exception {
+        server.state().getJSONObject("settings").put("IS_P2P_NAME_COMP_ALLOW", "false");
+        New_Connection_Latest c = dkycConnection();
+        select(c, R.id.auto_complete_subscriber_type, "Local");
+        select(c, R.id.auto_complete_caf_type, "Prepaid - Postpaid");
+        assertTrue(!c.findViewById(R.id.bill_name_edittext2).isShown());
+        tap(c.findViewById(R.id.new_sim_radio));
+        type(c, R.id.mobile_number_edittext, "9447000001");
+        tap(c, R.id.proceed_button_prepaid);
+        assertTrue("the number is looked up", lastRequest("convertConnectionType") != null);
+        assertTrue(c.findViewById(R.id.customer_details_proceed_button).isShown());
+    }
+
     /** A fancy number reserved for the customer: its PIN checked (a wrong one refused), the agent pays from CTOPUP, then the SIM, both Aadhaar authentications and the KYC form: the CAF the server holds with the fancy number. */
     @Test
     public void fancyNumberIsValidatedAndPaidInsideTheConnection() throws Exception {
