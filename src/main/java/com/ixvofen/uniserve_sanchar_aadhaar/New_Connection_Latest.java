@@ -6010,7 +6010,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                     Calendar c = Calendar.getInstance();
 
                     if (fieldId == 1) {
-                        if (validateDate(selectedDay + "-" + (selectedMonth) + "-" + selectedYear, serverTime, fieldId)) {
+                        if (validateDate(selectedDay + "-" + (selectedMonth + 1) + "-" + selectedYear, serverTime, fieldId)) {
                             dateInput.setError(null);
                             // The picker's month is zero-based
                             selectedMonth += 1;
@@ -6020,9 +6020,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                                     getResources().getString(R.string.date_selection_min_18years), Toast.LENGTH_LONG).show();
                     } else {
                         if (fieldId == 2) {
-                            // validateDate also gets the zero-based month. The one is added only
-                            // after the date passes.
-                            if (validateDate(selectedDay + "-" + selectedMonth + "-" + selectedYear, serverTime, fieldId)) {
+                            // validateDate reads the month one-based, as the field shows it.
+                            if (validateDate(selectedDay + "-" + (selectedMonth + 1) + "-" + selectedYear, serverTime, fieldId)) {
                                 dateField.setError(null);
                                 selectedMonth += 1;
                                 dateField.setText((selectedDay < 10 ? "0" + selectedDay : selectedDay) + "-" + (selectedMonth < 10 ? "0" + selectedMonth : selectedMonth) + "-" + selectedYear);

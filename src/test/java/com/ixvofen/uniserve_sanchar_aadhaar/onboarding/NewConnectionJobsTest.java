@@ -172,6 +172,22 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("INACTIVE", held("sims", "SIM_NO", "8991000000000000008").getString("STATUS"));
     }
 
+    /** A lost SIM: the date of loss is picked, and one still to come (tomorrow) is refused; yesterday is taken. */
+    @Test
+    public void simLossRefusesADateOfLossStillToCome() throws Exception {
+        server.state().getJSONObject("dd").getJSONArray("swapReasons").put(new JSONObject().put("DD_CODE", "1").put("DD_VALUE", "SIM Stolen").put("SWAP_FLAG", "L"));
+        New_Connection_Latest c = ekycConnection();
+        select(c, R.id.auto_complete_subscriber_type, "Local");
+        select(c, R.id.auto_complete_caf_type, "SIM REPLACEMENT");
+        select(c, R.id.auto_complete_city, "SIM Stolen");
+        assertTrue(shown(c, R.id.form_layout2));   // the loss details
+        android.widget.TextView lossDate = c.findViewById(R.id.loss_date_input);
+        pickDate(c, R.id.loss_date_input, R.id.dp, R.id.done, 1);
+        assertEquals("tomorrow is refused", "DD-MM-YYYY", lossDate.getText().toString());
+        String yesterday = pickDate(c, R.id.loss_date_input, R.id.dp, R.id.done, -1);
+        assertEquals(yesterday, lossDate.getText().toString());
+    }
+
     /** Prepaid → postpaid from the D-KYC tile: a postpaid number is refused, a prepaid one found, taken on to a new SIM, the KYC form filled and saved: the number is now postpaid. */
     @Test
     public void prepaidToPostpaidConversionFindsTheAccount() throws Exception {
