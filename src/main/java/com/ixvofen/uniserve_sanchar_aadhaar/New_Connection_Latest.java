@@ -2181,6 +2181,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                                             gsmAmount = jResLogin.getString("AMOUNT");
                                         }
                                         amountView.setText(gsmAmount);
+                                        price = gsmAmount;
                                     }
                                     if (jResLogin.has("MOBILE_NO")) {
                                         // MOBILE_NO is forwarded later as USER_MOB_NO in the

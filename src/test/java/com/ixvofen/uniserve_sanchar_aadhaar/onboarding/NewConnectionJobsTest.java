@@ -280,6 +280,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         type(reserve.findViewById(R.id.alternateNumberField), "9876500001");
         type(reserve.findViewById(R.id.confirmField), "1234");
         tap(reserve.findViewById(R.id.confirmButton));
+        assertEquals("the amount shown is the one paid", "2500", lastRequest("payAmount").getJSONObject("body").optString("PRICE"));
         JSONObject paid = held("payments", "GSMNO", "9447077777");
         assertEquals("9876500001", paid.getString("CTOPUP"));
         assertEquals(paid.getString("id"), number.getString("PAY_ID"));
