@@ -353,7 +353,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             }
             if (fetchedRecord.has("BILL_FNAME")) {
                 String billName = fetchedRecord.optString("BILL_FNAME");
-                String entered = customerNameField.getText().toString();
+                String entered = billNameField.getText().toString();
                 if (!fetchedRecord.optString("BILL_LNAME").isEmpty()) {
                     billName = billName + " " + fetchedRecord.optString("BILL_LNAME");
                 }
@@ -366,7 +366,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                 }
                 System.out.println("strResult :" + billName + "   " + entered);
                 if (!billName.equalsIgnoreCase(entered)) {
-                    customerNameField.setText("");
+                    billNameField.setText("");
                     alertHelper.showInfoDialog("Error", "Customer name should be match with Billing firstname");
                     return false;
                 }
@@ -375,14 +375,14 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             }
         } else if (preferences.getString("IS_P2P_NAME_COMP_ALLOW").equalsIgnoreCase("true") && fetchedRecord.has("CUST_NAME")) {
             String custName = fetchedRecord.optString("CUST_NAME");
-            String entered = billNameField.getText().toString();
+            String entered = billNameField2.getText().toString();
             System.out.println("strResult :" + custName + "  : " + entered);
             if (custName.length() > entered.length()) {
                 custName = custName.substring(0, entered.length());
             }
             System.out.println("strResult :" + custName + "  : " + entered);
             if (!custName.equalsIgnoreCase(entered)) {
-                billNameField.setText("");
+                billNameField2.setText("");
                 alertHelper.showStatusDialog(getString(R.string.failure_alert_title), "Please enter Valid " + preferences.getString("P2P_BILL_NAME_LBL"), "3");
                 return false;
             }

@@ -172,6 +172,23 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("INACTIVE", held("sims", "SIM_NO", "8991000000000000008").getString("STATUS"));
     }
 
+    /** SIM replacement: with the Aadhaar's last digits right, a name that is not the billed one is still refused. */
+    @Test
+    public void simReplacementRefusesANameNotBilled() throws Exception {
+        New_Connection_Latest c = ekycConnection();
+        select(c, R.id.auto_complete_subscriber_type, "Local");
+        select(c, R.id.auto_complete_caf_type, "SIM REPLACEMENT");
+        select(c, R.id.auto_complete_city, "SIM Damaged");
+        type(c, R.id.auto_complete_district, "KARNATAKA");
+        type(c, R.id.sim_replace_gsm_number, "9447000002");
+        tap(c, R.id.next_buttonq);
+        type(c, R.id.mobile_aadhaar_edittext, "1238");
+        type(c, R.id.bill_name_edittext, "Ramesh Rao");
+        tap(c, R.id.final_submitbtn);
+        assertTrue(dialogText(), dialogText().contains("Customer name should be match with Billing firstname"));
+        assertTrue(!shown(c, R.id.proceed_button));
+    }
+
     /** A lost SIM: the date of loss is picked, and one still to come (tomorrow) is refused; yesterday is taken. */
     @Test
     public void simLossRefusesADateOfLossStillToCome() throws Exception {
@@ -236,6 +253,20 @@ public class NewConnectionJobsTest extends ScreensRun {
         JSONObject number = held("subscribers", "GSM_NUMBER", "9447000001");
         assertEquals("POSTPAID", number.getString("CONNECTION_TYPE"));
         assertEquals("8991000000000000012", number.getString("SIM_NO"));
+    }
+
+    /** Prepaid → postpaid: a bill name that is not the account's is refused, and the account is not shown. */
+    @Test
+    public void conversionRefusesANameNotBilled() throws Exception {
+        New_Connection_Latest c = dkycConnection();
+        select(c, R.id.auto_complete_subscriber_type, "Local");
+        select(c, R.id.auto_complete_caf_type, "Prepaid - Postpaid");
+        tap(c.findViewById(R.id.new_sim_radio));
+        type(c, R.id.bill_name_edittext2, "Ramesh Rao");
+        type(c, R.id.mobile_number_edittext, "9447000001");
+        tap(c, R.id.proceed_button_prepaid);
+        assertTrue(dialogText(), dialogText().contains("Please enter Valid Name as in bill"));
+        assertTrue(!c.findViewById(R.id.customer_details_proceed_button).isShown());
     }
 
     /** The circle has the bill-name comparison off: no bill name is asked for, and the prepaid account found is shown. */
