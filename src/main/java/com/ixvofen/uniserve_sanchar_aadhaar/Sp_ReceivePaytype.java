@@ -95,6 +95,13 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 			amount = getIntent().getStringExtra("AMOUNT");
 			et_amount.setText(amount);
 		}
+		// A request kept across a configuration change still needs the id and amount it was sent
+		// with.
+		if (savedInstanceState != null) {
+			transactionId = savedInstanceState.getString("TRANS_ID");
+			amount = savedInstanceState.getString("AMOUNT");
+			qrGenDateTime = savedInstanceState.getString("QR_GEN_DATE_TIME");
+		}
 		// FRC transactions hide the guest section and show the amount line instead.
 		if (transactionType.equalsIgnoreCase("FRC"))
 		{
@@ -709,6 +716,14 @@ public class Sp_ReceivePaytype extends Activity implements TaskCallback {
 			txtView.setVisibility(View.GONE);
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("TRANS_ID", transactionId);
+		outState.putString("AMOUNT", amount);
+		outState.putString("QR_GEN_DATE_TIME", qrGenDateTime);
 	}
 
 	@Override

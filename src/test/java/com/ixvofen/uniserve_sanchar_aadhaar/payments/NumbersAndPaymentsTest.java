@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -222,6 +224,25 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         }
         waitUntil("the QR code", () -> qr.merchantText.getText().length() > 0);
         assertFalse(qr.isFinishing());
+    }
+
+    /** The screen turned while its QR request runs: the turned screen opens the QR code of that request's id and amount. */
+    @Test
+    public void qrRequestRunningWhenTurnedReachesTheTurnedScreen() throws Exception {
+        merchantOnServer();
+        Job_Status jobs = fromTile(dashboard(MOBILE, "Agent@123"), R.id.landline, Job_Status.class);
+        tap(rowWith((ListView) jobs.findViewById(R.id.lv_jobs_status), "9447000203").findViewById(R.id.box_customer_name));
+        choose("Receive Payment");
+        ActivityController<Sp_ReceivePaytype> screen = Robolectric.buildActivity(Sp_ReceivePaytype.class, startedIntent(jobs, Sp_ReceivePaytype.class)).setup();
+        type(screen.get(), R.id.et_amount, "150");
+        shownView(screen.get().findViewById(R.id.rv_qrcode)).performClick();   // the reply not yet handed to the screen
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        Sp_ReceivePaytype turnedScreen = screen.configurationChange(turned).get();
+        idle();
+        SPDynamicactivity2 qr = waitForQr(turnedScreen);
+        assertEquals(lastRequest("qrcode/audit").getJSONObject("body").getString("trans_id"), qr.getIntent().getStringExtra("transaction_id"));
+        assertEquals("150", qr.getIntent().getStringExtra("amount"));
     }
 
     SPDynamicactivity2 showQr(Sp_ReceivePaytype receive, String amount) {
