@@ -406,10 +406,15 @@ public class Rejected_List extends Activity implements TaskCallback{
                 if(code == 25)
                 {
                     // The list is emptied before the response is checked, so a non-zero status or
-                    // a server error leaves rejectedItems empty.
+                    // a server error leaves rejectedItems empty, and an adapter already showing it
+                    // is told.
                     if (rejectedItems != null)
                     {
                         rejectedItems.clear();
+                        if (adapter != null)
+                        {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
 
                     // result is null when the task returned something other than a String. "Server
