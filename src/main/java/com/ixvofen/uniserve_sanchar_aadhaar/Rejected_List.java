@@ -604,8 +604,8 @@ public class Rejected_List extends Activity implements TaskCallback{
 
                         if (status.equalsIgnoreCase("0"))
                         {
-                            // This list is the one the work order dialog's adapter filters in
-                            // place, so it is refilled before the dialog is built.
+                            // The work order dialog's adapter copies this list, so it is refilled
+                            // before the dialog is built.
                             workOrderIds.clear();
                             JSONArray jsonArray = response.getJSONArray("REJECTED_WOS");
 
@@ -1096,17 +1096,17 @@ public class Rejected_List extends Activity implements TaskCallback{
         public WorkOrderAdapter(Context context1, ArrayList list)
         {
             context = context1;
-            items = list;
-            shownItems = list;
+            items = new ArrayList(list);
+            shownItems = items;
             allItems = new ArrayList();
             allItems.addAll(shownItems);
         }
 
         /**
-         * shownItems, items and the list passed in are one object, workOrderIds in this activity.
-         * Clearing and refilling it changes workOrderIds itself, and getCount follows the filter
-         * because it reads items. allItems is the snapshot taken at construction. Matching is a
-         * case-sensitive substring test, and empty text restores the whole snapshot.
+         * shownItems and items are one object, a copy of the list passed in, so filtering leaves
+         * workOrderIds whole for the next picker. getCount follows the filter because it reads
+         * items. allItems is the snapshot taken at construction. Matching is a case-sensitive
+         * substring test, and empty text restores the whole snapshot.
          */
         public void filter(String text)
         {
