@@ -566,10 +566,11 @@ public class FormConfigLoader {
      * This method is used for getting the field Labels
      *
      * @param formName - xml form name
-     * @return LinkedHashMap
+     * @return LinkedHashMap, or null when the form is not loaded
      */
     public static LinkedHashMap getFieldLabels(String formName) {
-        return ((FormConfig) CacheHolder.cache.get(formName)).nameToLabel;
+        FormConfig config = getFormConfig(formName);
+        return config != null ? config.nameToLabel : null;
     }
 
     /**

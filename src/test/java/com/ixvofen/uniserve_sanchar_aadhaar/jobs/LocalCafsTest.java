@@ -66,6 +66,20 @@ public class LocalCafsTest extends ScreenRun {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    /** A saved eKYC draft uploaded in a session whose form templates came without the eKYC form. */
+    @Test
+    public void uploadsASavedDraftOfAFormNotLoaded() throws Exception {
+        server.state().getJSONObject("templates").remove("M_EKYC");
+        Dashboard dashboard = dashboard("agent1", "Agent@123");
+        savedDraft("4f1c2c", "BD30000002", "9447000102", "8991000000000000015");
+        SavedCafs saved = fromTile(dashboard, R.id.saved_caf, SavedCafs.class);
+        ListView list = saved.getListView();
+        tapRow(list, 0);
+        tap(saved, R.id.btn_save);
+        assertEquals("9447000102", server.job("BD30000002").getString("GSM_NUMBER"));
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
     /** A draft that lost its CAF number is refused with the server's message and stays on the phone. */
     @Test
     public void draftWithoutItsCafNumberIsRefused() throws Exception {
