@@ -28,12 +28,14 @@ public class DirectoryChecker {
 
 
     /**
-     * folder.list() returns null if the path is not a directory, which makes the loop throw.
+     * A folder that was never made (no images taken) is made here and gives an empty archive.
+     * folder.list() returns null if the path is still not a directory, which makes the loop throw.
      * Entries are flat and named by file name only.
      */
     private void zipImages() throws IOException {
         // create byte buffer
         byte[] buffer = new byte[2048];
+        folder.mkdirs();
         FileOutputStream fos = new FileOutputStream(folderPath + ".zip");
         ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos));
         String[] filearray = folder.list();
@@ -118,7 +120,7 @@ public class DirectoryChecker {
     }
 
     /**
-     * Returns 0 whether or not zipping succeeded; a failure is only printed.
+     * Returns 0 on success and 1 when zipping fails.
      */
     public int compressImages() {
 
@@ -126,6 +128,7 @@ public class DirectoryChecker {
             zipImages();
         } catch (Exception e) {
             e.printStackTrace();
+            return 1;
         }
 
         return 0;

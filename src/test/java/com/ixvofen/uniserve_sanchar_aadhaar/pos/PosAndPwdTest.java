@@ -58,4 +58,15 @@ public class PosAndPwdTest extends ScreenRun {
         assertEquals("Y", customer.getString("PWD"));
         assertTrue(customer.getJSONArray("PWD_DOCS").length() > 0);
     }
+
+    /** A customer found by GSM number marked not PwD, which needs no certificate. */
+    @Test
+    public void marksACustomerNotPwd() throws Exception {
+        PwDUpdate pwd = fromTile(dashboard("csc1", "Csc@1234"), R.id.pwd_update_container, PwDUpdate.class);
+        type(pwd, R.id.et_gsm, "9447000002");
+        tap(pwd, R.id.rv_authenticate);
+        tap(pwd.findViewById(R.id.radioPwdNo));
+        tap(pwd, R.id.rv_submit);
+        assertEquals("N", find("subscribers", "GSM_NUMBER", "9447000002").getString("PWD"));
+    }
 }
