@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.ixvofen.uniserve_sanchar_aadhaar.R;
 
 /**
- * Keeps its last message and result, so a listener attached later catches up.
+ * Keeps its last message, and a result no listener has had, so a listener attached later catches up.
  */
 public abstract class BackgroundTask extends AsyncTask
 {
@@ -47,8 +47,12 @@ public abstract class BackgroundTask extends AsyncTask
     {
       listener.onProgress(message);
       // A null result counts as unfinished, so a task returning null never replays completion.
+      // A replayed completion is not replayed again.
       if (result != null)
+      {
+        result = null;
         listener.onComplete();
+      }
     }
   }
 
@@ -61,11 +65,11 @@ public abstract class BackgroundTask extends AsyncTask
   @Override
   protected void onPostExecute(Object result)
   {
-    this.result = result;
-
+    // Kept only when no listener is attached, so that completion is delivered only once.
     if (listener != null)
       listener.onComplete();
-    // Cleared so that completion is delivered only once.
+    else
+      this.result = result;
     listener = null;
   }
 

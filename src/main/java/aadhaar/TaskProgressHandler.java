@@ -44,7 +44,7 @@ public final class TaskProgressHandler implements ProgressListener, DialogInterf
     }
 
     /**
-     * Reattaching makes the task replay its current message and, if it has finished, its
+     * Reattaching makes the task replay its current message and, if it finished while detached, its
      * completion.
      */
     public void attachTask(Object task)

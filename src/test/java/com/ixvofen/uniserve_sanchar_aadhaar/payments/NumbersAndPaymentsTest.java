@@ -3,6 +3,7 @@ package com.ixvofen.uniserve_sanchar_aadhaar.payments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,7 +227,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         assertFalse(qr.isFinishing());
     }
 
-    /** The screen turned while its QR request runs: the turned screen opens the QR code of that request's id and amount. */
+    /** The screen turned while its QR request runs: the turned screen opens the QR code of that request's id and amount, and turned again opens it no second time. */
     @Test
     public void qrRequestRunningWhenTurnedReachesTheTurnedScreen() throws Exception {
         merchantOnServer();
@@ -243,6 +244,11 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         SPDynamicactivity2 qr = waitForQr(turnedScreen);
         assertEquals(lastRequest("qrcode/audit").getJSONObject("body").getString("trans_id"), qr.getIntent().getStringExtra("transaction_id"));
         assertEquals("150", qr.getIntent().getStringExtra("amount"));
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        turnedScreen = screen.configurationChange(turned).get();
+        idle();
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(turnedScreen).getNextStartedActivityForResult()) != null; )
+            assertNotEquals(SPDynamicactivity2.class.getName(), started.intent.getComponent().getClassName());
     }
 
     SPDynamicactivity2 showQr(Sp_ReceivePaytype receive, String amount) {
