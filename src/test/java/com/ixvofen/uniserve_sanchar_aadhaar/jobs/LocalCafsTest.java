@@ -66,16 +66,21 @@ public class LocalCafsTest extends ScreenRun {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    /** The saved drafts screen, its first draft tapped and uploaded. */
+    SavedCafs uploadFirst(Dashboard dashboard) {
+        SavedCafs saved = fromTile(dashboard, R.id.saved_caf, SavedCafs.class);
+        tapRow(saved.getListView(), 0);
+        tap(saved, R.id.btn_save);
+        return saved;
+    }
+
     /** A saved eKYC draft uploaded in a session whose form templates came without the eKYC form. */
     @Test
     public void uploadsASavedDraftOfAFormNotLoaded() throws Exception {
         server.state().getJSONObject("templates").remove("M_EKYC");
         Dashboard dashboard = dashboard("agent1", "Agent@123");
         savedDraft("4f1c2c", "BD30000002", "9447000102", "8991000000000000015");
-        SavedCafs saved = fromTile(dashboard, R.id.saved_caf, SavedCafs.class);
-        ListView list = saved.getListView();
-        tapRow(list, 0);
-        tap(saved, R.id.btn_save);
+        ListView list = uploadFirst(dashboard).getListView();
         assertEquals("9447000102", server.job("BD30000002").getString("GSM_NUMBER"));
         assertEquals(0, list.getAdapter().getCount());
     }
@@ -85,10 +90,7 @@ public class LocalCafsTest extends ScreenRun {
     public void draftWithoutItsCafNumberIsRefused() throws Exception {
         Dashboard dashboard = dashboard("agent1", "Agent@123");
         savedDraft("4f1c2b", "", "9447000102", "8991000000000000015");
-        SavedCafs saved = fromTile(dashboard, R.id.saved_caf, SavedCafs.class);
-        ListView list = saved.getListView();
-        tapRow(list, 0);
-        tap(saved, R.id.btn_save);
+        ListView list = uploadFirst(dashboard).getListView();
         assertTrue(dialogText(), dialogText().contains("CAF number is missing"));
         assertNull(server.job("9447000102"));
         assertEquals(1, list.getAdapter().getCount());

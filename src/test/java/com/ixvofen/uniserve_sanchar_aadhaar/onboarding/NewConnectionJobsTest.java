@@ -120,7 +120,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("the port-in declaration ticked", "1", mnp.getString("MNP_DECL_MSG"));
     }
 
-    /** SIM replacement: the subscriber found by number, the Aadhaar's last digits checked (wrong ones refused), a new SIM, agent and subscriber e-KYC, the KYC form saved: the number moves to the new SIM. */
+    /** SIM replacement: the subscriber found by number, the Aadhaar's last digits and the billed name checked (wrong ones refused), a new SIM, agent and subscriber e-KYC, the KYC form saved: the number moves to the new SIM. */
     @Test
     public void simReplacementChecksTheSubscriberThenChoosesASim() throws Exception {
         FormRun.formsOnPhone();
@@ -145,6 +145,13 @@ public class NewConnectionJobsTest extends ScreensRun {
         ShadowDialog.getLatestDialog().dismiss();
 
         type(c, R.id.mobile_aadhaar_edittext, "1238");   // the last digits of her Aadhaar
+        type(c, R.id.bill_name_edittext, "Ramesh Rao");   // not the billed name
+        tap(c, R.id.final_submitbtn);
+        assertTrue(dialogText(), dialogText().contains("Customer name should be match with Billing firstname"));
+        assertTrue(!shown(c, R.id.proceed_button));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(c, R.id.bill_name_edittext, "Lakshmi Devi");
         tap(c, R.id.final_submitbtn);
         assertTrue(shown(c, R.id.proceed_button));
         type(c, R.id.cnumber, "9876500001");
@@ -172,23 +179,6 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("INACTIVE", held("sims", "SIM_NO", "8991000000000000008").getString("STATUS"));
     }
 
-    /** SIM replacement: with the Aadhaar's last digits right, a name that is not the billed one is still refused. */
-    @Test
-    public void simReplacementRefusesANameNotBilled() throws Exception {
-        New_Connection_Latest c = ekycConnection();
-        select(c, R.id.auto_complete_subscriber_type, "Local");
-        select(c, R.id.auto_complete_caf_type, "SIM REPLACEMENT");
-        select(c, R.id.auto_complete_city, "SIM Damaged");
-        type(c, R.id.auto_complete_district, "KARNATAKA");
-        type(c, R.id.sim_replace_gsm_number, "9447000002");
-        tap(c, R.id.next_buttonq);
-        type(c, R.id.mobile_aadhaar_edittext, "1238");
-        type(c, R.id.bill_name_edittext, "Ramesh Rao");
-        tap(c, R.id.final_submitbtn);
-        assertTrue(dialogText(), dialogText().contains("Customer name should be match with Billing firstname"));
-        assertTrue(!shown(c, R.id.proceed_button));
-    }
-
     /** A lost SIM: the date of loss is picked, and one still to come (tomorrow) is refused; yesterday is taken. */
     @Test
     public void simLossRefusesADateOfLossStillToCome() throws Exception {
@@ -205,7 +195,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals(yesterday, lossDate.getText().toString());
     }
 
-    /** Prepaid → postpaid from the D-KYC tile: a postpaid number is refused, a prepaid one found, taken on to a new SIM, the KYC form filled and saved: the number is now postpaid. */
+    /** Prepaid → postpaid from the D-KYC tile: a postpaid number is refused, a prepaid one found (with a bill name not its own refused), taken on to a new SIM, the KYC form filled and saved: the number is now postpaid. */
     @Test
     public void prepaidToPostpaidConversionFindsTheAccount() throws Exception {
         FormRun.formsOnPhone();
@@ -221,7 +211,14 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertTrue(dialogText(), dialogText().contains("9447000002 is not a prepaid connection"));
         ShadowDialog.getLatestDialog().dismiss();
 
+        type(c, R.id.bill_name_edittext2, "Ramesh Rao");   // not the name in the bill
         type(c, R.id.mobile_number_edittext, "9447000001");
+        tap(c, R.id.proceed_button_prepaid);
+        assertTrue(dialogText(), dialogText().contains("Please enter Valid Name as in bill"));
+        assertTrue(!c.findViewById(R.id.customer_details_proceed_button).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(c, R.id.bill_name_edittext2, "Suresh Gowda");
         tap(c, R.id.proceed_button_prepaid);
         assertEquals("1", lastRequest("convertConnectionType").getJSONObject("body").getString("CONNECTION_TYPE"));
         tap(c.findViewById(R.id.customer_details_proceed_button));
@@ -253,20 +250,6 @@ public class NewConnectionJobsTest extends ScreensRun {
         JSONObject number = held("subscribers", "GSM_NUMBER", "9447000001");
         assertEquals("POSTPAID", number.getString("CONNECTION_TYPE"));
         assertEquals("8991000000000000012", number.getString("SIM_NO"));
-    }
-
-    /** Prepaid → postpaid: a bill name that is not the account's is refused, and the account is not shown. */
-    @Test
-    public void conversionRefusesANameNotBilled() throws Exception {
-        New_Connection_Latest c = dkycConnection();
-        select(c, R.id.auto_complete_subscriber_type, "Local");
-        select(c, R.id.auto_complete_caf_type, "Prepaid - Postpaid");
-        tap(c.findViewById(R.id.new_sim_radio));
-        type(c, R.id.bill_name_edittext2, "Ramesh Rao");
-        type(c, R.id.mobile_number_edittext, "9447000001");
-        tap(c, R.id.proceed_button_prepaid);
-        assertTrue(dialogText(), dialogText().contains("Please enter Valid Name as in bill"));
-        assertTrue(!c.findViewById(R.id.customer_details_proceed_button).isShown());
     }
 
     /** The circle has the bill-name comparison off: no bill name is asked for, and the prepaid account found is shown. */

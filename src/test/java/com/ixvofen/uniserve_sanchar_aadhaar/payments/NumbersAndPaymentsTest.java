@@ -175,11 +175,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
     /** A UPI payment by dynamic QR for a job: unpaid, then paid once the test marks it. */
     @Test
     public void receivesAUpiPaymentByDynamicQr() throws Exception {
-        merchantOnServer();
-        Dashboard dashboard = dashboard(MOBILE, "Agent@123");
-        Job_Status jobs = fromTile(dashboard, R.id.landline, Job_Status.class);
-        tap(rowWith((ListView) jobs.findViewById(R.id.lv_jobs_status), "9447000203").findViewById(R.id.box_customer_name));
-        choose("Receive Payment");
+        Job_Status jobs = paymentChosen();
         Sp_ReceivePaytype receive = opened(jobs, Sp_ReceivePaytype.class);
 
         // unpaid: the poll ends without payment, the external check says so, the retry screen shows
@@ -210,10 +206,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
     /** The QR code tapped while it still loads saves nothing; the screen stays and then shows the code. */
     @Test
     public void qrTappedWhileItLoadsKeepsTheScreen() throws Exception {
-        merchantOnServer();
-        Job_Status jobs = fromTile(dashboard(MOBILE, "Agent@123"), R.id.landline, Job_Status.class);
-        tap(rowWith((ListView) jobs.findViewById(R.id.lv_jobs_status), "9447000203").findViewById(R.id.box_customer_name));
-        choose("Receive Payment");
+        Job_Status jobs = paymentChosen();
         Sp_ReceivePaytype receive = opened(jobs, Sp_ReceivePaytype.class);
         type(receive, R.id.et_amount, "150");
         tap(receive, R.id.rv_qrcode);
@@ -230,10 +223,7 @@ public class NumbersAndPaymentsTest extends ScreensRun {
     /** The screen turned while its QR request runs: the turned screen opens the QR code of that request's id and amount, and turned again opens it no second time. */
     @Test
     public void qrRequestRunningWhenTurnedReachesTheTurnedScreen() throws Exception {
-        merchantOnServer();
-        Job_Status jobs = fromTile(dashboard(MOBILE, "Agent@123"), R.id.landline, Job_Status.class);
-        tap(rowWith((ListView) jobs.findViewById(R.id.lv_jobs_status), "9447000203").findViewById(R.id.box_customer_name));
-        choose("Receive Payment");
+        Job_Status jobs = paymentChosen();
         ActivityController<Sp_ReceivePaytype> screen = Robolectric.buildActivity(Sp_ReceivePaytype.class, startedIntent(jobs, Sp_ReceivePaytype.class)).setup();
         type(screen.get(), R.id.et_amount, "150");
         shownView(screen.get().findViewById(R.id.rv_qrcode)).performClick();   // the reply not yet handed to the screen
@@ -249,6 +239,15 @@ public class NumbersAndPaymentsTest extends ScreensRun {
         idle();
         for (ShadowActivity.IntentForResult started; (started = shadowOf(turnedScreen).getNextStartedActivityForResult()) != null; )
             assertNotEquals(SPDynamicactivity2.class.getName(), started.intent.getComponent().getClassName());
+    }
+
+    /** The merchant agent's job list, "Receive Payment" chosen for job 9447000203. */
+    Job_Status paymentChosen() throws Exception {
+        merchantOnServer();
+        Job_Status jobs = fromTile(dashboard(MOBILE, "Agent@123"), R.id.landline, Job_Status.class);
+        tap(rowWith((ListView) jobs.findViewById(R.id.lv_jobs_status), "9447000203").findViewById(R.id.box_customer_name));
+        choose("Receive Payment");
+        return jobs;
     }
 
     SPDynamicactivity2 showQr(Sp_ReceivePaytype receive, String amount) {
