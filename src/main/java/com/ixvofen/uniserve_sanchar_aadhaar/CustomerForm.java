@@ -1747,6 +1747,8 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
             m_bPropertyField1=true;
             bCheckPassportExpired=true;
             m_strSimNumber = extras.getString("SIMNUMBER");
+            // The form's folder, read below, is where a save writes it back.
+            m_strJOB_ID = m_strSimNumber;
 
             NewFileUtils objFiles = new NewFileUtils();
             File fSourceFolderPath = new File(objFiles.getRootDir(this), "KYC_Onboard/images/"
@@ -1815,15 +1817,14 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
             m_hshImageSize = m_dbHandler.getImagesSize(m_strSimNumber);
 
             for (int oitest = 0; oitest < nSize; ++oitest) {
-                // A camera field with no stored path gives null here. The exception is logged and
-                // that field gets neither header nor view, while the loop goes on.
+                // A failure for one camera field is logged, and the loop goes on.
                 try {
                     String strfieldtagName = strLstImagesName.get(oitest);
                     String strImagePath = m_hshValues.get(strfieldtagName);
 
 
-                    // A path stored as the text "null" is shown as an empty image.
-                    if (strImagePath.equalsIgnoreCase("null")) {
+                    // A missing path, or one stored as the text "null", is shown as an empty image.
+                    if (strImagePath == null || strImagePath.equalsIgnoreCase("null")) {
                         strImagePath = "";
                     }
 
@@ -1846,7 +1847,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
             for (int oitest = 0; oitest < nSize; ++oitest) {
 
                 // Scanner paths come from the set "1" read above, with no "null" normalising and
-                // no try. A missing path reaches createImageView as null.
+                // no try. A missing path reaches createImageView as null, which shows an empty image.
                 String strfieldtagName = strLstImagesName.get(oitest);
                 String strImagePath = m_hshValues.get(strfieldtagName);
 
@@ -7004,7 +7005,7 @@ public class CustomerForm extends Activity implements ITaskCompleteListener, Aut
 		
 		// Hidden fields are dropped from the error list and left out of m_ValidationMap. They stay
 		// in m_hmFomIDs and m_hmForm.
-		if(strHidden.equalsIgnoreCase("true"))
+		if(!strHidden.equalsIgnoreCase("true"))
 		{
 			txtView.setVisibility(View.GONE);
 			editView.setVisibility(View.GONE);
@@ -9098,7 +9099,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 		if (strMandatory.equalsIgnoreCase("1"))
 			m_lstMandatoryImages.add(strName);
 		// When m_nFrom is 4, no saved image is preloaded.
-		if (!strImagePath.equals("")&&m_nFrom!=4) {
+		if (strImagePath != null && !strImagePath.equals("")&&m_nFrom!=4) {
 			Bitmap bmp = null;
 			// The literal text "null" is treated as no image.
 			if (strImagePath != null && !strImagePath.equals("null")) {
@@ -9529,7 +9530,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
             // m_Activation_charges already held.
             if (!this.m_strType.equalsIgnoreCase("PREPAID")) {
                 String strTariffPlan = getValue("tariff_plan");
-                this.m_Activation_charges = this.m_hshTariff_Act_Charges.get(strTariffPlan);
+                this.m_Activation_charges = this.m_hshTariff_Act_Charges.containsKey(strTariffPlan) ? this.m_hshTariff_Act_Charges.get(strTariffPlan) : "0";
                 // This entry is added after the form loop, so when the form also has a deposit_amt
                 // field, the file carries both that entry and this "0".
                 if (getValue("deposit_amt").equalsIgnoreCase("")) {
@@ -10846,7 +10847,7 @@ public void createAutoTextView(String strTitle,String strValue,String strMandota
 					String tarrifcode ="";
 					tarrifcode = getValue("tariff_plan");
 						
-					m_Activation_charges = m_hshTariff_Act_Charges.get(tarrifcode);
+					m_Activation_charges = m_hshTariff_Act_Charges.containsKey(tarrifcode) ? m_hshTariff_Act_Charges.get(tarrifcode) : "0";
 						
 					
 					// An empty deposit replaces the form's empty value with "0".
@@ -13112,7 +13113,7 @@ public void setEnabledField(String field) {
                 month=0;
                 year=0;
             }
-            Calendar cal = new GregorianCalendar(year,month, day);
+            Calendar cal = new GregorianCalendar(year,month-1, day);
             fromDat =df.parse(applicationDate);
             Calendar c = Calendar.getInstance();
             c.setTime(fromDat);
@@ -15215,9 +15216,9 @@ public void setEnabledField(String field) {
 					}
 					else if(strFieldName.equalsIgnoreCase("poi_issue_date") || strFieldName.equalsIgnoreCase("poa_issue_date"))
 					{
-						// The month passed here is still zero-based. The one-based increment only
-						// happens after the check succeeds.
-						if(SetProperDate(calDay+"-"+calMonth+"-"+calYear, getValue("dob"), m_strServerTime))
+						// The month passed here is one-based; calMonth itself is only incremented
+						// after the check succeeds.
+						if(SetProperDate(calDay+"-"+(calMonth+1)+"-"+calYear, getValue("dob"), m_strServerTime))
 						{
 							m_Datebox.setError(null);
 							// Removing by index matters here. `remove(Integer)` would remove by
@@ -15312,7 +15313,7 @@ public void setEnabledField(String field) {
 						// decides and updates the box.
 						if(m_nCase==2)
 						{
-							if(SetProperDateforVisaExpiry(calDay+"-"+calMonth+"-"+calYear,m_strServerTime))
+							if(SetProperDateforVisaExpiry(calDay+"-"+(calMonth+1)+"-"+calYear,m_strServerTime))
 							{
 								m_Datebox.setError(null);
 								calMonth=calMonth+1;

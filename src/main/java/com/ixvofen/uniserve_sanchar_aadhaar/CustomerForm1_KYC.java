@@ -3966,6 +3966,8 @@ public class CustomerForm1_KYC extends Activity implements
                     m_bPropertyField1 = true;
                     bCheckPassportExpired = true;
                     m_strSimNumber = extras.getString("SIMNUMBER");
+                    // The form's folder, read below, is where a save writes it back.
+                    m_strJOB_ID = m_strSimNumber;
 
                     // A stored form lives in images/<SIM number>/Data.xml. Its values supply the
                     // design, template, product and connection type.
@@ -4042,7 +4044,7 @@ public class CustomerForm1_KYC extends Activity implements
                     m_hshImageSize = m_dbHandler.getImagesSize(m_strSimNumber);
 
                     for (int i = 0; i < nSize; i++) {
-                        // Each camera field has its own try, so one missing path does not stop the
+                        // Each camera field has its own try, so one failure does not stop the
                         // rest. Scanner fields below have no such guard, and a failure there ends
                         // setup in the outer catch.
                         try {
@@ -4050,8 +4052,8 @@ public class CustomerForm1_KYC extends Activity implements
 
                             String strImagePath = m_hshValues.get(strimgField);
 
-                            // A stored "null" string means no image.
-                            if (strImagePath.equalsIgnoreCase("null")) {
+                            // A missing path or a stored "null" string means no image.
+                            if (strImagePath == null || strImagePath.equalsIgnoreCase("null")) {
                                 strImagePath = "";
                             }
                             createImageHeader(strimgField);
@@ -16899,7 +16901,7 @@ public void initialize()
 		}
 
 		// 4: opened from the customer detail view, where stored images are not loaded
-		if (!strImagePath.equals("") && (!(m_nFrom == 4))) {
+		if (strImagePath != null && !strImagePath.equals("") && (!(m_nFrom == 4))) {
 			Bitmap objBitmap = null;
 			// The literal text "null" is treated as no image.
 			if ((strImagePath != null) && (!strImagePath.equals("null"))) {
@@ -27013,7 +27015,7 @@ public void initialize()
                     } else if (dateType.equalsIgnoreCase("poi_issue_date")
                             || dateType.equalsIgnoreCase("poa_issue_date")) {
 
-                        if (!SetProperDate(calDay + "-" + calMonth + "-"
+                        if (!SetProperDate(calDay + "-" + (calMonth + 1) + "-"
                                 + calYear, getValue("dob"), m_strServerTime)) {
 
                             // An invalid issue date marks the field as an error only while it
@@ -27058,7 +27060,7 @@ public void initialize()
                         }
                     } else if (dateType.equalsIgnoreCase("upc_date")) {
 
-                        if (!SetProperDateforExpiry(calDay + "-" + calMonth + "-"
+                        if (!SetProperDateforExpiry(calDay + "-" + (calMonth + 1) + "-"
                                 + calYear, m_strServerTime)) {
 
                             String strRequired = m_hshFieldReqired.get(dateType);
@@ -27108,7 +27110,7 @@ public void initialize()
                             }
 
                             if (!SetProperDateforVisaExpiry(calDay + "-"
-                                    + calMonth + "-" + calYear, m_strServerTime, m_Datebox)) {
+                                    + (calMonth + 1) + "-" + calYear, m_strServerTime, m_Datebox)) {
 
                                 String strRequired = m_hshFieldReqired.get(dateType);
                                 if (strRequired != null

@@ -2989,6 +2989,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 				m_bPropertyField1 = true;
 				bCheckPassportExpired = true;	
 				m_strSimNumber = extras.getString("SIMNUMBER");
+				// The form's folder, read below, is where a save writes it back.
+				m_strJOB_ID = m_strSimNumber;
 				// Drafts live under the root dir at KYC_Onboard/images/<sim number>/Data.xml. The
 				// TemplateKey found there replaces the one taken from the intent.
 				File fNewPath = new File(new NewFileUtils().getRootDir(this),"KYC_Onboard/images/"+m_strSimNumber);
@@ -3065,10 +3067,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 					{
 						String strField = lst_Camera_Field.get(nC);
 						strValue= m_hshValues.get(strField);
-						// A stored string "null" counts as empty. A field with no entry at all
-						// throws on this call; the catch below logs it, and that field gets
-						// neither header nor view.
-						if(strValue.equalsIgnoreCase("null"))
+						// A field with no entry, or a stored string "null", counts as empty.
+						if(strValue == null || strValue.equalsIgnoreCase("null"))
 							strValue = "";
 						createImageHeader(strField);
 						createImageView(strField,strValue);
@@ -9983,7 +9983,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 		txtBox.setMaxWidth(m_nDisplayWidth - 14);
 		txtBox.setOnFocusChangeListener(focusListenerInstance);
 
-		if (nVisiblity.equalsIgnoreCase("true")) {
+		if (!nVisiblity.equalsIgnoreCase("true")) {
 			textview.setVisibility(View.GONE);
 			txtBox.setVisibility(View.GONE);
 			if (m_lstErrorFields.contains(m_nControlID))
@@ -17130,7 +17130,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                 setValue("passport_no", nCh);
                 setValueEnabled("poi_type", "Passport (Foreign)");
                 setValueEnabled("poi_number", nCh);
-                setValueEnabled("poa_type", "Passport (Foreign");
+                setValueEnabled("poa_type", "Passport (Foreign)");
                 setValueEnabled("poa_number", nCh);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -18227,7 +18227,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 				m_year = Integer.parseInt(strExpDate[2]);
 			}
 
-			myend = new GregorianCalendar(m_year, m_month, m_day); // visaDate
+			myend = new GregorianCalendar(m_year, m_month - 1, m_day); // visaDate
 
 			cal_curDate = Calendar.getInstance();
 
@@ -20420,10 +20420,10 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
                         if(strTag.equalsIgnoreCase("poi_issue_date")||strTag.equalsIgnoreCase("poa_issue_date"))
                         {
-                            // This string still carries the 0-based month with no padding. For day
-                            // 5 of month 3 it is "5-2-YYYY". The date of birth and server time are
+                            // This string carries the 1-based month with no padding. For day
+                            // 5 of month 3 it is "5-3-YYYY". The date of birth and server time are
                             // passed as the other bounds.
-                            if (!SetProperDate(calDay + "-" + calMonth + "-"
+                            if (!SetProperDate(calDay + "-" + (calMonth + 1) + "-"
                                     + calYear, getValue("dob"), m_strServerTime)) {
 
 
@@ -20492,8 +20492,8 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
 
                             if(strTag.equalsIgnoreCase("upc_date")){
                                 // Expiry check against server time. Like the other validators, it
-                                // gets the 0-based, unpadded month.
-                                if (!SetProperDateforExpiry(calDay + "-" + calMonth + "-"
+                                // gets the 1-based, unpadded month.
+                                if (!SetProperDateforExpiry(calDay + "-" + (calMonth + 1) + "-"
                                         + calYear, m_strServerTime)) {
 
 
@@ -20553,7 +20553,7 @@ public class EVerificationForm extends Activity implements ITaskCompleteListener
                                     // Only case 2 validates the visa date here. Other cases hand a
                                     // padded, 1-based date to setFutureDate.
                                     if (m_nCase == 2) {
-                                        if (!SetProperDateforVisaExpiry(calDay + "-" + calMonth + "-"
+                                        if (!SetProperDateforVisaExpiry(calDay + "-" + (calMonth + 1) + "-"
                                                 + calYear, m_strServerTime)) {
                                             String strFlag = m_hshFieldReqired.get(strTag);
 

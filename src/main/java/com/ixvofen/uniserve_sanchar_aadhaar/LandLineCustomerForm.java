@@ -3280,6 +3280,8 @@ public class LandLineCustomerForm extends Activity
                 m_bPropertyField1 = true;
                 bCheckPassportExpired = true;
                 m_strSimNumber = extras1.getString("SIMNUMBER");
+                // The form's folder, read below, is where a save writes it back.
+                m_strJOB_ID = m_strSimNumber;
                 NewFileUtils objFileUtils = new NewFileUtils();
                 File target = new File(objFileUtils.getRootDir(this), "KYC_Onboard/images/" + m_strSimNumber);
                 File dataFile = new File(target, "Data.xml");
@@ -3337,10 +3339,10 @@ public class LandLineCustomerForm extends Activity
                     try {
                         String stKey = data.get(i);
                         String stValue = m_hshValues.get(stKey);
-                        // A field with no stored image gives null here; the throw is caught per
-                        // field, so one missing image does not stop the rest. The literal text
-                        // "null" stored for a field is shown as empty.
-                        if (stValue.equalsIgnoreCase("null"))
+                        // A failure is caught per field, so it does not stop the rest. A field
+                        // with no stored image, or the literal text "null" stored for it, is
+                        // shown as empty.
+                        if (stValue == null || stValue.equalsIgnoreCase("null"))
                             stValue = "";
                         createImageHeader(stKey);
                         createImageView(stKey, stValue);
@@ -3353,7 +3355,7 @@ public class LandLineCustomerForm extends Activity
                 data_scanner = TemplateManager.getScannerFields(m_strTemplateKey);
                 nSize = data_scanner.size();
                 // Unlike the camera loop, this loop has no per-field catch, and missing values are
-                // passed through unchanged.
+                // passed through unchanged; createImageView shows a null one as empty.
                 for (int i = 0; i < nSize; i++) {
                     String stKey = data_scanner.get(i);
 
@@ -10940,7 +10942,7 @@ public class LandLineCustomerForm extends Activity
 
         // A hidden field leaves the error list and is not added to m_ValidationMap, so it never
         // blocks validation. indexOf gives an int position, so remove takes the index form.
-        if (hide_numberbox.equalsIgnoreCase("true")) {
+        if (!hide_numberbox.equalsIgnoreCase("true")) {
             TVnumbervalueBox.setVisibility(View.GONE);
             ETNumberBox.setVisibility(View.GONE);
             if (m_lstErrorFields.contains(m_nControlID)) {
@@ -13584,9 +13586,9 @@ public class LandLineCustomerForm extends Activity
 			m_lstMandatoryImages.add(strName);
 		}
 
-		// photo must be non-null here, and an empty string means no stored image. When m_nFrom is
-		// 4, stored images are not loaded.
-		if (!photo.equals("") && m_nFrom != 4) {
+		// A null or empty photo means no stored image. When m_nFrom is 4, stored images are not
+		// loaded.
+		if (photo != null && !photo.equals("") && m_nFrom != 4) {
 
 			Bitmap myBitmap = null;
 			if (photo != null && !photo.equals("null")) {
@@ -17066,7 +17068,7 @@ public class LandLineCustomerForm extends Activity
                 setValueEnabled("poi_type", "Passport (Foreign)");
                 setValueEnabled("poi_number", passportNo);
 
-                setValueEnabled("poa_type", "Passport (Foreign");
+                setValueEnabled("poa_type", "Passport (Foreign)");
                 setValueEnabled("poa_number", passportNo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -20536,7 +20538,7 @@ public class LandLineCustomerForm extends Activity
 				else if (strTagName.equalsIgnoreCase("upc_date")) {
 						
 						if (!SetProperDateforExpiry(calDay + "-"
-								+ calMonth + "-" + calYear, m_strServerTime)) {	
+								+ (calMonth + 1) + "-" + calYear, m_strServerTime)) {	
 							String value = m_hshFieldReqired.get(strTagName);							
 							// The empty field is flagged only when the tag is marked required.
 							if(value!=null && value.equalsIgnoreCase("true") && m_Datebox.getText().toString().equalsIgnoreCase("DD-MM-YYYY"))
@@ -20572,7 +20574,7 @@ public class LandLineCustomerForm extends Activity
 					// date to setFutureDate, which validates and sets it.
 					if (m_nCase == 2) {
 						if (!SetProperDateforVisaExpiry(calDay + "-"
-								+ calMonth + "-" + calYear, m_strServerTime)) {
+								+ (calMonth + 1) + "-" + calYear, m_strServerTime)) {
 							
 							String value = m_hshFieldReqired.get(strTagName);
 							

@@ -353,7 +353,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             }
             if (fetchedRecord.has("BILL_FNAME")) {
                 String billName = fetchedRecord.optString("BILL_FNAME");
-                String entered = customerNameField.getText().toString();
+                String entered = billNameField.getText().toString();
                 if (!fetchedRecord.optString("BILL_LNAME").isEmpty()) {
                     billName = billName + " " + fetchedRecord.optString("BILL_LNAME");
                 }
@@ -366,7 +366,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                 }
                 System.out.println("strResult :" + billName + "   " + entered);
                 if (!billName.equalsIgnoreCase(entered)) {
-                    customerNameField.setText("");
+                    billNameField.setText("");
                     alertHelper.showInfoDialog("Error", "Customer name should be match with Billing firstname");
                     return false;
                 }
@@ -375,19 +375,21 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             }
         } else if (preferences.getString("IS_P2P_NAME_COMP_ALLOW").equalsIgnoreCase("true") && fetchedRecord.has("CUST_NAME")) {
             String custName = fetchedRecord.optString("CUST_NAME");
-            String entered = billNameField.getText().toString();
+            String entered = billNameField2.getText().toString();
             System.out.println("strResult :" + custName + "  : " + entered);
             if (custName.length() > entered.length()) {
                 custName = custName.substring(0, entered.length());
             }
             System.out.println("strResult :" + custName + "  : " + entered);
             if (!custName.equalsIgnoreCase(entered)) {
-                billNameField.setText("");
+                billNameField2.setText("");
                 alertHelper.showStatusDialog(getString(R.string.failure_alert_title), "Please enter Valid " + preferences.getString("P2P_BILL_NAME_LBL"), "3");
                 return false;
             }
         } else {
-            matched = false;
+            // With the P2P name comparison turned off there is no name to compare, and the record
+            // passes.
+            matched = !preferences.getString("IS_P2P_NAME_COMP_ALLOW").equalsIgnoreCase("true");
         }
         return matched;
     }
@@ -2179,6 +2181,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                                             gsmAmount = jResLogin.getString("AMOUNT");
                                         }
                                         amountView.setText(gsmAmount);
+                                        price = gsmAmount;
                                     }
                                     if (jResLogin.has("MOBILE_NO")) {
                                         // MOBILE_NO is forwarded later as USER_MOB_NO in the
@@ -3821,6 +3824,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                             plan.setText(preferences.getString("P2P_BILL_NAME_LBL"));
 
                         }
+                        connectionLabel = showFields;
                     } else if (emailField.equalsIgnoreCase("SIM REPLACEMENT")) {
                         autoCompleteCity.setText("");
                         gsmNumberInput.setText("");
@@ -4599,7 +4603,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
             RippleView proceed = (RippleView) findViewById(R.id.proceed_button_prepaid);
             // Proceed button for the prepaid/postpaid conversion. Checks run in this order: MNP
             // answer for case 4, bundle plan, 10-character number, network, SIM option chosen, and
-            // a bill name of at least 2 characters. Then sendConnectionTypeRequest is called.
+            // a bill name of at least 2 characters when the name comparison (and so its field) is
+            // on. Then sendConnectionTypeRequest is called.
             proceed.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -4640,7 +4645,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
 
                             // The label in the error comes from P2P_BILL_NAME_LBL, the same text
                             // shown above the field.
-                            if (bill.length() < 2) {
+                            if (preferences.getString("IS_P2P_NAME_COMP_ALLOW").equalsIgnoreCase("true") && bill.length() < 2) {
                                 String billLabel1 = preferences.getString("P2P_BILL_NAME_LBL");
                                 billNameField2.setError(Html.fromHtml("<font color='black'><big>Please Enter valid " + billLabel1 + " </big></font>"));
                                 return;
@@ -6006,7 +6011,7 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                     Calendar c = Calendar.getInstance();
 
                     if (fieldId == 1) {
-                        if (validateDate(selectedDay + "-" + (selectedMonth) + "-" + selectedYear, serverTime, fieldId)) {
+                        if (validateDate(selectedDay + "-" + (selectedMonth + 1) + "-" + selectedYear, serverTime, fieldId)) {
                             dateInput.setError(null);
                             // The picker's month is zero-based
                             selectedMonth += 1;
@@ -6016,9 +6021,8 @@ public class New_Connection_Latest extends Activity implements TaskCallback {
                                     getResources().getString(R.string.date_selection_min_18years), Toast.LENGTH_LONG).show();
                     } else {
                         if (fieldId == 2) {
-                            // validateDate also gets the zero-based month. The one is added only
-                            // after the date passes.
-                            if (validateDate(selectedDay + "-" + selectedMonth + "-" + selectedYear, serverTime, fieldId)) {
+                            // validateDate reads the month one-based, as the field shows it.
+                            if (validateDate(selectedDay + "-" + (selectedMonth + 1) + "-" + selectedYear, serverTime, fieldId)) {
                                 dateField.setError(null);
                                 selectedMonth += 1;
                                 dateField.setText((selectedDay < 10 ? "0" + selectedDay : selectedDay) + "-" + (selectedMonth < 10 ? "0" + selectedMonth : selectedMonth) + "-" + selectedYear);

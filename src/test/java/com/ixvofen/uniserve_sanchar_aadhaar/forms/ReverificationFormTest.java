@@ -1,20 +1,27 @@
 package com.ixvofen.uniserve_sanchar_aadhaar.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixvofen.uniserve_sanchar_aadhaar.EVerificationForm;
 import com.ixvofen.uniserve_sanchar_aadhaar.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
+
+import biz.garretec.mrzrecognitiondemo.CameraView;
+import devicestub.CameraScene;
 
 /**
  * Digital re-verification: the re-verification form (EVerificationForm) as ReverifyMobile
@@ -53,5 +60,44 @@ public class ReverificationFormTest extends FormRun {
         assertEquals("8991000000000000001", ((TextView) field(form, "sim_number")).getText().toString());
         assertEquals("Local", ((TextView) field(form, "customer_type")).getText().toString());
         assertEquals("CAF Entry Mobile", ((TextView) field(form, "remarks")).getText().toString());
+    }
+
+    /** A number field the server's template marks visible is shown; one it marks not visible is not. */
+    @Test
+    public void numberFieldsShowAsTheTemplateMarksThem() throws Exception {
+        server.state().getJSONObject("templates").getJSONObject("M_EKYC").getJSONArray("formFieldsMetaData")
+                .put(new JSONObject().put("NAME", "landline_no").put("DISPLAY_NAME", "Landline Number").put("TYPE", "numberfield")
+                        .put("ALLOWED_VALUES", "NUMERIC").put("VISIBLE", "Y").put("MANDATORY", "N").put("MIN_LENGTH", "0")
+                        .put("MAX_LENGTH", "12").put("FORM_GROUP", "Customer Details").put("FIELD_ORDER", 43))
+                .put(new JSONObject().put("NAME", "office_no").put("DISPLAY_NAME", "Office Number").put("TYPE", "numberfield")
+                        .put("ALLOWED_VALUES", "NUMERIC").put("VISIBLE", "N").put("MANDATORY", "N").put("MIN_LENGTH", "0")
+                        .put("MAX_LENGTH", "12").put("FORM_GROUP", "Customer Details").put("FIELD_ORDER", 44));
+        signInToDashboard("agent1", "Agent@123");
+        EVerificationForm form = Robolectric.buildActivity(EVerificationForm.class, fromReverifyMobile()).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, field(form, "landline_no").getVisibility());
+        assertEquals(View.GONE, field(form, "office_no").getVisibility());
+    }
+
+    /** A foreign passport scanned on the MRZ camera: the form takes its number as the POI and the POA, both of type "Passport (Foreign)". */
+    @Test
+    public void scannedPassportIsTakenAsProofOfIdentityAndAddress() {
+        signInToDashboard("agent1", "Agent@123");
+        EVerificationForm form = Robolectric.buildActivity(EVerificationForm.class, fromReverifyMobile()).setup().get();
+        idle();
+        CameraScene.mrz("P<GBRSMITH<<JOHN<<<<<<<<<<<<<<<<<<<<<<<<<<<<\nL898902C36GBR7408122M3012311<<<<<<<<<<<<<<02");
+        try {
+            tap(form, R.id.btn_sub_mrz);
+            ShadowActivity.IntentForResult scan = shadowOf(form).getNextStartedActivityForResult();
+            CameraView camera = Robolectric.buildActivity(CameraView.class, scan.intent).setup().get();
+            shadowOf(form).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+            idle();
+        } finally {
+            CameraScene.mrz(null);
+        }
+        assertEquals("L898902C3", ((TextView) field(form, "poi_number")).getText().toString());
+        assertEquals("L898902C3", ((TextView) field(form, "poa_number")).getText().toString());
+        assertEquals("Passport (Foreign)", ((TextView) field(form, "poi_type")).getText().toString());
+        assertEquals("Passport (Foreign)", ((TextView) field(form, "poa_type")).getText().toString());
     }
 }

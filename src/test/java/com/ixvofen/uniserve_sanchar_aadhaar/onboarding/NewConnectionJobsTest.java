@@ -120,7 +120,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("the port-in declaration ticked", "1", mnp.getString("MNP_DECL_MSG"));
     }
 
-    /** SIM replacement: the subscriber found by number, the Aadhaar's last digits checked (wrong ones refused), a new SIM, agent and subscriber e-KYC, the KYC form saved: the number moves to the new SIM. */
+    /** SIM replacement: the subscriber found by number, the Aadhaar's last digits and the billed name checked (wrong ones refused), a new SIM, agent and subscriber e-KYC, the KYC form saved: the number moves to the new SIM. */
     @Test
     public void simReplacementChecksTheSubscriberThenChoosesASim() throws Exception {
         FormRun.formsOnPhone();
@@ -145,6 +145,13 @@ public class NewConnectionJobsTest extends ScreensRun {
         ShadowDialog.getLatestDialog().dismiss();
 
         type(c, R.id.mobile_aadhaar_edittext, "1238");   // the last digits of her Aadhaar
+        type(c, R.id.bill_name_edittext, "Ramesh Rao");   // not the billed name
+        tap(c, R.id.final_submitbtn);
+        assertTrue(dialogText(), dialogText().contains("Customer name should be match with Billing firstname"));
+        assertTrue(!shown(c, R.id.proceed_button));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(c, R.id.bill_name_edittext, "Lakshmi Devi");
         tap(c, R.id.final_submitbtn);
         assertTrue(shown(c, R.id.proceed_button));
         type(c, R.id.cnumber, "9876500001");
@@ -172,7 +179,23 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("INACTIVE", held("sims", "SIM_NO", "8991000000000000008").getString("STATUS"));
     }
 
-    /** Prepaid → postpaid from the D-KYC tile: a postpaid number is refused, a prepaid one found, taken on to a new SIM, the KYC form filled and saved: the number is now postpaid. */
+    /** A lost SIM: the date of loss is picked, and one still to come (tomorrow) is refused; yesterday is taken. */
+    @Test
+    public void simLossRefusesADateOfLossStillToCome() throws Exception {
+        server.state().getJSONObject("dd").getJSONArray("swapReasons").put(new JSONObject().put("DD_CODE", "1").put("DD_VALUE", "SIM Stolen").put("SWAP_FLAG", "L"));
+        New_Connection_Latest c = ekycConnection();
+        select(c, R.id.auto_complete_subscriber_type, "Local");
+        select(c, R.id.auto_complete_caf_type, "SIM REPLACEMENT");
+        select(c, R.id.auto_complete_city, "SIM Stolen");
+        assertTrue(shown(c, R.id.form_layout2));   // the loss details
+        android.widget.TextView lossDate = c.findViewById(R.id.loss_date_input);
+        pickDate(c, R.id.loss_date_input, R.id.dp, R.id.done, 1);
+        assertEquals("tomorrow is refused", "DD-MM-YYYY", lossDate.getText().toString());
+        String yesterday = pickDate(c, R.id.loss_date_input, R.id.dp, R.id.done, -1);
+        assertEquals(yesterday, lossDate.getText().toString());
+    }
+
+    /** Prepaid → postpaid from the D-KYC tile: a postpaid number is refused, a prepaid one found (with a bill name not its own refused), taken on to a new SIM, the KYC form filled and saved: the number is now postpaid. */
     @Test
     public void prepaidToPostpaidConversionFindsTheAccount() throws Exception {
         FormRun.formsOnPhone();
@@ -188,7 +211,14 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertTrue(dialogText(), dialogText().contains("9447000002 is not a prepaid connection"));
         ShadowDialog.getLatestDialog().dismiss();
 
+        type(c, R.id.bill_name_edittext2, "Ramesh Rao");   // not the name in the bill
         type(c, R.id.mobile_number_edittext, "9447000001");
+        tap(c, R.id.proceed_button_prepaid);
+        assertTrue(dialogText(), dialogText().contains("Please enter Valid Name as in bill"));
+        assertTrue(!c.findViewById(R.id.customer_details_proceed_button).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        type(c, R.id.bill_name_edittext2, "Suresh Gowda");
         tap(c, R.id.proceed_button_prepaid);
         assertEquals("1", lastRequest("convertConnectionType").getJSONObject("body").getString("CONNECTION_TYPE"));
         tap(c.findViewById(R.id.customer_details_proceed_button));
@@ -222,6 +252,21 @@ public class NewConnectionJobsTest extends ScreensRun {
         assertEquals("8991000000000000012", number.getString("SIM_NO"));
     }
 
+    /** The circle has the bill-name comparison off: no bill name is asked for, and the prepaid account found is shown. */
+    @Test
+    public void conversionWithoutNameComparisonShowsTheAccount() throws Exception {
+        server.state().getJSONObject("settings").put("IS_P2P_NAME_COMP_ALLOW", "false");
+        New_Connection_Latest c = dkycConnection();
+        select(c, R.id.auto_complete_subscriber_type, "Local");
+        select(c, R.id.auto_complete_caf_type, "Prepaid - Postpaid");
+        assertTrue(!c.findViewById(R.id.bill_name_edittext2).isShown());
+        tap(c.findViewById(R.id.new_sim_radio));
+        type(c, R.id.mobile_number_edittext, "9447000001");
+        tap(c, R.id.proceed_button_prepaid);
+        assertTrue("the number is looked up", lastRequest("convertConnectionType") != null);
+        assertTrue(c.findViewById(R.id.customer_details_proceed_button).isShown());
+    }
+
     /** A fancy number reserved for the customer: its PIN checked (a wrong one refused), the agent pays from CTOPUP, then the SIM, both Aadhaar authentications and the KYC form: the CAF the server holds with the fancy number. */
     @Test
     public void fancyNumberIsValidatedAndPaidInsideTheConnection() throws Exception {
@@ -249,6 +294,7 @@ public class NewConnectionJobsTest extends ScreensRun {
         type(reserve.findViewById(R.id.alternateNumberField), "9876500001");
         type(reserve.findViewById(R.id.confirmField), "1234");
         tap(reserve.findViewById(R.id.confirmButton));
+        assertEquals("the amount shown is the one paid", "2500", lastRequest("payAmount").getJSONObject("body").optString("PRICE"));
         JSONObject paid = held("payments", "GSMNO", "9447077777");
         assertEquals("9876500001", paid.getString("CTOPUP"));
         assertEquals(paid.getString("id"), number.getString("PAY_ID"));
