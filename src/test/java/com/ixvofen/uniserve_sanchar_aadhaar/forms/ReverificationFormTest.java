@@ -32,6 +32,14 @@ import devicestub.CameraScene;
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ReverificationFormTest extends FormRun {
 
+    /** The agent signed in and the re-verification form opened for mobile 9447000001. */
+    EVerificationForm reverifyForm() {
+        signInToDashboard("agent1", "Agent@123");
+        EVerificationForm form = Robolectric.buildActivity(EVerificationForm.class, fromReverifyMobile()).setup().get();
+        idle();
+        return form;
+    }
+
     /** The intent ReverifyMobile.openNextForm builds for a digital re-verification. */
     Intent fromReverifyMobile() {
         HashMap<String, String> remarks = new HashMap<>();
@@ -53,9 +61,7 @@ public class ReverificationFormTest extends FormRun {
 
     @Test
     public void formShowsTheReverifiedNumberAndSubscriberType() {
-        signInToDashboard("agent1", "Agent@123");
-        EVerificationForm form = Robolectric.buildActivity(EVerificationForm.class, fromReverifyMobile()).setup().get();
-        idle();
+        EVerificationForm form = reverifyForm();
         assertEquals("9447000001", ((TextView) field(form, "gsm_number")).getText().toString());
         assertEquals("8991000000000000001", ((TextView) field(form, "sim_number")).getText().toString());
         assertEquals("Local", ((TextView) field(form, "customer_type")).getText().toString());
@@ -72,9 +78,7 @@ public class ReverificationFormTest extends FormRun {
                 .put(new JSONObject().put("NAME", "office_no").put("DISPLAY_NAME", "Office Number").put("TYPE", "numberfield")
                         .put("ALLOWED_VALUES", "NUMERIC").put("VISIBLE", "N").put("MANDATORY", "N").put("MIN_LENGTH", "0")
                         .put("MAX_LENGTH", "12").put("FORM_GROUP", "Customer Details").put("FIELD_ORDER", 44));
-        signInToDashboard("agent1", "Agent@123");
-        EVerificationForm form = Robolectric.buildActivity(EVerificationForm.class, fromReverifyMobile()).setup().get();
-        idle();
+        EVerificationForm form = reverifyForm();
         assertEquals(View.VISIBLE, field(form, "landline_no").getVisibility());
         assertEquals(View.GONE, field(form, "office_no").getVisibility());
     }
@@ -82,9 +86,7 @@ public class ReverificationFormTest extends FormRun {
     /** A foreign passport scanned on the MRZ camera: the form takes its number as the POI and the POA, both of type "Passport (Foreign)". */
     @Test
     public void scannedPassportIsTakenAsProofOfIdentityAndAddress() {
-        signInToDashboard("agent1", "Agent@123");
-        EVerificationForm form = Robolectric.buildActivity(EVerificationForm.class, fromReverifyMobile()).setup().get();
-        idle();
+        EVerificationForm form = reverifyForm();
         CameraScene.mrz("P<GBRSMITH<<JOHN<<<<<<<<<<<<<<<<<<<<<<<<<<<<\nL898902C36GBR7408122M3012311<<<<<<<<<<<<<<02");
         try {
             tap(form, R.id.btn_sub_mrz);
